@@ -1,0 +1,71 @@
+package S5
+
+import D.ServiceAdapter
+import T.Dependencies
+import T5.PreferenceModel
+import U5.IdleEvent
+import U5.NoOpEvent
+import W3.NamedEvent
+import X3.BaseDialogFragment
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import com.hbb20.x_2
+import app.question.model.QuestionDao
+import p4.ChapterDao
+import app.ui.binding.ButtonBarBinding
+
+/**
+ * Asks before re-taking a test; confirming reloads the parent list's tests.
+ */
+class ReTestConfirmationDialog : BaseDialogFragment<ChapterDao, PreferenceModel, ButtonBarBinding>() {
+  var parentListener: PracticeTestListFragment? = null
+
+  override fun getFragmentName(): String = "ReTestConfirmationDialog"
+
+  override fun createViewBinding(
+    layoutInflater: LayoutInflater,
+    parent: ViewGroup?,
+  ): ButtonBarBinding = ButtonBarBinding.inflate(layoutInflater, parent, true)
+
+  override fun resizeDialog() {
+    super.resizeDialog()
+    viewDataBinding.viewModel = viewModel
+  }
+
+  override fun initViewModel() {
+    database =
+      QuestionDao(ServiceAdapter(4), ServiceAdapter(23), ServiceAdapter(28), x_2(13), Dependencies(0), x_2(15)).create()
+    viewModel = ViewModelProvider(this, vmFactory)[PreferenceModel::class]
+  }
+
+  override fun onAttach(context: Context) {
+    super.onAttach(context)
+    // The parent fragment must be a PracticeTestListFragment; any other parent, or none, throws
+    // here.
+    parentListener = parentFragment as PracticeTestListFragment
+  }
+
+  override fun onDetach() {
+    super.onDetach()
+    // Cleared so no parent reference outlives the attachment; later events skip the reload.
+    parentListener = null
+  }
+
+  override fun onUiEvent(event: NamedEvent) {
+    when (event) {
+      is NoOpEvent -> dismiss()
+
+      is IdleEvent -> {
+        // Reload runs before dismiss; NoOpEvent only dismisses.
+        parentListener?.viewModel?.reloadTests()
+        dismiss()
+      }
+    }
+  }
+
+  companion object {
+    const val DIALOG_TAG = "ReTestConfirmationDialog"
+  }
+}

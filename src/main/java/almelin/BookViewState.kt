@@ -1,0 +1,26 @@
+package almelin
+
+import androidx.lifecycle.F_2
+import app.bookmark.menu.BookSummary
+import app.database.migration.ResourceProvider
+import app.images.BookImages
+import app.observable.ObservableString
+import ui.list.ListItemModel
+
+class BookViewState(resourceProvider: ResourceProvider, val bookEntity: BookSummary,
+                    val event: F_2<*>) : ListItemModel {
+    val title = ObservableString()
+    val subtitle = ObservableString()
+    val imageResource = ObservableString()
+
+    init {
+        // Falls back to the plain name when no display name is set
+        val localName = if (!bookEntity.displayName.isNullOrEmpty()) bookEntity.displayName else bookEntity.name
+        title.set(localName)
+        subtitle.set(bookEntity.subtitle)
+        // The image is looked up by the same name shown as the title, so a set display name drives
+        // the image too.
+        imageResource.set(BookImages.resolve(resourceProvider, localName))
+    }
+
+}

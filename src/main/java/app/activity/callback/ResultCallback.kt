@@ -1,0 +1,47 @@
+package app.activity.callback
+
+import A.h_2
+import android.content.Context
+import android.content.pm.PackageManager
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.mimevel.app.activity.presentation.ui.view.MainActivity
+import app.callbacks.JsonUtils
+
+/**
+ * One callback serves two results, chosen by kind: 0 reads the payload as a Boolean grant flag,
+ * any other kind as an e.a_2 result.
+ */
+class ResultCallback(
+    val activity: MainActivity,
+    val kind: Int
+) : e.b_2 {
+
+    override fun a(o: Any?) {
+        val context: Context = activity
+        when (kind) {
+            0 -> {
+                val isGranted = o as Boolean
+                // On denial, the dialog's positive button opens app settings (DialogClickListener
+                // kind 0) and the negative button cancels.
+                if (!isGranted) {
+                    val builder = MaterialAlertDialogBuilder(context, com.mimevel.app.R.style.AlertDialogTheme)
+                    builder.setTitle(context.getString(com.mimevel.app.R.string.permission_phone_error_title))
+                    builder.setMessage(context.getString(com.mimevel.app.R.string.permission_phone_error_message))
+                    val positiveAction = DialogClickListener(context, 0)
+                    val negativeAction = DialogCancelListener(0)
+                    builder.setPositiveButton(context.getString(com.mimevel.app.R.string.try_again), positiveAction)
+                    builder.setNegativeButton(context.getString(com.mimevel.app.R.string.cancel), negativeAction)
+                    builder.show()
+                }
+            }
+            else -> {
+                val result = o as e.a_2
+                // The notification permission is checked again here, and the message shows only
+                // while it is still not granted.
+                if (h_2.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+                    JsonUtils.showMessage(context.getString(com.mimevel.app.R.string.permission_notification_message))
+                }
+            }
+        }
+    }
+}

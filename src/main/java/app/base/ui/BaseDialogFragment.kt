@@ -1,0 +1,73 @@
+package app.base.ui
+
+import android.content.res.Configuration
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import androidx.fragment.app.DialogFragment
+import app.lifecycle.NamedEvent
+import app.lifecycle.ViewModelFactory
+import app.practice.ui.ResultObserver
+import presentation.BaseViewModel
+import T.m_2
+
+abstract class BaseDialogFragment<VMF : ViewModelFactory, VM : BaseViewModel, VDB : m_2> :
+    DialogFragment() {
+
+    lateinit var mViewModel: VM
+    lateinit var mVMFactory: VMF
+    lateinit var mViewDatBinding: VDB
+
+    abstract fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): VDB
+
+    abstract fun getScreenName(): String
+
+    abstract fun initViewModel()
+
+    abstract fun onUiEvent(event: NamedEvent)
+
+    /**
+     * Final, so subclasses hook in through initViewModel, which must assign mViewModel before the
+     * next line reads it or lateinit throws. When arguments exist they win and savedInstanceState
+     * is ignored.
+     */
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initViewModel()
+        mViewModel.restoreState(arguments ?: savedInstanceState)
+        setHasOptionsMenu(true)
+    }
+
+    final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // A window feature has to be requested before the dialog gets its content, so this stays
+        // ahead of inflation. The dialog is null when the fragment is not shown as a dialog.
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        mViewDatBinding = createViewBinding(inflater, container)
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        return mViewDatBinding.e
+    }
+
+    final override fun onStart() {
+        super.onStart()
+        // Replaces the transparent background set in onCreateView, and runs again on every
+        // onStart.
+        dialog?.window?.setBackgroundDrawableResource(2131034993)
+        resizeDialog()
+        // Tied to the view lifecycle, so the observer goes away when the view is destroyed.
+        mViewModel.stateLiveData.observe(viewLifecycleOwner, ResultObserver(this))
+    }
+
+    /**
+     * Width is 50% of the screen in landscape and 90% otherwise. A 1080 px wide portrait screen
+     * gives 972 px. Height is left as it is.
+     */
+    open fun resizeDialog() {
+        val params = mViewDatBinding.e.layoutParams
+        val width = if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 0.5 else 0.9
+        params.width = (resources.displayMetrics.widthPixels * width).toInt()
+    }
+}

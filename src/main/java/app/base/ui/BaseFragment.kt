@@ -1,0 +1,133 @@
+package app.base.ui
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import app.lifecycle.NamedEvent
+import app.lifecycle.ViewModelFactory
+import app.practice.ui.ResultObserver
+import app.util.tagName
+import app.wrapper.TaggedWrapper
+import org.json.JSONException
+import presentation.InteractorViewModel
+import T.m_2
+
+abstract class BaseFragment<VMF : ViewModelFactory, VM : InteractorViewModel, VDB : m_2> :
+    Fragment() {
+
+    lateinit var mVMFactory: VMF
+    val buffer = TaggedWrapper<Unit>(0, 20)
+    lateinit var mViewModel: VM
+    lateinit var mViewDatBinding: VDB
+    var activityHost: ActivityHost? = null
+
+    abstract fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): VDB
+
+    abstract fun initViewModel()
+
+    abstract fun getScreenName(): String
+
+    @Throws(JSONException::class)
+    abstract fun onUiEvent(event: NamedEvent)
+
+    /**
+     * Stays null when the host activity does not implement ActivityHost, so callers must use ?.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is ActivityHost) {
+            activityHost = context
+        }
+    }
+
+    /**
+     * initViewModel must assign mViewModel before restoreState runs. When arguments exist, saved
+     * state is ignored.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initViewModel()
+        mViewModel.restoreState(arguments ?: savedInstanceState)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        setHasOptionsMenu(true)
+        mViewDatBinding = createViewBinding(inflater, container)
+        return mViewDatBinding.e
+    }
+
+    /**
+     * Final, so the host reference is always dropped once the fragment leaves its activity.
+     */
+    final override fun onDetach() {
+        super.onDetach()
+        activityHost = null
+    }
+
+    /**
+     * Final, with a fixed order: binding variables first, then the subclass hook, then observers.
+     * Subclasses can rely on bindings being set before any state is delivered.
+     */
+    final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        applyDataBindingVariables(savedInstanceState)
+        onCreateView()
+        observeData()
+    }
+
+    open fun observeData() {
+        mViewModel.stateLiveData.observe(viewLifecycleOwner, ResultObserver(this))
+        mViewModel.eventLiveData.observe(viewLifecycleOwner, EmptyObserver())
+    }
+
+    open fun navigateBack() {
+        activity?.onBackPressed()
+    }
+
+    open fun applyDataBindingVariables(savedInstanceState: Bundle?) {}
+
+    /**
+     * A no-argument hook, separate from the framework's onCreateView overload above.
+     */
+    open fun onCreateView() {}
+
+    /**
+     * Removes every fragment in the activity's manager that is not a BaseFragment, one commit
+     * each. It does nothing once this fragment's state is saved, since commit would throw then, or
+     * while the activity is finishing.
+     */
+    fun popNonBaseFragments() {
+        activity?.let { fragActivity ->
+            fragActivity.supportFragmentManager.fragments.forEach { fragment ->
+                if (fragment !is BaseFragment<*, *, *> && !isStateSaved && !fragActivity.isFinishing) {
+                    fragActivity.supportFragmentManager.beginTransaction().also { ft ->
+                        ft.remove(fragment)
+                    }.commit()
+                }
+            }
+        }
+    }
+
+    open fun handleBackPressed(): Boolean = false
+
+    companion object {
+        fun addChildFragment(
+            parentFragment: BaseFragment<*, *, *>,
+            childFragment: BaseFragment<*, *, *>,
+            containerId: Int
+        ) {
+            // A null activity makes the comparison false, so nothing is added when detached. The
+            // tag lookup stops a second child with the same tagName from being added.
+            if (parentFragment.activity?.isFinishing == false && parentFragment.isAdded) {
+                if (parentFragment.childFragmentManager.findFragmentByTag(childFragment.tagName) == null) {
+                    parentFragment.childFragmentManager.beginTransaction()
+                        .also { it.add(containerId, childFragment, childFragment.tagName) }
+                        .commit()
+                }
+            }
+        }
+    }
+}

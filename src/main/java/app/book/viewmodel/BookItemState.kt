@@ -1,0 +1,31 @@
+package app.book.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import app.bookmark.menu.BookSummary
+import app.database.migration.ResourceProvider
+import format.SubtitleFormatter
+import observable.ObservableString
+import ui.list.ListItem
+
+public class BookItemState(
+  resourceProvider: ResourceProvider,
+  public val bookEntity: BookSummary,
+  public val event: MutableLiveData<Any?>
+) : ListItem {
+  public val titleData: ObservableString = ObservableString()
+
+  public val authorData: ObservableString = ObservableString()
+
+  public val subtitleData: ObservableString = ObservableString()
+
+  init {
+    // Falls back to the full name when the book has no short name.
+    val title: String? = bookEntity.shortName
+    val titleValue: String? = if (!title.isNullOrEmpty()) title else bookEntity.name
+    this.titleData.set(titleValue)
+    this.authorData.set(bookEntity.author)
+    // The subtitle uses the chosen title, not the raw short name, so an empty short name still
+    // gives a subtitle built from the full name.
+    this.subtitleData.set(SubtitleFormatter.format(resourceProvider, titleValue))
+  }
+}

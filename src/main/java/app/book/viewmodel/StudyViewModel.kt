@@ -1,0 +1,132 @@
+package app.book.viewmodel
+
+import android.os.Bundle
+import android.util.Log
+import androidx.databinding.ObservableInt
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.bookmark.dao.BookMarkDao
+import app.bookmark.menu.BookEntity
+import app.cache.RepositoryHub
+import app.callbacks.JsonUtils
+import app.data.remote.executeApiCall
+import app.database.migration.ResourceProvider
+import app.events.OpenChapterEvent
+import almelin.CallbackObserver
+import app.onboarding2.ErrorStateHolder
+import app.plan.repository.StudyInteractor
+import app.plan.store.AppRepositoryFactory
+import app.practice.sync.ResponseHandler
+import app.practice.sync.TextbookLoaderFactory
+import presentation.InteractorViewModel
+import app.result.ErrorResult
+import app.result.FetchLoading
+import app.result.FetchSuccess
+import com.mimevel.core.network.GenericErrorResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class StudyViewModel(
+    resourceProvider: ResourceProvider,
+    val studyInteractor: StudyInteractor
+) : InteractorViewModel(resourceProvider, studyInteractor) {
+
+    lateinit var apiOutcomeLiveData: LiveData<Any>
+    var deepLink: String = ""
+    var deepLinkHandled = false
+    val resultMapper = ErrorStateHolder(resourceProvider, stateLiveData)
+    val navigationEvents = MutableLiveData<Any>()
+    val errorEvents = MutableLiveData<Any>()
+    val textbookCache = ObservableInt(8)
+    val paperCache = ObservableInt(8)
+    val sessionObserver = StudyObserver(this, 0)
+
+    fun routeDeepLink(entity: BookEntity, text: String) {
+        val type = entity.type
+        // Only textbook entries emit a navigation event; the paper types return without changing
+        // state.
+        if (type == "textbook") {
+            val chapterEvent = OpenChapterEvent(entity.bookId, text)
+            stateLiveData.value = chapterEvent
+            return
+        }
+        if (type == "board-paper") {
+            return
+        }
+        if (type == "sample-paper") {
+            return
+        }
+    }
+
+    override fun restoreState(nullableBundle: Bundle?) {
+        // A missing bundle or key yields an empty deep link, never null.
+        deepLink = nullableBundle?.getString("BUNDLE_DEEP_LINK", "") ?: ""
+        Log.d("deeplink", deepLink)
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                val interactor = studyInteractor
+                val book = interactor.primary as BookMarkDao
+                // The same three types drive the count, the cached query and the remote response
+                // handler.
+                val listOf = listOf("textbook", "sample-paper", "board-paper")
+                val cache = book.hub as RepositoryHub
+                val text = cache.countBooksByType(listOf)
+                val output = book.liveData
+                val hasResponse = if (text > 0) true else false
+                if (hasResponse) {
+                    val books = cache.getBooksWithSubjectName(listOf)
+                    val success = FetchSuccess(books)
+                    output.value = success
+                }
+                if (JsonUtils.hasNetwork()) {
+                    // Loading is shown only when nothing is cached, so cached books stay visible
+                    // while the request runs.
+                    if (!hasResponse) {
+                        val loading = FetchLoading()
+                        output.value = loading
+                    }
+                    val handler = ResponseHandler(book, 2, listOf, hasResponse)
+                    val session = book.remote as AppRepositoryFactory
+                    val map = hashMapOf<String, String>().apply {
+                        put("classId", session.dao)
+                    }
+                    val callbackListener = TextbookLoaderFactory(2, session, handler)
+                    executeApiCall(session, "learning/study", map, "callStudyApi", callbackListener)
+                    return@withContext
+                }
+                // When offline with cached books, the cached result stands and no error is
+                // emitted.
+                if (hasResponse) {
+                    return@withContext
+                }
+                val error = GenericErrorResponse("NO_NETWORK_ERROR", "")
+                val errorResult = ErrorResult(error)
+                output.value = errorResult
+            }
+        }
+        val interactor = studyInteractor
+        val book = interactor.primary as BookMarkDao
+        val output = book.liveData
+        // apiOutcomeLiveData is lateinit; reading it before restoreState has run throws.
+        apiOutcomeLiveData = output
+        val events = eventLiveData
+        // The source is removed before it is added again, so calling restoreState again leaves no
+        // duplicate registration. Each call creates a new observer, and a source that is already
+        // registered cannot be added again with a different observer.
+        events.removeSource(output)
+        val outcome = apiOutcomeLiveData
+        val outcomeObserver = StudyObserver(this, 1)
+        val observableOutcome = CallbackObserver(3, outcomeObserver)
+        events.addSource(outcome, observableOutcome)
+        val cached = interactor.secondary as BookMarkDao
+        val autoQuestions = events
+        // Same remove-then-add order for the bookmark source, for the same reason.
+        autoQuestions.removeSource(cached.liveData)
+        val bookmarks = cached.liveData
+        val observer = StudyObserver(this, 2)
+        val textbookExercises = CallbackObserver(3, observer)
+        autoQuestions.addSource(bookmarks, textbookExercises)
+    }
+}

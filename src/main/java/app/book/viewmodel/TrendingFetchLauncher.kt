@@ -1,0 +1,73 @@
+package app.book.viewmodel
+
+import androidx.room.RoomSQLiteQuery
+import app.bookmark.dao.BookMarkDao
+import app.callbacks.JsonUtils
+import app.data.remote.executeApiCall
+import app.lifecycle.MoreInteractorHolder
+import app.plan.repository.StudyInteractor
+import app.practice.sync.TextbookLoaderFactory
+import app.result.ErrorResult
+import app.result.FetchLoading
+import app.result.FetchSuccess
+import app.trending.TextbookOfflineLoader
+import com.mimevel.core.network.GenericErrorResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun trendingFetchLauncher(viewModel: StudyViewModel) {
+    withContext(Dispatchers.IO) {
+        val studyInter = viewModel.studyInteractor
+        val hub = studyInter.secondary as BookMarkDao
+        val dao = hub.remote as StudyInteractor
+        val dbHub = dao.primary as MoreInteractorHolder
+
+        // The row count decides whether cached trending items are shown before any network call.
+        val pendingCount = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM trending WHERE classId = ?", 1)
+        val classId = dao.secondary as String
+        pendingCount.bindString(1, classId)
+
+        val vb = dbHub.roomDatabase
+
+        // Asserts that this blocking query does not run inside a suspending Room transaction.
+        vb.assertNotSuspendingTransaction()
+        val itemCount = vb.query(pendingCount, null)
+        val result = try {
+            if (itemCount.moveToFirst()) itemCount.getInt(0) else 0
+        } finally {
+            itemCount.close()
+            pendingCount.release()
+        }
+
+        val dstLiveData = hub.liveData
+
+        // Cached rows are shown first, then refreshed from the network when it is available
+        val cached = result > 0
+        if (cached) {
+            val trendingItems = dao.trendingItems
+            val items = FetchSuccess(trendingItems)
+            dstLiveData.value = items
+        }
+        if (JsonUtils.hasNetwork()) {
+
+            // Loading is shown only when nothing is cached, so cached rows stay visible during the
+            // refresh.
+            if (!cached) {
+                dstLiveData.value = FetchLoading()
+            }
+
+            val handler = TextbookOfflineLoader(2, hub, cached)
+            val callbackListener = TextbookLoaderFactory(13, dao, handler)
+            executeApiCall(dao, "learning/trending", mapOf("classId" to classId), "callTrendingApi", callbackListener)
+            return@withContext
+        } else {
+            // When offline with cached rows, those rows stay on screen and no error is emitted.
+            if (cached) {
+                return@withContext
+            }
+
+            dstLiveData.value = ErrorResult(GenericErrorResponse("NO_NETWORK_ERROR", ""))
+            return@withContext
+        }
+    }
+}

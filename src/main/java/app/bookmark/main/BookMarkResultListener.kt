@@ -1,0 +1,16 @@
+package app.bookmark.main
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentResultListener
+import app.subject.viewmodel.SubjectViewModel
+import com.mimevel.app.bookmark.presentation.list.ui.view.BookMarkListFragment
+
+class BookMarkResultListener(val fragment: BookMarkListFragment) : FragmentResultListener {
+    override fun onFragmentResult(requestKey: String, result: Bundle) {
+        // Any fragment result, whatever its key or bundle, reloads the subject data for the
+        // bookmark list.
+        with(fragment.viewModel as SubjectViewModel) {
+            loadSubjectData()
+        }
+    }
+}

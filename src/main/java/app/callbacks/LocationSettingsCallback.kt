@@ -1,0 +1,23 @@
+package app.callbacks
+
+import android.location.LocationManager
+import androidx.fragment.app.Fragment
+import com.google.android.gms.location.LocationSettingsResponse
+import app.location.LocationSettingsAction
+
+/**
+ * Success handler for the settings check. It ignores the response and calls requestLocation again
+ * with the same arguments.
+ */
+class LocationSettingsCallback(
+    val fragment: Fragment,
+    val locationManager: LocationManager,
+    val onEnabled: LocationSettingsAction,
+    val onDisabled: LocationSettingsAction
+)  : (LocationSettingsResponse) -> Unit {
+
+    override fun invoke(response: LocationSettingsResponse) {
+        LocationUpdater.requestLocation(fragment, locationManager, onEnabled, onDisabled)
+    }
+
+}

@@ -1,0 +1,165 @@
+package app.chapter2
+
+import Q5.ResponseHandler
+import R0.ResourceProvider
+import R3.JsonUtils
+import S3.RemoteApi
+import T.ObservableInt
+import W3.ActionEvent
+import W5.LearningRepository
+import X0.BookDao
+import Y3.ErrorViewStyle
+import Y3.InteractorViewModel
+import a2.a_2
+import app.bookmark.menu.BookEntity
+import app.bookmark.menu.BookMarkActionHandler
+import android.os.Bundle
+import androidx.core.view.B_2
+import androidx.lifecycle.F_2
+import androidx.lifecycle.viewModelScope
+import com.mimevel.core.network.GenericErrorResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.chapter.parse.ChapterResponseParser
+import p4.ChapterDao
+import p4.ChapterEntity
+import w7.ErrorResult
+import w7.FetchLoading
+import w7.FetchSuccess
+import z0.s_2
+import z0.t_2
+
+class ChapterViewModel(resourceProvider: ResourceProvider, val chapterInteractor: BookMarkActionHandler) : InteractorViewModel(resourceProvider, chapterInteractor) {
+
+    var book: BookEntity? = null
+    var chapterWebId: String = ""
+    val chapterBuffer: ObservableInt = ObservableInt(8)
+    val chaptersEvent = F_2()
+    val contentState: ErrorViewStyle
+
+    init {
+        this.contentState = ErrorViewStyle(resourceProvider, 0)
+    }
+
+    override fun restoreState(bundle: Bundle?) {
+        if (bundle != null) {
+            if (bundle.containsKey("BUNDLE_BOOK_ID")) {
+                // The "" default makes getString non-null for a missing or null value, so !! never
+                // throws here.
+                val bookId = bundle.getString("BUNDLE_BOOK_ID", "")!!
+                // The book loads on Dispatchers.IO. The subtitle and the two launches below run
+                // only after it completes, so they see the loaded book or null.
+                viewModelScope.launch {
+                    book = withContext(Dispatchers.IO) {
+                        ((chapterInteractor.bookSource as B_2).b as BookDao).getBookById(bookId)
+                    }
+                    subtitle.set(book?.title ?: this@ChapterViewModel.resourceProvider.getString(2131951710))
+                    viewModelScope.launch {
+                        withContext(Dispatchers.IO) {
+                            // A missing book falls back to empty strings, so the chapter queries
+                            // then match only rows whose bookId is empty.
+                            val bookId = book?.id ?: ""
+                            val subjectName = book?.subjectName ?: ""
+                            resolveCache(bookId, subjectName)
+                        }
+                    }
+                    viewModelScope.launch {
+                        refreshChapterBuffer(this@ChapterViewModel)
+                    }
+                }
+            }
+            // This is assigned without waiting for the coroutine above, so chapterWebId is set
+            // before book is.
+            if (bundle.containsKey("BUNDLE_CHAPTER_WEB_ID")) {
+                chapterWebId = bundle.getString("BUNDLE_CHAPTER_WEB_ID", "")
+            }
+        }
+    }
+
+    // Posts the cached chapters, then refreshes them from the API when the network is available.
+    private fun resolveCache(bookId: String, subjectName: String) {
+        val repository = chapterInteractor.chapterSource as LearningRepository
+        val primary = repository.primary as LearningRepository
+        val dao = primary.primary as ChapterDao
+
+        // Soft-deleted rows are excluded, and a NULL isDeleted counts as not deleted. The chapter
+        // query uses the same filter so the count and the list agree.
+        val countQuery = t_2.p(1, "SELECT COUNT(*) FROM chapter WHERE bookId = ? AND (isDeleted = 0 OR isDeleted IS NULL)")
+        countQuery.l(1, bookId)
+        val database = dao.database as s_2
+        database.b()
+        val countCursor = database.l(countQuery, null)
+        // The cursor is closed and the statement released even if reading throws. An empty result
+        // counts as zero chapters.
+        val chapterCount = try {
+            if (countCursor.moveToFirst()) countCursor.getInt(0) else 0
+        } finally {
+            countCursor.close()
+            countQuery.release()
+        }
+
+        val event: F_2 = repository.event as ActionEvent
+        if (chapterCount > 0) {
+            // Cached chapters come back in ascending chapterNumber order.
+            val chaptersQuery = t_2.p(1,
+                "SELECT * FROM chapter WHERE bookId = ? AND (isDeleted = 0 OR isDeleted IS NULL) ORDER BY chapterNumber")
+            chaptersQuery.l(1, bookId)
+            database.b()
+            val cursor = database.l(chaptersQuery, null)
+            val cachedChapters = try {
+                val idIndex = a_2.d(cursor, "id")
+                val chapterNumberIndex = a_2.d(cursor, "chapterNumber")
+                val nameIndex = a_2.d(cursor, "name")
+                val bookIdIndex = a_2.d(cursor, "bookId")
+                val subjectIdIndex = a_2.d(cursor, "subjectId")
+                val updatedOnIndex = a_2.d(cursor, "updatedOn")
+                val webIdIndex = a_2.d(cursor, "webId")
+                val slugIndex = a_2.d(cursor, "slug")
+                val isDeletedIndex = a_2.d(cursor, "isDeleted")
+                val chapters = ArrayList<ChapterEntity>(cursor.count)
+                while (cursor.moveToNext()) {
+                    val chapter = ChapterEntity()
+                    chapter.id = cursor.getString(idIndex)
+                    chapter.chapterNumber = cursor.getInt(chapterNumberIndex)
+                    chapter.name = cursor.getString(nameIndex)
+                    chapter.bookId = cursor.getString(bookIdIndex)
+                    chapter.subjectId = cursor.getString(subjectIdIndex)
+                    chapter.updatedOn = cursor.getString(updatedOnIndex)
+                    chapter.webId = cursor.getString(webIdIndex)
+                    chapter.slug = cursor.getString(slugIndex)
+                    chapter.isDeleted = cursor.getInt(isDeletedIndex) != 0
+                    chapters.add(chapter)
+                }
+                chapters
+            } finally {
+                cursor.close()
+                chaptersQuery.release()
+            }
+            // Cached chapters are posted before any network call, so a cached list shows first
+            // even when a refresh follows.
+            event.k(FetchSuccess(cachedChapters))
+        }
+
+        val cacheAvailable = chapterCount > 0
+        // With cache and network, the cached list is posted and then refreshed without a loading
+        // state. With network but no cache, loading is posted and the data fetched. With neither,
+        // NO_NETWORK_ERROR is posted. With cache but no network, only the cached list is shown.
+        if (JsonUtils.isNetworkAvailable()) {
+            if (!cacheAvailable) {
+                event.k(FetchLoading())
+            }
+            val handler = ResponseHandler(repository, bookId, subjectName, cacheAvailable, 1)
+            RemoteApi.getWithService(
+                primary,
+                "learning/modules",
+                com.amazonaws.mobileconnectors.cognitoidentityprovider.a_2.t("collectionId", bookId),
+                "callChapterApi",
+                ChapterResponseParser(primary, handler, 0)
+            )
+        } else if (!cacheAvailable) {
+            event.k(ErrorResult(GenericErrorResponse("NO_NETWORK_ERROR", "")))
+        }
+    }
+
+}

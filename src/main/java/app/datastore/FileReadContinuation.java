@@ -1,0 +1,32 @@
+package app.datastore;
+
+import java.io.FileInputStream;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class FileReadContinuation extends ContinuationImpl
+{
+    public DataStoreImpl L$0;
+    /**
+     * Slot for the open input stream, carried across suspension.
+     */
+    public FileInputStream L$1;
+    public Object first;
+    public int label;
+    public final DataStoreImpl this$0;
+
+    public FileReadContinuation(DataStoreImpl dataStoreImpl, Continuation continuation)
+    {
+        super(continuation);
+        this$0 = dataStoreImpl;
+    }
+
+    public final Object invokeSuspend(Object obj)
+    {
+        // The result is kept in first, then readFile is re-entered with this continuation.
+        first = obj;
+        // High bit marks the call as a resumption.
+        label |= 0x80000000;
+        return this$0.readFile(this);
+    }
+}

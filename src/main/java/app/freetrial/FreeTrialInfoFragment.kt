@@ -1,0 +1,86 @@
+package app.freetrial
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import app.actions.BuilderAction
+import app.base.ui.BaseBottomSheetFragment
+import app.cache.RepositoryHub
+import app.di.ComponentBuilder
+import app.freetrial.viewmodel.ItemViewModel
+import app.lifecycle.NamedEvent
+import app.ui.binding.CardActionBinding
+import coupon.event.ItemClickEvent
+import com.bumptech.glide.Glide
+import com.hbb20.x_2
+import T.j_2
+
+/**
+ * Bottom sheet bound to ItemViewModel; any ItemClickEvent closes it.
+ */
+class FreeTrialInfoFragment :
+    BaseBottomSheetFragment<RepositoryHub, ItemViewModel, CardActionBinding>() {
+
+    // ---------------------------------------------------------------------
+    //  LAYOUT
+    // ---------------------------------------------------------------------
+    override fun createBinding(
+        inflater: LayoutInflater,
+        parent: ViewGroup?
+    ): CardActionBinding =
+        CardActionBinding.inflate(inflater, parent, false)
+
+    // ---------------------------------------------------------------------
+    //  VIEWS
+    // ---------------------------------------------------------------------
+    override fun initViews(savedInstanceState: Bundle?) {
+        // The layout's bindings read their state from the view model through viewState.
+        viewDataBinding.viewState = viewModel
+        Glide.d(requireContext())
+            .j(R.drawable.ic_assignment_late_indigo_24dp)
+            .x(viewDataBinding.iconView)
+    }
+
+    // ---------------------------------------------------------------------
+    //  DIALOG SETUP
+    // ---------------------------------------------------------------------
+    override fun initDialog() {
+        // The component is assigned first, then the view model is resolved with viewModelFactory
+        // just below.
+        component = ComponentBuilder(
+            x_2(25),
+            BuilderAction(23),
+            BuilderAction(18),
+            j_2(0),
+            j_2(0),
+            BuilderAction(28),
+            x_2(13),
+            j_2(0),
+            x_2(15)
+        ).build()
+        val factory = viewModelFactory
+        // Keyed to this fragment's own viewModelStore, so the same ItemViewModel is returned when
+        // the view is recreated.
+        viewModel = ViewModelProvider(
+            viewModelStore,
+            factory,
+            defaultViewModelCreationExtras
+        ).get(ItemViewModel::class.java)
+    }
+
+    // ---------------------------------------------------------------------
+    //  EVENT HANDLER
+    // ---------------------------------------------------------------------
+    override fun handleEvent(event: NamedEvent) {
+        // Only ItemClickEvent is handled; every other event is ignored.
+        when (event) {
+            is ItemClickEvent -> dismiss()
+        }
+    }
+
+    // ---------------------------------------------------------------------
+    //  SCREEN TAG
+    // ---------------------------------------------------------------------
+    override fun getScreenTag(): String = "FreeTrialInfoFragment"
+}

@@ -1,0 +1,9 @@
+package app.lifecycle
+
+/**
+ * Base for events that carry a sticky flag and a name.
+ */
+abstract class NamedEvent(
+    val sticky: Boolean,
+    val eventName: String
+)

@@ -1,0 +1,151 @@
+package app.onboarding2
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.F_2
+import androidx.lifecycle.viewModelScope
+import app.callbacks.JsonUtils
+import app.database.migration.ResourceProvider
+import app.plan.repository.LearningRepository
+import app.plan.store.AppRepositoryFactory
+import com.mimevel.app.R
+import errors.ErrorType
+import kotlinx.coroutines.launch
+import observable.ObservableBoolean
+import observable.ObservableInt
+import observable.ObservableString
+import presentation.InteractorViewModel
+import state.LoadingEvent
+import state.ResetEvent
+
+/**
+ * Reads keybook and module from a deep link and posts them. Each post goes through
+ * retryOnboardingCoroutine, so there are at most three posts.
+ */
+class OnboardingViewModel(
+    resourceProvider: ResourceProvider,
+    val onboardingInteractor: AppRepositoryFactory
+) : InteractorViewModel(resourceProvider, onboardingInteractor) {
+
+    val eventChannel = ErrorStateHolder(resourceProvider, stateLiveData)
+    val loadingLiveData = F_2<Boolean>()
+
+    // Control de reintentos y cancelación
+    var retryCount: Int = 0
+    var isStopped: Boolean = false
+
+    // Almacenar el deep link
+    var deepLink: String = ""
+
+    // Observables
+    val keybook = ObservableString("a")
+    val module = ObservableString("a-10")
+    val loadingFlag = ObservableBoolean(true)
+    val messageState = ObservableString(resourceProvider.getString(R.string.please_wait_alt))
+    val progressVisibility = ObservableInt(View.GONE)
+
+    private fun launchOnboardingFlag() {
+        viewModelScope.launch {
+            launchOnboardingFlagCoroutine(this@OnboardingViewModel)
+        }
+    }
+
+    init {
+        launchOnboardingFlag()
+
+        // Configurar listeners
+        val repository = onboardingInteractor.repository as LearningRepository
+        // Removing each source before adding it keeps a single observer on each repository source.
+        eventLiveData.removeSource(repository.onboardingSuccess)
+        eventLiveData.addSource(repository.onboardingSuccess) {
+            setLoading(false)
+            stateLiveData.value = ResetEvent
+        }
+
+        eventLiveData.removeSource(repository.onboardingError)
+        // An onboarding error triggers another post. Retries stop once retryCount reaches 3 or
+        // isStopped is set.
+        eventLiveData.addSource(repository.onboardingError) {
+            OnboardingRunnable(this, 1).run()
+        }
+    }
+
+    override fun restoreState(state: Bundle?) {
+        stateLiveData.value = ResetEvent
+        // A missing bundle and a missing key both give "", which skips all deep-link handling.
+        val deepLink = state?.getString("BUNDLE_DEEP_LINK", "") ?: ""
+
+        this.deepLink = deepLink
+
+        if (deepLink.isNotEmpty()) {
+            val deepLinkUri = Uri.parse(deepLink)
+            val keybook = deepLinkUri.getQueryParameter("keybook") ?: ""
+            val module = deepLinkUri.getQueryParameter("module") ?: ""
+
+            // keybook wins over module. The value is split as "<keybook>-<number>": "a-10" gives
+            // keybook "a" and module "a-10", and parts after the second are dropped.
+            val keybookSplit = if (keybook.isNotEmpty()) {
+                keybook.split("-")
+            } else if (module.isNotEmpty()) {
+                module.split("-")
+            } else {
+                emptyList()
+            }
+
+            if (keybookSplit.size >= 2) {
+                this.keybook.value = keybookSplit[0]
+                this.module.value = "${keybookSplit[0]}-${keybookSplit[1]}"
+                validateAndProceed()
+            } else if (deepLinkUri.pathSegments.size > 1) {
+                when {
+                    JsonUtils.isNetworkAvailable() -> {
+                        JsonUtils.runCallback { validateAndProceed() }
+                    }
+                    else -> {
+                        eventChannel.showError(ErrorType.NETWORK_ERROR)
+                        stateLiveData.postValue(LoadingEvent)
+                    }
+                }
+            }
+        }
+    }
+
+    fun validateAndProceed() {
+        when {
+            // restoreState never assigns null, so these branches fire only if a value was cleared
+            // elsewhere.
+            this.keybook.value == null -> {
+                JsonUtils.showToast(resourceProvider.getString(R.string.keybook_cannot_be_empty))
+            }
+            this.module.value == null -> {
+                JsonUtils.showToast(resourceProvider.getString(R.string.module_cannot_be_empty))
+            }
+            else -> {
+                when {
+                    JsonUtils.isNetworkAvailable() -> {
+                        JsonUtils.runCallback { OnboardingRunnable(this, 1).run() }
+                    }
+                    else -> {
+                        eventChannel.showError(ErrorType.NETWORK_ERROR)
+                        stateLiveData.postValue(LoadingEvent)
+                    }
+                }
+            }
+        }
+    }
+
+    fun setLoading(flag: Boolean) {
+        // loadingFlag is the inverse of flag. It is true when idle and false while loading, and
+        // the wait message shows only when idle.
+        if (flag) {
+            loadingFlag.value = false
+            messageState.value = ""
+            progressVisibility.value = View.VISIBLE
+        } else {
+            loadingFlag.value = true
+            messageState.value = resourceProvider.getString(R.string.please_wait_alt)
+            progressVisibility.value = View.GONE
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.plan
+
+import app.prefs.AppPrefs
+
+class PlanLabelUpdater(private val viewModel: HomeViewModel) {
+
+    fun update() {
+        val testASeriesName = AppPrefs.getPlanName()
+        // Both series read the same preference value; only the first argument differs.
+        viewModel.planInteractor.p("a", testASeriesName, true)
+
+        val testBSeriesName = AppPrefs.getPlanName()
+        viewModel.planInteractor.p("b", testBSeriesName, true)
+    }
+}

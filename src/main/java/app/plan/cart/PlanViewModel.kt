@@ -1,0 +1,390 @@
+package app.plan.cart
+
+import android.os.Bundle
+import android.util.Log
+import androidx.core.content.ContextCompat
+import androidx.core.view.B_2
+import androidx.lifecycle.viewModelScope
+import app.plan.event.QuestionViewModel
+import app.plan.event.LoginClick
+import app.plan.event.ShowErrorEvent
+import app.plan.entity.PlanEntity
+import app.onboarding2.ErrorStateHolder
+import app.onboarding2.ErrorType
+import app.callbacks.JsonUtils
+import app.practice.sync.ResultCallback
+import app.callbacks.colorSpan
+import app.callbacks.toIntValue
+import app.callbacks.toSpanned
+import app.datastore.AppPrefs
+import app.lifecycle.ObservableBoolean
+import app.lifecycle.ObservableString
+import app.lifecycle.ObservableInt
+import app.plan.store.AppRepositoryFactory
+import app.wrapper.MoreInteractorHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import presentation.InteractorViewModel
+import app.database.migration.ResourceProvider
+
+/**
+ * Drives the plan cart screen. The `monthly` item is bound to the plan whose type is 1 and the
+ * `yearly` item to the plan whose type is 0. Selection and status are exposed through observables.
+ */
+class PlanViewModel(
+    resourceProvider: ResourceProvider,
+    private val planInteractor: B_2,
+    private val moreInteractor: MoreInteractorHolder,
+    private val onboardingInteractor: AppRepositoryFactory
+) : InteractorViewModel(resourceProvider, planInteractor) {
+
+    var plans: List<PlanEntity> = emptyList()
+
+    var sourceTag: String = ""
+
+    val fromFeature = ObservableBoolean(false)
+
+    /**
+     * -1 means no plan type is chosen yet. `loadActivePlans` adopts a type only while this is
+     * still -1, and it checks type 1 before type 0, so type 1 wins when both plans exist.
+     */
+    private var planType = -1
+
+    private val monthly = CartItemViewModel(
+        resourceProvider,
+        PlanResultLambda(this, 2)
+    )
+
+    private val yearly = CartItemViewModel(
+        resourceProvider,
+        PlanResultLambda(this, 4)
+    )
+
+    val monthlyError = ErrorStateHolder(resourceProvider, stateLiveData)
+
+    val yearlyError = ErrorStateHolder(
+        resourceProvider,
+        PlanActionLambda(this, 1),
+        PlanActionLambda(this, 2)
+    )
+    val monthlyVisible = ObservableBoolean()
+
+    val yearlyVisible = ObservableBoolean()
+
+    val subtitleText = ObservableString()
+
+    val messageText = ObservableString()
+
+    val bannerText = ObservableString()
+
+    val planTypeLive = ObservableInt()
+
+    val headerText = ObservableString()
+    val tintIdle = ObservableString(
+        ContextCompat.getColorStateList(resourceProvider.context, R.color.surface)
+    )
+    val iconIdle = ObservableString()
+
+    val hasMultiplePlans = ObservableBoolean()
+    val tintSelected = ObservableString(
+        ContextCompat.getColorStateList(resourceProvider.context, R.color.card_outline)
+    )
+
+    val statusText = ObservableString()
+
+    val sourceFlag = ObservableBoolean()
+
+    val cardRadius = ObservableInt(8)
+
+    val hasActivePlan = ObservableBoolean()
+
+    val monthlySelected = ObservableBoolean()
+
+    val yearlySelected = ObservableBoolean()
+    val trialShown = ObservableBoolean()
+
+    /**
+     * Stays -1 until `onPlanSelected` stores an index.
+     */
+    private var selectedIndex: Int
+
+    init {
+
+        subtitle.value = resourceProvider.getString(R.string.subscribe_select_plan)
+        selectedIndex = -1
+    }
+
+    override fun restoreState(bundle: Bundle?) {
+        bundle?.let {
+            fromFeature.value = it.getBoolean("BUNDLE_FROM_FEATURE", false)
+        }
+        // These three coroutines run independently, and nothing orders their completion relative
+        // to one another.
+        viewModelScope.launch {
+            refreshCart()
+        }
+        viewModelScope.launch {
+            loadPracticeTest()
+        }
+        viewModelScope.launch {
+            val result =
+                withContext(Dispatchers.IO) { moreInteractor.wrapper.loadGradeWithBoard(AppPrefs.getBoardName()) }
+            // The result is destructured as (message, grade). A grade of 10 gives messageText
+            // "<choose_your_plan text> 10".
+            val (msg, grade) = result
+
+            bannerText.value = msg
+            messageText.value = "${resourceProvider.getString(R.string.choose_your_plan)} $grade"
+        }
+    }
+
+    fun handleSourceResult(fromPlan: Boolean) {
+
+        if (AppPrefs.isLoggedIn()) {
+            val activePlan =
+                plans.firstOrNull { it.type.toIntValue() == 1 }
+            // When a logged-in user has the type-0 plan chosen and a type-1 plan exists, a
+            // QuestionViewModel event is emitted instead of the purchase flow. This does not apply
+            // when the call came from the plan itself.
+            if (!fromPlan && planType == 0 && activePlan != null) {
+                stateLiveData.k(QuestionViewModel)
+                return
+            }
+            if (JsonUtils.hasFeature()) {
+                sourceFlag.value = true
+                // This local shadows the `plans` property. If no plan matches the current type,
+                // including -1, no callback is started, but sourceFlag is already set.
+                val plans = plans.firstOrNull { it.type.toIntValue() == planType }
+                plans?.let {
+                    JsonUtils.welcomeScreen(false, ResultCallback(17, this, it))
+                }
+            } else {
+                monthlyError.showError(ErrorType)
+                stateLiveData.k(ShowErrorEvent)
+            }
+        } else {
+            // The source tag is passed so the login event carries where the user came from.
+            stateLiveData.k(LoginClick("SOURCE_PLAN"))
+        }
+    }
+
+    fun onFreeTrialClicked() {
+        if (AppPrefs.isLoggedIn()) {
+            JsonUtils.welcomeScreen(false, PlanResultLambda(this, 3))
+        } else {
+            stateLiveData.k(LoginClick("SOURCE_FREE_TRIAL"))
+        }
+    }
+
+    fun onPlanSelected(index: Int) {
+
+        // The flags are cleared before setPlanType(-1), so the refreshState call inside it sees no
+        // prior selection.
+        trialShown.value = false
+        yearlySelected.value = false
+        monthlySelected.value = false
+        setPlanType(-1)
+        viewModelScope.launch {
+            val result =
+                withContext(Dispatchers.IO) { moreInteractor.wrapper.loadGradeWithBoard(AppPrefs.getBoardName()) }
+            val (msg, grade) = result
+
+            bannerText.value = msg
+            messageText.value = "${resourceProvider.getString(R.string.choose_your_plan)} $grade"
+        }
+
+        // The index is stored before refreshCart is launched, so that coroutine reads the new
+        // value.
+        selectedIndex = index
+        viewModelScope.launch {
+            refreshCart()
+        }
+    }
+
+    private fun setPlanType(type: Int) {
+        planType = type
+        planTypeLive.value = type
+        refreshState()
+    }
+
+    /**
+     * In each branch the flag for that type is overwritten with isActive before the status text is
+     * chosen, so the status reflects the fresh value.
+     */
+    private fun refreshState() {
+        // CartItemViewModel selection
+        monthly.updateGradeSelection(planType, false)
+        yearly.updateGradeSelection(planType, false)
+
+        val activePlan = plans.firstOrNull { it.type.toIntValue() == planType }
+        val storedPlan = AppPrefs.getPref(activePlan?.name ?: "")
+        val isActive = AppPrefs.isLoggedIn() && storedPlan.isNotEmpty() && JsonUtils.isValid(storedPlan)
+
+        // A planType of -1 matches no branch. The header, tints, icon and status keep their
+        // previous values.
+        when (planType) {
+            1 -> {
+                headerText.value = resourceProvider.getString(R.string.yearly)
+                tintIdle.value = ContextCompat.getColorStateList(resourceProvider.context, R.color.idle_yellow_tint)
+                iconIdle.value = resourceProvider.getDrawable(R.drawable.ic_star)
+                tintSelected.value = ContextCompat.getColorStateList(resourceProvider.context, R.color.cta_yellow_end)
+
+                monthlySelected.value = isActive
+                statusText.value = when {
+                    monthlySelected.value -> resourceProvider.getString(R.string.in_trial)
+                    yearlySelected.value -> {
+                        trialShown.value = true
+                        resourceProvider.getString(R.string.get_three_months_free_trial)
+                    }
+                    else -> resourceProvider.getString(R.string.one_year_100)
+                }
+            }
+
+            0 -> {
+                headerText.value = resourceProvider.getString(R.string.monthly)
+                tintIdle.value = ContextCompat.getColorStateList(resourceProvider.context, R.color.surface)
+                iconIdle.value = resourceProvider.getDrawable(R.drawable.baseline_calendar_month_24)
+                tintSelected.value = ContextCompat.getColorStateList(resourceProvider.context, R.color.card_outline)
+
+                yearlySelected.value = isActive
+                statusText.value = when {
+                    !monthlySelected.value && yearlySelected.value -> resourceProvider.getString(R.string.in_trial)
+                    else -> resourceProvider.getString(R.string.monthly_plan_label)
+                }
+            }
+        }
+
+        // This stays true while the type-1 plan is marked active, even when the type-0 plan is the
+        // one shown.
+        hasActivePlan.value = isActive || monthlySelected.value
+    }
+
+    fun updateSubtitle() {
+
+        val activePlan = AppPrefs.getPref("p-1-0")
+
+        // A logged-out user is treated like one with no stored plan and sees the upsell state.
+        if (activePlan.isEmpty() || !AppPrefs.isLoggedIn()) {
+            yearlyVisible.value = true
+            // With a count of 3, the count is formatted into three_courses_free. With a count of
+            // 0, the monthly section is hidden and the subtitle is left unchanged.
+            if (AppPrefs.getCount() > 0) {
+                monthlyVisible.value = true
+                subtitleText.value = resourceProvider.getString(
+                    R.string.three_courses_free,
+                    AppPrefs.getCount()
+                ).toSpanned()
+            } else {
+                monthlyVisible.value = false
+            }
+        } else {
+            monthlyVisible.value = true
+            yearlyVisible.value = false
+            // Both branches format the same stored value. Validity only selects which string
+            // resource wraps it.
+            if (JsonUtils.isValid(activePlan)) {
+                val formatted = JsonUtils.format(activePlan)
+                subtitleText.value = resourceProvider.getString(
+                    R.string.free_course_subscribe,
+                    AppPrefs.getCount(),
+                    formatted
+                ).toSpanned()
+                    .colorSpan(
+                        formatted,
+                        ResourceProvider.getColor(resourceProvider.context, R.color.highlight_yellow)
+                    )
+            } else {
+                val formatted = JsonUtils.format(activePlan)
+                subtitleText.value = resourceProvider.getString(
+                    R.string.free_course_inactive,
+                    AppPrefs.getCount(),
+                    formatted
+                ).toSpanned()
+                    .colorSpan(
+                        formatted,
+                        ResourceProvider.getColor(resourceProvider.context, R.color.highlight_yellow)
+                    )
+            }
+        }
+    }
+
+    fun loadActivePlans() {
+        // This is true only when two or more plans are loaded.
+        hasMultiplePlans.value = plans.size > 1
+
+        val monthlyPlan = plans.firstOrNull { it.type.toIntValue() == 1 }
+        monthlyPlan?.let { monthlyplan ->
+            monthly.bind(monthlyplan)
+            val activePlan = AppPrefs.getPref(monthlyplan.name)
+            val hasStoredPlan = activePlan.isNotEmpty()
+            val isValidPlan =
+                (AppPrefs.isLoggedIn() && hasStoredPlan && JsonUtils.isValid(activePlan))
+            monthlySelected.value = isValidPlan
+
+            if (monthlySelected.value == true) {
+                val formatted = JsonUtils.format(activePlan)
+                subtitleText.value = resourceProvider.getString(
+                    R.string.active_plan_subscribe,
+                    formatted
+                ).toSpanned()
+                    .colorSpan(
+                        formatted,
+                        ResourceProvider.getColor(resourceProvider.context, R.color.highlight_yellow)
+                    )
+
+            }
+            // setPlanType already refreshes. The call below still runs when a type was already
+            // set, so the new selection flag is applied.
+            if (planType == -1) {
+                setPlanType(monthlyplan.type.toIntValue())
+            }
+            refreshState()
+
+        } ?: run {
+            monthly.detailsVisible.value = false
+
+        }
+
+        val yearlyPlan = plans.firstOrNull { it.type.toIntValue() == 0 }
+        yearlyPlan?.let { yearlyplan ->
+            yearly.bind(yearlyplan)
+            val activePlan = AppPrefs.getPref(yearlyplan.name)
+            val hasStoredPlan = activePlan.isNotEmpty()
+            val isValidPlan =
+                (AppPrefs.isLoggedIn() && hasStoredPlan && JsonUtils.isValid(activePlan))
+
+            yearlySelected.value = isValidPlan
+
+            // The type-1 plan's subtitle takes precedence, so this one is written only when that
+            // plan is not active.
+            if (yearlySelected.value == true && monthlySelected.value == false) {
+                val formatted = JsonUtils.format(activePlan)
+                subtitleText.value = (resourceProvider.getString(
+                    R.string.active_plan_subscribe,
+                    formatted
+                )).toSpanned()
+                    .colorSpan(
+                        formatted,
+                        ResourceProvider.getColor(resourceProvider.context, R.color.highlight_yellow)
+                    )
+            }
+            if (planType == -1) {
+                setPlanType(yearlyplan.type.toIntValue())
+            }
+            refreshState()
+
+        } ?: run {
+
+            yearly.detailsVisible.value = false
+        }
+
+        // Grades are loaded only for logged-in users, after both plans have been processed.
+        if (AppPrefs.isLoggedIn()) {
+            Log.d("Jordan", "getActivePlanForAnyClass")
+            viewModelScope.launch {
+                loadGradesLauncher()
+            }
+        }
+    }
+}

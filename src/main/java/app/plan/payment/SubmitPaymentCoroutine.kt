@@ -1,0 +1,34 @@
+package app.plan.payment
+
+import app.coroutines.context.ErrorResult
+import app.coroutines.context.FetchSuccess
+import com.mimevel.app.plan.data.remote.request.VerifyPaymentRequest
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Verifies once on the IO dispatcher. A success passes retry = true so a pending status starts
+ * polling, and an ErrorResult goes to the failure path.
+ */
+suspend fun PaymentViewModel.submitPayment(
+  teleTrackerName: String,
+  orderId: String
+) {
+  val request = VerifyPaymentRequest(
+    planId = teleTrackerName,
+    customerId = customerId,
+    orderId = orderId
+  )
+  val result = withContext(Dispatchers.IO) {
+    planInteractor.b.verifyPayment(request, identityToken)
+  }
+  when (result) {
+    is FetchSuccess -> handleVerifyResponse(
+      teleTrackerName = teleTrackerName,
+      orderId = orderId,
+      verifyResponse = result.data,
+      retry = true
+    )
+    is ErrorResult -> onPaymentFailed()
+  }
+}

@@ -1,0 +1,65 @@
+package app.plan.remote
+
+import a2.a_2
+import androidx.core.view.B_2
+import kotlinx.coroutines.CoroutineScope
+import app.plan.entity.PlanEntity
+import app.plan.entity.ProfileRepository
+import app.plan.repository.LearningRepository
+import app.plan.store.AppRepositoryFactory
+import z0.s_2
+import z0.t_2
+
+class GetPlansByTypeQuery(val holder: B_2, val req: String, val id: String) {
+
+    suspend operator fun invoke(scope: CoroutineScope): PlanEntity? {
+        val _connection = (holder.b as LearningRepository).primary as AppRepositoryFactory
+        val __db = _connection.dao as ProfileRepository
+        // Placeholders bind in order: the first (type) takes id, the second (classId) takes req.
+        val _statement = t_2.p(2, """SELECT * FROM plans WHERE type = ? AND classId = ?""")
+        var _argIndex = 1
+        _statement.l(_argIndex, id)
+        _argIndex = 2
+        _statement.l(_argIndex, req)
+        val _database = __db.database as s_2
+        _database.b()
+        val _cursor = _database.l(_statement, null)
+        try {
+            // Column positions are looked up by name once, before reading, so column order in the
+            // table does not matter.
+            val _cursorIndexOfId = a_2.d(_cursor, "id")
+            val _cursorIndexOfType = a_2.d(_cursor, "type")
+            val _cursorIndexOfValidTill = a_2.d(_cursor, "validTill")
+            val _cursorIndexOfName = a_2.d(_cursor, "name")
+            val _cursorIndexOfPosition = a_2.d(_cursor, "position")
+            val _cursorIndexOfPrice = a_2.d(_cursor, "price")
+            val _cursorIndexOfDiscountAmount =
+                a_2.d(_cursor, "discountAmount")
+            val _cursorIndexOfSkusString =
+                a_2.d(_cursor, "skusString")
+            val _cursorIndexOfClassId = a_2.d(_cursor, "classId")
+            val _cursorIndexOfIsDeleted = a_2.d(_cursor, "isDeleted")
+            val _result: PlanEntity?
+            if (_cursor.moveToFirst()) {
+                _result = PlanEntity()
+                _result.id = _cursor.getString(_cursorIndexOfId)
+                _result.type = _cursor.getString(_cursorIndexOfType)
+                _result.validTill = _cursor.getString(_cursorIndexOfValidTill)
+                _result.name = _cursor.getString(_cursorIndexOfName)
+                _result.position = _cursor.getInt(_cursorIndexOfPosition)
+                _result.price = _cursor.getDouble(_cursorIndexOfPrice)
+                _result.discountAmount = _cursor.getDouble(_cursorIndexOfDiscountAmount)
+                _result.skusString = _cursor.getString(_cursorIndexOfSkusString)
+                _result.classId = _cursor.getString(_cursorIndexOfClassId)
+                // Stored as an integer, and any nonzero value means deleted.
+                _result.isDeleted = _cursor.getInt(_cursorIndexOfIsDeleted) != 0
+            } else {
+                _result = null
+            }
+            return _result
+        } finally {
+            _cursor.close()
+            _statement.release()
+        }
+    }
+}

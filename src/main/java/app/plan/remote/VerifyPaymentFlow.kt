@@ -1,0 +1,34 @@
+package app.plan.remote
+
+import androidx.core.view.B_2
+import com.mimevel.app.plan.data.remote.request.VerifyPaymentRequest
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.delay
+import app.practicetest.cache.PracticeScoreDaoHolder
+import app.plan.repository.LearningRepository
+
+class VerifyPaymentFlow(
+    val holder: PracticeScoreDaoHolder,
+    val time: Long,
+) {
+
+    // Polls the payment verification and sends each result until the channel is closed.
+    suspend operator fun invoke(scope: ProducerScope<Any?>) {
+        while (!scope.isClosedForSend) {
+
+            // The casts are redone on every poll, so holder is re-read each round.
+            val repository = (holder.holder as B_2).b as LearningRepository
+            val response = VerifyPaymentCall(
+                repository,
+                holder.request as VerifyPaymentRequest,
+                holder.orderId as String,
+            )()
+
+            // May suspend until a receiver takes the result.
+            scope.send(response)
+            // time is the pause in milliseconds between a send and the next call.
+            delay(time)
+        }
+    }
+
+}

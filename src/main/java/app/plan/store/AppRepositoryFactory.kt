@@ -1,0 +1,178 @@
+package app.plan.store
+
+import app.practicetest.cache.PracticeScoreDaoHolder
+import app.practicetest.cache.PracticeTestDao
+import app.practicetest.viewmodel.PracticeScoreViewModel
+import app.data.remote.ApiAdapter
+import app.data.remote.ApiInterceptor
+import app.data.remote.RemoteApi
+import androidx.lifecycle.ViewModel
+import com.mimevel.app.plan.data.remote.response.FreeTrialResponse
+import com.mimevel.app.study.data.`CStudyRepository$studyResponseType$1`
+import com.mimevel.core.network.GenericErrorResponse
+import e2.r_2
+import R0.f_2
+import app.subject.viewmodel.SubjectListViewModel
+import app.subject.viewmodel.SubjectViewModel
+import t8.X_2
+import v.p_2
+import z0.s_2
+import z0.t_2
+import app.prefs.AppPrefs
+import app.storage.PrefsStore
+import app.viewmodel.ViewModelCreator
+import app.plan.action.StartFreeTrialCall
+import presentation.InteractorViewModel
+import app.data.result.FetchResult
+import app.data.result.FetchSuccess
+import app.zoomable.ZoomableViewModel
+
+/**
+ * Shared implementation whose behaviour is selected by [variant]; [primary] and
+ * [secondary] hold the dependencies of the selected variant.
+ */
+class AppRepositoryFactory(
+    val variant: Int,
+    var primary: Any?,
+    var secondary: Any?
+) : ViewModelCreator, ApiInterceptor, ApiAdapter {
+
+    /**
+     * Variant 8 leaves primary and secondary null. Every other variant sets primary to the type
+     * from a new `CStudyRepository$studyResponseType$1` and secondary to AppPrefs.provider().
+     */
+    constructor(variant: Int) : this(variant, null, null) {
+        when (variant) {
+            8 -> Unit
+            else -> {
+                primary = `CStudyRepository$studyResponseType$1`().type
+                secondary = AppPrefs.provider()
+            }
+        }
+    }
+
+    /**
+     * The database stays in primary because getTags and insertAll cast it back to s_2. Variant 4
+     * builds the dao with 13, and every other variant uses 2.
+     */
+    constructor(database: s_2, variant: Int) : this(variant, database, null) {
+        secondary = when (variant) {
+            4 -> PracticeTestDao(database, 13)
+            else -> PracticeTestDao(database, 2)
+        }
+    }
+
+    fun getTags(workSpecId: String?): ArrayList<String?> {
+        // Index 1 is the query's single placeholder.
+        val statement = t_2.p(1, "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?")
+        if (workSpecId == null) {
+            statement.G(1)
+        } else {
+            statement.l(1, workSpecId)
+        }
+        val database = primary as s_2
+        database.b()
+        val cursor = database.l(statement, null)
+        try {
+            // The list is presized to the row count. Entries are null where the tag column is
+            // NULL.
+            val list = ArrayList<String?>(cursor.count)
+            while (cursor.moveToNext()) {
+                list.add(cursor.getString(0))
+            }
+            return list
+        } finally {
+            cursor.close()
+            statement.release()
+        }
+    }
+
+    override fun parseError(response: X_2?): GenericErrorResponse? {
+        when (variant) {
+            2 -> return RemoteApi.parseError(response)
+            else -> return RemoteApi.parseError(response)
+        }
+    }
+
+    /**
+     * Variant 1 builds only PracticeScoreViewModel, 6 builds the Subject models, and any other
+     * variant builds ZoomableViewModel. A modelClass the variant cannot serve throws
+     * IllegalArgumentException.
+     */
+    override fun create(modelClass: Class<*>): ViewModel {
+        when (variant) {
+            1 -> {
+                if (!modelClass.isAssignableFrom(PracticeScoreViewModel::class.java)) {
+                    throw IllegalArgumentException("ViewModel Not Found")
+                }
+                return PracticeScoreViewModel(primary as f_2, secondary as PracticeScoreDaoHolder)
+            }
+            6 -> {
+                val assignableFrom = modelClass.isAssignableFrom(SubjectViewModel::class.java)
+                val repository = secondary as r_2
+                val source = primary as f_2
+                val viewModel: InteractorViewModel
+                // SubjectViewModel is checked first, so a modelClass that is a supertype of both
+                // gets SubjectViewModel.
+                if (assignableFrom) {
+                    viewModel = SubjectViewModel(source, repository)
+                } else {
+                    if (!modelClass.isAssignableFrom(SubjectListViewModel::class.java)) {
+                        throw IllegalArgumentException("ViewModel Not Found")
+                    }
+                    viewModel = SubjectListViewModel(source, repository)
+                }
+                return viewModel
+            }
+            else -> {
+                if (!modelClass.isAssignableFrom(ZoomableViewModel::class.java)) {
+                    throw IllegalArgumentException("ViewModel Not Found")
+                }
+                return ZoomableViewModel(primary as f_2, secondary as p_2)
+            }
+        }
+    }
+
+    fun insertAll(list: List<Any?>?) {
+        val database = primary as s_2
+        database.b()
+        database.c()
+        // j sits in finally, so it runs whether or not insert throws. m is reached only after
+        // insert returns normally.
+        try {
+            (secondary as PracticeTestDao).insert(list)
+            database.m()
+        } finally {
+            database.j()
+        }
+    }
+
+    suspend fun fetchFreeTrial(planId: String?): FetchResult {
+        // Only a FetchSuccess is written to prefs, and every result is returned unchanged.
+        val result = RemoteApi.call(this, StartFreeTrialCall(this, planId, null)) as FetchResult
+        if (result is FetchSuccess) {
+            AppPrefs.responseType
+            val freeTrialValidity = (result.data as FreeTrialResponse).freeTrialValidity
+            // A success without a validity stores an empty string, so it still overwrites the
+            // stored value.
+            val validity = freeTrialValidity ?: ""
+            PrefsStore.editor().putString("p-1-0", validity)
+            PrefsStore.editor().apply()
+        }
+        return result
+    }
+
+    override fun request(
+        endpoint: String,
+        params: HashMap<String, String>?,
+        extraParams: HashMap<String, String>?,
+        keyword: String,
+        onSuccess: (String) -> Unit
+    ) {
+        // Variant 2 always passes null instead of extraParams.
+        when (variant) {
+            2 -> RemoteApi.request(endpoint, params, null, keyword, onSuccess)
+            else -> RemoteApi.request(endpoint, params, extraParams, keyword, onSuccess)
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package app.plan.viewmodel
+
+import android.os.Bundle
+import androidx.core.view.B_2
+import androidx.lifecycle.viewModelScope
+import app.callbacks.JsonUtils
+import app.callbacks.TextHelper
+import app.database.migration.ResourceProvider
+import app.plan.cart.CartItemViewModel
+import app.plan.entity.PlanEntity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import more.MoreInteractorHolder
+import prefs.AppPrefs
+import presentation.ResourceViewModel
+
+class PlanViewModel(
+    resourceProvider: ResourceProvider,
+    val planInteractor: B_2,
+    val moreInteractor: MoreInteractorHolder
+) : ResourceViewModel(resourceProvider) {
+
+    var plans: List<PlanEntity> = emptyList()
+    val sessionId = AppPrefs.sessionId()
+    var fromFeatureFlag = false
+    val fromFeatureState = T.f_2(false)
+    /**
+     * -1 means nothing is chosen yet; while it holds, PlanStateHandler selects a fetched plan
+     * itself.
+     */
+    var selectedPlan = -1
+    val firstPlanList = CartItemViewModel(resourceProvider) { selectPlan(TextHelper.parseIntSafe(it.planType)) }
+    val secondPlanList = CartItemViewModel(resourceProvider) { selectPlan(TextHelper.parseIntSafe(it.planType)) }
+    val titleText = T.g_2()
+    val priceText = T.g_2()
+    val selectedIndex = T.h_2()
+    val labelText = T.g_2()
+    val labelColor = T.g_2(
+        A.h_2.getColorStateList(resourceProvider.context, 2131034268)
+    )
+    val iconRes = T.g_2()
+    val statusText = T.g_2()
+    val enabledFlag = T.f_2()
+    val firstPlanSelected = T.f_2()
+    val secondPlanSelected = T.f_2()
+    val hasNotice = T.f_2()
+    val firstSelectedDefault = T.f_2(true)
+    /**
+     * 8 is View.GONE, so the group stays hidden until a fetch reports loading.
+     */
+    val planCountGroup = T.h_2(8)
+
+    override fun restoreState(bundle: Bundle?) {
+        bundle?.getBoolean("BUNDLE_FROM_FEATURE", false)?.let {
+            fromFeatureState.h(it)
+        }
+        // A missing bundle or key gives 0, so the type 0 plan is selected by default when it is
+        // fetched.
+        val selected = TextHelper.orZero(bundle?.getInt("BUNDLE_SELECTED_PLAN", 0))
+        // The three launches run independently; nothing orders the IO call against the plan fetch
+        // or the grade load.
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                val token = AppPrefs.accessToken()
+                val session = AppPrefs.sessionId()
+                planInteractor.p(token, session, true)
+            }
+        }
+        viewModelScope.launch {
+            planInteractor.fetchPlans(PlanStateHandler(this@PlanViewModel, selected))
+        }
+        viewModelScope.launch {
+            val grade = withContext(Dispatchers.IO) {
+                moreInteractor.wrapper.loadGradeWithBoard(AppPrefs.sessionId())
+            }
+            priceText.h(grade.first)
+            titleText.h(resourceProvider.getString(2131951616) + " " + grade.second)
+        }
+    }
+
+    fun selectPlan(k: Int) {
+        selectedPlan = k
+        selectedIndex.h(k)
+        refreshPlanState()
+    }
+
+    fun refreshPlanState() {
+        firstPlanList.updateGradeSelection(selectedPlan, true)
+        secondPlanList.updateGradeSelection(selectedPlan, true)
+        val raw = AppPrefs.normalize(plans.firstOrNull { TextHelper.parseIntSafe(it.planType) == selectedPlan }?.planCode ?: "")
+        val isValidJson = AppPrefs.isFeatureOn() && raw.isNotEmpty() && JsonUtils.isJsonObject(raw)
+        // each plan type shows its own label, colour, icon and status text
+        when (selectedPlan) {
+            0 -> {
+                labelText.h(resourceProvider.getString(2131952128))
+                labelColor.h(A.h_2.getColorStateList(resourceProvider.context, 2131034268))
+                iconRes.h(resourceProvider.getIntRes(2131165408))
+                secondPlanSelected.h(isValidJson)
+                if (secondPlanSelected.b) {
+                    statusText.h(resourceProvider.getString(2131951754))
+                } else {
+                    statusText.h(resourceProvider.getString(2131951692))
+                }
+            }
+            1 -> {
+                labelText.h(resourceProvider.getString(2131951827))
+                labelColor.h(A.h_2.getColorStateList(resourceProvider.context, 2131034997))
+                iconRes.h(resourceProvider.getIntRes(2131165379))
+                firstPlanSelected.h(isValidJson)
+                if (firstPlanSelected.b) {
+                    statusText.h(resourceProvider.getString(2131951754))
+                } else if (secondPlanSelected.b) {
+                    hasNotice.h(true)
+                    statusText.h(resourceProvider.getString(2131952167))
+                } else {
+                    statusText.h(resourceProvider.getString(2131951691))
+                }
+            }
+        }
+        // firstPlanSelected keeps its last value while type 0 is selected, so a valid type 1 code
+        // also enables this.
+        enabledFlag.h(isValidJson || firstPlanSelected.b)
+    }
+}

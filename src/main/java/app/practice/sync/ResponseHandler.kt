@@ -1,0 +1,490 @@
+package app.practice.sync
+
+import E7.l_2
+import E7.n_2
+import a2.a_2
+import android.database.Cursor
+import androidx.lifecycle.F_2
+import app.about.AboutPresenter
+import app.bookmark.local.BookMarkDao
+import app.bookmark.menu.BookSummary
+import app.cache.RepositoryHub
+import app.callbacks.JsonUtils
+import app.callbacks.TextHelper
+import app.data.MultiRoleHandler
+import app.lifecycle.ActionEvent
+import app.plan.entity.PlanEntity
+import app.plan.entity.ProfileRepository
+import app.plan.repository.LearningRepository
+import app.plan.store.AppRepositoryFactory
+import app.practicetest.cache.PracticeScoreDaoHolder
+import app.practicetest.cache.PracticeTestDao
+import app.practicetest.cache.PracticeTestEntity
+import app.result.ErrorResult
+import app.result.FetchSuccess
+import app.subject.SubjectEntity
+import com.mimevel.app.book.data.remote.AlmeLinResponse
+import com.mimevel.app.plan.data.remote.response.PlanListResponse
+import com.mimevel.app.plan.data.remote.response.SkuDto
+import com.mimevel.app.practicetest.data.remote.model.PracticeTestResponse
+import com.mimevel.app.study.data.remote.model.StudyResponse
+import com.mimevel.core.network.GenericErrorResponse
+import java.lang.reflect.Type
+import kotlin.jvm.internal.Lambda
+import z0.s_2
+import z0.t_2
+
+/**
+ * Handles one network result. kind picks the branch: 0 practice books, 1 practice tests, 2
+ * subjects with key books, any other value plans. owner and extra are cast differently per branch.
+ * extra is a List for 0 and 2, the almeLinId for 1 and the classId otherwise, so the caller
+ * must pair each kind with the matching owner and extra.
+ */
+class ResponseHandler(
+    val owner: Any,
+    val kind: Int,
+    val extra: Any?,
+    val reportErrors: Boolean
+) : Lambda<Unit>(1), (Any?) -> Unit {
+
+    /**
+     * A null result is treated as a failed fetch in every branch. If reportErrors is true nothing
+     * is posted for it. If false, a generic UNKNOWN_ERROR is posted instead.
+     */
+    override fun invoke(result: Any?) {
+        when (kind) {
+            0 -> {
+                val response = result as AlmeLinResponse?
+                val repository = owner as PracticeSyncRepository
+                if (response != null) {
+                    val books = ArrayList<Any>()
+                    for (bookResponse in response.practiceBooks) {
+                        books.add(repository.apiService.toBook(bookResponse))
+                    }
+                    val hub = repository.store
+                    val bookDao = repository.apiService
+                    val extraList = extra as List<*>
+                    // Merging runs before the insert so the stored rows already carry what
+                    // mergeBooks sets from extraList.
+                    bookDao.mergeBooks(books, extraList)
+                    hub.insertBooks(books)
+                    val loadingState = repository.loadingState
+                    val booksWithSubjects = hub.getBooksWithSubjectName(extraList)
+                    // The posted list is read back from the hub with subject names, not taken from
+                    // the response.
+                    loadingState.k(FetchSuccess(booksWithSubjects))
+                } else if (!reportErrors) {
+                    val loadingState = repository.loadingState
+                    val error = GenericErrorResponse("UNKNOWN_ERROR", "")
+                    loadingState.k(ErrorResult(error))
+                }
+                return
+            }
+            1 -> {
+                val response = result as PracticeTestResponse?
+                val repository = owner as PracticeSyncRepository
+                if (response != null) {
+                    val tests = response.tests
+                    repository.javaClass
+                    val freshTests = ArrayList<PracticeTestEntity>()
+                    val iterator = tests.iterator()
+                    val almeLinId = extra as String
+                    val hub = repository.database
+                    while (iterator.hasNext()) {
+                        val dto = iterator.next()
+                        val id = dto.id ?: ""
+                        // An already stored test is reused when its id matches, otherwise a new
+                        // entity is filled. Either way copyDtoToEntity writes the dto fields and
+                        // this almeLinId onto it.
+                        val test = hub.getPracticeTestById(id) ?: PracticeTestEntity()
+                        PracticeSyncRepository.copyDtoToEntity(test, dto, almeLinId)
+                        freshTests.add(test)
+                    }
+                    hub.javaClass
+                    val holder = hub.primary as PracticeScoreDaoHolder
+                    holder.javaClass
+                    // Only tests of this practice book are read back, so stored tests of other
+                    // books are never flagged deleted here.
+                    val statement = t_2.p(1, "SELECT * FROM practiceTest WHERE almeLinId = ?")
+                    statement.l(1, almeLinId)
+                    val roomDatabase = holder.database as s_2
+                    roomDatabase.b()
+                    val cursor: Cursor = roomDatabase.l(statement, null)
+                    // The cursor is closed and the statement released even if reading a column
+                    // throws.
+                    val storedTests = try {
+                        val idIndex = a_2.d(cursor, "id")
+                        val webIdIndex = a_2.d(cursor, "webId")
+                        val nameIndex = a_2.d(cursor, "name")
+                        val subNameIndex = a_2.d(cursor, "subName")
+                        val shortNameIndex = a_2.d(cursor, "shortName")
+                        val descriptionIndex = a_2.d(cursor, "description")
+                        val levelIndex = a_2.d(cursor, "level")
+                        val positionIndex = a_2.d(cursor, "position")
+                        val timeAllowedIndex = a_2.d(cursor, "timeAllowed")
+                        val maxMarksIndex = a_2.d(cursor, "maxMarks")
+                        val totalMarksIndex = a_2.d(cursor, "totalMarks")
+                        val maxQuestionCountIndex = a_2.d(cursor, "maxQuestionCount")
+                        val totalQuestionCountIndex = a_2.d(cursor, "totalQuestionCount")
+                        val classIdIndex = a_2.d(cursor, "classId")
+                        val almeLinIdIndex = a_2.d(cursor, "almeLinId")
+                        val createdOnIndex = a_2.d(cursor, "createdOn")
+                        val updatedOnIndex = a_2.d(cursor, "updatedOn")
+                        val practiceWebIdIndex = a_2.d(cursor, "practiceWebId")
+                        val slugIndex = a_2.d(cursor, "slug")
+                        val marksScoredIndex = a_2.d(cursor, "marksScored")
+                        val timeSpentIndex = a_2.d(cursor, "timeSpent")
+                        val attemptedQuestionCountIndex = a_2.d(cursor, "attemptedQuestionCount")
+                        val clientIndex = a_2.d(cursor, "client")
+                        val attemptStringIndex = a_2.d(cursor, "attemptString")
+                        val attemptIdIndex = a_2.d(cursor, "attemptId")
+                        val lastModifiedIndex = a_2.d(cursor, "lastModified")
+                        val cacheControlIndex = a_2.d(cursor, "cacheControl")
+                        val isDeletedIndex = a_2.d(cursor, "isDeleted")
+                        val count = cursor.count
+                        val entities = ArrayList<PracticeTestEntity>(count)
+                        while (cursor.moveToNext()) {
+                            val test = PracticeTestEntity()
+                            test.id = cursor.getString(idIndex)
+                            test.webId = cursor.getString(webIdIndex)
+                            test.name = cursor.getString(nameIndex)
+                            test.subName = cursor.getString(subNameIndex)
+                            test.shortName = cursor.getString(shortNameIndex)
+                            test.description = cursor.getString(descriptionIndex)
+                            test.level = cursor.getInt(levelIndex)
+                            test.position = cursor.getInt(positionIndex)
+                            test.timeAllowed = cursor.getInt(timeAllowedIndex)
+                            test.maxMarks = cursor.getInt(maxMarksIndex)
+                            test.totalMarks = cursor.getInt(totalMarksIndex)
+                            test.maxQuestionCount = cursor.getInt(maxQuestionCountIndex)
+                            test.totalQuestionCount = cursor.getInt(totalQuestionCountIndex)
+                            test.classId = cursor.getString(classIdIndex)
+                            test.almeLinId = cursor.getString(almeLinIdIndex)
+                            test.createdOn = cursor.getString(createdOnIndex)
+                            test.updatedOn = cursor.getString(updatedOnIndex)
+                            test.practiceWebId = cursor.getString(practiceWebIdIndex)
+                            test.slug = cursor.getString(slugIndex)
+                            test.marksScored = cursor.getDouble(marksScoredIndex)
+                            test.timeSpent = cursor.getInt(timeSpentIndex)
+                            test.attemptedQuestionCount = cursor.getInt(attemptedQuestionCountIndex)
+                            test.client = cursor.getString(clientIndex)
+                            test.attemptString = cursor.getString(attemptStringIndex)
+                            test.attemptId = cursor.getString(attemptIdIndex)
+                            test.lastModified = cursor.getString(lastModifiedIndex)
+                            test.cacheControl = cursor.getInt(cacheControlIndex)
+                            // The flag is stored as an integer; any nonzero value reads as true.
+                            test.isDeleted = cursor.getInt(isDeletedIndex) != 0
+                            entities.add(test)
+                        }
+                        entities
+                    } finally {
+                        cursor.close()
+                        statement.release()
+                    }
+                    val capacity = n_2.v(freshTests, 10)
+                    val freshIds = ArrayList<String?>(capacity)
+                    for (test in freshTests) {
+                        freshIds.add(test.id)
+                    }
+                    val set = l_2.P(freshIds)
+                    // Stored tests missing from the response are kept but flagged as deleted
+                    val removedTests = ArrayList<PracticeTestEntity>()
+                    for (entity in storedTests) {
+                        // Matching is by id alone. For example, stored ids A, B, C and response
+                        // ids A, C give B as the only removed test. B is then written back with
+                        // isDeleted true next to the fresh A and C.
+                        if (!set.contains(entity.id)) {
+                            removedTests.add(entity)
+                        }
+                    }
+                    val removedIterator = removedTests.iterator()
+                    while (removedIterator.hasNext()) {
+                        removedIterator.next().isDeleted = true
+                    }
+                    // Removed tests are appended so a single insert call writes fresh and flagged
+                    // rows together.
+                    freshTests.addAll(removedTests)
+                    roomDatabase.b()
+                    roomDatabase.c()
+                    // The insert sits between c() and j(). m() is reached only when insertTests
+                    // returns normally, and j() runs in every case.
+                    try {
+                        (holder.testDao as PracticeTestDao).insertTests(freshTests)
+                        roomDatabase.m()
+                    } finally {
+                        roomDatabase.j()
+                    }
+                    // The posted list is the written list, so it includes the tests just flagged
+                    // deleted.
+                    repository.messageEvent.k(FetchSuccess(freshTests))
+                    return
+                }
+                if (!reportErrors) {
+                    val messageEvent = repository.messageEvent
+                    val error = GenericErrorResponse("UNKNOWN_ERROR", "")
+                    messageEvent.k(ErrorResult(error))
+                }
+                return
+            }
+            2 -> {
+                val response = result as StudyResponse?
+                val bookMarkDao = owner as BookMarkDao
+                if (response != null) {
+                    bookMarkDao.javaClass
+                    val subjects = ArrayList<SubjectEntity>()
+                    for (subjectResponse in response.subjects) {
+                        val subject = SubjectEntity("All")
+                        subject.id = subjectResponse.id
+                        subject.classId = subjectResponse.classId
+                        subject.icon = subjectResponse.icon ?: ""
+                        subject.position = subjectResponse.position
+                        subject.updatedOn = subjectResponse.updatedOn ?: ""
+                        subject.name = subjectResponse.name ?: ""
+                        subject.shortName = subjectResponse.shortName ?: ""
+                        subjects.add(subject)
+                    }
+                    val multiRoleHandler = bookMarkDao.secondary as MultiRoleHandler
+                    val aboutPresenter = multiRoleHandler.source as AboutPresenter
+                    aboutPresenter.javaClass
+                    // Unlike the other branches this reads every stored subject without a filter.
+                    // Any subject absent from this response, for whatever class, gets flagged
+                    // deleted.
+                    val statement = t_2.p(0, "SELECT * FROM subject")
+                    val roomDatabase = aboutPresenter.database as s_2
+                    roomDatabase.b()
+                    val cursor: Cursor = roomDatabase.l(statement, null)
+                    val storedSubjects = try {
+                        val idIndex = a_2.d(cursor, "id")
+                        val shortNameIndex = a_2.d(cursor, "shortName")
+                        val nameIndex = a_2.d(cursor, "name")
+                        val classIdIndex = a_2.d(cursor, "classId")
+                        val positionIndex = a_2.d(cursor, "position")
+                        val iconIndex = a_2.d(cursor, "icon")
+                        val updatedOnIndex = a_2.d(cursor, "updatedOn")
+                        val isDeletedIndex = a_2.d(cursor, "isDeleted")
+                        val count = cursor.count
+                        val entities = ArrayList<SubjectEntity>(count)
+                        while (cursor.moveToNext()) {
+                            val subject = SubjectEntity(cursor.getString(shortNameIndex))
+                            subject.id = cursor.getString(idIndex)
+                            subject.name = cursor.getString(nameIndex)
+                            subject.classId = cursor.getString(classIdIndex)
+                            subject.position = cursor.getInt(positionIndex)
+                            subject.icon = cursor.getString(iconIndex)
+                            subject.updatedOn = cursor.getString(updatedOnIndex)
+                            subject.isDeleted = cursor.getInt(isDeletedIndex) != 0
+                            entities.add(subject)
+                        }
+                        entities
+                    } finally {
+                        cursor.close()
+                        statement.release()
+                    }
+                    val capacity = n_2.v(subjects, 10)
+                    val freshIds = ArrayList<String?>(capacity)
+                    for (subject in subjects) {
+                        freshIds.add(subject.id)
+                    }
+                    val set = l_2.P(freshIds)
+                    // Stored subjects missing from the response are kept but flagged as deleted
+                    val removedSubjects = ArrayList<SubjectEntity>()
+                    for (entity in storedSubjects) {
+                        if (!set.contains(entity.id)) {
+                            removedSubjects.add(entity)
+                        }
+                    }
+                    val iterator = removedSubjects.iterator()
+                    while (iterator.hasNext()) {
+                        iterator.next().isDeleted = true
+                    }
+                    subjects.addAll(removedSubjects)
+                    val subjectPresenter = multiRoleHandler.source as AboutPresenter
+                    val subjectDatabase = subjectPresenter.database as s_2
+                    subjectDatabase.b()
+                    subjectDatabase.c()
+                    try {
+                        (subjectPresenter.testDao as PracticeTestDao).insertTests(subjects)
+                        subjectDatabase.m()
+                    } finally {
+                        subjectDatabase.j()
+                    }
+                    val books = ArrayList<Any>()
+                    for (bookResponse in response.keyBooks) {
+                        books.add(bookMarkDao.toBook(bookResponse))
+                    }
+                    // Books go through the same merge-then-insert order as kind 0, using extra as
+                    // the list.
+                    bookMarkDao.mergeBooks(books, extra as List<*>)
+                    (bookMarkDao.hub as RepositoryHub).insertBooks(books)
+                    val liveData = bookMarkDao.liveData as F_2
+                    val summaries = ArrayList<BookSummary>()
+                    for (bookResponse in response.keyBooks) {
+                        val bookSummary = BookSummary()
+                        bookSummary.id = bookResponse.id
+                        bookSummary.name = bookResponse.name ?: ""
+                        bookSummary.shortName = bookResponse.shortName ?: ""
+                        bookSummary.position = bookResponse.position
+                        bookSummary.type = bookResponse.type
+                        bookResponse.updatedOn
+                        bookResponse.classId
+                        val webId = bookResponse.webId
+                        val slug = bookResponse.slug ?: ""
+                        TextHelper.orDefault(webId, slug)
+                        bookResponse.subjectId
+                        // Each book looks up its subject in this response by subjectId. With no
+                        // match the short name is left empty.
+                        val subject = response.subjects.firstOrNull { it.id == bookResponse.subjectId }
+                        bookSummary.subjectShortName = subject?.shortName ?: ""
+                        summaries.add(bookSummary)
+                    }
+                    // Summaries are built from the response's keyBooks, not read back from
+                    // storage.
+                    liveData.k(FetchSuccess(summaries))
+                } else if (!reportErrors) {
+                    val liveData = bookMarkDao.liveData as F_2
+                    val error = GenericErrorResponse("UNKNOWN_ERROR", "")
+                    liveData.k(ErrorResult(error))
+                }
+                return
+            }
+            else -> {
+                val response = result as PlanListResponse?
+                val collection = response?.plans
+                val learningRepository = owner as LearningRepository
+                // A missing or empty plan list takes the error path. No stored plan is flagged
+                // deleted on an empty response, and an error is posted when reportErrors is false.
+                if (collection != null && !collection.isEmpty()) {
+                    learningRepository.javaClass
+                    val freshPlans = ArrayList<PlanEntity>()
+                    // Always true here, since a non-null plan list implies a non-null response.
+                    if (response != null) {
+                        val plans = response.plans
+                        if (plans != null) {
+                            for (dto in plans) {
+                                val iterator = dto.skus.iterator()
+                                while (iterator.hasNext()) {
+                                    // One row per plan and class listed in each SKU
+                                    for (classId in (iterator.next() as SkuDto).data) {
+                                        // For example, a plan whose SKUs list classes [c1, c2] and
+                                        // [c3] yields three rows with the same plan id and
+                                        // classIds c1, c2 and c3. Each row carries the whole SKU
+                                        // list as JSON.
+                                        val plan = PlanEntity()
+                                        plan.id = dto.id
+                                        plan.type = dto.type ?: ""
+                                        plan.name = dto.name ?: ""
+                                        plan.position = TextHelper.parseIntSafe(dto.position)
+                                        plan.discountAmount = TextHelper.parseDoubleSafe(dto.discountAmount)
+                                        plan.price = TextHelper.parseDoubleSafe(dto.price)
+                                        plan.validTill = dto.validTill
+                                        var skus: List<SkuDto>? = dto.skus
+                                        val skuCollection = skus
+                                        if (skuCollection == null || skuCollection.isEmpty()) {
+                                            skus = null
+                                        }
+                                        val skusJson = if (skus != null) {
+                                            val skuListType: Type = JsonUtils.skuListType
+                                            JsonUtils.gson().toJson(skus, learningRepository.tertiary as Type)
+                                        } else {
+                                            null
+                                        }
+                                        // A plan without SKUs stores an empty string rather than
+                                        // null.
+                                        plan.skusString = skusJson ?: ""
+                                        plan.classId = classId
+                                        freshPlans.add(plan)
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    val appRepositoryFactory = learningRepository.primary as AppRepositoryFactory
+                    appRepositoryFactory.javaClass
+                    val classId = extra as String
+                    val profileRepository = appRepositoryFactory.dao as ProfileRepository
+                    profileRepository.javaClass
+                    // Only plans of the requested class are read back, although freshPlans can
+                    // hold rows for other classes.
+                    val statement = t_2.p(1, "SELECT * FROM plans WHERE classId = ?")
+                    statement.l(1, classId)
+                    val roomDatabase = profileRepository.source as s_2
+                    roomDatabase.b()
+                    val cursor: Cursor = roomDatabase.l(statement, null)
+                    val storedPlans = try {
+                        val idIndex = a_2.d(cursor, "id")
+                        val typeIndex = a_2.d(cursor, "type")
+                        val validTillIndex = a_2.d(cursor, "validTill")
+                        val nameIndex = a_2.d(cursor, "name")
+                        val positionIndex = a_2.d(cursor, "position")
+                        val priceIndex = a_2.d(cursor, "price")
+                        val discountAmountIndex = a_2.d(cursor, "discountAmount")
+                        val skusStringIndex = a_2.d(cursor, "skusString")
+                        val classIdIndex = a_2.d(cursor, "classId")
+                        val isDeletedIndex = a_2.d(cursor, "isDeleted")
+                        val count = cursor.count
+                        val entities = ArrayList<PlanEntity>(count)
+                        while (cursor.moveToNext()) {
+                            val plan = PlanEntity()
+                            plan.id = cursor.getString(idIndex)
+                            plan.type = cursor.getString(typeIndex)
+                            plan.validTill = cursor.getString(validTillIndex)
+                            plan.name = cursor.getString(nameIndex)
+                            plan.position = cursor.getInt(positionIndex)
+                            plan.price = cursor.getDouble(priceIndex)
+                            plan.discountAmount = cursor.getDouble(discountAmountIndex)
+                            plan.skusString = cursor.getString(skusStringIndex)
+                            plan.classId = cursor.getString(classIdIndex)
+                            plan.isDeleted = cursor.getInt(isDeletedIndex) != 0
+                            entities.add(plan)
+                        }
+                        entities
+                    } finally {
+                        cursor.close()
+                        statement.release()
+                    }
+                    val capacity = n_2.v(freshPlans, 10)
+                    val freshIds = ArrayList<String?>(capacity)
+                    for (plan in freshPlans) {
+                        freshIds.add(plan.id)
+                    }
+                    val set = l_2.P(freshIds)
+                    // Stored plans missing from the response are kept but flagged as deleted
+                    val removedPlans = ArrayList<PlanEntity>()
+                    for (entity in storedPlans) {
+                        // The check uses ids from every class in the response. A stored plan of
+                        // this class whose id comes back only under another class is therefore not
+                        // flagged deleted.
+                        if (!set.contains(entity.id)) {
+                            removedPlans.add(entity)
+                        }
+                    }
+                    val iterator = removedPlans.iterator()
+                    while (iterator.hasNext()) {
+                        iterator.next().isDeleted = true
+                    }
+                    freshPlans.addAll(removedPlans)
+                    roomDatabase.b()
+                    // Same write pattern as the tests. m() follows a successful insert, and j()
+                    // always runs.
+                    roomDatabase.c()
+                    try {
+                        (profileRepository.liveData as PracticeTestDao).insertTests(freshPlans)
+                        roomDatabase.m()
+                    } finally {
+                        roomDatabase.j()
+                    }
+                    val liveData: F_2 = learningRepository.secondary as ActionEvent
+                    // The posted plans are re-read for the requested class after the write, not
+                    // taken from freshPlans.
+                    val plansForClass = profileRepository.getPlansForClass(classId)
+                    liveData.k(FetchSuccess(plansForClass))
+                } else if (!reportErrors) {
+                    val liveData = learningRepository.secondary as ActionEvent
+                    val error = GenericErrorResponse("UNKNOWN_ERROR", "")
+                    liveData.k(ErrorResult(error))
+                }
+                return
+            }
+        }
+    }
+}

@@ -1,0 +1,325 @@
+package app.practice.sync
+
+import android.net.Uri
+import android.view.View
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.lifecycle.viewModelScope
+import app.book.events.BookUnavailableEvent
+import app.book.loader.BookLoadTask
+import app.book.loader.BookLoadViewModel
+import app.book.viewmodel.StudyViewModel
+import app.bookmark.menu.BookEntity
+import app.bookmark.menu.BookMarkActionHandler
+import app.cache.RepositoryHub
+import app.callbacks.JsonUtils
+import app.callbacks.TextHelper
+import app.events.ShowBottomSheetEvent
+import app.lifecycle.EmptyResult
+import app.lifecycle.ErrorResult
+import app.lifecycle.FetchSuccess
+import app.livedata.EventLiveData
+import app.onboarding2.OnboardingLoadTask
+import app.onboarding2.OnboardingViewModel
+import app.plan.cart.AddToCartTask
+import app.plan.cart.PlanViewModel
+import app.plan.cart.ShowErrorTask
+import app.plan.entity.PlanEntity
+import app.plan.payment.PaymentInitTask
+import app.plan.payment.PaymentViewModel
+import app.plan.repository.LearningRepository
+import app.plan.store.AppRepositoryFactory
+import app.practicetest.cache.PracticeTestEntity
+import app.practicetest3.PracticeTestSyncTask
+import app.practicetest3.PracticeTestViewModel
+import app.prefs.Preferences
+import app.profile.edit.ProfileSaveTask
+import app.profile.edit.ProfileViewModel
+import app.question.bookmark.QuestionRepository
+import app.trending.entity.TrendingEntity
+import app.trending.events.PlanEventFailure
+import app.trending.events.PlanEventSuccess
+import app.trending.ui.TrendingViewModel
+import app.uuid.AppPrefs
+import coroutine.context.C_2
+import b8.F_2
+import app.mainthread.d_2
+import com.google.gson.reflect.TypeToken
+import com.mimevel.app.chapter.data.remote.model.ChapterResponse
+import com.mimevel.app.plan.data.remote.response.PlanListResponse
+import com.mimevel.app.profile.data.remote.data.ProfileData
+import com.mimevel.app.question.data.remote.model.QuestionResponse
+import com.mimevel.app.study.data.remote.model.KeyBookResponse
+import com.mimevel.app.study.data.remote.model.StudyResponse
+import com.mimevel.core.network.ErrorModel
+import com.mimevel.core.network.GenericErrorResponse
+import java.lang.reflect.Type
+import java.util.concurrent.CancellationException
+
+/** Callback shared by several repositories and view models; [kind] picks which body runs. */
+class ResultCallback(
+    val kind: Int,
+    val target: Any?,
+    val argument: Any?,
+) : (Any?) -> Unit {
+    /**
+     * Each kind expects its own types for target, argument and p1, so a mismatched pair throws
+     * ClassCastException at that cast. Any kind outside 0 to 17 runs the last branch, which
+     * expects a PlanViewModel and an ErrorModel.
+     */
+    override fun invoke(p1: Any?) {
+        when (kind) {
+
+            0 -> {
+                val dto = p1 as KeyBookResponse?
+                @Suppress("UNCHECKED_CAST")
+                val cb = argument as (Any?) -> Unit
+                // A null response goes straight to the callback without touching the store.
+                if (dto == null) {
+                    cb(null)
+                } else {
+                    val repo = target as PracticeSyncRepository
+                    val entity = repo.apiService.toBookEntity(dto)
+                    // The entity is inserted before cb runs, so the callback sees a book that is
+                    // already stored.
+                    repo.store.insertBooks(listOf(entity))
+                    cb(entity)
+                }
+            }
+
+            1 -> {
+                val dto = p1 as BookEntity?
+                val vm = target as BookLoadViewModel
+                if (dto != null) {
+                    // Starts the task in the view model's scope.
+                    C_2.u(vm.viewModelScope, null, null, BookLoadTask(vm, argument as String, null), 3)
+                } else {
+                    vm.loadState.post(EmptyResult)
+                    vm.event.k(BookUnavailableEvent)
+                }
+            }
+
+            2 -> {
+                val body = p1 as String?
+                @Suppress("UNCHECKED_CAST")
+                val cb = argument as (Any?) -> Unit
+                // Null and empty bodies both give null here, so Gson never gets blank text.
+                // Malformed JSON makes fromJson throw, and cb is then never called.
+                if (body.isNullOrEmpty()) {
+                    cb(null)
+                } else {
+                    val repo = target as AppRepositoryFactory
+                    val study: StudyResponse? = JsonUtils.gson().fromJson(body, repo.studyResponseType as Type)
+                    cb(study)
+                }
+            }
+
+            3 -> {
+                val dto = p1 as KeyBookResponse?
+                @Suppress("UNCHECKED_CAST")
+                val cb = argument as (Any?) -> Unit
+                if (dto == null) {
+                    cb(null)
+                } else {
+                    val repo = target as BookMarkActionHandler
+                    // Same order as kind 0: store the book first, then call back.
+                    val entity = repo.toBookEntity(dto)
+                    (repo.store as RepositoryHub).insertBooks(listOf(entity))
+                    cb(entity)
+                }
+            }
+
+            4 -> {
+                val dto = p1 as BookEntity?
+                val vm = target as StudyViewModel
+                if (dto != null) {
+                    StudyViewModel.openBook(vm, dto, argument as String)
+                } else {
+                    vm.loadState.post(EmptyResult)
+                    vm.event.k(ShowBottomSheetEvent)
+                }
+            }
+
+            5 -> {
+                val body = p1 as String?
+                @Suppress("UNCHECKED_CAST")
+                val cb = argument as (Any?) -> Unit
+                if (body.isNullOrEmpty()) {
+                    cb(null)
+                } else {
+                    val repo = target as LearningRepository
+                    val list: List<*>? = JsonUtils.gson().fromJson(body, repo.listType as Type)
+                    cb(list)
+                }
+            }
+
+            6 -> {
+                val body = p1 as String?
+                val vm = target as PracticeTestViewModel
+                C_2.u(vm.viewModelScope, null, null, PracticeTestSyncTask(vm, body, argument as PracticeTestEntity, null), 3)
+            }
+
+            7 -> {
+                val userId = p1 as String?
+                Preferences.putString("guestIdentityId", userId ?: "")
+                val uri = argument as Uri
+                // The URI must have at least two path segments. For a path like /x/42 this takes
+                // "42"; a shorter path throws IndexOutOfBoundsException.
+                val tableId: String = uri.pathSegments[1]
+                val vm = target as OnboardingViewModel
+                C_2.u(vm.viewModelScope, null, null, OnboardingLoadTask(vm, tableId, null), 3)
+            }
+
+            8 -> {
+                val body = p1 as String?
+                val vm = target as ProfileViewModel
+                C_2.u(vm.viewModelScope, null, null, ProfileSaveTask(vm, body, argument as ProfileData, null), 3)
+            }
+
+            9 -> {
+                val body = p1 as String?
+                @Suppress("UNCHECKED_CAST")
+                val cb = argument as (Any?) -> Unit
+                if (body.isNullOrEmpty()) {
+                    cb(null)
+                } else {
+                    val type = object : TypeToken<PlanListResponse>() {}.type
+                    val parsed: PlanListResponse? = JsonUtils.gson().fromJson(body, type)
+                    // parsed can still be null when the body is the JSON literal null, so each
+                    // field read is null-safe and falls back to a default.
+                    val days = TextHelper.toIntOrZero(parsed?.freeTrialExpireDays)
+                    Preferences.editor().putInt("FREE_TRAIL_EXPIRY_IN_DAYS", days)
+                    Preferences.editor().apply()
+                    val path = target as String
+                    // Both cache entries share the key "learning/plans" plus path. With path "/10"
+                    // the key is "learning/plans/10". Missing values are stored as 0 and as an
+                    // empty string.
+                    AppPrefs.setCacheControl(parsed?.cacheControl ?: 0, "learning/plans$path")
+                    AppPrefs.setLastModified("learning/plans$path", parsed?.lastModified ?: "")
+                    cb(parsed)
+                }
+            }
+
+            10 -> {
+                p1 as Throwable?
+                val handlerContext = target as d_2
+                val runnable = argument as Runnable
+                // p1 is ignored, so the runnable is removed whether or not an error arrived.
+                handlerContext.b.removeCallbacks(runnable)
+            }
+
+            11 -> {
+                val body = p1 as String?
+                val vm = target as PaymentViewModel
+                // A null or empty body only hides the progress indicator. paymentReference is left
+                // unchanged and no task starts.
+                if (body.isNullOrEmpty()) {
+                    vm.isProgressShown.set(false)
+                    vm.progressVisibility.set(View.GONE)
+                } else {
+                    vm.paymentReference = body
+                    C_2.u(vm.viewModelScope, null, null, PaymentInitTask(vm, argument as PlanEntity, null), 3)
+                }
+            }
+
+            12 -> {
+                val dto = p1 as QuestionResponse?
+                val repo = target as QuestionRepository
+                if (dto != null) {
+                    // The single response is wrapped in a list to match mergeQuestions.
+                    val entities = listOf(dto)
+                    val questions = repo.mergeQuestions(argument as List<*>, entities)
+                    @Suppress("UNCHECKED_CAST")
+                    (repo.questionsState as EventLiveData<Any?>).k(FetchSuccess(questions))
+                    repo.onQuestionsLoaded(questions)
+                    // Null related questions are sent as an empty list, so observers never receive
+                    // null.
+                    @Suppress("UNCHECKED_CAST")
+                    (repo.relatedQuestions as EventLiveData<Any?>).k(dto.relatedQuestions ?: emptyList())
+                } else {
+                    // A null response becomes an error with code UNKNOWN_ERROR and an empty
+                    // message.
+                    @Suppress("UNCHECKED_CAST")
+                    (repo.questionsState as EventLiveData<Any?>).k(ErrorResult(GenericErrorResponse("UNKNOWN_ERROR", "")))
+                }
+            }
+
+            13 -> {
+                val body = p1 as String?
+                @Suppress("UNCHECKED_CAST")
+                val cb = argument as (Any?) -> Unit
+                if (body.isNullOrEmpty()) {
+                    cb(null)
+                } else {
+                    val repo = target as LearningRepository
+                    val list: List<*>? = JsonUtils.gson().fromJson(body, repo.listType as Type)
+                    cb(list)
+                }
+            }
+
+            14 -> {
+                val dto = p1 as ChapterResponse?
+                @Suppress("UNCHECKED_CAST")
+                val cb = argument as (Any?) -> Unit
+                if (dto == null) {
+                    cb(null)
+                } else {
+                    val repo = target as LearningRepository
+                    // Only the first mapped chapter is passed on. This relies on mapChapters
+                    // returning an entry for the one input.
+                    cb(LearningRepository.mapChapters(repo, listOf(dto), "", "")[0])
+                }
+            }
+
+            15 -> {
+                val err = p1 as Throwable?
+                @Suppress("UNCHECKED_CAST")
+                val completer = target as CallbackToFutureAdapter.Completer<Any?>
+                if (err != null) {
+                    // This check must come before the general case, so cancellation is reported as
+                    // cancelled and not as a failure. Kotlin's coroutine CancellationException is
+                    // this same class.
+                    if (err is CancellationException) {
+                        completer.setCancelled()
+                    } else {
+                        completer.setException(err)
+                    }
+                } else {
+                    // The value is read only when no error arrived.
+                    val value = (argument as F_2).j()
+                    completer.set(value)
+                }
+            }
+
+            16 -> {
+                val dto = p1 as TrendingEntity?
+                val vm = target as TrendingViewModel
+                if (dto != null) {
+                    vm.event.k(PlanEventSuccess(argument as String))
+                } else {
+                    vm.loadState.post(EmptyResult)
+                    vm.event.k(PlanEventFailure)
+                }
+            }
+
+            17 -> {
+                val body = p1 as String?
+                val vm = target as PlanViewModel
+                // As in kind 11, an empty body only hides the progress indicator and starts no
+                // task.
+                if (body.isNullOrEmpty()) {
+                    vm.isProgressShown.set(false)
+                    vm.progressVisibility.set(View.GONE)
+                } else {
+                    C_2.u(vm.viewModelScope, null, null, AddToCartTask(argument as PlanEntity, vm, body, null), 3)
+                }
+            }
+
+            else -> {
+                // p1 is unused here; the task gets only the ErrorModel from argument.
+                p1 as String?
+                val vm = target as PlanViewModel
+                C_2.u(vm.viewModelScope, null, null, ShowErrorTask(vm, argument as ErrorModel, null), 3)
+            }
+        }
+    }
+}

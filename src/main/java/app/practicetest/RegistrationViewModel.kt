@@ -1,0 +1,317 @@
+package app.practicetest
+
+import android.os.Bundle
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
+import android.view.View
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
+import androidx.databinding.ObservableInt
+import androidx.lifecycle.viewModelScope
+import events.ClearFocus
+import events.OpenSignIn
+import events.VerifyOtp
+import interactor.RegistrationInteractor
+import kotlinx.coroutines.launch
+import presentation.InteractorViewModel
+import app.database.migration.ResourceProvider
+import app.onboarding2.ErrorStateHolder
+import app.callbacks.JsonUtils
+import app.callbacks.TextHelper
+import java.util.Locale
+
+class RegistrationViewModel(
+  resourceProvider: ResourceProvider,
+  val registrationInteractor: RegistrationInteractor,
+) : InteractorViewModel(resourceProvider, registrationInteractor) {
+
+  val phoneValidator = ErrorStateHolder(resourceProvider, actionEvent)
+  val emailValidator = RegistrationErrorStateHolder(resourceProvider, actionEvent)
+
+  var userType = USER_TYPE_NEW
+  var screenState = SCREEN_REGISTRATION
+  var fullPhone = ""
+  var emailAddress = ""
+  var countryName = "India"
+  var selection: D7.i? = null
+
+  val formVisibility = ObservableInt(View.VISIBLE)
+  val otpVisibility = ObservableInt(View.GONE)
+  val titleText = ObservableField<String>()
+  val subtitleText = ObservableField<String>()
+  val termsText = ObservableField<CharSequence>()
+  val showSignInPrompt = ObservableBoolean(true)
+
+  val countryCode = ObservableField(DEFAULT_COUNTRY_CODE)
+  val phoneNumber = ObservableField("")
+  val phoneError = ObservableField("")
+  val showPhoneError = ObservableBoolean(false)
+  val email = ObservableField("")
+  val emailError = ObservableField("")
+  val showEmailError = ObservableBoolean(false)
+
+  val otpDigit1 = ObservableField<String>()
+  val otpDigit2 = ObservableField<String>()
+  val otpDigit3 = ObservableField<String>()
+  val otpDigit4 = ObservableField<String>()
+  val otpDigit5 = ObservableField<String>()
+  val otpDigit6 = ObservableField<String>()
+  val otpError = ObservableField<String>()
+  val otpHint = ObservableField<String>()
+  val isTimerVisible = ObservableBoolean(false)
+  val countryText = ObservableField<String>()
+
+  var timerActive = false
+  val resendTimer = ResendOtpTimer(resourceProvider, this)
+
+  val footerText = ObservableField<CharSequence>()
+
+  override fun onRestoreState(savedState: Bundle?) {
+    // With no saved state userType keeps its current value, USER_TYPE_NEW by default.
+    savedState?.let {
+      userType =
+        if (it.getBoolean(BUNDLE_IS_LOGIN)) USER_TYPE_EXISTING else USER_TYPE_NEW
+    }
+    updateUi()
+    viewModelScope.launch { registrationInteractor.postSignupWelcome() }
+    val footerHighlight = resourceProvider.getString(R.string.signup_footer_text_2)
+    footerText.set(
+      TextHelper.highlightSubstring(
+        ResourceProvider.getColor(resourceProvider.context, R.color.theme_primary),
+        "${resourceProvider.getString(R.string.signup_footer_text_1)} $footerHighlight",
+        footerHighlight,
+      )
+    )
+  }
+
+  fun clearOtpDigits() {
+    otpDigit1.set(null)
+    otpDigit2.set(null)
+    otpDigit3.set(null)
+    otpDigit4.set(null)
+    otpDigit5.set(null)
+    otpDigit6.set(null)
+  }
+
+  fun getOtp(): String {
+    return (otpDigit1.get().orEmpty() +
+      otpDigit2.get().orEmpty() +
+      otpDigit3.get().orEmpty() +
+      otpDigit4.get().orEmpty() +
+      otpDigit5.get().orEmpty() +
+      otpDigit6.get().orEmpty())
+  }
+
+  /**
+   * Validation runs only on the registration and OTP screens; any other screenState counts as
+   * valid and submits without checks.
+   */
+  fun validateAndSubmit() {
+    val code = countryCode.get()?.trim()
+    val phone = phoneNumber.get()
+    // View to focus when validation fails
+    var focusViewId = 0
+    val isValid =
+      when {
+        // Submitting from the form stops any OTP resend countdown, so an old timer cannot keep
+        // running into a new request.
+        screenState == SCREEN_REGISTRATION -> {
+          resendTimer.cancel()
+          timerActive = false
+          isTimerVisible.set(false)
+
+          var valid = true
+          when {
+            // Phone is checked before email, so when both fail the phone field takes focus; email
+            // only takes focus when the phone passed.
+            userType == USER_TYPE_NEW -> {
+              val phoneErrorRes = TextHelper.validatePhone(phone, code)
+              if (phoneErrorRes != -1) {
+                showPhoneError.set(true)
+                phoneError.set(resourceProvider.getString(phoneErrorRes))
+                focusViewId = R.id.et_phone
+                valid = false
+              }
+              val emailErrorRes = TextHelper.validateEmail(email.get())
+              if (emailErrorRes != -1) {
+                showEmailError.set(true)
+                emailError.set(
+                  resourceProvider.getString(emailErrorRes, resourceProvider.getString(R.string.optional))
+                )
+                if (focusViewId == 0) {
+                  focusViewId = R.id.et_email
+                }
+                valid = false
+              }
+            }
+            userType == USER_TYPE_EXISTING -> {
+              val phoneErrorRes = TextHelper.validatePhone(phone, code)
+              if (phoneErrorRes != -1) {
+                showPhoneError.set(true)
+                phoneError.set(resourceProvider.getString(phoneErrorRes))
+                focusViewId = R.id.et_phone
+                valid = false
+              }
+            }
+          }
+          valid
+        }
+        // isBlank rejects only a code with no digits at all; a partly filled code is submitted as
+        // it is.
+        screenState == SCREEN_OTP_VERIFY -> {
+          val otp = getOtp()
+          if (otp.isBlank()) {
+            otpError.set(resourceProvider.getString(R.string.enter_otp_to_continue))
+            focusViewId = R.id.et_otp
+            false
+          } else {
+            true
+          }
+        }
+        else -> true
+      }
+
+    if (!isValid) {
+      actionEvent.post(ClearFocus(focusViewId))
+    }
+
+    if (isValid) {
+      when (screenState) {
+        SCREEN_REGISTRATION -> {
+          // The trimmed code is glued straight onto the number, e.g. the default "+91 " becomes
+          // "+91" and with 9876543210 gives "+919876543210".
+          fullPhone = "${countryCode.get()?.trim()}${phoneNumber.get()}"
+          emailAddress = email.get() ?: ""
+          when (userType) {
+            USER_TYPE_NEW -> {
+              // Copied into locals before launch so the coroutine sends the values from this
+              // submit.
+              val phoneToVerify = fullPhone
+              val emailToVerify = emailAddress
+              viewModelScope.launch {
+                registrationInteractor.sendPhoneVerificationOtp(phoneToVerify, emailToVerify)
+              }
+            }
+            USER_TYPE_EXISTING -> {
+              actionEvent.post(OpenSignIn(fullPhone))
+            }
+          }
+        }
+        SCREEN_OTP_VERIFY -> {
+          // Uses the phone and email stored by the registration submit, not the current field
+          // contents.
+          actionEvent.post(VerifyOtp(fullPhone, emailAddress, getOtp()))
+        }
+      }
+    }
+  }
+
+  fun onPhoneChanged(str: CharSequence) {
+    phoneNumber.set(JsonUtils.sanitizeNumber(str.toString()))
+    showPhoneError.set(false)
+    phoneError.set(null)
+  }
+
+  fun setTermsText(agreementText: String, link: String) {
+    val spannable = SpannableString(agreementText)
+    val linkStartIndex = spannable.indexOf(link)
+    val linkEndIndex = spannable.length
+
+    // The whole text, not just the link, is made clickable.
+    spannable.setSpan(
+      TermsClickableSpan(this),
+      0,
+      linkEndIndex,
+      Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
+    )
+    spannable.setSpan(
+      StyleSpan(android.graphics.Typeface.BOLD),
+      linkStartIndex,
+      linkEndIndex,
+      Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
+    )
+    // Text before the link is secondary-coloured; the link itself gets the default colour and
+    // bold.
+    spannable.setSpan(
+      ForegroundColorSpan(ResourceProvider.getColor(resourceProvider.context, R.color.text_secondary)),
+      0,
+      linkStartIndex,
+      Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
+    )
+    spannable.setSpan(
+      ForegroundColorSpan(ResourceProvider.getColor(resourceProvider.context, R.color.text_default)),
+      linkStartIndex,
+      linkEndIndex,
+      Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
+    )
+    termsText.set(spannable)
+  }
+
+  /**
+   * Switching mode reruns updateUi so title, subtitle, terms and the sign-in prompt match the new
+   * userType.
+   */
+  fun toggleUserType() {
+    userType =
+      if (userType == USER_TYPE_NEW) USER_TYPE_EXISTING
+      else USER_TYPE_NEW
+    actionEvent.post(ClearFocus(R.id.et_phone))
+    updateUi()
+  }
+
+  fun updateUi() {
+    if (screenState == SCREEN_REGISTRATION) {
+      formVisibility.set(View.VISIBLE)
+      otpVisibility.set(View.GONE)
+      when {
+        userType == USER_TYPE_NEW -> {
+          titleText.set(resourceProvider.getString(R.string.sign_up_acap))
+          subtitleText.set(
+            resourceProvider.getString(R.string.sign_up_subtitle)
+          )
+          setTermsText(
+            resourceProvider.getString(R.string.signup_text_terms),
+            resourceProvider.getString(R.string.terms_of_condition_start_case)
+              .uppercase(Locale.getDefault()),
+          )
+          showSignInPrompt.set(true)
+        }
+        userType == USER_TYPE_EXISTING -> {
+          titleText.set(resourceProvider.getString(R.string.welcome_back))
+          subtitleText.set(resourceProvider.getString(R.string.sign_up_subtitle_login))
+          setTermsText(
+            resourceProvider.getString(R.string.signup_text_terms_login),
+            resourceProvider.getString(R.string.sign_up_subtitle),
+          )
+          showSignInPrompt.set(false)
+        }
+      }
+    } else if (screenState == SCREEN_OTP_VERIFY) {
+      // Cancel before start so repeated calls restart a single countdown instead of stacking
+      // timers.
+      if (timerActive) {
+        resendTimer.cancel()
+      }
+      timerActive = true
+      resendTimer.start()
+      isTimerVisible.set(true)
+      formVisibility.set(View.GONE)
+      otpVisibility.set(View.VISIBLE)
+      otpHint.set(fullPhone)
+    }
+  }
+
+  companion object {
+    const val BUNDLE_IS_LOGIN = "BUNDLE_IS_LOGIN"
+    const val USER_TYPE_NEW = "NEW_USER"
+    const val USER_TYPE_EXISTING = "EXISTING_USER"
+    const val SCREEN_REGISTRATION = "REGISTRATION"
+    const val SCREEN_OTP_VERIFY = "OTP_VERIFY"
+    /**
+     * The trailing space is removed by trim before validation and before building fullPhone.
+     */
+    const val DEFAULT_COUNTRY_CODE = "+91 "
+  }
+}

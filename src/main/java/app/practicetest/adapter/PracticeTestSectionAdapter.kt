@@ -1,0 +1,38 @@
+package app.practicetest.adapter
+
+import androidx.lifecycle.F_2
+
+import app.R
+import app.database.migration.ResourceProvider
+
+import app.practicetest.data.db.PracticeTestSectionEntity
+
+import app.practicetest2.PracticeTestSectionItem
+
+import ui.list.ItemAdapter
+import ui.list.LifecycleOwner
+
+class PracticeTestSectionAdapter(
+    val resourceProvider: ResourceProvider
+) : ItemAdapter() {
+    /**
+     * Must be assigned before the first getItem call, or lateinit access throws.
+     */
+    lateinit var event: F_2
+    var selectedPosition = -1
+    var stateMap = hashMapOf<Any, Any>()
+
+    override fun getItem(position: Int): LifecycleOwner {
+        // Every item's payload must be a PracticeTestSectionEntity, or this cast throws
+        // ClassCastException.
+        val sectionEntity = items[position].payload as PracticeTestSectionEntity
+        return PracticeTestSectionItem(resourceProvider, sectionEntity, selectedPosition, stateMap, event, position)
+    }
+
+    /**
+     * All positions share one card layout, so there is a single view type.
+     */
+    override fun getItemViewType(position: Int): Int {
+        return R.layout.item_practice_test_card_list
+    }
+}

@@ -1,0 +1,40 @@
+package app.practicetest.attempt
+
+import androidx.lifecycle.viewModelScope
+import app.callbacks.JsonUtils
+import app.data.result.ErrorResult
+import app.data.result.FetchLoading
+import app.data.result.FetchResult
+import app.data.result.FetchSuccess
+import kotlinx.coroutines.launch
+
+/**
+ * Shared callback: kind 0 expects an attempt id String and submits it; any other kind expects a
+ * FetchResult.
+ */
+class ResponseHandler(private val kind: Int, private val viewModel: PracticeTestReviewViewModel) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> {
+                val s = p1 as String
+                viewModel.viewModelScope.launch { submitAttempt(viewModel, s) }
+            }
+            else -> {
+                val result = p1 as FetchResult
+                if (result is FetchSuccess) {
+                    viewModel.loadingState.set(false)
+                    // Appends rather than replaces, so each success adds to existing attempts.
+                    viewModel.attempts.addAll(result.data)
+                    // The current question is bound only when a saved attempt is restored.
+                    if (viewModel.loadSavedAttempt()) {
+                        viewModel.bindCurrentQuestion()
+                    }
+                } else if (result is ErrorResult) {
+                    JsonUtils.showMessage(viewModel.resourceProvider.getString(2131952138))
+                } else if (result is FetchLoading) {
+                    viewModel.loadingState.set(true)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.practicetest.attempt
+
+import app.data.result.ErrorResult
+import app.data.result.ErrorType
+import app.practice.sync.PracticeSyncRepository
+import app.quiz.events.ShowErrorDialogEvent
+
+suspend fun submitAttempt(viewModel: PracticeTestReviewViewModel, attemptId: String) {
+    val source = viewModel.practiceTestInteractor.source as PracticeSyncRepository
+    val result = source.syncPracticeTest(viewModel.testId, viewModel.bookId, attemptId)
+    // The error dialog appears only when no test is loaded yet and the error code is not
+    // NOT_MODIFIED_ERROR.
+    if (result is ErrorResult && viewModel.practiceTest == null && result.error.errorCode != "NOT_MODIFIED_ERROR") {
+        viewModel.progressFormatter.update(ErrorType.FAILED)
+        viewModel.eventLiveData.setValue(ShowErrorDialogEvent)
+    }
+    // Runs after the sync whether or not it failed.
+    source.updateScore(viewModel.testId, attemptId, "latest")
+}

@@ -1,0 +1,55 @@
+package app.practicetest.ui
+
+import app.callbacks.JsonUtils
+import app.observable.ObservableFlag
+import app.observable.ObservableItem
+import app.observable.ObservableString
+import app.observable.ValueObserver
+import com.mimevel.app.question.data.remote.model.QuizChoice
+
+/**
+ * kind picks the handler: 0 for answer visibility, 1 for timer text, anything else for the
+ * submitted flag. The cast in each branch must match the observable registered with that kind, or
+ * it throws ClassCastException.
+ */
+class QuestionChangeObserver(
+    private val owner: ItemPracticeTestQuestionVM,
+    private val kind: Int
+) : ValueObserver() {
+
+    override fun onValueChanged(value: ObservableItem, index: Int) {
+        val viewModel = owner
+        when (kind) {
+            0 -> {
+                val v = (value as ObservableFlag).get()
+                if (v) {
+                    viewModel.isAnswerVisible.set(true)
+                    viewModel.loadSolutions()
+                } else {
+                    // Hiding the answer clears the solution flags, so the views stay off until
+                    // loadSolutions runs again.
+                    viewModel.isAnswerVisible.set(false)
+                    viewModel.isSolutionPlain.set(false)
+                    viewModel.hasImage.set(false)
+                }
+            }
+            1 -> {
+                val v = (value as ObservableString).get()
+                viewModel.timerText.set(v)
+            }
+            else -> {
+                val bv = (value as ObservableFlag).get()
+                // When submission is reset, the choices are parsed and shuffled again, so their
+                // order can change. The count text is refreshed on every change.
+                if (!bv) {
+                    val json: String? = viewModel.questionEntity.choices.run { if (isNotEmpty()) this else null }
+                    if (json != null) {
+                        val parsed: List<QuizChoice> = JsonUtils.gson.fromJson(json, viewModel.listOfChoiceType)
+                        viewModel.choiceGroup.setChoices(parsed.shuffled().toMutableList())
+                    }
+                }
+                viewModel.updateCountText()
+            }
+        }
+    }
+}

@@ -1,0 +1,420 @@
+package app.practicetest.ui
+
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.F_2
+import androidx.lifecycle.viewModelScope
+import app.callbacks.JsonUtils
+import app.callbacks.TextHelper
+import app.data.MultiRoleHandler
+import app.database.migration.ResourceProvider
+import app.onboarding2.ErrorStateHolder
+import app.practice.sync.PracticeSyncRepository
+import app.practicetest.attempt.ResultBannerState
+import app.practicetest.cache.CountryItem
+import app.practicetest.cache.PracticeTestEntity
+import app.practicetest.model.AnswerStatus
+import app.question.mapper.QuestionMapper
+import app.question.model.QuestionRecord
+import app.question.model.QuestionState
+import com.google.gson.reflect.TypeToken
+import com.mimevel.app.R
+import com.mimevel.app.practicetest.data.remote.model.AttemptDto
+import com.mimevel.app.question.data.remote.model.Choice
+import com.mimevel.app.question.data.remote.model.QuizAnswer
+import java.lang.reflect.Type
+import kotlin.math.min
+import kotlinx.coroutines.launch
+import presentation.InteractorViewModel
+
+/**
+ * ViewModel for the practice test questions screen.
+ */
+class QuestionViewModel(
+    resourceProvider: ResourceProvider,
+    private val practiceTestInteractor: MultiRoleHandler,
+) : InteractorViewModel(resourceProvider, practiceTestInteractor) {
+
+    /**
+     * TypeToken keeps the generic type at runtime so Gson can build a List<Choice> instead of a
+     * raw list.
+     */
+    private val quizAnswerType: Type = object : TypeToken<QuizAnswer>() {}.type
+    private val listOfChoiceType: Type = object : TypeToken<List<Choice>>() {}.type
+    private val clientListType: Type = object : TypeToken<List<String>>() {}.type
+    private val errorState = ErrorStateHolder(resourceProvider, stateLiveData)
+
+    override fun restoreState(bundle: Bundle?) {
+        if (bundle == null) return
+        // Missing keys fall back to empty ids and index 0.
+        testId = bundle.getString("BUNDLE_TEST_ID", "")
+        bookId = bundle.getString("BUNDLE_BOOK_ID", "")
+        lastAttemptedIndex = bundle.getInt("BUNDLE_LAST_ATTEMPTED_QUESTION", 0)
+
+        viewModelScope.launch {
+            practiceTest = practiceTestInteractor.getPracticeTest(bookId, testId)
+            updateHeader()
+        }
+        JsonUtils.checkInternetConnection(false) { isLoadingVisible.h(false) }
+
+        // The question list loads only once per ViewModel. The test details above are re-read on
+        // every call.
+        if (!needsSetup) return
+        needsSetup = false
+        viewModelScope.launch {
+            questions = practiceTestInteractor.getQuestionList(testId)
+            moveToQuestion(lastAttemptedIndex)
+        }
+    }
+
+    // ===== Configuration =====
+
+    var bookId: String = ""
+    var testId: String = ""
+    private var canNavigate = true
+
+    // Practice test details, including the saved attempts
+    private var practiceTest: PracticeTestEntity? = null
+
+    // ===== Attempt Data =====
+    private val questionItems = ArrayList<QuestionRecord>()
+
+    // ===== State =====
+    private var questions: List<CountryItem>? = null
+    private var currentIndex = 0
+    private var lastAttemptedIndex = 0
+    private var isInitialLoad = true
+
+    // Number of questions loaded at once
+    private val pageSize = 5
+
+    // ===== Timer =====
+    private var timer: QuizCountdownTimer? = null
+    var elapsedSeconds = 0
+    private var timerStarted = false
+
+    private var needsSetup = true
+
+    // ===== Header State =====
+    private var currentQuestion: QuestionRecord? = null
+    val headerState = ResultBannerState(resourceProvider, stateLiveData)
+
+    // ===== UI State =====
+    val isLoadingVisible = T.f_2(false)
+    val isNextVisible = T.f_2(false)
+    val isPreviousVisible = T.f_2(false)
+    val isSubmitEnabled = T.f_2(false)
+    val isBackEnabled = T.f_2(true)
+    val buttonText = T.g_2(resourceProvider.getString(R.string.question_left_text))
+    val buttonIcon = T.g_2(resourceProvider.getDrawable(R.drawable.ic_answer))
+
+    // ===== Question Display =====
+    val questionState = F_2<QuestionState?>()
+    val selectedAnswers = T.g_2<List<String>?>()
+    val isAnswerLocked = T.f_2()
+    val isNextEnabled = T.f_2(false)
+    val timeSpentText = T.g_2<String>()
+    val resultText = T.g_2<String>()
+    val loaderVisibility = T.h_2(View.GONE)
+    val feedbackText = T.g_2<String>()
+    val feedbackIcon = T.g_2<Drawable>()
+    val buttonTint = T.g_2(
+        A.h_2.getColorStateList(resourceProvider.context, R.color.om_add_to_cart)
+    )
+
+    /** Countdown duration for an unanswered question (1 hour) */
+    private val testDurationMillis = 3_600_000L
+
+    override fun onCleared() {
+        // The timer is cancelled so it stops ticking once the ViewModel is cleared.
+        timer?.cancel()
+    }
+
+    // ===== Quiz Logic =====
+
+    /** Find the loaded question for the current index; true if it is already loaded */
+    private fun hasAttempt(): Boolean {
+        val list = questions
+        // Returns false before the question list loads and for an out-of-range index.
+        if (list == null || currentIndex < 0 || currentIndex >= list.size) return false
+        val currentItem = list[currentIndex]
+        val title = currentItem?.title ?: ""
+        // Questions are matched by title, and the first loaded record with that title wins.
+        val question = questionItems.firstOrNull { it.title == title }
+        // When nothing matches, this becomes null, so restoreAttempt does nothing.
+        currentQuestion = question
+        return question != null
+    }
+
+    /** Show the current question and restore its saved attempt, if any */
+    private fun restoreAttempt() {
+        // The author is copied from the list item before mapping, so the shown state includes it.
+        currentQuestion?.author = questions?.getOrNull(currentIndex)?.author ?: ""
+        currentQuestion?.let { question ->
+            questionState.k(QuestionMapper.toQuestionState(question))
+
+            val questionTitle = questions?.get(currentIndex)?.title ?: ""
+            // A missing or empty attemptsJson gives an empty map, so every question is treated as
+            // unanswered.
+            val choicesMap = practiceTest?.attemptsJson
+                ?.takeIf { it.isNotEmpty() }
+                ?.let {
+                    JsonUtils.gson().fromJson<Any>(it, PracticeSyncRepository.attemptType) as HashMap<String, AttemptDto>
+                }
+                ?: HashMap()
+
+            val lastQuestionIndex = (questions?.size ?: 0) - 1
+            val hasSavedAttempt = choicesMap.keys.any { it == questionTitle }
+
+            if (hasSavedAttempt) {
+                val savedAnswers = choicesMap[questionTitle]?.value?.data
+                    ?.takeIf { it.isNotEmpty() }
+                    ?.let { E7.l_2.J(it) as List<String> }
+                // A saved list containing "-1" is shown as an empty selection, which
+                // evaluateAnswer grades as UNATTEMPTED.
+                if (savedAnswers != null && savedAnswers.contains("-1")) {
+                    selectedAnswers.h(emptyList())
+                } else {
+                    selectedAnswers.h(savedAnswers)
+                }
+                // Resetting timerStarted lets the next unanswered question start a fresh timer,
+                // since startTimer does nothing while the flag is set.
+                timer?.cancel()
+                timerStarted = false
+
+                evaluateAnswer(question, selectedAnswers.b)
+                isAnswerLocked.h(true)
+                isSubmitEnabled.h(true)
+                isNextEnabled.h(false)
+                isNextVisible.h(true)
+                isPreviousVisible.h(true)
+                // The last question offers a repeat action instead of next.
+                if (currentIndex < lastQuestionIndex) {
+                    buttonText.h(resourceProvider.getString(R.string.next))
+                    buttonIcon.h(resourceProvider.getDrawable(R.drawable.ic_arrow_forward))
+                } else {
+                    buttonText.h(resourceProvider.getString(R.string.repeat))
+                    buttonIcon.h(resourceProvider.getDrawable(R.drawable.ic_replay))
+                }
+
+                val timeSpentSeconds = TextHelper.intOrZero(
+                    choicesMap[questionTitle]?.timeSpent
+                        ?.takeIf { it.isNotEmpty() }
+                        ?.let { E7.l_2.J(it) as Int? }
+                )
+                elapsedSeconds = timeSpentSeconds
+                // Example: 125 seconds shows "02 : 05".
+                val timeMinutes = timeSpentSeconds / 60
+                val remainingSeconds = timeSpentSeconds % 60
+                timeSpentText.h("%02d : %02d".format(timeMinutes, remainingSeconds))
+            } else {
+                // Unanswered questions count down from 3,600,000 ms, which is one hour.
+                startTimer(testDurationMillis)
+                selectedAnswers.h(null)
+                isNextEnabled.h(false)
+                isAnswerLocked.h(false)
+                isSubmitEnabled.h(false)
+                isNextVisible.h(false)
+                isPreviousVisible.h(false)
+                buttonText.h(resourceProvider.getString(R.string.question_left_text))
+                buttonIcon.h(resourceProvider.getDrawable(R.drawable.ic_answer))
+            }
+
+        }
+    }
+
+    /** Start countdown timer */
+    private fun startTimer(startDuration: Long) {
+        // Only one timer runs at a time, and later calls are ignored until the flag is cleared.
+        // Returning to an unanswered question keeps the timer that is already running.
+        if (!timerStarted) {
+            timerStarted = true
+            timer = QuizCountdownTimer(millisInFuture = startDuration, viewModel = this)
+            timer?.start()
+        }
+    }
+
+    /** Load the question details for the given question titles */
+    private fun loadChoices(choices: List<String?>) {
+        if (choices.isNotEmpty()) {
+            viewModelScope.launch {
+                // Records from earlier pages are kept. hasAttempt looks up the current question
+                // again once this page arrives.
+                questionItems.addAll(practiceTestInteractor.getQuestions(bookId, choices))
+                if (hasAttempt()) restoreAttempt()
+            }
+        }
+    }
+
+    /** Show the test title, progress and question count in the header */
+    private fun updateHeader() {
+        val test = practiceTest
+        if (test != null) {
+            headerState.title.h(test.title ?: "")
+            updateProgress()
+            val questionCount = TextHelper.intOrZero(practiceTest?.questionCount)
+            // The singular label is used only for a count of exactly 1. Zero uses the plural
+            // label.
+            val isSingleQuestion = TextHelper.intOrZero(practiceTest?.questionCount) == 1
+            val countText = "%s %s".format(
+                questionCount,
+                if (isSingleQuestion) resourceProvider.getString(R.string.question_count_single)
+                else resourceProvider.getString(R.string.question_count_plural)
+            )
+            headerState.countText.h(TextHelper.highlight(countText, questionCount.toString()))
+        }
+    }
+
+    /** Show "current/total" progress in the header */
+    private fun updateProgress() {
+        // Progress is one-based. Index 2 with 10 total questions shows "3/10". The total comes
+        // from totalQuestions, not the loaded list size.
+        val progress = "%s/%s".format(currentIndex + 1, TextHelper.intOrZero(practiceTest?.totalQuestions))
+        headerState.progressText.h(
+            TextHelper.highlight(
+                "%s %s".format(progress, resourceProvider.getString(R.string.progress_label)),
+                progress
+            )
+        )
+    }
+
+    /** Grade the selected answers and store status, marks and time spent on the question */
+    fun evaluateAnswer(question: QuestionRecord, selected: List<String>?) {
+        // With an empty answerJson there are no correct answers, so a non-multiChoice answer is
+        // never graded CORRECT.
+        val answerJson = question.answerJson.takeIf { it.length > 0 }
+        val correctAnswers = if (answerJson != null) {
+            (JsonUtils.gson().fromJson<Any>(answerJson, quizAnswerType) as QuizAnswer).data ?: emptyList()
+        } else {
+            emptyList()
+        }
+        var choices: List<Choice> = emptyList()
+        val choicesJson = question.choicesJson.takeIf { it.length > 0 }
+        if (choicesJson != null) {
+            choices = JsonUtils.gson().fromJson<Any>(choicesJson, listOfChoiceType) as List<Choice>
+        }
+
+        var marks = 0.0
+        var status: AnswerStatus
+        // A null or empty selection is UNATTEMPTED and scores 0.
+        if (!selected.isNullOrEmpty()) {
+            status = AnswerStatus.INCORRECT
+            if (question.questionType == "multiChoice") {
+                // A choice counts when it is selected exactly if it is correct
+                var matched = 0
+                for (choice in choices) {
+                    // A choice matches when it is both correct and selected, or neither correct
+                    // nor selected. Example: with 4 choices where A and B are correct and A and C
+                    // are selected, only A and D match, so matched is 2.
+                    if (correctAnswers.contains(choice.id) && selected.contains(choice.id) ||
+                        !correctAnswers.contains(choice.id) && !selected.contains(choice.id)
+                    ) {
+                        matched++
+                    }
+                }
+                if (matched == choices.size) {
+                    marks = TextHelper.numberOrZero(question.marks)
+                    status = AnswerStatus.CORRECT
+                } else if (matched > 0) {
+                    // Partial credit is proportional to matching choices. Example: 2.0 marks, 4
+                    // choices, 3 matched gives 2.0 / 4 * 3 = 1.5. With no matches the status stays
+                    // INCORRECT and marks stay 0.
+                    marks = TextHelper.numberOrZero(question.marks) / choices.size * matched
+                    status = AnswerStatus.PARTIALLY_CORRECT
+                }
+            } else if (correctAnswers.contains(selected[0])) {
+                marks = TextHelper.numberOrZero(question.marks)
+                status = AnswerStatus.CORRECT
+            }
+        } else {
+            status = AnswerStatus.UNATTEMPTED
+        }
+        question.status = status
+        question.marksScored = marks
+        question.timeSpent = elapsedSeconds
+        viewModelScope.launch { practiceTestInteractor.onAnswerEvaluated(status) }
+    }
+
+    /** Move to the question at [index], loading the next questions if it is not loaded yet */
+    fun moveToQuestion(index: Int) {
+        val count = TextHelper.intOrZero(questions?.size)
+        // An out-of-range index is ignored and leaves the current question unchanged.
+        if (index >= 0 && index < count) {
+            currentIndex = index
+            updateProgress()
+            if (hasAttempt()) {
+                restoreAttempt()
+            } else {
+                // The page runs from the current index for up to pageSize questions, clamped to
+                // the list end. Example: index 8 of 10 questions loads indices 8 and 9.
+                val page = questions?.let {
+                    it.subList(currentIndex, min(currentIndex + pageSize, TextHelper.intOrZero(it.size)))
+                }
+                val titles = page?.map { it.title } ?: emptyList()
+                loadChoices(titles)
+            }
+        }
+    }
+
+    /** Tally the saved attempts and submit the result */
+    fun calculateResults() {
+        // Counters are reset so that repeated calls do not count the same attempts twice.
+        correctAttempts = 0
+        incorrectAttempts = 0
+        partialAttempts = 0
+        totalMarksScored = 0.0
+        val attempts = practiceTest?.attemptsJson
+            ?.takeIf { it.isNotEmpty() }
+            ?.let {
+                JsonUtils.gson().fromJson<Any>(it, PracticeSyncRepository.attemptType) as HashMap<String, AttemptDto>
+            }
+            ?: HashMap()
+        for (key in attempts.keys) {
+            val attempt = attempts[key]
+            val result = attempt?.result
+                ?.takeIf { it.isNotEmpty() }
+                ?.let { E7.l_2.J(it) as Int? }
+            val marks = TextHelper.doubleOrZero(
+                attempt?.marksScored
+                    ?.takeIf { it.isNotEmpty() }
+                    ?.let { E7.l_2.J(it) as Double? }
+            )
+            val timeSpent = TextHelper.intOrZero(
+                attempt?.timeSpent
+                    ?.takeIf { it.isNotEmpty() }
+                    ?.let { E7.l_2.J(it) as Int? }
+            )
+            totalTimeSpent += timeSpent
+            // Result codes are 2 for correct, 0 for incorrect and 1 for partial. Any other or
+            // missing code adds to no counter, though its time was already added. Only correct and
+            // partial results add marks.
+            when (result) {
+                2 -> {
+                    correctAttempts++
+                    totalMarksScored += marks
+                }
+                0 -> incorrectAttempts++
+                1 -> {
+                    partialAttempts++
+                    totalMarksScored += marks
+                }
+            }
+        }
+        val question = currentQuestion
+        if (question != null) {
+            val answers = selectedAnswers.b
+            JsonUtils.checkInternetConnection(false) {
+                viewModelScope.launch { practiceTestInteractor.submitAttempt(question, answers, true) }
+            }
+        }
+    }
+
+    /** Quiz metrics, set by calculateResults */
+    private var totalTimeSpent = 0
+    private var totalMarksScored = 0.0
+    private var correctAttempts = 0
+    private var incorrectAttempts = 0
+    private var partialAttempts = 0
+
+}

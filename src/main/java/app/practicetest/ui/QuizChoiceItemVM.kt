@@ -1,0 +1,174 @@
+package app.practicetest.ui
+
+import androidx.core.content.ContextCompat
+import app.callbacks.JsonUtils
+import app.database.migration.ResourceProvider
+import app.kotlin.collections.ResourceStrings
+import app.lifecycle.ActionEvent
+import app.observable.ObservableFlag
+import app.observable.ObservableString
+import app.question.model.QuestionRecord
+import app.quiz.events.ItemChoiceSelected
+import com.mimevel.app.R
+import com.mimevel.app.question.data.remote.model.QuizChoice
+import ui.list.ItemViewModel
+
+/**
+ * Row model for one choice. Its look depends on three inputs: the selected ids, the submitted flag
+ * and answer visibility.
+ */
+open class QuizChoiceItemVM(
+    private val resourceProvider: ResourceProvider,
+    private val questionEntity: QuestionRecord,
+    private val choice: QuizChoice,
+    private val solutionId: List<String>,
+    selectedChoice: ObservableString,
+    private val event: ActionEvent,
+    private val isSubmittedAnswer: ObservableFlag,
+    private val answerVisibility: ObservableFlag,
+) : ItemViewModel {
+    val statusIcon: ObservableString = ObservableString(resourceProvider.getDrawable(R.drawable.circle_outline))
+
+    val choiceBackground: ObservableString = ObservableString(resourceProvider.getDrawable(R.drawable.radio_button_unchecked))
+
+    val tintColor: ObservableString =
+        ObservableString(ContextCompat.getColorStateList(resourceProvider.context, R.color.dark_gray))
+
+    val choiceId: ObservableString = ObservableString()
+
+    val choiceText: ObservableString = ObservableString()
+
+    val htmlHeader: ObservableString = ObservableString()
+
+    val isTextChoice: ObservableFlag = ObservableFlag(true)
+
+    val backgroundColor: ObservableString = ObservableString("#FFFFFF")
+
+    /**
+     * Content is bound and observers are registered first, then the style is applied from the
+     * current values.
+     */
+    init {
+        choiceId.set(choice.id)
+        bindChoiceContent()
+        observeSelection(selectedChoice)
+        applyChoiceStyle(
+            selectedValues = selectedChoice.get() as List<String?>?,
+            isSubmittedAnswer = isSubmittedAnswer.get(),
+            answerVisibility = answerVisibility.get()
+        )
+    }
+
+    fun observeSelection(selectedChoice: ObservableString) {
+        selectedChoice.observe(ChoiceSelectionObserver(this, 0))
+        isSubmittedAnswer.observe(ChoiceStateObserver(this, selectedChoice, 0))
+        answerVisibility.observe(ChoiceStateObserver(this, selectedChoice, 1))
+    }
+
+    /**
+     * Clicks are ignored after submission. Otherwise an ItemChoiceSelected event for this choice
+     * is emitted.
+     */
+    open fun onChoiceClicked() {
+        if (!isSubmittedAnswer.get()) {
+            val id = choice.id
+            val selected = ItemChoiceSelected(questionEntity, id)
+            event.setValue(selected)
+        }
+    }
+
+    fun bindChoiceContent() {
+        // Any other type leaves the text empty and isTextChoice true.
+        when (choice.type) {
+            "text", "id" -> {
+                choiceText.set(JsonUtils.fromHtml(choice.data))
+                isTextChoice.set(true)
+            }
+
+            "katex", "html", "code" -> {
+                htmlHeader.set(ResourceStrings.htmlHeader(resourceProvider))
+                choiceText.set(choice.data)
+                isTextChoice.set(false)
+            }
+        }
+    }
+
+    /**
+     * In the submitted branches solutionId must be non-empty, and only its first entry is
+     * compared.
+     */
+    open fun applyChoiceStyle(
+        selectedValues: List<String?>?,
+        isSubmittedAnswer: Boolean,
+        answerVisibility: Boolean
+    ) = when {
+        // Submitted with the answer shown: a selected choice turns green when the selection holds
+        // the correct id, and red otherwise. An unselected correct choice is marked green with an
+        // unchecked background.
+        isSubmittedAnswer && answerVisibility -> {
+            if (selectedValues?.contains(choice.id) == true) {
+                // This tests whether the whole selection contains the correct id, not whether this
+                // choice is that id.
+                if (selectedValues.contains(solutionId[0])) {
+                    choiceBackground.set(resourceProvider.getDrawable(R.drawable.check_circle_24px))
+                    tintColor.set(ContextCompat.getColorStateList(resourceProvider.context, R.color.accent))
+                    statusIcon.set(resourceProvider.getDrawable(R.drawable.check_circle_black_24dp))
+                    backgroundColor.set("#eeffe2")
+                } else {
+                    choiceBackground.set(resourceProvider.getDrawable(R.drawable.check_circle_24px))
+                    tintColor.set(ContextCompat.getColorStateList(resourceProvider.context, R.color.danger_red))
+                    statusIcon.set(resourceProvider.getDrawable(R.drawable.do_not_disturb_on_black_24dp))
+                    backgroundColor.set("#fff3f4")
+                }
+            } else if (choice.id.contains(solutionId[0])) {
+                choiceBackground.set(resourceProvider.getDrawable(R.drawable.radio_button_unchecked))
+                tintColor.set(ContextCompat.getColorStateList(resourceProvider.context, R.color.accent))
+                statusIcon.set(resourceProvider.getDrawable(R.drawable.check_circle_black_24dp))
+                backgroundColor.set("#eeffe2")
+            } else {
+                choiceBackground.set(resourceProvider.getDrawable(R.drawable.radio_button_unchecked))
+                tintColor.set(ContextCompat.getColorStateList(resourceProvider.context, R.color.dark_gray))
+                statusIcon.set(resourceProvider.getDrawable(R.drawable.circle))
+                backgroundColor.set("#FFFFFF")
+            }
+        }
+
+        // Submitted with the answer hidden: only a selected choice is marked green or red, and the
+        // correct choice is not revealed.
+        isSubmittedAnswer && !answerVisibility -> {
+            if (selectedValues?.contains(choice.id) == true) {
+                if (choice.id.contains(solutionId[0])) {
+                    choiceBackground.set(resourceProvider.getDrawable(R.drawable.check_circle_24px))
+                    tintColor.set(ContextCompat.getColorStateList(resourceProvider.context, R.color.accent))
+                    statusIcon.set(resourceProvider.getDrawable(R.drawable.check_circle_black_24dp))
+                    backgroundColor.set("#eeffe2")
+                } else {
+                    choiceBackground.set(resourceProvider.getDrawable(R.drawable.check_circle_24px))
+                    tintColor.set(ContextCompat.getColorStateList(resourceProvider.context, R.color.danger_red))
+                    statusIcon.set(resourceProvider.getDrawable(R.drawable.do_not_disturb_on_black_24dp))
+                    backgroundColor.set("#fff3f4")
+                }
+            } else {
+                choiceBackground.set(resourceProvider.getDrawable(R.drawable.radio_button_unchecked))
+                tintColor.set(ContextCompat.getColorStateList(resourceProvider.context, R.color.dark_gray))
+                statusIcon.set(resourceProvider.getDrawable(R.drawable.circle))
+                backgroundColor.set("#FFFFFF")
+            }
+        }
+
+        else -> {
+            // Not submitted: a selected choice is shown in blue, and the rest look neutral.
+            if (selectedValues?.contains(choice.id) == true) {
+                choiceBackground.set(resourceProvider.getDrawable(R.drawable.check_circle_24px))
+                tintColor.set(ContextCompat.getColorStateList(resourceProvider.context, R.color.light_sky_blue))
+                statusIcon.set(resourceProvider.getDrawable(R.drawable.check_circle_blue_24dp))
+                backgroundColor.set("#F7FFFF")
+            } else {
+                choiceBackground.set(resourceProvider.getDrawable(R.drawable.radio_button_unchecked))
+                tintColor.set(ContextCompat.getColorStateList(resourceProvider.context, R.color.dark_gray))
+                statusIcon.set(resourceProvider.getDrawable(R.drawable.circle))
+                backgroundColor.set("#FFFFFF")
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.practicetest.ui
+
+import app.quiz.events.ScrollToTopEvent
+
+internal class ShowLoadingStateJob(
+    private val viewModel: PracticeTestViewModel
+) {
+    suspend fun run() {
+        // access the current question
+        viewModel.currentQuestion?.let { it.attemptCount += 1 }
+        // Restarts the timer with what is left, e.g. 600000 ms duration minus 90 s elapsed gives
+        // 510000 ms.
+        viewModel.startTimer(viewModel.testDurationMillis - (viewModel.elapsedSeconds * 1000L))
+        viewModel.isAnswerLocked.set(false)
+        viewModel.isSubmitEnabled.set(false)
+        viewModel.buttonText.set(viewModel.resourceProvider.getString(R.string.text_submit_problem))
+        viewModel.buttonIcon.set(viewModel.resourceProvider.getDrawable(R.drawable.ic_submit_question))
+        viewModel.selectedAnswers.set(null)
+        viewModel.isNextEnabled.set(false)
+        viewModel.isNextVisible.set(false)
+        viewModel.isPreviousVisible.set(false)
+        // Waits half a second after resetting the controls before asking the screen to scroll to
+        // the top.
+        kotlinx.coroutines.delay(500L)
+        viewModel.stateLiveData.value = ScrollToTopEvent
+    }
+}

@@ -1,0 +1,85 @@
+package app.practicetest.view
+
+import T.m_2
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.base.ui.BaseDialogFragment
+import app.lifecycle.NamedEvent
+import app.practicetest2.ItemState
+import app.quiz.events.NoOpEvent
+import app.quiz.events.ViewResultConfirmedEvent
+import app.ui.binding.ButtonBarBinding2
+import binding.BindingModule
+import com.hbb20.x_2
+import dao.ChapterDao
+import e2.r_2
+import injection.AppComponent
+import modules.AppModule
+
+/**
+ * This dialog must be a child of a fragment that implements ViewResultConfirmationListener.
+ */
+class ViewResultConfirmationDialog : BaseDialogFragment<ChapterDao, ItemState, ButtonBarBinding2>() {
+    override val screenName: String
+        get() = "ViewResultConfirmationDialog"
+
+    /**
+     * The binding is attached to its parent here, whereas PracticeQuestionNumberListFragment
+     * passes false.
+     */
+    override fun createViewBinding(layoutInflater: LayoutInflater, parentView: ViewGroup?): m_2 = ButtonBarBinding2.inflate(layoutInflater, parentView, true)
+
+    override fun onUiEvent(event: NamedEvent) {
+        when (event) {
+            is NoOpEvent -> {
+                // Declining sends false, so the parent posts the index of the first unattempted
+                // question.
+                listener?.notifyResult(false)
+                dismiss()
+            }
+
+            is ViewResultConfirmedEvent -> {
+                // Confirming sends true, so the parent posts the show-result event.
+                listener?.notifyResult(true)
+                dismiss()
+            }
+        }
+    }
+
+    override fun resizeDialog() {
+        super.resizeDialog()
+        viewDataBinding.item = viewModel
+    }
+
+    override fun initViewModel() {
+        val coreModule = AppModule(4)
+        val listModule = AppModule(23)
+        val featureModule = AppModule(28)
+        val pickerModule = x_2(13)
+        val bindingModule = BindingModule(0)
+        val formatModule = x_2(15)
+        dependencies = AppComponent(coreModule, listModule, featureModule, pickerModule, bindingModule, formatModule).dependencies()
+        val factory = viewModelFactory
+        val viewModelProvider = r_2(viewModelStore, factory, defaultViewModelCreationExtras)
+        val modelClass = ItemState::class
+        val qualifiedName = modelClass.qualifiedName
+            ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
+        viewModel = viewModelProvider.k(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName)
+    }
+
+    var listener: ViewResultConfirmationListener? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // This throws if there is no parent fragment or the parent is not a listener.
+        listener = parentFragment as ViewResultConfirmationListener
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        // Clearing the listener means events after detach reach no one, because of the listener?.
+        // calls.
+        listener = null
+    }
+}

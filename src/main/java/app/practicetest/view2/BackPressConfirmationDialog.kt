@@ -1,0 +1,73 @@
+package app.practicetest.view2
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import app.base.ui.BaseDialogFragment
+import app.lifecycle.ActionView
+import app.practicetest.ui.QuizStateBinder
+import app.quiz.events.IdleEvent
+import app.quiz.events.NoOpEvent
+import app.ui.binding.ActionButtonBinding
+import com.hbb20.x_2
+import di.AppComponent
+import model.ComponentBuilder
+import modules.AppModule
+import T.j_2
+
+/**
+ * Confirms leaving the practice test. It only works as a child of PracticeTestFragment, because
+ * onAttach casts the parent fragment to that type.
+ */
+class BackPressConfirmationDialog : BaseDialogFragment<AppComponent, QuizStateBinder, ActionButtonBinding>() {
+
+    private var listener: PracticeTestFragment? = null
+
+    public override fun createViewBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+    ): ActionButtonBinding {
+        return ActionButtonBinding.inflate(inflater, container, true)
+    }
+
+    public override fun onUiEvent(event: ActionView) {
+        if (event is NoOpEvent) {
+            // Staying on the test only closes the dialog; the fragment is left as it was.
+            dismiss()
+        } else if (event is IdleEvent) {
+            // Leaving is confirmed: close the test screen without asking again
+            listener?.let {
+                it.viewModel.firstLoad = false
+                it.navigateBack()
+            }
+            dismiss()
+        }
+    }
+
+    public override fun resizeDialog() {
+        super.resizeDialog()
+        viewDataBinding.viewModel = viewModel
+    }
+
+    public override fun initViewModel() {
+        component = ComponentBuilder(AppModule(4), AppModule(23), AppModule(28), x_2(13), j_2(0), x_2(15)).build()
+        viewModel = ViewModelProvider(this, factory)[QuizStateBinder::class.java]
+    }
+
+    public override val screenName: String
+        get() = "BackPressConfirmationDialog"
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Throws if there is no parent fragment or it is another type, so this dialog must be
+        // shown from PracticeTestFragment.
+        listener = parentFragment as PracticeTestFragment
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        // Drop the reference so the dialog holds no fragment after detaching.
+        listener = null
+    }
+}

@@ -1,0 +1,191 @@
+package app.practicetest3
+
+import a2.a_2
+import app.practice.sync.ResponseHandler
+import app.callbacks.JsonUtils
+import app.data.ApiCallback
+import app.practice.sync.PracticeSyncRepository
+import app.practicetest.cache.PracticeTestDao
+import app.practicetest.cache.PracticeTestEntity
+import app.practicetest3.PracticeTestViewModel
+import app.prefs.PreferenceStore
+import app.ui.binding.ErrorResult
+import app.ui.binding.FetchLoading
+import app.ui.binding.FetchSuccess
+import com.mimevel.core.network.GenericErrorResponse
+import java.util.ArrayList
+import java.util.HashMap
+import z0.s_2
+import z0.t_2
+
+class PracticeTestFetcher(
+    private val viewModel: PracticeTestViewModel,
+) {
+    // Posts the cached tests of the practice book, then refreshes them from the server when online.
+    fun fetch() {
+        val repository = viewModel.practiceTestInteractor
+        val almeLinId = viewModel.almeLinId
+
+        val syncRepo = repository.source as PracticeSyncRepository
+        val database = syncRepo.database
+        val dao = database.practiceScoreDao as PracticeTestDao
+
+        // Counting first decides three things below: whether cached rows are posted, whether a
+        // loading state is shown, and the hasData flag handed to the response handler. Rows count
+        // only when isDeleted is 0 or NULL.
+        val countQuery = t_2.p(
+            1,
+            "SELECT COUNT(*) FROM practiceTest WHERE almeLinId = ? AND (isDeleted = 0 OR isDeleted IS NULL)"
+        )
+        countQuery.l(1, almeLinId)
+        val db = dao.db as s_2
+        db.b()
+        val countCursor = db.l(countQuery, null)
+        // An empty result gives 0. The cursor and query are released in finally even when reading
+        // throws.
+        val count = try {
+            if (countCursor.moveToFirst()) countCursor.getInt(0) else 0
+        } finally {
+            countCursor.close()
+            countQuery.release()
+        }
+        val mutableLiveData = syncRepo.messageEvent
+
+        if (count > 0) {
+            val listQuery = t_2.p(
+                1,
+                "SELECT * FROM practiceTest WHERE almeLinId = ? AND (isDeleted = 0 OR isDeleted IS NULL)"
+            )
+            listQuery.l(1, almeLinId)
+            db.b()
+            val cursor = db.l(listQuery, null)
+            val entityList = try {
+                val idIndex = a_2.d(cursor, "id")
+                val webIdIndex = a_2.d(cursor, "webId")
+                val nameIndex = a_2.d(cursor, "name")
+                val subNameIndex = a_2.d(cursor, "subName")
+                val shortNameIndex = a_2.d(cursor, "shortName")
+                val descriptionIndex = a_2.d(cursor, "description")
+                val levelIndex = a_2.d(cursor, "level")
+                val positionIndex = a_2.d(cursor, "position")
+                val timeAllowedIndex = a_2.d(cursor, "timeAllowed")
+                val maxMarksIndex = a_2.d(cursor, "maxMarks")
+                val totalMarksIndex = a_2.d(cursor, "totalMarks")
+                val maxQuestionCountIndex = a_2.d(cursor, "maxQuestionCount")
+                val totalQuestionCountIndex = a_2.d(cursor, "totalQuestionCount")
+                val classIdIndex = a_2.d(cursor, "classId")
+                val almeLinIdIndex = a_2.d(cursor, "almeLinId")
+                val createdOnIndex = a_2.d(cursor, "createdOn")
+                val updatedOnIndex = a_2.d(cursor, "updatedOn")
+                val practiceWebIdIndex = a_2.d(cursor, "practiceWebId")
+                val slugIndex = a_2.d(cursor, "slug")
+                val marksScoredIndex = a_2.d(cursor, "marksScored")
+                val timeSpentIndex = a_2.d(cursor, "timeSpent")
+                val attemptedQuestionCountIndex = a_2.d(cursor, "attemptedQuestionCount")
+                val clientIndex = a_2.d(cursor, "client")
+                val attemptStringIndex = a_2.d(cursor, "attemptString")
+                val attemptIdIndex = a_2.d(cursor, "attemptId")
+                val lastModifiedIndex = a_2.d(cursor, "lastModified")
+                val cacheControlIndex = a_2.d(cursor, "cacheControl")
+                val isDeletedIndex = a_2.d(cursor, "isDeleted")
+                // Sized to the row count, so the list does not grow while rows are read.
+                val list = ArrayList<PracticeTestEntity>(cursor.count)
+                while (cursor.moveToNext()) {
+                    val container = PracticeTestEntity()
+                    container.setId(cursor.getString(idIndex))
+                    container.setWebId(cursor.getString(webIdIndex))
+                    container.setName(cursor.getString(nameIndex))
+                    container.setSubName(cursor.getString(subNameIndex))
+                    container.setShortName(cursor.getString(shortNameIndex))
+                    container.setDescription(cursor.getString(descriptionIndex))
+                    container.level = cursor.getInt(levelIndex)
+                    container.position = cursor.getInt(positionIndex)
+                    container.timeAllowed = cursor.getInt(timeAllowedIndex)
+                    container.maxMarks = cursor.getInt(maxMarksIndex)
+                    container.totalMarks = cursor.getInt(totalMarksIndex)
+                    container.maxQuestionCount = cursor.getInt(maxQuestionCountIndex)
+                    container.totalQuestionCount = cursor.getInt(totalQuestionCountIndex)
+                    container.setClassId(cursor.getString(classIdIndex))
+                    container.setAlmeLinId(cursor.getString(almeLinIdIndex))
+                    container.setCreatedOn(cursor.getString(createdOnIndex))
+                    container.setUpdatedOn(cursor.getString(updatedOnIndex))
+                    container.setPracticeWebId(cursor.getString(practiceWebIdIndex))
+                    container.setSlug(cursor.getString(slugIndex))
+                    // marksScored is the only column read as a double; the other numeric columns
+                    // are read as ints.
+                    container.marksScored = cursor.getDouble(marksScoredIndex)
+                    container.timeSpent = cursor.getInt(timeSpentIndex)
+                    container.attemptedQuestionCount = cursor.getInt(attemptedQuestionCountIndex)
+                    container.setClient(cursor.getString(clientIndex))
+                    container.setAttemptString(cursor.getString(attemptStringIndex))
+                    container.setAttemptId(cursor.getString(attemptIdIndex))
+                    container.setLastModified(cursor.getString(lastModifiedIndex))
+                    container.cacheControl = cursor.getInt(cacheControlIndex)
+                    // Any nonzero stored value maps to true.
+                    container.isDeleted = cursor.getInt(isDeletedIndex) != 0
+                    list.add(container)
+                }
+                list
+            } finally {
+                cursor.close()
+                listQuery.release()
+            }
+            // postValue rather than setValue, because this runs under Dispatchers.IO, off the main
+            // thread.
+            mutableLiveData.postValue(FetchSuccess(entityList))
+        } else {
+            // With nothing cached, the stored if-modified-since value for this book is cleared.
+            // The request below then sends an empty header rather than an old timestamp, which
+            // could let the server report "not modified" while the local list is empty.
+            PreferenceStore.putString(
+                "KEY_PRACTICE_TEST" + almeLinId,
+                ""
+            )
+        }
+
+        val hasData = count > 0
+
+        if (JsonUtils.isNetworkAvailable()) {
+            if (!hasData) {
+                // Loading is posted only with an empty cache, so an already posted cached list
+                // stays visible during the refresh.
+                mutableLiveData.postValue(FetchLoading())
+            }
+
+            val handler = ResponseHandler<ArrayList<PracticeTestEntity>?>(
+                syncRepo,
+                1,
+                almeLinId,
+                hasData
+            )
+
+            val headers = HashMap<String, String>()
+            // The key is per book, so each book keeps its own timestamp. It is empty after the
+            // cache was found empty above.
+            headers["if-modified-since"] =
+                PreferenceStore.getString("KEY_PRACTICE_TEST" + almeLinId)
+
+            val params = HashMap<String, String>()
+            params["pid"] = almeLinId
+
+            database.searchRequest(
+                "user/tests",
+                params,
+                headers,
+                "getPracticeTestListApi",
+                ApiCallback(
+                    database,
+                    4,
+                    almeLinId,
+                    handler
+                )
+            )
+        } else if (!hasData) {
+            // Offline with a cache, nothing more is posted and the cached list stays as the last
+            // value. Offline without one, this error is the only value posted.
+            mutableLiveData.postValue(
+                ErrorResult(GenericErrorResponse("NO_NETWORK_ERROR", ""))
+            )
+        }
+    }
+}

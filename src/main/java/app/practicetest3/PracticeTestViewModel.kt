@@ -1,0 +1,95 @@
+package app.practicetest3
+
+import android.os.Bundle
+import androidx.databinding.ObservableInt
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.practicetest.cache.PracticeTestEntity
+import app.practicetest3.PracticeTestStarter
+import app.practicetest.ui.ItemStyleSet
+import app.practicetest.cache.CountryItem
+import app.database.migration.ResourceProvider
+import app.data.MultiRoleHandler
+import app.callbacks.JsonUtils
+import presentation.InteractorViewModel
+import kotlinx.coroutines.launch
+import java.util.ArrayList
+import java.util.HashMap
+
+class PracticeTestViewModel(resourceProvider: ResourceProvider, val practiceTestInteractor: MultiRoleHandler) : InteractorViewModel(resourceProvider, practiceTestInteractor) {
+
+    var almeLinId: String = ""
+    var selectedTest: PracticeTestEntity? = null
+    val itemStyleSet = ItemStyleSet(resourceProvider)
+    var testsLiveData: MutableLiveData<Any?> = MutableLiveData()
+
+    val requestCache = ObservableInt(8)
+
+    var isLoaded: Boolean = false
+
+    companion object {
+        // Index of the last item whose key is in the map, or 0 when none matches.
+        @JvmStatic
+        fun indexOfSelectedTest(viewModel: PracticeTestViewModel, bundle: HashMap<*, *>?, countryItemArrayList: ArrayList<CountryItem>): Int {
+            // Returns 0 both when nothing matches and when only index 0 matches. A null map also
+            // gives 0. A later match overwrites an earlier one.
+            var notFound = 0
+            if (countryItemArrayList.isNotEmpty()) {
+                for (i in countryItemArrayList.indices) {
+                    if (bundle != null && bundle.keys.contains(countryItemArrayList[i].key)) {
+                        notFound = i
+                    }
+                }
+            }
+
+            return notFound
+        }
+    }
+
+    var testWebId: String = ""
+
+    fun reloadTests() {
+        if (JsonUtils.isSyncEnabled() && selectedTest != null) {
+            JsonUtils.sync(false) {
+                // Calls the parent implementation directly, bypassing the override below, so no
+                // bundle is read and no fetch is launched from here.
+                super.restoreState(null)
+            }
+        }
+    }
+
+    override fun restoreState(bundle: Bundle?) {
+        if (bundle != null) {
+            // Set before the launch below, because the fetcher reads almeLinId. A missing key
+            // gives an empty id.
+            almeLinId = bundle.getString("BUNDLE_PRACTICE_BOOK_ID", "")
+
+            val almeLinName = bundle.getString("BUNDLE_PRACTICE_BOOK_NAME", "")
+            message.set(almeLinName)
+
+            // Tied to viewModelScope, so the fetch is cancelled when the ViewModel is cleared.
+            viewModelScope.launch {
+                PracticeTestStarter(this@PracticeTestViewModel).start()
+            }
+
+            // When the key is absent, testWebId keeps its previous value.
+            if (bundle.containsKey("BUNDLE_TEST_WEB_ID")) {
+                testWebId = bundle.getString("BUNDLE_TEST_WEB_ID", "")
+            }
+        }
+    }
+
+    init {
+        val errorType = "EMPTY_ERROR"
+        if (errorType == "EMPTY_ERROR") {
+            itemStyleSet.counterLeft.set(resourceProvider.getString(2131951703))
+            itemStyleSet.counterRight.set(resourceProvider.getString(2131952186))
+        } else if (errorType == "NO_NETWORK_ERROR" || errorType == "NETWORK_ERROR") {
+            itemStyleSet.counterLeft.set(resourceProvider.getString(2131951703))
+            itemStyleSet.counterRight.set(resourceProvider.getString(2131952186))
+        } else {
+            itemStyleSet.counterLeft.set(resourceProvider.getString(2131952138))
+            itemStyleSet.counterRight.set(resourceProvider.getString(2131952185))
+        }
+    }
+}

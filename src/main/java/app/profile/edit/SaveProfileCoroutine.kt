@@ -1,0 +1,23 @@
+package app.profile.edit
+
+import app.plan.entity.ProfileRepository
+import com.mimevel.app.profile.data.remote.data.ProfileData
+import event.NavigationEvent
+import event.ViewEvent
+import result.FetchSuccess
+
+internal suspend fun ProfileViewModel.saveProfileCoroutine(
+    userId: String,
+    profileData: ProfileData
+) {
+    val result =
+        (profileInteractor.target as ProfileRepository).updateProfile(userId, profileData)
+    // Only FetchSuccess navigates back; any other result is passed to resultHandler, then DISMISS
+    // is posted.
+    if (result is FetchSuccess) {
+        stateLiveData.post(NavigationEvent.NAVIGATE_BACK)
+    } else {
+        resultHandler.showOutcome(result)
+        stateLiveData.post(ViewEvent.DISMISS)
+    }
+}

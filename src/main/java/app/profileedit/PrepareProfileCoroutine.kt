@@ -1,0 +1,59 @@
+package app.profileedit
+
+import app.analytics.DataAnalyticUtil
+import app.plan.entity.ProfileRepository
+import app.prefs.AppPrefs
+import app.state.DONE
+import app.state.FAILED
+import com.mimevel.app.onboarding.data.db.board.BoardEntity
+import com.mimevel.app.profile.data.remote.data.Board
+import com.mimevel.app.profile.data.remote.data.Grade
+import com.mimevel.app.profile.data.remote.data.ProfileData
+import com.mimevel.core.network.ErrorResult
+import com.mimevel.core.network.ErrorType
+import com.mimevel.core.network.Outcome
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun ProfileViewModel.prepareProfile(
+    userId: String
+) {
+    val profile = ProfileData()
+    // Nothing is sent until the board list has loaded successfully.
+    if (savedStateHandle.d() !is Outcome.Success<*>) return
+    val boards = (savedStateHandle.d() as Outcome.Success<List<BoardEntity>>).data
+    val selectedBoard = boards.find { it.code == savedBoard.value }
+    val grade = selectedBoard?.grades?.find { it.tag == savedGrade.value }
+
+    // An unknown board or grade code still sends a profile, with empty strings for code and name.
+    profile.board =
+        Board(selectedBoard?.code.orEmpty(), selectedBoard?.name.orEmpty())
+    profile.grade =
+        Grade(grade?.tag.orEmpty(), grade?.message.orEmpty())
+
+    when (val result = withContext(Dispatchers.IO) {
+        (interactor.index as ProfileRepository).updateProfile(userId, profile)
+    }) {
+        is Outcome.Success<*> -> {
+            setInProgress(false)
+            // Preferences change only after the server accepts the update. Both saved values must
+            // be non-null here.
+            AppPrefs.saveBoard(savedBoard.value!!)
+            AppPrefs.saveGrade(savedGrade.value!!)
+
+            DataAnalyticUtil.refresh(false, NoOpStringHandler)
+            DataAnalyticUtil.syncProfile(null)
+
+            stateLiveData.k(DONE)
+        }
+        is ErrorResult -> {
+            // Progress ends before the error is shown and the state is set to FAILED.
+            setInProgress(false)
+            eventBus.showError(ErrorType.SAVE_FAILED)
+            stateLiveData.k(FAILED)
+        }
+        else -> {
+            // Do nothing
+        }
+    }
+}

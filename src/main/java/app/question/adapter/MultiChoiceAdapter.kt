@@ -1,0 +1,65 @@
+package app.question.adapter
+
+import app.database.migration.ResourceProvider
+import app.lifecycle.ActionEvent
+import app.practicetest.ui.QuizChoiceItem
+import app.practicetest.ui.QuizChoiceItemVM
+import app.question.model.QuestionRecord
+import com.mimevel.app.R
+import com.mimevel.app.question.data.remote.model.QuizChoice
+import T.f_2
+import T.g_2
+import ui.list.ItemAdapter
+import ui.list.LifecycleOwner
+import ui.list.ViewTypeItem
+
+/**
+ * questionEntity must be set before setChoices, and every lateinit field before the first getItem.
+ */
+class MultiChoiceAdapter(val resourceProvider: ResourceProvider) : ItemAdapter() {
+    lateinit var questionEntity: QuestionRecord
+    lateinit var selectedChoice: g_2<Any>
+    lateinit var isSubmittedAnswer: f_2
+    lateinit var answerVisibilityObservable: f_2
+    lateinit var event: ActionEvent
+    var solutionIds = emptyList<String>()
+
+    override fun getItemViewType(position: Int): Int {
+        return R.layout.practice_test_item_choice
+    }
+
+    override fun getItem(position: Int): LifecycleOwner {
+        val item = items[position]
+        val choice = item.payload as QuizChoice
+		// Multi rows are configured at once: content, a selection observer, and a style from the
+		// current selected, submitted and visibility values.
+		if(item.viewType == "VIEW_TYPE_MULTI") {
+			val itemVM = QuizChoiceItem(resourceProvider, questionEntity, choice, solutionIds, selectedChoice,
+				event, isSubmittedAnswer, answerVisibilityObservable)
+			itemVM.applyChoiceContent()
+			itemVM.observeSelection(selectedChoice)
+			// selectedChoice.b must hold a List<Int> here, or the cast throws ClassCastException.
+			itemVM.applyChoiceStyle(selectedChoice.b as List<Int>, isSubmittedAnswer.b, answerVisibilityObservable.b)
+			return itemVM
+		} else {
+			return QuizChoiceItemVM(resourceProvider, questionEntity, choice, solutionIds, selectedChoice,
+				event, isSubmittedAnswer, answerVisibilityObservable)
+		}
+    }
+
+    fun setChoices(choices: List<QuizChoice>){
+		items.clear()
+        if (!choices.isNullOrEmpty()) {
+            for (record in choices) {
+				// The row kind is fixed when setChoices runs; a later change to questionEntity
+				// does not re-tag existing items. Only "multiChoice" yields multi rows.
+				if(questionEntity.reference == "multiChoice") {
+					items.add(ViewTypeItem<Any>("VIEW_TYPE_MULTI", record))
+				} else {
+					items.add(ViewTypeItem<Any>("VIEW_TYPE_SINGLE", record))
+				}
+            }
+        }
+        notifyDataSetChanged()
+    }
+}

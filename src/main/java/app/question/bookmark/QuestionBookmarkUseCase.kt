@@ -1,0 +1,157 @@
+package app.question.bookmark
+
+import androidx.appcompat.widget.w1_2
+import androidx.core.view.B_2
+import app.bookmark.BookMarkRepository
+import app.bookmark.remote.AddBookMarkContinuation
+import app.cache.RepositoryHub
+import app.callbacks.JsonUtils
+import app.data.remote.ApiInterceptor
+import app.data.remote.RemoteApi
+import app.plan.repository.LearningRepository
+import app.question.model.QuestionRecord
+import bookmarks.BookMark
+import com.google.gson.reflect.TypeToken
+import com.mimevel.app.bookmark.data.remote.model.BookMarkRequest
+import com.mimevel.app.bookmark.data.remote.model.QuestionBookMarkData
+import com.mimevel.app.bookmark.data.remote.model.TopicBookMarkData
+import com.mimevel.app.question.data.remote.model.QuestionDetails
+import com.mimevel.app.question.data.remote.model.TopicDetails
+import com.mimevel.app.question.data.remote.model.WebDetails
+import com.mimevel.core.network.GenericErrorResponse
+import java.lang.reflect.Type
+import results.ErrorResult
+import results.FetchResult
+import results.FetchSuccess
+
+class QuestionBookmarkUseCase(
+    val questionRepository: QuestionRepository,
+    val bookmarkDataSource: w1_2,
+    val bookmarkStore: B_2,
+    val remoteSource: LearningRepository,
+    val localDao: RepositoryHub
+) : ApiInterceptor {
+
+    /**
+     * TypeToken keeps the element type that erasure would drop, so Gson builds TopicDetails
+     * objects instead of maps.
+     */
+    val listOfTopicType: Type = object : TypeToken<List<TopicDetails>>() {}.type
+    val listOfQuestionDetailsType: Type = object : TypeToken<List<QuestionDetails>>() {}.type
+    val webDetailsType: Type = object : TypeToken<WebDetails>() {}.type
+    val questionBookmarkDataType: Type = object : TypeToken<QuestionBookMarkData>() {}.type
+    val topicBookMarkDataType: Type = object : TypeToken<TopicBookMarkData>() {}.type
+
+    suspend fun bookmarkQuestion(
+        entity: QuestionRecord,
+        chapterId: String?,
+        chapterName: String?,
+        topicId: String?,
+        token: String?,
+    ): FetchResult<*> {
+        // entity.answer must be a JSON array with at least one topic. If it is null or empty, the
+        // cast or topics[0] throws.
+        val topics = JsonUtils.gson()
+            .fromJson<Any?>(entity.answer, listOfTopicType) as List<TopicDetails>
+
+        val request = BookMarkRequest(
+            title = entity.title,
+            subject = topics[0].id,
+            type = chapterId,
+            parentId = chapterName,
+            groupBy = topicId
+        )
+
+        val remote = bookmarkDataSource.a as BookMarkRepository
+        // With no token, no request is sent and the AUTH_ERROR result comes back with nothing
+        // stored locally.
+        val result: FetchResult<*> = if (!token.isNullOrEmpty()) {
+            RemoteApi.awaitResponse(
+                remote,
+                AddBookMarkContinuation(remote, request, token, null)
+            )
+        } else {
+            ErrorResult(GenericErrorResponse("AUTH_ERROR", ""))
+        }
+
+        if (result is FetchSuccess) {
+            // The server-assigned id is the local bookmark id and is also kept in entity.chapter,
+            // which removeBookmark sends back.
+            val responseData = result.data as BookMarkRequest
+            val bookmark = BookMark()
+            bookmark.id = responseData.id
+            bookmark.title = entity.title
+
+            // Build topic bookmark data
+            val topicsData = JsonUtils.gson()
+                .fromJson<Any?>(entity.answer, listOfTopicType) as List<TopicDetails>
+            val topicBookmarkData = TopicBookMarkData(
+                topicsData[0].id,
+                topicsData[0].name,
+                topicsData[0].shortName
+            )
+            bookmark.topicData = JsonUtils.gson()
+                .toJson(topicBookmarkData, topicBookMarkDataType)
+
+            // Build question bookmark data
+            val questionBookmarkData = QuestionBookMarkData(
+                entity.title,
+                entity.category,
+                JsonUtils.gson()
+                    .fromJson<Any?>(entity.questionText, listOfQuestionDetailsType) as List<QuestionDetails>,
+                entity.subject,
+                JsonUtils.gson()
+                    .fromJson<Any?>(entity.hint, webDetailsType) as WebDetails
+            )
+            bookmark.questionData = JsonUtils.gson()
+                .toJson(questionBookmarkData, questionBookmarkDataType)
+            bookmark.category = entity.category
+
+            // Store the bookmark locally inside a database transaction
+            val bookmarkRepository = bookmarkDataSource.a as BookMarkRepository
+            val dao = bookmarkRepository.bookMarkDao
+            val database = dao.database
+            database.b()
+            database.c()
+            // database.j() runs whether or not the insert throws. database.m() runs only after a
+            // successful insert.
+            try {
+                dao.insertionAdapter.insert(bookmark)
+                database.m()
+            } finally {
+                database.j()
+            }
+
+            // The entity is marked only after the local insert. If the insert throws, the entity
+            // stays unchanged and is not saved.
+            entity.isPublished = true
+            entity.chapter = (result.data as BookMarkRequest).id
+
+            saveQuestion(entity)
+        }
+        return result
+    }
+
+    suspend fun removeBookmark(entity: QuestionRecord, token: String?): FetchResult<*> {
+        // The bookmark is identified by the id stored in entity.chapter.
+        val request = BookMarkRequest(id = entity.chapter, title = entity.title)
+
+        val result = bookmarkDataSource.b(request, token)
+        if (result is FetchSuccess) {
+            // Local state is cleared only on server success. On failure the entity keeps its
+            // bookmark id.
+            bookmarkDataSource.c(entity.chapter)
+            entity.isPublished = false
+            // An empty chapter with isPublished false is the not-bookmarked state, the same rule
+            // TraitMergeCallback derives.
+            entity.chapter = ""
+            saveQuestion(entity)
+        }
+        return result
+    }
+
+    fun saveQuestion(questionEntity: QuestionRecord) {
+        val localDataSource = questionRepository.client as RepositoryHub
+        localDataSource.insertQuestion(questionEntity)
+    }
+}

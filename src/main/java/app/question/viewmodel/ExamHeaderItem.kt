@@ -1,0 +1,16 @@
+package app.question.viewmodel
+
+import androidx.databinding.ObservableField
+import com.mimevel.app.question.data.remote.model.ExamDetails
+import ui.list.LifecycleOwner
+import app.database.migration.ResourceProvider
+
+class ExamHeaderItem(
+    resourceProvider: ResourceProvider,
+    examDetails: ExamDetails,
+) : LifecycleOwner {
+    /**
+     * Holds the name read once at construction.
+     */
+    val examName = ObservableField(examDetails.name)
+}

@@ -1,0 +1,21 @@
+package app.question.viewmodel
+
+import androidx.databinding.ObservableField
+import app.database.migration.ResourceProvider
+import app.lifecycle.ActionEvent
+import ui.list.ItemViewModel
+
+/**
+ * Holds one image URL, exposed as an observable field for binding.
+ */
+class ImageItemViewModel(
+    resources: ResourceProvider,
+    val imageUrl: String,
+    val event: ActionEvent
+) : ItemViewModel {
+    val imageUrlState = ObservableField<String>()
+
+    init {
+        imageUrlState.set(imageUrl)
+    }
+}

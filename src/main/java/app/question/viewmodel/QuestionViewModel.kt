@@ -1,0 +1,454 @@
+package app.question.viewmodel
+
+import android.os.Bundle
+import android.view.View
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
+import androidx.databinding.ObservableInt
+import androidx.lifecycle.F_2
+import androidx.lifecycle.viewModelScope
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndexOrThrow
+import app.question.bookmark.QuestionBookmarkUseCase
+import app.callbacks.JsonUtils
+import errors.ErrorType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.question.model.QuestionRecord
+import app.question.model.QuestionSummary
+import model.QuestionTypeMapping
+import app.onboarding2.ErrorStateHolder
+import prefs.AppPrefs
+import presentation.ErrorViewStyle
+import presentation.InteractorViewModel
+import app.database.migration.ResourceProvider
+import state.ContentState
+import state.ErrorState
+import state.LoginRequiredState
+
+/**
+ * Screen state for one question set. Ids come from the restored Bundle, flowType picks how the
+ * first questions load, and id lists are read from Room on Dispatchers.IO.
+ */
+class QuestionViewModel(
+    resourceProvider: ResourceProvider,
+    val questionInteractor: QuestionBookmarkUseCase,
+) : InteractorViewModel(resourceProvider, questionInteractor) {
+    val headerItem = ErrorStateHolder(resourceProvider, stateLiveData)
+    val questionTitle = ObservableField<String>()
+    lateinit var questionSummary: List<QuestionSummary>
+    var questionList: List<QuestionTypeMapping>? = null
+    val progressBar = ErrorViewStyle(resourceProvider, 0)
+    val loading = ObservableBoolean(false)
+    var bookmarkIds: List<String>? = null
+    var pendingBookmarkIds: List<String>? = null
+    val multiQuestionView = ObservableBoolean(false)
+
+    val itemClickEvent = F_2<String>()
+    val startEvent = F_2<QuestionRecord>()
+    val englishVisibility = ObservableInt(View.GONE)
+
+    val choiceItems = ObservableField<String>()
+    val solutionItems = ObservableField<String>()
+    val hintItems = ObservableField<String>()
+    val selectedTypeIndex = ObservableInt()
+    val selectedPosition = ObservableInt()
+    var questionIndex = 0
+    var position = 0
+    var currentQuestion: QuestionRecord? = null
+    private var questionId: String = ""
+    private var subjectId: String = ""
+    private var bookId: String = ""
+    private var chapterId: String = ""
+    private var studyListId: String = ""
+    var flowType = 0
+    var isLoaded: Boolean = false
+    var isStudyList = false
+
+    /**
+     * A null bundle does nothing. Missing keys become empty strings and flow type 0, which takes
+     * the summary branch of startFlow. startFlow runs before loadInitialState is launched.
+     */
+    override fun restoreState(bundle: Bundle?) {
+        bundle?.let {
+            bookId = bundle.getString("BUNDLE_BOOK_ID", "")
+            chapterId = bundle.getString("BUNDLE_CHAPTER_ID", "")
+            questionId = bundle.getString("BUNDLE_QUESTION_ID", "")
+            studyListId = bundle.getString("BUNDLE_STUDY_LIST_ID", "")
+            subjectId = bundle.getString("BUNDLE_SUBJECT_ID", "")
+            flowType = bundle.getInt("BUNDLE_FLOW_TYPE", 0)
+            startFlow()
+            viewModelScope.launch { loadInitialState() }
+        }
+    }
+
+    // Flow types 1, 3 and 4 open the question from the bundle; any other type loads the summary.
+    fun startFlow() {
+        when (flowType) {
+            1 -> {
+                // Copies the field so the launched coroutine uses the subject id held at this
+                // moment.
+                val subjectId = subjectId
+                viewModelScope.launch { loadBookMarksIoCoroutine(subjectId) }
+                // Runs alongside the bookmark load and does not wait for it.
+                showQuestions(listOf(questionId))
+            }
+
+            3 -> {
+                isStudyList = true
+                showQuestions(listOf(questionId))
+            }
+
+            4 -> {
+                viewModelScope.launch { loadStudyQuestionsTask() }
+                showQuestions(listOf(questionId))
+            }
+
+            else -> {
+                viewModelScope.launch { loadQuestionSummaryTask(false) }
+            }
+        }
+    }
+
+    /**
+     * Keeps the plain field and its bound observable equal.
+     */
+    fun updatePosition(index: Int) {
+        position = index
+        selectedPosition.set(index)
+    }
+
+    /**
+     * questionIndex must stay a valid index into questionSummary, because showContent and
+     * loadQuestionDetails read that element.
+     */
+    fun updateQuestionIndex(index: Int) {
+        questionIndex = index
+        selectedTypeIndex.set(index)
+    }
+
+    /**
+     * multiQuestionView is only refreshed once questionSummary has been assigned. Before that it
+     * keeps its previous value.
+     */
+    fun showContent() {
+        stateLiveData.setState(ContentState)
+        if (::questionSummary.isInitialized) {
+            multiQuestionView.set(questionSummary[questionIndex].multiQuestionView)
+        }
+        loading.set(true)
+        progressBar.visibility.set(View.GONE)
+    }
+
+    /**
+     * ids may be null and is passed through as is. The load runs on IO inside viewModelScope, so
+     * it stops when the ViewModel is cleared.
+     */
+    fun showQuestions(ids: List<String>?) {
+        showContent()
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) { loadQuestionsOnIo(ids) }
+        }
+    }
+
+    /**
+     * forward true adds a bookmark and false removes it. A failed token refresh or lost network
+     * sets the flag back to !forward. Offline or logged-out taps force the flag to false whatever
+     * the direction.
+     */
+    fun bookmarkClick(questionEntity: QuestionRecord, forward: Boolean) {
+        val bookmarked = AppPrefs.isLoggedIn()
+
+        if (bookmarked) {
+            if (JsonUtils.isNetworkAvailable()) {
+                if (forward) {
+                    // The add only runs after refreshToken reports success.
+                    JsonUtils.refreshToken(false, object : JsonUtils.RetrofitCallback<Void?>() {
+                        override fun onResponse() {
+                            val list = ArrayList<String>()
+                            // With a null questionId the list stays empty, and addBookmarks is
+                            // still called.
+                            questionEntity.questionId?.let { list.add(it) }
+                            viewModelScope.launch {
+                                questionInteractor.addBookmarks(
+                                    list,
+                                    questionEntity.bookId ?: "",
+                                    questionEntity.chapterId ?: ""
+                                )
+                            }
+                        }
+
+                        override fun onError(offlineSupport: JsonUtils.OfflineSupport) {
+                            // Restores the flag to !forward, the state it had before this request.
+                            questionEntity.bookmarked = !forward
+                        }
+
+                        override fun onNoNetwork() {
+                            questionEntity.bookmarked = !forward
+                        }
+                    })
+                } else {
+                    JsonUtils.refreshToken(false, object : JsonUtils.RetrofitCallback<Void?>() {
+                        override fun onResponse() {
+                            viewModelScope.launch {
+                                // With a null questionId no remove call is made at all.
+                                questionEntity.questionId?.let {
+                                    questionInteractor.removeBookmark(
+                                        it,
+                                        questionEntity.bookId ?: "",
+                                        questionEntity.chapterId ?: ""
+                                    )
+                                }
+                            }
+                        }
+
+                        override fun onError(offlineSupport: JsonUtils.OfflineSupport) {
+                            questionEntity.bookmarked = !forward
+                        }
+
+                        override fun onNoNetwork() {
+                            questionEntity.bookmarked = !forward
+                        }
+                    })
+                }
+            } else {
+                questionEntity.bookmarked = false
+                headerItem.showError(ErrorType.NO_INTERNET)
+                stateLiveData.setState(ErrorState)
+            }
+        } else {
+            questionEntity.bookmarked = false
+            // Stored so the question is still at hand after the LoginRequiredState event.
+            currentQuestion = questionEntity
+            stateLiveData.sendEvent(LoginRequiredState())
+        }
+    }
+
+    /**
+     * Needs questionSummary assigned and questionIndex in range. Otherwise the coroutine throws.
+     * There are two reads: ids for the current question type, then full mapping rows for those
+     * ids. Both are scoped by chapterId when it is non-empty, else by bookId.
+     */
+    fun loadQuestionDetails() {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                val questionTypeID =
+                    questionSummary[questionIndex].questionTypeId
+                // -1 drops the position filter for types shown as one multi-question view
+                val studyListId =
+                    if (questionSummary[questionIndex].multiQuestionView) -1 else position
+                // Raw RoomSQLiteQuery statements on the DAO's database. Bind indexes start at 1
+                // and must match the placeholder count passed to acquire.
+                val dao = questionInteractor.repository.localDataSource.questionDao
+                val db = dao.db
+
+                // This local shadows the field. It holds the selected position, or -1 for the
+                // unfiltered query.
+                val ids = if (studyListId >= 0) {
+                    if (chapterId.isNotEmpty()) {
+                        val statement = RoomSQLiteQuery.acquire(
+                            "SELECT questionId from questionTypeMapping WHERE chapterId = ? AND questionTypeId = ? AND (isDeleted = 0 OR isDeleted IS NULL) AND position = ? ",
+                            3
+                        )
+                        statement.bindString(1, chapterId)
+                        statement.bindString(2, questionTypeID)
+                        statement.bindLong(3, studyListId.toLong())
+                        // Room check that this blocking query is not running inside a suspending
+                        // transaction's context.
+                        db.assertNotSuspendingTransaction()
+                        val cursor = db.query(statement, null)
+                        try {
+                            val result = ArrayList<String>(cursor.count)
+                            while (cursor.moveToNext()) {
+                                result.add(cursor.getString(0))
+                            }
+                            result
+                        } finally {
+                            // Close and release sit in finally so the pooled statement goes back
+                            // to the pool even if reading throws.
+                            cursor.close()
+                            statement.release()
+                        }
+                    } else {
+                        val statement = RoomSQLiteQuery.acquire(
+                            "SELECT questionId from questionTypeMapping WHERE bookId =? AND questionTypeId = ? AND position = ? AND (isDeleted = 0 OR isDeleted IS NULL)",
+                            3
+                        )
+                        statement.bindString(1, bookId)
+                        statement.bindString(2, questionTypeID)
+                        statement.bindLong(3, studyListId.toLong())
+                        db.assertNotSuspendingTransaction()
+                        val cursor = db.query(statement, null)
+                        try {
+                            val result = ArrayList<String>(cursor.count)
+                            while (cursor.moveToNext()) {
+                                result.add(cursor.getString(0))
+                            }
+                            result
+                        } finally {
+                            cursor.close()
+                            statement.release()
+                        }
+                    }
+                } else if (chapterId.isNotEmpty()) {
+                    val statement = RoomSQLiteQuery.acquire(
+                        "SELECT questionId from questionTypeMapping WHERE chapterId = ? AND questionTypeId = ? AND (isDeleted = 0 OR isDeleted IS NULL)",
+                        2
+                    )
+                    statement.bindString(1, chapterId)
+                    statement.bindString(2, questionTypeID)
+                    db.assertNotSuspendingTransaction()
+                    val cursor = db.query(statement, null)
+                    try {
+                        val result = ArrayList<String>(cursor.count)
+                        while (cursor.moveToNext()) {
+                            result.add(cursor.getString(0))
+                        }
+                        result
+                    } finally {
+                        cursor.close()
+                        statement.release()
+                    }
+                } else {
+                    val statement = RoomSQLiteQuery.acquire(
+                        "SELECT questionId from questionTypeMapping WHERE bookId =? AND questionTypeId = ? AND (isDeleted = 0 OR isDeleted IS NULL)",
+                        2
+                    )
+                    statement.bindString(1, bookId)
+                    statement.bindString(2, questionTypeID)
+                    db.assertNotSuspendingTransaction()
+                    val cursor = db.query(statement, null)
+                    try {
+                        val result = ArrayList<String>(cursor.count)
+                        while (cursor.moveToNext()) {
+                            result.add(cursor.getString(0))
+                        }
+                        result
+                    } finally {
+                        cursor.close()
+                        statement.release()
+                    }
+                }
+
+                // One placeholder per id, then the scope id bound last at argCount. Example: 3 ids
+                // give "in (?,?,?)", argCount 4, ids at 1–3 and chapterId at 4. With no ids the
+                // list is empty and no rows match.
+                val mappings = if (chapterId.isNotEmpty()) {
+                    val builder = StringBuilder()
+                    builder.append("SELECT * from questionTypeMapping WHERE questionId in (")
+                    val size = ids.size
+                    appendPlaceholders(builder, size)
+                    val sql = builder.append(") and chapterId = ").append("?")
+                        .append(" AND (isDeleted = 0 OR isDeleted IS NULL)").toString()
+                    val argCount = size + 1
+                    val statement = RoomSQLiteQuery.acquire(sql, argCount)
+                    var argIndex = 1
+                    for (id in ids) {
+                        statement.bindString(argIndex, id)
+                        argIndex++
+                    }
+                    statement.bindString(argCount, chapterId)
+                    db.assertNotSuspendingTransaction()
+                    val cursor = db.query(statement, null)
+                    try {
+                        // Throws at once if a column is renamed, instead of reading the wrong
+                        // index.
+                        val subjectIdColumn = getColumnIndexOrThrow(cursor, "subjectId")
+                        val bookIdColumn = getColumnIndexOrThrow(cursor, "bookId")
+                        val chapterIdColumn = getColumnIndexOrThrow(cursor, "chapterId")
+                        val questionIdColumn = getColumnIndexOrThrow(cursor, "questionId")
+                        val questionTypeColumn = getColumnIndexOrThrow(cursor, "questionType")
+                        val questionTypeIdColumn = getColumnIndexOrThrow(cursor, "questionTypeId")
+                        val questionTypeNameColumn = getColumnIndexOrThrow(cursor, "questionTypeName")
+                        val multiQuestionViewColumn = getColumnIndexOrThrow(cursor, "multiQuestionView")
+                        val positionColumn = getColumnIndexOrThrow(cursor, "position")
+                        val questionTypePriorityColumn = getColumnIndexOrThrow(cursor, "questionTypePriority")
+                        val serialNumberColumn = getColumnIndexOrThrow(cursor, "serialNumber")
+                        val isDeletedColumn = getColumnIndexOrThrow(cursor, "isDeleted")
+                        val result = ArrayList<QuestionTypeMapping>(cursor.count)
+                        while (cursor.moveToNext()) {
+                            val mapping = QuestionTypeMapping()
+                            mapping.subjectId = cursor.getString(subjectIdColumn)
+                            mapping.bookId = cursor.getString(bookIdColumn)
+                            mapping.chapterId = cursor.getString(chapterIdColumn)
+                            mapping.questionId = cursor.getString(questionIdColumn)
+                            mapping.questionType = cursor.getString(questionTypeColumn)
+                            mapping.questionTypeId = cursor.getString(questionTypeIdColumn)
+                            mapping.questionTypeName = cursor.getString(questionTypeNameColumn)
+                            // SQLite stores booleans as integers, so any non-zero value reads as
+                            // true.
+                            mapping.multiQuestionView = cursor.getInt(multiQuestionViewColumn) != 0
+                            mapping.position = cursor.getInt(positionColumn)
+                            mapping.questionTypePriority = cursor.getInt(questionTypePriorityColumn)
+                            mapping.serialNumber = cursor.getString(serialNumberColumn)
+                            mapping.isDeleted = cursor.getInt(isDeletedColumn) != 0
+                            result.add(mapping)
+                        }
+                        result
+                    } finally {
+                        cursor.close()
+                        statement.release()
+                    }
+                } else {
+                    val builder = StringBuilder()
+                    builder.append("SELECT * from questionTypeMapping WHERE questionId in (")
+                    val size = ids.size
+                    appendPlaceholders(builder, size)
+                    val sql = builder.append(") and bookId = ").append("?")
+                        .append(" AND (isDeleted = 0 OR isDeleted IS NULL) ").toString()
+                    val argCount = size + 1
+                    val statement = RoomSQLiteQuery.acquire(sql, argCount)
+                    var argIndex = 1
+                    for (id in ids) {
+                        statement.bindString(argIndex, id)
+                        argIndex++
+                    }
+                    statement.bindString(argCount, bookId)
+                    db.assertNotSuspendingTransaction()
+                    val cursor = db.query(statement, null)
+                    try {
+                        val subjectIdColumn = getColumnIndexOrThrow(cursor, "subjectId")
+                        val bookIdColumn = getColumnIndexOrThrow(cursor, "bookId")
+                        val chapterIdColumn = getColumnIndexOrThrow(cursor, "chapterId")
+                        val questionIdColumn = getColumnIndexOrThrow(cursor, "questionId")
+                        val questionTypeColumn = getColumnIndexOrThrow(cursor, "questionType")
+                        val questionTypeIdColumn = getColumnIndexOrThrow(cursor, "questionTypeId")
+                        val questionTypeNameColumn = getColumnIndexOrThrow(cursor, "questionTypeName")
+                        val multiQuestionViewColumn = getColumnIndexOrThrow(cursor, "multiQuestionView")
+                        val positionColumn = getColumnIndexOrThrow(cursor, "position")
+                        val questionTypePriorityColumn = getColumnIndexOrThrow(cursor, "questionTypePriority")
+                        val serialNumberColumn = getColumnIndexOrThrow(cursor, "serialNumber")
+                        val isDeletedColumn = getColumnIndexOrThrow(cursor, "isDeleted")
+                        val result = ArrayList<QuestionTypeMapping>(cursor.count)
+                        while (cursor.moveToNext()) {
+                            val mapping = QuestionTypeMapping()
+                            mapping.subjectId = cursor.getString(subjectIdColumn)
+                            mapping.bookId = cursor.getString(bookIdColumn)
+                            mapping.chapterId = cursor.getString(chapterIdColumn)
+                            mapping.questionId = cursor.getString(questionIdColumn)
+                            mapping.questionType = cursor.getString(questionTypeColumn)
+                            mapping.questionTypeId = cursor.getString(questionTypeIdColumn)
+                            mapping.questionTypeName = cursor.getString(questionTypeNameColumn)
+                            mapping.multiQuestionView = cursor.getInt(multiQuestionViewColumn) != 0
+                            mapping.position = cursor.getInt(positionColumn)
+                            mapping.questionTypePriority = cursor.getInt(questionTypePriorityColumn)
+                            mapping.serialNumber = cursor.getString(serialNumberColumn)
+                            mapping.isDeleted = cursor.getInt(isDeletedColumn) != 0
+                            result.add(mapping)
+                        }
+                        result
+                    } finally {
+                        cursor.close()
+                        statement.release()
+                    }
+                }
+                // Assigned before showQuestions so the mappings are in place when these ids are
+                // shown.
+                questionList = mappings
+                showQuestions(ids)
+            }
+        }
+    }
+}

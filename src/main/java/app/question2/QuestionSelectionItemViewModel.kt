@@ -1,0 +1,49 @@
+package app.question2
+
+import A.h_2
+import androidx.lifecycle.F_2
+import app.database.migration.ResourceProvider
+import app.question.model.QuestionEditState
+import observable.ObservableString
+import item.ItemViewModel
+
+class QuestionSelectionItemViewModel(
+    val resources: ResourceProvider,
+    val question: QuestionEditState,
+    selectedQuestion: ObservableString,
+    val event: F_2,
+) : ItemViewModel {
+
+    /**
+     * The outline icon and body2 color are only the starting state; init applies the real
+     * selection at once.
+     */
+    val questionText = ObservableString(question.prompt)
+
+    val icon = ObservableString(resources.getDrawable(R.drawable.diamond_outline))
+
+    val color = ObservableString(
+        h_2.getColorStateList(resources.context, R.color.body2)
+    )
+
+    init {
+        // The current selection is applied before subscribing, so the row is correct without
+        // waiting for a change.
+        updateSelection(selectedQuestion.value)
+        selectedQuestion.addCallback { selection ->
+            updateSelection(selection)
+        }
+    }
+
+    fun updateSelection(selection: QuestionEditState?) {
+        // Rows match by prompt text, not identity. A null prompt never matches, and rows with
+        // equal prompts highlight together.
+        if (selection != null && selection.prompt != null && selection.prompt == question.prompt) {
+            icon.set(resources.getDrawable(R.drawable.diamond_fill))
+            color.set(h_2.getColorStateList(resources.context, R.color.primary))
+        } else {
+            icon.set(resources.getDrawable(R.drawable.diamond_outline))
+            color.set(h_2.getColorStateList(resources.context, R.color.body2))
+        }
+    }
+}

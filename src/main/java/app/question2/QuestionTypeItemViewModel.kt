@@ -1,0 +1,51 @@
+package app.question2
+
+import A.h_2
+import androidx.lifecycle.F_2
+import app.database.migration.ResourceProvider
+import app.question.model.QuestionEditState
+import observable.ObservableString
+import item.ItemViewModel
+
+class QuestionTypeItemViewModel(
+    val resources: ResourceProvider,
+    val questionType: QuestionEditState,
+    selectedQuestionType: ObservableString,
+    val event: F_2,
+    val position: Int
+) : ItemViewModel {
+
+    /**
+     * The label shown comes from source, while selection is matched on value.
+     */
+    val typeName = ObservableString(questionType.source)
+
+    val icon = ObservableString(resources.getDrawable(R.drawable.diamond_outline))
+
+    val color = ObservableString(
+        h_2.getColorStateList(resources.context, R.color.body2)
+    )
+
+    init {
+        // The current selection is applied before subscribing, so the row is correct without
+        // waiting for a change.
+        updateSelection(selectedQuestionType.value)
+        selectedQuestionType.addCallback { selection ->
+            updateSelection(selection)
+        }
+    }
+
+    fun updateSelection(selection: QuestionEditState?) {
+
+        // Rows match on value, not identity. A null value never matches, and types sharing a value
+        // highlight together.
+        if (selection != null && selection.value != null && selection.value == questionType.value) {
+            icon.set(resources.getDrawable(R.drawable.diamond_fill))
+            color.set(h_2.getColorStateList(resources.context, R.color.primary))
+        } else {
+            icon.set(resources.getDrawable(R.drawable.diamond_outline))
+            color.set(h_2.getColorStateList(resources.context, R.color.body2))
+
+        }
+    }
+}

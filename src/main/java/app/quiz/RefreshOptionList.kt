@@ -1,0 +1,6 @@
+package app.quiz
+
+/**
+ * Keeps the default data-class toString and passes false to QuizEvent.
+ */
+data class RefreshOptionList(val optionList: List<*>): QuizEvent(false, "RefreshOptionList")

@@ -1,0 +1,45 @@
+package app.registration
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.base.ui.ToolbarFragment
+import app.location.EditProfileFragment
+import app.ui.binding.FormBinding2
+import com.amplifyframework.devmenu.DevMenuFileIssueFragment
+import com.amplifyframework.devmenu.DevMenuLogsFragment
+import com.google.android.material.datepicker.MaterialDatePicker
+
+/**
+ * The fragment is cast on click, not at construction, so a wrong type and fragment pairing fails
+ * only when tapped.
+ */
+class ClickListener(val fragment: Fragment, val type: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (type) {
+            0 -> {
+                with(fragment as RegistrationFragment) {
+                    // Does nothing if the snackbar field is null.
+                    snackbar?.dismiss()
+                }
+            }
+
+            1 -> {
+                with(fragment as ToolbarFragment) {
+                    navigateBack()
+                }
+            }
+
+            2 -> {
+                with(fragment as EditProfileFragment) {
+                    (binding as FormBinding2).countryInput.showDropDown()
+                }
+            }
+
+            3 -> DevMenuFileIssueFragment.h(fragment as DevMenuFileIssueFragment, view)
+
+            4 -> DevMenuLogsFragment.g(fragment as DevMenuLogsFragment, view)
+
+            else -> MaterialDatePicker.h(fragment as MaterialDatePicker<*>, view)
+        }
+    }
+}

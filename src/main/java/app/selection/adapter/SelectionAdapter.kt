@@ -1,0 +1,96 @@
+package app.selection.adapter
+
+import androidx.lifecycle.F_2
+import app.binding.ObservableString
+import app.data.GradeEntity
+import app.database.migration.ResourceProvider
+import app.lifecycle.EventLiveData
+import app.onboarding2.BoardItemViewModel
+import app.onboarding2.ClassItemViewModel
+import app.plan.store.BoardEntity
+import app.question.model.QuestionTypeMappingEntity
+import app.question2.QuestionSelectionItemViewModel
+import app.question2.QuestionTypeItemViewModel
+import com.mimevel.app.R
+import ui.list.ItemAdapter
+import ui.list.ItemViewModel
+import ui.list.ViewTypeItem
+
+/**
+ * viewType fixes one layout and one item view model for every row: 0 class, 1 question selection,
+ * 2 question type, any other value board.
+ */
+class SelectionAdapter(private val context: ResourceProvider, private val viewType: Int) : ItemAdapter() {
+	/**
+	 * event and selectedItem must be assigned before the first getItem call, because every item
+	 * view model is built with both.
+	 */
+	lateinit var event: F_2<Any>
+	lateinit var selectedItem: ObservableString
+
+	override fun getItemViewType(position: Int): Int {
+		return when (viewType) {
+			0 -> 
+				R.layout.i_class
+	 
+			1 ->
+				R.layout.i_question_selection
+			 
+			2 -> 
+				R.layout.i_question_type
+			 
+			else ->
+				R.layout.i_board
+		}
+	}
+
+	override  fun getItem(position: Int): ItemViewModel {
+		return when (viewType) {
+			0 -> {
+				// For viewType 0 each payload must be a GradeEntity, or the cast throws
+				// ClassCastException.
+				val data: GradeEntity = this.items[position].payload as GradeEntity
+				ClassItemViewModel(context,data,selectedItem,event)
+			}
+			1 -> {
+				val data: QuestionTypeMappingEntity = this.items[position].payload as QuestionTypeMappingEntity
+				QuestionSelectionItemViewModel(context,data,selectedItem,event)
+			}
+			2 -> {
+				val data: QuestionTypeMappingEntity = this.items[position].payload as QuestionTypeMappingEntity
+				QuestionTypeItemViewModel(context,data,selectedItem,event,position)
+			}
+			else -> {
+				val item: BoardEntity = this.items[position].payload as BoardEntity
+				// Board rows need event to be an EventLiveData; any other type fails this cast.
+				BoardItemViewModel(context,item,selectedItem,event as EventLiveData)
+			}
+		}
+	}
+
+	 /**
+	  * Null or empty input clears the rows and still refreshes the list.
+	  */
+	 fun setItems(items: List<Any>?) {
+		when (viewType) {
+			0 -> {
+				this.items.clear()
+				if (!items.isNullOrEmpty()) {
+					for (item in items as List<GradeEntity>) {
+						this.items.add(ViewTypeItem("VIEW_TYPE_ITEM", item))
+					}
+				}
+				notifyDataSetChanged()
+			}
+			else -> {
+				this.items.clear()
+				if (!items.isNullOrEmpty()) {
+					for (item in items as List<BoardEntity>) {
+						this.items.add(ViewTypeItem("VIEW_TYPE_ITEM", item))
+					}
+				}
+				notifyDataSetChanged()
+			}
+		}
+	}
+}

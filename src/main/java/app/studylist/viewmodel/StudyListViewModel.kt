@@ -1,0 +1,124 @@
+package app.studylist.viewmodel
+
+import android.database.Cursor
+import android.os.Bundle
+import androidx.lifecycle.F_2
+import androidx.lifecycle.viewModelScope
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import com.mimevel.app.R
+import database.StudyQuestionDao
+import events.FetchSuccess
+import interactor.StudyListInteractor
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import observable.ObservableInt
+import almelin.CallbackObserver
+import presentation.InteractorViewModel
+import presentation.PagedActivityPagerModel
+import app.database.migration.ResourceProvider
+import app.wrapper.TaggedWrapper
+
+class StudyListViewModel(
+    resourceProvider: ResourceProvider,
+    val studyListInteractor: TaggedWrapper,
+) : InteractorViewModel(resourceProvider, studyListInteractor) {
+    var studyId = ""
+    var questionId = ""
+    /**
+     * Starts at 1 to match the first page that restoreState requests.
+     */
+    var page = 1
+    var firstLoad = true
+
+    val pager = PagedActivityPagerModel(resourceProvider, 1)
+    val loadState = ObservableInt(8)
+    val navigationEvent = F_2()
+
+    init {
+        subtitle.value = resourceProvider.getString(R.string.genericStudyLists)
+    }
+
+    override fun restoreState(bundle: Bundle?) {
+        // A null bundle keeps the current ids and subtitle, but the fetch below still runs.
+        bundle?.let {
+            studyId = it.getString(
+                "BUNDLE_STUDY_ID",
+                ""
+            )
+
+            questionId = it.getString(
+                "BUNDLE_QUESTION_ID",
+                ""
+            )
+
+            subtitle.value =
+                it.getString(
+                    "BUNDLE_STUDY_NAME",
+                    resourceProvider.getString(2131952069)
+                )
+        }
+
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                val interactor = studyListInteractor.value as StudyListInteractor
+                val repository = interactor.repository as StudyListInteractor
+
+                // Count the locally stored questions of this study list
+                val dao = repository.dao as StudyQuestionDao
+                // One argument, bound at index 1 because SQLite binding is 1-based.
+                val query = RoomSQLiteQuery.acquire(
+                    "SELECT COUNT(*) FROM studyQuestionList WHERE studyId = ?",
+                    1
+                )
+                query.bindString(1, studyId)
+                val database = dao.db as RoomDatabase
+                database.assertNotSuspendingTransaction()
+                val cursor: Cursor = database.query(query, null)
+                // No row counts as 0. The cursor is closed and the query released even if the read
+                // throws.
+                val count =
+                    try {
+                        if (cursor.moveToFirst()) cursor.getInt(0) else 0
+                    } finally {
+                        cursor.close()
+                        query.release()
+                    }
+
+                // Sync with the local database first, if it exists
+                if (count > 0) {
+                    val result =
+                        repository.studyQuestionList(studyId)
+
+                    // Cached rows are posted before the network request, so they appear first.
+                    interactor.actionEvent
+                        .postValueAndSwitchToMain(
+                            FetchSuccess(result)
+                        )
+                }
+
+                // Request new data
+                interactor.fetchStudyQuestions(
+                    studyId,
+                    1,
+                    count > 0
+                )
+            }
+        }
+
+        (studyListInteractor.value as StudyListInteractor)
+            .actionEvent.let {
+                // Removing first means a repeated restoreState leaves one registration, not two.
+                eventLiveData.removeSource(it)
+            }
+
+        (studyListInteractor.value as StudyListInteractor)
+            .actionEvent.let {
+                eventLiveData.addSource(
+                    it,
+                    CallbackObserver(this::actionObserve)
+                )
+            }
+    }
+}

@@ -1,0 +1,73 @@
+package app.subject.viewmodel
+
+import android.os.Bundle
+import android.view.View
+
+import androidx.lifecycle.F_2
+import androidx.lifecycle.viewModelScope
+
+import app.bookmark.BookMark
+import app.callbacks.JsonUtils
+import app.database.migration.ResourceProvider
+import app.layouts.IncludedLayouts
+import app.observable.ObservableInt
+import app.onboarding2.ErrorStateHolder
+import app.about.SubjectEntity
+
+import kotlinx.coroutines.launch
+
+import presentation.ErrorViewStyle
+import presentation.InteractorViewModel
+
+class SubjectViewModel(
+    resourceProvider: ResourceProvider,
+    val bookMarkInteractor: IncludedLayouts
+) : InteractorViewModel(resourceProvider, bookMarkInteractor) {
+    var subjectName: String = ""
+    var subjectCode: String = ""
+    var classId: String = ""
+    var loadCount = 1
+    var isRefreshing = true
+
+    val uiState = ErrorViewStyle(resourceProvider, 2)
+    val emptyVisibility = ObservableInt(View.GONE)
+    val eventLiveData2 = F_2<Pair<Int, List<BookMark>>>()
+    val resultLiveData = F_2<Any>()
+    val adapter = ErrorStateHolder(resourceProvider, stateLiveData)
+
+    override fun restoreState(bundle: Bundle?) {
+        bundle?.let { arg ->
+            val subjectEntity = arg.getSerializable("BUNDLE_SUBJECT") as SubjectEntity?
+            subjectName = subjectEntity?.id ?: ""
+            subjectCode = subjectEntity?.shortName ?: ""
+        }
+        // Loading runs even when no bundle was passed.
+        loadSubjectData()
+        viewModelScope.launch {
+        }
+    }
+
+    fun showError(error: String) {
+        // Posts zero with an empty list so observers drop the previous items before the error view
+        // appears.
+        eventLiveData2.k(Pair(0, emptyList()))
+        uiState.visibility.set(View.VISIBLE)
+        emptyVisibility.set(View.GONE)
+        uiState.showError(error)
+    }
+
+    fun showEmptyState() {
+        eventLiveData2.k(Pair(0, emptyList()))
+        uiState.visibility.set(View.VISIBLE)
+        uiState.showError("EMPTY_ERROR")
+    }
+
+    fun loadSubjectData() {
+        // Resets to 1 to match the page number passed to SubjectCallback.
+        loadCount = 1
+        // While loading, emptyVisibility is shown and the error view is hidden.
+        emptyVisibility.set(View.VISIBLE)
+        uiState.visibility.set(View.GONE)
+        JsonUtils.request(false, SubjectCallback(this, 1))
+    }
+}

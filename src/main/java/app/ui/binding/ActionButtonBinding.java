@@ -1,0 +1,39 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.google.android.material.button.MaterialButton;
+
+import app.practicetest.ui.QuizStateBinder;
+
+/**
+ * Abstract base for a pair of buttons bound to a QuizStateBinder.
+ */
+public abstract class ActionButtonBinding extends T.m_2 {
+
+    public static final int sNone;
+
+    public QuizStateBinder viewModel;
+
+    public final MaterialButton primaryButton;
+
+    public final AppCompatButton buttonLayout;
+
+    static {
+        sNone = 0;
+    }
+
+    public ActionButtonBinding(Object bindingComponent, View root, MaterialButton primaryButton,
+            AppCompatButton buttonLayout) {
+        super(bindingComponent, root, 0);
+        this.primaryButton = primaryButton;
+        this.buttonLayout = buttonLayout;
+    }
+
+    /**
+     * ButtonRowBinding implements this by storing the value and flagging a rebind.
+     */
+    public abstract void setViewModel(QuizStateBinder viewModel);
+}

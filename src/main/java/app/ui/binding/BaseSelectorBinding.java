@@ -1,0 +1,28 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import databinding.ViewDataBinder;
+
+/**
+ * Holds the list view for selector screens.
+ */
+public abstract class BaseSelectorBinding extends ViewDataBinder
+{
+    public static final int DEFAULT_FLAGS;
+    public final RecyclerView mRecyclerView;
+
+    static
+    {
+        DEFAULT_FLAGS = 0;
+    }
+
+    public BaseSelectorBinding(Object dataBindingComponent, View view, RecyclerView recyclerview)
+    {
+        // 0 registration slots, matching SelectorBinding, which observes nothing.
+        super(dataBindingComponent, view, 0);
+        mRecyclerView = recyclerview;
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.google.android.material.button.MaterialButton;
+
+import app.practicetest3.PreferenceModel;
+import databinding.BindingMapper;
+
+/**
+ * View holder for a two-button bar bound to a PreferenceModel.
+ */
+public abstract class ButtonBarBinding extends BindingMapper {
+   public static final int NO_ID;
+   public final MaterialButton primaryButton;
+   public final AppCompatButton secondaryButton;
+   public PreferenceModel viewModel;
+
+   static {
+      NO_ID = 0;
+   }
+
+   public ButtonBarBinding(Object bindingComponent, View root, MaterialButton primaryButton, AppCompatButton secondaryButton) {
+      // No observable slots. A subclass has no field ids to register.
+      super(bindingComponent, root, 0);
+      this.primaryButton = primaryButton;
+      this.secondaryButton = secondaryButton;
+   }
+
+   public abstract void setPreferenceModel(PreferenceModel viewModel);
+}

@@ -1,0 +1,39 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.google.android.material.button.MaterialButton;
+import app.ui.binding.BaseBinding;
+import app.practicetest2.ItemState;
+
+/**
+ * Abstract binding for a two-button bar that carries an ItemState. Subclasses decide what setItem
+ * updates.
+ */
+public abstract class ButtonBarBinding2
+  extends BaseBinding
+{
+  /**
+   * Assigned once in the static block and always 0.
+   */
+  public static final int DEFAULT_VALUE;
+  public ItemState mItem;
+  public final MaterialButton mMaterialButton;
+  public final AppCompatButton mAppCompatButton;
+  
+  static
+  {
+    DEFAULT_VALUE = 0;
+  }
+  
+  public ButtonBarBinding2(Object paramObject, View paramView, MaterialButton paramMaterialButton, AppCompatButton paramAppCompatButton)
+  {
+    super(paramObject, paramView, 0);
+    this.mMaterialButton = paramMaterialButton;
+    this.mAppCompatButton = paramAppCompatButton;
+  }
+  
+  public abstract void setItem(ItemState paramItemState);
+}

@@ -1,0 +1,47 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.practicetest.ui.PracticeTestViewModel;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+/**
+ * Abstract holder for a list layout's views, including two nested bindings, toolbarInclude and
+ * header. The view fields are fixed at construction. viewModel is left for the subclass to store
+ * in setViewModel.
+ */
+public abstract class FragmentListBinding extends binding.BindingMapper {
+
+    public static final int DEFAULT_STATE = 0;
+    
+    public final PracticeTestContentBinding toolbarInclude;
+    public final NestedScrollView scrollView;
+    public final ConstraintLayout contentRoot;
+    public final PracticeTestHeaderBinding header;
+    public final RecyclerView recyclerView;
+    public final ShimmerFrameLayout shimmerLayout;
+    public PracticeTestViewModel viewModel;
+
+    public FragmentListBinding(Object root, View view, 
+            PracticeTestContentBinding toolbarInclude,
+            NestedScrollView scrollView,
+            ConstraintLayout contentRoot,
+            PracticeTestHeaderBinding header,
+            RecyclerView recyclerView,
+            ShimmerFrameLayout shimmerLayout) {
+        super(root, view, 8);
+        this.toolbarInclude = toolbarInclude;
+        this.scrollView = scrollView;
+        this.contentRoot = contentRoot;
+        this.header = header;
+        this.recyclerView = recyclerView;
+        this.shimmerLayout = shimmerLayout;
+    }
+
+    public abstract void setViewModel(PracticeTestViewModel viewModel);
+}

@@ -1,0 +1,216 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.base.BaseViewModel;
+import app.plan.action.OpenEvent;
+import app.plan.action.SelectEvent;
+import app.plan.viewmodel.PlanViewModel;
+import app.ui.listeners.ClickCallback;
+import com.bumptech.glide.GlideBindingAdapter;
+import com.hbb20.BindingClickListener;
+import databinding.BindingObservable;
+import databinding.ObservableReference;
+import databinding.ViewDataBinder;
+
+/**
+ * Row bound to a PlanViewModel. The subtitle shows viewModel.title, and four click targets post
+ * select or open events for the plan. Dirty bits: 1 means title changed, 2 means the view model
+ * was replaced, and 4 requests a full rebind.
+ */
+public final class ItemCountryBinding extends RowItemBinding implements ClickCallback
+{
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public long mDirtyFlags;
+    public final TextView mLabel;
+    public final BindingClickListener mCallback3;
+    public final BindingClickListener mCallback4;
+    public final BindingClickListener mCallback1;
+    public final BindingClickListener mCallback2;
+
+    static
+    {
+        sViewsWithIds.put(2131296424, 6);
+    }
+
+    public ItemCountryBinding(View view)
+    {
+        // 7 view slots are collected, and the view with the registered id lands at index 6.
+        this(view, ViewDataBinder.mapBindings(view, 7, null, sViewsWithIds));
+    }
+
+    private ItemCountryBinding(View view, Object[] obj)
+    {
+        super(null, view, (ImageView) obj[4], (ImageView) obj[2], (TextView) obj[5], (TextView) obj[1]);
+        // Every bit is set at first, but invalidateAll at the end of the constructor overwrites
+        // this with 4.
+        mDirtyFlags = -1;
+        super.leftIcon.setTag(null);
+        super.rightIcon.setTag(null);
+        ((ConstraintLayout) obj[0]).setTag(null);
+        mLabel = (TextView) obj[3];
+        mLabel.setTag(null);
+        super.titleText.setTag(null);
+        super.subtitleText.setTag(null);
+        bindRootView(view);
+        // Callback ids are the cases in onClick. In executeBindings, leftIcon gets 3 (open),
+        // rightIcon gets 1 (select), mLabel gets 2 (select) and titleText gets 4 (open).
+        mCallback3 = new BindingClickListener(3, 1, this);
+        mCallback4 = new BindingClickListener(4, 1, this);
+        mCallback1 = new BindingClickListener(1, 1, this);
+        mCallback2 = new BindingClickListener(2, 1, this);
+        invalidateAll();
+    }
+
+    @Override
+    public final void executeBindings()
+    {
+        long l;
+        synchronized (this)
+        {
+            l = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        String s;
+        s = null;
+        // 7 is 1|2|4, so the title is re-read on a title change, a view model swap or a full
+        // rebind.
+        if ((l & 7) != 0)
+        {
+            ObservableReference observableReference;
+            if (viewModel != null)
+                observableReference = viewModel.title;
+            else
+                observableReference = null;
+            // Slot 0 must match case 0 in onFieldChange.
+            super.updateRegistration(0, observableReference);
+            if (observableReference != null)
+                s = (String) observableReference.value;
+        }
+        // The listeners depend on no observable, so only the full-rebind bit attaches them.
+        if ((l & 4) != 0)
+        {
+            super.leftIcon.setOnClickListener(mCallback3);
+            super.rightIcon.setOnClickListener(mCallback1);
+            mLabel.setOnClickListener(mCallback2);
+            super.titleText.setOnClickListener(mCallback4);
+        }
+        // The title value goes to subtitleText. titleText only receives a click listener.
+        if ((l & 7) != 0)
+            GlideBindingAdapter.bindText(super.subtitleText, s);
+    }
+
+    @Override
+    public final boolean hasPendingBindings()
+    {
+        synchronized (this)
+        {
+            if (mDirtyFlags != 0)
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void invalidateAll()
+    {
+        synchronized (this)
+        {
+            mDirtyFlags = 4;
+        }
+        super.requestRebind();
+    }
+
+    @Override
+    public final boolean onFieldChange(int i, int j, BindingObservable obj1)
+    {
+        switch (i)
+        {
+            case 0:
+                return onChangeViewModelTitle((ObservableReference) obj1, j);
+            default:
+                return false;
+        }
+    }
+
+    private boolean onChangeViewModelTitle(ObservableReference obj1, int i)
+    {
+        // Only field id 0 marks the binding dirty.
+        if (i != 0)
+            return false;
+        synchronized (this)
+        {
+            mDirtyFlags = (mDirtyFlags | 1);
+            return true;
+        }
+    }
+
+    @Override
+    public final boolean setVariable(BaseViewModel variable)
+    {
+        setViewModel((PlanViewModel) (Object) variable);
+        return true;
+    }
+
+    @Override
+    public final void setViewModel(PlanViewModel planViewModel)
+    {
+        super.viewModel = planViewModel;
+        synchronized (this)
+        {
+            mDirtyFlags = mDirtyFlags | 2;
+        }
+        super.notifyChange();
+        super.requestRebind();
+    }
+
+    /**
+     * Ids 1 and 2 post a SelectEvent, and ids 3 and 4 post an OpenEvent, each for the current
+     * plan. Without a view model, or for any other id, nothing is posted.
+     */
+    @Override
+    public final void onClick(int i, View view)
+    {
+        PlanViewModel planviewmodel;
+        switch (i)
+        {
+            case 1:
+                planviewmodel = viewModel;
+                if (planviewmodel != null)
+                {
+                    SelectEvent selectEvent = new SelectEvent(planviewmodel.plan);
+                    planviewmodel.events.post(selectEvent);
+                }
+                break;
+            case 2:
+                planviewmodel = viewModel;
+                if (planviewmodel != null)
+                {
+                    SelectEvent selectEvent = new SelectEvent(planviewmodel.plan);
+                    planviewmodel.events.post(selectEvent);
+                }
+                break;
+            case 3:
+                planviewmodel = viewModel;
+                if (planviewmodel != null)
+                {
+                    OpenEvent openEvent = new OpenEvent(planviewmodel.plan);
+                    planviewmodel.events.post(openEvent);
+                }
+                break;
+            case 4:
+                planviewmodel = viewModel;
+                if (planviewmodel != null)
+                {
+                    OpenEvent openEvent = new OpenEvent(planviewmodel.plan);
+                    planviewmodel.events.post(openEvent);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import com.google.android.material.navigation.NavigationView;
+
+import app.question2.ChapterQuestionViewModel;
+
+/**
+ * Base for a binding holding a navigation view and a chapter question model. Subclasses supply
+ * setNavigationModel.
+ */
+public abstract class NavigationViewBinding extends T.m_2 {
+
+    public final NavigationView navigationView;
+
+    public ChapterQuestionViewModel navigationModel;
+
+
+    public NavigationViewBinding(Object component, View root, NavigationView navigationView) {
+
+        // defaultIndex is a compile-time constant, so using it before its declaration compiles.
+        // Its value 0 goes to the superclass.
+        super(component, root, defaultIndex);
+
+        this.navigationView = navigationView;
+    }
+
+    public abstract void setNavigationModel(ChapterQuestionViewModel viewState);
+
+    public static final int defaultIndex = 0;
+
+
+}

@@ -1,0 +1,60 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import app.practicetest.RegistrationViewModel;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.hbb20.CountryCodePicker;
+
+/**
+ * Base for the phone and code input binding included by the registration screen. The views are
+ * fixed, and only viewModel is reassigned.
+ */
+public abstract class PhoneInputBindingBase extends T.m_2 {
+
+    public RegistrationViewModel viewModel;
+    public final AppCompatButton submitButton;
+    public final CountryCodePicker countryPicker;
+    public final TextInputEditText codeInput;
+    public final TextInputEditText phoneInput;
+    public final ProgressBar progressBar;
+    public final View divider;
+    public final TextInputLayout codeLayout;
+    public final TextInputLayout phoneLayout;
+    public final TextView subtitleText;
+    public final TextView timerText;
+    public final TextView titleText;
+
+    /**
+     * Several arguments share a type: codeInput and phoneInput, codeLayout and phoneLayout, and
+     * subtitleText, timerText and titleText. A swap among them compiles silently.
+     */
+    public PhoneInputBindingBase(
+            Object bindingComponent, View root
+            , AppCompatButton submitButton, CountryCodePicker countryPicker, TextInputEditText codeInput
+            , TextInputEditText phoneInput, ProgressBar progressBar, View divider
+            , TextInputLayout codeLayout, TextInputLayout phoneLayout
+            , TextView subtitleText, TextView timerText, TextView titleText
+    ) {
+        super(bindingComponent, root, 11);
+        this.submitButton = submitButton;
+        this.countryPicker = countryPicker;
+        this.codeInput = codeInput;
+        this.phoneInput = phoneInput;
+        this.progressBar = progressBar;
+        this.divider = divider;
+        this.codeLayout = codeLayout;
+        this.phoneLayout = phoneLayout;
+        this.subtitleText = subtitleText;
+        this.timerText = timerText;
+        this.titleText = titleText;
+    }
+
+    public abstract void setViewModel(RegistrationViewModel viewModel);
+}

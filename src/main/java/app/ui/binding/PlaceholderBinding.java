@@ -1,0 +1,61 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+/**
+ * Binds no data. q() never reports a change, and h() only clears the flags.
+ */
+public final class PlaceholderBinding extends BaseBinding {
+    public static final SparseIntArray viewIdIndex = new SparseIntArray();
+    /**
+     * Starts at 0 because the constructor does not call n(). l() reports nothing pending until n()
+     * sets bit 2.
+     */
+    public long mDirtyFlags;
+
+    static {
+        // One view id, mapped to slot 1.
+        viewIdIndex.put(2131296955, 1);
+    }
+
+    public PlaceholderBinding(Object component, View root, int fieldCount) {
+        super(component, root, fieldCount);
+    }
+
+    @Override
+    public final void n() {
+        synchronized(this){
+            this.mDirtyFlags = 2L;
+        }
+        this.r();
+    }
+
+    @Override
+    public final boolean l() {
+        synchronized(this){
+            if (mDirtyFlags == 0L) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean t(V3.c_2 variable) {
+        k1.a_2.p(variable);
+        throw null;
+    }
+
+    @Override
+    public final boolean q(int localFieldId, int fieldId, T.a_2 object) {
+        return false;
+    }
+
+    @Override
+    public final void h() {
+        synchronized(this){
+            this.mDirtyFlags = 0L;
+        }
+    }
+}

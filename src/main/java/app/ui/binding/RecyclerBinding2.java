@@ -1,0 +1,34 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import studylist.StudyListViewModel;
+import databind.BindingMapper;
+
+/**
+ * Base for a single RecyclerView bound to a StudyListViewModel.
+ */
+public abstract class RecyclerBinding2 extends BindingMapper {
+
+    public static final int DEFAULT_FLAGS;
+    static {
+        DEFAULT_FLAGS = 0;
+    }
+
+    // views
+    public final RecyclerView recyclerView;
+    // variables
+    public StudyListViewModel mState;
+
+    public RecyclerBinding2(Object _bindingComponent, View _root
+        , RecyclerView recyclerView
+    ) {
+        // One observed-field slot; ProgressListBinding uses slot 0 for itemCache.
+        super(_bindingComponent, _root, 1);
+        this.recyclerView = recyclerView;
+    }
+
+    public abstract void setState(StudyListViewModel State);
+}

@@ -1,0 +1,28 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.trending.ui.TrendingViewModel;
+
+/**
+ * Base for a recycler bound to a TrendingViewModel. ProgressItemBinding observes the model's
+ * loading state in slot 0.
+ */
+public abstract class RecyclerBinding3 extends T.m_2 {
+
+    public final RecyclerView recyclerView;
+
+    public TrendingViewModel viewModel;
+
+    public RecyclerBinding3(Object component, View root, RecyclerView recyclerView) {
+        // 1 goes to the superclass, matching that one observed slot.
+        super(component, root, 1);
+        this.recyclerView = recyclerView;
+    }
+
+    public abstract void setViewModel(TrendingViewModel viewState);
+
+    public static final int defaultIndex = 0;
+}

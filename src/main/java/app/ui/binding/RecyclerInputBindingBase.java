@@ -1,0 +1,51 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.plan.coupon.PlanCouponViewModel;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * Base for the coupon screen binding. The views are fixed at construction, and only viewModel is
+ * reassigned.
+ */
+public abstract class RecyclerInputBindingBase extends T.m_2 {
+
+    public static final int DEFAULT_ID_PLACEHOLDER = 0;
+
+    public final AppCompatButton submitButton;
+    public final TextInputEditText inputEdit;
+    public final ImageView clearImage;
+    public final ProgressBar progressBar;
+    public final RecyclerView recyclerView;
+    public final TextInputLayout inputLayout;
+    public PlanCouponViewModel viewModel;
+
+    /**
+     * Arguments are positional and stored exactly as given. Each view type appears once here, so a
+     * swap would not compile unless the types are widened.
+     */
+    public RecyclerInputBindingBase(
+            Object bindingComponent, View root
+            , AppCompatButton submitButton, TextInputEditText inputEdit
+            , ImageView clearImage, ProgressBar progressBar, RecyclerView recyclerView
+            , TextInputLayout inputLayout
+    ) {
+        super(bindingComponent, root, 4);
+        this.submitButton = submitButton;
+        this.inputEdit = inputEdit;
+        this.clearImage = clearImage;
+        this.progressBar = progressBar;
+        this.recyclerView = recyclerView;
+        this.inputLayout = inputLayout;
+    }
+
+    public abstract void setViewModel(PlanCouponViewModel viewModel);
+}

@@ -1,0 +1,33 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import app.practicetest.RegistrationViewModel;
+
+/**
+ * Base for the registration screen binding. It holds the two included child bindings and the
+ * current model, and only viewModel can be reassigned.
+ */
+public abstract class RegistrationBindingBase extends T.m_2 {
+
+    public static final int DEFAULT_ID_PLACEHOLDER = 0;
+
+    public final PhoneInputBindingBase otpLayout;
+    public final FormBinding registrationLayout;
+    public RegistrationViewModel viewModel;
+
+    /**
+     * Arguments are positional, with registrationLayout before otpLayout, and both are stored as
+     * given.
+     */
+    public RegistrationBindingBase(
+            Object bindingComponent, View root, FormBinding registrationLayout
+            , PhoneInputBindingBase otpLayout
+    ) {
+        super(bindingComponent, root, 4);
+        this.registrationLayout = registrationLayout;
+        this.otpLayout = otpLayout;
+    }
+
+    public abstract void setViewModel(RegistrationViewModel viewModel);
+}

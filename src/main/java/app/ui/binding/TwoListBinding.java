@@ -1,0 +1,49 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.onboarding2.OnboardingViewModel;
+
+/**
+ * Abstract onboarding binding with a button, a progress bar and two recycler views.
+ */
+public abstract class TwoListBinding extends T.m_2 {
+
+    public final AppCompatButton button;
+
+    public final ProgressBar progressBar;
+
+    public final RecyclerView firstRecycler;
+
+    public final RecyclerView secondRecycler;
+
+    public OnboardingViewModel viewModel;
+
+    public static final int defaultIndex = 0;
+
+    /**
+     * recycler1 and recycler2 share a type and bind by position. A swap compiles without error.
+     */
+    public TwoListBinding(
+            Object renderer,
+            View root,
+            AppCompatButton button,
+            ProgressBar progressBar,
+            RecyclerView recycler1,
+            RecyclerView recycler2
+    ) {
+        // 3 goes to the superclass as its third argument.
+        super(renderer, root, 3);
+        this.button = button;
+        this.progressBar = progressBar;
+        this.firstRecycler = recycler1;
+        this.secondRecycler = recycler2;
+    }
+
+    public abstract void setViewModel(OnboardingViewModel viewState);
+
+}

@@ -1,0 +1,36 @@
+package app.viewmodel
+
+import android.os.Bundle
+import app.database.migration.ResourceProvider
+import com.mimevel.app.R
+import E7.B_2
+import interactor.MoreInteractorHolder
+import presentation.InteractorViewModel
+import T.g_2
+
+class DetailViewModel(resourceProvider: ResourceProvider, moreInteractor: MoreInteractorHolder) : InteractorViewModel(resourceProvider, moreInteractor) {
+
+    val contentText: g_2<String> = g_2()
+    val iconState: g_2<Any> = g_2()
+
+    /**
+     * icon is inherited; both icons are set once, at construction.
+     */
+    init {
+        icon.h(resourceProvider.getDrawable(R.drawable.ic_content_edit))
+        iconState.h(B_2.p(resourceProvider))
+    }
+
+
+    override fun restoreState(bundle: Bundle?) {
+        // A null bundle leaves subtitle and content unchanged, and a missing key sets an empty
+        // string.
+        bundle?.let {
+            val title = bundle.getString("BUNDLE_TITLE", "")
+            subtitle.h(title)
+
+            val content = bundle.getString("BUNDLE_CONTENT", "")
+            contentText.h(content)
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.viewmodel2
+
+import android.os.Bundle
+import android.view.View
+import androidx.databinding.ObservableInt
+import app.database.migration.ResourceProvider
+import app.plan.repository.LearningRepository
+import presentation.ErrorViewStyle
+import presentation.InteractorViewModel
+
+class StudyViewModel(
+    resourceProvider: ResourceProvider,
+    studyInteractor: LearningRepository,
+) : InteractorViewModel(
+    resourceProvider,
+    studyInteractor,
+) {
+    val progressTracker = ErrorViewStyle(resourceProvider, 0)
+
+    val timerState = ObservableInt(View.GONE)
+
+    init {
+        // The title starts empty.
+        title.set("")
+
+        // The progress view and the timer both start hidden.
+        progressTracker.visibility.set(View.GONE)
+    }
+
+    /**
+     * Saved state is ignored, a null bundle included; nothing is restored.
+     */
+    override fun restoreState(bundle: Bundle?) = Unit
+}

@@ -1,0 +1,55 @@
+package com.mimevel.app.application
+
+import analytics.AnalyticsSetupTask
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.Log
+import base.BaseApplication
+import com.amplifyframework.AmplifyException
+import com.amplifyframework.api.aws.AWSApiPlugin
+import com.amplifyframework.auth.cognito.AWSCognitoAuthPlugin
+import com.amplifyframework.core.Amplify
+import com.amplifyframework.core.AmplifyConfiguration
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import util.AppStartupHelper
+
+class MimeVelApplication : BaseApplication() {
+
+    override fun onCreate() {
+
+        // Runs before super.onCreate(), so Firebase is already initialized when the base class's
+        // onCreate runs.
+        FirebaseApp.initializeApp(this)
+
+        super.onCreate()
+        // Reading appContext before this assignment throws UninitializedPropertyAccessException.
+        appContext = applicationContext
+        try {
+            val config =
+                AmplifyConfiguration.builder(applicationContext).devMenuEnabled(false).build()
+            // Amplify requires plugins to be added before configure() is called.
+            Amplify.addPlugin(AWSApiPlugin())
+            Amplify.addPlugin(AWSCognitoAuthPlugin())
+            Amplify.configure(config, applicationContext)
+
+            Log.i("MyAmplifyApp", "Initialized Amplify")
+
+        } catch (e: AmplifyException) {
+            // An Amplify failure is only recorded, and startup continues without Amplify.
+            FirebaseCrashlytics.getInstance().recordException(Throwable(e))
+        }
+        AppStartupHelper.setup(appContext)
+        // The thread is only created, never started.
+        Thread(AnalyticsSetupTask(0))
+
+    }
+
+    companion object {
+        /**
+         * This holds the application context, which lives as long as the process.
+         */
+        @SuppressLint("StaticFieldLeak")
+        lateinit var appContext: Context
+    }
+}

@@ -1,0 +1,186 @@
+package com.mimevel.core.database
+
+import E0.b_2
+import E0.d_2
+import about.AboutPresenter
+import chapter.ChapterDao
+import dao.BookMarkDao
+import app.data.MultiRoleHandler
+import app.plan.repository.LearningRepository
+import app.bookmark.menu.BookMarkActionHandler
+import app.database.migration.OpenHelperDelegate
+import more.MoreInteractorHolder
+import app.plan.entity.ProfileRepository
+import app.practicetest.cache.ModeDispatcher
+import app.practicetest.cache.PracticeScoreDaoHolder
+import practicetest.PracticeTestDao
+import practicetest.UpdateAdapter
+import app.question.model.QuestionDao
+import r8.x_2
+import app.bookmark.BookMarkRepository
+import storage.TrendingDao
+import app.plan.store.AppRepositoryFactory
+import z0.e_2
+import z0.n_2
+
+/**
+ * Each object below is created on first use. Kotlin lazy is synchronized by default, so concurrent
+ * first calls still share one instance per database.
+ */
+public class AppDatabase_Impl : AppDatabase() {
+    private val _practiceTestSectionDao: Lazy<BookMarkRepository> = lazy {
+        BookMarkRepository(this)
+    }
+
+    private val _trendingDao: Lazy<TrendingDao> = lazy {
+        TrendingDao(this)
+    }
+
+    private val _questionTypeMappingDao: Lazy<ProfileRepository> = lazy {
+        ProfileRepository().apply {
+            // this@AppDatabase_Impl is required because inside apply, plain this is the
+            // ProfileRepository.
+            database = this@AppDatabase_Impl
+            adapter = PracticeTestDao(this@AppDatabase_Impl, 15)
+            UpdateAdapter(this@AppDatabase_Impl, 3)
+        }
+    }
+
+    private val _practiceTestDao: Lazy<BookMarkActionHandler> = lazy {
+        BookMarkActionHandler(0).apply {
+            // Qualified this again, since inside apply this is the BookMarkActionHandler.
+            database = this@AppDatabase_Impl
+            adapter = PracticeTestDao(this@AppDatabase_Impl, 14)
+            UpdateAdapter(this@AppDatabase_Impl, 2)
+        }
+    }
+
+    private val _profileDao: Lazy<BookMarkDao> = lazy {
+        BookMarkDao(this)
+    }
+
+    private val _studyListDao: Lazy<MoreInteractorHolder> = lazy {
+        MoreInteractorHolder(this, 0)
+    }
+
+    private val _studyQuestionDao: Lazy<MultiRoleHandler> = lazy {
+        MultiRoleHandler(this)
+    }
+
+    private val _boardDao: Lazy<QuestionDao> = lazy {
+        QuestionDao(this)
+    }
+
+    private val _gradeDao: Lazy<AppRepositoryFactory> = lazy {
+        AppRepositoryFactory(this, 0)
+    }
+
+    private val _subjectDao: Lazy<LearningRepository> = lazy {
+        LearningRepository(this)
+    }
+
+    private val _bookDao: Lazy<ModeDispatcher> = lazy {
+        ModeDispatcher(this, 0)
+    }
+
+    private val _chapterDao: Lazy<ChapterDao> = lazy {
+        ChapterDao(this, 0)
+    }
+
+    private val _questionDao: Lazy<PracticeScoreDaoHolder> = lazy {
+        PracticeScoreDaoHolder(this, 0)
+    }
+
+    private val _plansDao: Lazy<AboutPresenter> = lazy {
+        AboutPresenter(this)
+    }
+
+    /**
+     * Passes two empty maps, then 15 names, from board through plans. A name left out here is not
+     * passed on at all.
+     */
+    override fun d(): n_2 = n_2(this, HashMap<String, String>(0),
+            HashMap<String, Set<String>>(0), "board",
+            "grade", "subject", "book",
+            "chapter", "question",
+            "profile", "bookMark", "trending",
+            "questionTypeMapping",
+            "studyList", "studyQuestionList",
+            "practiceTest",
+            "practiceTestSection", "plans")
+
+    override fun e(config: e_2): d_2 {
+        val openHelper = x_2(config,
+            OpenHelperDelegate(this),
+                "018fc6053996b90a0f6db556c410cb86",
+        "e143555f145dc64d26e0e2a6e0b61cb3")
+        val context = config.a
+        val configuration = b_2(context, config.b, openHelper, false)
+        // The result comes from config.c, not from this class, so the config decides what is
+        // returned.
+        return config.c.c(configuration)
+    }
+
+    /**
+     * Always returns a new empty list, whatever map is given.
+     */
+    override fun f(map: LinkedHashMap<*, *>): List<*> = ArrayList<Any>()
+
+    /**
+     * Always returns a new empty set.
+     */
+    override fun h(): Set<*> = HashSet<Any>()
+
+    /**
+     * Lists the same 14 classes the lazy fields build, each mapped to an empty list. A class left
+     * out here is absent from the map.
+     */
+    override fun i(): Map<Class<*>, List<Class<*>>> = hashMapOf(
+            AppRepositoryFactory::class.java to emptyList(),
+            MultiRoleHandler::class.java to emptyList(),
+            AboutPresenter::class.java to emptyList(),
+            BookMarkActionHandler::class.java to emptyList(),
+            ChapterDao::class.java to emptyList(),
+            QuestionDao::class.java to emptyList(),
+            LearningRepository::class.java to emptyList(),
+            BookMarkDao::class.java to emptyList(),
+            MoreInteractorHolder::class.java to emptyList(),
+            BookMarkRepository::class.java to emptyList(),
+            TrendingDao::class.java to emptyList(),
+            PracticeScoreDaoHolder::class.java to emptyList(),
+            ModeDispatcher::class.java to emptyList(),
+            ProfileRepository::class.java to emptyList())
+
+    /**
+     * Each getter reads the lazy value, so repeated calls return the same instance.
+     */
+    public override fun getPracticeTestSectionDao(): BookMarkRepository =
+            _practiceTestSectionDao.value
+
+    public override fun getTrendingDao(): TrendingDao = _trendingDao.value
+
+    public override fun getQuestionTypeMappingDao(): ProfileRepository =
+            _questionTypeMappingDao.value
+
+    public override fun getPracticeTestDao(): BookMarkActionHandler = _practiceTestDao.value
+
+    public override fun getProfileDao(): BookMarkDao = _profileDao.value
+
+    public override fun getStudyListDao(): MoreInteractorHolder = _studyListDao.value
+
+    public override fun getStudyQuestionDao(): MultiRoleHandler = _studyQuestionDao.value
+
+    public override fun getBoardDao(): QuestionDao = _boardDao.value
+
+    public override fun getGradeDao(): AppRepositoryFactory = _gradeDao.value
+
+    public override fun getSubjectDao(): LearningRepository = _subjectDao.value
+
+    public override fun getBookDao(): ModeDispatcher = _bookDao.value
+
+    public override fun getChapterDao(): ChapterDao = _chapterDao.value
+
+    public override fun getQuestionDao(): PracticeScoreDaoHolder = _questionDao.value
+
+    public override fun getPlansDao(): AboutPresenter = _plansDao.value
+}

@@ -1,0 +1,14 @@
+package profile
+
+import more.data.MoreRepositoryImpl
+import session.UserSession
+
+class GradeFetchLambda(
+    private val state: ProfileViewModel
+) {
+    /**
+     * The caller casts this result to a Pair of two Strings.
+     */
+    suspend operator fun invoke(): Any? =
+        (state.moreInteractor.moreRepository as MoreRepositoryImpl).loadGradeWithBoard(UserSession.gradeId())
+}

@@ -1,0 +1,35 @@
+package profile
+
+import appdata.PrefWriter
+import com.mimevel.app.profile.data.remote.data.ProfileData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import results.ApiResult
+import results.ApiSuccess
+import session.UserSession
+
+class ProfileNameUpdateLambda(
+    private val state: ProfileViewModel,
+    private val userId: String
+) {
+    /**
+     * The call runs on the IO dispatcher. Only a success clears the pending flag and stores the
+     * name, with null stored as empty. On failure the flag stays set, so the next refreshUi
+     * schedules the task again.
+     */
+    suspend operator fun invoke() {
+        val result =
+            withContext(Dispatchers.IO) {
+                ProfileTokenSaveLambda(
+                    state = state,
+                    userId = userId,
+                )()
+            } as ApiResult<*>
+        if (result is ApiSuccess<*>) {
+            PrefWriter.putBoolean("IS_UPDATE_PROFILE_PENDING", false)
+            val name = (result.value as ProfileData).name
+            UserSession.setUserName(name ?: "")
+            state.refreshUi()
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package referral
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import app.base.event.UiEvent
+import app.base.ui.BaseDialogFragment
+import app.callbacks.hideKeyboard
+import app.callbacks.showToast
+import app.data.AppLocalRepository
+import app.databinding.BindingModule
+import app.di.RepositoryBuilder
+import app.module.DependencyModule
+import app.ui.binding.LoginFormBinding
+import com.bumptech.glide.Glide
+import com.hbb20.x_2
+import com.mimevel.app.R
+import com.mimevel.core.utility.callback.FragmentResultBus
+import com.mimevel.core.utility.callback.FragmentResultEvent
+import coupon.event.CouponCodeEvent
+import coupon.event.CouponSelectedEvent
+import coupon.event.ItemClickEvent
+import plan.coupon.CouponViewModel
+
+/**
+ * Dialog backed by CouponViewModel. It holds no state of its own; each handled event either closes
+ * it or shows a toast.
+ */
+class ReferralCodeDialog : BaseDialogFragment<AppLocalRepository, CouponViewModel, LoginFormBinding>() {
+    override fun getScreenName(): String {
+        return "ReferralCodeDialog"
+    }
+
+    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): LoginFormBinding {
+        return LoginFormBinding.inflate(inflater, container, false)
+    }
+
+    @Override
+    override fun resizeDialog() {
+        super.resizeDialog()
+        viewDataBinding.viewModel = viewModel
+        Glide.with(requireContext()).load(R.drawable.close_icon).into(viewDataBinding.clearIcon)
+    }
+
+    override fun initViewModel() {
+        repository = RepositoryBuilder(
+            x_2(25),
+            DependencyModule(23),
+            DependencyModule(18),
+            BindingModule(0),
+            BindingModule(0),
+            DependencyModule(28),
+            x_2(13),
+            BindingModule(0),
+            x_2(15)
+        ).build()
+        // The provider is scoped to this dialog's own viewModelStore, so the CouponViewModel is
+        // cleared with the dialog and not shared with the host.
+        viewModel = ViewModelProvider(viewModelStore, viewModelFactory, defaultViewModelCreationExtras)[CouponViewModel::class]
+    }
+
+    override fun onUiEvent(event: UiEvent) {
+        when (event) {
+            is ItemClickEvent -> {
+                dismiss()
+            }
+
+            is CouponSelectedEvent -> {
+                // The dialog is dismissed before the result is posted. Receivers must match
+                // request code 111 and read the coupon as a Serializable under
+                // "BUNDLE_SELECTED_COUPON".
+                dismiss()
+                FragmentResultBus.postEvent(FragmentResultEvent(111, Activity.RESULT_OK, Bundle().apply {
+                    putSerializable("BUNDLE_SELECTED_COUPON", event.coupon)
+                }))
+            }
+
+            is CouponCodeEvent -> {
+                (viewDataBinding).etCode.hideKeyboard(requireContext())
+                // The dialog stays open here; the keyboard is hidden and the code text itself is
+                // shown as the toast.
+                event.code.showToast()
+            }
+        }
+    }
+
+
+}
