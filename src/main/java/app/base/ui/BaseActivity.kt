@@ -5,10 +5,10 @@ import android.view.ViewGroup
 import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import androidx.lifecycle.Z_2
+import androidx.lifecycle.ViewModel
 import app.binding.BindingMapper
 import app.binding.BindingRegistry
-import app.compat.CompatActivity
+import androidx.appcompat.app.AppCompatActivity as CompatActivity
 import app.insets.InsetsListener
 import app.main.MainViewModelFactory
 import app.ui.binding.FrameBinding
@@ -20,7 +20,7 @@ import com.mimevel.app.activity.presentation.ui.view.MainActivity
  */
 abstract class BaseActivity : CompatActivity(), ActivityHost {
 
-	lateinit var viewModelStore: Z_2
+	lateinit var mainViewModel: ViewModel
 	lateinit var mViewDatBinding: BindingMapper
 	override fun onCreate(savedInstanceState: Bundle?) {
 		// Draw behind the system bars, with light status bar icons
@@ -29,7 +29,7 @@ abstract class BaseActivity : CompatActivity(), ActivityHost {
 
 		super.onCreate(savedInstanceState)
 		val activity = this as MainActivity
-		activity.viewModelStore = MainViewModelFactory()
+		activity.mainViewModel = MainViewModelFactory()
 		activity.setContentView(R.layout.activity_main)
 		// Must follow setContentView, since the binding is taken from the views it added to the
 		// content frame.

@@ -12,7 +12,7 @@ import com.amplifyframework.core.Amplify
 import com.amplifyframework.core.AmplifyConfiguration
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import util.AppStartupHelper
+import startup.AppStartupHelper
 
 class MimeVelApplication : BaseApplication() {
 
