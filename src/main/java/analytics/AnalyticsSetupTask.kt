@@ -3,17 +3,14 @@ package analytics
 import android.content.SharedPreferences
 import android.provider.Settings
 import app.callbacks.JsonUtils
-import app.plan.entity.ProfileRepository
-import appdata.AppDatabase
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver
+import app.prefs.AppPrefs
+import com.mimevel.core.database.AppDatabase
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.mimevel.app.application.MimeVelApplication
-import session.UserSession
 
 /**
- * Kind 0 publishes device and user properties to Firebase Analytics and Crashlytics. Any other
- * kind calls the scheduler receiver.
+ * Kind 0 publishes device and user properties to Firebase Analytics and Crashlytics.
  */
 class AnalyticsSetupTask(val kind: Int) : Runnable {
     override fun run() {
@@ -31,20 +28,20 @@ class AnalyticsSetupTask(val kind: Int) : Runnable {
                     )
                 analytics.setUserProperty("version_code", "45")
                 analytics.setUserProperty("device_id", androidId)
-                analytics.setUserProperty("board_id", UserSession.boardId())
-                analytics.setUserProperty("grade_id", UserSession.gradeId())
+                analytics.setUserProperty("board_id", AppPrefs.boardId())
+                analytics.setUserProperty("grade_id", AppPrefs.gradeId())
                 // Create the shared preferences holder on first use
-                if (ProfileRepository.shared == null) {
+                if (AppPrefs.shared == null) {
                     // This repeats the lazy setup in ProfileViewModel.refreshUi, and whichever
                     // runs first creates the shared holder.
                     val appContext = MimeVelApplication.appContext!!
-                    val repository = ProfileRepository()
+                    val repository = AppPrefs()
                     val sharedPreferences = appContext.getSharedPreferences("MimeVelPref", 0)
                     repository.source = sharedPreferences
                     repository.editor = sharedPreferences!!.edit()
-                    ProfileRepository.shared = repository
+                    AppPrefs.shared = repository
                 }
-                val store = ProfileRepository.shared!!
+                val store = AppPrefs.shared!!
                 // A missing fcm_token is sent as an empty string, and the !! throws if the holder
                 // has no preferences.
                 val preferences = store.source as SharedPreferences?
@@ -52,13 +49,13 @@ class AnalyticsSetupTask(val kind: Int) : Runnable {
                 analytics.setUserProperty("token", token)
                 // Logged-in users are identified by user ID and anonymous users by the Android ID.
                 // In both cases Crashlytics and Analytics get the same identifier.
-                if (UserSession.isLoggedIn()) {
-                    FirebaseCrashlytics.getInstance().setUserId(UserSession.userId())
-                    analytics.setUserId(UserSession.userId())
-                    analytics.setUserProperty("user_name", UserSession.userName())
+                if (AppPrefs.isLoggedIn()) {
+                    FirebaseCrashlytics.getInstance().setUserId(AppPrefs.userId())
+                    analytics.setUserId(AppPrefs.userId())
+                    analytics.setUserProperty("user_name", AppPrefs.userName())
                     analytics.setUserProperty("isLoggedIn", "true")
                     val profileAnalytics = FirebaseAnalytics.getInstance(context)
-                    val profile = AppDatabase.getInstance(context).profileDao().findById(UserSession.userId())
+                    val profile = AppDatabase.getInstance(context).profileDao().findById(AppPrefs.userId())
                     // Profile properties are set only when a local profile row exists for this
                     // user ID.
                     if (profile != null) {
@@ -77,10 +74,6 @@ class AnalyticsSetupTask(val kind: Int) : Runnable {
                     analytics.setUserId(androidId)
                     analytics.setUserProperty("isLoggedIn", "false")
                 }
-            }
-
-            else -> {
-                AlarmManagerSchedulerBroadcastReceiver.a()
             }
         }
     }

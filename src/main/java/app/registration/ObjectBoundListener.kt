@@ -8,7 +8,6 @@ import android.util.Log
 import android.view.MenuItem
 import android.view.View
 
-import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.c_2
@@ -85,7 +84,7 @@ import java.util.concurrent.CountDownLatch
 class ObjectBoundListener(
     val _owner: Any,
     val kind: Int
-) : ResultCallback, q0_2, OnApplyWindowInsetsListener, DeveloperMenu.HideAction,
+) : ResultCallback, q0_2, DeveloperMenu.HideAction,
     SynchronizationGuard.CriticalSection<Any?>, ViewCommand, CanvasCompat.CanvasOperation,
     Deferred.DeferredHandler<Any?>, Continuation<Any?, Any?>, SuccessContinuation<Any?, Any?>,
     Transformer<Any?, Any?>, TabLayoutMediator.TabConfigurationStrategy,
@@ -253,17 +252,6 @@ class ObjectBoundListener(
             14 -> CrashlyticsNativeComponentDeferredProxy.b(_owner as CrashlyticsNativeComponentDeferredProxy, provider)
             else -> RemoteConfigDeferredProxy.a(_owner as CrashlyticsRemoteConfigListener, provider)
         }
-    }
-
-    /**
-     * Returning CONSUMED stops these insets from reaching child views.
-     */
-    override fun onApplyWindowInsets(mArg1: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val vessel = _owner as BaseActivity
-        val padsDeluxe = insets.getInsets(24)
-        mArg1.setBackgroundColor(vessel.getColor(2131034228))
-        mArg1.setPadding(padsDeluxe.left, padsDeluxe.top, padsDeluxe.right, padsDeluxe.bottom)
-        return WindowInsetsCompat.CONSUMED
     }
 
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {

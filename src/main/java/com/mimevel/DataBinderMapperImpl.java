@@ -1,7 +1,9 @@
 package com.mimevel;
 
-import databinding.DataBinderMapper;
-import databinding.ViewDataBinding;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import app.binding.BindingMapper;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -242,7 +244,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * returns a binding or throws.
    */
   @Override
-  public final ViewDataBinding b(int layoutId, View view) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // An unknown layoutId gives 0 here, since SparseIntArray.get defaults to 0 for an absent key.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     // Layouts outside the table skip all tag checks and reach the final return null, even when
@@ -264,7 +266,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // indices in step when views are added.
           if ("layout/activity_main_0".equals(tag)) {
             // Collects the views of the layout that the binding needs.
-            FrameLayout frameLayout = (FrameLayout) ViewDataBinding.p(view, 1, null, null)[0];
+            FrameLayout frameLayout = (FrameLayout) BindingMapper.p(view, 1, null, null)[0];
             // Case 1 builds the binding field by field instead of through a constructor that takes
             // only the view. Cases 12, 13, 15, 27, 29, 44, 45, 46, 47 and 64 do the same.
             FrameBinding binding = new FrameBinding(null, view, frameLayout);
@@ -352,7 +354,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // Indices here: 0 is the root LinearLayout, 1 the Toolbar, 2 the AppBarLayout and 3
             // the FrameLayout. Each cast throws ClassCastException if a view at that index has a
             // different type, so the indices must follow the layout.
-            Object[] bindings = ViewDataBinding.p(view, 4, null, ToolbarBinding.viewsWithIds);
+            Object[] bindings = BindingMapper.p(view, 4, null, ToolbarBinding.viewsWithIds);
             AppBarLayout appBarLayout = (AppBarLayout) bindings[2];
             FrameLayout frameLayout = (FrameLayout) bindings[3];
             Toolbar toolbar = (Toolbar) bindings[1];
@@ -373,7 +375,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  13: {
           if ("layout/fragment_book_0".equals(tag)) {
             // The count 3 covers the root at index 0 and the two frames at indices 1 and 2.
-            Object[] bindings = ViewDataBinding.p(view, 3, null, FramePairBinding.viewsWithIds);
+            Object[] bindings = BindingMapper.p(view, 3, null, FramePairBinding.viewsWithIds);
             FrameLayout firstFrame = (FrameLayout) bindings[1];
             FrameLayout secondFrame = (FrameLayout) bindings[2];
             // firstFrame comes from index 1 and secondFrame from index 2. Swapping them still
@@ -396,7 +398,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  15: {
           if ("layout/fragment_bookmark_main_0".equals(tag)) {
             // Index 1 must be a TabLayout and index 2 a ViewPager2, or the casts below throw.
-            Object[] bindings = ViewDataBinding.p(view, 3, null, TabLayoutBinding.viewsWithIds);
+            Object[] bindings = BindingMapper.p(view, 3, null, TabLayoutBinding.viewsWithIds);
             TabLayout tabLayout = (TabLayout) bindings[1];
             ViewPager2 pager = (ViewPager2) bindings[2];
             TabLayoutBinding binding = new TabLayoutBinding(null, view, tabLayout, pager);
@@ -478,7 +480,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  27: {
           if ("layout/fragment_image_selection_0".equals(tag)) {
             // The count 2 covers the root LinearLayout at index 0 and the view at index 1.
-            Object[] bindings = ViewDataBinding.p(view, 2, null, PlaceholderBinding.viewsWithIds);
+            Object[] bindings = BindingMapper.p(view, 2, null, PlaceholderBinding.viewsWithIds);
             RecyclerView recyclerView = (RecyclerView) bindings[1];
             PlaceholderBinding binding = new PlaceholderBinding(null, view, 0);
             binding.dirtyFlags = -1L;
@@ -499,7 +501,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_main_0".equals(tag)) {
             // Here the root is a ConstraintLayout at index 0, passed into the constructor and
             // cleared through the binding's field below.
-            Object[] bindings = ViewDataBinding.p(view, 3, null, BottomNavFrameBinding.viewsWithIds);
+            Object[] bindings = BindingMapper.p(view, 3, null, BottomNavFrameBinding.viewsWithIds);
             BottomNavigationView bottomNavigation = (BottomNavigationView) bindings[2];
             ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
             FrameLayout frameLayout = (FrameLayout) bindings[1];
@@ -609,7 +611,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_question_main_0".equals(tag)) {
             // Indices: 0 is the root ConstraintLayout, 1 the bottom navigation, 2 and 3 the
             // frames. The constructor takes them as 3, 1, 2.
-            Object[] bindings = ViewDataBinding.p(view, 4, null, BottomNavBindingImpl.viewsWithIds);
+            Object[] bindings = BindingMapper.p(view, 4, null, BottomNavBindingImpl.viewsWithIds);
             FrameLayout firstFrame = (FrameLayout) bindings[3];
             BottomNavigationView bottomNavigation = (BottomNavigationView) bindings[1];
             FrameLayout secondFrame = (FrameLayout) bindings[2];
@@ -629,7 +631,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_question_number_list_0".equals(tag)) {
             // Indices: 0 is the root ConstraintLayout, 1 the TextView, 2 the RecyclerView. The
             // constructor takes the RecyclerView first.
-            Object[] bindings = ViewDataBinding.p(view, 3, null, ItemSelectorBinding.viewsWithIds);
+            Object[] bindings = BindingMapper.p(view, 3, null, ItemSelectorBinding.viewsWithIds);
             RecyclerView recyclerView = (RecyclerView) bindings[2];
             TextView textView = (TextView) bindings[1];
             ItemSelectorBinding binding = new ItemSelectorBinding(null, view, recyclerView, textView);
@@ -646,7 +648,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_question_type_list_0".equals(tag)) {
             // The count 2 covers the root ConstraintLayout at index 0 and the RecyclerView at
             // index 1.
-            Object[] bindings = ViewDataBinding.p(view, 2, null, SelectorBinding.viewsWithIds);
+            Object[] bindings = BindingMapper.p(view, 2, null, SelectorBinding.viewsWithIds);
             RecyclerView recyclerView = (RecyclerView) bindings[1];
             SelectorBinding binding = new SelectorBinding(null, view, recyclerView);
             binding.dirtyFlags = -1L;
@@ -662,7 +664,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // This is the only case that passes includes instead of viewsWithIds. Indices 2 and 3
             // are cast to binding types rather than view types, while 0 and 1 are the ScrollView
             // and ConstraintLayout cleared below.
-            Object[] bindings = ViewDataBinding.p(view, 4, RegistrationBindingImpl.includes, null);
+            Object[] bindings = BindingMapper.p(view, 4, RegistrationBindingImpl.includedLayouts, null);
             OtpLayoutBinding otpLayout = (OtpLayoutBinding) bindings[3];
             RegistrationLayoutBinding registrationLayout = (RegistrationLayoutBinding) bindings[2];
             // The constructor takes the OTP binding from index 3 before the registration binding
@@ -670,15 +672,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             RegistrationBindingImpl binding = new RegistrationBindingImpl(null, view, otpLayout, registrationLayout);
             binding.dirtyFlags = -1L;
             // Links the included layouts to this binding.
-            ViewDataBinding includedOtp = binding.otpLayout;
+            BindingMapper includedOtp = binding.otpLayout;
             // Each included binding is linked back to this one only when present. A null include
             // is skipped, and construction still completes.
             if (includedOtp != null) {
-              includedOtp.mContainingBinding = binding;
+              includedOtp.containingBinding = binding;
             }
-            ViewDataBinding includedRegistration = binding.registrationLayout;
+            BindingMapper includedRegistration = binding.registrationLayout;
             if (includedRegistration != null) {
-              includedRegistration.mContainingBinding = binding;
+              includedRegistration.containingBinding = binding;
             }
             ((ScrollView) bindings[0]).setTag(null);
             ((ConstraintLayout) bindings[1]).setTag(null);
@@ -807,7 +809,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/item_exam_tag_0".equals(tag)) {
             // Like case 1, only index 0 is read, with a count of 1, and the binding is attached
             // with the keyed setTag call.
-            TextView tagText = (TextView) ViewDataBinding.p(view, 1, null, null)[0];
+            TextView tagText = (TextView) BindingMapper.p(view, 1, null, null)[0];
             ExamTagItemBinding binding = new ExamTagItemBinding(null, view, tagText);
             binding.dirtyFlags = -1L;
             // The text view's tag is cleared after the binding holds it and before the binding is
@@ -1020,7 +1022,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * null. An unknown layout returns null without reading any tag.
    */
   @Override
-  public final ViewDataBinding c(View[] views, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // This check must stay before views[0] is read, or an empty array would throw
     // ArrayIndexOutOfBoundsException.
     if(views.length == 0) {
@@ -1035,6 +1037,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
     }
+    return null;
+  }
+
+  /**
+   * Tag to layout id, used only by DataBindingUtil.bind(View) without a layout id, which the app
+   * never calls: 0 means "not one of these layouts", so the merged mapper asks the next one.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    return 0;
+  }
+
+  /** The app binds no variables by BR id, so no BR name is known here. */
+  @Override
+  public String convertBrIdToString(int localId) {
     return null;
   }
 }

@@ -8,7 +8,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.ViewModel
 import app.binding.BindingMapper
 import app.binding.BindingRegistry
-import androidx.appcompat.app.AppCompatActivity as CompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.insets.InsetsListener
 import app.main.MainViewModelFactory
 import app.ui.binding.FrameBinding
@@ -18,7 +18,7 @@ import com.mimevel.app.activity.presentation.ui.view.MainActivity
 /**
  * onCreate casts this to MainActivity, so any other subclass throws ClassCastException.
  */
-abstract class BaseActivity : CompatActivity(), ActivityHost {
+abstract class BaseActivity : AppCompatActivity(), ActivityHost {
 
 	lateinit var mainViewModel: ViewModel
 	lateinit var mViewDatBinding: BindingMapper

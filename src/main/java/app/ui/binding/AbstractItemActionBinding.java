@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import bindingcore.BindingMapper;
+import app.binding.BindingMapper;
 import app.discount.DiscountViewModel;
 
 /**

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import bindingcore.BindingMapper;
+import app.binding.BindingMapper;
 import app.plan.viewmodel.PlanViewModel;
 
 /**

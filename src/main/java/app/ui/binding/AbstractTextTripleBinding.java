@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.TextView;
 
-import bindingcore.BindingMapper;
+import app.binding.BindingMapper;
 import app.plan.coupon.CouponItemViewModel;
 
 /**

@@ -7,17 +7,17 @@ import android.widget.ProgressBar
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
-import bindingcore.BindingMapper
-import bindingcore.ObservableValue
+import app.binding.BindingMapper
+import app.observable.ObservableString as ObservableValue
 import app.profile2.ApiClient
-import com.bumptech.glide.c_2
+import androidx.databinding.adapters.TextViewBindingAdapter
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.hbb20.CountryCodePicker
-import com.hbb20.f_2
-import listeners.ClickHandler
-import listeners.SelectionListener
-import listeners.TextChangeListener
+import app.binding.callback.OnClickListener as f_2
+import app.binding.callback.TextChangeListener as ClickHandler
+import app.binding.callback.TextChangeListener as SelectionListener
+import app.binding.callback.TextChangeListener
 import app.practicetest.RegistrationViewModel
 import screen.BindableModel
 import app.callbacks.MultiCallback
@@ -262,11 +262,11 @@ class AccountFormBinding private constructor(view: View, bindings: Array<Any?>) 
       val selectedCountryCodeWithPlus: String = picker.selectedCountryCodeWithPlus
       val selectedCountryEnglishName: String = picker.selectedCountryEnglishName
       handler.onCountrySelected(selectedCountryCodeWithPlus, selectedCountryEnglishName)
-      c_2.m(emailInput, emailTextWatcher)
-      c_2.m(phoneInput, phoneTextWatcher)
+      TextViewBindingAdapter.setTextWatcher(emailInput, null, emailTextWatcher, null, null)
+      TextViewBindingAdapter.setTextWatcher(phoneInput, null, phoneTextWatcher, null, null)
     }
     if ((dirty and 0x1804L) != 0L) {
-      c_2.l(submitButton, submitText)
+      TextViewBindingAdapter.setText(submitButton, submitText)
     }
     if ((dirty and 0x1801L) != 0L) {
       // Keeps the picker and the phone field's prefix in step with the model's country code.
@@ -274,10 +274,10 @@ class AccountFormBinding private constructor(view: View, bindings: Array<Any?>) 
       phoneLayout.setPrefixText(countryCode)
     }
     if ((dirty and 0x1840L) != 0L) {
-      c_2.l(emailInput, email)
+      TextViewBindingAdapter.setText(emailInput, email)
     }
     if ((dirty and 0x1c00L) != 0L) {
-      c_2.l(phoneInput, phoneNumber)
+      TextViewBindingAdapter.setText(phoneInput, phoneNumber)
     }
     if ((dirty and 0x1900L) != 0L) {
       emailLayout.setVisibility(emailVisibility)
@@ -296,10 +296,10 @@ class AccountFormBinding private constructor(view: View, bindings: Array<Any?>) 
       OcrView.setInputError(phoneLayout, phoneError)
     }
     if ((dirty and 0x1810L) != 0L) {
-      c_2.l(subtitleText, terms)
+      TextViewBindingAdapter.setText(subtitleText, terms)
     }
     if ((dirty and 0x1a00L) != 0L) {
-      c_2.l(titleText, title)
+      TextViewBindingAdapter.setText(titleText, title)
     }
   }
 

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import app.binding.BindingMapper;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -11,7 +12,7 @@ import app.practicetest.ui.QuizStateBinder;
 /**
  * Abstract base for a pair of buttons bound to a QuizStateBinder.
  */
-public abstract class ActionButtonBinding extends T.m_2 {
+public abstract class ActionButtonBinding extends BindingMapper {
 
     public static final int sNone;
 

@@ -5,11 +5,11 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import ui.list.LifecycleOwner
-import callback.TextChangeListener
+import app.binding.callback.TextChangeListener
 import com.google.android.material.navigation.NavigationView
-import com.hbb20.f_2
-import databinding.BindingMapper
-import databinding.Observable
+import app.binding.callback.OnClickListener as f_2
+import app.binding.BindingMapper
+import androidx.databinding.Observable
 import app.question2.ChapterQuestionViewModel
 import app.quiz.ApplyClickEvent
 
@@ -59,7 +59,7 @@ class ActionItemBinding private constructor(view: View,
         return false
     }
 
-    override fun setVariable(variable: LifecycleOwner?): Boolean {
+    override fun setVariable(variable: Any?): Boolean {
         // Any other type throws ClassCastException. The result is always true.
         setNavigationModel(variable as ChapterQuestionViewModel?)
         return true

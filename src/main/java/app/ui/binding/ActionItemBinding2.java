@@ -1,5 +1,10 @@
 package app.ui.binding;
 
+import app.observable.ObservableString;
+import app.binding.callback.OnClickListener;
+import app.binding.BindingMapper;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.Observable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,7 +15,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.google.android.material.button.MaterialButton;
 
-import callback.TextChangeListener;
+import app.binding.callback.TextChangeListener;
 import events.BackEvent;
 import events.ClickEvent;
 import events.SelectEvent;
@@ -30,11 +35,11 @@ public final class ActionItemBinding2 extends ButtonBinding implements TextChang
      */
     public long mDirtyFlags = -1L;
 
-    public final com.hbb20.f_2 mCallback3;
+    public final OnClickListener mCallback3;
 
-    public final com.hbb20.f_2 mCallback1;
+    public final OnClickListener mCallback1;
 
-    public final com.hbb20.f_2 mCallback2;
+    public final OnClickListener mCallback2;
 
     static {
         sViewsWithIds.put(2131297228, 5);
@@ -42,7 +47,7 @@ public final class ActionItemBinding2 extends ButtonBinding implements TextChang
 
     public ActionItemBinding2(View root) {
         // 6 is one past the highest slot stored in sViewsWithIds (5).
-        this(root, T.m_2.p(root, 6, null, sViewsWithIds));
+        this(root, BindingMapper.p(root, 6, null, sViewsWithIds));
     }
 
     // The looked-up views are handed straight to the superclass constructor
@@ -60,9 +65,9 @@ public final class ActionItemBinding2 extends ButtonBinding implements TextChang
         this.titleText.setTag(null);
         s(root);
         // The first argument of each callback matches a case number in onClick.
-        this.mCallback3 = new com.hbb20.f_2(3, 1, this);
-        this.mCallback1 = new com.hbb20.f_2(1, 1, this);
-        this.mCallback2 = new com.hbb20.f_2(2, 1, this);
+        this.mCallback3 = new OnClickListener(3, 1, this);
+        this.mCallback1 = new OnClickListener(1, 1, this);
+        this.mCallback2 = new OnClickListener(2, 1, this);
         // Runs after the callbacks exist, because the bit 4 it sets makes h() install them as
         // listeners.
         n();
@@ -114,7 +119,7 @@ public final class ActionItemBinding2 extends ButtonBinding implements TextChang
         long stateFlags = 7L & dirtyFlags;
         String value = null;
         if (stateFlags != 0L) {
-            T.g_2 state;
+            ObservableString state;
             if (viewModel != null) {
                 state = viewModel.state;
             } else {
@@ -133,7 +138,7 @@ public final class ActionItemBinding2 extends ButtonBinding implements TextChang
         }
         if (stateFlags != 0L) {
             // A null viewModel or state passes null as the title.
-            com.bumptech.glide.c_2.l(this.titleText, value);
+            TextViewBindingAdapter.setText(this.titleText, value);
         }
     }
 
@@ -162,7 +167,7 @@ public final class ActionItemBinding2 extends ButtonBinding implements TextChang
      * false.
      */
     @Override
-    public final boolean q(int localFieldId, int fieldId, T.a_2 observable) {
+    public final boolean q(int localFieldId, int fieldId, Observable observable) {
         boolean changed = false;
         if (localFieldId != 0) {
             return false;
@@ -181,7 +186,7 @@ public final class ActionItemBinding2 extends ButtonBinding implements TextChang
      * true is returned.
      */
     @Override
-    public final boolean t(V3.c_2 variable) {
+    public final boolean t(Object variable) {
         setViewModel((PracticeTestState) variable);
         return true;
     }

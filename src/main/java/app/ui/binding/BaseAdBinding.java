@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chapter2.ChapterViewModel;
-import databinding.ViewDataBinder;
+import app.binding.BindingMapper;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdView;
@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdView;
 /**
  * Base for a chapter screen holding an ad banner, a list and a shimmer placeholder.
  */
-public abstract class BaseAdBinding extends ViewDataBinder
+public abstract class BaseAdBinding extends BindingMapper
 {
     public static final int DEFAULT_FLAGS;
     public ChapterViewModel mViewModel;

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import databinding.BindingMapper;
+import app.binding.BindingMapper;
 
 /**
  * Each constructor stores its one main view in contentView and passes a different third argument

@@ -5,12 +5,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.practicetest.ui.PracticeTestViewModel;
-import databinding.ViewDataBinder;
+import app.binding.BindingMapper;
 
 /**
  * Base for practice-test cards exposing an image and a title view.
  */
-public abstract class BaseItemBinding extends ViewDataBinder
+public abstract class BaseItemBinding extends BindingMapper
 {
     public PracticeTestViewModel mViewModel;
     public final ImageView mImage;

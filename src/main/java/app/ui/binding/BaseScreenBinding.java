@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import databinding.BindingMapper;
+import app.binding.BindingMapper;
 import app.question.viewmodel.QuestionItemViewModel;
 
 /**

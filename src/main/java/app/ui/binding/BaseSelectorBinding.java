@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import databinding.ViewDataBinder;
+import app.binding.BindingMapper;
 
 /**
  * Holds the list view for selector screens.
  */
-public abstract class BaseSelectorBinding extends ViewDataBinder
+public abstract class BaseSelectorBinding extends BindingMapper
 {
     public static final int DEFAULT_FLAGS;
     public final RecyclerView mRecyclerView;

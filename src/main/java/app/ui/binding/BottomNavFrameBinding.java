@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.databinding.Observable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -55,12 +56,12 @@ public final class BottomNavFrameBinding extends BottomNavigationBinding {
     }
 
     @Override
-    public final boolean q(int localFieldId, int fieldId, T.a_2 object) {
+    public final boolean q(int localFieldId, int fieldId, Observable object) {
         return false;
     }
 
     @Override
-    public final boolean t(V3.c_2 variable) {
+    public final boolean t(Object variable) {
         // The cast still throws ClassCastException when the variable is not a HomeViewModel.
         HomeViewModel homeViewModel = (HomeViewModel) (Object) variable;
         return true;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import app.binding.BindingMapper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -10,7 +11,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 /**
  * Holds the bottom navigation view and two containers, with no view-model field.
  */
-public abstract class BottomNavigationBinding extends T.m_2 {
+public abstract class BottomNavigationBinding extends BindingMapper {
 
     public final BottomNavigationView bottomNavigation;
     public final ConstraintLayout container;

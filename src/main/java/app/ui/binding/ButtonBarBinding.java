@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.google.android.material.button.MaterialButton;
 
 import app.practicetest3.PreferenceModel;
-import databinding.BindingMapper;
+import app.binding.BindingMapper;
 
 /**
  * View holder for a two-button bar bound to a PreferenceModel.

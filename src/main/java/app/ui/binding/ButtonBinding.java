@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import app.binding.BindingMapper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,7 +14,7 @@ import app.practicetest.PracticeTestState;
 /**
  * Abstract binding for practice-test buttons, an image and a text.
  */
-public abstract class ButtonBinding extends T.m_2 {
+public abstract class ButtonBinding extends BindingMapper {
 
     public final MaterialButton materialButton;
 

@@ -1,11 +1,12 @@
 package app.ui.binding;
 
+import app.binding.callback.OnClickListener;
 import android.view.View;
 
 import confirmation.ConfirmationAction;
 import confirmation.ConfirmationViewModel;
-import databind.ChangeObservable;
-import listener.ClickHandler;
+import androidx.databinding.Observable;
+import app.binding.callback.TextChangeListener;
 import state.ViewState;
 import presentation.BaseViewModel;
 
@@ -18,7 +19,7 @@ import androidx.lifecycle.T_2;
 /**
  * Flag bits: 0x1 after setData, 0x2 for a full refresh. Only 0x2 does view work.
  */
-public final class ButtonPairBinding extends app.ui.binding.TwoButtonBinding implements ClickHandler {
+public final class ButtonPairBinding extends app.ui.binding.TwoButtonBinding implements TextChangeListener {
 
     public static final android.util.SparseIntArray SPARSE_VIEWS;
     static {
@@ -28,8 +29,8 @@ public final class ButtonPairBinding extends app.ui.binding.TwoButtonBinding imp
     }
     public long dirtyFlags = -1L;
     // listeners
-    public final com.hbb20.f_2 cancelClickListener;
-    public final com.hbb20.f_2 confirmClickListener;
+    public final OnClickListener cancelClickListener;
+    public final OnClickListener confirmClickListener;
 
     public ButtonPairBinding(View root) {
         // Five slots: 0 root, 1 confirm button, 2 cancel button, 3 and 4 from SPARSE_VIEWS.
@@ -46,8 +47,8 @@ public final class ButtonPairBinding extends app.ui.binding.TwoButtonBinding imp
         ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
         setRootTag(root);
         // listeners
-        cancelClickListener = new com.hbb20.f_2(2, 1, this);
-        confirmClickListener = new com.hbb20.f_2(1, 1, this);
+        cancelClickListener = new OnClickListener(2, 1, this);
+        confirmClickListener = new OnClickListener(1, 1, this);
         invalidateAll();
     }
 
@@ -70,7 +71,7 @@ public final class ButtonPairBinding extends app.ui.binding.TwoButtonBinding imp
     }
 
     @Override
-    public final boolean setVariable(BaseViewModel variable)  {
+    public final boolean setVariable(Object variable)  {
         // Any model that is not a ConfirmationViewModel throws ClassCastException here; null is
         // stored as is.
         setData((ConfirmationViewModel) variable);
@@ -89,7 +90,7 @@ public final class ButtonPairBinding extends app.ui.binding.TwoButtonBinding imp
         super.requestRebind();
     }
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, ChangeObservable object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Observable object) {
         return false;
     }
 

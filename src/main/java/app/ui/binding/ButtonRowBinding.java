@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import app.binding.callback.OnClickListener;
+import app.binding.BindingMapper;
+import androidx.databinding.Observable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -8,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import callback.TextChangeListener;
+import app.binding.callback.TextChangeListener;
 import presentation.BaseViewModel;
 import app.quiz.events.IdleEvent;
 import app.quiz.events.NoOpEvent;
@@ -28,9 +31,9 @@ public final class ButtonRowBinding extends ActionButtonBinding implements TextC
      */
     public long mDirtyFlags = -1L;
 
-    public final com.hbb20.f_2 mCallback2;
+    public final OnClickListener mCallback2;
 
-    public final com.hbb20.f_2 mCallback1;
+    public final OnClickListener mCallback1;
 
     static {
         sViewsWithIds.put(2131297228, 3);
@@ -38,7 +41,7 @@ public final class ButtonRowBinding extends ActionButtonBinding implements TextC
 
     public ButtonRowBinding(View root) {
         // 4 is one past the highest slot stored in sViewsWithIds (3).
-        this(root, T.m_2.p(root, 4, null, sViewsWithIds));
+        this(root, BindingMapper.p(root, 4, null, sViewsWithIds));
     }
 
     // The looked-up views are handed straight to the superclass constructor
@@ -48,8 +51,8 @@ public final class ButtonRowBinding extends ActionButtonBinding implements TextC
         this.buttonLayout.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         s(root);
-        this.mCallback2 = new com.hbb20.f_2(2, 1, this);
-        this.mCallback1 = new com.hbb20.f_2(1, 1, this);
+        this.mCallback2 = new OnClickListener(2, 1, this);
+        this.mCallback1 = new OnClickListener(1, 1, this);
         n();
     }
 
@@ -111,12 +114,12 @@ public final class ButtonRowBinding extends ActionButtonBinding implements TextC
      * No observable is tracked, so no field change ever marks this binding dirty.
      */
     @Override
-    public final boolean q(int localFieldId, int fieldId, T.a_2 observable) {
+    public final boolean q(int localFieldId, int fieldId, Observable observable) {
         return false;
     }
 
     @Override
-    public final boolean t(V3.c_2 variable) {
+    public final boolean t(Object variable) {
         setViewModel((QuizStateBinder) variable);
         return true;
     }

@@ -8,12 +8,12 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
-import com.hbb20.f_2;
+import app.binding.callback.OnClickListener;
 import app.ui.binding.BaseBinding;
-import databind.Observable;
+import androidx.databinding.Observable;
 import app.quiz.events.IdleEvent;
 import app.quiz.events.NoOpEvent;
-import listener.TextChangeListener;
+import app.binding.callback.TextChangeListener;
 import model.BindableModel;
 import presentation.BaseViewModel;
 import app.practicetest3.PreferenceModel;
@@ -31,8 +31,8 @@ public final class ButtonsBinding
    */
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
   public long mDirtyFlags = -1L;
-  public final f_2 mCallback1;
-  public final f_2 mCallback2;
+  public final OnClickListener mCallback1;
+  public final OnClickListener mCallback2;
   
   static
   {
@@ -55,8 +55,8 @@ public final class ButtonsBinding
     ((ConstraintLayout)arrayOfObject[0]).setTag((Object)null);
     setRootTag(paramView);
     // Id 1 belongs to primaryButton and id 2 to secondaryButton, matching the cases in onCallback.
-    this.mCallback1 = new f_2(1, 1, this);
-    this.mCallback2 = new f_2(2, 1, this);
+    this.mCallback1 = new OnClickListener(1, 1, this);
+    this.mCallback2 = new OnClickListener(2, 1, this);
     invalidateAll();
   }
   
@@ -136,7 +136,7 @@ public final class ButtonsBinding
   }
   
   @Override
-  public final boolean setVariable(BindableModel paramModel)
+  public final boolean setVariable(Object paramModel)
   {
     // Any model other than a PreferenceModel fails here with ClassCastException.
     setViewModel((PreferenceModel)(Object)paramModel);

@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.view.View;
 
 import items.ItemViewModel;
-import databind.BindingMapper;
+import app.binding.BindingMapper;
 
 public abstract class CardActionBinding extends BindingMapper {
 

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import app.binding.callback.OnClickListener;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
@@ -11,16 +12,16 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
-import com.bumptech.glide.c_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.practicetest3.PracticeTestItemState;
 import app.quiz.events.ItemPracticeTestClick;
 import app.quiz.events.ReviewPracticeTestClick;
 import app.quiz.events.ShowReTestConfirmation;
-import callback.BindingClickCallback;
-import databinding.BindableObservable;
-import databinding.BindingMapper;
-import databinding.ObservableBooleanField;
-import databinding.ObservableString;
+import app.binding.callback.TextChangeListener;
+import androidx.databinding.Observable;
+import app.binding.BindingMapper;
+import app.observable.ObservableBoolean;
+import app.observable.ObservableString;
 import model.BindingModel;
 
 /**
@@ -29,7 +30,7 @@ import model.BindingModel;
  * means a new view model and 128 a full rebind.
  */
 public final class CardActionBinding2 extends BindingMapper
-        implements BindingClickCallback {
+        implements TextChangeListener {
     public PracticeTestItemState mViewModel;
     public final MaterialButton reviewButton;
     public final AppCompatButton startButton;
@@ -37,8 +38,8 @@ public final class CardActionBinding2 extends BindingMapper
     public final TextView subtitleText;
     public final TextView progressText;
     public long mDirtyFlags;
-    public final com.hbb20.f_2 mCallback56;
-    public final com.hbb20.f_2 mCallback55;
+    public final OnClickListener mCallback56;
+    public final OnClickListener mCallback55;
 
     public CardActionBinding2(View view) {
         // The 6 is the length of the mapped array, and indices 0 to 5 are read below.
@@ -70,8 +71,8 @@ public final class CardActionBinding2 extends BindingMapper
         // These are built before requestRebind because the first pass (bit 128) attaches them.
         // mCallback55, built with 1, goes on reviewButton. mCallback56, built with 2, goes on
         // startButton. These numbers match the source ids in handleClick.
-        this.mCallback56 = new com.hbb20.f_2(2, 1, this);
-        this.mCallback55 = new com.hbb20.f_2(1, 1, this);
+        this.mCallback56 = new OnClickListener(2, 1, this);
+        this.mCallback55 = new OnClickListener(1, 1, this);
         requestRebind();
     }
 
@@ -170,7 +171,7 @@ public final class CardActionBinding2 extends BindingMapper
             }
             long visibilityFlags = dirtyFlags & 200;
             if (visibilityFlags != 0) {
-                ObservableBooleanField showProgressField;
+                ObservableBoolean showProgressField;
                 if (viewModel != null) {
                     showProgressField = viewModel.showProgress;
                 } else {
@@ -254,16 +255,16 @@ public final class CardActionBinding2 extends BindingMapper
             this.startButton.setBackgroundTintList(textColor);
         }
         if ((dirtyFlags & 196) != 0) {
-            c_2.l(this.startButton, title);
+            TextViewBindingAdapter.setText(this.startButton, title);
         }
         if ((dirtyFlags & 194) != 0) {
             this.iconView.setImageDrawable(icon);
         }
         if ((dirtyFlags & 224) != 0) {
-            c_2.l(this.subtitleText, subtitle);
+            TextViewBindingAdapter.setText(this.subtitleText, subtitle);
         }
         if ((dirtyFlags & 208) != 0) {
-            c_2.l(this.progressText, progress);
+            TextViewBindingAdapter.setText(this.progressText, progress);
         }
     }
 
@@ -287,7 +288,7 @@ public final class CardActionBinding2 extends BindingMapper
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fIn, BindableObservable observable) {
+    public final boolean onFieldChange(int localFieldId, int fIn, Observable observable) {
         // Each slot n sets bit 1 << n, from 1 for slot 0 up to 32 for slot 5. Change ids other
         // than 0 are ignored.
         if (localFieldId == 0) {
@@ -318,7 +319,7 @@ public final class CardActionBinding2 extends BindingMapper
             }
             return true;
         } else if (localFieldId == 3) {
-            ObservableBooleanField observableBoolean = (ObservableBooleanField) observable;
+            ObservableBoolean observableBoolean = (ObservableBoolean) observable;
             if (fIn != 0) {
                 return false;
             }
@@ -350,7 +351,7 @@ public final class CardActionBinding2 extends BindingMapper
     }
 
     @Override
-    public final boolean setVariable(BindingModel viewModel) {
+    public final boolean setVariable(Object viewModel) {
         // The model is stored directly rather than through a setter. A model of another type fails
         // the cast.
         this.mViewModel = (PracticeTestItemState) viewModel;

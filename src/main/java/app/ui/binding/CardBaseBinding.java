@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.databinding.BindingMapper;
+import app.binding.BindingMapper;
 import app.onboarding2.ErrorStateHolder;
 import com.google.android.material.button.MaterialButton;
 

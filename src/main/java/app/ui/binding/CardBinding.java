@@ -1,17 +1,18 @@
 package app.ui.binding;
 
+import app.binding.callback.OnClickListener;
 import android.util.SparseIntArray;
 import android.view.View;
 
 import card.StudyViewModel;
-import databind.ChangeObservable;
-import listener.ClickHandler;
+import androidx.databinding.Observable;
+import app.binding.callback.TextChangeListener;
 import presentation.BaseViewModel;
 
 /**
  * Flag bits: 0x1 after setVariable, 0x2 for a full refresh. Only 0x2 does view work.
  */
-public final class CardBinding extends app.ui.binding.BaseBinding implements ClickHandler {
+public final class CardBinding extends app.ui.binding.BaseBinding implements TextChangeListener {
 
     public static final SparseIntArray SPARSE_VIEWS;
     static {
@@ -22,7 +23,7 @@ public final class CardBinding extends app.ui.binding.BaseBinding implements Cli
     // views
     public final androidx.cardview.widget.CardView cardView;
     // listeners
-    public final com.hbb20.f_2 cardClickListener;
+    public final OnClickListener cardClickListener;
 
     public CardBinding(View root) {
         super(null, root, 0);
@@ -33,7 +34,7 @@ public final class CardBinding extends app.ui.binding.BaseBinding implements Cli
         this.cardView.setTag(null);
         setRootTag(root);
         // listeners
-        cardClickListener = new com.hbb20.f_2(1, 1, this);
+        cardClickListener = new OnClickListener(1, 1, this);
         invalidateAll();
     }
 
@@ -56,7 +57,7 @@ public final class CardBinding extends app.ui.binding.BaseBinding implements Cli
     }
 
     @Override
-    public final boolean setVariable(BaseViewModel variable)  {
+    public final boolean setVariable(Object variable)  {
         // Any model other than a StudyViewModel throws ClassCastException here; null passes the
         // cast.
         StudyViewModel item = (StudyViewModel) variable;
@@ -71,7 +72,7 @@ public final class CardBinding extends app.ui.binding.BaseBinding implements Cli
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, ChangeObservable object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Observable object) {
         return false;
     }
 

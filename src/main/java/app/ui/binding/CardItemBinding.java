@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import app.binding.callback.OnClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.view.View;
@@ -31,7 +33,7 @@ public final class CardItemBinding extends binding.BindingMapper implements list
     public final FrameLayout container;
     public final ConstraintLayout root;
     public CartItemViewModel item;
-    public final com.hbb20.f_2 clickListener;
+    public final OnClickListener clickListener;
 
     public CardItemBinding(View root) {
         this(root, binding.BindingMapper.mapBindings(root, 9, null, null));
@@ -72,7 +74,7 @@ public final class CardItemBinding extends binding.BindingMapper implements list
         this.badgeText = badge;
         badge.setTag(null);
         setRootTag(root);
-        this.clickListener = new com.hbb20.f_2(1, 1, this);
+        this.clickListener = new OnClickListener(1, 1, this);
         invalidateAll();
     }
 
@@ -295,19 +297,19 @@ public final class CardItemBinding extends binding.BindingMapper implements list
         }
 
         if ((flags & 6160L) != 0L) {
-            com.bumptech.glide.c_2.l(this.titleText, title);
+            TextViewBindingAdapter.setText(this.titleText, title);
         }
 
         if ((flags & 6208L) != 0L) {
-            com.bumptech.glide.c_2.l(this.subtitleText, subtitle);
+            TextViewBindingAdapter.setText(this.subtitleText, subtitle);
         }
 
         if ((flags & 6272L) != 0L) {
-            com.bumptech.glide.c_2.l(this.valueText, value);
+            TextViewBindingAdapter.setText(this.valueText, value);
         }
 
         if ((flags & 6176L) != 0L) {
-            com.bumptech.glide.c_2.l(this.actionText, action);
+            TextViewBindingAdapter.setText(this.actionText, action);
         }
     }
 
@@ -362,7 +364,7 @@ public final class CardItemBinding extends binding.BindingMapper implements list
     }
 
     @Override
-    public final boolean setVariable(BindableModel variable) {
+    public final boolean setVariable(Object variable) {
         // A variable of another type throws ClassCastException. Null is accepted and binds every
         // view to its default.
         this.setItem((CartItemViewModel) (Object) variable);

@@ -1,22 +1,24 @@
 package app.ui.binding;
 
+import app.binding.callback.OnClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import databinding.BindingBase;
-import databinding.ObservableString;
-import databinding.ObservableValue;
+import app.binding.BindingMapper;
+import app.observable.ObservableString;
+import app.observable.ObservableString;
 import helpers.StringConcatHelper;
-import listeners.ClickCallback;
+import app.binding.callback.TextChangeListener;
 import ui.list.BindingModel;
 
 /**
  * Card with a text, in two variants. Neither variant accepts a model and clicks do nothing, so
  * binding only resets the views and attaches the listener.
  */
-public final class CardItemBinding2 extends BindingBase implements ClickCallback {
+public final class CardItemBinding2 extends BindingMapper implements TextChangeListener {
 
     public final int variant;
 
@@ -30,7 +32,7 @@ public final class CardItemBinding2 extends BindingBase implements ClickCallback
 
     public final TextView textView;
 
-    public final com.hbb20.f_2 clickListener;
+    public final OnClickListener clickListener;
 
     public CardItemBinding2(View view, int variant) {
         // Every variant maps the same two views, the card root and the text.
@@ -54,7 +56,7 @@ public final class CardItemBinding2 extends BindingBase implements ClickCallback
         this.textView.setTag(null);
 
         setRootTag(view);
-        this.clickListener = new com.hbb20.f_2(1, 1, this);
+        this.clickListener = new OnClickListener(1, 1, this);
         invalidateAll();
     }
 
@@ -149,7 +151,7 @@ public final class CardItemBinding2 extends BindingBase implements ClickCallback
                     cardView.setCardBackgroundColor(null);
                 }
                 if ((j & 0xdL) != 0L) {
-                    com.bumptech.glide.c_2.l(textView, null);
+                    TextViewBindingAdapter.setText(textView, null);
                 }
                 break;
             }
@@ -175,7 +177,7 @@ public final class CardItemBinding2 extends BindingBase implements ClickCallback
 
                 if (j2 != 0L) {
 
-                    com.bumptech.glide.c_2.l(textView, null);
+                    TextViewBindingAdapter.setText(textView, null);
                 }
                 break;
             }
@@ -183,7 +185,7 @@ public final class CardItemBinding2 extends BindingBase implements ClickCallback
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, ObservableValue observable) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, ObservableString observable) {
         switch (variant) {
             case 0: {
                 if (localFieldId != 0) {

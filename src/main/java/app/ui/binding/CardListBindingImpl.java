@@ -1,5 +1,12 @@
 package app.ui.binding;
 
+import app.observable.ObservableString;
+import app.observable.ObservableBoolean;
+import app.binding.callback.OnClickListener;
+import app.binding.BindingMapper;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.Observable;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -11,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.practicetest.attempt.PracticeTestReviewViewModel;
 import app.quiz.events.ShowQuestions;
-import app.ui.callback.TextChangeListener;
+import app.binding.callback.TextChangeListener;
 
 import java.util.List;
 
@@ -36,9 +43,9 @@ public final class CardListBindingImpl extends PageItemBindingBase implements Te
     public final ConstraintLayout previousLayout;
     public final ConstraintLayout questionsLayout;
     public final ConstraintLayout nextLayout;
-    public final com.hbb20.f_2 questionsClickListener;
-    public final com.hbb20.f_2 nextClickListener;
-    public final com.hbb20.f_2 previousClickListener;
+    public final OnClickListener questionsClickListener;
+    public final OnClickListener nextClickListener;
+    public final OnClickListener previousClickListener;
 
     public CardListBindingImpl(View view) {
         this(view, p(view, 10, null, viewIdMap));
@@ -60,10 +67,10 @@ public final class CardListBindingImpl extends PageItemBindingBase implements Te
         this.pageTitle.setTag(null);
         s(view);
         // listeners
-        questionsClickListener = new com.hbb20.f_2(2, 1, this);
+        questionsClickListener = new OnClickListener(2, 1, this);
         // Ids: 1 previous, 2 questions, 3 next. These match the cases in onClick.
-        nextClickListener = new com.hbb20.f_2(3, 1, this);
-        previousClickListener = new com.hbb20.f_2(1, 1, this);
+        nextClickListener = new OnClickListener(3, 1, this);
+        previousClickListener = new OnClickListener(1, 1, this);
         n();
     }
 
@@ -90,11 +97,11 @@ public final class CardListBindingImpl extends PageItemBindingBase implements Te
      * index returns false.
      */
     @Override
-    public final boolean q(int i, int index, T.a_2 observable) {
-        return i != 0 ? i != 1 ? i != 2 ? false : onChangeViewModelPreviousIconRes((T.g_2) observable, index) : onChangeViewModelHasPreviousQuestion((T.f_2) observable, index) : onChangeViewModelPreviousTextLive((T.g_2) observable, index);
+    public final boolean q(int i, int index, Observable observable) {
+        return i != 0 ? i != 1 ? i != 2 ? false : onChangeViewModelPreviousIconRes((ObservableString) observable, index) : onChangeViewModelHasPreviousQuestion((ObservableBoolean) observable, index) : onChangeViewModelPreviousTextLive((ObservableString) observable, index);
     }
 
-    private boolean onChangeViewModelPreviousTextLive(T.g_2 object, int fieldId) {
+    private boolean onChangeViewModelPreviousTextLive(ObservableString object, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -106,7 +113,7 @@ public final class CardListBindingImpl extends PageItemBindingBase implements Te
         return false;
     }
 
-    private boolean onChangeViewModelHasPreviousQuestion(T.f_2 object, int fieldId) {
+    private boolean onChangeViewModelHasPreviousQuestion(ObservableBoolean object, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -118,7 +125,7 @@ public final class CardListBindingImpl extends PageItemBindingBase implements Te
         return false;
     }
 
-    private boolean onChangeViewModelPreviousIconRes(T.g_2 object, int fieldId) {
+    private boolean onChangeViewModelPreviousIconRes(ObservableString object, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -131,7 +138,7 @@ public final class CardListBindingImpl extends PageItemBindingBase implements Te
     }
 
     @Override
-    public final boolean t(V3.c_2 variable) {
+    public final boolean t(Object variable) {
         setViewModel((PracticeTestReviewViewModel) (Object) variable);
         return true;
     }
@@ -162,11 +169,11 @@ public final class CardListBindingImpl extends PageItemBindingBase implements Te
         }
         float alpha = 0.0F;
         String text = null;
-        T.g_2 previousTextLive = null;
+        ObservableString previousTextLive = null;
         boolean hasPrevious = false;
-        T.f_2 hasPreviousQuestion = null;
+        ObservableBoolean hasPreviousQuestion = null;
         Drawable drawable = null;
-        T.g_2 previousIconRes = null;
+        ObservableString previousIconRes = null;
         PracticeTestReviewViewModel practiceTestReviewViewModel = viewModel;
         // 0x1f covers all five bits. Each inner mask is 0x18 (full refresh or new model) plus one
         // field bit, for example 0x19 for the title text.
@@ -212,11 +219,11 @@ public final class CardListBindingImpl extends PageItemBindingBase implements Te
         if ((0x1cL & dirtyFlags) != 0)
             pageImage.setImageDrawable(drawable);
         if ((dirtyFlags & 0x1aL) != 0) {
-            if (T.m_2.o_2 >= 11)
+            if (BindingMapper.o_2 >= 11)
                 previousLayout.setAlpha(alpha);
             // previousClickListener is never attached in the 0x10 block below. It reaches the view
             // only through this call, together with hasPrevious.
-            com.bumptech.glide.d_2.k(previousLayout, previousClickListener, hasPrevious);
+            ViewBindingAdapter.setClickListener(previousLayout, previousClickListener, hasPrevious);
         }
         // The questions and next listeners never change, so they are attached only on a full
         // refresh.
@@ -225,7 +232,7 @@ public final class CardListBindingImpl extends PageItemBindingBase implements Te
             nextLayout.setOnClickListener(nextClickListener);
         }
         if ((dirtyFlags & 0x19L) != 0)
-            com.bumptech.glide.c_2.l(pageTitle, text);
+            TextViewBindingAdapter.setText(pageTitle, text);
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.ui.binding
 
+import androidx.databinding.adapters.CompoundButtonBindingAdapter
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.CheckBox
@@ -9,17 +10,17 @@ import androidx.appcompat.widget.AppCompatButton
 import app.callbacks.TextHelper
 import app.reportissue.viewmodel.ReportIssueViewModel
 import app.wrapper.IndexedTextWatcher
-import com.bumptech.glide.c_2
+import androidx.databinding.adapters.TextViewBindingAdapter
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.hbb20.f_2
-import databinding.BindingMapper
-import databinding.Observable
-import databinding.ObservableBoolean
-import databinding.ObservableInt
-import databinding.ObservableString
-import listener.ClickHandler
-import listener.TextChangeListener
+import app.binding.callback.OnClickListener as f_2
+import app.binding.BindingMapper
+import androidx.databinding.Observable
+import app.observable.ObservableBoolean
+import app.observable.ObservableInt
+import app.observable.ObservableString
+import app.binding.callback.TextChangeListener as ClickHandler
+import app.binding.callback.TextChangeListener
 import ui.list.LifecycleOwner
 
 /**
@@ -269,40 +270,40 @@ class ContactFormBindingImpl private constructor(
             this.ageCheckBox.setOnClickListener(
                 this.option3Listener
             )
-            c_2.m(this.phoneInput, phoneTextWatcher)
+            TextViewBindingAdapter.setTextWatcher(this.phoneInput, null, phoneTextWatcher, null, null)
         }
         if (dirtyFlags and 0xc08L != 0L) {
             this.submitButton.isEnabled = isNotLoading
         }
         if (dirtyFlags and 0xc04L != 0L) {
-            c_2.l(this.submitButton, buttonText)
+            TextViewBindingAdapter.setText(this.submitButton, buttonText)
         }
         if (dirtyFlags and 0xc20L != 0L) {
-            android.support.v4.media.session.a_2.T(
+            CompoundButtonBindingAdapter.setChecked(
                 this.rememberCheckBox,
                 isOptionOneSelected
             )
         }
         if (dirtyFlags and 0xc10L != 0L) {
-            android.support.v4.media.session.a_2.T(
+            CompoundButtonBindingAdapter.setChecked(
                 this.termsCheckBox,
                 isOptionFourSelected
             )
         }
         if (dirtyFlags and 0xc80L != 0L) {
-            android.support.v4.media.session.a_2.T(
+            CompoundButtonBindingAdapter.setChecked(
                 this.newsCheckBox,
                 isOptionTwoSelected
             )
         }
         if (dirtyFlags and 0xe00L != 0L) {
-            android.support.v4.media.session.a_2.T(
+            CompoundButtonBindingAdapter.setChecked(
                 this.ageCheckBox,
                 isOptionThreeSelected
             )
         }
         if (dirtyFlags and 0xc40L != 0L) {
-            c_2.l(phoneInput, descriptionInput)
+            TextViewBindingAdapter.setText(phoneInput, descriptionInput)
         }
         // The model's int is passed to visibility unchanged, so it is expected to hold a View
         // visibility constant.

@@ -1,5 +1,6 @@
 package app.ui.binding
 
+import androidx.databinding.adapters.CompoundButtonBindingAdapter
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.CheckBox
@@ -11,17 +12,17 @@ import androidx.constraintlayout.widget.Guideline
 import app.callbacks.TextHelper
 import app.reportissue.viewmodel.ReportIssueViewModel
 import app.wrapper.IndexedTextWatcher
-import com.bumptech.glide.c_2
+import androidx.databinding.adapters.TextViewBindingAdapter
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.hbb20.f_2
-import databinding.BindingMapper
-import databinding.Observable
-import databinding.ObservableBoolean
-import databinding.ObservableInt
-import databinding.ObservableString
-import listener.ClickHandler
-import listener.TextChangeListener
+import app.binding.callback.OnClickListener as f_2
+import app.binding.BindingMapper
+import androidx.databinding.Observable
+import app.observable.ObservableBoolean
+import app.observable.ObservableInt
+import app.observable.ObservableString
+import app.binding.callback.TextChangeListener as ClickHandler
+import app.binding.callback.TextChangeListener
 import ui.list.LifecycleOwner
 
 /**
@@ -256,33 +257,33 @@ class ContactFormLandscapeBindingImpl private constructor(
             this.termsCheckBox.setOnClickListener(this.option4Listener)
             this.newsCheckBox.setOnClickListener(this.option2Listener)
             this.ageCheckBox.setOnClickListener(this.option3Listener)
-            c_2.m(this.phoneInput, this.phoneTextWatcher)
+            TextViewBindingAdapter.setTextWatcher(this.phoneInput, null, this.phoneTextWatcher, null, null)
         }
         if (dirtyFlags and 0xc04L != 0L) {
-            c_2.l(this.submitButton, buttonText)
+            TextViewBindingAdapter.setText(this.submitButton, buttonText)
         }
         if (dirtyFlags and 0xc20L != 0L) {
-            android.support.v4.media.session.a_2.T(
+            CompoundButtonBindingAdapter.setChecked(
                 this.rememberCheckBox, isOptionOneSelected
             )
         }
         if (dirtyFlags and 0xc10L != 0L) {
-            android.support.v4.media.session.a_2.T(
+            CompoundButtonBindingAdapter.setChecked(
                 this.termsCheckBox, isOptionFourSelected
             )
         }
         if (dirtyFlags and 0xc80L != 0L) {
-            android.support.v4.media.session.a_2.T(
+            CompoundButtonBindingAdapter.setChecked(
                 this.newsCheckBox, isOptionTwoSelected
             )
         }
         if (dirtyFlags and 0xe00L != 0L) {
-            android.support.v4.media.session.a_2.T(
+            CompoundButtonBindingAdapter.setChecked(
                 this.ageCheckBox, isOptionThreeSelected
             )
         }
         if (dirtyFlags and 0xc40L != 0L) {
-            c_2.l(this.phoneInput, descriptionInput)
+            TextViewBindingAdapter.setText(this.phoneInput, descriptionInput)
         }
         if (dirtyFlags and 0xc01L != 0L) {
             this.progressBar.visibility = dirty1

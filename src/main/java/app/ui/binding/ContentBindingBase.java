@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import databind.BindingMapper;
+import app.binding.BindingMapper;
 import ui.list.BindingModel;
 
 /**

@@ -13,15 +13,15 @@ import app.profile2.ApiClient
 import app.subject.event.BookMarkClick
 import app.subject.event.BookMarkViewClick
 import app.subject.viewmodel.BookMarkItem
-import app.ui.databinding.Observable
-import app.ui.databinding.ObservableBoolean
-import app.ui.databinding.ObservableString
-import app.ui.databinding.ViewDataBinding
-import app.ui.listener.ItemClickListener
-import app.ui.listener.TextChangeListener
+import androidx.databinding.Observable
+import app.observable.ObservableBoolean
+import app.observable.ObservableString
+import app.binding.BindingMapper as ViewDataBinding
+import app.binding.callback.TextChangeListener as ItemClickListener
+import app.binding.callback.TextChangeListener
 import app.viewmodel.BaseViewModel
-import com.bumptech.glide.c_2
-import com.hbb20.f_2
+import androidx.databinding.adapters.TextViewBindingAdapter
+import app.binding.callback.OnClickListener as f_2
 import com.mimevel.app.R
 
 /**
@@ -192,7 +192,7 @@ class ContentLayoutBinding : PageBinding, ItemClickListener, TextChangeListener 
         // titleText shows viewModel.answerText, while viewModel.titleText goes to footerText
         // below.
         if ((dirtyFlags and 0xe0L) != 0L) {
-            c_2.l(
+            TextViewBindingAdapter.setText(
                 titleText,
                 answerTextString
             )
@@ -206,7 +206,7 @@ class ContentLayoutBinding : PageBinding, ItemClickListener, TextChangeListener 
             TextHelper.setTextOrHide(subtitleText, typeTextString)
         }
         if ((dirtyFlags and 0xc4L) != 0L) {
-            c_2.l(
+            TextViewBindingAdapter.setText(
                 footerText,
                 titleTextString
             )
@@ -339,7 +339,7 @@ class ContentLayoutBinding : PageBinding, ItemClickListener, TextChangeListener 
      * Any value other than a BookMarkItem or null fails the cast. Bit 0x40 makes the next pass
      * reread all six fields.
      */
-    override fun setVariable(variable: BaseViewModel?): Boolean {
+    override fun setVariable(variable: Any?): Boolean {
         mViewModel = variable as BookMarkItem?
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x40L

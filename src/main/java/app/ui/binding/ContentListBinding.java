@@ -13,11 +13,11 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 
 import app.callbacks.TextHelper;
 import app.question.viewmodel.QuestionViewModel;
-import databinding.ObservableFlag;
-import databinding.ObservableNumber;
-import databinding.ObservableString;
-import databinding.ObservableValue;
-import layouts.LayoutIncludes;
+import app.observable.ObservableBoolean;
+import app.observable.ObservableInt;
+import app.observable.ObservableString;
+import app.observable.ObservableString;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 import presentation.ErrorViewStyle;
 import ui.list.BindingModel;
 
@@ -27,7 +27,7 @@ import ui.list.BindingModel;
  */
 public final class ContentListBinding extends ShimmerListBinding2
 {
-  public static final LayoutIncludes INCLUDES = new LayoutIncludes(11);
+  public static final IncludedLayouts INCLUDES = new IncludedLayouts(11);
   /**
    * Bits: 1 isLoading, 2 visibility, 4 isFlagged, 8 questionTitle, 16 view model set, 32 full
    * rebind. The -1 is replaced by invalidateAll in the constructor.
@@ -136,7 +136,7 @@ public final class ContentListBinding extends ShimmerListBinding2
       int i6 = 0;
       int i7 = 0;
       if (l2 != 0L) {
-        ObservableFlag localObservableFlag = null;
+        ObservableBoolean localObservableFlag = null;
         if (localQuestionViewModel != null)
           localObservableFlag = localQuestionViewModel.isLoading;
 
@@ -158,7 +158,7 @@ public final class ContentListBinding extends ShimmerListBinding2
         i6 = bool1 ? 8 : 0;
       }
       if ((l1 & 0x32) != 0L) {
-        ObservableNumber localObservableNumber = null;
+        ObservableInt localObservableNumber = null;
         if (localQuestionViewModel != null)
           localObservableNumber = localQuestionViewModel.visibility;
 
@@ -179,7 +179,7 @@ public final class ContentListBinding extends ShimmerListBinding2
 
       long l3 = l1 & 0x34;
       if (l3 != 0L) {
-        ObservableFlag localFlaggedFlag = null;
+        ObservableBoolean localFlaggedFlag = null;
         if (localQuestionViewModel != null)
           localFlaggedFlag = localQuestionViewModel.isFlagged;
 
@@ -243,12 +243,12 @@ public final class ContentListBinding extends ShimmerListBinding2
   }
 
   @Override
-  public final boolean onFieldChange(int localFieldId, int fieldId, ObservableValue observable) {
+  public final boolean onFieldChange(int localFieldId, int fieldId, ObservableString observable) {
     // Each case matches the slot index registered in executeBindings, and only field 0 marks a
     // change.
     switch (localFieldId) {
     case 0: {
-      ObservableFlag loading = (ObservableFlag) observable;
+      ObservableBoolean loading = (ObservableBoolean) observable;
       if (fieldId != 0)
         return false;
       synchronized (this) {
@@ -257,7 +257,7 @@ public final class ContentListBinding extends ShimmerListBinding2
       return true;
     }
     case 1: {
-      ObservableNumber visibility = (ObservableNumber) observable;
+      ObservableInt visibility = (ObservableInt) observable;
       if (fieldId != 0)
         return false;
       synchronized (this) {
@@ -266,7 +266,7 @@ public final class ContentListBinding extends ShimmerListBinding2
       return true;
     }
     case 2: {
-      ObservableFlag flagged = (ObservableFlag) observable;
+      ObservableBoolean flagged = (ObservableBoolean) observable;
       if (fieldId != 0)
         return false;
       synchronized (this) {

@@ -1,5 +1,7 @@
 package app.ui.binding
 
+import app.binding.callback.OnClickListener
+import androidx.databinding.adapters.TextViewBindingAdapter
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.ProgressBar
@@ -10,17 +12,17 @@ import app.base.viewmodel.BindableViewModel
 import app.callbacks.fetchToken
 import app.callbacks.isNetworkAvailable
 import app.callbacks.showToast
-import app.databinding.BindingMapper
-import app.databinding.Observable
-import app.databinding.ObservableBoolean
-import app.databinding.ObservableInt
-import app.databinding.ObservableString
+import app.binding.BindingMapper
+import androidx.databinding.Observable
+import app.observable.ObservableBoolean
+import app.observable.ObservableInt
+import app.observable.ObservableString
 import app.error.ErrorType
 import app.event.LoginEvent
 import app.event.ProfileSaveEvent
 import app.prefs.AppPrefs
 import app.profileedit.ProfileViewModel
-import app.ui.listener.TextChangeListener
+import app.binding.callback.TextChangeListener
 import com.mimevel.app.R
 
 /**
@@ -40,14 +42,14 @@ class CouponItemBinding private constructor(root: View, bindings: Array<Any?>) :
      * rebind. Starts with every bit set.
      */
     var mDirtyFlags: Long = -0x1
-    val mCallback: com.hbb20.f_2
+    val mCallback: OnClickListener
 
     init {
         this.actionButton.tag = null
         (bindings[0] as NestedScrollView).tag = null
         this.progressBar.tag = null
         setRootTag(root)
-        mCallback = com.hbb20.f_2(1, 1, this)
+        mCallback = OnClickListener(1, 1, this)
         // invalidateAll overwrites the flags with 16 only. Every mask below (25, 26, 28, 16)
         // contains 16, so the first pass still binds everything.
         invalidateAll()
@@ -149,7 +151,7 @@ class CouponItemBinding private constructor(root: View, bindings: Array<Any?>) :
             actionButton.setOnClickListener(mCallback)
         }
         if (lifecycleOwner and 26 != 0L) {
-            com.bumptech.glide.c_2.l(actionButton, hintText)
+            TextViewBindingAdapter.setText(actionButton, hintText)
         }
         if (lifecycleOwner and 25 != 0L) {
             progressBar.visibility = hintVisibility

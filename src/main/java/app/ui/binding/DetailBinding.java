@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import app.binding.BindingMapper;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -11,7 +12,7 @@ import app.profile.ProfileViewModel;
 /**
  * Abstract profile binding holding a button, a mask view, a progress bar and twelve text views.
  */
-public abstract class DetailBinding extends T.m_2 {
+public abstract class DetailBinding extends BindingMapper {
 
     public final AppCompatButton button;
 

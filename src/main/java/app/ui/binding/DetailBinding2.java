@@ -14,13 +14,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.question.adapter2.ChoiceAdapter;
-import com.bumptech.glide.c_2;
-import com.hbb20.f_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.binding.callback.OnClickListener;
 import app.ui.binding.BaseBinding;
-import databind.Observable;
-import databind.ObservableBoolean;
-import databind.ObservableString;
-import listener.TextChangeListener;
+import androidx.databinding.Observable;
+import app.observable.ObservableBoolean;
+import app.observable.ObservableString;
+import app.binding.callback.TextChangeListener;
 import model.BindableModel;
 import app.question.viewmodel.McqQuestionItemViewModel;
 import app.question.viewmodel.QuestionItemViewModel;
@@ -45,11 +45,11 @@ public final class DetailBinding2
    */
   public long mDirtyFlags = -1L;
   public final WebView webView;
-  public final f_2 mCallback4;
-  public final f_2 mCallback2;
-  public final f_2 mCallback1;
-  public final f_2 mCallback5;
-  public final f_2 mCallback3;
+  public final OnClickListener mCallback4;
+  public final OnClickListener mCallback2;
+  public final OnClickListener mCallback1;
+  public final OnClickListener mCallback5;
+  public final OnClickListener mCallback3;
   
   static
   {
@@ -88,11 +88,11 @@ public final class DetailBinding2
     // The first argument is the id passed back to onCallback. Ids go summaryText 1, backButton 2,
     // footerText 3, noteText 4 and statusText 5, so the id wired to a view decides which action it
     // triggers.
-    this.mCallback4 = new f_2(4, 1, this);
-    this.mCallback2 = new f_2(2, 1, this);
-    this.mCallback1 = new f_2(1, 1, this);
-    this.mCallback5 = new f_2(5, 1, this);
-    this.mCallback3 = new f_2(3, 1, this);
+    this.mCallback4 = new OnClickListener(4, 1, this);
+    this.mCallback2 = new OnClickListener(2, 1, this);
+    this.mCallback1 = new OnClickListener(1, 1, this);
+    this.mCallback5 = new OnClickListener(5, 1, this);
+    this.mCallback3 = new OnClickListener(3, 1, this);
     // Marks everything dirty (0x800), so the first executeBindings reads every field and attaches
     // the five listeners above.
     invalidateAll();
@@ -422,19 +422,19 @@ public final class DetailBinding2
       TextHelper.loadHtml(this.webView, localWebBody, localWebExtra);
     }
     if ((l & 0xC04L) != 0L) {
-      c_2.l(this.headerText, localHeader);
+      TextViewBindingAdapter.setText(this.headerText, localHeader);
     }
     if ((l & 0xC40L) != 0L) {
-      c_2.k(this.footerText, localFooterIcon);
+      TextViewBindingAdapter.setDrawableStart(this.footerText, localFooterIcon);
     }
     if ((l & 0xC01L) != 0L) {
-      c_2.l(this.summaryText, localSummary);
+      TextViewBindingAdapter.setText(this.summaryText, localSummary);
     }
     if ((l & 0xC02L) != 0L) {
-      c_2.l(this.amountText, localAmount);
+      TextViewBindingAdapter.setText(this.amountText, localAmount);
     }
     if ((l & 0xC20L) != 0L) {
-      c_2.l(this.detailText, localDetail);
+      TextViewBindingAdapter.setText(this.detailText, localDetail);
     }
   }
   
@@ -632,7 +632,7 @@ public final class DetailBinding2
   }
   
   @Override
-  public final boolean setVariable(BindableModel paramModel)
+  public final boolean setVariable(Object paramModel)
   {
     this.detailState = (McqQuestionItemViewModel)paramModel;
     synchronized (this)

@@ -12,15 +12,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.TextHelper;
-import com.bumptech.glide.c_2;
-import com.hbb20.f_2;
-import databinding.BindingMapper;
-import databinding.ObservableFlag;
-import databinding.ObservableHolder;
-import databinding.ObservableString;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.binding.callback.OnClickListener;
+import app.binding.BindingMapper;
+import app.observable.ObservableBoolean;
+import app.observable.ObservableString;
+import app.observable.ObservableString;
 import app.quiz.events.ItemQuestionReportFlagClick;
-import listeners.ItemClickListener;
-import listeners.TextChangeListener;
+import app.binding.callback.TextChangeListener;
+import app.binding.callback.TextChangeListener;
 import model.BindableModel;
 import app.question.adapter.MultiChoiceAdapter;
 import app.question.adapter2.MultiTypeAdapter;
@@ -31,14 +31,14 @@ import app.practicetest.ui.PracticeQuestionItemVM;
  * Binds a PracticeQuestionItemVM's thirteen observables to the question screen. Visibility values
  * are 0 for View.VISIBLE and 8 for View.GONE. A missing model or flag field reads as false.
  */
-public final class DetailContentBinding extends ScreenBindingBase implements ItemClickListener, TextChangeListener {
+public final class DetailContentBinding extends ScreenBindingBase implements TextChangeListener, TextChangeListener {
     /**
      * Maps a view id to its bindings slot. Slots 16 to 18 come from this table, and a 19-slot
      * array is mapped.
      */
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ApiClient mCallback2;
-    public final f_2 mCallback1;
+    public final OnClickListener mCallback1;
     // 16384: full rebind, 8192: view model replaced, 1..4096: observable fields 0..12
     public long mDirtyFlags = -1L;
 
@@ -81,7 +81,7 @@ public final class DetailContentBinding extends ScreenBindingBase implements Ite
         // Both callbacks hold this binding. They are created before requestRebind so the first
         // full rebind attaches them.
         this.mCallback2 = new ApiClient(this, 2);
-        this.mCallback1 = new f_2(1, 1, this);
+        this.mCallback1 = new OnClickListener(1, 1, this);
         requestRebind();
     }
 
@@ -95,7 +95,7 @@ public final class DetailContentBinding extends ScreenBindingBase implements Ite
     }
 
     @Override
-    public final boolean onFieldChange(int fieldId, int status, ObservableHolder observable) {
+    public final boolean onFieldChange(int fieldId, int status, ObservableString observable) {
         boolean ret = true;
         switch(fieldId) {
             case 0: {
@@ -283,7 +283,7 @@ public final class DetailContentBinding extends ScreenBindingBase implements Ite
             // rootVisible (field 0).
             long rootFlags = dirtyFlags & 24577L;
             if (rootFlags != 0L) {
-                ObservableFlag rootVisible;
+                ObservableBoolean rootVisible;
                 if (item != null) {
                     rootVisible = item.rootVisible;
                 }
@@ -384,7 +384,7 @@ public final class DetailContentBinding extends ScreenBindingBase implements Ite
             // and makes the secondary web view and container GONE. Hidden is the reverse.
             long optionsFlags = dirtyFlags & 24584L;
             if (optionsFlags != 0L) {
-                ObservableFlag optionsVisible;
+                ObservableBoolean optionsVisible;
                 if (item != null) {
                     optionsVisible = item.optionsVisible;
                 }
@@ -496,7 +496,7 @@ public final class DetailContentBinding extends ScreenBindingBase implements Ite
             // and secondaryLabel.
             long secondaryFlags = dirtyFlags & 24704L;
             if (secondaryFlags != 0L) {
-                ObservableFlag secondaryVisible;
+                ObservableBoolean secondaryVisible;
                 if (item != null) {
                     secondaryVisible = item.secondaryVisible;
                 }
@@ -526,7 +526,7 @@ public final class DetailContentBinding extends ScreenBindingBase implements Ite
             // 25088 = 24576 + 512, subtitleVisible (field 9).
             long subtitleFlags = dirtyFlags & 25088L;
             if (subtitleFlags != 0L) {
-                ObservableFlag subtitleVisible;
+                ObservableBoolean subtitleVisible;
                 if (item != null) {
                     subtitleVisible = item.subtitleVisible;
                 }
@@ -557,7 +557,7 @@ public final class DetailContentBinding extends ScreenBindingBase implements Ite
             // and shows primaryTextView (0). false is the reverse.
             long primaryWebFlags = dirtyFlags & 25600L;
             if (primaryWebFlags != 0L) {
-                ObservableFlag primaryWebVisible;
+                ObservableBoolean primaryWebVisible;
                 if (item != null) {
                     primaryWebVisible = item.primaryWebVisible;
                 }
@@ -672,7 +672,7 @@ public final class DetailContentBinding extends ScreenBindingBase implements Ite
         }
 
         if ((dirtyFlags & 26624L) != 0L) {
-            c_2.l(this.titleView, title);
+            TextViewBindingAdapter.setText(this.titleView, title);
         }
 
         if ((dirtyFlags & 25088L) != 0L) {
@@ -682,17 +682,17 @@ public final class DetailContentBinding extends ScreenBindingBase implements Ite
         // 24578 = 24576 + 2. primaryTextView shows the primaryHtml string as text and is not
         // refreshed when only primaryCss changes.
         if ((dirtyFlags & 24578L) != 0L) {
-            c_2.l(this.primaryTextView, primaryHtml);
+            TextViewBindingAdapter.setText(this.primaryTextView, primaryHtml);
         }
 
         if ((dirtyFlags & 24580L) != 0L) {
-            c_2.l(this.captionView, caption);
+            TextViewBindingAdapter.setText(this.captionView, caption);
         }
 
         // 28672 = 24576 + 4096. The title text follows secondaryTitle only and is not refreshed on
         // a secondaryStyle change.
         if ((dirtyFlags & 28672L) != 0L) {
-            c_2.l(this.secondaryTitleView, secondaryTitle);
+            TextViewBindingAdapter.setText(this.secondaryTitleView, secondaryTitle);
         }
 
         if ((dirtyFlags & 24640L) != 0L) {
@@ -700,7 +700,7 @@ public final class DetailContentBinding extends ScreenBindingBase implements Ite
         }
 
         if ((dirtyFlags & 24608L) != 0L) {
-            c_2.l(this.errorText, errorMessage);
+            TextViewBindingAdapter.setText(this.errorText, errorMessage);
         }
     }
 
@@ -728,7 +728,7 @@ public final class DetailContentBinding extends ScreenBindingBase implements Ite
     }
 
     @Override
-    public final boolean setVariable(BindableModel variable) {
+    public final boolean setVariable(Object variable) {
         this.viewModel = (PracticeQuestionItemVM) variable;
         synchronized(this) {
             this.mDirtyFlags |= 8192;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import app.binding.BindingMapper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -18,7 +19,7 @@ import payment.PaymentViewModel;
  * and three dividers, all final and set once by the constructor, so only viewModel can change
  * afterwards.
  */
-public abstract class DetailScreenBinding extends T.m_2 {
+public abstract class DetailScreenBinding extends BindingMapper {
 
     public static final int sNone;
 

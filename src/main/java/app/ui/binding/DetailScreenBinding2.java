@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.question.viewmodel.McqQuestionItemViewModel;
-import databinding.BindingMapper;
+import app.binding.BindingMapper;
 
 /**
  * View holder for a detail screen with a header, an item list and several text rows.

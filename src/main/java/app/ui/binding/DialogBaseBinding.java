@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.databinding.BindingMapper;
+import app.binding.BindingMapper;
 import app.plan.cart.PlanViewModel;
 
 /**

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import app.binding.callback.OnClickListener;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -23,8 +24,8 @@ public final class DialogButtonsBinding extends ButtonBarBinding2 implements lis
 
     public static final SparseIntArray viewIdMap = new SparseIntArray();
     public long dirtyFlags;
-    public final com.hbb20.f_2 onSecondaryClick;
-    public final com.hbb20.f_2 onPrimaryClick;
+    public final OnClickListener onSecondaryClick;
+    public final OnClickListener onPrimaryClick;
 
     static {
         viewIdMap.put(2131297228, 3);
@@ -49,8 +50,8 @@ public final class DialogButtonsBinding extends ButtonBarBinding2 implements lis
         ConstraintLayout constraintLayout = (ConstraintLayout) out[0];
         constraintLayout.setTag(null);
         setRootTag(root);
-        this.onSecondaryClick = new com.hbb20.f_2(2, 1, this);
-        this.onPrimaryClick = new com.hbb20.f_2(1, 1, this);
+        this.onSecondaryClick = new OnClickListener(2, 1, this);
+        this.onPrimaryClick = new OnClickListener(1, 1, this);
         invalidateAll();
     }
 
@@ -113,7 +114,7 @@ public final class DialogButtonsBinding extends ButtonBarBinding2 implements lis
     }
 
     @Override
-    public final boolean setVariable(BindableModel variable) {
+    public final boolean setVariable(Object variable) {
         // A variable of another type throws ClassCastException.
         this.setItem((ItemState) (Object) variable);
         return true;

@@ -9,13 +9,13 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import ui.list.LifecycleOwner
-import callback.TextChangeListener
-import com.bumptech.glide.c_2
-import com.hbb20.f_2
-import databinding.BindingMapper
-import databinding.Observable
-import databinding.ObservableInt
-import databinding.ObservableString
+import app.binding.callback.TextChangeListener
+import androidx.databinding.adapters.TextViewBindingAdapter
+import app.binding.callback.OnClickListener as f_2
+import app.binding.BindingMapper
+import androidx.databinding.Observable
+import app.observable.ObservableInt
+import app.observable.ObservableString
 import app.profile.ProfileViewModel
 import state.ItemTypeFirst
 import state.ItemTypeSecond
@@ -101,7 +101,7 @@ class DownloadItemBinding private constructor(view: View,
         return false
     }
 
-    override fun setVariable(variable: LifecycleOwner?): Boolean {
+    override fun setVariable(variable: Any?): Boolean {
         // Any other type throws ClassCastException. The result is always true.
         setViewModel(variable as ProfileViewModel?)
         return true
@@ -494,49 +494,49 @@ class DownloadItemBinding private constructor(view: View,
             TextHelper.loadAvatar(imageView, avatarName, avatarEmail, true)
         }
         if ((dirtyFlags and 0x18002L) != 0L) {
-            c_2.l(titleView, name)
+            TextViewBindingAdapter.setText(titleView, name)
         }
         if ((dirtyFlags and 0x1a000L) != 0L) {
             // The progress comes from local field 13 (0x2000), the only integer observable.
             progressBar.setProgress(downloadProgress)
         }
         if ((dirtyFlags and 0x1c000L) != 0L) {
-            c_2.l(firstText, installedTitle)
+            TextViewBindingAdapter.setText(firstText, installedTitle)
         }
         if ((dirtyFlags and 0x18040L) != 0L) {
-            c_2.l(secondText, textUrl)
+            TextViewBindingAdapter.setText(secondText, textUrl)
         }
         if ((dirtyFlags and 0x18004L) != 0L) {
-            c_2.l(thirdText, header)
+            TextViewBindingAdapter.setText(thirdText, header)
         }
         if ((dirtyFlags and 0x18020L) != 0L) {
-            c_2.l(fourthText, errorIcon)
+            TextViewBindingAdapter.setText(fourthText, errorIcon)
         }
         if ((dirtyFlags and 0x18800L) != 0L) {
-            c_2.l(fifthText, downloads)
+            TextViewBindingAdapter.setText(fifthText, downloads)
         }
         if ((dirtyFlags and 0x18001L) != 0L) {
-            c_2.l(sixthText, email)
+            TextViewBindingAdapter.setText(sixthText, email)
         }
         if ((dirtyFlags and 0x18008L) != 0L) {
-            c_2.l(seventhText, shield)
+            TextViewBindingAdapter.setText(seventhText, shield)
         }
         if ((dirtyFlags and 0x19000L) != 0L) {
-            c_2.l(eighthText, available)
+            TextViewBindingAdapter.setText(eighthText, available)
         }
         if ((dirtyFlags and 0x18400L) != 0L) {
-            c_2.l(ninthText, children)
+            TextViewBindingAdapter.setText(ninthText, children)
         }
         if ((dirtyFlags and 0x18080L) != 0L) {
-            c_2.l(tenthText, downloadText)
+            TextViewBindingAdapter.setText(tenthText, downloadText)
         }
         if ((dirtyFlags and 0x18010L) != 0L) {
-            c_2.l(eleventhText, fName)
+            TextViewBindingAdapter.setText(eleventhText, fName)
         }
         // 0x18100 tests only emailText's bit. When only nameText (0x200) changed, avatarEmail is
         // still read, but twelfthText is left as it is.
         if ((dirtyFlags and 0x18100L) != 0L) {
-            c_2.l(twelfthText, avatarEmail)
+            TextViewBindingAdapter.setText(twelfthText, avatarEmail)
         }
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import databinding.BindingMapper;
-import databinding.Observable;
-import layout.IncludedLayouts;
+import app.binding.BindingMapper;
+import androidx.databinding.Observable;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 import ui.list.LifecycleOwner;
 import util.StringConcatHelper;
 

@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.practicetest.ui.ItemStyleSet;
 import app.practicetest3.PracticeTestViewModel;
-import databinding.BindableObservable;
-import databinding.BindingMapper;
-import databinding.ObservableIntField;
-import layouts.LayoutIncludes;
+import androidx.databinding.Observable;
+import app.binding.BindingMapper;
+import app.observable.ObservableInt;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 import model.BindingModel;
 
 /**
@@ -21,14 +21,14 @@ import model.BindingModel;
  * means a full rebind.
  */
 public final class EmptyStateBinding extends RecyclerListBinding {
-    public static final LayoutIncludes sIncludes;
+    public static final IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags;
     public final EmptyListBinding emptyListBinding;
     public final ProgressBar progressBar;
 
     static {
-        LayoutIncludes includedLayouts = new LayoutIncludes(4);
+        IncludedLayouts includedLayouts = new IncludedLayouts(4);
         sIncludes = includedLayouts;
         // The root, index 0, includes "empty_list_generic", and its binding lands in mapped slot
         // 2.
@@ -72,7 +72,7 @@ public final class EmptyStateBinding extends RecyclerListBinding {
         int visibility = 0;
         ItemStyleSet styles = null;
         if ((7 & dirtyFlags) != 0) {
-            ObservableIntField requestCache;
+            ObservableInt requestCache;
             if (item != null) {
                 requestCache = item.requestCache;
             } else {
@@ -125,11 +125,11 @@ public final class EmptyStateBinding extends RecyclerListBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fIn, BindableObservable observable) {
+    public final boolean onFieldChange(int localFieldId, int fIn, Observable observable) {
         if (localFieldId != 0) {
             return false;
         }
-        ObservableIntField observableInt = (ObservableIntField) observable;
+        ObservableInt observableInt = (ObservableInt) observable;
         if (fIn != 0) {
             return false;
         }
@@ -140,7 +140,7 @@ public final class EmptyStateBinding extends RecyclerListBinding {
     }
 
     @Override
-    public final boolean setVariable(BindingModel viewModel) {
+    public final boolean setVariable(Object viewModel) {
         setViewModel((PracticeTestViewModel) (Object) viewModel);
         return true;
     }

@@ -11,15 +11,15 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.callbacks.TextHelper;
-import app.databinding.BindingMapper;
-import app.databinding.Observable;
-import app.databinding.ObservableInt;
-import app.databinding.ObservableString;
-import app.listeners.TextChangeListener;
+import app.binding.BindingMapper;
+import androidx.databinding.Observable;
+import app.observable.ObservableInt;
+import app.observable.ObservableString;
+import app.binding.callback.TextChangeListener;
 import app.onboarding2.ErrorStateHolder;
 import ui.list.LifecycleOwner;
 import com.google.android.material.button.MaterialButton;
-import com.hbb20.f_2;
+import app.binding.callback.OnClickListener;
 
 /**
  * Binds an expanded card to an ErrorStateHolder. Bits 0x1 to 0x40 follow field ids 0 to 6 (title,
@@ -32,9 +32,9 @@ public final class ExpandedCardBinding extends CardBaseBinding implements TextCh
 
     public long mDirtyFlags = -1L;
 
-    public final f_2 primaryClickListener;
-    public final f_2 secondaryClickListener;
-    public final f_2 tertiaryClickListener;
+    public final OnClickListener primaryClickListener;
+    public final OnClickListener secondaryClickListener;
+    public final OnClickListener tertiaryClickListener;
 
     static {
         // Slot 7 is looked up by id; the array length 8 covers slots 0 to 7.
@@ -66,9 +66,9 @@ public final class ExpandedCardBinding extends CardBaseBinding implements TextCh
 
         // Ids 2, 3 and 1 are the cases in onClick. executeBindings attaches them to primaryButton,
         // secondaryButton and iconView, in that order.
-        this.primaryClickListener = new f_2(2, 1, this);
-        this.secondaryClickListener = new f_2(3, 1, this);
-        this.tertiaryClickListener = new f_2(1, 1, this);
+        this.primaryClickListener = new OnClickListener(2, 1, this);
+        this.secondaryClickListener = new OnClickListener(3, 1, this);
+        this.tertiaryClickListener = new OnClickListener(1, 1, this);
 
         this.requestRebind();
     }

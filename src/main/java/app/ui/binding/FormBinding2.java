@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.view.View;
 
 import app.profile.edit.ProfileViewModel;
-import databind.BindingMapper;
+import app.binding.BindingMapper;
 
 /**
  * Base for the profile form: two buttons, a country input and ten TextInputLayout fields.

@@ -1,5 +1,9 @@
 package app.ui.binding
 
+import app.observable.ObservableString
+import app.observable.ObservableBoolean
+import app.binding.BindingMapper
+import androidx.databinding.Observable
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.AutoCompleteTextView
@@ -10,18 +14,18 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.R
 import app.base.BaseModel
 import app.binding.TextInputBindings
-import app.callbacks.OnClickHandler
-import app.callbacks.OnTextChangeListener
+import app.binding.callback.TextChangeListener as OnClickHandler
+import app.binding.callback.TextChangeListener as OnTextChangeListener
 import app.event.FetchLoading
 import app.profile.edit.ProfileViewModel
 import app.state.ClearForm
 import app.state.OpenDialog
 import app.wrapper.IndexedTextWatcher
-import com.bumptech.glide.c_2
+import androidx.databinding.adapters.TextViewBindingAdapter
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.hbb20.f_2
+import app.binding.callback.OnClickListener as f_2
 
 /**
  * The layout views are passed to the base class by their slot in os. Changing the slot numbers
@@ -65,7 +69,7 @@ class FormBinding3 private constructor(
      * 25 is the number of slots read from os, indices 0 to 24. Slots 23 and 24 come from
      * sViewsWithIds.
      */
-    constructor(view: View) : this(view, T.m_2.p(view, 25, null, sViewsWithIds))
+    constructor(view: View) : this(view, BindingMapper.p(view, 25, null, sViewsWithIds))
 
     init {
         // Views of the layout that are not bound
@@ -483,49 +487,49 @@ class FormBinding3 private constructor(
             // displays below. For example, genderDropdown uses watcher 3 and shows gender. Edits
             // then flow back into the field they came from; re-pairing a view with a field needs
             // both ends changed.
-            c_2.m(genderDropdown, textChangeListener3)
-            c_2.m(nameInput, textChangeListener6)
-            c_2.m(emailInput, textChangeListener7)
-            c_2.m(phoneInput, textChangeListener9)
-            c_2.m(cityInput, textChangeListener10)
-            c_2.m(stateInput, textChangeListener11)
-            c_2.m(zipInput, textChangeListener)
-            c_2.m(countryInput2, textChangeListener12)
-            c_2.m(streetInput, textChangeListener2)
+            TextViewBindingAdapter.setTextWatcher(genderDropdown, null, textChangeListener3, null, null)
+            TextViewBindingAdapter.setTextWatcher(nameInput, null, textChangeListener6, null, null)
+            TextViewBindingAdapter.setTextWatcher(emailInput, null, textChangeListener7, null, null)
+            TextViewBindingAdapter.setTextWatcher(phoneInput, null, textChangeListener9, null, null)
+            TextViewBindingAdapter.setTextWatcher(cityInput, null, textChangeListener10, null, null)
+            TextViewBindingAdapter.setTextWatcher(stateInput, null, textChangeListener11, null, null)
+            TextViewBindingAdapter.setTextWatcher(zipInput, null, textChangeListener, null, null)
+            TextViewBindingAdapter.setTextWatcher(countryInput2, null, textChangeListener12, null, null)
+            TextViewBindingAdapter.setTextWatcher(streetInput, null, textChangeListener2, null, null)
             noteInput.setOnClickListener(mCallback4)
-            c_2.m(noteInput, textChangeListener5)
+            TextViewBindingAdapter.setTextWatcher(noteInput, null, textChangeListener5, null, null)
         }
         // Each view write uses exactly the mask that guarded the read of its value. Otherwise a
         // view could be written with the default null or false instead of the current value.
         if (dirtyFlags and 0xc0008000L != 0L) {
-            c_2.l(genderDropdown, genderValue)
+            TextViewBindingAdapter.setText(genderDropdown, genderValue)
         }
         if (dirtyFlags and 0xe0000000L != 0L) {
-            c_2.l(nameInput, schoolValue)
+            TextViewBindingAdapter.setText(nameInput, schoolValue)
         }
         if (dirtyFlags and 0xc0000100L != 0L) {
-            c_2.l(emailInput, addressValue)
+            TextViewBindingAdapter.setText(emailInput, addressValue)
         }
         if (dirtyFlags and 0xc0000040L != 0L) {
-            c_2.l(phoneInput, pincodeValue)
+            TextViewBindingAdapter.setText(phoneInput, pincodeValue)
         }
         if (dirtyFlags and 0xc0000008L != 0L) {
-            c_2.l(cityInput, cityValue)
+            TextViewBindingAdapter.setText(cityInput, cityValue)
         }
         if (dirtyFlags and 0xc0000002L != 0L) {
-            c_2.l(stateInput, stateValue)
+            TextViewBindingAdapter.setText(stateInput, stateValue)
         }
         if (dirtyFlags and 0xc0000200L != 0L) {
-            c_2.l(zipInput, nameValue)
+            TextViewBindingAdapter.setText(zipInput, nameValue)
         }
         if (dirtyFlags and 0xc0040000L != 0L) {
-            c_2.l(countryInput2, countryValue)
+            TextViewBindingAdapter.setText(countryInput2, countryValue)
         }
         if (dirtyFlags and 0xc0010000L != 0L) {
-            c_2.l(streetInput, emailValue)
+            TextViewBindingAdapter.setText(streetInput, emailValue)
         }
         if (dirtyFlags and 0xc0000004L != 0L) {
-            c_2.l(noteInput, dobValue)
+            TextViewBindingAdapter.setText(noteInput, dobValue)
         }
         // The enabled flag and the error text of a layout have separate bits. A flag change does
         // not rewrite the text, and a text change does not toggle the flag.
@@ -616,215 +620,215 @@ class FormBinding3 private constructor(
      * id, returns false. The casts throw ClassCastException if a field of another type is
      * registered under that id, while null passes.
      */
-    override fun q(localFieldId: Int, fieldId: Int, observable: T.a_2?): Boolean {
+    override fun q(localFieldId: Int, fieldId: Int, observable: Observable?): Boolean {
         when (localFieldId) {
             0 -> {
                 // Boolean error flags use this cast, at ids 0, 4, 5, 10, 17, 19, 22, 24, 27 and
                 // 28. The string fields use the other one.
-                observable as T.f_2?
+                observable as ObservableBoolean?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 1 }
                     return true
                 }
             }
             1 -> {
-                observable as T.g_2<*>?
+                observable as ObservableString<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 2 }
                     return true
                 }
             }
             2 -> {
-                observable as T.g_2<*>?
+                observable as ObservableString<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 4 }
                     return true
                 }
             }
             3 -> {
-                observable as T.g_2<*>?
+                observable as ObservableString<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 8 }
                     return true
                 }
             }
             4 -> {
-                observable as T.f_2?
+                observable as ObservableBoolean?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 16 }
                     return true
                 }
             }
             5 -> {
-                observable as T.f_2?
+                observable as ObservableBoolean?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 32 }
                     return true
                 }
             }
             6 -> {
-                observable as T.g_2<*>?
+                observable as ObservableString<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 64 }
                     return true
                 }
             }
             7 -> {
-                observable as T.g_2<*>?
+                observable as ObservableString<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 128 }
                     return true
                 }
             }
             8 -> {
-                observable as T.g_2<*>?
+                observable as ObservableString<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 256 }
                     return true
                 }
             }
             9 -> {
-                observable as T.g_2<*>?
+                observable as ObservableString<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 512 }
                     return true
                 }
             }
             10 -> {
-                observable as T.f_2?
+                observable as ObservableBoolean?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 1024 }
                     return true
                 }
             }
             11 -> {
-                observable as T.g_2<*>?
+                observable as ObservableString<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 2048 }
                     return true
                 }
             }
             12 -> {
-                observable as T.g_2<*>?
+                observable as ObservableString<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 4096 }
                     return true
                 }
             }
             13 -> {
-                observable as T.g_2<*>?
+                observable as ObservableString<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 8192 }
                     return true
                 }
             }
             14 -> {
-                observable as T.g_2<*>?
+                observable as ObservableString<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 16384 }
                     return true
                 }
             }
             15 -> {
-                observable as T.g_2<*>?
+                observable as ObservableString<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 32768 }
                     return true
                 }
             }
             16 -> {
-                observable as T.g_2<*>?
+                observable as ObservableString<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 65536 }
                     return true
                 }
             }
             17 -> {
-                observable as T.f_2?
+                observable as ObservableBoolean?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 131072 }
                     return true
                 }
             }
             18 -> {
-                observable as T.g_2<*>?
+                observable as ObservableString<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 262144 }
                     return true
                 }
             }
             19 -> {
-                observable as T.f_2?
+                observable as ObservableBoolean?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 524288 }
                     return true
                 }
             }
             20 -> {
-                observable as T.g_2<*>?
+                observable as ObservableString<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 1048576 }
                     return true
                 }
             }
             21 -> {
-                observable as T.g_2<*>?
+                observable as ObservableString<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 2097152 }
                     return true
                 }
             }
             22 -> {
-                observable as T.f_2?
+                observable as ObservableBoolean?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 4194304 }
                     return true
                 }
             }
             23 -> {
-                observable as T.g_2<*>?
+                observable as ObservableString<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 8388608 }
                     return true
                 }
             }
             24 -> {
-                observable as T.f_2?
+                observable as ObservableBoolean?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 16777216 }
                     return true
                 }
             }
             25 -> {
-                observable as T.g_2<*>?
+                observable as ObservableString<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 33554432 }
                     return true
                 }
             }
             26 -> {
-                observable as T.g_2<*>?
+                observable as ObservableString<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 67108864 }
                     return true
                 }
             }
             27 -> {
-                observable as T.f_2?
+                observable as ObservableBoolean?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 134217728 }
                     return true
                 }
             }
             28 -> {
-                observable as T.f_2?
+                observable as ObservableBoolean?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 268435456 }
                     return true
                 }
             }
             29 -> {
-                observable as T.g_2<*>?
+                observable as ObservableString<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 536870912 }
                     return true

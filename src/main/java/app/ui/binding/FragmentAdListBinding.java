@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseViewModel;
 import app.chapter2.ChapterViewModel;
-import databinding.BindingObservable;
-import databinding.ObservableNumber;
-import databinding.ViewDataBinder;
-import layout.IncludedLayoutSet;
+import androidx.databinding.Observable;
+import app.observable.ObservableInt;
+import app.binding.BindingMapper;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 import presentation.ErrorViewStyle;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -25,7 +25,7 @@ import com.google.android.gms.ads.AdView;
  */
 public final class FragmentAdListBinding extends BaseAdBinding
 {
-    public static final IncludedLayoutSet sIncludes = new IncludedLayoutSet(6);
+    public static final IncludedLayouts sIncludes = new IncludedLayouts(6);
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags;
     public final EmptyListBinding mEmptyList;
@@ -43,7 +43,7 @@ public final class FragmentAdListBinding extends BaseAdBinding
     public FragmentAdListBinding(View view)
     {
         // 6 slots in total, covering the root, the includes and the registered ids.
-        this(view, ViewDataBinder.mapBindings(view, 6, sIncludes, sViewsWithIds));
+        this(view, BindingMapper.mapBindings(view, 6, sIncludes, sViewsWithIds));
     }
 
     private FragmentAdListBinding(View view, Object[] obj)
@@ -83,7 +83,7 @@ public final class FragmentAdListBinding extends BaseAdBinding
             else
                 contentState = null;
 
-            final ObservableNumber observableNumber;
+            final ObservableInt observableNumber;
             if (viewModel != null)
                 observableNumber = viewModel.chapterBuffer;
             else
@@ -146,18 +146,18 @@ public final class FragmentAdListBinding extends BaseAdBinding
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, BindingObservable object)
+    public final boolean onFieldChange(int localFieldId, int fieldId, Observable object)
     {
         switch (localFieldId)
         {
             case 0 :
-                return onChangeViewModelChapterBuffer((ObservableNumber) object, fieldId);
+                return onChangeViewModelChapterBuffer((ObservableInt) object, fieldId);
             default :
                 return false;
         }
     }
 
-    private boolean onChangeViewModelChapterBuffer(ObservableNumber observableNumber, int fieldId)
+    private boolean onChangeViewModelChapterBuffer(ObservableInt observableNumber, int fieldId)
     {
         // Only field id 0 marks the binding dirty.
         if (fieldId != 0)
@@ -172,7 +172,7 @@ public final class FragmentAdListBinding extends BaseAdBinding
     }
 
     @Override
-    public final boolean setVariable(BaseViewModel variable)
+    public final boolean setVariable(Object variable)
     {
         setViewModel((ChapterViewModel) (Object) variable);
 

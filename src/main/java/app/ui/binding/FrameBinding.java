@@ -3,10 +3,14 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.databinding.Observable;
+
+import app.binding.BindingMapper;
+
 /**
  * Wraps one frame layout with no variables. n() sets bit 1, and h() clears it.
  */
-public final class FrameBinding extends T.m_2 {
+public final class FrameBinding extends BindingMapper {
 
     /**
      * Starts at 0 because the constructor does not call n().
@@ -52,12 +56,12 @@ public final class FrameBinding extends T.m_2 {
     }
 
     @Override
-    public final boolean q(int localFieldId, int fieldId, T.a_2 object) {
+    public final boolean q(int localFieldId, int fieldId, Observable object) {
         return false;
     }
 
     @Override
-    public final boolean t(V3.c_2 variable) {
+    public final boolean t(Object variable) {
         return true;
     }
 }

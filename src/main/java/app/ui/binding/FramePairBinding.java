@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import databinding.Observable;
+import androidx.databinding.Observable;
 import ui.list.LifecycleOwner;
 
 /**

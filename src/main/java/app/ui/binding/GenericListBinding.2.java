@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import app.binding.BindingMapper;
+import androidx.databinding.Observable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -13,7 +15,7 @@ import presentation.ErrorViewStyle;
  * and h() masks with 3.
  */
 public final class GenericListBinding extends BaseBinding {
-    public static final e2.r_2 sIncludes;
+    public static final IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
 
     public long mDirtyFlags = -1L;
@@ -21,7 +23,7 @@ public final class GenericListBinding extends BaseBinding {
 
     public GenericListBinding(View root) {
         // 3 slots: root 0, include 1, recycler view 2.
-        this(root, T.m_2.p(root, 3, sIncludes, sViewsWithIds));
+        this(root, BindingMapper.p(root, 3, sIncludes, sViewsWithIds));
     }
 
     private GenericListBinding(View root, Object[] bindings) {
@@ -66,13 +68,13 @@ public final class GenericListBinding extends BaseBinding {
     }
 
     @Override
-    public final boolean t(V3.c_2 variable) {
+    public final boolean t(Object variable) {
         k1.a_2.p(variable);
         throw null;
     }
 
     @Override
-    public final boolean q(int localFieldId, int fieldId, T.a_2 object) {
+    public final boolean q(int localFieldId, int fieldId, Observable object) {
         return false;
     }
 
@@ -96,7 +98,7 @@ public final class GenericListBinding extends BaseBinding {
     }
 
     static {
-        sIncludes = new e2.r_2(3);
+        sIncludes = new IncludedLayouts(3);
         // The include in slot 1, under root slot 0, uses the "empty_list_generic" layout.
         sIncludes.w(0,
                 new String[] {"empty_list_generic"},

@@ -2,8 +2,8 @@ package app.ui.binding;
 
 import android.view.View;
 
-import databind.ChangeObservable;
-import layouts.IncludedLayouts;
+import androidx.databinding.Observable;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 import util.Checks;
 import presentation.BaseViewModel;
 
@@ -66,13 +66,13 @@ public final class GenericListBinding extends app.ui.binding.BaseBinding {
     }
 
     @Override
-    public final boolean setVariable(BaseViewModel variable)  {
+    public final boolean setVariable(Object variable)  {
         Checks.verify(variable);
         throw null;
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, ChangeObservable object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Observable object) {
         return false;
     }
 

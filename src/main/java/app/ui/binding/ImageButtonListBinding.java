@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.book.viewmodel.StudyViewModel;
-import databind.BindingMapper;
+import app.binding.BindingMapper;
 
 /**
  * Base for the back button and two lists, with a StudyViewModel item.

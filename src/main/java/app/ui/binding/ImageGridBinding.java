@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.view.View;
 
 import rateapp.RateAppViewModel;
-import databind.BindingMapper;
+import app.binding.BindingMapper;
 
 /**
  * Base holding an action button, five images, a container and a loading bar.

@@ -1,5 +1,10 @@
 package app.ui.binding;
 
+import app.observable.ObservableString;
+import app.binding.callback.OnClickListener;
+import app.binding.BindingMapper;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.Observable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import callback.TextChangeListener;
+import app.binding.callback.TextChangeListener;
 import item.ItemViewModel;
 import coupon.event.ItemClickEvent;
 import presentation.ResourceViewModel;
@@ -28,8 +33,8 @@ public final class ImageItemBinding extends CardActionBinding implements TextCha
     public long mDirtyFlags = -1L;
     public final ImageView addNativeAdLL;
 
-    public final com.hbb20.f_2 imageClickListener;
-    public final com.hbb20.f_2 buttonClickListener;
+    public final OnClickListener imageClickListener;
+    public final OnClickListener buttonClickListener;
 
     static {
         sViewsWithIds.put(2131296677, 4);
@@ -41,7 +46,7 @@ public final class ImageItemBinding extends CardActionBinding implements TextCha
 
     public ImageItemBinding(View root) {
         // 9 is the length of the bindings array and covers slots 0 to 8.
-        this(root, T.m_2.p(root, 9, null, sViewsWithIds));
+        this(root, BindingMapper.p(root, 9, null, sViewsWithIds));
     }
 
     private ImageItemBinding(View root, Object[] bindings) {
@@ -58,8 +63,8 @@ public final class ImageItemBinding extends CardActionBinding implements TextCha
         this.s(root);
         // Source ids 1 and 2 are what onClick receives. They tell the image click apart from the
         // button click.
-        this.imageClickListener = new com.hbb20.f_2(1, 1, this);
-        this.buttonClickListener = new com.hbb20.f_2(2, 1, this);
+        this.imageClickListener = new OnClickListener(1, 1, this);
+        this.buttonClickListener = new OnClickListener(2, 1, this);
         this.n();
     }
 
@@ -85,7 +90,7 @@ public final class ImageItemBinding extends CardActionBinding implements TextCha
     }
 
     @Override
-    public final boolean t(V3.c_2 variable) {
+    public final boolean t(Object variable) {
         this.setViewState((ItemViewModel) (Object) variable);
         return true;
     }
@@ -118,10 +123,10 @@ public final class ImageItemBinding extends CardActionBinding implements TextCha
     }
 
     @Override
-    public final boolean q(int localFieldId, int fieldId, T.a_2 object) {
+    public final boolean q(int localFieldId, int fieldId, Observable object) {
         switch (localFieldId) {
             case 0:
-                return this.onChangeImage((T.g_2) object, fieldId);
+                return this.onChangeImage((ObservableString) object, fieldId);
             default:
                 return false;
         }
@@ -140,7 +145,7 @@ public final class ImageItemBinding extends CardActionBinding implements TextCha
         }
 
         ItemViewModel viewModel = this.viewState;
-        T.g_2 image = null;
+        ObservableString image = null;
         // Mask 7 means any of the three bits reloads the image. For example, flags 2 gives 2 & 7 =
         // 2.
         long imageDirty = dirtyFlags & 7L;
@@ -165,11 +170,11 @@ public final class ImageItemBinding extends CardActionBinding implements TextCha
         }
 
         if (imageDirty != 0L) {
-            com.bumptech.glide.c_2.l(this.left, imageUrl);
+            TextViewBindingAdapter.setText(this.left, imageUrl);
         }
     }
 
-    private boolean onChangeImage(T.g_2 image, int fieldId) {
+    private boolean onChangeImage(ObservableString image, int fieldId) {
         // Only fieldId 0 counts as a change. It sets bit 1 so the image reloads.
         if (fieldId != 0) return false;
 

@@ -1,19 +1,20 @@
 package app.ui.binding;
 
+import app.binding.callback.OnClickListener;
 import android.view.View;
 
 import app.book.viewmodel.StudyViewModel;
 import app.events.OpenBookListEvent;
-import databind.ChangeObservable;
-import databind.IntObservable;
-import listener.ClickHandler;
+import androidx.databinding.Observable;
+import app.observable.ObservableInt;
+import app.binding.callback.TextChangeListener;
 import presentation.BaseViewModel;
 
 /**
  * Flag bits: 0x1 textbookCache changed, 0x2 paperCache changed, 0x4 new item, 0x8 full refresh.
  * Mask 0xd (0x8|0x4|0x1) drives bookUi; 0xe (0x8|0x4|0x2) drives backButton.
  */
-public final class ImageListBinding extends app.ui.binding.ImageButtonListBinding implements ClickHandler {
+public final class ImageListBinding extends app.ui.binding.ImageButtonListBinding implements TextChangeListener {
 
     public static final android.util.SparseIntArray SPARSE_VIEWS;
     static {
@@ -27,7 +28,7 @@ public final class ImageListBinding extends app.ui.binding.ImageButtonListBindin
     // views
     public final androidx.constraintlayout.widget.ConstraintLayout bookUi;
     // listeners
-    public final com.hbb20.f_2 backClickListener;
+    public final OnClickListener backClickListener;
 
     public ImageListBinding(View root) {
         // Seven slots: 0 root LinearLayout, 1 bookUi, 2 backButton, 3 to 6 from SPARSE_VIEWS,
@@ -47,7 +48,7 @@ public final class ImageListBinding extends app.ui.binding.ImageButtonListBindin
         this.bookUi.setTag(null);
         setRootTag(root);
         // listeners
-        backClickListener = new com.hbb20.f_2(1, 1, this);
+        backClickListener = new OnClickListener(1, 1, this);
         invalidateAll();
     }
 
@@ -72,7 +73,7 @@ public final class ImageListBinding extends app.ui.binding.ImageButtonListBindin
     }
 
     @Override
-    public final boolean setVariable(BaseViewModel variable)  {
+    public final boolean setVariable(Object variable)  {
         setItem((StudyViewModel) variable);
         return true;
     }
@@ -88,22 +89,22 @@ public final class ImageListBinding extends app.ui.binding.ImageButtonListBindin
         super.requestRebind();
     }
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, ChangeObservable object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Observable object) {
         // localFieldId is the slot passed to updateRegistration: 0 for textbookCache, 1 for
         // paperCache.
         switch (localFieldId) {
             case 0 :
             {
-                return onChangeItemTextbookCache((IntObservable) object, fieldId);
+                return onChangeItemTextbookCache((ObservableInt) object, fieldId);
             }
             case 1 :
             {
-                return onChangeItemPaperCache((IntObservable) object, fieldId);
+                return onChangeItemPaperCache((ObservableInt) object, fieldId);
             }
         }
         return false;
     }
-    private boolean onChangeItemTextbookCache(IntObservable ItemTextbookCache, int fieldId) {
+    private boolean onChangeItemTextbookCache(ObservableInt ItemTextbookCache, int fieldId) {
         // Only fieldId 0 marks the view dirty; any other id returns false.
         if (fieldId == 0) {
             synchronized(this) {
@@ -113,7 +114,7 @@ public final class ImageListBinding extends app.ui.binding.ImageButtonListBindin
         }
         return false;
     }
-    private boolean onChangeItemPaperCache(IntObservable ItemPaperCache, int fieldId) {
+    private boolean onChangeItemPaperCache(ObservableInt ItemPaperCache, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -133,10 +134,10 @@ public final class ImageListBinding extends app.ui.binding.ImageButtonListBindin
             this.dirtyFlags = 0;
         }
         int itemTextbookCacheValue2 = 0;
-        IntObservable itemPaperCache = null;
+        ObservableInt itemPaperCache = null;
         int itemPaperCacheValue = 0;
         StudyViewModel item = mItem;
-        IntObservable itemTextbookCache = null;
+        ObservableInt itemTextbookCache = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
                 if ((dirtyFlags & 0xdL) != 0) {

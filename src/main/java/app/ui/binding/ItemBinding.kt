@@ -21,14 +21,14 @@ import app.plan.event.PlanEvent
 import app.question.event.ImageClickEvent
 import app.question.viewmodel.ChoiceItemViewModel
 import app.question.viewmodel.ImageItemViewModel
-import app.ui.databinding.Observable
-import app.ui.databinding.ObservableString
-import app.ui.databinding.ViewDataBinding
-import app.ui.listener.TextChangeListener
+import androidx.databinding.Observable
+import app.observable.ObservableString
+import app.binding.BindingMapper as ViewDataBinding
+import app.binding.callback.TextChangeListener
 import app.util.BindingChecks
 import app.viewmodel.BaseViewModel
-import com.bumptech.glide.c_2
-import com.hbb20.f_2
+import androidx.databinding.adapters.TextViewBindingAdapter
+import app.binding.callback.OnClickListener as f_2
 import com.mimevel.app.application.MimeVelApplication
 
 // One binding class serving several small item layouts; mCaseId selects the layout variant.
@@ -201,7 +201,7 @@ class ItemBinding : ViewDataBinding, TextChangeListener {
                     mBoundView.background = icon
                 }
                 if ((dirtyFlags and 0x1cL) != 0L) {
-                    c_2.l(mBoundView as TextView, boardNameVar)
+                    TextViewBindingAdapter.setText(mBoundView as TextView, boardNameVar)
                 }
                 // Only a full rebind attaches the listener. onClick reads the view model at click
                 // time, so a new view model needs no reattach.
@@ -245,7 +245,7 @@ class ItemBinding : ViewDataBinding, TextChangeListener {
                     mBoundView.background = icon
                 }
                 if ((dirtyFlags and 0x19L) != 0L) {
-                    c_2.l(
+                    TextViewBindingAdapter.setText(
                         mBoundView as TextView,
                         className
                     )
@@ -286,7 +286,7 @@ class ItemBinding : ViewDataBinding, TextChangeListener {
                     }
                 }
                 if ((dirtyFlags and 0x19L) != 0L) {
-                    c_2.l(mBoundView as TextView, title)
+                    TextViewBindingAdapter.setText(mBoundView as TextView, title)
                 }
                 if ((dirtyFlags and 0x1cL) != 0L) {
                     val view = mViewModel as TextView
@@ -304,7 +304,7 @@ class ItemBinding : ViewDataBinding, TextChangeListener {
                     )
                 }
                 if ((dirtyFlags and 0x1aL) != 0L) {
-                    c_2.l(mViewModel as TextView, description)
+                    TextViewBindingAdapter.setText(mViewModel as TextView, description)
                 }
             }
             3 -> {
@@ -350,7 +350,7 @@ class ItemBinding : ViewDataBinding, TextChangeListener {
                     (mViewModel as LinearLayout).setOnClickListener(mCallback as f_2?)
                 }
                 if (textFlags != 0L) {
-                    c_2.l(mBoundView as TextView, null)
+                    TextViewBindingAdapter.setText(mBoundView as TextView, null)
                 }
             }
         }
@@ -454,7 +454,7 @@ class ItemBinding : ViewDataBinding, TextChangeListener {
      * Sets the view-model bit (0x8, or 0x2 for variant 3) so the next pass rereads every field
      * from the new model. A value of the wrong type fails the cast with ClassCastException.
      */
-    override fun setVariable(variable: BaseViewModel?): Boolean {
+    override fun setVariable(variable: Any?): Boolean {
         val variableSet = true
         when (mCaseId) {
             0 -> {

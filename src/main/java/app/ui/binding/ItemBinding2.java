@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -11,11 +12,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import databind.BindingMapper;
-import databind.ObservableBase;
-import databind.ObservableInt;
-import databind.ObservableString;
-import includes.IncludedLayouts;
+import app.binding.BindingMapper;
+import androidx.databinding.Observable;
+import app.observable.ObservableInt;
+import app.observable.ObservableString;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 import presentation.ViewStyle;
 import ui.list.BindingModel;
 
@@ -134,7 +135,7 @@ public final class ItemBinding2 extends BindingMapper {
         }
 
         if ((dirty & 97L) != 0L) {
-            com.bumptech.glide.c_2.l(this.titleText, title);
+            TextViewBindingAdapter.setText(this.titleText, title);
         }
 
         if ((dirty & 98L) != 0L) {
@@ -142,7 +143,7 @@ public final class ItemBinding2 extends BindingMapper {
         }
 
         if ((dirty & 112L) != 0L) {
-            com.bumptech.glide.c_2.l(this.subtitleText, message);
+            TextViewBindingAdapter.setText(this.subtitleText, message);
         }
     }
 
@@ -178,7 +179,7 @@ public final class ItemBinding2 extends BindingMapper {
      * Dispatches by registration slot.
      */
     @Override
-    public final boolean onFieldChange(int localIndex, int fieldId, ObservableBase obj) {
+    public final boolean onFieldChange(int localIndex, int fieldId, Observable obj) {
         switch (localIndex) {
             case 0:
                 return this.onChangeViewModelTitle((ObservableString) obj, fieldId);

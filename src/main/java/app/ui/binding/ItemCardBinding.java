@@ -29,15 +29,15 @@ import app.practicetest.ui.ShowLoadingStateJob;
 import app.question.model.QuestionRecord;
 import app.quiz.events.ShowQuestions;
 import app.quiz.events.ViewResultClickEvent;
-import app.ui.listeners.ClickCallback;
+import app.binding.callback.TextChangeListener;
 import coroutine.context.CoroutineBuilders;
 import com.bumptech.glide.GlideAnimationAdapter;
 import com.bumptech.glide.GlideBindingAdapter;
-import com.hbb20.BindingClickListener;
-import databinding.BindingObservable;
-import databinding.ObservableFlag;
-import databinding.ObservableReference;
-import databinding.ViewDataBinder;
+import app.binding.callback.TextChangeListener;
+import androidx.databinding.Observable;
+import app.observable.ObservableBoolean;
+import app.observable.ObservableString;
+import app.binding.BindingMapper;
 
 /**
  * Practice-test card with four layouts. Layout1 follows isNextVisible, layout2 follows
@@ -45,7 +45,7 @@ import databinding.ViewDataBinder;
  * bits: 1 buttonIcon, 2 isPreviousVisible, 4 buttonText, 8 isSubmitEnabled, 0x10 isNextVisible,
  * 0x20 isBackEnabled, 0x40 view model replaced, 0x80 full rebind.
  */
-public final class ItemCardBinding extends BaseItemBinding implements ClickCallback
+public final class ItemCardBinding extends BaseItemBinding implements TextChangeListener
 {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags;
@@ -53,10 +53,10 @@ public final class ItemCardBinding extends BaseItemBinding implements ClickCallb
     public final ConstraintLayout mLayout2;
     public final ConstraintLayout mLayout3;
     public final ConstraintLayout mLayout4;
-    public final BindingClickListener mCallback3;
-    public final BindingClickListener mCallback1;
-    public final BindingClickListener mCallback4;
-    public final BindingClickListener mCallback2;
+    public final TextChangeListener mCallback3;
+    public final TextChangeListener mCallback1;
+    public final TextChangeListener mCallback4;
+    public final TextChangeListener mCallback2;
 
     static
     {
@@ -71,7 +71,7 @@ public final class ItemCardBinding extends BaseItemBinding implements ClickCallb
     public ItemCardBinding(View view)
     {
         // 13 view slots are collected, and the registered ids land at indices 7 to 12.
-        this(view, ViewDataBinder.mapBindings(view, 13, null, sViewsWithIds));
+        this(view, BindingMapper.mapBindings(view, 13, null, sViewsWithIds));
     }
 
     private ItemCardBinding(View view, Object[] obj)
@@ -93,10 +93,10 @@ public final class ItemCardBinding extends BaseItemBinding implements ClickCallb
         bindRootView(view);
         // Callback ids match the cases in onClick. Ids 1 to 3 are attached together with their
         // layout's flag, and id 4 is attached only on a full rebind.
-        mCallback3 = new BindingClickListener(3, 1, this);
-        mCallback1 = new BindingClickListener(1, 1, this);
-        mCallback4 = new BindingClickListener(4, 1, this);
-        mCallback2 = new BindingClickListener(2, 1, this);
+        mCallback3 = new TextChangeListener(3, 1, this);
+        mCallback1 = new TextChangeListener(1, 1, this);
+        mCallback4 = new TextChangeListener(4, 1, this);
+        mCallback2 = new TextChangeListener(2, 1, this);
         invalidateAll();
     }
 
@@ -125,7 +125,7 @@ public final class ItemCardBinding extends BaseItemBinding implements ClickCallb
             // 193 is 1|0x40|0x80: an icon change, a view model swap or a full rebind.
             if ((l & 193) != 0)
             {
-                ObservableReference iconReference;
+                ObservableString iconReference;
                 if (viewModel != null)
                     iconReference = viewModel.buttonIcon;
                 else
@@ -145,7 +145,7 @@ public final class ItemCardBinding extends BaseItemBinding implements ClickCallb
             long previousFlags = l & 194;
             if (previousFlags != 0)
             {
-                ObservableFlag previousFlag;
+                ObservableBoolean previousFlag;
                 if (viewModel != null)
                     previousFlag = viewModel.isPreviousVisible;
                 else
@@ -171,7 +171,7 @@ public final class ItemCardBinding extends BaseItemBinding implements ClickCallb
             // 196 is 4|0x40|0x80.
             if ((l & 196) != 0)
             {
-                ObservableReference textReference;
+                ObservableString textReference;
                 if (viewModel != null)
                     textReference = viewModel.buttonText;
                 else
@@ -190,7 +190,7 @@ public final class ItemCardBinding extends BaseItemBinding implements ClickCallb
             long submitFlags = l & 200;
             if (submitFlags != 0)
             {
-                ObservableFlag submitFlag;
+                ObservableBoolean submitFlag;
                 if (viewModel != null)
                     submitFlag = viewModel.isSubmitEnabled;
                 else
@@ -213,7 +213,7 @@ public final class ItemCardBinding extends BaseItemBinding implements ClickCallb
             long nextFlags = l & 208;
             if (nextFlags != 0)
             {
-                ObservableFlag nextFlag;
+                ObservableBoolean nextFlag;
                 if (viewModel != null)
                     nextFlag = viewModel.isNextVisible;
                 else
@@ -236,7 +236,7 @@ public final class ItemCardBinding extends BaseItemBinding implements ClickCallb
             long backFlags = l & 224;
             if (backFlags != 0)
             {
-                ObservableFlag backFlag;
+                ObservableBoolean backFlag;
                 if (viewModel != null)
                     backFlag = viewModel.isBackEnabled;
                 else
@@ -273,7 +273,7 @@ public final class ItemCardBinding extends BaseItemBinding implements ClickCallb
         if ((208 & l) != 0)
         {
             // View.setAlpha exists from API 11. Below that the layouts keep their alpha.
-            if (ViewDataBinder.SDK_INT >= 11)
+            if (BindingMapper.SDK_INT >= 11)
                 mLayout1.setAlpha(nextAlpha);
             // The same flag drives both the alpha and the clickable binding, so a dimmed layout
             // and its click handling stay in step.
@@ -281,18 +281,18 @@ public final class ItemCardBinding extends BaseItemBinding implements ClickCallb
         }
         if ((l & 194) != 0)
         {
-            if (ViewDataBinder.SDK_INT >= 11)
+            if (BindingMapper.SDK_INT >= 11)
                 mLayout2.setAlpha(previousAlpha);
             GlideAnimationAdapter.bindClickable(mLayout2, mCallback2, previousVisible);
         }
         if ((l & 200) != 0)
         {
-            if (ViewDataBinder.SDK_INT >= 11)
+            if (BindingMapper.SDK_INT >= 11)
                 mLayout3.setAlpha(submitAlpha);
             GlideAnimationAdapter.bindClickable(mLayout3, mCallback3, submitEnabled);
         }
         // Layout4 only takes alpha from isBackEnabled.
-        if ((l & 224) != 0 && ViewDataBinder.SDK_INT >= 11)
+        if ((l & 224) != 0 && BindingMapper.SDK_INT >= 11)
             mLayout4.setAlpha(backAlpha);
         // Only the full-rebind bit attaches layout4's listener, so it stays attached whatever
         // isBackEnabled holds.
@@ -326,27 +326,27 @@ public final class ItemCardBinding extends BaseItemBinding implements ClickCallb
     }
 
     @Override
-    public final boolean onFieldChange(int i, int j, BindingObservable obj1)
+    public final boolean onFieldChange(int i, int j, Observable obj1)
     {
         switch (i)
         {
             case 0:
-                return onChangeViewModelButtonIcon((ObservableReference) obj1, j);
+                return onChangeViewModelButtonIcon((ObservableString) obj1, j);
             case 1:
-                return onChangeViewModelIsPreviousVisible((ObservableFlag) obj1, j);
+                return onChangeViewModelIsPreviousVisible((ObservableBoolean) obj1, j);
             case 2:
-                return onChangeViewModelButtonText((ObservableReference) obj1, j);
+                return onChangeViewModelButtonText((ObservableString) obj1, j);
             case 3:
-                return onChangeViewModelIsSubmitEnabled((ObservableFlag) obj1, j);
+                return onChangeViewModelIsSubmitEnabled((ObservableBoolean) obj1, j);
             case 4:
-                return onChangeViewModelIsNextVisible((ObservableFlag) obj1, j);
+                return onChangeViewModelIsNextVisible((ObservableBoolean) obj1, j);
             case 5:
-                return onChangeViewModelIsBackEnabled((ObservableFlag) obj1, j);
+                return onChangeViewModelIsBackEnabled((ObservableBoolean) obj1, j);
         }
         return false;
     }
 
-    private boolean onChangeViewModelButtonIcon(ObservableReference obj1, int i)
+    private boolean onChangeViewModelButtonIcon(ObservableString obj1, int i)
     {
         // Only field id 0 marks the binding dirty. The same rule holds for the five handlers
         // below.
@@ -359,7 +359,7 @@ public final class ItemCardBinding extends BaseItemBinding implements ClickCallb
         }
     }
 
-    private boolean onChangeViewModelIsPreviousVisible(ObservableFlag obj1, int i)
+    private boolean onChangeViewModelIsPreviousVisible(ObservableBoolean obj1, int i)
     {
         if (i != 0)
             return false;
@@ -370,7 +370,7 @@ public final class ItemCardBinding extends BaseItemBinding implements ClickCallb
         }
     }
 
-    private boolean onChangeViewModelButtonText(ObservableReference obj1, int i)
+    private boolean onChangeViewModelButtonText(ObservableString obj1, int i)
     {
         if (i != 0)
             return false;
@@ -381,7 +381,7 @@ public final class ItemCardBinding extends BaseItemBinding implements ClickCallb
         }
     }
 
-    private boolean onChangeViewModelIsSubmitEnabled(ObservableFlag obj1, int i)
+    private boolean onChangeViewModelIsSubmitEnabled(ObservableBoolean obj1, int i)
     {
         if (i != 0)
             return false;
@@ -392,7 +392,7 @@ public final class ItemCardBinding extends BaseItemBinding implements ClickCallb
         }
     }
 
-    private boolean onChangeViewModelIsNextVisible(ObservableFlag obj1, int i)
+    private boolean onChangeViewModelIsNextVisible(ObservableBoolean obj1, int i)
     {
         if (i != 0)
             return false;
@@ -403,7 +403,7 @@ public final class ItemCardBinding extends BaseItemBinding implements ClickCallb
         }
     }
 
-    private boolean onChangeViewModelIsBackEnabled(ObservableFlag obj1, int i)
+    private boolean onChangeViewModelIsBackEnabled(ObservableBoolean obj1, int i)
     {
         if (i != 0)
             return false;
@@ -415,7 +415,7 @@ public final class ItemCardBinding extends BaseItemBinding implements ClickCallb
     }
 
     @Override
-    public final boolean setVariable(BaseViewModel variable)
+    public final boolean setVariable(Object variable)
     {
         setViewModel((PracticeTestViewModel) (Object) variable);
         return true;
@@ -475,14 +475,14 @@ public final class ItemCardBinding extends BaseItemBinding implements ClickCallb
                     // the last-question branches run. For example, 10 questions give lastIndex 9:
                     // index 8 advances to 9, and index 9 goes to the result path.
                     int lastIndex = (questions != null ? questions.size() : 0) - 1;
-                    ObservableFlag isAnswered = practicetestviewmodel.isAnswered;
+                    ObservableBoolean isAnswered = practicetestviewmodel.isAnswered;
                     boolean answered = isAnswered.value;
-                    ObservableFlag isPreviousVisible = practicetestviewmodel.isPreviousVisible;
-                    ObservableFlag isNextVisible = practicetestviewmodel.isNextVisible;
-                    ObservableFlag isSubmitEnabled = practicetestviewmodel.isSubmitEnabled;
-                    ObservableReference buttonIcon = practicetestviewmodel.buttonIcon;
-                    ObservableReference buttonText = practicetestviewmodel.buttonText;
-                    ObservableReference selectedAnswers = practicetestviewmodel.selectedAnswers;
+                    ObservableBoolean isPreviousVisible = practicetestviewmodel.isPreviousVisible;
+                    ObservableBoolean isNextVisible = practicetestviewmodel.isNextVisible;
+                    ObservableBoolean isSubmitEnabled = practicetestviewmodel.isSubmitEnabled;
+                    ObservableString buttonIcon = practicetestviewmodel.buttonIcon;
+                    ObservableString buttonText = practicetestviewmodel.buttonText;
+                    ObservableString selectedAnswers = practicetestviewmodel.selectedAnswers;
                     ResourceProvider resources = practicetestviewmodel.resources;
                     // Button 4 works in two steps. The first press checks the answer and sets
                     // isAnswered, and the next press moves on or ends the test.

@@ -11,14 +11,14 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import action.PrimaryAction;
 import action.SecondaryAction;
-import bindingcore.BindingMapper;
-import bindingcore.ObservableBase;
-import bindingcore.ObservableIntValue;
-import bindingcore.ObservableValue;
+import app.binding.BindingMapper;
+import androidx.databinding.Observable;
+import app.observable.ObservableInt;
+import app.observable.ObservableString;
 import app.callbacks.TextHelper;
 import com.google.android.material.button.MaterialButton;
-import com.hbb20.f_2;
-import listener.TextChangeListener;
+import app.binding.callback.OnClickListener;
+import app.binding.callback.TextChangeListener;
 import model.BindingModel;
 import app.profile.ProfileOutcomeHandler;
 
@@ -63,14 +63,14 @@ public final class ItemCardBinding2 extends BindingMapper implements TextChangeL
     this.secondaryButton = (AppCompatButton) viewbinding[6]; this.secondaryButton.setTag(null);
     setRootTag(view);
     // Ids 1 and 2 here match the two branches of handleClick.
-    firstClickHandler = new f_2(1, 1, this);
-    secondClickHandler = new f_2(2, 1, this);
+    firstClickHandler = new OnClickListener(1, 1, this);
+    secondClickHandler = new OnClickListener(2, 1, this);
     // Sets only bit 7. Every mask in executeBindings includes bit 7, so the first pass reads all
     // fields and attaches the click listeners.
     invalidateAll();
   }
-  public final f_2 firstClickHandler;
-  public final f_2 secondClickHandler;
+  public final OnClickListener firstClickHandler;
+  public final OnClickListener secondClickHandler;
   /**
    * viewModel is read once into a local so the null check and the post see the same reference.
    * With no view model a click does nothing, and ids other than 1 and 2 are ignored.
@@ -102,17 +102,17 @@ public final class ItemCardBinding2 extends BindingMapper implements TextChangeL
       mDirtyFlags = 0;
     }
     ProfileOutcomeHandler viewModelObject1 = viewModel;
-    ObservableIntValue viewModelProgressVisibility = null;
-    ObservableValue viewModelActionText = null;
-    ObservableValue viewModelMessageText = null;
-    ObservableValue viewModelIcon = null;
+    ObservableInt viewModelProgressVisibility = null;
+    ObservableString viewModelActionText = null;
+    ObservableString viewModelMessageText = null;
+    ObservableString viewModelIcon = null;
     java.lang.String viewModelSubtitleTextValue = null;
     android.graphics.drawable.Drawable viewModelIconValue = null;
     java.lang.String viewModelActionTextValue = null;
     java.lang.String viewModelMessageTextValue = null;
     java.lang.String viewModelTitleTextValue = null;
-    ObservableValue viewModelSubtitleText = null;
-    ObservableValue viewModelTitleText = null;
+    ObservableString viewModelSubtitleText = null;
+    ObservableString viewModelTitleText = null;
     int viewModelProgressVisibilityValue = 0;
 
     // 0xff covers all eight bits. Each mask below is one field bit plus 0x40 and 0x80, e.g. 0xc1 =
@@ -267,25 +267,25 @@ public final class ItemCardBinding2 extends BindingMapper implements TextChangeL
   }
 
   @Override
-  public final boolean onFieldChange(int localFieldId, int fieldId, ObservableBase object) {
+  public final boolean onFieldChange(int localFieldId, int fieldId, Observable object) {
     switch (localFieldId) {
         case 0 :
-            return onChangeViewModelMessageText((ObservableValue) object, fieldId);
+            return onChangeViewModelMessageText((ObservableString) object, fieldId);
         case 1 :
-            return onChangeViewModelActionText((ObservableValue) object, fieldId);
+            return onChangeViewModelActionText((ObservableString) object, fieldId);
         case 2 :
-            return onChangeViewModelIcon((ObservableValue) object, fieldId);
+            return onChangeViewModelIcon((ObservableString) object, fieldId);
         case 3 :
-            return onChangeViewModelSubtitleText((ObservableValue) object, fieldId);
+            return onChangeViewModelSubtitleText((ObservableString) object, fieldId);
         case 4 :
-            return onChangeViewModelTitleText((ObservableValue) object, fieldId);
+            return onChangeViewModelTitleText((ObservableString) object, fieldId);
         case 5 :
-            return onChangeViewModelProgressVisibility((ObservableIntValue) object, fieldId);
+            return onChangeViewModelProgressVisibility((ObservableInt) object, fieldId);
     }
     return false;
   }
   // Field id 0 stands for a change of the whole observable
-  private boolean onChangeViewModelMessageText(ObservableValue observable, int fieldId) {
+  private boolean onChangeViewModelMessageText(ObservableString observable, int fieldId) {
     if (fieldId == 0) {
         synchronized(this) {
             // Each handler sets only its own bit, 0x1 to 0x20 for ids 0 to 5. Other field ids
@@ -296,7 +296,7 @@ public final class ItemCardBinding2 extends BindingMapper implements TextChangeL
     }
     return false;
   }
-  private boolean onChangeViewModelActionText(ObservableValue observable, int fieldId) {
+  private boolean onChangeViewModelActionText(ObservableString observable, int fieldId) {
     if (fieldId == 0) {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -305,7 +305,7 @@ public final class ItemCardBinding2 extends BindingMapper implements TextChangeL
     }
     return false;
   }
-  private boolean onChangeViewModelIcon(ObservableValue observable, int fieldId) {
+  private boolean onChangeViewModelIcon(ObservableString observable, int fieldId) {
     if (fieldId == 0) {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -314,7 +314,7 @@ public final class ItemCardBinding2 extends BindingMapper implements TextChangeL
     }
     return false;
   }
-  private boolean onChangeViewModelSubtitleText(ObservableValue observable, int fieldId) {
+  private boolean onChangeViewModelSubtitleText(ObservableString observable, int fieldId) {
     if (fieldId == 0) {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
@@ -323,7 +323,7 @@ public final class ItemCardBinding2 extends BindingMapper implements TextChangeL
     }
     return false;
   }
-  private boolean onChangeViewModelTitleText(ObservableValue observable, int fieldId) {
+  private boolean onChangeViewModelTitleText(ObservableString observable, int fieldId) {
     if (fieldId == 0) {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
@@ -332,7 +332,7 @@ public final class ItemCardBinding2 extends BindingMapper implements TextChangeL
     }
     return false;
   }
-  private boolean onChangeViewModelProgressVisibility(ObservableIntValue observable, int fieldId) {
+  private boolean onChangeViewModelProgressVisibility(ObservableInt observable, int fieldId) {
     if (fieldId == 0) {
         synchronized(this) {
             mDirtyFlags |= 0x20L;

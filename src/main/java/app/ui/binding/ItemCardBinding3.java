@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.bumptech.glide.c_2;
-import com.hbb20.f_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.binding.callback.OnClickListener;
 
-import databinding.BindingMapper;
-import databinding.ObservableHolder;
-import databinding.ObservableString;
+import app.binding.BindingMapper;
+import app.observable.ObservableString;
+import app.observable.ObservableString;
 import app.quiz.events.NoOpEvent;
-import listeners.TextChangeListener;
+import app.binding.callback.TextChangeListener;
 import model.BindableModel;
 import practicetest.TestResultViewModel;
 import presentation.InteractorViewModel;
@@ -34,7 +34,7 @@ public final class ItemCardBinding3 extends ItemDetailBindingBase implements Tex
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     // 256: full rebind, 128: view model replaced, 1..64: observable fields 0..6
     public long mDirtyFlags = -1L;
-    public final f_2 clickCallback;
+    public final OnClickListener clickCallback;
 
     static {
         sViewsWithIds.put(2131296746, 9);
@@ -69,7 +69,7 @@ public final class ItemCardBinding3 extends ItemDetailBindingBase implements Tex
         this.wrongCountView.setTag((Object) null);
         setRootTag(root);
         // Assigned before requestRebind, so the pending full rebind attaches a non-null callback.
-        this.clickCallback = new f_2(1, 1, this);
+        this.clickCallback = new OnClickListener(1, 1, this);
         // Sets only the full-rebind bit (256). That bit alone passes every guard in
         // executeBindings, so every view is written on the first pass.
         requestRebind();
@@ -278,27 +278,27 @@ public final class ItemCardBinding3 extends ItemDetailBindingBase implements Tex
         }
 
         if ((dirtyFlags & 385L) != 0L) {
-            c_2.l(this.correctCountView, correct);
+            TextViewBindingAdapter.setText(this.correctCountView, correct);
         }
 
         if ((dirtyFlags & 388L) != 0L) {
-            c_2.l(this.titleView, title);
+            TextViewBindingAdapter.setText(this.titleView, title);
         }
 
         if ((dirtyFlags & 400L) != 0L) {
-            c_2.l(this.partialCountView, partial);
+            TextViewBindingAdapter.setText(this.partialCountView, partial);
         }
 
         if ((dirtyFlags & 416L) != 0L) {
-            c_2.l(this.timeView, time);
+            TextViewBindingAdapter.setText(this.timeView, time);
         }
 
         if ((dirtyFlags & 448L) != 0L) {
-            c_2.l(this.scoreView, score);
+            TextViewBindingAdapter.setText(this.scoreView, score);
         }
 
         if ((dirtyFlags & 392L) != 0L) {
-            c_2.l(this.wrongCountView, wrong);
+            TextViewBindingAdapter.setText(this.wrongCountView, wrong);
         }
     }
 
@@ -326,7 +326,7 @@ public final class ItemCardBinding3 extends ItemDetailBindingBase implements Tex
     }
 
     @Override
-    public final boolean onFieldChange(int fieldId, int status, ObservableHolder observable) {
+    public final boolean onFieldChange(int fieldId, int status, ObservableString observable) {
         boolean ret = true;
         switch (fieldId) {
             case 0: {
@@ -420,7 +420,7 @@ public final class ItemCardBinding3 extends ItemDetailBindingBase implements Tex
     }
 
     @Override
-    public final boolean setVariable(BindableModel variable) {
+    public final boolean setVariable(Object variable) {
         TestResultViewModel model = (TestResultViewModel) (Object) variable;
         this.setViewModel(model);
         return true;

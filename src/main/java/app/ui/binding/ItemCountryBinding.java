@@ -11,27 +11,27 @@ import app.base.BaseViewModel;
 import app.plan.action.OpenEvent;
 import app.plan.action.SelectEvent;
 import app.plan.viewmodel.PlanViewModel;
-import app.ui.listeners.ClickCallback;
+import app.binding.callback.TextChangeListener;
 import com.bumptech.glide.GlideBindingAdapter;
-import com.hbb20.BindingClickListener;
-import databinding.BindingObservable;
-import databinding.ObservableReference;
-import databinding.ViewDataBinder;
+import app.binding.callback.TextChangeListener;
+import androidx.databinding.Observable;
+import app.observable.ObservableString;
+import app.binding.BindingMapper;
 
 /**
  * Row bound to a PlanViewModel. The subtitle shows viewModel.title, and four click targets post
  * select or open events for the plan. Dirty bits: 1 means title changed, 2 means the view model
  * was replaced, and 4 requests a full rebind.
  */
-public final class ItemCountryBinding extends RowItemBinding implements ClickCallback
+public final class ItemCountryBinding extends RowItemBinding implements TextChangeListener
 {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags;
     public final TextView mLabel;
-    public final BindingClickListener mCallback3;
-    public final BindingClickListener mCallback4;
-    public final BindingClickListener mCallback1;
-    public final BindingClickListener mCallback2;
+    public final TextChangeListener mCallback3;
+    public final TextChangeListener mCallback4;
+    public final TextChangeListener mCallback1;
+    public final TextChangeListener mCallback2;
 
     static
     {
@@ -41,7 +41,7 @@ public final class ItemCountryBinding extends RowItemBinding implements ClickCal
     public ItemCountryBinding(View view)
     {
         // 7 view slots are collected, and the view with the registered id lands at index 6.
-        this(view, ViewDataBinder.mapBindings(view, 7, null, sViewsWithIds));
+        this(view, BindingMapper.mapBindings(view, 7, null, sViewsWithIds));
     }
 
     private ItemCountryBinding(View view, Object[] obj)
@@ -60,10 +60,10 @@ public final class ItemCountryBinding extends RowItemBinding implements ClickCal
         bindRootView(view);
         // Callback ids are the cases in onClick. In executeBindings, leftIcon gets 3 (open),
         // rightIcon gets 1 (select), mLabel gets 2 (select) and titleText gets 4 (open).
-        mCallback3 = new BindingClickListener(3, 1, this);
-        mCallback4 = new BindingClickListener(4, 1, this);
-        mCallback1 = new BindingClickListener(1, 1, this);
-        mCallback2 = new BindingClickListener(2, 1, this);
+        mCallback3 = new TextChangeListener(3, 1, this);
+        mCallback4 = new TextChangeListener(4, 1, this);
+        mCallback1 = new TextChangeListener(1, 1, this);
+        mCallback2 = new TextChangeListener(2, 1, this);
         invalidateAll();
     }
 
@@ -82,7 +82,7 @@ public final class ItemCountryBinding extends RowItemBinding implements ClickCal
         // rebind.
         if ((l & 7) != 0)
         {
-            ObservableReference observableReference;
+            ObservableString observableReference;
             if (viewModel != null)
                 observableReference = viewModel.title;
             else
@@ -127,18 +127,18 @@ public final class ItemCountryBinding extends RowItemBinding implements ClickCal
     }
 
     @Override
-    public final boolean onFieldChange(int i, int j, BindingObservable obj1)
+    public final boolean onFieldChange(int i, int j, Observable obj1)
     {
         switch (i)
         {
             case 0:
-                return onChangeViewModelTitle((ObservableReference) obj1, j);
+                return onChangeViewModelTitle((ObservableString) obj1, j);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeViewModelTitle(ObservableReference obj1, int i)
+    private boolean onChangeViewModelTitle(ObservableString obj1, int i)
     {
         // Only field id 0 marks the binding dirty.
         if (i != 0)
@@ -151,7 +151,7 @@ public final class ItemCountryBinding extends RowItemBinding implements ClickCal
     }
 
     @Override
-    public final boolean setVariable(BaseViewModel variable)
+    public final boolean setVariable(Object variable)
     {
         setViewModel((PlanViewModel) (Object) variable);
         return true;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import databinding.BindingMapper;
+import app.binding.BindingMapper;
 import practicetest.TestResultViewModel;
 
 /**

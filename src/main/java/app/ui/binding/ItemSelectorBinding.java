@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.BaseViewModel;
 import app.question2.QuestionDetailViewModel;
 import com.bumptech.glide.GlideBindingAdapter;
-import databinding.BindingObservable;
-import databinding.ObservableNumber;
-import databinding.ObservableReference;
+import androidx.databinding.Observable;
+import app.observable.ObservableInt;
+import app.observable.ObservableString;
 
 /**
  * Binds a QuestionDetailViewModel's visibility and question text onto the inherited emptyText
@@ -48,7 +48,7 @@ public final class ItemSelectorBinding extends ListBinding
             // swapped, or on a full rebind.
             if ((l & 13) != 0)
             {
-                ObservableNumber observableNumber;
+                ObservableInt observableNumber;
                 if (questionDetailViewModel != null)
                     observableNumber = questionDetailViewModel.visibility;
                 else
@@ -63,7 +63,7 @@ public final class ItemSelectorBinding extends ListBinding
             // or on a full rebind.
             if ((l & 14) != 0)
             {
-                ObservableReference observableReference;
+                ObservableString observableReference;
                 if (questionDetailViewModel != null)
                     observableReference = questionDetailViewModel.questionText;
                 else
@@ -104,19 +104,19 @@ public final class ItemSelectorBinding extends ListBinding
     }
 
     @Override
-    public final boolean onFieldChange(int i, int j, BindingObservable obj1)
+    public final boolean onFieldChange(int i, int j, Observable obj1)
     {
         switch (i)
         {
             case 0:
-                return onChangeViewModelVisibility((ObservableNumber) obj1, j);
+                return onChangeViewModelVisibility((ObservableInt) obj1, j);
             case 1:
-                return onChangeViewModelQuestionText((ObservableReference) obj1, j);
+                return onChangeViewModelQuestionText((ObservableString) obj1, j);
         }
         return false;
     }
 
-    private boolean onChangeViewModelVisibility(ObservableNumber obj1, int i)
+    private boolean onChangeViewModelVisibility(ObservableInt obj1, int i)
     {
         // Only field id 0 (the whole value changed) marks the binding dirty. Any other id is
         // ignored.
@@ -129,7 +129,7 @@ public final class ItemSelectorBinding extends ListBinding
         }
     }
 
-    private boolean onChangeViewModelQuestionText(ObservableReference obj1, int i)
+    private boolean onChangeViewModelQuestionText(ObservableString obj1, int i)
     {
         if (i != 0)
             return false;
@@ -141,7 +141,7 @@ public final class ItemSelectorBinding extends ListBinding
     }
 
     @Override
-    public final boolean setVariable(BaseViewModel variable)
+    public final boolean setVariable(Object variable)
     {
         // A view model of another type throws ClassCastException here.
         setViewModel((QuestionDetailViewModel) (Object) variable);

@@ -9,18 +9,18 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.callbacks.TextHandler
-import app.observable.Observable
+import androidx.databinding.Observable
 import app.observable.ObservableInt
 import app.observable.ObservableString
-import app.observable.BindingMapper
+import app.binding.BindingMapper
 import app.profile.ProfileViewModel
 import presentation.InteractorViewModel
 import app.item.ItemTypeFirst
 import app.item.ItemTypeSecond
 import app.item.ItemTypeThird
-import app.text.TextChangeListener
-import com.bumptech.glide.c_2
-import com.hbb20.f_2
+import app.binding.callback.TextChangeListener
+import androidx.databinding.adapters.TextViewBindingAdapter
+import app.binding.callback.OnClickListener as f_2
 import ui.list.LifecycleOwner
 
 /**
@@ -282,7 +282,7 @@ class ItemSummaryBinding private constructor(
             TextHandler.loadAvatar(ivProfile, nameTxt, emailTxt, true)
         }
         if (mData and 98_306L != 0L) {
-            c_2.l(
+            TextViewBindingAdapter.setText(
                 tvFullname,
                 fullNameText
             )
@@ -291,49 +291,49 @@ class ItemSummaryBinding private constructor(
             component.setProgress(progressValue)
         }
         if (mData and 114_688L != 0L) {
-            c_2.l(
+            TextViewBindingAdapter.setText(
                 section1, heightText
             )
         }
         if (mData and 98_368L != 0L) {
 
-            c_2.l(section2, occupationText)
+            TextViewBindingAdapter.setText(section2, occupationText)
         }
         if (mData and 98_308L != 0L) {
-            c_2.l(
+            TextViewBindingAdapter.setText(
                 section3, zipText
             )
         }
         if (mData and 98_336L != 0L) {
-            c_2.l(
+            TextViewBindingAdapter.setText(
                 section4, birthDatetext
             )
         }
         if (mData and 100_352L != 0L) {
-            c_2.l(section5, cityText)
+            TextViewBindingAdapter.setText(section5, cityText)
         }
         if (mData and 98_305L != 0L) {
-            c_2.l(section6, state)
+            TextViewBindingAdapter.setText(section6, state)
         }
         if (mData and 98_312L != 0L) {
-            c_2.l(section7, addressText)
+            TextViewBindingAdapter.setText(section7, addressText)
         }
         if (mData and 102_400L != 0L) {
-            c_2.l(sectionProgress, progressBarText)
+            TextViewBindingAdapter.setText(sectionProgress, progressBarText)
         }
         if (mData and 99_328L != 0L) {
-            c_2.l(section9, weightText)
+            TextViewBindingAdapter.setText(section9, weightText)
         }
         if (mData and 98_432L != 0L) {
-            c_2.l(section10, genderText)
+            TextViewBindingAdapter.setText(section10, genderText)
         }
         if (mData and 98_320L != 0L) {
-            c_2.l(section11, phoneText)
+            TextViewBindingAdapter.setText(section11, phoneText)
         }
         // The email section uses only the email bit (98_560 = 98_304 + 256). emailTxt has already
         // been filled at this point, because every bit in 98_560 is also in 99_072.
         if (mData and 98_560L != 0L) {
-            c_2.l(section11_2, emailTxt)
+            TextViewBindingAdapter.setText(section11_2, emailTxt)
         }
 
 
@@ -601,7 +601,7 @@ class ItemSummaryBinding private constructor(
      * The entry is cast with as, so an entry that is not a ProfileViewModel throws
      * ClassCastException. Otherwise the method always returns true.
      */
-    override fun setVariable(entry: LifecycleOwner?): Boolean {
+    override fun setVariable(entry: Any?): Boolean {
         setViewModel(entry as ProfileViewModel?)
         return true
     }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import app.binding.callback.OnClickListener;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -7,12 +8,12 @@ import android.widget.TextView;
 import app.analytics.events.PrivacyPolicyClickEvent;
 import app.analytics.events.TermsClickEvent;
 import app.more.presentation.MoreViewModel;
-import callback.BindingClickCallback;
-import com.bumptech.glide.c_2;
+import app.binding.callback.TextChangeListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.mimevel.app.more.data.TermsResponse;
-import databinding.BindableObservable;
-import databinding.BindingMapper;
-import databinding.ObservableString;
+import androidx.databinding.Observable;
+import app.binding.BindingMapper;
+import app.observable.ObservableString;
 import model.BindingModel;
 import prefs.AppPrefs;
 
@@ -21,13 +22,13 @@ import prefs.AppPrefs;
  * means a new view model, and 4 means a full rebind.
  */
 public final class LegalTermsBinding extends BindingMapper
-        implements BindingClickCallback {
+        implements TextChangeListener {
     public static final int DEFAULT_VALUE;
     public final TextView titleText;
     public final TextView termsText;
     public final TextView privacyPolicyText;
-    public final com.hbb20.f_2 mCallback3;
-    public final com.hbb20.f_2 mCallback4;
+    public final OnClickListener mCallback3;
+    public final OnClickListener mCallback4;
     public long mDirtyFlags;
     public MoreViewModel mViewModel;
 
@@ -56,8 +57,8 @@ public final class LegalTermsBinding extends BindingMapper
         // These are built before requestRebind because the first binding pass (bit 4) attaches
         // them. mCallback3 is built with 2 for privacyPolicyText and mCallback4 with 1 for
         // termsText, which match the source ids handleClick tests.
-        this.mCallback3 = new com.hbb20.f_2(2, 1, this);
-        this.mCallback4 = new com.hbb20.f_2(1, 1, this);
+        this.mCallback3 = new OnClickListener(2, 1, this);
+        this.mCallback4 = new OnClickListener(1, 1, this);
         requestRebind();
     }
 
@@ -137,7 +138,7 @@ public final class LegalTermsBinding extends BindingMapper
             this.privacyPolicyText.setOnClickListener(this.mCallback3);
         }
         if ((7 & dirtyFlags) != 0) {
-            c_2.l(this.titleText, title);
+            TextViewBindingAdapter.setText(this.titleText, title);
         }
     }
 
@@ -162,7 +163,7 @@ public final class LegalTermsBinding extends BindingMapper
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fIn, BindableObservable observable) {
+    public final boolean onFieldChange(int localFieldId, int fIn, Observable observable) {
         if (localFieldId != 0) {
             return false;
         }
@@ -178,7 +179,7 @@ public final class LegalTermsBinding extends BindingMapper
     }
 
     @Override
-    public final boolean setVariable(BindingModel viewModel) {
+    public final boolean setVariable(Object viewModel) {
         // A model that is not a MoreViewModel fails this cast.
         setViewModel((MoreViewModel) (Object) viewModel);
         return true;

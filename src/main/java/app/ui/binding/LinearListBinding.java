@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.practicetest2.PracticeTestViewModel;
-import databinding.BindingMapper;
+import app.binding.BindingMapper;
 
 /**
  * View holder for a linear container wrapping a RecyclerView.

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.studylist.viewmodel.StudyListViewModel;
-import databind.BindingMapper;
+import app.binding.BindingMapper;
 
 public abstract class ListBinding extends BindingMapper {
 

@@ -8,13 +8,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.practicetest.cache.PracticeTestEntity;
-import com.bumptech.glide.d_2;
-import com.hbb20.f_2;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import app.binding.callback.OnClickListener;
 import app.ui.binding.BaseBinding;
-import databind.Observable;
-import databind.ObservableBoolean;
+import androidx.databinding.Observable;
+import app.observable.ObservableBoolean;
 import app.quiz.events.ViewResultClickEvent;
-import listener.TextChangeListener;
+import app.binding.callback.TextChangeListener;
 import model.BindableModel;
 import practicetest.PracticeTestViewModel;
 
@@ -30,7 +30,7 @@ public final class ListBinding2
 {
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
   public long mDirtyFlags = -1L;
-  public final f_2 mCallback1;
+  public final OnClickListener mCallback1;
   
   static
   {
@@ -48,7 +48,7 @@ public final class ListBinding2
     this.container.setTag((Object)null);
     ((ConstraintLayout)arrayOfObject[0]).setTag((Object)null);
     setRootTag(paramView);
-    this.mCallback1 = new f_2(1, 1, this);
+    this.mCallback1 = new OnClickListener(1, 1, this);
     invalidateAll();
   }
   
@@ -113,7 +113,7 @@ public final class ListBinding2
       if (BaseBinding.SDK_INT >= 11) {
         this.container.setAlpha(f);
       }
-      d_2.k(this.container, this.mCallback1, bool);
+      ViewBindingAdapter.setClickListener(this.container, this.mCallback1, bool);
     }
   }
   
@@ -160,7 +160,7 @@ public final class ListBinding2
   }
   
   @Override
-  public final boolean setVariable(BindableModel paramModel)
+  public final boolean setVariable(Object paramModel)
   {
     setViewModel((PracticeTestViewModel)(Object)paramModel);
     return true;

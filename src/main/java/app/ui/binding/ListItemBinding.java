@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import app.binding.callback.OnClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -14,13 +16,13 @@ import app.book.viewmodel.BookItemState;
 import app.chapter2.ChapterItem;
 import app.chapter.event.ChapterItemClickEvent;
 import checks.StringConcatHelper;
-import databinding.Observable;
-import databinding.ObservableString;
-import databinding.ViewDataBinding;
+import androidx.databinding.Observable;
+import app.observable.ObservableString;
+import app.binding.BindingMapper;
 import app.events.BookItemClickEvent;
 import app.callbacks.TextHelper;
 import ui.list.LifecycleOwner;
-import listener.ClickListener;
+import app.binding.callback.TextChangeListener;
 import almelin.BookViewState;
 import app.quiz.events.ItemAlmeLinClick;
 import app.question2.QuestionSelectionItemViewModel;
@@ -33,7 +35,7 @@ import app.quiz.QuestionTypeItemClick;
  * mapped views and the bound state to its own types, so the variant must match both the inflated
  * layout and what setData is given.
  */
-public final class ListItemBinding extends ViewDataBinding implements ClickListener {
+public final class ListItemBinding extends BindingMapper implements TextChangeListener {
 
     // Selects which item layout and state type this binding serves.
     public int variant;
@@ -46,7 +48,7 @@ public final class ListItemBinding extends ViewDataBinding implements ClickListe
     public final ViewGroup value;
     public final TextView labelView;
     public final View rootView;
-    public final com.hbb20.f_2 clickListener;
+    public final OnClickListener clickListener;
     /**
      * Holds the bound state object that onClick and executeBindings cast per variant. Null until
      * setData runs, and both methods then do nothing with it.
@@ -65,7 +67,7 @@ public final class ListItemBinding extends ViewDataBinding implements ClickListe
         this.variant = i;
         switch (i) {
             case 1: {
-                Object[] mapped1 = ViewDataBinding.mapBindings(view, 3, null, null);
+                Object[] mapped1 = BindingMapper.mapBindings(view, 3, null, null);
                 // The all-ones value lasts only until invalidateAll below replaces it with the
                 // variant's full-rebind bit.
                 this.dirtyFlags = -1L;
@@ -84,7 +86,7 @@ public final class ListItemBinding extends ViewDataBinding implements ClickListe
 
                 bindRoot(view);
 
-                this.clickListener = new com.hbb20.f_2(1, 1, this);
+                this.clickListener = new OnClickListener(1, 1, this);
 
                 invalidateAll();
                 break;
@@ -92,7 +94,7 @@ public final class ListItemBinding extends ViewDataBinding implements ClickListe
 
             case 2: {
                 // This layout maps four views instead of three, and index 3 becomes the label.
-                Object[] mapped2 = ViewDataBinding.mapBindings(view, 4, null, null);
+                Object[] mapped2 = BindingMapper.mapBindings(view, 4, null, null);
                 TextView textView2c = (TextView) mapped2[3];
                 this.labelView = textView2c;
 
@@ -115,14 +117,14 @@ public final class ListItemBinding extends ViewDataBinding implements ClickListe
 
                 bindRoot(view);
 
-                this.clickListener = new com.hbb20.f_2(1, 1, this);
+                this.clickListener = new OnClickListener(1, 1, this);
 
                 invalidateAll();
                 break;
             }
 
             case 3: {
-                Object[] mapped3 = ViewDataBinding.mapBindings(view, 3, null, null);
+                Object[] mapped3 = BindingMapper.mapBindings(view, 3, null, null);
                 this.dirtyFlags = -1L;
 
                 LinearLayout layout3 = (LinearLayout) mapped3[0];
@@ -139,14 +141,14 @@ public final class ListItemBinding extends ViewDataBinding implements ClickListe
 
                 bindRoot(view);
 
-                this.clickListener = new com.hbb20.f_2(1, 1, this);
+                this.clickListener = new OnClickListener(1, 1, this);
 
                 invalidateAll();
                 break;
             }
 
             case 4: {
-                Object[] mapped4 = ViewDataBinding.mapBindings(view, 3, null, null);
+                Object[] mapped4 = BindingMapper.mapBindings(view, 3, null, null);
                 this.dirtyFlags = -1L;
 
                 LinearLayout layout4 = (LinearLayout) mapped4[0];
@@ -163,14 +165,14 @@ public final class ListItemBinding extends ViewDataBinding implements ClickListe
 
                 bindRoot(view);
 
-                this.clickListener = new com.hbb20.f_2(1, 1, this);
+                this.clickListener = new OnClickListener(1, 1, this);
 
                 invalidateAll();
                 break;
             }
 
             case 5: {
-                Object[] mapped5 = ViewDataBinding.mapBindings(view, 3, null, null);
+                Object[] mapped5 = BindingMapper.mapBindings(view, 3, null, null);
                 this.dirtyFlags = -1L;
 
                 CardView wrapperCard5 = (CardView) mapped5[0];
@@ -187,7 +189,7 @@ public final class ListItemBinding extends ViewDataBinding implements ClickListe
 
                 bindRoot(view);
 
-                this.clickListener = new com.hbb20.f_2(1, 1, this);
+                this.clickListener = new OnClickListener(1, 1, this);
 
                 invalidateAll();
                 break;
@@ -195,7 +197,7 @@ public final class ListItemBinding extends ViewDataBinding implements ClickListe
 
             // Variant 0 also lands here, since no case handles it explicitly.
             default: {
-                Object[] mappedDefault = ViewDataBinding.mapBindings(view, 3, null, null);
+                Object[] mappedDefault = BindingMapper.mapBindings(view, 3, null, null);
                 this.dirtyFlags = -1L;
 
                 LinearLayout linearLayoutDefault = (LinearLayout) mappedDefault[0];
@@ -212,7 +214,7 @@ public final class ListItemBinding extends ViewDataBinding implements ClickListe
 
                 bindRoot(view);
 
-                this.clickListener = new com.hbb20.f_2(1, 1, this);
+                this.clickListener = new OnClickListener(1, 1, this);
 
                 invalidateAll();
                 break;
@@ -331,11 +333,11 @@ public final class ListItemBinding extends ViewDataBinding implements ClickListe
                 }
 
                 if ((localFlags & 0xdL) != 0L) {
-                    com.bumptech.glide.c_2.l(this.labelView, titleText);
+                    TextViewBindingAdapter.setText(this.labelView, titleText);
                 }
 
                 if ((localFlags & 0xeL) != 0L) {
-                    com.bumptech.glide.c_2.l((TextView) this.rootView, numberText);
+                    TextViewBindingAdapter.setText((TextView) this.rootView, numberText);
                 }
 
                 return;
@@ -391,11 +393,11 @@ public final class ListItemBinding extends ViewDataBinding implements ClickListe
                 }
 
                 if ((localFlags & 0x1aL) != 0L) {
-                    com.bumptech.glide.c_2.l(this.labelView, titleText);
+                    TextViewBindingAdapter.setText(this.labelView, titleText);
                 }
 
                 if ((localFlags & 0x1cL) != 0L) {
-                    com.bumptech.glide.c_2.l((TextView) this.rootView, authorText);
+                    TextViewBindingAdapter.setText((TextView) this.rootView, authorText);
                 }
 
                 return;
@@ -431,11 +433,11 @@ public final class ListItemBinding extends ViewDataBinding implements ClickListe
                 }
 
                 if ((localFlags & 0x1aL) != 0L) {
-                    com.bumptech.glide.c_2.l((TextView) this.rootView, null);
+                    TextViewBindingAdapter.setText((TextView) this.rootView, null);
                 }
 
                 if ((localFlags & 0x19L) != 0L) {
-                    com.bumptech.glide.c_2.l(this.labelView, null);
+                    TextViewBindingAdapter.setText(this.labelView, null);
                 }
 
                 return;
@@ -495,7 +497,7 @@ public final class ListItemBinding extends ViewDataBinding implements ClickListe
                 }
 
                 if ((localFlags & 0x1aL) != 0L) {
-                    com.bumptech.glide.c_2.l(this.labelView, questionText);
+                    TextViewBindingAdapter.setText(this.labelView, questionText);
                 }
 
                 break;
@@ -551,7 +553,7 @@ public final class ListItemBinding extends ViewDataBinding implements ClickListe
                 }
 
                 if ((localFlags & 0x1cL) != 0L) {
-                    com.bumptech.glide.c_2.l(this.labelView, questionText);
+                    TextViewBindingAdapter.setText(this.labelView, questionText);
                 }
 
                 return;
@@ -603,11 +605,11 @@ public final class ListItemBinding extends ViewDataBinding implements ClickListe
                 }
 
                 if ((localFlags & 0x1aL) != 0L) {
-                    com.bumptech.glide.c_2.l(this.labelView, titleText);
+                    TextViewBindingAdapter.setText(this.labelView, titleText);
                 }
 
                 if ((localFlags & 0x1cL) != 0L) {
-                    com.bumptech.glide.c_2.l((TextView) this.rootView, subtitleText);
+                    TextViewBindingAdapter.setText((TextView) this.rootView, subtitleText);
                 }
 
                 return;

@@ -10,15 +10,15 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
-import com.hbb20.f_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.binding.callback.OnClickListener;
 
 import app.question.viewmodel.QuestionItemViewModel;
 import app.question.viewmodel.SolutionItemViewModel;
-import databinding.Observable;
-import databinding.ObservableBoolean;
-import databinding.ObservableString;
-import listener.TextChangeListener;
+import androidx.databinding.Observable;
+import app.observable.ObservableBoolean;
+import app.observable.ObservableString;
+import app.binding.callback.TextChangeListener;
 import ui.list.LifecycleOwner;
 
 /**
@@ -27,11 +27,11 @@ import ui.list.LifecycleOwner;
  * every field mask, so setting a new model or asking for a full rebind refreshes every view.
  */
 public final class ListItemBinding2 extends ToolbarBaseBinding implements TextChangeListener {
-   public final f_2 actionListener4;
-   public final f_2 actionListener2;
-   public final f_2 actionListener5;
-   public final f_2 actionListener3;
-   public final f_2 actionListener1;
+   public final OnClickListener actionListener4;
+   public final OnClickListener actionListener2;
+   public final OnClickListener actionListener5;
+   public final OnClickListener actionListener3;
+   public final OnClickListener actionListener1;
    // Bits 1-32: observable fields, 64: view model, 128: full rebind.
    public long dirtyFlags = -1L;
    public static final SparseIntArray VIEW_IDS = new SparseIntArray();
@@ -64,11 +64,11 @@ public final class ListItemBinding2 extends ToolbarBaseBinding implements TextCh
       this.setRootTag(root);
       // Each listener's first argument matches the onClick case for the view it is attached to,
       // e.g. 3 goes on backButton and case 3 calls onBackClick.
-      this.actionListener4 = new f_2(4, 1, this);
-      this.actionListener2 = new f_2(2, 1, this);
-      this.actionListener5 = new f_2(5, 1, this);
-      this.actionListener3 = new f_2(3, 1, this);
-      this.actionListener1 = new f_2(1, 1, this);
+      this.actionListener4 = new OnClickListener(4, 1, this);
+      this.actionListener2 = new OnClickListener(2, 1, this);
+      this.actionListener5 = new OnClickListener(5, 1, this);
+      this.actionListener3 = new OnClickListener(3, 1, this);
+      this.actionListener1 = new OnClickListener(1, 1, this);
       // Sets only bit 128, so the first executeBindings attaches the click listeners and binds all
       // six fields.
       this.requestRebind();
@@ -288,11 +288,11 @@ public final class ListItemBinding2 extends ToolbarBaseBinding implements TextCh
       }
 
       if ((flags & 193L) != 0L) {
-         c_2.l(this.urlText, urlValue);
+         TextViewBindingAdapter.setText(this.urlText, urlValue);
       }
 
       if ((flags & 224L) != 0L) {
-         c_2.l(this.titleText, titleValue);
+         TextViewBindingAdapter.setText(this.titleText, titleValue);
       }
 
       if ((flags & 194L) != 0L) {
@@ -300,7 +300,7 @@ public final class ListItemBinding2 extends ToolbarBaseBinding implements TextCh
       }
 
       if ((flags & 196L) != 0L) {
-         c_2.l(this.subtitleText, subtitleValue);
+         TextViewBindingAdapter.setText(this.subtitleText, subtitleValue);
       }
 
    }

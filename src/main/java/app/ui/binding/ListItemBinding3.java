@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import app.binding.callback.OnClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -8,11 +10,11 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import databinding.BindingBase;
-import databinding.ObservableString;
-import databinding.ObservableValue;
+import app.binding.BindingMapper;
+import app.observable.ObservableString;
+import app.observable.ObservableString;
 import helpers.StringConcatHelper;
-import listeners.ClickCallback;
+import app.binding.callback.TextChangeListener;
 import studyevents.StudyListEvent;
 import studylist.StudyListItemState;
 import ui.list.BindingModel;
@@ -21,7 +23,7 @@ import ui.list.BindingModel;
  * Binds one of two layouts picked by variant: 0 is a card with a text that posts a StudyListEvent
  * when clicked, and 1 is a ConstraintLayout with an image and a text.
  */
-public final class ListItemBinding3 extends BindingBase implements ClickCallback {
+public final class ListItemBinding3 extends BindingMapper implements TextChangeListener {
 
     public int variant;
 
@@ -36,7 +38,7 @@ public final class ListItemBinding3 extends BindingBase implements ClickCallback
 
     public final TextView textView;
 
-    public final com.hbb20.f_2 clickListener;
+    public final OnClickListener clickListener;
 
     // Variant 1 keeps its ImageView here, variant 0 the bound StudyListItemState.
     public Object boundObject;
@@ -70,7 +72,7 @@ public final class ListItemBinding3 extends BindingBase implements ClickCallback
         }
         setRootTag(view);
         // Attached to the root only on a full rebind, never on a plain text change.
-        this.clickListener = new com.hbb20.f_2(1, 1, this);
+        this.clickListener = new OnClickListener(1, 1, this);
         invalidateAll();
     }
 
@@ -134,7 +136,7 @@ public final class ListItemBinding3 extends BindingBase implements ClickCallback
 
                 if (j2 != 0L) {
 
-                    com.bumptech.glide.c_2.l(textView, value);
+                    TextViewBindingAdapter.setText(textView, value);
                 }
                 return;
             }
@@ -163,7 +165,7 @@ public final class ListItemBinding3 extends BindingBase implements ClickCallback
                     ((ConstraintLayout) rootLayout).setOnClickListener(this.clickListener);
                 }
                 if ((j & 0xeL) != 0L) {
-                    com.bumptech.glide.c_2.l(textView, null);
+                    TextViewBindingAdapter.setText(textView, null);
                 }
                 return;
             }
@@ -211,7 +213,7 @@ public final class ListItemBinding3 extends BindingBase implements ClickCallback
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, ObservableValue observable) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, ObservableString observable) {
         switch (variant) {
             case 0: {
                 // Only field 0 of slot 0 counts; any other change reports false.

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import app.binding.BindingMapper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +11,7 @@ import app.practicetest.attempt.ResultBannerState;
  * Base for a result row with two images and three texts. Every view field is fixed at
  * construction.
  */
-public abstract class ListItemBindingBase extends T.m_2 {
+public abstract class ListItemBindingBase extends BindingMapper {
 
     public final ImageView leftImage;
     public final ImageView rightImage;

@@ -1,5 +1,10 @@
 package app.ui.binding;
 
+import app.observable.ObservableString;
+import app.observable.ObservableInt;
+import app.binding.callback.OnClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.Observable;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.text.SpannableString;
@@ -13,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.practicetest.attempt.ResultBannerState;
 import app.quiz.events.NoOpEvent;
 import app.quiz.events.ShareClickEvent;
-import app.ui.callback.TextChangeListener;
+import app.binding.callback.TextChangeListener;
 
 public final class ListItemBindingImpl extends ListItemBindingBase implements TextChangeListener {
 
@@ -32,8 +37,8 @@ public final class ListItemBindingImpl extends ListItemBindingBase implements Te
      */
     public long mDirtyFlags = -1L;
     public final ConstraintLayout rootLayout;
-    public final com.hbb20.f_2 leftImageClickListener;
-    public final com.hbb20.f_2 rightImageClickListener;
+    public final OnClickListener leftImageClickListener;
+    public final OnClickListener rightImageClickListener;
 
     public ListItemBindingImpl(View root) {
         this(root, p(root, 7, null, viewIdMap));
@@ -59,9 +64,9 @@ public final class ListItemBindingImpl extends ListItemBindingBase implements Te
         this.valueText.setTag(null);
         s(root);
         // listeners
-        leftImageClickListener = new com.hbb20.f_2(1, 1, this);
+        leftImageClickListener = new OnClickListener(1, 1, this);
         // The ids 1 and 2 passed first here are the sourceId values onClick switches on.
-        rightImageClickListener = new com.hbb20.f_2(2, 1, this);
+        rightImageClickListener = new OnClickListener(2, 1, this);
         n();
     }
     @Override
@@ -85,22 +90,22 @@ public final class ListItemBindingImpl extends ListItemBindingBase implements Te
      * raises a bit, and anything else returns false.
      */
     @Override
-    public final boolean q(int localFieldId, int index, T.a_2 observable) {
+    public final boolean q(int localFieldId, int index, Observable observable) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelHighlight((T.g_2) observable, index);
+                return onChangeViewModelHighlight((ObservableString) observable, index);
             case 1:
-                return onChangeViewModelLabel((T.h_2) observable, index);
+                return onChangeViewModelLabel((ObservableInt) observable, index);
             case 2:
-                return onChangeViewModelBadge((T.g_2) observable, index);
+                return onChangeViewModelBadge((ObservableString) observable, index);
             case 3:
-                return onChangeViewModelMessage((T.g_2) observable, index);
+                return onChangeViewModelMessage((ObservableString) observable, index);
             case 4:
-                return onChangeViewModelTint((T.g_2) observable, index);
+                return onChangeViewModelTint((ObservableString) observable, index);
         }
         return false;
     }
-    private boolean onChangeViewModelHighlight(T.g_2 object, int fieldId) {
+    private boolean onChangeViewModelHighlight(ObservableString object, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -111,7 +116,7 @@ public final class ListItemBindingImpl extends ListItemBindingBase implements Te
         }
         return false;
     }
-    private boolean onChangeViewModelLabel(T.h_2 object, int fieldId) {
+    private boolean onChangeViewModelLabel(ObservableInt object, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -122,7 +127,7 @@ public final class ListItemBindingImpl extends ListItemBindingBase implements Te
         }
         return false;
     }
-    private boolean onChangeViewModelBadge(T.g_2 object, int fieldId) {
+    private boolean onChangeViewModelBadge(ObservableString object, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -133,7 +138,7 @@ public final class ListItemBindingImpl extends ListItemBindingBase implements Te
         }
         return false;
     }
-    private boolean onChangeViewModelMessage(T.g_2 object, int fieldId) {
+    private boolean onChangeViewModelMessage(ObservableString object, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -144,7 +149,7 @@ public final class ListItemBindingImpl extends ListItemBindingBase implements Te
         }
         return false;
     }
-    private boolean onChangeViewModelTint(T.g_2 object, int fieldId) {
+    private boolean onChangeViewModelTint(ObservableString object, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -156,7 +161,7 @@ public final class ListItemBindingImpl extends ListItemBindingBase implements Te
         return false;
     }
     @Override
-    public final boolean t(V3.c_2 variable) {
+    public final boolean t(Object variable) {
         setViewModel((ResultBannerState) (Object) variable);
         return true;
     }
@@ -189,12 +194,12 @@ public final class ListItemBindingImpl extends ListItemBindingBase implements Te
         SpannableString viewModelMessage = null;
         SpannableString viewModelHighlight = null;
         String viewModelBadge = null;
-        T.g_2 viewModelHighlight1 = null;
-        T.h_2 viewModelLabel1 = null;
+        ObservableString viewModelHighlight1 = null;
+        ObservableInt viewModelLabel1 = null;
         ResultBannerState viewModel = this.viewModel;
-        T.g_2 viewModelBadge1 = null;
-        T.g_2 viewModelMessage1 = null;
-        T.g_2 viewModelTint1 = null;
+        ObservableString viewModelBadge1 = null;
+        ObservableString viewModelMessage1 = null;
+        ObservableString viewModelTint1 = null;
 
         // 0x7f covers all seven bits. Each inner mask adds 0x60 (full refresh or new model) to one
         // field bit, for example 0x61 = 0x40 | 0x20 | 0x1 for highlight.
@@ -269,7 +274,7 @@ public final class ListItemBindingImpl extends ListItemBindingBase implements Te
         }
         if ((dirtyFlags & 0x68L) != 0) {
             // message goes to titleText and highlight to subtitleText, not the other way round.
-            com.bumptech.glide.c_2.l(this.titleText, viewModelMessage);
+            TextViewBindingAdapter.setText(this.titleText, viewModelMessage);
         }
         if ((dirtyFlags & 0x70L) != 0) {
             // Both texts receive the same tint value.
@@ -277,10 +282,10 @@ public final class ListItemBindingImpl extends ListItemBindingBase implements Te
             this.subtitleText.setTextColor(viewModelTint);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            com.bumptech.glide.c_2.l(this.subtitleText, viewModelHighlight);
+            TextViewBindingAdapter.setText(this.subtitleText, viewModelHighlight);
         }
         if ((dirtyFlags & 0x64L) != 0) {
-            com.bumptech.glide.c_2.l(this.valueText, viewModelBadge);
+            TextViewBindingAdapter.setText(this.valueText, viewModelBadge);
         }
     }
     /**

@@ -1,5 +1,12 @@
 package app.ui.binding;
 
+import app.observable.ObservableString;
+import app.observable.ObservableInt;
+import app.observable.ObservableBoolean;
+import app.binding.callback.OnClickListener;
+import app.binding.BindingMapper;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.Observable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -8,7 +15,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.TextChangeListener;
+import app.binding.callback.TextChangeListener;
 import app.onboarding2.OnboardingViewModel;
 
 /**
@@ -26,7 +33,7 @@ public final class ListScreenBinding extends TwoListBinding implements TextChang
      */
     public long mDirtyFlags = -1L;
 
-    public final com.hbb20.f_2 mCallback4;
+    public final OnClickListener mCallback4;
 
     static {
         sViewsWithIds.put(2131296970, 3);
@@ -41,7 +48,7 @@ public final class ListScreenBinding extends TwoListBinding implements TextChang
 
     public ListScreenBinding(View root) {
         // 11 is one past the highest slot stored in sViewsWithIds (10).
-        this(root, T.m_2.p(root, 11, null, sViewsWithIds));
+        this(root, BindingMapper.p(root, 11, null, sViewsWithIds));
     }
 
     // The looked-up views are handed straight to the superclass constructor
@@ -55,7 +62,7 @@ public final class ListScreenBinding extends TwoListBinding implements TextChang
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.progressText.setTag(null);
         s(root);
-        this.mCallback4 = new com.hbb20.f_2(1, 1, this);
+        this.mCallback4 = new OnClickListener(1, 1, this);
         n();
     }
 
@@ -78,7 +85,7 @@ public final class ListScreenBinding extends TwoListBinding implements TextChang
             mDirtyFlags = 0L;
         }
         OnboardingViewModel viewModel = this.viewModel;
-        T.f_2 loadingFlag = null;
+        ObservableBoolean loadingFlag = null;
         String text = null;
         int visibility;
         boolean enabled;
@@ -86,7 +93,7 @@ public final class ListScreenBinding extends TwoListBinding implements TextChang
         // 1 | 8 | 16 for visibility.
         if ((0x1fL & dirtyFlags) != 0L) {
             if ((dirtyFlags & 0x19L) != 0L) {
-                T.h_2 progressVisibility;
+                ObservableInt progressVisibility;
                 if (viewModel != null) {
                     progressVisibility = viewModel.progressVisibility;
                 } else {
@@ -103,7 +110,7 @@ public final class ListScreenBinding extends TwoListBinding implements TextChang
                 visibility = 0;
             }
             if ((dirtyFlags & 0x1aL) != 0L) {
-                T.g_2 messageState;
+                ObservableString messageState;
                 if (viewModel != null) {
                     messageState = viewModel.messageState;
                 } else {
@@ -144,7 +151,7 @@ public final class ListScreenBinding extends TwoListBinding implements TextChang
             this.supportButton.setOnClickListener(this.mCallback4);
         }
         if ((dirtyFlags & 0x1aL) != 0L) {
-            com.bumptech.glide.c_2.l(this.supportButton, text);
+            TextViewBindingAdapter.setText(this.supportButton, text);
         }
         if ((dirtyFlags & 0x19L) != 0L) {
             this.progressText.setVisibility(visibility);
@@ -176,7 +183,7 @@ public final class ListScreenBinding extends TwoListBinding implements TextChang
      * Only fieldId 0 counts.
      */
     @Override
-    public final boolean q(int localFieldId, int fieldId, T.a_2 observable) {
+    public final boolean q(int localFieldId, int fieldId, Observable observable) {
         boolean changed = false;
         if (localFieldId != 0) {
             if (localFieldId != 1) {
@@ -209,7 +216,7 @@ public final class ListScreenBinding extends TwoListBinding implements TextChang
     }
 
     @Override
-    public final boolean t(V3.c_2 variable) {
+    public final boolean t(Object variable) {
         setViewModel((OnboardingViewModel) variable);
         return true;
     }

@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.practicetest.ui.ItemStyleSet;
-import databinding.Observable;
-import databinding.ObservableInt;
-import databinding.ObservableString;
-import layout.IncludedLayouts;
+import androidx.databinding.Observable;
+import app.observable.ObservableInt;
+import app.observable.ObservableString;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 import ui.list.LifecycleOwner;
 import viewmodel.ListViewModel;
 

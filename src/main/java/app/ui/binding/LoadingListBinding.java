@@ -8,10 +8,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import databinding.BindingMapper;
-import databinding.Observable;
-import databinding.ObservableInt;
-import layout.IncludedLayouts;
+import app.binding.BindingMapper;
+import androidx.databinding.Observable;
+import app.observable.ObservableInt;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 import ui.list.LifecycleOwner;
 import presentation.ErrorViewStyle;
 import app.subject.viewmodel.SubjectViewModel;

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import databinding.BindingMapper;
+import app.binding.BindingMapper;
 import plan.coupon.CouponViewModel;
 
 /**

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import app.binding.BindingMapper;
 import android.view.View;
 
 import com.google.android.material.navigation.NavigationView;
@@ -10,7 +11,7 @@ import app.question2.ChapterQuestionViewModel;
  * Base for a binding holding a navigation view and a chapter question model. Subclasses supply
  * setNavigationModel.
  */
-public abstract class NavigationViewBinding extends T.m_2 {
+public abstract class NavigationViewBinding extends BindingMapper {
 
     public final NavigationView navigationView;
 

@@ -1,5 +1,7 @@
 package app.ui.binding
 
+import app.binding.callback.OnClickListener
+import androidx.databinding.adapters.TextViewBindingAdapter
 import adapters.BindingAdapters
 import android.os.CountDownTimer
 import android.text.SpannableString
@@ -14,14 +16,14 @@ import androidx.appcompat.widget.AppCompatButton
 import app.practicetest.RegistrationViewModel
 import app.wrapper.IndexedTextWatcher
 import base.BaseViewModel
-import databinding.BindingMapper
-import databinding.Observable
-import databinding.ObservableBoolean
-import databinding.ObservableString
+import app.binding.BindingMapper
+import androidx.databinding.Observable
+import app.observable.ObservableBoolean
+import app.observable.ObservableString
 import events.NavigationEvent
 import events.OtpRequest
-import listeners.ClickHandler
-import listeners.TextChangeListener
+import app.binding.callback.TextChangeListener as ClickHandler
+import app.binding.callback.TextChangeListener
 
 class OtpVerificationBindingImpl : FormBinding, ClickHandler, TextChangeListener {
 
@@ -35,17 +37,17 @@ class OtpVerificationBindingImpl : FormBinding, ClickHandler, TextChangeListener
     @JvmField
     val mCallback4: IndexedTextWatcher
     @JvmField
-    val mCallback9: com.hbb20.f_2
+    val mCallback9: OnClickListener
     @JvmField
     val mCallback5: IndexedTextWatcher
     @JvmField
     val mCallback6: IndexedTextWatcher
     @JvmField
-    val mCallback2: com.hbb20.f_2
+    val mCallback2: OnClickListener
     @JvmField
-    val mCallback10: com.hbb20.f_2
+    val mCallback10: OnClickListener
     @JvmField
-    val mCallback1: com.hbb20.f_2
+    val mCallback1: OnClickListener
     @JvmField
     val mCallback7: IndexedTextWatcher
     @JvmField
@@ -440,12 +442,12 @@ class OtpVerificationBindingImpl : FormBinding, ClickHandler, TextChangeListener
         if ((dirtyFlags and 4096L) != 0L) {
             backButton.setOnClickListener(mCallback1)
             verifyButton.setOnClickListener(mCallback10)
-            com.bumptech.glide.c_2.m(otpDigit5Input, mCallback7)
-            com.bumptech.glide.c_2.m(otpDigit1Input, mCallback3)
-            com.bumptech.glide.c_2.m(otpDigit4Input, mCallback6)
-            com.bumptech.glide.c_2.m(otpDigit2Input, mCallback4)
-            com.bumptech.glide.c_2.m(otpDigit6Input, mCallback8)
-            com.bumptech.glide.c_2.m(otpDigit3Input, mCallback5)
+            TextViewBindingAdapter.setTextWatcher(otpDigit5Input, null, mCallback7, null, null)
+            TextViewBindingAdapter.setTextWatcher(otpDigit1Input, null, mCallback3, null, null)
+            TextViewBindingAdapter.setTextWatcher(otpDigit4Input, null, mCallback6, null, null)
+            TextViewBindingAdapter.setTextWatcher(otpDigit2Input, null, mCallback4, null, null)
+            TextViewBindingAdapter.setTextWatcher(otpDigit6Input, null, mCallback8, null, null)
+            TextViewBindingAdapter.setTextWatcher(otpDigit3Input, null, mCallback5, null, null)
             mImageView.setOnClickListener(mCallback2)
             resendButton.setOnClickListener(mCallback9)
         }
@@ -455,28 +457,28 @@ class OtpVerificationBindingImpl : FormBinding, ClickHandler, TextChangeListener
             BindingAdapters.setErrorText(errorText, otpErrorValue)
         }
         if ((dirtyFlags and 6145L) != 0L) {
-            com.bumptech.glide.c_2.l(otpDigit5Input, otpDigit5Value)
+            TextViewBindingAdapter.setText(otpDigit5Input, otpDigit5Value)
         }
         if ((dirtyFlags and 6656L) != 0L) {
-            com.bumptech.glide.c_2.l(otpDigit1Input, otpDigit1Value)
+            TextViewBindingAdapter.setText(otpDigit1Input, otpDigit1Value)
         }
         if ((dirtyFlags and 6176L) != 0L) {
-            com.bumptech.glide.c_2.l(otpDigit4Input, otpDigit4Value)
+            TextViewBindingAdapter.setText(otpDigit4Input, otpDigit4Value)
         }
         if ((dirtyFlags and 6400L) != 0L) {
-            com.bumptech.glide.c_2.l(otpDigit2Input, otpDigit2Value)
+            TextViewBindingAdapter.setText(otpDigit2Input, otpDigit2Value)
         }
         if ((dirtyFlags and 6272L) != 0L) {
-            com.bumptech.glide.c_2.l(otpDigit6Input, otpDigit6Value)
+            TextViewBindingAdapter.setText(otpDigit6Input, otpDigit6Value)
         }
         if ((dirtyFlags and 6152L) != 0L) {
-            com.bumptech.glide.c_2.l(otpDigit3Input, otpDigit3Value)
+            TextViewBindingAdapter.setText(otpDigit3Input, otpDigit3Value)
         }
         if ((dirtyFlags and 6148L) != 0L) {
-            com.bumptech.glide.c_2.l(hintText, otpHintValue)
+            TextViewBindingAdapter.setText(hintText, otpHintValue)
         }
         if ((dirtyFlags and 6146L) != 0L) {
-            com.bumptech.glide.c_2.l(resendButton, codeInputValue)
+            TextViewBindingAdapter.setText(resendButton, codeInputValue)
         }
         // 7168 = 4096 + 2048 + 1024, the same mask under which both visibility values were
         // computed.
@@ -485,7 +487,7 @@ class OtpVerificationBindingImpl : FormBinding, ClickHandler, TextChangeListener
             timerText.setVisibility(timerVisibility)
         }
         if ((dirtyFlags and 6160L) != 0L) {
-            com.bumptech.glide.c_2.l(timerText, resendTextValue)
+            TextViewBindingAdapter.setText(timerText, resendTextValue)
         }
     }
 
@@ -538,12 +540,12 @@ class OtpVerificationBindingImpl : FormBinding, ClickHandler, TextChangeListener
         // click ids 1, 2, 9 and 10 go to onClick.
         mCallback8 = IndexedTextWatcher(this, 8)
         mCallback4 = IndexedTextWatcher(this, 4)
-        mCallback9 = com.hbb20.f_2(9, 1, this)
+        mCallback9 = OnClickListener(9, 1, this)
         mCallback5 = IndexedTextWatcher(this, 5)
         mCallback6 = IndexedTextWatcher(this, 6)
-        mCallback2 = com.hbb20.f_2(2, 1, this)
-        mCallback10 = com.hbb20.f_2(10, 1, this)
-        mCallback1 = com.hbb20.f_2(1, 1, this)
+        mCallback2 = OnClickListener(2, 1, this)
+        mCallback10 = OnClickListener(10, 1, this)
+        mCallback1 = OnClickListener(1, 1, this)
         mCallback7 = IndexedTextWatcher(this, 7)
         mCallback3 = IndexedTextWatcher(this, 3)
         // This runs last, after every callback exists, so the first executeBindings can attach

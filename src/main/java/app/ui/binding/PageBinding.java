@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import app.binding.BindingMapper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -10,9 +11,9 @@ import android.widget.TextView;
  * Abstract holder for six views and a viewModel. Subclasses pick one of the two constructors
  * below.
  */
-public abstract class PageBinding extends T.m_2 {
+public abstract class PageBinding extends BindingMapper {
 
-    public V3.c_2 viewModel;
+    public Object viewModel;
 
     public final View rootLayout;
 

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import app.binding.BindingMapper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,7 +10,7 @@ import app.practicetest.attempt.PracticeTestReviewViewModel;
 /**
  * Base for the review page card binding. pageImage and pageTitle are fixed at construction.
  */
-public abstract class PageItemBindingBase extends T.m_2 {
+public abstract class PageItemBindingBase extends BindingMapper {
 
     public final ImageView pageImage;
     public final TextView pageTitle;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import app.binding.BindingMapper;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -16,7 +17,7 @@ import com.hbb20.CountryCodePicker;
  * Base for the phone and code input binding included by the registration screen. The views are
  * fixed, and only viewModel is reassigned.
  */
-public abstract class PhoneInputBindingBase extends T.m_2 {
+public abstract class PhoneInputBindingBase extends BindingMapper {
 
     public RegistrationViewModel viewModel;
     public final AppCompatButton submitButton;

@@ -8,17 +8,17 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import bindingcore.BindingMapper
-import bindingcore.BooleanField
-import bindingcore.ObservableValue
-import com.bumptech.glide.c_2
+import app.binding.BindingMapper
+import app.observable.ObservableBoolean as BooleanField
+import app.observable.ObservableString as ObservableValue
+import androidx.databinding.adapters.TextViewBindingAdapter
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.hbb20.f_2
+import app.binding.callback.OnClickListener as f_2
 import app.plan.coupon.PlanCouponViewModel
 import app.plan.event.ClearRequest
-import listeners.ClickHandler
-import listeners.TextChangeListener
+import app.binding.callback.TextChangeListener as ClickHandler
+import app.binding.callback.TextChangeListener
 import screen.BindableModel
 import app.callbacks.JsonUtils
 import utils.OcrView
@@ -210,7 +210,7 @@ class PhoneLoginBinding private constructor(view: View, bindings: Array<Any?>) :
     // Listeners are attached only on a full rebind, not on every field change.
     if ((dirty and 0x20L) != 0L) {
       submitButton.setOnClickListener(submitClickListener)
-      c_2.m(inputEdit, phoneTextListener)
+      TextViewBindingAdapter.setTextWatcher(inputEdit, null, phoneTextListener, null, null)
       clearImage.setOnClickListener(clearClickListener)
     }
     if (enabledDirty != 0L) {
@@ -221,7 +221,7 @@ class PhoneLoginBinding private constructor(view: View, bindings: Array<Any?>) :
       submitButton.setAlpha(alpha)
     }
     if ((dirty and 0x32L) != 0L) {
-      c_2.l(inputEdit, inputText)
+      TextViewBindingAdapter.setText(inputEdit, inputText)
     }
     if ((dirty and 0x31L) != 0L) {
       progressBar.setVisibility(progressVisibility)

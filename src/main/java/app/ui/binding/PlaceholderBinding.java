@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.databinding.Observable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -42,13 +43,13 @@ public final class PlaceholderBinding extends BaseBinding {
     }
 
     @Override
-    public final boolean t(V3.c_2 variable) {
+    public final boolean t(Object variable) {
         k1.a_2.p(variable);
         throw null;
     }
 
     @Override
-    public final boolean q(int localFieldId, int fieldId, T.a_2 object) {
+    public final boolean q(int localFieldId, int fieldId, Observable object) {
         return false;
     }
 

@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import app.binding.callback.OnClickListener;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,16 +15,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
 import base.BaseViewModel;
-import callback.TextChangeListener;
+import app.binding.callback.TextChangeListener;
 import app.plan.cart.CartItemViewModel;
 import core.BaseBinding;
-import core.ObservableBase;
-import core.ObservableFlag;
-import core.ObservableValue;
+import androidx.databinding.Observable;
+import app.observable.ObservableBoolean;
+import app.observable.ObservableString;
 import app.plan.event.ClearRequest;
 import app.plan.event.DetailEvent;
 import app.plan.event.ExpandEvent;
-import layouts.IncludedLayouts;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 import app.plan.viewmodel.PlanViewModel;
 import presentation.ResourceViewModel;
 
@@ -81,9 +84,9 @@ public final class PlanDetailBinding extends AbstractItemDetailBinding implement
     public final TextView mboundView4;
     public final TextView mboundView5;
     // listeners
-    public final com.hbb20.f_2 mOnClickCallback1;
-    public final com.hbb20.f_2 mOnClickCallback3;
-    public final com.hbb20.f_2 mOnClickCallback2;
+    public final OnClickListener mOnClickCallback1;
+    public final OnClickListener mOnClickCallback3;
+    public final OnClickListener mOnClickCallback2;
     // dirty flags: one bit per registered field, 0x400 = item changed, 0x800 = full rebind
     public long mDirtyFlags = -1L;
 
@@ -154,9 +157,9 @@ public final class PlanDetailBinding extends AbstractItemDetailBinding implement
         this.titleText.setTag(null);
         setRootTag(view);
         // listeners
-        mOnClickCallback1 = new com.hbb20.f_2(1, 1, this);
-        mOnClickCallback3 = new com.hbb20.f_2(3, 1, this);
-        mOnClickCallback2 = new com.hbb20.f_2(2, 1, this);
+        mOnClickCallback1 = new OnClickListener(1, 1, this);
+        mOnClickCallback3 = new OnClickListener(3, 1, this);
+        mOnClickCallback2 = new OnClickListener(2, 1, this);
         // Replaces the initial -1 flags with 0x800, so the first pass binds every view and
         // attaches the click listeners.
         invalidateAll();
@@ -254,7 +257,7 @@ public final class PlanDetailBinding extends AbstractItemDetailBinding implement
         if ((dirtyFlags & 0xebfL) != 0) {
             if ((dirtyFlags & 0xc01L) != 0) {
                 // read item.firstMonthSelected
-                ObservableValue firstMonthSelected = item != null ? item.firstMonthSelected : null;
+                ObservableString firstMonthSelected = item != null ? item.firstMonthSelected : null;
                 // Registering under id 0 ties later changes of this field to case 0 of
                 // onFieldChange and bit 0x1. A null item registers null, and the text becomes
                 // null.
@@ -270,7 +273,7 @@ public final class PlanDetailBinding extends AbstractItemDetailBinding implement
             long firstSelectedDefaultDirty = dirtyFlags & 0xc14L;
             if (firstSelectedDefaultDirty != 0) {
                 // read item.firstSelectedDefault
-                ObservableFlag firstSelectedDefault = item != null ? item.firstSelectedDefault : null;
+                ObservableBoolean firstSelectedDefault = item != null ? item.firstSelectedDefault : null;
                 updateRegistration(2, firstSelectedDefault);
                 itemFirstSelectedDefault = firstSelectedDefault != null ? firstSelectedDefault.state : false;
                 if (firstSelectedDefaultDirty != 0) {
@@ -283,7 +286,7 @@ public final class PlanDetailBinding extends AbstractItemDetailBinding implement
             }
             if ((dirtyFlags & 0xc08L) != 0) {
                 // read item.titlePrice
-                ObservableValue titlePrice = item != null ? item.titlePrice : null;
+                ObservableString titlePrice = item != null ? item.titlePrice : null;
                 updateRegistration(3, titlePrice);
                 itemTitlePrice = titlePrice != null ? (String) titlePrice.value : null;
             } else {
@@ -293,7 +296,7 @@ public final class PlanDetailBinding extends AbstractItemDetailBinding implement
             if (firstPlanListDirty != 0) {
                 // read item.firstPlanList.detailsVisible
                 itemFirstPlanList = item != null ? item.firstPlanList : null;
-                ObservableFlag firstPlanListDetailsVisible = itemFirstPlanList != null ? itemFirstPlanList.detailsVisible : null;
+                ObservableBoolean firstPlanListDetailsVisible = itemFirstPlanList != null ? itemFirstPlanList.detailsVisible : null;
                 updateRegistration(5, firstPlanListDetailsVisible);
                 boolean firstDetailsVisible = firstPlanListDetailsVisible != null ? firstPlanListDetailsVisible.state : false;
                 if (firstPlanListDirty != 0) {
@@ -306,7 +309,7 @@ public final class PlanDetailBinding extends AbstractItemDetailBinding implement
             }
             if ((dirtyFlags & 0xc80L) != 0) {
                 // read item.titleText
-                ObservableValue titleText = item != null ? item.titleText : null;
+                ObservableString titleText = item != null ? item.titleText : null;
                 updateRegistration(7, titleText);
                 itemTitleText = titleText != null ? (String) titleText.value : null;
             } else {
@@ -316,7 +319,7 @@ public final class PlanDetailBinding extends AbstractItemDetailBinding implement
             if (secondPlanListDirty != 0) {
                 // read item.secondPlanList.detailsVisible
                 itemSecondPlanList = item != null ? item.secondPlanList : null;
-                ObservableFlag secondPlanListDetailsVisible = itemSecondPlanList != null ? itemSecondPlanList.detailsVisible : null;
+                ObservableBoolean secondPlanListDetailsVisible = itemSecondPlanList != null ? itemSecondPlanList.detailsVisible : null;
                 updateRegistration(1, secondPlanListDetailsVisible);
                 boolean secondDetailsVisible = secondPlanListDetailsVisible != null ? secondPlanListDetailsVisible.state : false;
                 if (secondPlanListDirty != 0) {
@@ -330,7 +333,7 @@ public final class PlanDetailBinding extends AbstractItemDetailBinding implement
             long fromFeatureStateDirty = dirtyFlags & 0xe00L;
             if (fromFeatureStateDirty != 0) {
                 // read item.fromFeatureState
-                ObservableFlag fromFeatureState = item != null ? item.fromFeatureState : null;
+                ObservableBoolean fromFeatureState = item != null ? item.fromFeatureState : null;
                 updateRegistration(9, fromFeatureState);
                 boolean itemFromFeatureState = fromFeatureState != null ? fromFeatureState.state : false;
                 if (fromFeatureStateDirty != 0) {
@@ -361,7 +364,7 @@ public final class PlanDetailBinding extends AbstractItemDetailBinding implement
         // false give enabled true. Default false gives false whatever enableFlag holds.
         if ((dirtyFlags & 0x80000L) != 0) {
             // read item.enableFlag
-            ObservableFlag enableFlag = item != null ? item.enableFlag : null;
+            ObservableBoolean enableFlag = item != null ? item.enableFlag : null;
             updateRegistration(4, enableFlag);
             itemActionButtonEnabled = !(enableFlag != null ? enableFlag.state : false);
         } else {
@@ -395,7 +398,7 @@ public final class PlanDetailBinding extends AbstractItemDetailBinding implement
             this.mboundView1.setOnClickListener(mOnClickCallback1);
         }
         if ((dirtyFlags & 0xc01L) != 0) {
-            com.bumptech.glide.c_2.l(this.actionButton, itemFirstMonthSelected);
+            TextViewBindingAdapter.setText(this.actionButton, itemFirstMonthSelected);
         }
         // These views follow firstPlanList.detailsVisible. A null item, null list or null flag
         // sets them to GONE.
@@ -428,14 +431,14 @@ public final class PlanDetailBinding extends AbstractItemDetailBinding implement
         // With a null item, fromFeatureState counts as false, so mboundView5 is shown and
         // !fromFeatureState is true.
         if ((dirtyFlags & 0xe00L) != 0) {
-            com.bumptech.glide.d_2.k(this.mboundView2, mOnClickCallback2, itemNotFromFeatureState);
+            ViewBindingAdapter.setClickListener(this.mboundView2, mOnClickCallback2, itemNotFromFeatureState);
             this.mboundView5.setVisibility(itemFromFeatureStateVisibility);
         }
         if ((dirtyFlags & 0xc08L) != 0) {
-            com.bumptech.glide.c_2.l(this.mboundView3, itemTitlePrice);
+            TextViewBindingAdapter.setText(this.mboundView3, itemTitlePrice);
         }
         if ((dirtyFlags & 0xc80L) != 0) {
-            com.bumptech.glide.c_2.l(this.mboundView4, itemTitleText);
+            TextViewBindingAdapter.setText(this.mboundView4, itemTitleText);
         }
         // Included bindings are flushed on every pass, even when no mask above matched, so their
         // pending changes go out together with this one.
@@ -449,28 +452,28 @@ public final class PlanDetailBinding extends AbstractItemDetailBinding implement
      * only make the next pass run.
      */
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, ObservableBase object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Observable object) {
         switch (localFieldId) {
             case 0 :
-                return onChangeTraitFirstMonthSelected((ObservableValue) object, fieldId);
+                return onChangeTraitFirstMonthSelected((ObservableString) object, fieldId);
             case 1 :
-                return onChangeExpandedFlag((ObservableFlag) object, fieldId);
+                return onChangeExpandedFlag((ObservableBoolean) object, fieldId);
             case 2 :
-                return onChangeTraitFirstSelectedDefault((ObservableFlag) object, fieldId);
+                return onChangeTraitFirstSelectedDefault((ObservableBoolean) object, fieldId);
             case 3 :
-                return onChangeTitlePrice((ObservableValue) object, fieldId);
+                return onChangeTitlePrice((ObservableString) object, fieldId);
             case 4 :
-                return onChangeEnableFlag((ObservableFlag) object, fieldId);
+                return onChangeEnableFlag((ObservableBoolean) object, fieldId);
             case 5 :
-                return onChangeTraitFirstPlanList((ObservableFlag) object, fieldId);
+                return onChangeTraitFirstPlanList((ObservableBoolean) object, fieldId);
             case 6 :
                 return onChangeItemFirst((CardItemBinding) object, fieldId);
             case 7 :
-                return onChangeTitleText((ObservableValue) object, fieldId);
+                return onChangeTitleText((ObservableString) object, fieldId);
             case 8 :
                 return onChangeItemSecond((CardItemBinding) object, fieldId);
             case 9 :
-                return onChangeFromFeature((ObservableFlag) object, fieldId);
+                return onChangeFromFeature((ObservableBoolean) object, fieldId);
         }
         return false;
     }
@@ -480,7 +483,7 @@ public final class PlanDetailBinding extends AbstractItemDetailBinding implement
      * accepted. The variable is always reported as handled.
      */
     @Override
-    public final boolean setVariable(BaseViewModel variable) {
+    public final boolean setVariable(Object variable) {
         setItem((PlanViewModel) (Object) variable);
         return true;
     }
@@ -529,7 +532,7 @@ public final class PlanDetailBinding extends AbstractItemDetailBinding implement
         return false;
     }
 
-    private boolean onChangeTraitFirstMonthSelected(ObservableValue firstMonthSelected, int fieldId) {
+    private boolean onChangeTraitFirstMonthSelected(ObservableString firstMonthSelected, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
@@ -539,7 +542,7 @@ public final class PlanDetailBinding extends AbstractItemDetailBinding implement
         return false;
     }
 
-    private boolean onChangeExpandedFlag(ObservableFlag expandedFlag, int fieldId) {
+    private boolean onChangeExpandedFlag(ObservableBoolean expandedFlag, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -549,7 +552,7 @@ public final class PlanDetailBinding extends AbstractItemDetailBinding implement
         return false;
     }
 
-    private boolean onChangeTraitFirstSelectedDefault(ObservableFlag firstSelectedDefault, int fieldId) {
+    private boolean onChangeTraitFirstSelectedDefault(ObservableBoolean firstSelectedDefault, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
@@ -559,7 +562,7 @@ public final class PlanDetailBinding extends AbstractItemDetailBinding implement
         return false;
     }
 
-    private boolean onChangeTitlePrice(ObservableValue titlePrice, int fieldId) {
+    private boolean onChangeTitlePrice(ObservableString titlePrice, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
@@ -569,7 +572,7 @@ public final class PlanDetailBinding extends AbstractItemDetailBinding implement
         return false;
     }
 
-    private boolean onChangeEnableFlag(ObservableFlag enableFlag, int fieldId) {
+    private boolean onChangeEnableFlag(ObservableBoolean enableFlag, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
@@ -579,7 +582,7 @@ public final class PlanDetailBinding extends AbstractItemDetailBinding implement
         return false;
     }
 
-    private boolean onChangeTraitFirstPlanList(ObservableFlag firstPlanListDetailsVisible, int fieldId) {
+    private boolean onChangeTraitFirstPlanList(ObservableBoolean firstPlanListDetailsVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x20L;
@@ -599,7 +602,7 @@ public final class PlanDetailBinding extends AbstractItemDetailBinding implement
         return false;
     }
 
-    private boolean onChangeTitleText(ObservableValue titleText, int fieldId) {
+    private boolean onChangeTitleText(ObservableString titleText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x80L;
@@ -619,7 +622,7 @@ public final class PlanDetailBinding extends AbstractItemDetailBinding implement
         return false;
     }
 
-    private boolean onChangeFromFeature(ObservableFlag fromFeatureState, int fieldId) {
+    private boolean onChangeFromFeature(ObservableBoolean fromFeatureState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x200L;

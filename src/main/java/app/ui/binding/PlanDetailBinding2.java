@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import app.binding.callback.OnClickListener;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
@@ -15,17 +18,17 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import callback.TextChangeListener;
+import app.binding.callback.TextChangeListener;
 import app.plan.cart.CartItemViewModel;
 import app.plan.cart.PlanViewModel;
-import databinding.BindingMapper;
-import databinding.Observable;
-import databinding.ObservableBoolean;
-import databinding.ObservableInt;
-import databinding.ObservableString;
+import app.binding.BindingMapper;
+import androidx.databinding.Observable;
+import app.observable.ObservableBoolean;
+import app.observable.ObservableInt;
+import app.observable.ObservableString;
 import event.CollapseEvent;
 import app.plan.event.ExpandEvent;
-import layouts.IncludedLayouts;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 import ui.list.LifecycleOwner;
 import presentation.InteractorViewModel;
 
@@ -51,10 +54,10 @@ public final class PlanDetailBinding2 extends DialogBaseBinding implements TextC
     public final TextView subtitleText;
     public final TextView descriptionText;
     public final TextView footerText;
-    public final com.hbb20.f_2 onHeaderClick;
-    public final com.hbb20.f_2 onActionClick;
-    public final com.hbb20.f_2 onDetailsClick;
-    public final com.hbb20.f_2 onCardClick;
+    public final OnClickListener onHeaderClick;
+    public final OnClickListener onActionClick;
+    public final OnClickListener onDetailsClick;
+    public final OnClickListener onCardClick;
 
     static {
         // There are 24 view slots. item_plan is included twice inside view 5, at slots 18 and 19,
@@ -123,10 +126,10 @@ public final class PlanDetailBinding2 extends DialogBaseBinding implements TextC
         setRootTag(root);
         // The first argument is the id later passed to _internalCallbackOnClick, so it must stay
         // unique among these four listeners.
-        this.onHeaderClick = new com.hbb20.f_2(4, 1, this);
-        this.onActionClick = new com.hbb20.f_2(1, 1, this);
-        this.onDetailsClick = new com.hbb20.f_2(2, 1, this);
-        this.onCardClick = new com.hbb20.f_2(3, 1, this);
+        this.onHeaderClick = new OnClickListener(4, 1, this);
+        this.onActionClick = new OnClickListener(1, 1, this);
+        this.onDetailsClick = new OnClickListener(2, 1, this);
+        this.onCardClick = new OnClickListener(3, 1, this);
         // Leaves only bit 21 set, so the first executeBindings writes every view and attaches the
         // listeners.
         invalidateAll();
@@ -545,7 +548,7 @@ public final class PlanDetailBinding2 extends DialogBaseBinding implements TextC
             btnNegative.setEnabled(btnNegativeEnabled);
         }
         if ((dirtyFlags & 0x300001L) != 0L) {
-            com.bumptech.glide.c_2.l(btnNegative, statusValue);
+            TextViewBindingAdapter.setText(btnNegative, statusValue);
         }
         if ((dirtyFlags & 0x304000L) != 0L) {
             plansLayout.setVisibility(plansLayoutVisibility);
@@ -574,7 +577,7 @@ public final class PlanDetailBinding2 extends DialogBaseBinding implements TextC
             planTypeIconBg.setVisibility(planTypeIconBgVisibility);
         }
         if ((dirtyFlags & 0x300100L) != 0L) {
-            com.bumptech.glide.c_2.l(headerText, headerValue);
+            TextViewBindingAdapter.setText(headerText, headerValue);
         }
         if ((dirtyFlags & 0x300008L) != 0L) {
             headerText.setTextColor(headerTextColor);
@@ -584,7 +587,7 @@ public final class PlanDetailBinding2 extends DialogBaseBinding implements TextC
             flFreeTrial.setImageDrawable(flFreeTrialDrawable);
         }
         if ((0x310000L & dirtyFlags) != 0L) {
-            com.bumptech.glide.c_2.l(planTypeText, planTypeValue);
+            TextViewBindingAdapter.setText(planTypeText, planTypeValue);
         }
         // vgMonthly follows yearlyVisible, while plansLayout follows monthlyVisible.
         if ((0x340000L & dirtyFlags) != 0L) {
@@ -593,16 +596,16 @@ public final class PlanDetailBinding2 extends DialogBaseBinding implements TextC
         if ((0x380000L & dirtyFlags) != 0L) {
             // vgYearly takes the details listener and is clickable only when not opened from a
             // feature. The same pass hides footerText in that case.
-            com.bumptech.glide.d_2.k(vgYearly, onDetailsClick, vgYearlyClickable);
+            ViewBindingAdapter.setClickListener(vgYearly, onDetailsClick, vgYearlyClickable);
             footerText.setVisibility(footerVisibility);
         }
         if ((dirtyFlags & 0x300010L) != 0L) {
-            com.bumptech.glide.c_2.l(subtitleText, subtitleValue);
+            TextViewBindingAdapter.setText(subtitleText, subtitleValue);
         }
         if ((0x308000L & dirtyFlags) != 0L) {
             // descriptionText shows the footerText observable, and the subtitle goes to
             // subtitleText.
-            com.bumptech.glide.c_2.l(descriptionText, footerValue);
+            TextViewBindingAdapter.setText(descriptionText, footerValue);
         }
         if ((dirtyFlags & 0x300800L) != 0L) {
             plansProgress.setVisibility(progressVisibility);
@@ -834,7 +837,7 @@ public final class PlanDetailBinding2 extends DialogBaseBinding implements TextC
     }
 
     @Override
-    public final boolean setVariable(LifecycleOwner variable) {
+    public final boolean setVariable(Object variable) {
         // Always returns true. A variable that is not a PlanViewModel makes the cast throw
         // ClassCastException.
         setViewModel((PlanViewModel) (Object) variable);

@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import app.binding.callback.OnClickListener;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -7,11 +10,11 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import base.BaseViewModel;
-import callback.TextChangeListener;
+import app.binding.callback.TextChangeListener;
 import core.BaseBinding;
-import core.ObservableBase;
-import core.ObservableFlag;
-import core.ObservableValue;
+import androidx.databinding.Observable;
+import app.observable.ObservableBoolean;
+import app.observable.ObservableString;
 import app.plan.coupon.CouponItemViewModel;
 import app.plan.event.CouponSelected;
 import text.TextBindings;
@@ -31,7 +34,7 @@ public final class PlanItemBinding extends AbstractTextTripleBinding implements 
     // views
     public final ConstraintLayout mboundView0;
     // listeners
-    public final com.hbb20.f_2 mOnClickCallback;
+    public final OnClickListener mOnClickCallback;
     // dirty flags: one bit per registered field, 0x10 = detailState changed, 0x20 = full rebind
     public long mDirtyFlags = -1L;
 
@@ -58,7 +61,7 @@ public final class PlanItemBinding extends AbstractTextTripleBinding implements 
         this.thirdText.setTag(null);
         setRootTag(rootView);
         // listeners
-        mOnClickCallback = new com.hbb20.f_2(1, 1, this);
+        mOnClickCallback = new OnClickListener(1, 1, this);
         // Replaces the initial -1 flags with 0x20, so the first pass binds every view.
         invalidateAll();
     }
@@ -107,7 +110,7 @@ public final class PlanItemBinding extends AbstractTextTripleBinding implements 
         if ((dirtyFlags & 0x3fL) != 0) {
             if ((dirtyFlags & 0x31L) != 0) {
                 // read detailState.couponId
-                ObservableValue couponId = detailState != null ? detailState.couponId : null;
+                ObservableString couponId = detailState != null ? detailState.couponId : null;
                 updateRegistration(0, couponId);
                 planCouponId = couponId != null ? (String) couponId.value : null;
             } else {
@@ -115,7 +118,7 @@ public final class PlanItemBinding extends AbstractTextTripleBinding implements 
             }
             if ((dirtyFlags & 0x32L) != 0) {
                 // read detailState.description
-                ObservableValue description = detailState != null ? detailState.description : null;
+                ObservableString description = detailState != null ? detailState.description : null;
                 updateRegistration(1, description);
                 planDescription = description != null ? (String) description.value : null;
             } else {
@@ -123,7 +126,7 @@ public final class PlanItemBinding extends AbstractTextTripleBinding implements 
             }
             if ((dirtyFlags & 0x34L) != 0) {
                 // read detailState.message
-                ObservableValue message = detailState != null ? detailState.message : null;
+                ObservableString message = detailState != null ? detailState.message : null;
                 updateRegistration(2, message);
                 planMessage = message != null ? (String) message.value : null;
             } else {
@@ -132,7 +135,7 @@ public final class PlanItemBinding extends AbstractTextTripleBinding implements 
             long enabledDirty = dirtyFlags & 0x38L;
             if (enabledDirty != 0) {
                 // read detailState.enabled
-                ObservableFlag enabled = detailState != null ? detailState.enabled : null;
+                ObservableBoolean enabled = detailState != null ? detailState.enabled : null;
                 updateRegistration(3, enabled);
                 detailStateIsEnabled = enabled != null ? enabled.state : false;
                 if (enabledDirty != 0) {
@@ -160,7 +163,7 @@ public final class PlanItemBinding extends AbstractTextTripleBinding implements 
             }
             // The click callback here is passed together with the enabled state, so the alpha and
             // this call always change together.
-            com.bumptech.glide.d_2.k(this.mboundView0, mOnClickCallback, detailStateIsEnabled);
+            ViewBindingAdapter.setClickListener(this.mboundView0, mOnClickCallback, detailStateIsEnabled);
         }
         // firstText shows message, secondText shows description and thirdText shows couponId.
         if ((dirtyFlags & 0x34L) != 0) {
@@ -170,7 +173,7 @@ public final class PlanItemBinding extends AbstractTextTripleBinding implements 
             TextBindings.setTextOrHide(this.secondText, planDescription);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            com.bumptech.glide.c_2.l(this.thirdText, planCouponId);
+            TextViewBindingAdapter.setText(this.thirdText, planCouponId);
         }
     }
 
@@ -178,16 +181,16 @@ public final class PlanItemBinding extends AbstractTextTripleBinding implements 
      * Only fieldId 0 marks a field dirty. Other fieldIds and unknown localFieldIds return false.
      */
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, ObservableBase object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Observable object) {
         switch (localFieldId) {
             case 0 :
-                return onChangePlanCouponId((ObservableValue) object, fieldId);
+                return onChangePlanCouponId((ObservableString) object, fieldId);
             case 1 :
-                return onChangePlanDescription((ObservableValue) object, fieldId);
+                return onChangePlanDescription((ObservableString) object, fieldId);
             case 2 :
-                return onChangePlanMessage((ObservableValue) object, fieldId);
+                return onChangePlanMessage((ObservableString) object, fieldId);
             case 3 :
-                return onChangePlanEnabled((ObservableFlag) object, fieldId);
+                return onChangePlanEnabled((ObservableBoolean) object, fieldId);
         }
         return false;
     }
@@ -197,7 +200,7 @@ public final class PlanItemBinding extends AbstractTextTripleBinding implements 
      * is accepted. Always returns true.
      */
     @Override
-    public final boolean setVariable(BaseViewModel variable) {
+    public final boolean setVariable(Object variable) {
         detailState = (CouponItemViewModel) variable;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
@@ -231,7 +234,7 @@ public final class PlanItemBinding extends AbstractTextTripleBinding implements 
         return false;
     }
 
-    private boolean onChangePlanCouponId(ObservableValue couponId, int fieldId) {
+    private boolean onChangePlanCouponId(ObservableString couponId, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
@@ -241,7 +244,7 @@ public final class PlanItemBinding extends AbstractTextTripleBinding implements 
         return false;
     }
 
-    private boolean onChangePlanDescription(ObservableValue description, int fieldId) {
+    private boolean onChangePlanDescription(ObservableString description, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -251,7 +254,7 @@ public final class PlanItemBinding extends AbstractTextTripleBinding implements 
         return false;
     }
 
-    private boolean onChangePlanMessage(ObservableValue message, int fieldId) {
+    private boolean onChangePlanMessage(ObservableString message, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
@@ -261,7 +264,7 @@ public final class PlanItemBinding extends AbstractTextTripleBinding implements 
         return false;
     }
 
-    private boolean onChangePlanEnabled(ObservableFlag enabled, int fieldId) {
+    private boolean onChangePlanEnabled(ObservableBoolean enabled, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -19,11 +20,11 @@ import app.practicetest.ui.PracticeTestViewModel;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import databind.ObservableBase;
-import databind.ObservableBoolean;
-import databind.ObservableInt;
-import databind.ObservableString;
-import includes.IncludedLayouts;
+import androidx.databinding.Observable;
+import app.observable.ObservableBoolean;
+import app.observable.ObservableInt;
+import app.observable.ObservableString;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 import ui.list.BindingModel;
 
 /**
@@ -164,13 +165,13 @@ public final class PracticeTestBinding extends FragmentListBinding {
             this.header.setViewModel(headerStyle);
         }
         if ((dirty & 0x302L) != 0) {
-            com.bumptech.glide.c_2.l(this.titleText, resultTextField);
+            TextViewBindingAdapter.setText(this.titleText, resultTextField);
         }
         if ((dirty & 0x310L) != 0) {
             this.titleText.setVisibility(loaderVisField);
         }
         if ((dirty & 0x380L) != 0) {
-            com.bumptech.glide.c_2.k(this.titleText, feedbackIconField);
+            TextViewBindingAdapter.setDrawableStart(this.titleText, feedbackIconField);
         }
         if ((dirty & 0x304L) != 0) {
             this.titleText.setBackground(iconField);
@@ -233,7 +234,7 @@ public final class PracticeTestBinding extends FragmentListBinding {
      * without updating any of its own views.
      */
     @Override
-    public final boolean onFieldChange(int localIndex, int fieldId, ObservableBase obj) {
+    public final boolean onFieldChange(int localIndex, int fieldId, Observable obj) {
         switch (localIndex) {
             case 0:
                 return onChangeViewModelIsLoadingVisible((ObservableBoolean) obj, fieldId);

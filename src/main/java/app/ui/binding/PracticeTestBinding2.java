@@ -11,15 +11,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import databinding.BindingMapper;
-import databinding.Observable;
-import databinding.ObservableBoolean;
-import databinding.ObservableInt;
-import databinding.ObservableString;
-import layout.IncludedLayouts;
+import app.binding.BindingMapper;
+import androidx.databinding.Observable;
+import app.observable.ObservableBoolean;
+import app.observable.ObservableInt;
+import app.observable.ObservableString;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 import ui.list.LifecycleOwner;
 import app.practicetest.attempt.PracticeTestReviewViewModel;
 import app.practicetest.attempt.ResultBannerState;
@@ -284,13 +284,13 @@ public final class PracticeTestBinding2 extends ShimmerListBinding {
         // Each title write uses the same mask as its read, so a defaulted null or 0 is never
         // pushed into the view.
         if ((dirtyFlags & 0x302L) != 0L) {
-            c_2.l(this.titleText, viewModelStatusLive);
+            TextViewBindingAdapter.setText(this.titleText, viewModelStatusLive);
         }
         if ((dirtyFlags & 0x310L) != 0L) {
             this.titleText.setVisibility(viewModelVisibilityLive);
         }
         if ((dirtyFlags & 0x380L) != 0L) {
-            c_2.k(this.titleText, viewModelTitleLive);
+            TextViewBindingAdapter.setDrawableStart(this.titleText, viewModelTitleLive);
         }
         if ((dirtyFlags & 0x304L) != 0L) {
             this.titleText.setBackground(viewModelSubtitleLive);

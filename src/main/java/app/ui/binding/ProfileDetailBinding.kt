@@ -18,13 +18,13 @@ import app.analytics.events.SelectedAction
 import app.analytics.events.ShareAction
 import app.analytics.events.ShareAppClickEvent
 import app.callbacks.TextHelper
-import callback.ClickCallback
-import com.bumptech.glide.c_2
-import com.hbb20.f_2
-import databinding.Observable
-import databinding.ObservableField
-import databinding.ObservableInt
-import databinding.ViewDataBinding
+import app.binding.callback.TextChangeListener as ClickCallback
+import androidx.databinding.adapters.TextViewBindingAdapter
+import app.binding.callback.OnClickListener as f_2
+import androidx.databinding.Observable
+import androidx.databinding.ObservableField
+import app.observable.ObservableInt
+import app.binding.BindingMapper as ViewDataBinding
 import prefs.AppPrefs
 import profile.ProfileViewModel
 import viewmodel.BaseViewModel
@@ -360,16 +360,16 @@ class ProfileDetailBinding : ViewDataBinding, ClickCallback {
             TextHelper.loadAvatar(imageView, viewModelDisplayNameGet, viewModelTitleTextGet, true)
         }
         if ((dirtyFlagsLocal and 0x61L) != 0L) {
-            c_2.l(nameText, localFieldNameUpdate_get)
+            TextViewBindingAdapter.setText(nameText, localFieldNameUpdate_get)
         }
         if ((dirtyFlagsLocal and 0x68L) != 0L) {
-            c_2.l(descriptionText, viewModelSubtitleTextGet)
+            TextViewBindingAdapter.setText(descriptionText, viewModelSubtitleTextGet)
         }
         // 0x62 leaves out displayName's 0x4 because titleText's text depends only on titleText.
         // Its value is always available here, since 0x62 is a subset of the 0x66 mask it was read
         // under.
         if ((dirtyFlagsLocal and 0x62L) != 0L) {
-            c_2.l(titleText, viewModelTitleTextGet)
+            TextViewBindingAdapter.setText(titleText, viewModelTitleTextGet)
         }
     }
 

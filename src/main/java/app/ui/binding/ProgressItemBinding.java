@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import app.observable.ObservableInt;
+import app.binding.BindingMapper;
+import androidx.databinding.Observable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -25,7 +28,7 @@ public final class ProgressItemBinding extends RecyclerBinding3 {
 
     public ProgressItemBinding(View root) {
         // 3 slots: root 0, progress bar 1, recycler view 2.
-        this(root, T.m_2.p(root, 3, null, viewIdIndex));
+        this(root, BindingMapper.p(root, 3, null, viewIdIndex));
     }
 
     private ProgressItemBinding(View root, Object[] bindings) {
@@ -56,7 +59,7 @@ public final class ProgressItemBinding extends RecyclerBinding3 {
         return true;
     }
     @Override
-    public final boolean t(V3.c_2 variable) {
+    public final boolean t(Object variable) {
         this.setViewModel((TrendingViewModel) (Object) variable);
         return true;
     }
@@ -72,15 +75,15 @@ public final class ProgressItemBinding extends RecyclerBinding3 {
         this.r();
     }
     @Override
-    public final boolean q(int localFieldId, int fieldId, T.a_2 object) {
+    public final boolean q(int localFieldId, int fieldId, Observable object) {
         switch (localFieldId) {
             case 0:
-                return this.onChangeLoadState((T.h_2) object, fieldId);
+                return this.onChangeLoadState((ObservableInt) object, fieldId);
             default:
                 return false;
         }
     }
-    private boolean onChangeLoadState(T.h_2 loadState, int fieldId) {
+    private boolean onChangeLoadState(ObservableInt loadState, int fieldId) {
         // Only fieldId 0 counts. It sets bit 1 so the bar's visibility is re-read.
         if (fieldId != 0) return false;
         synchronized(this){
@@ -101,7 +104,7 @@ public final class ProgressItemBinding extends RecyclerBinding3 {
         // Mask 7 means any bit re-reads the state. For example, flags 1 gives 1 & 7 = 1.
         long loadingDirty = dirtyFlags & 7L;
         if (loadingDirty != 0L) {
-            T.h_2 loadingState;
+            ObservableInt loadingState;
             if (viewModel != null) {
                 loadingState = viewModel.loadingState;
             } else {

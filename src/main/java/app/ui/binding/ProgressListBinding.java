@@ -2,11 +2,11 @@ package app.ui.binding;
 
 import android.view.View;
 
-import layouts.IncludedLayouts;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 import studylist.StudyListViewModel;
 import presentation.ErrorViewStyle;
-import databind.ChangeObservable;
-import databind.IntObservable;
+import androidx.databinding.Observable;
+import app.observable.ObservableInt;
 import presentation.BaseViewModel;
 
 /**
@@ -74,7 +74,7 @@ public final class ProgressListBinding extends app.ui.binding.RecyclerBinding2 {
     }
 
     @Override
-    public final boolean setVariable(BaseViewModel variable)  {
+    public final boolean setVariable(Object variable)  {
         setState((StudyListViewModel) variable);
         return true;
     }
@@ -89,17 +89,17 @@ public final class ProgressListBinding extends app.ui.binding.RecyclerBinding2 {
         super.requestRebind();
     }
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, ChangeObservable object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Observable object) {
         switch (localFieldId) {
             case 0 :
             {
                 // Slot 0 is the itemCache registered in executeBindings.
-                return onChangeStateItemCache((IntObservable) object, fieldId);
+                return onChangeStateItemCache((ObservableInt) object, fieldId);
             }
         }
         return false;
     }
-    private boolean onChangeStateItemCache(IntObservable StateItemCache, int fieldId) {
+    private boolean onChangeStateItemCache(ObservableInt StateItemCache, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -117,7 +117,7 @@ public final class ProgressListBinding extends app.ui.binding.RecyclerBinding2 {
             this.dirtyFlags = 0;
         }
         int stateItemCacheValue2 = 0;
-        IntObservable stateItemCache = null;
+        ObservableInt stateItemCache = null;
         ErrorViewStyle stateMessages = null;
         StudyListViewModel state = mState;
 

@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import app.observable.ObservableInt;
+import app.binding.BindingMapper;
+import androidx.databinding.Observable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -17,7 +20,7 @@ import app.studylist.viewmodel.StudyListViewModel;
  */
 public final class ProgressListBinding2 extends ListBinding {
 
-    public static final e2.r_2 sIncludes;
+    public static final IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
 
     public long mDirtyFlags = -1L;
@@ -26,7 +29,7 @@ public final class ProgressListBinding2 extends ListBinding {
 
     public ProgressListBinding2(View root) {
         // 4 slots: root 0, progress bar 1, include 2, recycler view 3.
-        this(root, T.m_2.p(root, 4, sIncludes, sViewsWithIds));
+        this(root, BindingMapper.p(root, 4, sIncludes, sViewsWithIds));
     }
 
     private ProgressListBinding2(View root, Object[] bindings) {
@@ -72,7 +75,7 @@ public final class ProgressListBinding2 extends ListBinding {
     }
 
     @Override
-    public final boolean t(V3.c_2 variable) {
+    public final boolean t(Object variable) {
         this.setViewState((StudyListViewModel) (Object) variable);
         return true;
     }
@@ -88,10 +91,10 @@ public final class ProgressListBinding2 extends ListBinding {
     }
 
     @Override
-    public final boolean q(int localFieldId, int fieldId, T.a_2 object) {
+    public final boolean q(int localFieldId, int fieldId, Observable object) {
         switch (localFieldId) {
             case 0:
-                return this.onChangeLoadState((T.h_2) object, fieldId);
+                return this.onChangeLoadState((ObservableInt) object, fieldId);
             default:
                 return false;
         }
@@ -114,7 +117,7 @@ public final class ProgressListBinding2 extends ListBinding {
         // Any of bits 1, 2 or 4 re-reads the load state.
         long loadStateDirty = dirtyFlags & 7L;
         if (loadStateDirty != 0L) {
-            T.h_2 loadStateField;
+            ObservableInt loadStateField;
             if (viewModel != null) {
                 loadStateField = viewModel.loadState;
             } else {
@@ -149,7 +152,7 @@ public final class ProgressListBinding2 extends ListBinding {
         included.i();
     }
 
-    private boolean onChangeLoadState(T.h_2 loadState, int fieldId) {
+    private boolean onChangeLoadState(ObservableInt loadState, int fieldId) {
         if (fieldId != 0) return false;
 
         synchronized(this){
@@ -159,7 +162,7 @@ public final class ProgressListBinding2 extends ListBinding {
     }
 
     static {
-        sIncludes = new e2.r_2(4);
+        sIncludes = new IncludedLayouts(4);
         // The include in slot 2, under root slot 0, uses the "empty_list_generic" layout.
         sIncludes.w(0,
                 new String[] {"empty_list_generic"},

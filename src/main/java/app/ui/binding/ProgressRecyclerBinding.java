@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import app.observable.ObservableInt;
+import app.binding.BindingMapper;
+import androidx.databinding.Observable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -20,7 +23,7 @@ public final class ProgressRecyclerBinding extends BaseBinding {
 
     public ProgressRecyclerBinding(View root) {
         // 4 slots: root 0, progress bar 1, text view 2, recycler view 3.
-        this(root, T.m_2.p(root, 4, null, viewIdIndex));
+        this(root, BindingMapper.p(root, 4, null, viewIdIndex));
     }
 
     private ProgressRecyclerBinding(View root, Object[] bindings) {
@@ -59,17 +62,17 @@ public final class ProgressRecyclerBinding extends BaseBinding {
     }
 
     @Override
-    public final boolean t(V3.c_2 variable) {
+    public final boolean t(Object variable) {
         k1.a_2.p(variable);
         throw null;
     }
 
 
     @Override
-    public final boolean q(int localFieldId, int fieldId, T.a_2 object) {
+    public final boolean q(int localFieldId, int fieldId, Observable object) {
         switch (localFieldId) {
             case 0:
-                return this.onChangeLoadState((T.h_2) object, fieldId);
+                return this.onChangeLoadState((ObservableInt) object, fieldId);
             default:
                 return false;
         }
@@ -96,7 +99,7 @@ public final class ProgressRecyclerBinding extends BaseBinding {
         }
     }
 
-    private boolean onChangeLoadState(T.h_2 loadState, int fieldId) {
+    private boolean onChangeLoadState(ObservableInt loadState, int fieldId) {
         // Only fieldId 0 marks bit 1.
         if (fieldId != 0) return false;
 

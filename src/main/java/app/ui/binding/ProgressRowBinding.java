@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import app.databinding.BindingMapper;
-import app.databinding.Observable;
-import app.databinding.ObservableInt;
-import app.listeners.TextChangeListener;
+import app.binding.BindingMapper;
+import androidx.databinding.Observable;
+import app.observable.ObservableInt;
+import app.binding.callback.TextChangeListener;
 import app.plan.event.ClearRequest;
 import app.plan2.PlanViewModel;
 import ui.list.LifecycleOwner;
-import com.hbb20.f_2;
+import app.binding.callback.OnClickListener;
 import presentation.ResourceViewModel;
 
 /**
@@ -28,7 +28,7 @@ public final class ProgressRowBinding extends BaseContentBinding implements Text
 
     public long mDirtyFlags = -1L;
     public final ImageView imageView;
-    public final f_2 clickListener;
+    public final OnClickListener clickListener;
 
     static {
         viewIdMap.put(R.id.progressBar, 3);
@@ -52,7 +52,7 @@ public final class ProgressRowBinding extends BaseContentBinding implements Text
         setRootTag(view);
 
         // The only listener, so onClick ignores the id it receives.
-        clickListener = new f_2(1, 1, this);
+        clickListener = new OnClickListener(1, 1, this);
 
         requestRebind();
     }

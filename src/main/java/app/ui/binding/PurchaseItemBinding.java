@@ -10,15 +10,15 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.databinding.BindingMapper;
-import app.databinding.Observable;
-import app.databinding.ObservableString;
+import app.binding.BindingMapper;
+import androidx.databinding.Observable;
+import app.observable.ObservableString;
 import app.discount.DiscountViewModel;
-import app.listeners.TextChangeListener;
+import app.binding.callback.TextChangeListener;
 import app.plan.event.ClearRequest;
 import ui.list.LifecycleOwner;
-import com.bumptech.glide.c_2;
-import com.hbb20.f_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.binding.callback.OnClickListener;
 import presentation.BaseViewModel;
 
 /**
@@ -29,8 +29,8 @@ public final class PurchaseItemBinding extends AbstractItemActionBinding impleme
     public static final SparseIntArray viewIdMap = new SparseIntArray();
     public long mDirtyFlags = -1L;
     public final ImageView thumbnailView;
-    public final f_2 primaryClickListener;
-    public final f_2 secondaryClickListener;
+    public final OnClickListener primaryClickListener;
+    public final OnClickListener secondaryClickListener;
 
     static {
         // Views without a binding tag are found by id into slots 5 to 7, so the mapped array
@@ -62,8 +62,8 @@ public final class PurchaseItemBinding extends AbstractItemActionBinding impleme
         setRootTag(view);
 
         // Listener ids 2 and 1 are the viewId values that onClick switches on.
-        primaryClickListener = new f_2(2, 1, this);
-        secondaryClickListener = new f_2(1, 1, this);
+        primaryClickListener = new OnClickListener(2, 1, this);
+        secondaryClickListener = new OnClickListener(1, 1, this);
 
         // Replaces the initial -1 with only the full-rebind bit; bit 8 is in every mask, so the
         // first pass sets the listeners and both texts.
@@ -182,10 +182,10 @@ public final class PurchaseItemBinding extends AbstractItemActionBinding impleme
             thumbnailView.setOnClickListener(secondaryClickListener);
         }
         if ((flags & 14L) != 0L) {
-            c_2.l(titleText, subtitle);
+            TextViewBindingAdapter.setText(titleText, subtitle);
         }
         if ((flags & 13L) != 0L) {
-            c_2.l(subtitleText, title);
+            TextViewBindingAdapter.setText(subtitleText, title);
         }
     }
 }

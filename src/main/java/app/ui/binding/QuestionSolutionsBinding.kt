@@ -1,5 +1,12 @@
 package app.ui.binding
 
+import app.observable.ObservableString
+import app.observable.ObservableInt
+import app.observable.ObservableBoolean
+import app.binding.callback.OnClickListener
+import app.binding.BindingMapper
+import androidx.databinding.adapters.TextViewBindingAdapter
+import androidx.databinding.Observable
 import app.question.adapter2.ExamAdapter
 import app.question.adapter2.MultiTypeAdapter
 import android.content.res.ColorStateList
@@ -17,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mimevel.app.R
 import com.mimevel.app.question.data.remote.model.Solutions
 import app.callbacks.TextHelper
-import listeners.TextChangeListener
+import app.binding.callback.TextChangeListener
 import solutions.SolutionDetailsEvent
 import solutions.SolutionsNavigation
 import app.question.viewmodel.QuestionItemViewModel
@@ -70,19 +77,19 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
     val hintWebView: WebView
     val explanationWebView: WebView
     val questionWebView: WebView
-    val clickListener7: com.hbb20.f_2
-    val clickListener11: com.hbb20.f_2
-    val clickListener8: com.hbb20.f_2
-    val clickListener12: com.hbb20.f_2
-    val clickListener5: com.hbb20.f_2
-    val clickListener6: com.hbb20.f_2
-    val clickListener3: com.hbb20.f_2
-    val clickListener4: com.hbb20.f_2
-    val clickListener9: com.hbb20.f_2
-    val clickListener13: com.hbb20.f_2
-    val clickListener1: com.hbb20.f_2
-    val clickListener10: com.hbb20.f_2
-    val clickListener2: com.hbb20.f_2
+    val clickListener7: OnClickListener
+    val clickListener11: OnClickListener
+    val clickListener8: OnClickListener
+    val clickListener12: OnClickListener
+    val clickListener5: OnClickListener
+    val clickListener6: OnClickListener
+    val clickListener3: OnClickListener
+    val clickListener4: OnClickListener
+    val clickListener9: OnClickListener
+    val clickListener13: OnClickListener
+    val clickListener1: OnClickListener
+    val clickListener10: OnClickListener
+    val clickListener2: OnClickListener
 
     /**
      * Every bound view's tag is nulled here. Index 30 is cast to Barrier and only kept as a local.
@@ -127,19 +134,19 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
         // Each listener's number is the onClick case that handles its view. clickListener12 goes
         // on bookmarkButton and case 12 calls onBookmarkClick. Renumbering one side without the
         // other sends taps to the wrong action.
-        clickListener7 = com.hbb20.f_2(7, 1, this)
-        clickListener11 = com.hbb20.f_2(11, 1, this)
-        clickListener8 = com.hbb20.f_2(8, 1, this)
-        clickListener12 = com.hbb20.f_2(12, 1, this)
-        clickListener5 = com.hbb20.f_2(5, 1, this)
-        clickListener6 = com.hbb20.f_2(6, 1, this)
-        clickListener3 = com.hbb20.f_2(3, 1, this)
-        clickListener4 = com.hbb20.f_2(4, 1, this)
-        clickListener9 = com.hbb20.f_2(9, 1, this)
-        clickListener13 = com.hbb20.f_2(13, 1, this)
-        clickListener1 = com.hbb20.f_2(1, 1, this)
-        clickListener10 = com.hbb20.f_2(10, 1, this)
-        clickListener2 = com.hbb20.f_2(2, 1, this)
+        clickListener7 = OnClickListener(7, 1, this)
+        clickListener11 = OnClickListener(11, 1, this)
+        clickListener8 = OnClickListener(8, 1, this)
+        clickListener12 = OnClickListener(12, 1, this)
+        clickListener5 = OnClickListener(5, 1, this)
+        clickListener6 = OnClickListener(6, 1, this)
+        clickListener3 = OnClickListener(3, 1, this)
+        clickListener4 = OnClickListener(4, 1, this)
+        clickListener9 = OnClickListener(9, 1, this)
+        clickListener13 = OnClickListener(13, 1, this)
+        clickListener1 = OnClickListener(1, 1, this)
+        clickListener10 = OnClickListener(10, 1, this)
+        clickListener2 = OnClickListener(2, 1, this)
         // pendingBindingFlags starts as -1L. This call replaces it with the full-rebind bit alone,
         // so the first pass sets every view and attaches the click listeners.
         n()
@@ -149,7 +156,7 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
      * 33 is the size of the bindings array, one slot for each index 0 to 32 read in the primary
      * constructor.
      */
-    constructor(root: View) : this(root, T.m_2.p(root, 33, null, VIEW_ID_INDEXES))
+    constructor(root: View) : this(root, BindingMapper.p(root, 33, null, VIEW_ID_INDEXES))
 
     /**
      * Each action has two sourceIds, one for its button and one for its label: 1/2 upvote, 3/6
@@ -653,14 +660,14 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
         }
         if ((0xc800000L and dirtyFlags) != 0L) {
             likeButton.setImageDrawable(likeIcon)
-            com.bumptech.glide.c_2.k(likeLabel, likeIcon)
+            TextViewBindingAdapter.setDrawableStart(likeLabel, likeIcon)
         }
         if ((0xd000000L and dirtyFlags) != 0L) {
             upvoteButton.setImageDrawable(upvoteIcon)
         }
         // View.setBackgroundTintList needs API level 21. Below that, the solution color is never
         // applied.
-        if ((dirtyFlags and 0xc000200L) != 0L && T.m_2.o_2 >= 21) {
+        if ((dirtyFlags and 0xc000200L) != 0L && BindingMapper.o_2 >= 21) {
             solutionLayout.backgroundTintList = ColorStateList.valueOf(solutionColor)
         }
         if ((dirtyFlags and 0xc000004L) != 0L) {
@@ -701,10 +708,10 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             imageList.adapter = imageAdapter
         }
         if ((dirtyFlags and 0xc008000L) != 0L) {
-            com.bumptech.glide.c_2.l(bookmarkLabel, bookmarkText)
+            TextViewBindingAdapter.setText(bookmarkLabel, bookmarkText)
         }
         if ((dirtyFlags and 0xc002000L) != 0L) {
-            com.bumptech.glide.c_2.l(upvoteLabel, upvoteText)
+            TextViewBindingAdapter.setText(upvoteLabel, upvoteText)
         }
         // The hint and explanation pairs always share the same two visibilities, so they lock and
         // unlock together.
@@ -715,31 +722,31 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             hintLockFrame.visibility = lockedVisibility
         }
         if ((dirtyFlags and 0xc000001L) != 0L) {
-            com.bumptech.glide.c_2.l(explanationTitleText, explanationTitle)
+            TextViewBindingAdapter.setText(explanationTitleText, explanationTitle)
         }
         if ((dirtyFlags and 0xc040000L) != 0L) {
             explanationTitleText.visibility = solutionTitleVisibility
             hintTitleText.visibility = solutionTitleVisibility
         }
         if ((dirtyFlags and 0xc004000L) != 0L) {
-            com.bumptech.glide.c_2.l(questionText, questionSpannable)
+            TextViewBindingAdapter.setText(questionText, questionSpannable)
         }
         if ((dirtyFlags and 0xc010000L) != 0L) {
-            com.bumptech.glide.c_2.l(titleText, title)
+            TextViewBindingAdapter.setText(titleText, title)
         }
         if ((0xe000000L and dirtyFlags) != 0L) {
             // answerText gets the raw answerHtml string. Its mask leaves out bit 3, so a
             // style-only change reloads the WebView but leaves this text as it is.
-            com.bumptech.glide.c_2.l(answerText, answerHtml)
+            TextViewBindingAdapter.setText(answerText, answerHtml)
         }
         if ((0xc080000L and dirtyFlags) != 0L) {
-            com.bumptech.glide.c_2.l(answerTitleText, answerTitle)
+            TextViewBindingAdapter.setText(answerTitleText, answerTitle)
         }
         if ((dirtyFlags and 0xc000400L) != 0L) {
             answerTitleText.visibility = answerTitleVisibility
         }
         if ((dirtyFlags and 0xc020000L) != 0L) {
-            com.bumptech.glide.c_2.l(hintTitleText, hintTitle)
+            TextViewBindingAdapter.setText(hintTitleText, hintTitle)
         }
     }
 
@@ -771,10 +778,10 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
      * Example: 18 maps to 0x40000 for showSolutions. A nonzero fieldId is ignored and reported as
      * unhandled by returning false.
      */
-    override fun q(localFieldId: Int, fieldId: Int, observable: T.a_2?): Boolean {
+    override fun q(localFieldId: Int, fieldId: Int, observable: Observable?): Boolean {
         when (localFieldId) {
             0 -> {
-                observable as T.g_2?
+                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x1L
@@ -783,7 +790,7 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             1 -> {
-                observable as T.g_2?
+                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x2L
@@ -792,7 +799,7 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             2 -> {
-                observable as T.f_2?
+                observable as ObservableBoolean?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x4L
@@ -801,7 +808,7 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             3 -> {
-                observable as T.g_2?
+                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x8L
@@ -810,7 +817,7 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             4 -> {
-                observable as T.g_2?
+                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x10L
@@ -819,7 +826,7 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             5 -> {
-                observable as T.g_2?
+                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x20L
@@ -828,7 +835,7 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             6 -> {
-                observable as T.h_2?
+                observable as ObservableInt?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x40L
@@ -837,7 +844,7 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             7 -> {
-                observable as T.f_2?
+                observable as ObservableBoolean?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x80L
@@ -846,7 +853,7 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             8 -> {
-                observable as T.f_2?
+                observable as ObservableBoolean?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x100L
@@ -855,7 +862,7 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             9 -> {
-                observable as T.h_2?
+                observable as ObservableInt?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x200L
@@ -864,7 +871,7 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             10 -> {
-                observable as T.h_2?
+                observable as ObservableInt?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x400L
@@ -873,7 +880,7 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             11 -> {
-                observable as T.g_2?
+                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x800L
@@ -882,7 +889,7 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             12 -> {
-                observable as T.f_2?
+                observable as ObservableBoolean?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x1000L
@@ -891,7 +898,7 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             13 -> {
-                observable as T.g_2?
+                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x2000L
@@ -900,7 +907,7 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             14 -> {
-                observable as T.g_2?
+                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x4000L
@@ -909,7 +916,7 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             15 -> {
-                observable as T.g_2?
+                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x8000L
@@ -918,7 +925,7 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             16 -> {
-                observable as T.g_2?
+                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x10000L
@@ -927,7 +934,7 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             17 -> {
-                observable as T.g_2?
+                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x20000L
@@ -936,7 +943,7 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             18 -> {
-                observable as T.f_2?
+                observable as ObservableBoolean?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x40000L
@@ -945,7 +952,7 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             19 -> {
-                observable as T.g_2?
+                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x80000L
@@ -954,7 +961,7 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             20 -> {
-                observable as T.g_2?
+                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x100000L
@@ -965,7 +972,7 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             // Bit 0x200000 is not in the isUnlocked read mask itself. It reaches that read only
             // through the 0xc240000 showSolutions block.
             21 -> {
-                observable as T.f_2?
+                observable as ObservableBoolean?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x200000L
@@ -974,7 +981,7 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             22 -> {
-                observable as T.g_2?
+                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x400000L
@@ -983,7 +990,7 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             23 -> {
-                observable as T.g_2?
+                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x800000L
@@ -992,7 +999,7 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             24 -> {
-                observable as T.g_2?
+                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x1000000L
@@ -1001,7 +1008,7 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             25 -> {
-                observable as T.g_2?
+                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x2000000L
@@ -1019,7 +1026,7 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
      * frames are gone. The view model is stored before the bit is set, so the next pass reads the
      * new one.
      */
-    override fun t(value: V3.c_2?): Boolean {
+    override fun t(value: Any?): Boolean {
         viewModel = value as QuestionItemViewModel?
         synchronized(this) {
             pendingBindingFlags = pendingBindingFlags or 0x4000000L

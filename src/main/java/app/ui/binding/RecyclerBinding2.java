@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import studylist.StudyListViewModel;
-import databind.BindingMapper;
+import app.binding.BindingMapper;
 
 /**
  * Base for a single RecyclerView bound to a StudyListViewModel.

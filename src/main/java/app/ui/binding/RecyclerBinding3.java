@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import app.binding.BindingMapper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,7 +11,7 @@ import app.trending.ui.TrendingViewModel;
  * Base for a recycler bound to a TrendingViewModel. ProgressItemBinding observes the model's
  * loading state in slot 0.
  */
-public abstract class RecyclerBinding3 extends T.m_2 {
+public abstract class RecyclerBinding3 extends BindingMapper {
 
     public final RecyclerView recyclerView;
 

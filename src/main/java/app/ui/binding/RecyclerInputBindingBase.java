@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import app.binding.BindingMapper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -16,7 +17,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Base for the coupon screen binding. The views are fixed at construction, and only viewModel is
  * reassigned.
  */
-public abstract class RecyclerInputBindingBase extends T.m_2 {
+public abstract class RecyclerInputBindingBase extends BindingMapper {
 
     public static final int DEFAULT_ID_PLACEHOLDER = 0;
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.practicetest3.PracticeListViewModel;
-import databind.BindingMapper;
+import app.binding.BindingMapper;
 
 /**
  * Base for a layout holding one RecyclerView; subclasses decide how a PracticeListViewModel is

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import databinding.BindingMapper;
+import app.binding.BindingMapper;
 import viewmodel.ListViewModel;
 
 /**

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import app.binding.BindingMapper;
 import android.view.View;
 
 import app.practicetest.RegistrationViewModel;
@@ -8,7 +9,7 @@ import app.practicetest.RegistrationViewModel;
  * Base for the registration screen binding. It holds the two included child bindings and the
  * current model, and only viewModel can be reassigned.
  */
-public abstract class RegistrationBindingBase extends T.m_2 {
+public abstract class RegistrationBindingBase extends BindingMapper {
 
     public static final int DEFAULT_ID_PLACEHOLDER = 0;
 

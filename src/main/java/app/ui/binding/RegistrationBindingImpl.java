@@ -1,13 +1,15 @@
 package app.ui.binding;
 
+import app.observable.ObservableInt;
+import androidx.databinding.Observable;
 import android.view.View;
 
 import app.practicetest.RegistrationViewModel;
 
 public final class RegistrationBindingImpl extends RegistrationBindingBase {
 
-    public static final e2.r_2 includedLayouts =
-            new e2.r_2(4);
+    public static final IncludedLayouts includedLayouts =
+            new IncludedLayouts(4);
     /**
      * Bits: 0x1 formVisibility, 0x2 otpVisibility, 0x4 registrationLayout, 0x8 otpLayout, 0x10 new
      * model, 0x20 full refresh from n().
@@ -46,7 +48,7 @@ public final class RegistrationBindingImpl extends RegistrationBindingBase {
             this.dirtyFlags = 0L;
         }
 
-        T.h_2 formVisibility = null
+        ObservableInt formVisibility = null
                 , otpVisibility = null;
         int viewModelFormVisibility = 0
                 , viewModelOtpVisibility = 0;
@@ -125,12 +127,12 @@ public final class RegistrationBindingImpl extends RegistrationBindingBase {
      * Only field 0 of a source raises a bit. Any other field, or an unknown index, returns false.
      */
     @Override
-    public final boolean q(int index, int localFieldId, T.a_2 observable) {
+    public final boolean q(int index, int localFieldId, Observable observable) {
         switch (index) {
             case 0:
-                return onChangeFormVisibility((T.h_2) observable, localFieldId);
+                return onChangeFormVisibility((ObservableInt) observable, localFieldId);
             case 1:
-                return onChangeOtpVisibility((T.h_2) observable, localFieldId);
+                return onChangeOtpVisibility((ObservableInt) observable, localFieldId);
             case 2:
                 return onChangeRegistrationLayout((FormBinding) observable, localFieldId);
             case 3:
@@ -138,7 +140,7 @@ public final class RegistrationBindingImpl extends RegistrationBindingBase {
         }
         return false;
     }
-    private boolean onChangeFormVisibility(T.h_2 object, int fieldId) {
+    private boolean onChangeFormVisibility(ObservableInt object, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -149,7 +151,7 @@ public final class RegistrationBindingImpl extends RegistrationBindingBase {
         }
         return false;
     }
-    private boolean onChangeOtpVisibility(T.h_2 object, int fieldId) {
+    private boolean onChangeOtpVisibility(ObservableInt object, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -187,7 +189,7 @@ public final class RegistrationBindingImpl extends RegistrationBindingBase {
      * Otherwise the variable is always reported as handled.
      */
     @Override
-    public final boolean t(V3.c_2 variable) {
+    public final boolean t(Object variable) {
         setViewModel((RegistrationViewModel) (Object) variable);
         return true;
     }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import app.binding.callback.OnClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.util.SparseIntArray;
@@ -32,7 +34,7 @@ public final class RowItemBinding extends BaseContentBinding implements listener
     public final ConstraintLayout cardRoot;
     public final TextView titleText;
     public final TextView subtitleText;
-    public final com.hbb20.f_2 clickListener;
+    public final OnClickListener clickListener;
 
     static {
         viewIdMap.put(2131296626, 6);
@@ -73,7 +75,7 @@ public final class RowItemBinding extends BaseContentBinding implements listener
         
         ((TextView) this.contentView).setTag(null);
         setRootTag(root);
-        this.clickListener = new com.hbb20.f_2(1, 1, this);
+        this.clickListener = new OnClickListener(1, 1, this);
         invalidateAll();
     }
 
@@ -194,11 +196,11 @@ public final class RowItemBinding extends BaseContentBinding implements listener
         }
 
         if ((flags & 97L) != 0) {
-            com.bumptech.glide.c_2.l(this.titleText, textValue);
+            TextViewBindingAdapter.setText(this.titleText, textValue);
         }
 
         if ((flags & 104L) != 0) {
-            com.bumptech.glide.c_2.l(this.subtitleText, statusText);
+            TextViewBindingAdapter.setText(this.subtitleText, statusText);
         }
 
         // subtitleText takes its text from statusState and its color from colorState. Each is
@@ -208,7 +210,7 @@ public final class RowItemBinding extends BaseContentBinding implements listener
         }
 
         if ((flags & 98L) != 0) {
-            com.bumptech.glide.c_2.l((TextView) this.contentView, text);
+            TextViewBindingAdapter.setText((TextView) this.contentView, text);
         }
     }
 
@@ -254,7 +256,7 @@ public final class RowItemBinding extends BaseContentBinding implements listener
     }
 
     @Override
-    public final boolean setVariable(BindableModel variable) {
+    public final boolean setVariable(Object variable) {
         // A variable of another type throws ClassCastException. Bit 5 makes every value re-read
         // from the new item.
         this.mExtraView = (PracticeTestSectionItem) variable;

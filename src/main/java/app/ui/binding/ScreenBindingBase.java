@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.practicetest.ui.PracticeQuestionItemVM;
-import databinding.BindingMapper;
+import app.binding.BindingMapper;
 
 /**
  * The class is abstract although it declares no abstract method, so only subclasses can be

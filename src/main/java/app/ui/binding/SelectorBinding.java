@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseViewModel;
 import app.question2.QuestionTypeViewModel;
-import databinding.BindingObservable;
+import androidx.databinding.Observable;
 
 /**
  * Binding with no observable expressions. executeBindings only clears flags, onFieldChange never
@@ -57,13 +57,13 @@ public final class SelectorBinding extends BaseSelectorBinding
     }
 
     @Override
-    public final boolean onFieldChange(int i, int j, BindingObservable obj1)
+    public final boolean onFieldChange(int i, int j, Observable obj1)
     {
         return false;
     }
 
     @Override
-    public final boolean setVariable(BaseViewModel variable)
+    public final boolean setVariable(Object variable)
     {
         // A view model of another type still throws ClassCastException here, even though the value
         // is not stored.

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import app.practicetest.attempt.PracticeTestReviewViewModel;
-import databinding.BindingMapper;
+import app.binding.BindingMapper;
 
 /**
  * Holds a review screen's list, its shimmer view and the header and footer binding objects.

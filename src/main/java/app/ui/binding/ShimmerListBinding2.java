@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import databinding.BindingMapper;
+import app.binding.BindingMapper;
 import question.QuestionViewModel;
 
 /**

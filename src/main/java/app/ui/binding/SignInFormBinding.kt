@@ -13,21 +13,21 @@ import androidx.lifecycle.T_2
 import app.callbacks.JsonUtils
 import app.callbacks.TintAdapter
 import app.wrapper.IndexedTextWatcher
-import com.bumptech.glide.c_2
+import androidx.databinding.adapters.TextViewBindingAdapter
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.hbb20.f_2
+import app.binding.callback.OnClickListener as f_2
 import compat.ContextColors
 import coroutine.context.CoroutineBuilders
-import databinding.BindingMapper
-import databinding.ObservableFlag
-import databinding.ObservableNumber
-import databinding.ObservableSource
-import databinding.ObservableValue
+import app.binding.BindingMapper
+import app.observable.ObservableBoolean as ObservableFlag
+import app.observable.ObservableInt as ObservableNumber
+import androidx.databinding.Observable as ObservableSource
+import app.observable.ObservableString as ObservableValue
 import events.NavigateBack
 import events.SubmitRating
-import listener.ClickHandler
-import listener.TextChangeListener
+import app.binding.callback.TextChangeListener as ClickHandler
+import app.binding.callback.TextChangeListener
 import model.BindableModel
 import rateapp.LoadRateAppJob
 import rateapp.RateAppViewModel
@@ -104,7 +104,7 @@ class SignInFormBinding private constructor(view: View, bindings: Array<Any?>) :
      * The cast is unchecked beyond the type, so passing any other BindableModel throws
      * ClassCastException. A null model is accepted and clears the binding.
      */
-    override fun setVariable(variable: BindableModel?): Boolean {
+    override fun setVariable(variable: Any?): Boolean {
         setMedia(variable as RateAppViewModel?)
         return true
     }
@@ -538,7 +538,7 @@ class SignInFormBinding private constructor(view: View, bindings: Array<Any?>) :
             backIcon.setOnClickListener(onBackClick)
             phoneContainer.setOnClickListener(onPhoneClick)
             countryContainer.setOnClickListener(onHelpClick)
-            c_2.m(passwordInput, onPasswordChange)
+            TextViewBindingAdapter.setTextWatcher(passwordInput, null, onPasswordChange, null, null)
             visibilityContainer.setOnClickListener(onVisibilityClick)
         }
         if (dirtyFlags and 0x30004L != 0L) {
@@ -547,7 +547,7 @@ class SignInFormBinding private constructor(view: View, bindings: Array<Any?>) :
             actionButton.setEnabled(mediaLoadingGet)
         }
         if (dirtyFlags and 0x30001L != 0L) {
-            c_2.l(actionButton, mediaTitleTextGet)
+            TextViewBindingAdapter.setText(actionButton, mediaTitleTextGet)
         }
         if (dirtyFlags and 0x30100L != 0L) {
             TintAdapter.setImageTint(firstImage, mediaFeedbackOneGet)

@@ -1,5 +1,11 @@
 package app.ui.binding
 
+import app.observable.ObservableString
+import app.observable.ObservableBoolean
+import app.binding.callback.OnClickListener
+import app.binding.BindingMapper
+import androidx.databinding.adapters.TextViewBindingAdapter
+import androidx.databinding.Observable
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.ImageView
@@ -9,8 +15,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import app.callbacks.JsonUtils
 import app.callbacks.TextHelper
-import app.listener.ClickHandler
-import app.listener.TextChangeListener
+import app.binding.callback.TextChangeListener as ClickHandler
+import app.binding.callback.TextChangeListener
 import app.plan.event.ClearRequest
 import app.plan.event.ValidateRequest
 import app.signup.SignupViewModel
@@ -18,10 +24,10 @@ import app.signup.ValidateTask
 import app.wrapper.IndexedTextWatcher
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import T.a_2
-import T.f_2
-import T.g_2
-import T.m_2
+import Observable
+import ObservableBoolean
+import ObservableString
+import BindingMapper
 
 class SignupFormBinding private constructor(root: View, os: Array<Any?>) : SubmitFormBindingBase(null, root, os[10] as AppCompatButton, os[1] as ImageView, os[11] as ProgressBar, os[6] as TextInputLayout, os[2] as TextInputLayout, os[4] as TextInputLayout, os[8] as TextInputLayout), TextChangeListener, ClickHandler {
 
@@ -44,9 +50,9 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
 
     val fourthWatcher = IndexedTextWatcher(this, 5)
 
-    val secondaryClickListener: com.hbb20.f_2 = com.hbb20.f_2(1, 1, this)
+    val secondaryClickListener: OnClickListener = OnClickListener(1, 1, this)
 
-    val submitListener: com.hbb20.f_2 = com.hbb20.f_2(6, 1, this)
+    val submitListener: OnClickListener = OnClickListener(6, 1, this)
 
     /**
      * The view array holds 14 entries, and indices 0 to 13 are all read by the primary
@@ -315,22 +321,22 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
         if (dirty and 0x4000L != 0L) {
             this.submitButton.setOnClickListener(this.submitListener)
             this.logoImage.setOnClickListener(this.secondaryClickListener)
-            com.bumptech.glide.c_2.m(this.firstInput, this.firstWatcher)
-            com.bumptech.glide.c_2.m(this.secondInput, this.secondWatcher)
-            com.bumptech.glide.c_2.m(this.thirdInput, this.thirdWatcher)
-            com.bumptech.glide.c_2.m(this.fourthInput, this.fourthWatcher)
+            TextViewBindingAdapter.setTextWatcher(this.firstInput, null, this.firstWatcher, null, null)
+            TextViewBindingAdapter.setTextWatcher(this.secondInput, null, this.secondWatcher, null, null)
+            TextViewBindingAdapter.setTextWatcher(this.thirdInput, null, this.thirdWatcher, null, null)
+            TextViewBindingAdapter.setTextWatcher(this.fourthInput, null, this.fourthWatcher, null, null)
         }
         if (dirty and 0x6800L != 0L) {
-            com.bumptech.glide.c_2.l(this.firstInput, fullName)
+            TextViewBindingAdapter.setText(this.firstInput, fullName)
         }
         if (dirty and 0x6002L != 0L) {
-            com.bumptech.glide.c_2.l(this.secondInput, phoneError)
+            TextViewBindingAdapter.setText(this.secondInput, phoneError)
         }
         if (dirty and 0x6010L != 0L) {
-            com.bumptech.glide.c_2.l(this.thirdInput, validCity)
+            TextViewBindingAdapter.setText(this.thirdInput, validCity)
         }
         if (dirty and 0x6080L != 0L) {
-            com.bumptech.glide.c_2.l(this.fourthInput, emailError)
+            TextViewBindingAdapter.setText(this.fourthInput, emailError)
         }
         if (dirty and 0x6020L != 0L) {
             // firstInputLayout shows the phone state, since bits 0x20 and 0x4 are phoneInvalid and
@@ -535,7 +541,7 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
         return false
     }
 
-    override fun t(value: V3.c_2?): Boolean {
+    override fun t(value: Any?): Boolean {
         // A value that is not a SignupViewModel throws here. A null value clears the view model.
         var viewModel = value as SignupViewModel?
         setViewModel(viewModel)

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import databinding.BindingMapper;
+import app.binding.BindingMapper;
 import app.subject.viewmodel.SubjectViewModel;
 
 /**

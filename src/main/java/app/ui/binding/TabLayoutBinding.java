@@ -8,8 +8,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 
 import app.subject.viewmodel.SubjectListViewModel;
-import databinding.ObservableNumber;
-import databinding.ObservableValue;
+import app.observable.ObservableInt;
+import app.observable.ObservableString;
 import ui.list.BindingModel;
 
 public final class TabLayoutBinding extends TabPagerBinding {
@@ -44,7 +44,7 @@ public final class TabLayoutBinding extends TabPagerBinding {
         long changed = dirtyFlags & 7L;
         int visibility = 0;
         if (changed != 0L) {
-            ObservableNumber progressVisibility = null;
+            ObservableInt progressVisibility = null;
             if (subjectListViewModel != null) {
                 progressVisibility = subjectListViewModel.progressVisibility;
             }
@@ -96,11 +96,11 @@ public final class TabLayoutBinding extends TabPagerBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, ObservableValue observable) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, ObservableString observable) {
         if (localFieldId != 0) {
             return false;
         }
-        ObservableNumber progressVisibility = (ObservableNumber) observable;
+        ObservableInt progressVisibility = (ObservableInt) observable;
         // Only field 0 of slot 0 marks a change.
         if (fieldId == 0) {
             synchronized (this) {

@@ -7,13 +7,13 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 
 import app.subject.viewmodel.SubjectListViewModel;
-import databinding.BindingBase;
+import app.binding.BindingMapper;
 
 /**
  * Abstract base holding a tab strip and a ViewPager2 bound to a SubjectListViewModel. Subclasses
  * keep the dirty flags.
  */
-public abstract class TabPagerBinding extends BindingBase {
+public abstract class TabPagerBinding extends BindingMapper {
     public static final int DEFAULT_VALUE;
     public SubjectListViewModel viewModel;
     public final TabLayout tabLayout;

@@ -3,12 +3,12 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.TextView;
 
-import app.databinding.BindingMapper;
-import app.databinding.Observable;
-import app.databinding.ObservableString;
+import app.binding.BindingMapper;
+import androidx.databinding.Observable;
+import app.observable.ObservableString;
 import app.question.viewmodel.ExamHeaderItem;
 import ui.list.LifecycleOwner;
-import com.bumptech.glide.c_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a header title. Dirty bits: 1 = title observable, 2 = view model replaced, 4 = full
@@ -54,7 +54,7 @@ public final class TitleBinding extends BindingMapper {
         }
 
         if (value != 0L) {
-            c_2.l(this.titleView, title);
+            TextViewBindingAdapter.setText(this.titleView, title);
         }
     }
 

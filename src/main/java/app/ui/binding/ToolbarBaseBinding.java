@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import app.databinding.BindingMapper;
+import app.binding.BindingMapper;
 import app.question.viewmodel.SolutionItemViewModel;
 
 /**

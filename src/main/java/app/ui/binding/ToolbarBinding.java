@@ -7,9 +7,9 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
-import databinding.BindableObservable;
-import databinding.ObservableIntField;
-import databinding.ObservableString;
+import androidx.databinding.Observable;
+import app.observable.ObservableInt;
+import app.observable.ObservableString;
 import model.BindingModel;
 import presentation.InteractorViewModel;
 
@@ -44,7 +44,7 @@ public final class ToolbarBinding extends ToolbarBindingBase {
         // 32 + 16 + 1 for iconTint.
         if ((63 & dirtyFlags) != 0) {
             if ((49 & dirtyFlags) != 0) {
-                ObservableIntField iconTint;
+                ObservableInt iconTint;
                 if (viewModel != null) {
                     iconTint = viewModel.iconTint;
                 } else {
@@ -143,11 +143,11 @@ public final class ToolbarBinding extends ToolbarBindingBase {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fIn, BindableObservable observable) {
+    public final boolean onFieldChange(int localFieldId, int fIn, Observable observable) {
         // Each slot n sets bit 1 << n, from 1 for slot 0 up to 8 for slot 3. Change ids other than
         // 0 are ignored.
         if (localFieldId == 0) {
-            ObservableIntField observableInt = (ObservableIntField) observable;
+            ObservableInt observableInt = (ObservableInt) observable;
             if (fIn != 0) {
                 return false;
             }
@@ -188,7 +188,7 @@ public final class ToolbarBinding extends ToolbarBindingBase {
     }
 
     @Override
-    public final boolean setVariable(BindingModel viewModel) {
+    public final boolean setVariable(Object viewModel) {
         setViewModel((InteractorViewModel) viewModel);
         return true;
     }

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
-import databinding.BindingMapper;
+import app.binding.BindingMapper;
 import presentation.InteractorViewModel;
 
 /**

@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.view.View;
 
 import app.viewmodel2.StudyViewModel;
-import databind.BindingMapper;
+import app.binding.BindingMapper;
 
 /**
  * Base for a toolbar over two frames, bound to a StudyViewModel.

@@ -2,12 +2,12 @@ package app.ui.binding;
 
 import android.view.View;
 
-import layouts.IncludedLayouts;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 import presentation.ErrorViewStyle;
 import app.viewmodel2.StudyViewModel;
-import databind.ChangeObservable;
-import databind.IntObservable;
-import databind.ValueObservable;
+import androidx.databinding.Observable;
+import app.observable.ObservableInt;
+import app.observable.ObservableString;
 import presentation.BaseViewModel;
 
 /**
@@ -83,7 +83,7 @@ public final class ToolbarListBinding extends app.ui.binding.ToolbarFrameBinding
     }
 
     @Override
-    public final boolean setVariable(BaseViewModel variable)  {
+    public final boolean setVariable(Object variable)  {
         setViewState((StudyViewModel) variable);
         return true;
     }
@@ -98,21 +98,21 @@ public final class ToolbarListBinding extends app.ui.binding.ToolbarFrameBinding
         super.requestRebind();
     }
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, ChangeObservable object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Observable object) {
         switch (localFieldId) {
             case 0 :
             {
-                return onChangeViewStateTimerState((IntObservable) object, fieldId);
+                return onChangeViewStateTimerState((ObservableInt) object, fieldId);
             }
             case 1 :
             {
                 // Slot 1 holds the title; slot 0 holds the timer state.
-                return onChangeViewStateTitle((ValueObservable) object, fieldId);
+                return onChangeViewStateTitle((ObservableString) object, fieldId);
             }
         }
         return false;
     }
-    private boolean onChangeViewStateTimerState(IntObservable ViewStateTimerState, int fieldId) {
+    private boolean onChangeViewStateTimerState(ObservableInt ViewStateTimerState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -121,7 +121,7 @@ public final class ToolbarListBinding extends app.ui.binding.ToolbarFrameBinding
         }
         return false;
     }
-    private boolean onChangeViewStateTitle(ValueObservable ViewStateTitle, int fieldId) {
+    private boolean onChangeViewStateTitle(ObservableString ViewStateTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -138,12 +138,12 @@ public final class ToolbarListBinding extends app.ui.binding.ToolbarFrameBinding
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        IntObservable viewStateTimerState = null;
+        ObservableInt viewStateTimerState = null;
         int viewStateTimerStateValue2 = 0;
         StudyViewModel viewState = mViewState;
         String viewStateTitleGet3 = null;
         ErrorViewStyle viewStateProgressTracker = null;
-        ValueObservable viewStateTitle = null;
+        ObservableString viewStateTitle = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
                 if ((dirtyFlags & 0xdL) != 0) {

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import app.binding.BindingMapper;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -11,7 +12,7 @@ import app.onboarding2.OnboardingViewModel;
 /**
  * Abstract onboarding binding with a button, a progress bar and two recycler views.
  */
-public abstract class TwoListBinding extends T.m_2 {
+public abstract class TwoListBinding extends BindingMapper {
 
     public final AppCompatButton button;
 

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import app.binding.callback.OnClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -17,11 +19,11 @@ import app.R;
 import app.callbacks.TextHelper;
 import app.practicetest.ui.QuizChoiceItemVM;
 import app.profile2.ApiClient;
-import databind.ObservableBase;
-import databind.ObservableBoolean;
-import databind.ObservableString;
-import listeners.ItemClickListener;
-import listeners.TextChangeListener;
+import androidx.databinding.Observable;
+import app.observable.ObservableBoolean;
+import app.observable.ObservableString;
+import app.binding.callback.TextChangeListener;
+import app.binding.callback.TextChangeListener;
 import ui.list.BindingModel;
 
 /**
@@ -29,7 +31,7 @@ import ui.list.BindingModel;
  * plain label. Dirty bits: 1 title, 2 selectedState, 4 subtitle, 8 description, 16 icon, 32
  * background, 64 tint, 128 tag, 256 view model replaced, 512 full invalidate.
  */
-public final class WebContentBinding extends ContentBindingBase implements ItemClickListener, TextChangeListener {
+public final class WebContentBinding extends ContentBindingBase implements TextChangeListener, TextChangeListener {
 
     public static final SparseIntArray viewIdMap = new SparseIntArray();
 
@@ -40,7 +42,7 @@ public final class WebContentBinding extends ContentBindingBase implements ItemC
     @NonNull
     public final ApiClient webViewListener;
     @NonNull
-    public final com.hbb20.f_2 dataBindingListener;
+    public final OnClickListener dataBindingListener;
     public long dirtyFlags;
 
     static {
@@ -70,7 +72,7 @@ public final class WebContentBinding extends ContentBindingBase implements ItemC
         // Both listeners are created before invalidateAll because the first pass, on bit 512,
         // attaches them.
         this.webViewListener = new ApiClient(this, 2);
-        this.dataBindingListener = new com.hbb20.f_2(1, 1, this);
+        this.dataBindingListener = new OnClickListener(1, 1, this);
         this.invalidateAll();
     }
 
@@ -195,7 +197,7 @@ public final class WebContentBinding extends ContentBindingBase implements ItemC
             ((ImageView) this.iconView).setImageDrawable(iconDrawable);
         }
         if ((flags & 0x304L) != 0) {
-            com.bumptech.glide.c_2.l(this.labelText, subtitleStr);
+            TextViewBindingAdapter.setText(this.labelText, subtitleStr);
         }
     }
 
@@ -237,7 +239,7 @@ public final class WebContentBinding extends ContentBindingBase implements ItemC
      * false.
      */
     @Override
-    public final boolean onFieldChange(int localIndex, int observableType, ObservableBase value) {
+    public final boolean onFieldChange(int localIndex, int observableType, Observable value) {
         switch (localIndex) {
             case 0:
                 return this.onChangeViewModelTitleField((ObservableString) value, observableType);

@@ -8,17 +8,17 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
-import com.hbb20.f_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.binding.callback.OnClickListener;
 
 import app.callbacks.TextHelper;
-import databinding.BindingMapper;
-import databinding.Observable;
-import databinding.ObservableBoolean;
-import databinding.ObservableString;
+import app.binding.BindingMapper;
+import androidx.databinding.Observable;
+import app.observable.ObservableBoolean;
+import app.observable.ObservableString;
 import ui.list.LifecycleOwner;
-import listeners.ItemClickListener;
-import listeners.TextChangeListener;
+import app.binding.callback.TextChangeListener;
+import app.binding.callback.TextChangeListener;
 import navigation.NavigationEvent;
 import app.profile2.ApiClient;
 import app.question.viewmodel.RelatedQuestionState;
@@ -27,11 +27,11 @@ import app.question.viewmodel.RelatedQuestionState;
  * Binds a RelatedQuestionState into a web view, a label and a separator text. Bits 0x1 to 0x10 are
  * slots 0 to 4, 0x20 means the view model was replaced, and 0x40 means a full rebind.
  */
-public final class WebContentBinding2 extends ContentBindingBase implements ItemClickListener, TextChangeListener {
+public final class WebContentBinding2 extends ContentBindingBase implements TextChangeListener, TextChangeListener {
 
     public final ConstraintLayout rootLayout;
 
-    public final f_2 changeListener;
+    public final OnClickListener changeListener;
 
     public final ApiClient clickListener;
 
@@ -253,7 +253,7 @@ public final class WebContentBinding2 extends ContentBindingBase implements Item
             TextHelper.attachTouchListener((WebView) iconView, clickListener);
         }
         if ((dirtyFlags & 0x70L) != 0L) {
-            c_2.l(this.labelText, viewModelFillBlanksLiveData);
+            TextViewBindingAdapter.setText(this.labelText, viewModelFillBlanksLiveData);
         }
         if ((dirtyFlags & 0x64L) != 0L) {
             this.labelText.setVisibility(labelVisibility);
@@ -286,7 +286,7 @@ public final class WebContentBinding2 extends ContentBindingBase implements Item
         // The listeners are created before requestRebind, so the first pass, which carries 0x40,
         // has non-null listeners to attach.
         clickListener = new ApiClient(this, 2);
-        changeListener = new f_2(1, 1, this);
+        changeListener = new OnClickListener(1, 1, this);
         requestRebind();
     }
 

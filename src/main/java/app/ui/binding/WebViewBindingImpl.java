@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import app.observable.ObservableString;
+import app.binding.BindingMapper;
+import androidx.databinding.Observable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -7,7 +10,7 @@ import android.widget.FrameLayout;
 import app.callbacks.TextHelper;
 import app.viewmodel.DetailViewModel;
 
-public final class WebViewBindingImpl extends T.m_2 {
+public final class WebViewBindingImpl extends BindingMapper {
 
     public static final int DEFAULT_ID_PLACEHOLDER = 0;
 
@@ -26,9 +29,9 @@ public final class WebViewBindingImpl extends T.m_2 {
             this.dirtyFlags = 0L;
         }
         String viewModelIconStateGet = null;
-        T.g_2 viewModelIconState = null;
+        ObservableString viewModelIconState = null;
         String viewModelContentTextGet = null;
-        T.g_2 viewModelContentText = null;
+        ObservableString viewModelContentText = null;
         DetailViewModel viewModel = this.viewModel;
         // Any of the four bits re-reads both values. loadHtml therefore always gets the current
         // pair, never one fresh value beside a stale one.
@@ -78,17 +81,17 @@ public final class WebViewBindingImpl extends T.m_2 {
     }
     @Override
     public final boolean q
-            (int localFieldId, int fieldId, T.a_2 object) {
+            (int localFieldId, int fieldId, Observable object) {
         // Only sub-field 0 raises a bit. Other ids return false.
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelContentText((T.g_2) object, fieldId);
+                return onChangeViewModelContentText((ObservableString) object, fieldId);
             case 1:
-                return onChangeViewModelIconState((T.g_2) object, fieldId);
+                return onChangeViewModelIconState((ObservableString) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelContentText(T.g_2 object, int fieldId) {
+    private boolean onChangeViewModelContentText(ObservableString object, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -99,7 +102,7 @@ public final class WebViewBindingImpl extends T.m_2 {
         }
         return false;
     }
-    private boolean onChangeViewModelIconState(T.g_2 object, int fieldId) {
+    private boolean onChangeViewModelIconState(ObservableString object, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -111,7 +114,7 @@ public final class WebViewBindingImpl extends T.m_2 {
         return false;
     }
     @Override
-    public final boolean t(V3.c_2 variable) {
+    public final boolean t(Object variable) {
         setViewModel((DetailViewModel) (Object) variable);
         return true;
     }

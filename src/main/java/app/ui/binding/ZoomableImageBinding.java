@@ -1,5 +1,10 @@
 package app.ui.binding;
 
+import app.observable.ObservableString;
+import app.observable.ObservableBoolean;
+import app.binding.callback.OnClickListener;
+import app.binding.BindingMapper;
+import androidx.databinding.Observable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -7,7 +12,7 @@ import android.widget.ImageView;
 import com.mimevel.app.image.view.presentation.ui.view.ZoomableImageViewer;
 
 import app.callbacks.TextHelper;
-import callback.TextChangeListener;
+import app.binding.callback.TextChangeListener;
 import event.BackClickEvent;
 import presentation.InteractorViewModel;
 import zoom.ZoomableViewModel;
@@ -16,7 +21,7 @@ import zoom.ZoomableViewModel;
  * Binds a zoom model's visible flag and image URL, and the close icon posts a back click. Bits: 1
  * is visible changed, 2 is URL changed, 4 is model replaced, and 8 is full rebind.
  */
-public final class ZoomableImageBinding extends T.m_2 implements TextChangeListener {
+public final class ZoomableImageBinding extends BindingMapper implements TextChangeListener {
 
     public static final int defaultIndex;
     public ZoomableViewModel viewModel;
@@ -24,7 +29,7 @@ public final class ZoomableImageBinding extends T.m_2 implements TextChangeListe
     public long mDirtyFlags;
     public final FrameLayout frameLayout;
     public final ImageView imageView;
-    public final com.hbb20.f_2 clickListener;
+    public final OnClickListener clickListener;
 
     static {
         defaultIndex = 0;
@@ -32,7 +37,7 @@ public final class ZoomableImageBinding extends T.m_2 implements TextChangeListe
 
     public ZoomableImageBinding(View root) {
         // No id map. The 3 slots are frame 0, viewer 1 and close image 2.
-        this(root, T.m_2.p(root, 3, null, null));
+        this(root, BindingMapper.p(root, 3, null, null));
     }
 
     private ZoomableImageBinding(View root, Object[] bindings) {
@@ -55,7 +60,7 @@ public final class ZoomableImageBinding extends T.m_2 implements TextChangeListe
 
         this.s(root);
         // The only click source, so onClick ignores sourceId.
-        this.clickListener = new com.hbb20.f_2(1, 1, this);
+        this.clickListener = new OnClickListener(1, 1, this);
         this.n();
     }
 
@@ -88,7 +93,7 @@ public final class ZoomableImageBinding extends T.m_2 implements TextChangeListe
     }
 
     @Override
-    public final boolean t(V3.c_2 variable) {
+    public final boolean t(Object variable) {
         this.setViewModel((ZoomableViewModel) (Object) variable);
         return true;
     }
@@ -107,20 +112,20 @@ public final class ZoomableImageBinding extends T.m_2 implements TextChangeListe
     public final boolean q(
             int localFieldId,
             int fieldId,
-            T.a_2 object
+            Observable object
     ) {
         // Slot numbers must match the u(0, …) and u(1, …) calls in h().
         switch (localFieldId) {
             case 0:
-                return this.onChangeVisible((T.f_2) object, fieldId);
+                return this.onChangeVisible((ObservableBoolean) object, fieldId);
             case 1:
-                return this.onChangeImageUrl((T.g_2) object, fieldId);
+                return this.onChangeImageUrl((ObservableString) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeVisible(T.f_2 visible, int fieldId) {
+    private boolean onChangeVisible(ObservableBoolean visible, int fieldId) {
         if (fieldId != 0) return false;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
@@ -128,7 +133,7 @@ public final class ZoomableImageBinding extends T.m_2 implements TextChangeListe
         return true;
     }
 
-    private boolean onChangeImageUrl(T.g_2 imageUrl, int fieldId) {
+    private boolean onChangeImageUrl(ObservableString imageUrl, int fieldId) {
         if (fieldId != 0) return false;
         synchronized (this) {
             this.mDirtyFlags |= 2L;
@@ -151,8 +156,8 @@ public final class ZoomableImageBinding extends T.m_2 implements TextChangeListe
         // Any bit reloads the image, including bit 8 alone: 8 & 15 = 8.
         long imageDirty = dirtyFlags & 15L;
         if (imageDirty != 0L) {
-            T.f_2 visible;
-            T.g_2 imageUrl;
+            ObservableBoolean visible;
+            ObservableString imageUrl;
             if (viewModel != null) {
                 visible = viewModel.visible;
                 imageUrl = viewModel.imageUrl;

@@ -1,0 +1,38 @@
+package app.observable;
+
+import androidx.databinding.ObservableField;
+
+/**
+ * The one observable value field of the app (the names T.g_2, ObservableString, ObservableValue,
+ * ObservableReference, ObservableHolder, ValueObservable, ValueField in the first commit). It holds
+ * any value (text, drawables, colour lists). Java code reads the field {@code value}; every write
+ * must go through {@link #set} (or its alias {@code h}), which also notifies the bindings.
+ */
+public class ObservableString extends ObservableField<Object> {
+
+    public Object value;
+
+    public ObservableString() {
+    }
+
+    public ObservableString(Object value) {
+        this.value = value;
+    }
+
+    @Override
+    public Object get() {
+        return value;
+    }
+
+    @Override
+    public void set(Object value) {
+        if (value != this.value) {
+            this.value = value;
+            notifyChange();
+        }
+    }
+
+    public void h(Object value) {
+        set(value);
+    }
+}
