@@ -24,10 +24,10 @@ import app.signup.ValidateTask
 import app.wrapper.IndexedTextWatcher
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import Observable
-import ObservableBoolean
-import ObservableString
-import BindingMapper
+import androidx.databinding.Observable as a_2
+import app.observable.ObservableBoolean as f_2
+import app.observable.ObservableString as g_2
+import app.binding.BindingMapper as m_2
 
 class SignupFormBinding private constructor(root: View, os: Array<Any?>) : SubmitFormBindingBase(null, root, os[10] as AppCompatButton, os[1] as ImageView, os[11] as ProgressBar, os[6] as TextInputLayout, os[2] as TextInputLayout, os[4] as TextInputLayout, os[8] as TextInputLayout), TextChangeListener, ClickHandler {
 

@@ -1,0 +1,141 @@
+package app.binding;
+
+import android.os.Build;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.Observable;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * The one base of every binding class (the names T.m_2, ViewDataBinding, ViewDataBinder,
+ * BindingBase, BaseBinding and BindingMapper in the first commit). It sits on the real
+ * androidx ViewDataBinding and gives each member the several names that the bindings call or
+ * override. The defaults forward to each other, so a class overrides one name of each pair:
+ * executeBindings/h, hasPendingBindings/l, invalidateAll/n/requestRebind, onFieldChange/q,
+ * setVariable/t. Every "schedule a rebind" name ends in the one private scheduler, which never
+ * calls the overridable requestRebind (some classes override it to invalidate all).
+ */
+public abstract class BindingMapper extends ViewDataBinding {
+
+    public static final int SDK_INT = Build.VERSION.SDK_INT;
+    public static final int sdkInt = SDK_INT;
+    public static final int o_2 = SDK_INT;
+
+    /** The root view (getRoot()). */
+    public final View e;
+
+    /** The binding that includes this one; rebind requests go to it. */
+    public BindingMapper containingBinding;
+
+    public BindingMapper(Object bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
+        this.e = root;
+    }
+
+    // ---- the one scheduler ----
+
+    private void schedule() {
+        if (containingBinding != null) {
+            containingBinding.schedule();
+        } else {
+            super.requestRebind();
+        }
+    }
+
+    @Override
+    public void requestRebind() { schedule(); }
+    public void r() { schedule(); }
+    public void postRebind() { schedule(); }
+    public void scheduleRebind() { schedule(); }
+    public void invalidateRoot() { schedule(); }
+    public void refreshBindings() { schedule(); }
+    public void markDirty() { schedule(); }
+    public void notifyModelChanged() { schedule(); }
+    public void g() { schedule(); }
+
+    @Override
+    public void notifyChange() {
+        super.notifyChange();
+        schedule();
+    }
+
+    // ---- bindings ----
+
+    @Override
+    public void executeBindings() { h(); }
+    public void h() { }
+
+    @Override
+    public boolean hasPendingBindings() { return l(); }
+    public boolean l() { return false; }
+
+    @Override
+    public void invalidateAll() { n(); }
+    public void n() { requestRebind(); }
+
+    public void i() { executePendingBindings(); }
+
+    // ---- observed fields ----
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return onFieldChange(localFieldId, fieldId, object instanceof Observable ? (Observable) object : null);
+    }
+
+    public boolean onFieldChange(int localFieldId, int fieldId, Observable object) {
+        return q(localFieldId, fieldId, object);
+    }
+
+    public boolean q(int localFieldId, int fieldId, Observable object) { return false; }
+
+    @Override
+    public boolean updateRegistration(int localFieldId, Observable observable) {
+        return super.updateRegistration(localFieldId, observable);
+    }
+
+    public boolean u(int localFieldId, Observable observable) {
+        return updateRegistration(localFieldId, observable);
+    }
+
+    // ---- variables ----
+
+    @Override
+    public boolean setVariable(int variableId, Object value) { return setVariable(value); }
+    public boolean setVariable(Object value) { return t(value); }
+    public boolean t(Object value) { return false; }
+
+    // ---- root tag and views ----
+
+    @Override
+    public void setRootTag(View view) { super.setRootTag(view); }
+    public void s(View view) { setRootTag(view); }
+    public void bindRootView(View view) { setRootTag(view); }
+    public void bindRoot(View view) { setRootTag(view); }
+
+    public static Object[] mapBindings(View root, int numBindings, IncludedLayouts includes,
+            SparseIntArray viewsWithIds) {
+        return mapBindings(null, root, numBindings, includes, viewsWithIds);
+    }
+
+    public static Object[] p(View root, int numBindings, IncludedLayouts includes,
+            SparseIntArray viewsWithIds) {
+        return mapBindings(null, root, numBindings, includes, viewsWithIds);
+    }
+
+    public static ViewDataBinding bind(Object bindingComponent, View root, int layoutId) {
+        return ViewDataBinding.bind(bindingComponent, root, layoutId);
+    }
+
+    public static <T extends ViewDataBinding> T inflateInternal(LayoutInflater inflater, int layoutId,
+            ViewGroup parent, boolean attachToParent, Object bindingComponent) {
+        return ViewDataBinding.inflateInternal(inflater, layoutId, parent, attachToParent, bindingComponent);
+    }
+
+    public static <T extends ViewDataBinding> T m(LayoutInflater inflater, int layoutId,
+            ViewGroup parent, boolean attachToParent, Object bindingComponent) {
+        return ViewDataBinding.inflateInternal(inflater, layoutId, parent, attachToParent, bindingComponent);
+    }
+}

@@ -1,0 +1,44 @@
+package com.mimevel.app
+
+import android.content.Intent
+import com.amplifyframework.core.Amplify
+import com.mimevel.app.application.MimeVelApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
+import startup.AppStartupHelper
+
+/**
+ * The program's start, as Android does it: the manifest's Application runs its onCreate to the
+ * end, and the manifest names MainActivity as the launcher.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProgramStartTest {
+
+    @After
+    fun tearDown() = AmplifyReset.reset()
+
+    @Test
+    fun applicationStartsAndLauncherIsMainActivity() {
+        val application = RuntimeEnvironment.getApplication()
+        assertTrue(application is MimeVelApplication)
+        assertTrue(AppStartupHelper.isSetUp)
+        // The Application logs this only after Amplify.configure returned without an exception.
+        assertTrue(ShadowLog.getLogsForTag("MyAmplifyApp").any { it.msg == "Initialized Amplify" })
+        assertNotNull(Amplify.Auth.getPlugin("awsCognitoAuthPlugin"))
+        assertNotNull(Amplify.API.getPlugin("awsAPIPlugin"))
+
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setPackage(application.packageName)
+        val launcher = application.packageManager.queryIntentActivities(launch, 0).single()
+        assertEquals(
+            "com.mimevel.app.activity.presentation.ui.view.MainActivity", launcher.activityInfo.name
+        )
+    }
+}
