@@ -7,15 +7,15 @@ import D.ServiceAdapter
 import D5.ItemDifferFactory
 import E5.MultiTypeAdapter
 import E7.ObserverLambda
-import F1.FragmentNavigator
+import app.navigation.FragmentNavigator
 import F5.ResultObserver
 import M5.PracticeTestReviewFragment
 import P5.PracticeTestFragment
-import R3.JsonUtils
+import app.callbacks.JsonUtils
 import R3.TextHelper
 import T.Dependencies
 import T5.PracticeTestViewModel
-import U3.AppPrefs
+import app.prefs.AppPrefs
 import U5.DismissProgressDialogEvent
 import U5.ItemPracticeTestClick
 import U5.OpenReviewPracticeTest
@@ -23,7 +23,7 @@ import U5.ReviewPracticeTestClick
 import U5.ShowProgressDialogEvent
 import U5.ShowReTestConfirmation
 import U5.StartQuizEvent
-import W3.NamedEvent
+import app.lifecycle.NamedEvent
 import X3.ToolbarFragment
 import app.question.model.QuestionDao
 import p4.ChapterDao
@@ -51,7 +51,7 @@ class PracticeTestListFragment :
 
   var progressDialog: ProgressDialog? = null
 
-  override fun getFragmentName() = "PracticeTestListFragment"
+  override fun getScreenName() = "PracticeTestListFragment"
 
   override fun createViewBinding(
     layoutInflater: LayoutInflater,

@@ -5,7 +5,7 @@ import T.Dependencies
 import T5.PreferenceModel
 import U5.IdleEvent
 import U5.NoOpEvent
-import W3.NamedEvent
+import app.lifecycle.NamedEvent
 import X3.BaseDialogFragment
 import android.content.Context
 import android.view.LayoutInflater
@@ -22,7 +22,7 @@ import app.ui.binding.ButtonBarBinding
 class ReTestConfirmationDialog : BaseDialogFragment<ChapterDao, PreferenceModel, ButtonBarBinding>() {
   var parentListener: PracticeTestListFragment? = null
 
-  override fun getFragmentName(): String = "ReTestConfirmationDialog"
+  override fun getScreenName(): String = "ReTestConfirmationDialog"
 
   override fun createViewBinding(
     layoutInflater: LayoutInflater,

@@ -19,13 +19,12 @@ import dialog.AboutDialogFragment
 import differ.ItemDifferFactory
 import guard.ProvisionGuard
 import interactor.MoreInteractorHolder
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 import presenters.AboutPresenter
 import startup.AppStartupHelper
 
 class AboutFragment : ToolbarFragment<AboutPresenter, MoreViewModel, LegalTermsBinding>() {
-    override val screenName: String
-        get() = "AboutFragment"
+    override fun getScreenName() = "AboutFragment"
 
     override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?) =
         LegalTermsBinding.inflate(inflater, parent, false)

@@ -1,6 +1,6 @@
 package almelin
 
-import androidx.lifecycle.F_2
+import app.lifecycle.ActionEvent
 import app.bookmark.menu.BookSummary
 import app.database.migration.ResourceProvider
 import app.images.BookImages
@@ -8,7 +8,7 @@ import app.observable.ObservableString
 import ui.list.ListItemModel
 
 class BookViewState(resourceProvider: ResourceProvider, val bookEntity: BookSummary,
-                    val event: F_2<*>) : ListItemModel {
+                    val event: ActionEvent) : ListItemModel {
     val title = ObservableString()
     val subtitle = ObservableString()
     val imageResource = ObservableString()

@@ -5,9 +5,9 @@ import app.callbacks.JsonUtils
 import app.practice.sync.PracticeSyncRepository
 import app.practice.sync.ResponseHandler
 import app.prefs.AppPrefs
-import app.state.ErrorResult
-import app.state.FetchLoading
-import app.state.FetchSuccess
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchLoading
+import result.FetchResult.FetchSuccess
 import com.mimevel.core.network.GenericErrorResponse
 
 class FetchPracticeTestListCoroutine(private val viewModel: AlmeLinViewModel) {
@@ -23,7 +23,7 @@ class FetchPracticeTestListCoroutine(private val viewModel: AlmeLinViewModel) {
 
         // A cached list is emitted at once, and the network refresh below may follow it.
         if (countBooksByType > 0) {
-            freshTestList.k(FetchSuccess(dataSource.getBooksWithSubjectName(listType)))
+            freshTestList.setValue(FetchSuccess(dataSource.getBooksWithSubjectName(listType)))
         } else {
             // When nothing is cached, the stored timestamp is emptied, so the next request's
             // if-modified-since header is empty.
@@ -32,7 +32,7 @@ class FetchPracticeTestListCoroutine(private val viewModel: AlmeLinViewModel) {
 
         if (JsonUtils.isNetworkAvailable()) {
             // The loading state is shown only when no cached list is already on screen.
-            if (countBooksByType <= 0) freshTestList.k(FetchLoading())
+            if (countBooksByType <= 0) freshTestList.setValue(FetchLoading())
 
             // The handler is told whether a cached list exists.
             val responseHandler = ResponseHandler(listsReference, 0, listType, countBooksByType > 0)
@@ -45,7 +45,7 @@ class FetchPracticeTestListCoroutine(private val viewModel: AlmeLinViewModel) {
                 "getAlmeLinListApi", BookResponseHandler(dataSource, responseHandler, 0)
             )
         } else if (countBooksByType <= 0) {
-            freshTestList.k(ErrorResult(GenericErrorResponse("NO_NETWORK_ERROR", "")))
+            freshTestList.setValue(ErrorResult(GenericErrorResponse("NO_NETWORK_ERROR", "")))
         }
     }
 }

@@ -14,6 +14,6 @@ class LoadBookEntityAndEmitCoroutine(private val viewModel: AlmeLinViewModel, pr
             (viewModel.repository.source as PracticeSyncRepository).getBookByWebId(bookId)
         } ?: return
 
-        viewModel.uiEvent.k(ItemAlmeLinClick(book))
+        viewModel.uiEvent.setValue(ItemAlmeLinClick(book))
     }
 }

@@ -6,7 +6,7 @@ import app.practice.sync.PracticeSyncRepository
 import app.quiz.events.ItemAlmeLinClick
 import app.quiz.events.ShowErrorDialogEvent
 import app.quiz.events.ShowProgressDialogEvent
-import app.state.ErrorType
+import app.error.ErrorType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -23,11 +23,11 @@ class SyncAlmeLinCoroutine(private val viewModel: AlmeLinViewModel) {
         withContext(Dispatchers.IO) {
             (viewModel.repository.source as PracticeSyncRepository).getAlmeLinById(viewModel.pendingBookId)
         }?.let {
-            viewModel.uiEvent.k(ItemAlmeLinClick(it))
+            viewModel.uiEvent.setValue(ItemAlmeLinClick(it))
         } ?: run {
             // Not stored locally: fetch it from the server when online
             if (JsonUtils.isNetworkAvailable()) {
-                viewModel.uiEvent.k(ShowProgressDialogEvent)
+                viewModel.uiEvent.setValue(ShowProgressDialogEvent)
                 // The id is copied before the reset below, because the launched job may run after
                 // pendingBookId is cleared.
                 val updateBookId = viewModel.pendingBookId
@@ -38,7 +38,7 @@ class SyncAlmeLinCoroutine(private val viewModel: AlmeLinViewModel) {
                 }
             } else {
                 viewModel.errorState.update(ErrorType.NO_NETWORK)
-                viewModel.uiEvent.k(ShowErrorDialogEvent)
+                viewModel.uiEvent.setValue(ShowErrorDialogEvent)
             }
         }
                 // The id is cleared once it has been handled, so a later call does not open it

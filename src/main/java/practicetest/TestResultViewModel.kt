@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.database.migration.ResourceProvider
 import com.mimevel.app.R
 import databinding.ObservableString
-import format.formatPrice
+import app.callbacks.formatPrice
 import practice.PracticeTestInteractor
 import presentation.InteractorViewModel
 

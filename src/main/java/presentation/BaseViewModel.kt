@@ -16,5 +16,5 @@ abstract class BaseViewModel(protected val resourceProvider: ResourceProvider) :
     val stateLiveData: ActionEvent = ActionEvent()
 
     // abstract function to restore view state
-    abstract fun restoreState(savedState: Bundle)
+    abstract fun restoreState(savedState: Bundle?)
 }

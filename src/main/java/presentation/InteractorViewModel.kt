@@ -36,5 +36,5 @@ abstract class InteractorViewModel(
     val subtitle: ObservableString = ObservableString("")
     val message = ObservableString(resourceProvider.getString(2131034993))
 
-    abstract fun restoreState(savedState: Bundle)
+    abstract fun restoreState(savedState: Bundle?)
 }

@@ -16,5 +16,5 @@ abstract class ResourceViewModel(protected val resourceProvider: ResourceProvide
     val stateLiveData: ActionEvent = ActionEvent()
     val eventLiveData: SingleLiveEvent = SingleLiveEvent()
 
-    abstract fun restoreState(savedState: Bundle)
+    abstract fun restoreState(savedState: Bundle?)
 }

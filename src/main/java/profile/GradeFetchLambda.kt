@@ -1,7 +1,7 @@
 package profile
 
 import more.data.MoreRepositoryImpl
-import session.UserSession
+import app.prefs.AppPrefs
 
 class GradeFetchLambda(
     private val state: ProfileViewModel
@@ -10,5 +10,5 @@ class GradeFetchLambda(
      * The caller casts this result to a Pair of two Strings.
      */
     suspend operator fun invoke(): Any? =
-        (state.moreInteractor.moreRepository as MoreRepositoryImpl).loadGradeWithBoard(UserSession.gradeId())
+        (state.moreInteractor.moreRepository as MoreRepositoryImpl).loadGradeWithBoard(AppPrefs.gradeId())
 }

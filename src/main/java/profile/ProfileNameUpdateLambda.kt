@@ -1,12 +1,11 @@
 package profile
 
-import appdata.PrefWriter
+import app.prefs.AppPrefs
 import com.mimevel.app.profile.data.remote.data.ProfileData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import results.ApiResult
-import results.ApiSuccess
-import session.UserSession
+import result.FetchResult
+import result.FetchResult.FetchSuccess
 
 class ProfileNameUpdateLambda(
     private val state: ProfileViewModel,
@@ -24,11 +23,11 @@ class ProfileNameUpdateLambda(
                     state = state,
                     userId = userId,
                 )()
-            } as ApiResult<*>
-        if (result is ApiSuccess<*>) {
-            PrefWriter.putBoolean("IS_UPDATE_PROFILE_PENDING", false)
+            } as FetchResult<*>
+        if (result is FetchSuccess<*>) {
+            AppPrefs.putBoolean("IS_UPDATE_PROFILE_PENDING", false)
             val name = (result.value as ProfileData).name
-            UserSession.setUserName(name ?: "")
+            AppPrefs.setUserName(name ?: "")
             state.refreshUi()
         }
     }

@@ -12,7 +12,7 @@ import more.MoreInteractorHolder
 import observable.ObservableNumber
 import observable.ObservableString
 import presentation.InteractorViewModel
-import session.UserSession
+import app.prefs.AppPrefs
 import tasks.ViewModelTask
 
 class ProfileViewModel : InteractorViewModel {
@@ -66,12 +66,12 @@ class ProfileViewModel : InteractorViewModel {
      * their user ID instead.
      */
     fun refreshUi() {
-        if (UserSession.isLoggedIn()) {
+        if (AppPrefs.isLoggedIn()) {
             val nameField = displayName
-            if (UserSession.userName().isNotEmpty()) {
-                nameField.set(UserSession.userName())
+            if (AppPrefs.userName().isNotEmpty()) {
+                nameField.set(AppPrefs.userName())
             } else {
-                nameField.set(UserSession.userId())
+                nameField.set(AppPrefs.userId())
             }
             subtitleText.set(resourceProvider.getString(2131951983))
             visibility.set(0)

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import app.base.event.UiEvent
+import app.lifecycle.NamedEvent
 import app.base.ui.BaseDialogFragment
 import app.callbacks.hideKeyboard
 import app.callbacks.showToast
@@ -61,7 +61,7 @@ class ReferralCodeDialog : BaseDialogFragment<AppLocalRepository, CouponViewMode
         viewModel = ViewModelProvider(viewModelStore, viewModelFactory, defaultViewModelCreationExtras)[CouponViewModel::class]
     }
 
-    override fun onUiEvent(event: UiEvent) {
+    override fun onUiEvent(event: NamedEvent) {
         when (event) {
             is ItemClickEvent -> {
                 dismiss()

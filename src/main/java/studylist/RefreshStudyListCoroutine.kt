@@ -14,7 +14,7 @@ internal class RefreshStudyListCoroutine(private val viewModel : StudyListViewMo
             (viewModel.interactor.value as RepositoryHub).getStudyListById(viewModel.studyListId)
         }
         if (studyList != null) {
-            viewModel.stateLiveData.k(StudyListItemLoaded(studyList))
+            viewModel.stateLiveData.setValue(StudyListItemLoaded(studyList))
             // The id is cleared only after a successful load. A null result leaves it set.
             viewModel.studyListId = ""
         }

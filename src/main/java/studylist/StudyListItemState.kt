@@ -1,16 +1,15 @@
 package studylist
 
 import observable.ObservableString
-import androidx.lifecycle.F_2
-import app.bookmark.StudyListEntity
-import app.database.migration.ResourceProvider
 import app.lifecycle.ActionEvent
+import studylist.StudyListEntity
+import app.database.migration.ResourceProvider
 import ui.list.LifecycleOwner
 
 internal class StudyListItemState(
         resourceProvider : ResourceProvider,
         val studyListEntity : StudyListEntity,
-        internal val event :F_2 <ActionEvent>
+        internal val event :ActionEvent
 ) : LifecycleOwner
 {
     // Starts with the entity's title as it was when this state was built.

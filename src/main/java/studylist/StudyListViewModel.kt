@@ -1,17 +1,17 @@
 package studylist
 
 import android.os.Bundle
-import androidx.lifecycle.F_2
+import app.lifecycle.ActionEvent
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.getColumnIndexOrThrow
 import app.bookmark.BookMarkRepository
 import app.bookmark.StudyListDao
-import app.bookmark.StudyListEntity
+import studylist.StudyListEntity
 import app.cache.RepositoryHub
 import app.database.migration.ResourceProvider
-import app.lifecycle.ActionEvent
 import app.studylist.parser.ResponseParser
 import app.wrapper.TaggedWrapper
 import com.mimevel.core.network.GenericErrorResponse
@@ -22,9 +22,9 @@ import kotlinx.coroutines.withContext
 import presentation.ErrorViewStyle
 import presentation.InteractorViewModel
 import observable.ObservableInt
-import fetchstate.ErrorResult
-import fetchstate.FetchLoading
-import fetchstate.FetchSuccess
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchLoading
+import result.FetchResult.FetchSuccess
 import app.data.remote.RemoteApi
 import app.callbacks.JsonUtils
 import app.prefs.AppPrefs
@@ -37,7 +37,7 @@ class StudyListViewModel(resourceProvider : ResourceProvider, studyListInteracto
     internal var studyListId = ""
     private val messages = ErrorViewStyle(resourceProvider, 1)
     private val itemCache = ObservableInt(8)
-    val studyLists = F_2 <ArrayList<ArrayList<StudyListEntity>>>()
+    val studyLists = MutableLiveData <ArrayList<ArrayList<StudyListEntity>>>()
 
     init
     {
@@ -112,7 +112,7 @@ class StudyListViewModel(resourceProvider : ResourceProvider, studyListInteracto
                         listQuery.release()
                     }
                     // Cached rows are emitted before any network call, so stored lists show first.
-                    event.k(FetchSuccess(entities))
+                    event.setValue(FetchSuccess(entities))
                 }
                 val hasLocalData = result > 0
                 // refresh from the server when online; without network an error is shown only if nothing is cached
@@ -120,7 +120,7 @@ class StudyListViewModel(resourceProvider : ResourceProvider, studyListInteracto
                     if (!hasLocalData) {
                         // Loading is signalled only when the cache is empty, so rows already
                         // emitted are not followed by a loading state.
-                        event.k(FetchLoading())
+                        event.setValue(FetchLoading())
                     }
                     val resultHandler = ResultHandler(1, repository, hasLocalData)
                     val params = HashMap<String, String>()
@@ -137,7 +137,7 @@ class StudyListViewModel(resourceProvider : ResourceProvider, studyListInteracto
                     if (!hasLocalData) {
                         // When offline with cached rows, nothing further is emitted and the cached
                         // success stays the last event.
-                        event.k(ErrorResult(GenericErrorResponse("NO_NETWORK_ERROR", "")))
+                        event.setValue(ErrorResult(GenericErrorResponse("NO_NETWORK_ERROR", "")))
                     }
                 }
             }
@@ -145,7 +145,7 @@ class StudyListViewModel(resourceProvider : ResourceProvider, studyListInteracto
         // launch returns at once, so this wiring happens while the load may still be running.
         eventLiveData.m((interactor.value as RepositoryHub).event)
         eventLiveData.l((interactor.value as RepositoryHub).event, Observer {
-            stateLiveData.k(it)
+            stateLiveData.setValue(it)
         })
     }
 }

@@ -1,6 +1,6 @@
 package sync
 
-import androidx.lifecycle.F_2
+import androidx.lifecycle.MutableLiveData
 import board.BoardDao
 import app.plan.store.BoardEntity
 import chain.ChainNode
@@ -9,12 +9,12 @@ import com.mimevel.app.studylist.data.remote.model.StudyListModel
 import com.mimevel.app.trending.data.remote.model.TrendingResponse
 import com.mimevel.core.network.GenericErrorResponse
 import common.DataLink
-import event.LiveEvent
+import app.lifecycle.ActionEvent
 import grade.GradeDao
 import grade.GradeEntity
 import repo.TrendingRepository
-import result.ErrorResult
-import result.FetchSuccess
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchSuccess
 import studylist.StudyListEntity
 import studylist.StudyListDao
 import time.Clock
@@ -64,7 +64,7 @@ class SyncResultCallback(
                         board.grades = grades
                         boards.add(board)
                     }
-                    (repository.sink as F_2<Any>).k(FetchSuccess(boards))
+                    (repository.sink as MutableLiveData<Any>).setValue(FetchSuccess(boards))
                     val store = repository.next as DataLink
                     (store.next as BoardDao).insertAll(boards)
                     val allGrades = ArrayList<GradeEntity>()
@@ -75,7 +75,7 @@ class SyncResultCallback(
                     }
                     (store.sink as GradeDao).insertAll(allGrades)
                 } else if (!suppressEmptyError) {
-                    (repository.sink as F_2<Any>).k(ErrorResult(GenericErrorResponse("UNKNOWN_ERROR", "")))
+                    (repository.sink as MutableLiveData<Any>).setValue(ErrorResult(GenericErrorResponse("UNKNOWN_ERROR", "")))
                 }
             }
 
@@ -108,9 +108,9 @@ class SyncResultCallback(
                     } finally {
                         database.j()
                     }
-                    (repository.sink as LiveEvent<Any>).k(FetchSuccess(entities))
+                    (repository.sink as ActionEvent).setValue(FetchSuccess(entities))
                 } else if (!suppressEmptyError) {
-                    (repository.sink as LiveEvent<Any>).k(ErrorResult(GenericErrorResponse("EMPTY_ERROR", "")))
+                    (repository.sink as ActionEvent).setValue(ErrorResult(GenericErrorResponse("EMPTY_ERROR", "")))
                 }
             }
 
@@ -150,9 +150,9 @@ class SyncResultCallback(
                         database.j()
                     }
                     // Same order as study lists: rows are stored first, then success is posted.
-                    repository.liveData.k(FetchSuccess(entities))
+                    repository.liveData.setValue(FetchSuccess(entities))
                 } else if (!suppressEmptyError) {
-                    repository.liveData.k(ErrorResult(GenericErrorResponse("UNKNOWN_ERROR", "")))
+                    repository.liveData.setValue(ErrorResult(GenericErrorResponse("UNKNOWN_ERROR", "")))
                 }
             }
         }

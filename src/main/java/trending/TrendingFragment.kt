@@ -21,7 +21,7 @@ import app.lifecycle.NamedEvent
 import datasource.ChapterDataSource
 import ui.list.DividerItemDecoration
 import app.registration.GenericDialog
-import errors.OfflineError
+import app.error.ErrorType
 import events.DismissDialog
 import events.ItemClicked
 import events.ItemParser
@@ -31,7 +31,7 @@ import events.ShowLoading
 import events.TrendingEvent
 import kotlinx.coroutines.launch
 import module.CoreModule
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 import app.practice.ui.ResultObserver
 import org.json.JSONException
 import org.json.JSONObject
@@ -40,7 +40,7 @@ import app.question.ui2.QuestionMainFragment
 import registration.AboutPresenter
 import app.plan.repository.LearningRepository
 import startup.AppStartupHelper
-import utils.AppUtils
+import app.callbacks.JsonUtils
 import app.trending.ui.LoadTrendingInBackground
 import app.trending.ui.TrendingViewModel
 
@@ -53,8 +53,7 @@ class TrendingFragment : ToolbarFragment<AboutPresenter, TrendingViewModel, Recy
     var sheetDialog: GenericDialog? = null
     var progressDialog: ProgressDialog? = null
 
-    override val screenName: String
-        get() = "TrendingFragment"
+    override fun getScreenName() = "TrendingFragment"
 
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewDataBinding {
         return RecyclerBinding3.inflate(inflater, container, false)
@@ -115,20 +114,20 @@ class TrendingFragment : ToolbarFragment<AboutPresenter, TrendingViewModel, Recy
 
                         if (chapter == null) {
                             // No stored chapter: load it when online, otherwise show the offline dialog.
-                            val online = AppUtils.isOnline()
+                            val online = JsonUtils.isOnline()
                             val stateLiveData = viewModel.stateLiveData
                             if (online) {
                                 // The loading dialog is requested before the load starts, so it is
                                 // up while the coroutine runs.
-                                stateLiveData.k(ShowLoading)
+                                stateLiveData.setValue(ShowLoading)
                                 viewModel.viewModelScope.launch(
                                     block = LoadTrendingInBackground(viewModel, mChapterId, null)
                                 )
                             } else {
                                 // errorState must be set before ShowDialog, because the dialog
                                 // shows the errorState it is bound to.
-                                viewModel.errorState.set(OfflineError)
-                                stateLiveData.k(ShowDialog)
+                                viewModel.errorState.set(ErrorType.NO_NETWORK)
+                                stateLiveData.setValue(ShowDialog)
                             }
                         } else {
                             val chapterId = item.id

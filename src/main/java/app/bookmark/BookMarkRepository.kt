@@ -2,7 +2,7 @@ package app.bookmark
 
 import android.graphics.drawable.BitmapDrawable
 import androidx.lifecycle.ViewModel
-import app.bookmark.local.BookMark
+import com.mimevel.app.bookmark.data.db.BookMarkEntity as BookMark
 import app.bookmark.local.BookMarkDao
 import app.data.remote.ApiAdapter
 import app.data.remote.RemoteApi

@@ -15,7 +15,7 @@ import callback.ApiCallback
 
 import com.mimevel.app.book.data.BookResponseType
 import com.mimevel.app.book.data.AlmeLinResponseType
-import com.mimevel.app.practicetest.data.PracticeTestResponseType
+import com.mimevel.app.practicetest.data.`CPracticeTestRepository$practiceTestResponseType$1` as PracticeTestResponseType
 import com.mimevel.app.practicetest.data.remote.PracticeTestService
 import com.mimevel.app.question.data.QuestionResponseType
 import com.mimevel.app.question.data.ListOfQuestionResponseType
@@ -38,7 +38,7 @@ import practicetest.PracticeTestDao
 import app.practicetest.cache.PracticeTestEntity
 import practicetest.PracticeTestSectionDao
 
-import prefs.ClassPreferences
+import app.prefs.AppPrefs
 
 import purchase.PurchaseStore
 
@@ -74,11 +74,11 @@ import studylistdomain.StudyQuestionListCallback
 
 import studylistremote.StudyListApiCallback
 
-import uistate.Failure
-import uistate.Loading
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchLoading
 
 import usecase.BaseUseCase
-import usecase.ResultLiveData
+import app.lifecycle.ActionEvent
 
 import java.lang.reflect.Type
 import java.util.concurrent.ConcurrentHashMap
@@ -109,7 +109,7 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
     var tertiary: Any? = null
 
     /**
-     * For variant 4 this is the ResultLiveData that fetchStudyQuestions posts Loading and Failure
+     * For variant 4 this is the ActionEvent that fetchStudyQuestions posts Loading and Failure
      * to.
      */
     @JvmField
@@ -120,7 +120,7 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
         // The class id is read once, so a later change of class is not seen until a new hub is
         // built. The book queries cast it to String, so a null here makes them throw instead of
         // matching nothing.
-        secondary = ClassPreferences.getClassId()
+        secondary = AppPrefs.getClassId()
         tertiary = BookResponseType().type
         quaternary = AlmeLinResponseType().type
     }
@@ -134,8 +134,8 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
         this.primary = studyListRepository
         secondary = ListOfStudyQuestionType().type
         // These are two separate instances. fetchStudyQuestions posts only to quaternary.
-        tertiary = ResultLiveData(1)
-        quaternary = ResultLiveData(1)
+        tertiary = ActionEvent()
+        quaternary = ActionEvent()
     }
 
     /**
@@ -295,10 +295,10 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
     ): Unit {
         val defaultType: Type = JsonUtils.defaultType
         val networkAvailable = JsonUtils.isNetworkAvailable()
-        val resultLiveData = quaternary as ResultLiveData
+        val resultLiveData = quaternary as ActionEvent
         if (networkAvailable) {
             if (!isSilent) {
-                resultLiveData.k(Loading())
+                resultLiveData.setValue(FetchLoading())
             }
             val callback = StudyQuestionListCallback(this, studyId, page, isSilent)
             val studyListRepository = primary as RepositoryHub
@@ -312,7 +312,7 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
             return
         }
         if (!isSilent) {
-            resultLiveData.k(Failure(GenericErrorResponse("NO_NETWORK_ERROR", "")))
+            resultLiveData.setValue(ErrorResult(GenericErrorResponse("NO_NETWORK_ERROR", "")))
         }
     }
 

@@ -1,8 +1,7 @@
 package app.callback
 
 import Q7.l_2
-import prefs.SharedPrefsStore
-import settings.AppPrefs
+import app.prefs.AppPrefs
 import java.lang.reflect.Type
 
 // `kind` selects how the received text is handled before it is passed on
@@ -18,7 +17,7 @@ class ParameterizedCallback(val kind: Int, val delegate: l_2) : l_2 {
             0 -> {
                 if (str != null && str.isNotEmpty()) {
                     val type: Type = AppPrefs.type
-                    SharedPrefsStore.put("terms", str)
+                    AppPrefs.put("terms", str)
                 }
                 delegate(AppPrefs.loadTerms())
             }

@@ -5,7 +5,6 @@ import android.util.Log
 import app.common.LogMessage
 import app.prefs.AppPrefs
 import app.practice.PracticeTestRepository
-import app.storage.SharedPrefs
 import app.utils.CharsetUtils
 import com.amplifyframework.auth.AuthException
 import com.amplifyframework.auth.AuthUserAttribute
@@ -57,8 +56,8 @@ class AuthAttributeConsumer(val imageName: LogMessage?, private val caseId: Int)
                      val valueofKey = jsonObj.getString(jsonObjectKey)
 
                      // Store each key/value pair in shared preferences
-                     SharedPrefs.editor().putString(jsonObjectKey, valueofKey)
-                     SharedPrefs.editor().apply()
+                     AppPrefs.editor().putString(jsonObjectKey, valueofKey)
+                     AppPrefs.editor().apply()
                      Log.d("Robin", jsonObjectKey+" "+valueofKey);
                   }
                } catch (e: Exception) {

@@ -3,7 +3,6 @@ package app.callbacks
 import android.util.Log
 import app.common.ApiCallback
 import app.prefs.AppPrefs
-import app.storage.SharedPrefsStore
 import com.amplifyframework.auth.AWSCognitoUserPoolTokens
 import com.amplifyframework.auth.AuthException
 import com.amplifyframework.auth.AuthSession
@@ -63,8 +62,8 @@ class AuthSessionConsumer(private val caseId: Int, val parentRef: ApiCallback) :
                   Log.i("BaseRepository", "IdToken present: ${idToken != null}")
                   // A missing identity id is stored as an empty string, so the key is always
                   // overwritten on success.
-                  SharedPrefsStore.putString("userIdentityId", session.identityIdResult?.value ?: "")
-                  SharedPrefsStore.putBoolean("isLoggedIn", true)
+                  AppPrefs.putString("userIdentityId", session.identityIdResult?.value ?: "")
+                  AppPrefs.putBoolean("isLoggedIn", true)
                   parentRef(idToken)
                }
                AuthSessionResult.Type.FAILURE -> {
@@ -72,8 +71,8 @@ class AuthSessionConsumer(private val caseId: Int, val parentRef: ApiCallback) :
                   Log.i("BaseRepository", "IdToken not present because: " + session.userPoolTokensResult.error)
                   // On token failure the stored login state is cleared and the plan id set to -2
                   // before parentRef receives null.
-                  SharedPrefsStore.putString("userIdentityId", "")
-                  SharedPrefsStore.putBoolean("isLoggedIn", false)
+                  AppPrefs.putString("userIdentityId", "")
+                  AppPrefs.putBoolean("isLoggedIn", false)
                   AppPrefs.setPlanId(-2)
                   parentRef(null)
                }

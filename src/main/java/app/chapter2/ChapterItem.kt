@@ -1,15 +1,15 @@
 package app.chapter2
 
-import R0.ResourceProvider
+import app.database.migration.ResourceProvider
 import T.ObservableString
 import V3.LifecycleOwner
-import androidx.lifecycle.F_2
-import p4.ChapterEntity
+import app.lifecycle.ActionEvent
+import app.chapter.ChapterEntity
 
 class ChapterItem(
     resourceProvider: ResourceProvider,
     val chapterEntity: ChapterEntity,
-    val event: F_2
+    val event: ActionEvent
 ) : LifecycleOwner {
     val titleText: ObservableString
     val index: ObservableString

@@ -1,11 +1,11 @@
 package app.chapter2
 
 import Q5.ResponseHandler
-import R0.ResourceProvider
-import R3.JsonUtils
+import app.database.migration.ResourceProvider
+import app.callbacks.JsonUtils
 import S3.RemoteApi
 import T.ObservableInt
-import W3.ActionEvent
+import app.lifecycle.ActionEvent
 import W5.LearningRepository
 import X0.BookDao
 import Y3.ErrorViewStyle
@@ -15,7 +15,6 @@ import app.bookmark.menu.BookEntity
 import app.bookmark.menu.BookMarkActionHandler
 import android.os.Bundle
 import androidx.core.view.B_2
-import androidx.lifecycle.F_2
 import androidx.lifecycle.viewModelScope
 import com.mimevel.core.network.GenericErrorResponse
 import kotlinx.coroutines.Dispatchers
@@ -23,10 +22,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.chapter.parse.ChapterResponseParser
 import p4.ChapterDao
-import p4.ChapterEntity
-import w7.ErrorResult
-import w7.FetchLoading
-import w7.FetchSuccess
+import app.chapter.ChapterEntity
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchLoading
+import result.FetchResult.FetchSuccess
 import z0.s_2
 import z0.t_2
 
@@ -35,7 +34,7 @@ class ChapterViewModel(resourceProvider: ResourceProvider, val chapterInteractor
     var book: BookEntity? = null
     var chapterWebId: String = ""
     val chapterBuffer: ObservableInt = ObservableInt(8)
-    val chaptersEvent = F_2()
+    val chaptersEvent = ActionEvent()
     val contentState: ErrorViewStyle
 
     init {
@@ -99,7 +98,7 @@ class ChapterViewModel(resourceProvider: ResourceProvider, val chapterInteractor
             countQuery.release()
         }
 
-        val event: F_2 = repository.event as ActionEvent
+        val event: ActionEvent = repository.event as ActionEvent
         if (chapterCount > 0) {
             // Cached chapters come back in ascending chapterNumber order.
             val chaptersQuery = t_2.p(1,
@@ -138,7 +137,7 @@ class ChapterViewModel(resourceProvider: ResourceProvider, val chapterInteractor
             }
             // Cached chapters are posted before any network call, so a cached list shows first
             // even when a refresh follows.
-            event.k(FetchSuccess(cachedChapters))
+            event.setValue(FetchSuccess(cachedChapters))
         }
 
         val cacheAvailable = chapterCount > 0
@@ -147,7 +146,7 @@ class ChapterViewModel(resourceProvider: ResourceProvider, val chapterInteractor
         // NO_NETWORK_ERROR is posted. With cache but no network, only the cached list is shown.
         if (JsonUtils.isNetworkAvailable()) {
             if (!cacheAvailable) {
-                event.k(FetchLoading())
+                event.setValue(FetchLoading())
             }
             val handler = ResponseHandler(repository, bookId, subjectName, cacheAvailable, 1)
             RemoteApi.getWithService(
@@ -158,7 +157,7 @@ class ChapterViewModel(resourceProvider: ResourceProvider, val chapterInteractor
                 ChapterResponseParser(primary, handler, 0)
             )
         } else if (!cacheAvailable) {
-            event.k(ErrorResult(GenericErrorResponse("NO_NETWORK_ERROR", "")))
+            event.setValue(ErrorResult(GenericErrorResponse("NO_NETWORK_ERROR", "")))
         }
     }
 

@@ -26,26 +26,26 @@ import formurl.Marker
 import formurl.ValueWriter
 import functions.Callback
 import functions.Writer
-import http.ErrorBody
+import okhttp3.ResponseBody as ErrorBody
 import lists.ListHelpers
 import network.ErrorParser
 import app.data.remote.RemoteApi
 import network.SearchSource
 import pairs.KeyValue
 import app.practice.sync.PracticeSyncRepository
-import app.practicetest.cache.CountryItem
+import app.practicetest.data.db.PracticeTestSectionEntity as CountryItem
 import app.practicetest.cache.ModeDispatcher
 import app.practicetest.cache.PracticeQueryTask
 import app.practicetest.cache.PracticeScoreDaoHolder
 import practicetest.SectionWriter
-import prefs.AppPrefs
+import app.prefs.AppPrefs
 import app.plan.repository.LearningRepository
 import app.profile.sync.FetchProfileCoroutine
 import app.question.bookmark.QuestionRepository
 import refresh.RefreshContinuation
-import result.ErrorResult
+import result.FetchResult.ErrorResult
 import room.DataSource
-import room.RoomDatabase
+import androidx.room.RoomDatabase
 import room.SqlStatement
 import serde.FieldDescriptor
 import serde.FieldTrait

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.core.view.B_2
 import app.database.migration.ResourceProvider
 import com.mimevel.core.utility.internalization.NumberFormatUtility
-import extensions.orZero
+import app.callbacks.orZero
 import observable.ObservableString
 import presentation.BaseViewModel
 

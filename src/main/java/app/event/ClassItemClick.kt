@@ -1,8 +1,9 @@
 package app.event
 
-import app.data.LogRecord
+import app.onboarding.event.OnboardingEvent
+import grade.GradeEntity
 
 /**
- * Carries the clicked LogRecord as grade; the event name equals the class name.
+ * Carries the clicked GradeEntity as grade; the event name equals the class name.
  */
-class ClassItemClick(val grade: LogRecord): UiEvent(true, "ClassItemClick")
+class ClassItemClick(val grade: GradeEntity): OnboardingEvent(true, "ClassItemClick")

@@ -1,13 +1,15 @@
 package app.events
 
+import app.lifecycle.NamedEvent
+
 import app.bookmark.menu.BookSummary
 
 /**
- * Passes true to UiEvent, unlike the chapter and question events. Equality rests on bookEntity
+ * Passes true to NamedEvent, unlike the chapter and question events. Equality rests on bookEntity
  * alone.
  */
 class BookItemClickEvent(val bookEntity: BookSummary) :
-    UiEvent(true, "BookItemClick") {
+    NamedEvent(true, "BookItemClick") {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -1,12 +1,14 @@
 package app.events
 
+import app.lifecycle.NamedEvent
+
 /**
- * Passes false to UiEvent. Two events are equal only when both bookId and chapterWebId match.
+ * Passes false to NamedEvent. Two events are equal only when both bookId and chapterWebId match.
  */
 class OpenChapterEvent(
     val bookId: String,
     val chapterWebId: String
-) : UiEvent(false, "OpenChapter") {
+) : NamedEvent(false, "OpenChapter") {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

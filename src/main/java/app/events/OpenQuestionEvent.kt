@@ -1,10 +1,12 @@
 package app.events
 
+import app.lifecycle.NamedEvent
+
 import android.os.Bundle
 
 class OpenQuestionEvent(
     val bundle: Bundle
-) : UiEvent(false, "OpenQuestion") {
+) : NamedEvent(false, "OpenQuestion") {
 
     /**
      * Equality and hash delegate to the bundle, so both follow Bundle's own equals and hashCode.

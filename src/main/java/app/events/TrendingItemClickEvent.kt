@@ -1,13 +1,15 @@
 package app.events
 
-import app.trending.TrendingEntity
+import app.lifecycle.NamedEvent
+
+import trending.TrendingEntity
 
 /**
- * Passes true to UiEvent. Equality and hash depend only on trendingEntity's own equals and
+ * Passes true to NamedEvent. Equality and hash depend only on trendingEntity's own equals and
  * hashCode.
  */
 class TrendingItemClickEvent(val trendingEntity: TrendingEntity) :
-    UiEvent(true, "TrendingItemClick") {
+    NamedEvent(true, "TrendingItemClick") {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

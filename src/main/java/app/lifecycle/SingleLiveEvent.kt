@@ -2,19 +2,19 @@ package app.lifecycle
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import app.database.CompactSet
+import androidx.collection.ArraySet
 
-class SingleLiveEvent<T : Any> : ActionEvent<T>() {
-    private val observers = CompactSet<SingleUseObserver<T>>(0)
+class SingleLiveEvent : ActionEvent() {
+    private val observers = ArraySet<SingleUseObserver<Any?>>(0)
 
-    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in Any?>) {
         // The wrapper delivers each set value at most once to this observer.
         val singleUseObserver = SingleUseObserver(observer)
         observers.add(singleUseObserver)
         super.observe(owner, singleUseObserver)
     }
 
-    override fun removeObserver(observer: Observer<in T>) {
+    override fun removeObserver(observer: Observer<in Any?>) {
 
         // Matches when the caller passes the wrapper itself. Otherwise search for the wrapper that
         // holds the raw observer.
@@ -41,7 +41,7 @@ class SingleLiveEvent<T : Any> : ActionEvent<T>() {
 
     }
 
-    override fun setValue(value: T?) {
+    override fun setValue(value: Any?) {
         // Arm every wrapper before dispatch so each observer gets this value once.
         observers.forEach { it.pending.set(true) }
         super.setValue(value)

@@ -21,7 +21,7 @@ import app.bookmark.PracticeTestDao
 import app.bookmark.menu.BookMarkActionHandler
 import app.lifecycle.NamedEvent
 import app.profile.edit.ProfileViewModel
-import app.startup.AppStartupHelper
+import startup.AppStartupHelper
 import app.ui.binding.FormBinding2
 import app.wrapper.TaggedWrapper
 import checks.NullChecks

@@ -2,7 +2,7 @@ package app.network
 
 import builders.HeadersBuilderBase
 import copying.CopyableBuilder
-import helpers.AppStartupHelper
+import startup.AppStartupHelper
 
 /**
  * Builds [Headers] from a map of values.

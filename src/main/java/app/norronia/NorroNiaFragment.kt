@@ -19,16 +19,15 @@ import app.events.OpenQuestionEvent
 import app.events.ShowBottomSheetEvent
 import app.events.ShowProgressEvent
 import app.events.TrendingItemClickEvent
-import app.events.UiEvent
-import app.factory.ItemDifferFactory
 import app.lifecycle.NamedEvent
+import app.factory.ItemDifferFactory
 import app.list.adapter.MultiTypeAdapter
 import app.navigation.FragmentNavigator
 import app.plan.repository.LearningRepository
 import app.question.ui2.QuestionMainFragment
 import app.registration.GenericDialog
 import sdk.network.ServiceAdapter
-import app.startup.AppStartupHelper
+import startup.AppStartupHelper
 import app.trending.adapter.TrendingAdapter
 import app.trending.parser.TrendingItemParser
 import app.ui.binding.ImageButtonListBinding
@@ -57,7 +56,7 @@ class NorroNiaFragment : BaseFragment<BookMarkRepository, StudyViewModel, ImageB
             container, false)
 
     override fun onUiEvent(event: NamedEvent) {
-        event as UiEvent
+        event as NamedEvent
         when (event) {
             is OpenBookListEvent -> {
                 // When host is null the event is dropped and nothing opens.
@@ -287,7 +286,7 @@ class NorroNiaFragment : BaseFragment<BookMarkRepository, StudyViewModel, ImageB
                         } else if (studylist.isNullOrEmpty() && !id.isNullOrEmpty()) {
                             bundle.putInt("BUNDLE_FLOW_TYPE",3)
                             val event = OpenQuestionEvent(bundle)
-                            viewModel.stateLiveData.k(event)
+                            viewModel.stateLiveData.setValue(event)
                         }
                     }
                 }

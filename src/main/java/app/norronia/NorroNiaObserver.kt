@@ -2,7 +2,7 @@ package app.norronia
 
 import androidx.lifecycle.Observer
 import app.bookmark.menu.BookSummary
-import app.result.FetchResult
+import result.FetchResult
 import ui.list.ViewTypeItem
 
 /**
@@ -13,7 +13,7 @@ class NorroNiaObserver(val fragment: NorroNiaFragment, val kind: Int) : Observer
     override fun onChanged(v: Any?) {
         if(kind == 0) {
             v as FetchResult?
-            fragment.mCommunicatorViewModel.state.j(v)
+            fragment.mCommunicatorViewModel.state.postValue(v)
         } else if (kind == 1) {
             v as List<BookSummary>?
             val oldList = fragment.mTextBookListAdapter.items

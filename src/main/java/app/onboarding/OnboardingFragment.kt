@@ -14,9 +14,9 @@ import app.di.DependencyFactory
 import app.grade.UserCache
 import app.navigation.replaceFragment
 import app.practice.ui.ResultObserver
-import app.onboarding.event.BoardSelected
+import app.event.BoardItemClick
+import app.event.ClassItemClick
 import app.onboarding.event.Close
-import app.onboarding.event.GradeSelected
 import app.onboarding.event.HideDialog
 import app.onboarding.event.OnboardingEvent
 import app.onboarding.event.ShowDialog
@@ -52,14 +52,14 @@ class OnboardingFragment : BaseFragment<AboutPresenter, OnboardingViewModel, Two
         // Any event that is not an OnboardingEvent throws ClassCastException here.
         event as OnboardingEvent
         when (event) {
-            is BoardSelected -> {
+            is BoardItemClick -> {
                 viewModel.boardName.set(event.board.name)
                 // The grade list is replaced with the new board's grades, so the earlier grade
                 // choice no longer applies. A board with null grades passes null to setItems.
                 viewModel.gradeName.set(null)
                 mClassAdapter.setItems(event.board.grades?.sortedWith(compareBy { it.name }))
             }
-            is GradeSelected -> {
+            is ClassItemClick -> {
                 viewModel.gradeName.set(event.grade.name)
             }
             Close -> {

@@ -5,16 +5,16 @@ import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.F_2
+import app.lifecycle.ActionEvent
 import app.binding.ObservableString
 import app.callbacks.JsonUtils
 import app.database.migration.ResourceProvider
-import app.grade.GradeEntity
+import grade.GradeEntity
 import app.practicetest.ui.ObserverWrapper
 import com.mimevel.app.R
 import ui.list.ItemViewModel
 
-class ClassItemViewModel(val resourceProvider: ResourceProvider, val grade: GradeEntity, selectedClass: ObservableString, val classEvent: F_2, ) : ItemViewModel  {
+class ClassItemViewModel(val resourceProvider: ResourceProvider, val grade: GradeEntity, selectedClass: ObservableString, val classEvent: ActionEvent, ) : ItemViewModel  {
     val className: ObservableString = ObservableString()
     val icon: ObservableString = ObservableString()
     val textColor: ObservableString = ObservableString()

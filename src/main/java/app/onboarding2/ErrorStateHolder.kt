@@ -9,7 +9,7 @@ import app.bookmark.event.BookMarkListDismissed
 import app.bookmark.event.BookMarkListState
 import app.callbacks.StringUtils
 import app.database.migration.ResourceProvider
-import app.error.ErrorCode
+import app.error.ErrorType
 import app.lifecycle.ActionEvent
 import app.home.HomeDismissed
 import app.home.HomeState
@@ -84,7 +84,7 @@ class ErrorStateHolder {
         actionLabel.set(resourcesProvider.getString(R.string.retry))
     }
 
-    fun showError(errorCode: ErrorCode) {
+    fun showError(errorCode: ErrorType) {
         // The code must be a String, or the cast throws; a null message makes unlisted codes show
         // the generic payment text.
         applyError(errorCode.code as String, null)

@@ -1,8 +1,8 @@
 package app.onboarding2
 
 import androidx.lifecycle.viewModelScope
-import app.uuid.AppPrefs
-import errors.ErrorType
+import app.prefs.AppPrefs
+import app.error.ErrorType
 import kotlinx.coroutines.launch
 import state.LoadingEvent
 

@@ -3,14 +3,14 @@ package app.onboarding2
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.F_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.callbacks.JsonUtils
 import app.database.migration.ResourceProvider
 import app.plan.repository.LearningRepository
 import app.plan.store.AppRepositoryFactory
 import com.mimevel.app.R
-import errors.ErrorType
+import app.error.ErrorType
 import kotlinx.coroutines.launch
 import observable.ObservableBoolean
 import observable.ObservableInt
@@ -29,7 +29,7 @@ class OnboardingViewModel(
 ) : InteractorViewModel(resourceProvider, onboardingInteractor) {
 
     val eventChannel = ErrorStateHolder(resourceProvider, stateLiveData)
-    val loadingLiveData = F_2<Boolean>()
+    val loadingLiveData = MutableLiveData<Boolean>()
 
     // Control de reintentos y cancelación
     var retryCount: Int = 0

@@ -3,7 +3,7 @@ package app.onboarding2
 import android.provider.Settings
 import app.plan.repository.LearningRepository
 import com.mimevel.app.onboarding.data.remote.data.OnBoardingRequest
-import network.RequestExecutor
+import app.data.remote.RemoteApi as RequestExecutor
 
 suspend fun postOnboardingDataCoroutine(viewModel: OnboardingViewModel, uuid: String) {
     // The module falls back to "a-10" when null. The device's ANDROID_ID and the UUID go with it

@@ -2,15 +2,14 @@ package app.onboarding2
 
 import androidx.lifecycle.viewModelScope
 import app.bookmark.menu.BookEntity
-import app.imds.ErrorResult
-import app.imds.ErrorType
-import app.imds.FetchLoading
-import app.imds.FetchResult
-import app.imds.FetchSuccess
+import result.FetchResult.ErrorResult
+import app.error.ErrorType
+import result.FetchResult.FetchLoading
+import result.FetchResult
+import result.FetchResult.FetchSuccess
 import app.onboarding.event.OnboardingFailed
 import app.onboarding.event.OnboardingFinished
 import app.prefs.AppPrefs
-import app.storage.SharedPrefsStore
 import com.amazonaws.mobile.auth.core.internal.util.ThreadUtils
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.launch
@@ -32,7 +31,7 @@ class SelectionObserver(
                         // The "a" and "a-10" defaults apply only when nothing was selected.
                         AppPrefs.setBoard(owner.selectedBoard.value as String? ?: "a")
                         AppPrefs.setClassCode(owner.selectedClass.value as String? ?: "a-10")
-                        owner.event.k(OnboardingFinished)
+                        owner.event.setValue(OnboardingFinished)
                         ThreadUtils.runOnUiThread(OnboardingRunnable(owner, 0))
                     }
                     else -> ThreadUtils.runOnUiThread(OnboardingRunnable(owner, 1))
@@ -55,7 +54,7 @@ class SelectionObserver(
                 when (result) {
                     is FetchSuccess -> {
                         // Loading and error results are ignored here.
-                        owner.fetchResult.k(result.data)
+                        owner.fetchResult.setValue(result.data)
                     }
 
                     is ErrorResult -> {}
@@ -67,12 +66,12 @@ class SelectionObserver(
                 val s = p1 as String?
                 if (s == null) {
                     owner.errorState.post(ErrorType)
-                    owner.event.k(OnboardingFailed)
+                    owner.event.setValue(OnboardingFailed)
                     return
                 }
                 // The retry counter starts over before each new sign-in attempt.
                 owner.retryCount = 0
-                SharedPrefsStore.putString("guestIdentityId", s)
+                AppPrefs.putString("guestIdentityId", s)
                 owner.setLoading(true)
                 owner.viewModelScope.launch { owner.signInAsGuest(s) }
             }

@@ -175,13 +175,13 @@ class PlanCheckoutFragment : ToolbarFragment<RepositoryHub, PaymentViewModel,
     }
 
     override fun initViewModel() {
-        setViewModelFactory(FactoryBuilder(x_2(25),
+        vmFactory = (FactoryBuilder(x_2(25),
                 ServiceAdapter(23), ServiceAdapter(18), Dependencies(0),
                 Dependencies(0), ServiceAdapter(28),
                 x_2(13), Dependencies(0), x_2(15)).build())
         // Scoped to this fragment's ViewModelStore, so the same PaymentViewModel survives
         // recreation while the store is kept.
-        setViewModel(ViewModelProvider(getViewModelStore(), getVMFactory(), getDefaultViewModelCreationExtras()).get(PaymentViewModel::class))
+        viewModel = (ViewModelProvider(getViewModelStore(), getVMFactory(), getDefaultViewModelCreationExtras()).get(PaymentViewModel::class))
     }
 
     override fun onDestroy() {

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import plans.PlanRepository
-import prefs.AppPrefs
+import app.prefs.AppPrefs
 
 /**
  * Loads the user's plan and updates the days left until the plan's date.

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import observable.ObservableInt
 import observable.ObservableString
-import prefs.AppPrefs
+import app.prefs.AppPrefs
 import presentation.ResourceViewModel
 import app.database.migration.ResourceProvider
 

@@ -32,7 +32,7 @@ class PracticeTestFlowCollector(@JvmField val target: Any, @JvmField val kind: I
         // True only when at least one attempt exists.
         viewModel.answerState.h(attempts.keys.size != 0)
         viewModel.questionList.isEmpty()
-        viewModel.state.k(QuestionListState(viewModel.questionList, viewModel.questionIndex, attempts))
+        viewModel.state.setValue(QuestionListState(viewModel.questionList, viewModel.questionIndex, attempts))
     }
 
     override suspend fun emit(value: Any?) {
@@ -46,7 +46,7 @@ class PracticeTestFlowCollector(@JvmField val target: Any, @JvmField val kind: I
                     viewModel.loader.visibility.h(View.GONE)
                     viewModel.placeholderVisibility.h(View.GONE)
                     @Suppress("UNCHECKED_CAST")
-                    viewModel.items.k(list.sortedWith(ItemComparator(5) as Comparator<Any?>))
+                    viewModel.items.setValue(list.sortedWith(ItemComparator(5) as Comparator<Any?>))
                     return
                 }
                 return

@@ -5,10 +5,10 @@ import E7.l_2
 import T.f_2
 import T.g_2
 import android.content.res.ColorStateList
-import androidx.lifecycle.F_2
+import app.lifecycle.ActionEvent
 import app.answerstatus.AnswerStatus
 import app.callbacks.TextHelper
-import app.practicetest.cache.CountryItem
+import app.practicetest.data.db.PracticeTestSectionEntity as CountryItem
 import app.database.migration.ResourceProvider
 import com.mimevel.app.R
 import com.mimevel.app.practicetest.data.remote.model.AttemptDto
@@ -24,13 +24,13 @@ class PracticeTestSectionItem(
     @JvmField val practiceTestSectionEntity: CountryItem,
     selectedSectionIndex: Int,
     @JvmField val attemptMap: HashMap<String, AttemptDto>,
-    event: F_2,
+    event: ActionEvent,
     @JvmField val currentIndex: Int
 ) : ListItem {
     @JvmField
     val resourceProvider: ResourceProvider
     @JvmField
-    val onSectionClick: F_2
+    val onSectionClick: ActionEvent
     @JvmField
     val isCurrent: f_2 = f_2(currentIndex == selectedSectionIndex)
     @JvmField

@@ -1,7 +1,7 @@
 package app.practicetest3
 
 import androidx.lifecycle.viewModelScope
-import app.data.remote.FetchSuccess
+import result.FetchResult.FetchSuccess
 import app.quiz.events.DismissProgressDialogEvent
 import app.quiz.events.ShowProgressDialogEvent
 import app.quiz.events.StartQuizEvent

@@ -8,10 +8,10 @@ import app.practice.sync.PracticeSyncRepository
 import app.practicetest.cache.PracticeTestDao
 import app.practicetest.cache.PracticeTestEntity
 import app.practicetest3.PracticeTestViewModel
-import app.prefs.PreferenceStore
-import app.ui.binding.ErrorResult
-import app.ui.binding.FetchLoading
-import app.ui.binding.FetchSuccess
+import app.prefs.AppPrefs
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchLoading
+import result.FetchResult.FetchSuccess
 import com.mimevel.core.network.GenericErrorResponse
 import java.util.ArrayList
 import java.util.HashMap
@@ -137,7 +137,7 @@ class PracticeTestFetcher(
             // With nothing cached, the stored if-modified-since value for this book is cleared.
             // The request below then sends an empty header rather than an old timestamp, which
             // could let the server report "not modified" while the local list is empty.
-            PreferenceStore.putString(
+            AppPrefs.putString(
                 "KEY_PRACTICE_TEST" + almeLinId,
                 ""
             )
@@ -163,7 +163,7 @@ class PracticeTestFetcher(
             // The key is per book, so each book keeps its own timestamp. It is empty after the
             // cache was found empty above.
             headers["if-modified-since"] =
-                PreferenceStore.getString("KEY_PRACTICE_TEST" + almeLinId)
+                AppPrefs.getString("KEY_PRACTICE_TEST" + almeLinId)
 
             val params = HashMap<String, String>()
             params["pid"] = almeLinId

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.practicetest.cache.PracticeTestEntity
 import app.practicetest3.PracticeTestStarter
 import app.practicetest.ui.ItemStyleSet
-import app.practicetest.cache.CountryItem
+import app.practicetest.data.db.PracticeTestSectionEntity as CountryItem
 import app.database.migration.ResourceProvider
 import app.data.MultiRoleHandler
 import app.callbacks.JsonUtils

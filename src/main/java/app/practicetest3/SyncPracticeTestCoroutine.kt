@@ -1,6 +1,6 @@
 package app.practicetest3
 
-import app.data.remote.FetchSuccess
+import result.FetchResult.FetchSuccess
 import app.practicetest.cache.PracticeTestEntity
 import app.quiz.events.DismissProgressDialogEvent
 import app.quiz.events.OpenReviewPracticeTest

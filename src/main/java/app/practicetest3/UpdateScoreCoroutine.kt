@@ -1,7 +1,7 @@
 package app.practicetest3
 
-import app.data.remote.ErrorResult
-import app.data.remote.FetchSuccess
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchSuccess
 import app.quiz.events.StartQuizEvent
 import com.mimevel.app.practicetest.data.remote.model.PracticeTestScoreDto
 

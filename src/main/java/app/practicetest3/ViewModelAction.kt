@@ -4,10 +4,10 @@ import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.callbacks.JsonUtils
 import almelin.ItemComparator
-import app.data.remote.ErrorResult
-import app.data.remote.FetchLoading
-import app.data.remote.FetchResult
-import app.data.remote.FetchSuccess
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchLoading
+import result.FetchResult
+import result.FetchResult.FetchSuccess
 import app.practicetest.cache.PracticeTestEntity
 import kotlinx.coroutines.launch
 

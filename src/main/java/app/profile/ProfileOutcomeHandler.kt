@@ -5,8 +5,8 @@ import app.database.migration.ResourceProvider
 import app.lifecycle.ActionEvent
 import app.observable.ObservableInt
 import app.observable.ObservableString
-import app.result.ErrorResult
-import app.result.FetchResult
+import result.FetchResult.ErrorResult
+import result.FetchResult
 
 /**
  * Holds the texts, icon and progress visibility for the loading and error panel. Each showOutcome

@@ -14,9 +14,9 @@ import app.plan.repository.ProfileDto
 import app.prefs.AppPrefs
 import app.profile.state.LoadingState
 import app.profile.state.ReadyState
-import app.result.ErrorResult
-import app.result.FetchLoading
-import app.result.FetchSuccess
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchLoading
+import result.FetchResult.FetchSuccess
 import app.wrapper.TaggedWrapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -5,13 +5,13 @@ import app.plan.entity.ProfileRepository
 import app.prefs.AppPrefs
 import app.state.DONE
 import app.state.FAILED
-import com.mimevel.app.onboarding.data.db.board.BoardEntity
+import app.plan.store.BoardEntity
 import com.mimevel.app.profile.data.remote.data.Board
 import com.mimevel.app.profile.data.remote.data.Grade
 import com.mimevel.app.profile.data.remote.data.ProfileData
-import com.mimevel.core.network.ErrorResult
-import com.mimevel.core.network.ErrorType
-import com.mimevel.core.network.Outcome
+import result.FetchResult.ErrorResult
+import app.error.ErrorType
+import result.FetchResult.FetchSuccess
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -20,8 +20,8 @@ internal suspend fun ProfileViewModel.prepareProfile(
 ) {
     val profile = ProfileData()
     // Nothing is sent until the board list has loaded successfully.
-    if (savedStateHandle.d() !is Outcome.Success<*>) return
-    val boards = (savedStateHandle.d() as Outcome.Success<List<BoardEntity>>).data
+    if (savedStateHandle.d() !is FetchSuccess<*>) return
+    val boards = (savedStateHandle.d() as FetchSuccess<List<BoardEntity>>).data
     val selectedBoard = boards.find { it.code == savedBoard.value }
     val grade = selectedBoard?.grades?.find { it.tag == savedGrade.value }
 
@@ -34,7 +34,7 @@ internal suspend fun ProfileViewModel.prepareProfile(
     when (val result = withContext(Dispatchers.IO) {
         (interactor.index as ProfileRepository).updateProfile(userId, profile)
     }) {
-        is Outcome.Success<*> -> {
+        is FetchSuccess<*> -> {
             setInProgress(false)
             // Preferences change only after the server accepts the update. Both saved values must
             // be non-null here.
@@ -44,13 +44,13 @@ internal suspend fun ProfileViewModel.prepareProfile(
             DataAnalyticUtil.refresh(false, NoOpStringHandler)
             DataAnalyticUtil.syncProfile(null)
 
-            stateLiveData.k(DONE)
+            stateLiveData.setValue(DONE)
         }
         is ErrorResult -> {
             // Progress ends before the error is shown and the state is set to FAILED.
             setInProgress(false)
             eventBus.showError(ErrorType.SAVE_FAILED)
-            stateLiveData.k(FAILED)
+            stateLiveData.setValue(FAILED)
         }
         else -> {
             // Do nothing

@@ -2,7 +2,7 @@ package app.profileedit
 
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.F_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.practicetest.cache.ModeDispatcher
 import app.database.migration.ResourceProvider
@@ -15,8 +15,8 @@ import presentation.ResourceViewModel
 import app.prefs.AppPrefs
 import app.state.LOAD
 import com.mimevel.app.R
-import com.mimevel.app.onboarding.data.db.board.BoardEntity
-import com.mimevel.core.network.Outcome
+import app.plan.store.BoardEntity
+import result.FetchResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -32,7 +32,7 @@ class ProfileViewModel(
     /**
      * Shared with the repository, so board results loaded in restoreState show up here.
      */
-    val savedStateHandle: F_2<Outcome<List<BoardEntity>>> =
+    val savedStateHandle: MutableLiveData<FetchResult<List<BoardEntity>>> =
         (interactor.storage as LearningRepository).secondary
 
     /**
@@ -59,7 +59,7 @@ class ProfileViewModel(
             fromPlan = it.getBoolean("BUNDLE_FROM_PLAN", false)
         }
         // LOAD is posted before the background load starts.
-        stateLiveData.j(LOAD)
+        stateLiveData.postValue(LOAD)
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 (interactor.storage as LearningRepository).loadOnboardingData(fromPlan)

@@ -3,7 +3,7 @@ package app.question2
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.B_2
-import androidx.lifecycle.F_2
+import androidx.lifecycle.MutableLiveData
 import app.database.migration.ResourceProvider
 import app.question.bookmark.QuestionRepository
 import app.question.model.QuestionDao
@@ -47,7 +47,7 @@ class QuestionDetailViewModel(
     private var selectedQuestionIndex: Int = 0
 
     val selectedQuestion = g_2<QuestionEditState>()
-    val questionLiveData = F_2<QuestionEditState>()
+    val questionLiveData = MutableLiveData<QuestionEditState>()
     val questionText = g_2<String>()
     /**
      * Starts hidden and is shown only when a question type is restored.
@@ -454,6 +454,6 @@ class QuestionDetailViewModel(
      */
     fun selectQuestion(question: QuestionEditState) {
         selectedQuestion.h(question)
-        questionLiveData.j(question)
+        questionLiveData.postValue(question)
     }
 }

@@ -1,7 +1,7 @@
 package app.question2
 
 import A.h_2
-import androidx.lifecycle.F_2
+import app.lifecycle.ActionEvent
 import app.database.migration.ResourceProvider
 import app.question.model.QuestionEditState
 import observable.ObservableString
@@ -11,7 +11,7 @@ class QuestionTypeItemViewModel(
     val resources: ResourceProvider,
     val questionType: QuestionEditState,
     selectedQuestionType: ObservableString,
-    val event: F_2,
+    val event: ActionEvent,
     val position: Int
 ) : ItemViewModel {
 

@@ -2,7 +2,7 @@ package app.question2
 
 import android.os.Bundle
 import androidx.core.view.B_2
-import androidx.lifecycle.F_2
+import androidx.lifecycle.MutableLiveData
 import app.database.migration.ResourceProvider
 import app.question.bookmark.QuestionRepository
 import app.question.model.QuestionDao
@@ -40,7 +40,7 @@ class QuestionTypeViewModel(
     private var selectedQuestionTypeIndex: Int = 0
 
     val selectedQuestionType = g_2<QuestionEditState>()
-    val questionTypeLiveData = F_2<QuestionEditState>()
+    val questionTypeLiveData = MutableLiveData<QuestionEditState>()
 
     /**
      * A null bundle does nothing, so no list event is sent. Missing ids become empty strings, and
@@ -252,6 +252,6 @@ class QuestionTypeViewModel(
     fun selectQuestionType(questionType: QuestionEditState, position: Int) {
         currentQuestionTypeIndex = position
         selectedQuestionType.h(questionType)
-        questionTypeLiveData.j(questionType)
+        questionTypeLiveData.postValue(questionType)
     }
 }

@@ -1,6 +1,6 @@
 package app.question3
 
-import chapters.ChapterEntity
+import app.chapter.ChapterEntity
 
 /**
  * Loads the chapter with the view model's chapter id.

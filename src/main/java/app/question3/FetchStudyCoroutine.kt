@@ -1,6 +1,6 @@
 package app.question3
 
-import bookmarks.BookmarkEntity
+import com.mimevel.app.bookmark.data.db.BookMarkEntity as BookmarkEntity
 
 /**
  * Loads the study list with the view model's study id.

@@ -32,7 +32,7 @@ import app.callbacks.TextHelper
 import app.http.HttpClient
 import app.http.HttpRequest
 import app.http.RequestDefaults
-import app.prefs.SharedPrefsStore
+import app.prefs.AppPrefs
 import app.requests.RequestRegistry
 
 // One shared callback object; [kind] selects which of the implemented behaviours an instance performs.
@@ -96,7 +96,7 @@ class CallbackAdapter (
         when (kind) {
             1 -> {
                 if (task.isSuccessful) {
-                    SharedPrefsStore.putBoolean("REVIEW_GIVEN", true)
+                    AppPrefs.putBoolean("REVIEW_GIVEN", true)
                     TextHelper.logAnalyticsEvent("GoogleRateUsSuccess", null)
                 } else {
                     TextHelper.logAnalyticsEvent("GoogleRateUsFailure", null)

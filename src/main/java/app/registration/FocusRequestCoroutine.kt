@@ -2,7 +2,7 @@ package app.registration
 
 import app.databinding.FragmentRegistrationBinding
 import app.practicetest.RegistrationViewModel
-import app.state.ErrorType
+import app.error.ErrorType
 import kotlinx.coroutines.delay
 
 class FocusRequestCoroutine(

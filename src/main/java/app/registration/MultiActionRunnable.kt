@@ -21,7 +21,7 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfo
 import com.google.common.cache.RemovalListener
 import com.google.common.cache.RemovalListeners
 import com.google.common.cache.RemovalNotification
-import errors.ErrorType
+import app.error.ErrorType
 import handlers.AsyncHandlerFactory
 import kotlinx.coroutines.launch
 import tasks.ContextAction

@@ -67,14 +67,14 @@ import app.plans.PlanFragment
 import app.practicetest.RegistrationViewModel
 import app.practicetest3.PracticeTestViewModel
 import S5.PracticeTestListFragment
-import app.prefs.SharedPrefsStore
+import app.prefs.AppPrefs
 import app.profile.ProfileViewModel
 import app.questionbank.QuestionListViewModel
 import app.question.observer.QuestionListFragment
 import app.quiz.events.ItemPracticeTestClick
 import app.results.ResultCallback
 import app.results.ResultData
-import app.subjectdata.SubjectEntity
+import app.about.SubjectEntity
 import app.subjects.SubjectListEvent
 import app.wrapper.TaggedWrapper
 
@@ -117,7 +117,7 @@ class ObjectBoundListener(
                 if (bundle.getBoolean("BUNDLE_LOGIN_SUCCESS")) {
                     // The pending flag is set before the selected test is resumed. If no test is
                     // selected, only the flag changes.
-                    SharedPrefsStore.putBoolean("IS_UPDATE_PROFILE_PENDING", true)
+                    AppPrefs.putBoolean("IS_UPDATE_PROFILE_PENDING", true)
                     val viewModel = owner.viewModel as PracticeTestViewModel
                     viewModel.selectedTest?.let { test ->
                         owner.handleTestSelected(ItemPracticeTestClick(test))
@@ -134,7 +134,7 @@ class ObjectBoundListener(
             23 ->{
                 val owner = _owner as QuestionListFragment
                 if (bundle.getBoolean("BUNDLE_LOGIN_SUCCESS")) {
-                    SharedPrefsStore.putBoolean("IS_UPDATE_PROFILE_PENDING", true)
+                    AppPrefs.putBoolean("IS_UPDATE_PROFILE_PENDING", true)
                     val viewModel = owner.viewModel as QuestionListViewModel
                     viewModel.selectedQuestion?.let { question ->
                         (owner.viewModel as QuestionListViewModel).updateQuestion(question,!question.isPublished)

@@ -1,14 +1,14 @@
 package app.registration
 
-import app.base.UiEvent
+import app.lifecycle.NamedEvent
 import app.base.ui.BaseFragment
 import app.di.DefaultSource
 import app.di.EntryPoints
 import app.di.LazyProvider
 import app.di.ServiceInitializer
 import app.di.SourceWrapper
-import app.error.ErrorCode
-import app.error.type.ErrorType
+import app.error.ErrorType
+import app.error.ErrorType
 import app.plan.entity.ProfileRepository
 import app.practicetest.RegistrationViewModel
 import app.practicetest.cache.ModeDispatcher
@@ -23,14 +23,13 @@ import app.registration.form.FieldKeyListener
 import app.registration.form.FieldSubmitEvent
 import app.registration.form.FieldTextWatcher
 import app.registration.form.FocusEvent
-import app.lifecycle.NamedEvent
 import app.registration.form.OtpSubmitEvent
 import app.registration.form.PhoneSignInEvent
 import app.registration.form.SelectEvent
 import app.registration.form.SubmitEvent
 import app.registration.listener.UiEventHost
 import app.ui.binding.RegistrationBindingBase
-import app.util.AppUtils
+import app.callbacks.JsonUtils
 
 import android.app.Activity
 import android.content.Context
@@ -99,12 +98,12 @@ class RegistrationFragment :
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ViewDataBinding {
+    override fun createViewBinding(inflater: LayoutInflater, group: ViewGroup?): ViewDataBinding {
         return RegistrationBindingBase.inflate(inflater, group, false)
     }
 
-    override fun onUiEvent(event: UiEvent) {
-        // Every event delivered here must be a NamedEvent. Any other UiEvent makes this cast throw
+    override fun onUiEvent(event: NamedEvent) {
+        // Every event delivered here must be a NamedEvent. Any other event makes this cast throw
         // ClassCastException before the when is reached.
         event as NamedEvent
         when (event) {
@@ -112,7 +111,7 @@ class RegistrationFragment :
                 snackbar?.dismiss()
                 // The connection is checked before any network call. When offline, showProgress is
                 // never called, so the send button stays enabled for a retry.
-                if (AppUtils.isConnected()) {
+                if (JsonUtils.isConnected()) {
                     showProgress()
                     // Every double quote is removed, so "\"abc\"" becomes abc.
                     val sanitizedKid = event.kid.replace("\"", "")
@@ -147,7 +146,7 @@ class RegistrationFragment :
             }
             is FieldSubmitEvent -> {
                 snackbar?.dismiss()
-                if (AppUtils.isConnected()) {
+                if (JsonUtils.isConnected()) {
                     showProgress()
                     signInWithPhone(event.phone)
                 } else {
@@ -161,7 +160,7 @@ class RegistrationFragment :
                 loadingDialog?.dismiss()
                 retryDialog?.dismiss()
                 snackbar?.dismiss()
-                if (AppUtils.isConnected()) {
+                if (JsonUtils.isConnected()) {
                     showProgress()
                     signInWithPhone(event.phone)
                 } else {
@@ -170,7 +169,7 @@ class RegistrationFragment :
             }
             is OtpSubmitEvent -> {
                 snackbar?.dismiss()
-                if (AppUtils.isConnected()) {
+                if (JsonUtils.isConnected()) {
                     // The verify button is disabled and its text is cleared while the spinner
                     // shows. This stops a second confirmSignIn while one is still pending.
                     viewDataBinding.registrationLayout.progressVerify.visibility = View.VISIBLE
@@ -323,7 +322,7 @@ class RegistrationFragment :
         super.onStart()
         // A new receiver is created and registered on every start, and the SMS Retriever is
         // started again each time so it can pick up the incoming code.
-        if (AppUtils.isFragmentActive(this)) {
+        if (JsonUtils.isFragmentActive(this)) {
             smsReceiver = SmsBroadcastReceiver()
             smsReceiver?.listener = this
             val client = SmsRetriever.getClient(requireContext())
@@ -363,8 +362,8 @@ class RegistrationFragment :
         viewDataBinding.registrationLayout.btnVerify.text = viewModel.resourceProvider.getString(R.string.txt_send)
     }
 
-    fun showError(errorCode: ErrorCode) {
-        if (AppUtils.isFragmentActive(this)) {
+    fun showError(errorCode: ErrorType) {
+        if (JsonUtils.isFragmentActive(this)) {
             // The dialog is created once and reused. It is rebound and given the new code before
             // each show so it displays the latest error. When the fragment is not active, the
             // error is not shown.
@@ -381,7 +380,7 @@ class RegistrationFragment :
      * The keyboard is only requested if the field actually took focus.
      */
     fun focusAndShowKeyboard(editText: EditText) {
-        if (AppUtils.isFragmentActive(this) && editText.requestFocus()) {
+        if (JsonUtils.isFragmentActive(this) && editText.requestFocus()) {
             val imm = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
             imm?.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
             if (!editText.text.isNullOrEmpty()) {

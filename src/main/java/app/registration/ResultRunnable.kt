@@ -31,7 +31,7 @@ import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler
 import emojiconfig.EncodingRegistry
 import emojifont.FontMetadataLoader
 import emojifont.LoadCallback
-import errors.ErrorType
+import app.error.ErrorType
 import events.SignInEvent
 import events.SignUpEvent
 import kotlinx.coroutines.launch

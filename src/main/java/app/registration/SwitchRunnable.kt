@@ -14,12 +14,12 @@ import androidx.activity.n_2
 import androidx.lifecycle.L_2
 import androidx.lifecycle.Lifecycle
 import app.feature.FeatureHandler
-import app.navigation.FragmentNavigation
+import app.navigation.FragmentNavigator as FragmentNavigation
 import app.plan.HomeViewModelHolder
 import app.plan.HomeViewModel
 import app.rate.RateAppDialogFragment
-import app.util.CommonUtils
-import app.util.DialogUtils
+import app.callbacks.JsonUtils
+import app.callbacks.TextHelper
 import com.bumptech.glide.d_2
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
 import com.google.android.material.carousel.CarouselLayoutManager
@@ -77,7 +77,7 @@ class SwitchRunnable(
                 } else if (Pattern.compile(".*studyapp.example/rate").matcher(url).find()) {
                     val dialog = RateAppDialogFragment()
                     dialog.arguments = null
-                    DialogUtils.showDialog(holder, "RateAppDialogFragment", dialog)
+                    TextHelper.showDialogSafely(holder, "RateAppDialogFragment", dialog)
                 } else if (Pattern.compile(".*studyapp.example/question").matcher(url).find() &&
                     uri.queryParameterNames.contains("studylist")
                 ) {
@@ -202,13 +202,13 @@ class SwitchRunnable(
             10 -> FirebaseInstallations.d(target as FirebaseInstallations)
             11 -> {
                 val handler = target as FeatureHandler
-                CommonUtils.showMessage(handler.resourceProvider.getString(2131952138))
+                JsonUtils.showMessage(handler.resourceProvider.getString(2131952138))
             }
             12 -> {
                 val dialog = target as RateAppDialogFragment
                 // The store is opened only while the dialog is active. The dialog is dismissed
                 // either way.
-                if (CommonUtils.isFragmentActive(dialog)) {
+                if (JsonUtils.isFragmentActive(dialog)) {
                     val activity = dialog.requireActivity()
                     val intent = Intent("android.intent.action.VIEW")
                     intent.data = Uri.parse("https://play.google.com/store/apps/details?id=" + activity.packageName)

@@ -9,7 +9,7 @@ import app.practicetest.RegistrationViewModel
 import app.ui.binding.RegistrationBindingBase
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
-import errors.ErrorType
+import app.error.ErrorType
 
 /**
  * The type selects the UI reaction. 0 shows the custom snackbar, 1 the daily-limit error, 2 moves

@@ -1,7 +1,7 @@
 package app.terms
 
 import app.callback.ParameterizedCallback
-import app.data.AppPrefs
+import app.prefs.AppPrefs
 import app.more.presentation.TermsLoadedHandler
 import app.plan.entity.ProfileRepository
 import app.wrapper.TaggedWrapper

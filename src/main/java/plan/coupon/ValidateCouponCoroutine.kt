@@ -2,9 +2,9 @@ package plan.coupon
 
 import app.callbacks.TextHelper
 import app.data.remote.QuestionMapper
-import app.network.ErrorResult
-import app.network.FetchLoading
-import app.network.FetchSuccess
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchLoading
+import result.FetchResult.FetchSuccess
 import app.plan.util.formatAmount
 import com.mimevel.app.R
 import com.mimevel.app.plan.data.remote.request.ValidateReferralCodeRequest
@@ -59,7 +59,7 @@ internal class ValidateCouponCoroutine(
                 viewModel.messageEvent
                     .set(viewModel.resourceProvider.getString(R.string.common_emsg_coupon_not_eligible))
             } else if (status == "valid") {
-                viewModel.stateLiveData.k(CouponValidEvent(dto))
+                viewModel.stateLiveData.setValue(CouponValidEvent(dto))
             } else {
                 viewModel.messageEvent
                     .set(viewModel.resourceProvider.getString(R.string.common_emsg_invalid_coupon))
@@ -70,7 +70,7 @@ internal class ValidateCouponCoroutine(
             val errorDto =
                 if (errors.isNullOrEmpty()) null else errors[0]
             viewModel.loadingState.set(false)
-            viewModel.stateLiveData.k(
+            viewModel.stateLiveData.setValue(
                 CouponErrorEvent(
                     TextHelper.orDefault(
                         if (errorDto == null) null else errorDto.message,

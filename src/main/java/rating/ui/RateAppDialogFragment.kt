@@ -28,7 +28,7 @@ class RateAppDialogFragment : BaseDialogFragment<BookMarkActionHandler, RateAppV
         viewModel = ViewModelProvider(viewModelStore, vmFactory, defaultViewModelCreationExtras)[RateAppViewModel::class]
     }
 
-    override val screenName = "RateAppDialogFragment"
+    override fun getScreenName() = "RateAppDialogFragment"
 
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): ImageGridBinding = ImageGridBinding.inflate(inflater, container, false)
 

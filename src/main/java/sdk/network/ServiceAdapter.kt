@@ -8,8 +8,8 @@ import com.mimevel.core.network.GenericErrorResponse
 import java.util.concurrent.TimeUnit
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
-import network.ApiClient
-import network.ApiRequester
+import app.data.remote.RemoteApi as ApiClient
+import app.data.remote.ApiAdapter as ApiRequester
 import network.ErrorResponseParser
 
 /**

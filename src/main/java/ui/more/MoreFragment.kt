@@ -38,20 +38,20 @@ import core.Dependencies
 import di.ItemDifferFactory
 import holder.DataHolder
 import interactor.MoreInteractorHolder
-import navigation.openFragment
+import app.navigation.openFragment
 import org.json.JSONObject
 import presentation.AboutPresenter
 import profile.ProfileViewModel
 import providers.DependencyProvider
 import rating.ui.RateAppDialogFragment
-import storage.AppStartupHelper
-import util.DialogUtils
+import startup.AppStartupHelper
+import app.callbacks.TextHelper
 import app.wrapper.TaggedWrapper
 
 class MoreFragment : BaseFragment<AboutPresenter, ProfileViewModel, ProfileDetailBinding>() {
     var reviewManager: ReviewManager? = null
 
-    override fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?): ProfileDetailBinding =
+    override fun createViewBinding(inflater: LayoutInflater, group: ViewGroup?): ProfileDetailBinding =
         ProfileDetailBinding.inflate(inflater, group, false)
 
     override fun getScreenName() = "MoreFragment"
@@ -60,7 +60,7 @@ class MoreFragment : BaseFragment<AboutPresenter, ProfileViewModel, ProfileDetai
         // The cast throws ClassCastException for any event that is not an ActionItem.
         when (val eventItem = event as ActionItem) {
             is ShareAction -> Unit
-            is CallAction -> DialogUtils.showDialog(
+            is CallAction -> TextHelper.showDialogSafely(
                 this,
                 "ChangeClassBottomSheetFragment",
                 ChangeClassBottomSheetFragment().apply { arguments = null }
@@ -74,7 +74,7 @@ class MoreFragment : BaseFragment<AboutPresenter, ProfileViewModel, ProfileDetai
                 if (KbFirebaseRemoteConfig.getRatingDialog() == 1) {
                     // Lazily creates the shared preferences holder
                     if (DataHolder.instance == null) {
-                        val context = MimeVelApplication.context!!
+                        val context = MimeVelApplication.appContext
                         val holder = DataHolder()
                         // Mode 0 is Context.MODE_PRIVATE.
                         val sharedPreferences = context.getSharedPreferences("MimeVelPref", 0)
@@ -108,7 +108,7 @@ class MoreFragment : BaseFragment<AboutPresenter, ProfileViewModel, ProfileDetai
                 )
                 val shareAppSheet = ShareAppBottomSheetFragment()
                 shareAppSheet.arguments = bundle
-                DialogUtils.showDialog(this, "ShareAppBottomSheetFragment", shareAppSheet)
+                TextHelper.showDialogSafely(this, "ShareAppBottomSheetFragment", shareAppSheet)
             }
             is PricingClickEvent -> {
                 // This registers again on every pricing click; the callback refreshes the UI when
@@ -117,7 +117,7 @@ class MoreFragment : BaseFragment<AboutPresenter, ProfileViewModel, ProfileDetai
                 (tracker.value as JSONObject).put("from", eventItem.source)
                 host?.openFragment(PlanListFragment().apply { arguments = null })
             }
-            is MoreAction -> DialogUtils.showDialog(
+            is MoreAction -> TextHelper.showDialogSafely(
                 this,
                 "LogoutDialogFragment",
                 LogoutDialogFragment().apply { arguments = null }
@@ -141,9 +141,9 @@ class MoreFragment : BaseFragment<AboutPresenter, ProfileViewModel, ProfileDetai
     override fun initViewModel() {
         val provider = DependencyProvider(18)
         val lazyProvider = ItemDifferFactory.provideLazy(DependencyProvider(23))
-        val profileDao = AppStartupHelper.getInstance(MimeVelApplication.context!!).profileDao()
+        val profileDao = AppStartupHelper.getInstance(MimeVelApplication.appContext).profileDao()
         Guards.checkNotNull(profileDao)
-        val subscriptionDao = AppStartupHelper.getInstance(MimeVelApplication.context!!).subscriptionDao()
+        val subscriptionDao = AppStartupHelper.getInstance(MimeVelApplication.appContext).subscriptionDao()
         Guards.checkNotNull(subscriptionDao)
         val repository = ItemDifferFactory.provideRepository(provider, profileDao, subscriptionDao)
         val wrapper = TaggedWrapper(repository, 7)
@@ -184,6 +184,6 @@ class MoreFragment : BaseFragment<AboutPresenter, ProfileViewModel, ProfileDetai
     fun showRateAppDialog() {
         val rateAppDialog = RateAppDialogFragment()
         rateAppDialog.arguments = null
-        DialogUtils.showDialog(this, "RateAppDialogFragment", rateAppDialog)
+        TextHelper.showDialogSafely(this, "RateAppDialogFragment", rateAppDialog)
     }
 }

@@ -8,8 +8,8 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
 import kotlinx.coroutines.launch
-import storage.SharedPrefsStore
-import util.AppUtils
+import app.prefs.AppPrefs
+import app.callbacks.JsonUtils
 
 // poll selects the fragment result handled: 0 login, 1 logout, anything else profile update.
 class MoreResultListener(val owner: MoreFragment, val poll: Int) : FragmentResultListener, OnCompleteListener<ReviewInfo>, OnFailureListener {
@@ -21,11 +21,11 @@ class MoreResultListener(val owner: MoreFragment, val poll: Int) : FragmentResul
             0 -> {
                 val didLoginSuccess = bundle.getBoolean("BUNDLE_LOGIN_SUCCESS")
                 if (didLoginSuccess) {
-                    SharedPrefsStore.putBoolean("IS_UPDATE_PROFILE_PENDING", true)
+                    AppPrefs.putBoolean("IS_UPDATE_PROFILE_PENDING", true)
                     val viewModel = owner.viewModel
                     viewModel.refreshUi()
                     // The UI refreshes once now and again when the profile fetch calls back.
-                    AppUtils.fetchProfile(false) { viewModel.refreshUi() }
+                    JsonUtils.fetchProfile(false) { viewModel.refreshUi() }
                 }
             }
             1 -> {
@@ -56,7 +56,7 @@ class MoreResultListener(val owner: MoreFragment, val poll: Int) : FragmentResul
             val reviewInfo = task.result!!
             val reviewManager = owner.reviewManager!!
             // Without internet access nothing is shown, and there is no fallback dialog.
-            if (AppUtils.hasInternetAccess(owner)) {
+            if (JsonUtils.hasInternetAccess(owner)) {
                 val flow = reviewManager.launchReviewFlow(owner.requireActivity(), reviewInfo)
                 // The empty listener means the flow's outcome is never acted on.
                 flow.addOnCompleteListener { }

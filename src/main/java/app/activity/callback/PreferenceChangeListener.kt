@@ -3,8 +3,7 @@ package app.activity.callback
 import android.content.SharedPreferences
 import com.mimevel.app.activity.presentation.ui.view.MainActivity
 import com.mimevel.core.utility.KbFirebaseRemoteConfig
-import prefs.AppPrefs
-import storage.PreferenceStore
+import app.prefs.AppPrefs
 
 /**
  * Drives interstitial ads from the NEXT_PRESS_COUNT value stored in preferences.
@@ -23,7 +22,7 @@ class PreferenceChangeListener(
                     // This guard protects the modulo below, since a zero denominator would throw
                     // ArithmeticException.
                     if (adConfigData.nextPressCountDenominator > 0) {
-                        val clickCount: Int = PreferenceStore.sharedPreferences.getInt("NEXT_PRESS_COUNT", 0)
+                        val clickCount: Int = AppPrefs.sharedPreferences.getInt("NEXT_PRESS_COUNT", 0)
                         // With denominator 5, counts 5 and 10 give 0 (show), counts 6 and 11 give
                         // 1 (preload), and all others do nothing.
                         val tempClickCount: Int = clickCount % adConfigData.nextPressCountDenominator

@@ -10,7 +10,7 @@ import cleanup.ClearDataUseCase
 import com.mimevel.app.application.MimeVelApplication
 import com.mimevel.app.bookmark.data.remote.BookMarkService
 import com.mimevel.app.profile.data.remote.ProfileService
-import common.UiEvent
+import app.lifecycle.NamedEvent
 import data.DataRepository
 import app.ui.binding.TwoButtonBinding
 import di.AppModule
@@ -22,7 +22,7 @@ import logoutevent.DismissEvent
 import logoutevent.LogoutEvent
 import logoutevent.LogoutSuccessEvent
 import logoutviewmodel.LogoutViewModel
-import app.profile2.ApiClient
+import app.network.ApiClient
 import provider.ModuleProviders
 import repository.BookmarkRepository
 import retrofit2.Retrofit
@@ -36,8 +36,7 @@ import app.callbacks.JsonUtils
  * DismissEvent and LogoutSuccessEvent.
  */
 public class LogoutDialogFragment : BaseDialogFragment<ViewModelFactory, LogoutViewModel, TwoButtonBinding>() {
-  public override val screenName: String
-    get() = "LogoutDialogFragment"
+  public override fun getScreenName() = "LogoutDialogFragment"
 
   public override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): TwoButtonBinding {
     var layoutId: Int = 2131492939
@@ -45,7 +44,7 @@ public class LogoutDialogFragment : BaseDialogFragment<ViewModelFactory, LogoutV
     return m_2.m(inflater, layoutId, container, false, bindingComponent) as TwoButtonBinding
   }
 
-  public override fun onUiEvent(event: UiEvent) {
+  public override fun onUiEvent(event: NamedEvent) {
     // Any event that is not a LogoutEvent throws ClassCastException here.
     val logoutEvent = event as LogoutEvent
     when (logoutEvent) {

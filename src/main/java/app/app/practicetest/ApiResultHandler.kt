@@ -8,7 +8,7 @@ import java.lang.reflect.Type
 import kotlin.jvm.internal.Lambda
 import practiceevent.JoinErrorEvent
 import practiceevent.JoinSuccessEvent
-import prefs.PreferenceManager
+import app.prefs.AppPrefs
 import source.DataSource
 import submission.SubmissionViewModel
 import submission.SubmitCallback
@@ -38,9 +38,9 @@ public class ApiResultHandler(
         if (response != null && response.length != 0) {
           val lessonId = second as String?
           val learningTypeId = third as String?
-          viewModel.uiEvent.k(JoinSuccessEvent(lessonId, learningTypeId, response))
+          viewModel.uiEvent.setValue(JoinSuccessEvent(lessonId, learningTypeId, response))
         } else {
-          viewModel.uiEvent.k(JoinErrorEvent())
+          viewModel.uiEvent.setValue(JoinErrorEvent())
         }
         return Unit
       }
@@ -97,13 +97,13 @@ public class ApiResultHandler(
               cacheControl = responseCacheControl
             }
           }
-          PreferenceManager.saveInt(cacheControl, cacheKey)
+          AppPrefs.saveInt(cacheControl, cacheKey)
           val lastModifiedKey = "KEY_PRACTICE_TEST" + testId
           if (response != null) {
             lastModified = response.lastModified
           }
           // A null lastModified is stored as an empty string.
-          PreferenceManager.saveString(lastModifiedKey, lastModified ?: "")
+          AppPrefs.saveString(lastModifiedKey, lastModified ?: "")
           callback.invoke(response)
         } else {
           // A null or empty body reaches the callback as null and leaves preferences untouched.

@@ -1,6 +1,6 @@
 package app.practicetest
 
-import api.ApiHelper
+import app.data.remote.ApiAdapter as ApiHelper
 import coroutine.context.z_2
 import callback.ApiCallback
 import remote.RemoteDataSource

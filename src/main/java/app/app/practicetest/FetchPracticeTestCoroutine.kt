@@ -2,7 +2,7 @@ package app.practicetest
 
 import coroutine.context.z_2
 import practicerepo.PracticeTestRepository
-import prefs.PreferenceManager
+import app.prefs.AppPrefs
 
 /**
  * Its return value is fetchPracticeTest's result, which LoadStateCoroutine casts to a Pair.
@@ -20,7 +20,7 @@ public class FetchPracticeTestCoroutine(
         z1.g_2.k(result)
         val interactor = viewModel.registrationInteractor
         // The token is read once, when the body starts.
-        val token = PreferenceManager.getToken()
+        val token = AppPrefs.getToken()
         // Set before the call, so a resume in branch 1 returns the delivered result unchanged.
         label = 1
         outcome = (interactor.practiceTestRepository as PracticeTestRepository).fetchPracticeTest(token)

@@ -22,9 +22,20 @@ import presentation.ResourceViewModel
 abstract class BaseBottomSheetFragment<VMF : ViewModelFactory, VM : ResourceViewModel, VDB : BindingMapper> :
 	BottomSheetDialogFragment() {
 	
-	lateinit var mVMFactory : VMF
-	lateinit var mViewModel : VM
-	lateinit var mViewDatBinding: VDB
+	lateinit var vmFactory : VMF
+	lateinit var viewModel : VM
+	lateinit var viewDataBinding: VDB
+
+	// Screens store and read the factory under these names too; all of them are vmFactory.
+	var viewModelFactory: VMF
+		get() = vmFactory
+		set(value) { vmFactory = value }
+	var component: VMF
+		get() = vmFactory
+		set(value) { vmFactory = value }
+	var factory: VMF
+		get() = vmFactory
+		set(value) { vmFactory = value }
 	
 	final override fun onAttach(context: Context) {
 		super.onAttach(context)
@@ -38,11 +49,11 @@ abstract class BaseBottomSheetFragment<VMF : ViewModelFactory, VM : ResourceView
 	public override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setStyle(0, 2132017447)
-		// initDialog runs before restoreState, so it must assign mViewModel or the lateinit read
+		// initDialog runs before restoreState, so it must assign viewModel or the lateinit read
 		// throws.
 		initDialog()
 		// Arguments win; saved state is used only when there are no arguments.
-		mViewModel.restoreState(arguments ?: savedInstanceState)
+		viewModel.restoreState(arguments ?: savedInstanceState)
 		setHasOptionsMenu(true)
 	}
 	
@@ -51,8 +62,8 @@ abstract class BaseBottomSheetFragment<VMF : ViewModelFactory, VM : ResourceView
 	final override fun onCreateView(
 		inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
 	): View {
-		mViewDatBinding = createBinding(inflater,container)
-		return mViewDatBinding.root
+		viewDataBinding = createBinding(inflater,container)
+		return viewDataBinding.root
 	}
 	
 	final override fun onStart() {
@@ -85,9 +96,9 @@ abstract class BaseBottomSheetFragment<VMF : ViewModelFactory, VM : ResourceView
 	open fun observeData() {
 		// Observers are tied to the view lifecycle, so they are removed when the view is
 		// destroyed, not the fragment.
-		mViewModel.stateLiveData.observe(getViewLifecycleOwner(), ResultObserver(this,5))
+		viewModel.stateLiveData.observe(getViewLifecycleOwner(), ResultObserver(this,5))
 		// Events go to EmptyObserver and are discarded; handleEvent is not called from here.
-		mViewModel.eventLiveData.observe(getViewLifecycleOwner(), EmptyObserver(0))
+		viewModel.eventLiveData.observe(getViewLifecycleOwner(), EmptyObserver(0))
 	}
 	
 	abstract fun handleEvent(event: NamedEvent)

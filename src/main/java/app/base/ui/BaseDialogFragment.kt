@@ -13,16 +13,26 @@ import app.lifecycle.NamedEvent
 import app.lifecycle.ViewModelFactory
 import app.practice.ui.ResultObserver
 import presentation.BaseViewModel
-import T.m_2
+import app.binding.BindingMapper
+import androidx.databinding.ViewDataBinding
 
-abstract class BaseDialogFragment<VMF : ViewModelFactory, VM : BaseViewModel, VDB : m_2> :
+abstract class BaseDialogFragment<VMF : ViewModelFactory, VM : BaseViewModel, VDB : BindingMapper> :
     DialogFragment() {
 
-    lateinit var mViewModel: VM
-    lateinit var mVMFactory: VMF
-    lateinit var mViewDatBinding: VDB
+    lateinit var viewModel: VM
+    lateinit var vmFactory: VMF
+    lateinit var viewDataBinding: VDB
 
-    abstract fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): VDB
+    // Screens store and read the factory under these names too; all of them are vmFactory.
+    var viewModelFactory: VMF
+        get() = vmFactory
+        set(value) { vmFactory = value }
+    var component: VMF
+        get() = vmFactory
+        set(value) { vmFactory = value }
+    fun provideViewModelFactory(): VMF = vmFactory
+
+    abstract fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewDataBinding
 
     abstract fun getScreenName(): String
 
@@ -31,14 +41,14 @@ abstract class BaseDialogFragment<VMF : ViewModelFactory, VM : BaseViewModel, VD
     abstract fun onUiEvent(event: NamedEvent)
 
     /**
-     * Final, so subclasses hook in through initViewModel, which must assign mViewModel before the
+     * Final, so subclasses hook in through initViewModel, which must assign viewModel before the
      * next line reads it or lateinit throws. When arguments exist they win and savedInstanceState
      * is ignored.
      */
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initViewModel()
-        mViewModel.restoreState(arguments ?: savedInstanceState)
+        viewModel.restoreState(arguments ?: savedInstanceState)
         setHasOptionsMenu(true)
     }
 
@@ -46,9 +56,9 @@ abstract class BaseDialogFragment<VMF : ViewModelFactory, VM : BaseViewModel, VD
         // A window feature has to be requested before the dialog gets its content, so this stays
         // ahead of inflation. The dialog is null when the fragment is not shown as a dialog.
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        mViewDatBinding = createViewBinding(inflater, container)
+        viewDataBinding = createViewBinding(inflater, container) as VDB
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        return mViewDatBinding.e
+        return viewDataBinding.e
     }
 
     final override fun onStart() {
@@ -58,7 +68,7 @@ abstract class BaseDialogFragment<VMF : ViewModelFactory, VM : BaseViewModel, VD
         dialog?.window?.setBackgroundDrawableResource(2131034993)
         resizeDialog()
         // Tied to the view lifecycle, so the observer goes away when the view is destroyed.
-        mViewModel.stateLiveData.observe(viewLifecycleOwner, ResultObserver(this))
+        viewModel.stateLiveData.observe(viewLifecycleOwner, ResultObserver(this, 6))
     }
 
     /**
@@ -66,7 +76,7 @@ abstract class BaseDialogFragment<VMF : ViewModelFactory, VM : BaseViewModel, VD
      * gives 972 px. Height is left as it is.
      */
     open fun resizeDialog() {
-        val params = mViewDatBinding.e.layoutParams
+        val params = viewDataBinding.e.layoutParams
         val width = if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 0.5 else 0.9
         params.width = (resources.displayMetrics.widthPixels * width).toInt()
     }

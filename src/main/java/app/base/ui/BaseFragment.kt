@@ -9,22 +9,41 @@ import androidx.fragment.app.Fragment
 import app.lifecycle.NamedEvent
 import app.lifecycle.ViewModelFactory
 import app.practice.ui.ResultObserver
-import app.util.tagName
+import app.callbacks.tagName
 import app.wrapper.TaggedWrapper
 import org.json.JSONException
 import presentation.InteractorViewModel
-import T.m_2
+import app.binding.BindingMapper
+import androidx.databinding.ViewDataBinding
 
-abstract class BaseFragment<VMF : ViewModelFactory, VM : InteractorViewModel, VDB : m_2> :
+abstract class BaseFragment<VMF : ViewModelFactory, VM : InteractorViewModel, VDB : BindingMapper> :
     Fragment() {
 
-    lateinit var mVMFactory: VMF
+    lateinit var vmFactory: VMF
     val buffer = TaggedWrapper<Unit>(0, 20)
-    lateinit var mViewModel: VM
-    lateinit var mViewDatBinding: VDB
+    lateinit var viewModel: VM
+    lateinit var viewDataBinding: VDB
     var activityHost: ActivityHost? = null
+    val navigator: ActivityHost? get() = activityHost
+    val baseActivity: ActivityHost? get() = activityHost
 
-    abstract fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): VDB
+    // Screens store and read the factory under these names too; all of them are vmFactory.
+    var viewModelFactory: VMF
+        @JvmName("viewModelFactoryValue") get() = vmFactory
+        set(value) { vmFactory = value }
+    var presenter: VMF
+        get() = vmFactory
+        set(value) { vmFactory = value }
+    var component: VMF
+        get() = vmFactory
+        set(value) { vmFactory = value }
+    fun getVMFactory(): VMF = vmFactory
+    fun getViewModelFactory(): VMF = vmFactory
+    fun viewModelFactory(): VMF = vmFactory
+    fun createViewModelFactory(): VMF = vmFactory
+    fun viewModelProviderFactory(): VMF = vmFactory
+
+    abstract fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewDataBinding
 
     abstract fun initViewModel()
 
@@ -44,19 +63,19 @@ abstract class BaseFragment<VMF : ViewModelFactory, VM : InteractorViewModel, VD
     }
 
     /**
-     * initViewModel must assign mViewModel before restoreState runs. When arguments exist, saved
+     * initViewModel must assign viewModel before restoreState runs. When arguments exist, saved
      * state is ignored.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initViewModel()
-        mViewModel.restoreState(arguments ?: savedInstanceState)
+        viewModel.restoreState(arguments ?: savedInstanceState)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         setHasOptionsMenu(true)
-        mViewDatBinding = createViewBinding(inflater, container)
-        return mViewDatBinding.e
+        viewDataBinding = createViewBinding(inflater, container) as VDB
+        return viewDataBinding.e
     }
 
     /**
@@ -73,26 +92,26 @@ abstract class BaseFragment<VMF : ViewModelFactory, VM : InteractorViewModel, VD
      */
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        applyDataBindingVariables(savedInstanceState)
-        onCreateView()
+        onBindViews(savedInstanceState)
+        onViewReady()
         observeData()
     }
 
     open fun observeData() {
-        mViewModel.stateLiveData.observe(viewLifecycleOwner, ResultObserver(this))
-        mViewModel.eventLiveData.observe(viewLifecycleOwner, EmptyObserver())
+        viewModel.stateLiveData.observe(viewLifecycleOwner, ResultObserver(this, 7))
+        viewModel.eventLiveData.observe(viewLifecycleOwner, EmptyObserver(0))
     }
 
     open fun navigateBack() {
         activity?.onBackPressed()
     }
 
-    open fun applyDataBindingVariables(savedInstanceState: Bundle?) {}
+    open fun onBindViews(savedInstanceState: Bundle?) {}
 
     /**
-     * A no-argument hook, separate from the framework's onCreateView overload above.
+     * A no-argument hook that runs once the views are bound, before the observers are added.
      */
-    open fun onCreateView() {}
+    open fun onViewReady() {}
 
     /**
      * Removes every fragment in the activity's manager that is not a BaseFragment, one commit

@@ -8,9 +8,9 @@ import app.lifecycle.ViewModelFactory
 import app.ui.binding.ToolbarBindingBase
 import com.mimevel.app.activity.presentation.ui.view.MainActivity
 import presentation.InteractorViewModel
-import T.m_2
+import app.binding.BindingMapper
 
-abstract class ToolbarFragment<VMF : ViewModelFactory, VM : InteractorViewModel, VDB : m_2> :
+abstract class ToolbarFragment<VMF : ViewModelFactory, VM : InteractorViewModel, VDB : BindingMapper> :
     BaseFragment<VMF, VM, VDB>() {
 
     lateinit var mBaseBinding: ToolbarBindingBase
@@ -23,8 +23,8 @@ abstract class ToolbarFragment<VMF : ViewModelFactory, VM : InteractorViewModel,
         setHasOptionsMenu(true)
         mBaseBinding = ToolbarBindingBase.inflate(inflater, container, false)
         val contentFrame = mBaseBinding.container as ViewGroup
-        mViewDatBinding = createViewBinding(inflater, container)
-        contentFrame.addView(mViewDatBinding.e)
+        viewDataBinding = createViewBinding(inflater, container) as VDB
+        contentFrame.addView(viewDataBinding.e)
         return mBaseBinding.e
     }
 
@@ -32,8 +32,8 @@ abstract class ToolbarFragment<VMF : ViewModelFactory, VM : InteractorViewModel,
      * Subclasses that override this must call super to keep the toolbar. The cast fails when the
      * host is not MainActivity. Navigation pops the parent's back stack.
      */
-    override fun applyDataBindingVariables(savedInstanceState: Bundle?) {
-        mBaseBinding.viewModel = mViewModel
+    override fun onBindViews(savedInstanceState: Bundle?) {
+        mBaseBinding.viewModel = viewModel
         val toolBar = mBaseBinding.toolBar
         if (toolBar != null) {
             activityHost?.apply {

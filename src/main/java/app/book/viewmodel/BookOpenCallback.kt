@@ -2,10 +2,10 @@ package app.book.viewmodel
 
 import android.os.Bundle
 import app.bookmark.menu.BookEntity
-import app.data.remote.ErrorType
+import app.error.ErrorType
 import app.events.HideProgressEvent
 import app.events.OpenQuestionEvent
-import chapter.ChapterEntity
+import app.chapter.ChapterEntity
 
 // Mode 0 handles a loaded book, any other mode a loaded chapter.
 public class BookOpenCallback(

@@ -2,8 +2,8 @@ package app.book.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import app.bookmark.menu.BookSummary
-import app.data.remote.FetchResult
-import app.data.remote.FetchSuccess
+import result.FetchResult
+import result.FetchResult.FetchSuccess
 import app.events.TrendingItemClickEvent
 import kotlinx.coroutines.launch
 import almelin.ItemComparator

@@ -3,14 +3,14 @@ package app.book.viewmodel
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import app.bookmark.menu.BookEntity
-import app.data.remote.ErrorType
+import app.error.ErrorType
 import app.events.HideProgressEvent
 import app.events.OpenQuestionEvent
 import app.events.ShowProgressEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import util.NetworkUtils
+import app.callbacks.JsonUtils
 
 internal suspend fun StudyViewModel.openRemoteBook(bookId: String, bundle: Bundle?) {
   val book: BookEntity? = withContext(Dispatchers.IO) {
@@ -19,7 +19,7 @@ internal suspend fun StudyViewModel.openRemoteBook(bookId: String, bundle: Bundl
   } as BookEntity?
   if (book == null) {
     // The book is not stored locally, so it is loaded from the server.
-    if (NetworkUtils.isOnline()) {
+    if (JsonUtils.isOnline()) {
       uiEvent.postValue(ShowProgressEvent)
       viewModelScope.launch {
         openBook(bookId, bundle)

@@ -2,13 +2,13 @@ package app.book.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import app.bookmark.menu.BookEntity
-import app.data.remote.ErrorType
+import app.error.ErrorType
 import app.events.HideProgressEvent
 import app.events.ShowProgressEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import util.NetworkUtils
+import app.callbacks.JsonUtils
 
 internal suspend fun StudyViewModel.resolveBook(bookId: String, title: String) {
   // The local lookup runs on IO; the branches below resume on the caller's dispatcher.
@@ -17,7 +17,7 @@ internal suspend fun StudyViewModel.resolveBook(bookId: String, title: String) {
   }
   if (book == null) {
     // The book is not stored locally, so it is loaded from the server.
-    if (NetworkUtils.isOnline()) {
+    if (JsonUtils.isOnline()) {
       uiEvent.postValue(ShowProgressEvent)
       // loadBook runs in a new coroutine, so this function returns before the server fetch
       // finishes.

@@ -5,7 +5,7 @@ import app.callbacks.JsonUtils
 import app.events.OpenQuestionEvent
 import app.events.ShowBottomSheetEvent
 import app.events.ShowProgressEvent
-import app.result.ErrorType
+import app.error.ErrorType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

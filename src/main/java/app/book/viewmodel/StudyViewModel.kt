@@ -20,9 +20,9 @@ import app.plan.store.AppRepositoryFactory
 import app.practice.sync.ResponseHandler
 import app.practice.sync.TextbookLoaderFactory
 import presentation.InteractorViewModel
-import app.result.ErrorResult
-import app.result.FetchLoading
-import app.result.FetchSuccess
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchLoading
+import result.FetchResult.FetchSuccess
 import com.mimevel.core.network.GenericErrorResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -7,9 +7,9 @@ import app.data.remote.executeApiCall
 import app.lifecycle.MoreInteractorHolder
 import app.plan.repository.StudyInteractor
 import app.practice.sync.TextbookLoaderFactory
-import app.result.ErrorResult
-import app.result.FetchLoading
-import app.result.FetchSuccess
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchLoading
+import result.FetchResult.FetchSuccess
 import app.trending.TextbookOfflineLoader
 import com.mimevel.core.network.GenericErrorResponse
 import kotlinx.coroutines.Dispatchers

@@ -13,7 +13,7 @@ import bookmarkevent.ViewPagerEvent
 import app.subject.viewmodel.SubjectListViewModel
 import com.google.android.material.tabs.TabLayoutMediator
 import com.hbb20.x_2
-import app.lifecycle.ActionEvent
+import app.lifecycle.NamedEvent
 import app.ui.binding.TabPagerBinding
 import di.ModuleFactory
 import app.plan.store.AppRepositoryFactory
@@ -36,7 +36,7 @@ class BookMarkMainFragment : ToolbarFragment<AppRepositoryFactory, SubjectListVi
         return TabPagerBinding.inflate(inflater, container, false)
     }
 
-    override fun onUiEvent(event: ActionEvent) {
+    override fun onUiEvent(event: NamedEvent) {
         when (event) {
             is ViewPagerEvent -> {
                 // The adapter needs its items before the mediator attaches, because the mediator

@@ -5,14 +5,14 @@ import android.view.MenuItem
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.bookmark.BookMark
+import com.mimevel.app.bookmark.data.db.BookMarkEntity as BookMark
 import app.bookmark.event.BookMarkListError
 import app.bookmark.list.BookMarkListViewModel
 import app.callbacks.JsonUtils
 import app.channel.BufferedChannel
 import app.database.migration.ResourceProvider
 import app.event.EventCallback
-import app.imds.ErrorType
+import app.error.ErrorType
 import app.io.DataBuffer
 import app.io.ReadChannel
 import app.lambda.ActionCallback
@@ -165,7 +165,7 @@ class BookMarkActionHandler : LogEventBuilder, ViewModelFactory, ReadChannel, Me
                     viewModel.viewModelScope.launch { viewModel.removeBookMark(bookMark) }
                 } else {
                     viewModel.errorState.post(ErrorType)
-                    viewModel.event.k(BookMarkListError)
+                    viewModel.event.setValue(BookMarkListError)
                 }
             }
             2131296806 -> {

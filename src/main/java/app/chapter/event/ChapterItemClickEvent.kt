@@ -1,6 +1,6 @@
 package app.chapter.event
 
-import app.chapter.entity.ChapterEntity
+import app.chapter.ChapterEntity
 import app.lifecycle.NamedEvent
 
 data class ChapterItemClickEvent constructor(val chapterEntity: ChapterEntity) : NamedEvent(

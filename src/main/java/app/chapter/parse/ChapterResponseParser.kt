@@ -4,7 +4,7 @@ import app.callbacks.JsonUtils
 import com.mimevel.app.chapter.data.remote.model.ChapterResponse
 import com.mimevel.app.chapter.data.remote.model.ChapterResponseModel
 import app.plan.repository.LearningRepository
-import prefs.AppPrefs
+import app.prefs.AppPrefs
 
 /**
  * Parses a chapter payload and hands the result to [callback]; an empty payload yields null.

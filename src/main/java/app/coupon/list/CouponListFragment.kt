@@ -16,7 +16,7 @@ import com.hbb20.x_2
 import com.mimevel.core.utility.callback.FragmentResultBus
 import com.mimevel.core.utility.callback.FragmentResultEvent
 import componentbuilder.CouponComponentBuilder
-import app.lifecycle.ActionEvent
+import app.lifecycle.NamedEvent
 import ui.list.ItemAdapter
 import app.ui.binding.RecyclerInputBindingBase
 import di.ModuleFactory
@@ -24,7 +24,7 @@ import logging.NullLogEvent
 import providers.Providers
 import support.SupportModule
 import ui.list.ViewTypeItem
-import util.ViewUtils
+import app.callbacks.JsonUtils
 
 /**
  * Bottom sheet of coupons; a chosen coupon goes out through FragmentResultBus with request code
@@ -42,7 +42,7 @@ class CouponListFragment : BaseBottomSheetFragment<NullLogEvent, PlanCouponViewM
         return RecyclerInputBindingBase.inflate(inflater, container, false)
     }
 
-    override fun handleEvent(event: ActionEvent) {
+    override fun handleEvent(event: NamedEvent) {
         when (event) {
             is SetCouponList -> {
                 // Type 3 coupons are dropped; sortedBy is stable, so coupons of equal type keep
@@ -78,8 +78,8 @@ class CouponListFragment : BaseBottomSheetFragment<NullLogEvent, PlanCouponViewM
             is ClearRequest -> dismiss()
             is ShowToast -> {
                 // The keyboard from the apply-code field is hidden before the message shows.
-                ViewUtils.hideKeyboard(binding.etApplyCode, requireContext())
-                ViewUtils.showToast(event.message)
+                JsonUtils.hideKeyboard(binding.etApplyCode, requireContext())
+                JsonUtils.showToast(event.message)
             }
         }
     }

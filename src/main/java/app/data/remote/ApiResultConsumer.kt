@@ -14,7 +14,7 @@ public class ApiResultConsumer(
     public val onSuccess: (Any?) -> Unit,
     public val branch: Int,
 ) : Consumer<Any?> {
-    override fun accept(value: Any?) {
+    override fun accept(value: Any) {
         when (branch) {
         // A GET exception yields null, the same value as an unsuccessful GET response.
         0 -> {

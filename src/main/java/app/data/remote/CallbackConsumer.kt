@@ -3,9 +3,6 @@ package app.data.remote
 import android.util.Log
 import com.amplifyframework.api.rest.RestOptions
 import com.amplifyframework.api.rest.RestResponse
-import com.amplifyframework.auth.cognito.RealAWSCognitoAuthPlugin
-import com.amplifyframework.auth.result.AuthSignOutResult
-import com.amplifyframework.core.Action
 import com.amplifyframework.core.Consumer
 
 /**
@@ -18,7 +15,7 @@ public class CallbackConsumer(
     public val second: Any?,
     public val third: Any?,
 ) : Consumer<Any?> {
-    override fun accept(r: Any?) {
+    override fun accept(r: Any) {
         when (branch) {
         // Branch 0 expects first as the keyword, second as RestOptions, third as the callback.
         0 -> {
@@ -42,12 +39,6 @@ public class CallbackConsumer(
                     onSuccess.invoke(null)
                 }
             }
-        else -> RealAWSCognitoAuthPlugin.b(
-            this.first as Consumer<Any?>,
-            this.second as Action?,
-            this.third as RealAWSCognitoAuthPlugin,
-            (r as AuthSignOutResult)
-        )
         }
     }
 }

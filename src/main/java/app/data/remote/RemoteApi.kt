@@ -1,9 +1,9 @@
 package app.data.remote
 
 import app.network.ApiClient
-import app.data.result.ErrorResult
-import app.data.result.FetchResult
-import app.data.result.FetchSuccess
+import result.FetchResult.ErrorResult
+import result.FetchResult
+import result.FetchResult.FetchSuccess
 import com.amplifyframework.api.ApiException
 import com.amplifyframework.api.rest.RestOptions
 import com.amplifyframework.api.rest.RestResponse
@@ -25,7 +25,7 @@ public object RemoteApi {
   public suspend fun awaitResponse(
     adapter: ApiAdapter,
     call: suspend () -> Response<*>,
-  ): FetchResult {
+  ): FetchResult<*> {
     // Any exception from the call itself becomes NETWORK_ERROR instead of propagating.
     val response = try {
         call()
@@ -59,7 +59,7 @@ public object RemoteApi {
     params: HashMap<String, String>?,
     keyword: String,
     onSuccess: (Any?) -> Unit,
-  ): Unit = adapter.getWithHeaders(endpoint, params, null, keyword, onSuccess)
+  ): Unit = adapter.request(endpoint, params, null, keyword, onSuccess)
 
   public fun get(
     endpoint: String,
@@ -132,4 +132,54 @@ public object RemoteApi {
         FirebaseCrashlytics.getInstance().recordException(Throwable(e))
         GenericErrorResponse("PARSE_ERROR", "")
       }
+
+  // ---- Other names the callers use for the functions above ----
+
+  /** [awaitResponse] for a call typed as any suspend function that returns a Retrofit Response. */
+  public suspend fun safeApiCall(adapter: ApiAdapter, call: suspend () -> Any?): FetchResult<*> =
+    awaitResponse(adapter) { call() as Response<*> }
+
+  public suspend fun call(adapter: ApiAdapter, call: suspend () -> Any?): FetchResult<*> =
+    safeApiCall(adapter, call)
+
+  public fun call(
+    endpoint: String,
+    queryParams: HashMap<String, String>?,
+    headers: HashMap<String, String>?,
+    keyword: String,
+    onSuccess: (Any?) -> Unit,
+  ): Unit = get(endpoint, queryParams, headers, keyword, onSuccess)
+
+  public fun request(
+    endpoint: String,
+    queryParams: HashMap<String, String>?,
+    headers: HashMap<String, String>?,
+    keyword: String,
+    onSuccess: (Any?) -> Unit,
+  ): Unit = get(endpoint, queryParams, headers, keyword, onSuccess)
+
+  public fun callWith(
+    adapter: ApiAdapter,
+    endpoint: String,
+    params: HashMap<String, String>?,
+    keyword: String,
+    onSuccess: (Any?) -> Unit,
+  ): Unit = getWithService(adapter, endpoint, params, keyword, onSuccess)
+
+  public fun postRequest(onSuccess: (Any?) -> Unit, request: Any, path: String, keyword: String): Unit =
+    post(onSuccess, request, path, keyword)
+
+  public fun execute(onSuccess: (Any?) -> Unit, request: Any, path: String, keyword: String): Unit =
+    post(onSuccess, request, path, keyword)
+
+  public fun parseError(errorBody: ResponseBody?): GenericErrorResponse = parseErrorBody(errorBody)
 }
+
+/** [RemoteApi.getWithService] with any map of query parameters. */
+public fun executeApiCall(
+  adapter: ApiAdapter,
+  endpoint: String,
+  params: Map<String, String>?,
+  keyword: String,
+  onSuccess: (Any?) -> Unit,
+): Unit = RemoteApi.getWithService(adapter, endpoint, params?.let { HashMap(it) }, keyword, onSuccess)

@@ -1,6 +1,6 @@
 package app.list.adapter
 
-import androidx.lifecycle.F_2
+import app.lifecycle.ActionEvent
 import app.book.viewmodel.BookItemState
 import almelin.BookViewState
 import app.chapter2.ChapterItem
@@ -11,11 +11,11 @@ import app.studylist.viewmodel.StudyQuestionItem
 import app.subject.viewmodel.BookMarkItem
 import com.mimevel.app.book.data.db.BookWithSubjectEntity
 import com.mimevel.app.bookmark.data.db.BookMarkEntity
-import com.mimevel.app.chapter.data.db.ChapterEntity
+import app.chapter.ChapterEntity
 import com.mimevel.app.practicetest.data.db.PracticeTestEntity
 import com.mimevel.app.question.data.remote.model.RelatedQuestionModel
-import com.mimevel.app.studylist.data.db.StudyListEntity
-import com.mimevel.app.studylist.data.db.StudyQuestionEntity
+import studylist.StudyListEntity
+import app.bookmark.StudyQuestionEntity
 import studylist.StudyListItemState
 import ui.list.ItemAdapter
 import ui.list.ListItemState
@@ -31,7 +31,7 @@ class MultiTypeAdapter(
      * Must be assigned before the first getItem call, since every item state is built with it;
      * reading it earlier throws UninitializedPropertyAccessException.
      */
-    lateinit var event: F_2
+    lateinit var event: ActionEvent
     // layout resource ids
     override fun getItemViewType(position: Int): Int {
         // Depends only on type, not on position, so every row in one adapter shares a single

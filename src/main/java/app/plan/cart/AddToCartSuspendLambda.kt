@@ -10,10 +10,10 @@ import event.CartError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import remote.addToCart
-import result.ErrorResult
-import result.ErrorType
-import result.FetchSuccess
-import util.toIntSafe
+import result.FetchResult.ErrorResult
+import app.error.ErrorType
+import result.FetchResult.FetchSuccess
+import app.callbacks.toIntSafe
 
 /**
  * Adds one plan to the cart and sends the outcome as an event. The request carries the plan id,
@@ -36,7 +36,7 @@ internal suspend fun AddToCartSuspendLambda(item: PlanEntity, viewModel: PlanVie
             // Both the success and error outcomes hide the refresh layer. Any other result leaves
             // it as it is.
             viewModel.refreshLayerVisible.set(false)
-            viewModel.events.k(
+            viewModel.events.setValue(
                 BuyClick(
                     item = item,
                     applicableCoupons = (result1.value as AddToCartResponse).applicableCoupons ?: emptyList(),
@@ -51,7 +51,7 @@ internal suspend fun AddToCartSuspendLambda(item: PlanEntity, viewModel: PlanVie
         is ErrorResult -> {
             viewModel.refreshLayerVisible.set(false)
             viewModel.errorLiveData.postValue(ErrorType.ADD_TO_CART)
-            viewModel.events.k(CartError)
+            viewModel.events.setValue(CartError)
         }
         else -> {}
     }

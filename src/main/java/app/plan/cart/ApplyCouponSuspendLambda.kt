@@ -5,9 +5,9 @@ import data.DataSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import remote.applyCoupon
-import result.ErrorResult
-import result.FetchLoading
-import result.FetchSuccess
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchLoading
+import result.FetchResult.FetchSuccess
 import app.callbacks.JsonUtils
 
 internal suspend fun ApplyCouponSuspendLambda(viewModel: PlanViewModel, code: String) {

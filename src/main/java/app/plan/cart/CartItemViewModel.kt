@@ -9,9 +9,9 @@ import com.mimevel.app.R
 import com.mimevel.core.utility.internalization.NumberFormatUtility
 import app.plan.entity.PlanEntity
 import app.database.migration.ResourceProvider
-import util.strikeThrough
-import util.toIntSafe
-import util.toSpannable
+import app.callbacks.strikeThrough
+import app.callbacks.toIntSafe
+import app.callbacks.toSpannable
 
 /**
  * Row model for one plan in the cart. bind fills the display fields, and updateGradeSelection sets

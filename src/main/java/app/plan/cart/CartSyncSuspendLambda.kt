@@ -1,6 +1,6 @@
 package app.plan.cart
 
-import prefs.AppPrefs
+import app.prefs.AppPrefs
 
 internal suspend fun CartSyncSuspendLambda(viewModel: PlanViewModel) {
     // Passes the stored user id and token, with false, to planInteractor.p.

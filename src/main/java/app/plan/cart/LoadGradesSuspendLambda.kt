@@ -9,12 +9,12 @@ import grade.Grade
 import grade.GradeDaoImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import prefs.AppPrefs
+import app.prefs.AppPrefs
 import remote.getPlansByType
 import app.database.migration.ResourceProvider
 import app.callbacks.JsonUtils
-import util.colorSpan
-import util.toSpannable
+import app.callbacks.colorSpan
+import app.callbacks.toSpannable
 
 /**
  * Reads all grades in position order. The offer subtitle comes from the first grade with a

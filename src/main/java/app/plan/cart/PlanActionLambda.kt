@@ -14,15 +14,15 @@ internal fun PlanActionLambda(action: Int, viewModel: PlanViewModel) {
         0 -> {
             viewModel.updateSubtitle()
             viewModel.loadActivePlans()
-            viewModel.events.k(ShowContent)
+            viewModel.events.setValue(ShowContent)
             viewModel.progressVisible.set(View.GONE)
             viewModel.refreshLayerVisible.set(false)
         }
         1 -> {
-            viewModel.events.k(ShowLoading)
+            viewModel.events.setValue(ShowLoading)
         }
         else -> {
-            viewModel.events.k(ShowError)
+            viewModel.events.setValue(ShowError)
         }
     }
 }

@@ -4,11 +4,11 @@ import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.plan.entity.PlanEntity
 import kotlinx.coroutines.launch
-import result.ErrorResult
-import result.FetchLoading
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchLoading
 import result.FetchResult
-import result.FetchSuccess
-import util.toIntSafe
+import result.FetchResult.FetchSuccess
+import app.callbacks.toIntSafe
 
 @Suppress("UNCHECKED_CAST")
 internal fun PlanResultLambda(action: Int, viewModel: PlanViewModel, args: Any?) {

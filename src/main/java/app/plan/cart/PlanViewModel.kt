@@ -10,13 +10,13 @@ import app.plan.event.LoginClick
 import app.plan.event.ShowErrorEvent
 import app.plan.entity.PlanEntity
 import app.onboarding2.ErrorStateHolder
-import app.onboarding2.ErrorType
+import app.error.ErrorType
 import app.callbacks.JsonUtils
 import app.practice.sync.ResultCallback
 import app.callbacks.colorSpan
 import app.callbacks.toIntValue
 import app.callbacks.toSpanned
-import app.datastore.AppPrefs
+import app.prefs.AppPrefs
 import app.lifecycle.ObservableBoolean
 import app.lifecycle.ObservableString
 import app.lifecycle.ObservableInt
@@ -148,7 +148,7 @@ class PlanViewModel(
             // QuestionViewModel event is emitted instead of the purchase flow. This does not apply
             // when the call came from the plan itself.
             if (!fromPlan && planType == 0 && activePlan != null) {
-                stateLiveData.k(QuestionViewModel)
+                stateLiveData.setValue(QuestionViewModel)
                 return
             }
             if (JsonUtils.hasFeature()) {
@@ -161,11 +161,11 @@ class PlanViewModel(
                 }
             } else {
                 monthlyError.showError(ErrorType)
-                stateLiveData.k(ShowErrorEvent)
+                stateLiveData.setValue(ShowErrorEvent)
             }
         } else {
             // The source tag is passed so the login event carries where the user came from.
-            stateLiveData.k(LoginClick("SOURCE_PLAN"))
+            stateLiveData.setValue(LoginClick("SOURCE_PLAN"))
         }
     }
 
@@ -173,7 +173,7 @@ class PlanViewModel(
         if (AppPrefs.isLoggedIn()) {
             JsonUtils.welcomeScreen(false, PlanResultLambda(this, 3))
         } else {
-            stateLiveData.k(LoginClick("SOURCE_FREE_TRIAL"))
+            stateLiveData.setValue(LoginClick("SOURCE_FREE_TRIAL"))
         }
     }
 

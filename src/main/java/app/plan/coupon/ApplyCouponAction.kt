@@ -11,9 +11,9 @@ import com.mimevel.app.plan.data.remote.response.ValidateCouponResponse
 import com.mimevel.core.utility.internalization.NumberFormatUtility
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import result.ErrorResult
-import result.FetchLoading
-import result.FetchSuccess
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchLoading
+import result.FetchResult.FetchSuccess
 import text.StringMatcher
 import mapper.QuestionMapper
 
@@ -84,7 +84,7 @@ class ApplyCouponAction(
                                 }
                             } else {
                                 // This is the only path that selects the coupon.
-                                viewModel.stateLiveData.k(CouponSelected(coupon))
+                                viewModel.stateLiveData.setValue(CouponSelected(coupon))
                             }
                         }
                     }
@@ -130,7 +130,7 @@ class ApplyCouponAction(
             val message =
                 call.error.errors?.takeIf { it.isNotEmpty() }?.get(0)?.message
             viewModel.isLoading.set(false)
-            viewModel.stateLiveData.k(ShowToast(TextHelper.orDefault(message, resources.getString(R.string.generic_error_text))))
+            viewModel.stateLiveData.setValue(ShowToast(TextHelper.orDefault(message, resources.getString(R.string.generic_error_text))))
         } else if (call is FetchLoading) {
         }
     }

@@ -1,6 +1,6 @@
 package app.plan.coupon
 
-import androidx.lifecycle.F_2
+import app.lifecycle.ActionEvent
 import app.callbacks.JsonUtils
 import app.database.migration.ResourceProvider
 import com.mimevel.app.plan.data.remote.response.CouponDto
@@ -17,7 +17,7 @@ import item.ItemViewModel
 class CouponItemViewModel(
     resourceProvider: ResourceProvider,
     val coupon: CouponDto,
-    val event: F_2,
+    val event: ActionEvent,
     cartAmount: Double
 ) : ItemViewModel {
 

@@ -39,7 +39,7 @@ class PlanCouponViewModel(
             // Sent only after every field is restored, so the list is rebuilt with the restored
             // cart amount.
             val event = SetCouponList(coupons, cartAmount)
-            stateLiveData.k(event)
+            stateLiveData.setValue(event)
         }
     }
 

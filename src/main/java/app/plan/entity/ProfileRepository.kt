@@ -11,7 +11,7 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.core.view.K_2
 import androidx.core.view.ViewCompat
-import androidx.lifecycle.F_2
+import androidx.lifecycle.MutableLiveData
 import androidx.work.t_2
 import androidx.work.v_2
 import androidx.work.w_2
@@ -29,7 +29,7 @@ import dao.InsertAdapter
 import db.CursorUtils
 import decode.ImageDecoderListener
 import future.ResultFuture
-import http.HttpResponse
+import okhttp3.ResponseBody as HttpResponse
 import image.RequestOptions
 import java.io.IOException
 import app.callbacks.JsonUtils
@@ -38,11 +38,11 @@ import profile.ProfileEntity
 import repository.ProfileDataSource
 import request.UpdateProfileCall
 import resource.DrawableResource
-import result.ErrorResult
-import result.FetchLoading
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchLoading
 import result.FetchResult
-import result.FetchSuccess
-import room.RoomDatabase
+import result.FetchResult.FetchSuccess
+import androidx.room.RoomDatabase
 import room.RoomQuery
 import util.Checks
 
@@ -65,7 +65,7 @@ class ProfileRepository : ApiAdapter, w_2, SupportActionModeCallback {
 
     constructor(dataSource: ProfileDataSource) {
         first = dataSource
-        second = F_2<Any?>()
+        second = MutableLiveData<Any?>()
     }
 
     /**
@@ -79,7 +79,7 @@ class ProfileRepository : ApiAdapter, w_2, SupportActionModeCallback {
                 second = WriteLockPool(0)
             }
             else -> {
-                first = F_2<Any?>()
+                first = MutableLiveData<Any?>()
                 second = ResultFuture<Any?>()
                 // Must run after both fields are assigned, because setState casts first and
                 // second.
@@ -137,15 +137,15 @@ class ProfileRepository : ApiAdapter, w_2, SupportActionModeCallback {
 
     @Suppress("UNCHECKED_CAST")
     suspend fun loadProfile(token: String?, silent: Boolean) {
-        val status = second as F_2<Any?>
+        val status = second as MutableLiveData<Any?>
         if (!JsonUtils.isNetworkAvailable()) {
             if (!silent) {
-                status.k(ErrorResult(GenericErrorResponse("NO_NETWORK_ERROR", "")))
+                status.setValue(ErrorResult(GenericErrorResponse("NO_NETWORK_ERROR", "")))
             }
             return
         }
         if (!silent) {
-            status.k(FetchLoading())
+            status.setValue(FetchLoading())
         }
         val result: FetchResult = (first as ProfileDataSource).fetchProfile(token)
         if (result is FetchSuccess) {
@@ -180,7 +180,7 @@ class ProfileRepository : ApiAdapter, w_2, SupportActionModeCallback {
             profile.gradeId = grade?.id ?: ""
             val board: Board? = data.board
             profile.boardId = board?.id ?: ""
-            (second as F_2<Any?>).k(FetchSuccess(profile))
+            (second as MutableLiveData<Any?>).setValue(FetchSuccess(profile))
             val dao = (first as ProfileDataSource).dao as ProfileDao
             val database = dao.database as RoomDatabase
             // setTransactionSuccessful is only reached if insert returns, and endTransaction
@@ -194,7 +194,7 @@ class ProfileRepository : ApiAdapter, w_2, SupportActionModeCallback {
                 database.endTransaction()
             }
         } else if (result is ErrorResult && !silent) {
-            (second as F_2<Any?>).k(result)
+            (second as MutableLiveData<Any?>).setValue(result)
         }
     }
 
@@ -306,7 +306,7 @@ class ProfileRepository : ApiAdapter, w_2, SupportActionModeCallback {
 
     @Suppress("UNCHECKED_CAST")
     fun setState(state: a_2?) {
-        (first as F_2<Any?>).k(state)
+        (first as MutableLiveData<Any?>).setValue(state)
         val future = second as ResultFuture<Any?>
         if (state is v_2) {
             future.complete(state)

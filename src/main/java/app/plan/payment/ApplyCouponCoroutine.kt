@@ -8,9 +8,9 @@ import com.mimevel.app.plan.data.remote.request.AddToCartDto
 import com.mimevel.app.plan.data.remote.request.AddToCartRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import network.ErrorResult
-import network.FailureReason
-import network.FetchSuccess
+import result.FetchResult.ErrorResult
+import app.error.ErrorType
+import result.FetchResult.FetchSuccess
 
 /**
  * Adds the plan to the cart with couponCode. Success closes the screen, and an error reports
@@ -39,7 +39,7 @@ class ApplyCouponCoroutine(
             }
             is ErrorResult -> {
                 viewModel.loading.set(false)
-                viewModel.onPaymentFailed(FailureReason.REQUEST_FAILED)
+                viewModel.onPaymentFailed(ErrorType.REQUEST_FAILED)
             }
             else -> {}
         }

@@ -1,7 +1,7 @@
 package app.plan.payment
 
 import app.profile2.Credentials
-import prefs.AppPrefs
+import app.prefs.AppPrefs
 
 class FetchPlanListCoroutine(private val viewModel: PaymentViewModel) {
     suspend operator fun invoke(): Any? {

@@ -8,7 +8,7 @@ import com.mimevel.app.plan.data.remote.response.GetPlanResponse
 import com.mimevel.core.utility.internalization.NumberFormatUtility
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import network.FetchSuccess
+import result.FetchResult.FetchSuccess
 
 class FetchUserPlanCoroutine(
     private val token: String?,

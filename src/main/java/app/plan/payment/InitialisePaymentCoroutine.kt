@@ -12,10 +12,10 @@ import com.mimevel.app.plan.data.remote.request.InitialisePaymentRequest
 import com.mimevel.app.plan.data.remote.response.InitialisePaymentResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import network.ErrorResult
-import network.FetchLoading
-import network.FetchSuccess
-import prefs.AppPrefs
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchLoading
+import result.FetchResult.FetchSuccess
+import app.prefs.AppPrefs
 
 class InitialisePaymentCoroutine(
     private val viewModel: PaymentViewModel,

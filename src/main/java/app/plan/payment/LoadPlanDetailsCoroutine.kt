@@ -11,7 +11,7 @@ import app.plan.repository.LearningRepository
 import app.plan.store.AppRepositoryFactory
 import com.mimevel.app.R
 import com.mimevel.core.utility.internalization.NumberFormatUtility
-import prefs.AppPrefs
+import app.prefs.AppPrefs
 
 /**
  * Loads the plan with planId for the saved class from the local store and fills the summary texts.

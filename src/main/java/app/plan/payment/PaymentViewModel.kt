@@ -13,13 +13,13 @@ import app.callbacks.JsonUtils
 import app.callbacks.colorSpan
 import app.callbacks.toDoubleD
 import app.callbacks.toSpannable
-import app.core.error.ErrorCode
-import app.coroutines.context.ErrorType
+import app.error.ErrorType
+import app.error.ErrorType
 import app.database.migration.ResourceProvider
 import app.more.MoreInteractorHolder
 import app.onboarding2.ErrorStateHolder
 import app.plan.entity.PlanEntity
-import app.plan.event.PlanEvent
+import app.plan.event.ShowErrorEvent
 import app.plan.event.ShowCouponAppliedDialog
 import app.plan.polling.PaymentStatusPoller
 import com.mimevel.app.R
@@ -326,12 +326,12 @@ class PaymentViewModel(
   }
 
   /**
-   * The error state is set before SHOW_ERROR is posted so observers reading it on that event see
+   * The error state is set before ShowErrorEvent is posted so observers reading it on that event see
    * this error.
    */
-  fun sendEvent(error: ErrorCode) {
+  fun sendEvent(error: ErrorType) {
     errorState.showError(error)
-    stateLiveData.postEvent(PlanEvent.SHOW_ERROR)
+    stateLiveData.postEvent(ShowErrorEvent)
   }
 
   /**

@@ -1,7 +1,7 @@
 package app.plan.payment
 
-import app.coroutines.context.ErrorResult
-import app.coroutines.context.FetchSuccess
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchSuccess
 import com.mimevel.app.plan.data.remote.request.VerifyPaymentRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -25,7 +25,7 @@ import cache.MetadataRepository
 import app.practicetest.cache.PracticeScoreDaoHolder
 import app.practicetest.cache.PracticeTestDao
 import chapter.ChapterDao
-import chapter.ChapterEntity
+import app.chapter.ChapterEntity
 import client.Interceptor
 import client.Op
 import client.PipelineSubject
@@ -40,11 +40,11 @@ import com.mimevel.app.trending.data.`CTrendingRepository$listOfTrendingResponse
 import com.mimevel.core.network.GenericErrorResponse
 import common.CursorUtil
 import common.ImageHeaderParserUtils
-import connectivity.NetworkUtils
+import app.callbacks.JsonUtils
 import core.Resetter
 import core.SdkInfo
 import sdk.network.TypefaceHelper
-import db.RoomDatabase
+import androidx.room.RoomDatabase
 import db.SqlStatement
 import emoji.EmojiCompatConfig
 import emoji.EmojiMatcher
@@ -90,12 +90,12 @@ import question.QuestionEntity
 import question.QuestionTypeMapping
 import question.QuestionTypeMappingDao
 import request.RequestBuilder
-import response.ErrorBody
+import okhttp3.ResponseBody as ErrorBody
 import app.practice.sync.ResultCallback
 import scheme.RequestScope
 import spans.SpanFactory
-import state.ErrorState
-import state.SuccessState
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchSuccess
 import app.cache.RepositoryHub
 import transcode.ImageTranscoder
 import trending.TrendingDao
@@ -187,8 +187,8 @@ class LearningRepository : Pool, ApiInterceptor, ContentSource, ApiAdapter, Imag
     constructor(other: LearningRepository) {
         kind = 6
         primary = other
-        secondary = androidx.lifecycle.F_2<Any?>()
-        tertiary = androidx.lifecycle.F_2<Any?>()
+        secondary = androidx.lifecycle.MutableLiveData<Any?>()
+        tertiary = androidx.lifecycle.MutableLiveData<Any?>()
     }
 
     /**
@@ -866,7 +866,7 @@ class LearningRepository : Pool, ApiInterceptor, ContentSource, ApiAdapter, Imag
         // Both counts must be positive. Boards without grades, or grades without boards, are
         // treated as no data.
         val hasData = boardCount > 0 && gradeCount > 0
-        val liveData = secondary as androidx.lifecycle.F_2<Any?>
+        val liveData = secondary as androidx.lifecycle.MutableLiveData<Any?>
 
         if (hasData) {
             val boardListDao = onboarding.primary as AppRepositoryFactory
@@ -923,20 +923,20 @@ class LearningRepository : Pool, ApiInterceptor, ContentSource, ApiAdapter, Imag
 
                 entity.grades = gradeList
             }
-            liveData.k(SuccessState(list))
+            liveData.setValue(FetchSuccess(list))
         }
 
         if (hasData && useCache) {
             return Unit
         }
 
-        val errorResponseType: Type = NetworkUtils.errorResponseType
-        if (NetworkUtils.isConnected()) {
+        val errorResponseType: Type = JsonUtils.defaultType
+        if (JsonUtils.isConnected()) {
             val onBoards = BoardsCallback(0, this, hasData)
             RemoteApi.callWith(onboarding, "learning/onboard", null, "callOnboardingApi", ResultCallback(5, onboarding, onBoards))
         } else if (!hasData) {
             val errorResponse = GenericErrorResponse("NO_NETWORK_ERROR", "")
-            liveData.k(ErrorState(errorResponse))
+            liveData.setValue(ErrorResult(errorResponse))
         }
 
         return Unit

@@ -14,17 +14,16 @@ import e2.r_2
 import R0.f_2
 import app.subject.viewmodel.SubjectListViewModel
 import app.subject.viewmodel.SubjectViewModel
-import t8.X_2
+import okhttp3.ResponseBody as X_2
 import v.p_2
 import z0.s_2
 import z0.t_2
 import app.prefs.AppPrefs
-import app.storage.PrefsStore
 import app.viewmodel.ViewModelCreator
 import app.plan.action.StartFreeTrialCall
 import presentation.InteractorViewModel
-import app.data.result.FetchResult
-import app.data.result.FetchSuccess
+import result.FetchResult
+import result.FetchResult.FetchSuccess
 import app.zoomable.ZoomableViewModel
 
 /**
@@ -156,8 +155,8 @@ class AppRepositoryFactory(
             // A success without a validity stores an empty string, so it still overwrites the
             // stored value.
             val validity = freeTrialValidity ?: ""
-            PrefsStore.editor().putString("p-1-0", validity)
-            PrefsStore.editor().apply()
+            AppPrefs.editor().putString("p-1-0", validity)
+            AppPrefs.editor().apply()
         }
         return result
     }

@@ -4,11 +4,11 @@ import android.view.View
 import app.callbacks.JsonUtils
 import app.callbacks.TextHelper
 import app.plan.entity.PlanEntity
-import fetch.ErrorResult
-import fetch.FetchLoading
-import fetch.FetchResult
-import fetch.FetchSuccess
-import prefs.AppPrefs
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchLoading
+import result.FetchResult
+import result.FetchResult.FetchSuccess
+import app.prefs.AppPrefs
 
 /**
  * Applies a plan fetch result to [viewModel]; [selectedPlan] is the plan type restored from saved

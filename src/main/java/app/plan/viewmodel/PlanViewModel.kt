@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import more.MoreInteractorHolder
-import prefs.AppPrefs
+import app.prefs.AppPrefs
 import presentation.ResourceViewModel
 
 class PlanViewModel(

@@ -50,7 +50,7 @@ class PracticeTestReviewFragment :
     var progressDialog: ProgressDialog? = null
     var infoDialog: GenericDialog? = null
 
-    override val screenName = "PracticeTestReviewFragment"
+    override fun getScreenName() = "PracticeTestReviewFragment"
 
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?) =
         ShimmerListBinding.inflate(inflater, container, false)

@@ -1,19 +1,19 @@
 package app.practice.sync
 
-import androidx.lifecycle.F_2
+import app.lifecycle.ActionEvent
 import app.cache.RepositoryHub
 import app.callbacks.JsonUtils
 import app.callbacks.TextHelper
 import app.data.remote.RemoteApi
-import app.network.ApiCallHelper
-import app.practicetest.cache.CountryItem
+import app.data.remote.RemoteApi as ApiCallHelper
+import app.practicetest.data.db.PracticeTestSectionEntity as CountryItem
 import app.practicetest.cache.PracticeTestEntity
 import app.practicetest.remote.SubmitScoreCall
 import app.practicetest.remote.SyncPracticeTestCall
 import app.practicetest.remote.SyncScoresCall
 import app.practicetest.remote.UpdateScoreCall
 import app.prefs.AppPrefs
-import app.result.FetchResult
+import result.FetchResult
 import com.google.gson.reflect.TypeToken
 import com.mimevel.app.practicetest.data.remote.model.AttemptDto
 import com.mimevel.app.practicetest.data.remote.model.PracticeTestDto
@@ -28,8 +28,8 @@ class PracticeSyncRepository(
     val apiService: RemoteApi
 ) {
 
-    val loadingState = F_2()
-    val messageEvent = F_2()
+    val loadingState = ActionEvent()
+    val messageEvent = ActionEvent()
 
     companion object {
         // TypeToken keeps the generic element types, which erasure would drop, so Gson can

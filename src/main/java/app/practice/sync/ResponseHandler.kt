@@ -4,7 +4,7 @@ import E7.l_2
 import E7.n_2
 import a2.a_2
 import android.database.Cursor
-import androidx.lifecycle.F_2
+import app.lifecycle.ActionEvent
 import app.about.AboutPresenter
 import app.bookmark.local.BookMarkDao
 import app.bookmark.menu.BookSummary
@@ -12,7 +12,6 @@ import app.cache.RepositoryHub
 import app.callbacks.JsonUtils
 import app.callbacks.TextHelper
 import app.data.MultiRoleHandler
-import app.lifecycle.ActionEvent
 import app.plan.entity.PlanEntity
 import app.plan.entity.ProfileRepository
 import app.plan.repository.LearningRepository
@@ -20,9 +19,9 @@ import app.plan.store.AppRepositoryFactory
 import app.practicetest.cache.PracticeScoreDaoHolder
 import app.practicetest.cache.PracticeTestDao
 import app.practicetest.cache.PracticeTestEntity
-import app.result.ErrorResult
-import app.result.FetchSuccess
-import app.subject.SubjectEntity
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchSuccess
+import app.about.SubjectEntity
 import com.mimevel.app.book.data.remote.AlmeLinResponse
 import com.mimevel.app.plan.data.remote.response.PlanListResponse
 import com.mimevel.app.plan.data.remote.response.SkuDto
@@ -72,11 +71,11 @@ class ResponseHandler(
                     val booksWithSubjects = hub.getBooksWithSubjectName(extraList)
                     // The posted list is read back from the hub with subject names, not taken from
                     // the response.
-                    loadingState.k(FetchSuccess(booksWithSubjects))
+                    loadingState.setValue(FetchSuccess(booksWithSubjects))
                 } else if (!reportErrors) {
                     val loadingState = repository.loadingState
                     val error = GenericErrorResponse("UNKNOWN_ERROR", "")
-                    loadingState.k(ErrorResult(error))
+                    loadingState.setValue(ErrorResult(error))
                 }
                 return
             }
@@ -216,13 +215,13 @@ class ResponseHandler(
                     }
                     // The posted list is the written list, so it includes the tests just flagged
                     // deleted.
-                    repository.messageEvent.k(FetchSuccess(freshTests))
+                    repository.messageEvent.setValue(FetchSuccess(freshTests))
                     return
                 }
                 if (!reportErrors) {
                     val messageEvent = repository.messageEvent
                     val error = GenericErrorResponse("UNKNOWN_ERROR", "")
-                    messageEvent.k(ErrorResult(error))
+                    messageEvent.setValue(ErrorResult(error))
                 }
                 return
             }
@@ -316,7 +315,7 @@ class ResponseHandler(
                     // the list.
                     bookMarkDao.mergeBooks(books, extra as List<*>)
                     (bookMarkDao.hub as RepositoryHub).insertBooks(books)
-                    val liveData = bookMarkDao.liveData as F_2
+                    val liveData = bookMarkDao.liveData as ActionEvent
                     val summaries = ArrayList<BookSummary>()
                     for (bookResponse in response.keyBooks) {
                         val bookSummary = BookSummary()
@@ -339,11 +338,11 @@ class ResponseHandler(
                     }
                     // Summaries are built from the response's keyBooks, not read back from
                     // storage.
-                    liveData.k(FetchSuccess(summaries))
+                    liveData.setValue(FetchSuccess(summaries))
                 } else if (!reportErrors) {
-                    val liveData = bookMarkDao.liveData as F_2
+                    val liveData = bookMarkDao.liveData as ActionEvent
                     val error = GenericErrorResponse("UNKNOWN_ERROR", "")
-                    liveData.k(ErrorResult(error))
+                    liveData.setValue(ErrorResult(error))
                 }
                 return
             }
@@ -473,15 +472,15 @@ class ResponseHandler(
                     } finally {
                         roomDatabase.j()
                     }
-                    val liveData: F_2 = learningRepository.secondary as ActionEvent
+                    val liveData: ActionEvent = learningRepository.secondary as ActionEvent
                     // The posted plans are re-read for the requested class after the write, not
                     // taken from freshPlans.
                     val plansForClass = profileRepository.getPlansForClass(classId)
-                    liveData.k(FetchSuccess(plansForClass))
+                    liveData.setValue(FetchSuccess(plansForClass))
                 } else if (!reportErrors) {
                     val liveData = learningRepository.secondary as ActionEvent
                     val error = GenericErrorResponse("UNKNOWN_ERROR", "")
-                    liveData.k(ErrorResult(error))
+                    liveData.setValue(ErrorResult(error))
                 }
                 return
             }

@@ -15,9 +15,9 @@ import app.callbacks.JsonUtils
 import app.callbacks.TextHelper
 import app.events.ShowBottomSheetEvent
 import app.lifecycle.EmptyResult
-import app.lifecycle.ErrorResult
-import app.lifecycle.FetchSuccess
-import app.livedata.EventLiveData
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchSuccess
+import app.lifecycle.ActionEvent
 import app.onboarding2.OnboardingLoadTask
 import app.onboarding2.OnboardingViewModel
 import app.plan.cart.AddToCartTask
@@ -31,15 +31,14 @@ import app.plan.store.AppRepositoryFactory
 import app.practicetest.cache.PracticeTestEntity
 import app.practicetest3.PracticeTestSyncTask
 import app.practicetest3.PracticeTestViewModel
-import app.prefs.Preferences
+import app.prefs.AppPrefs
 import app.profile.edit.ProfileSaveTask
 import app.profile.edit.ProfileViewModel
 import app.question.bookmark.QuestionRepository
-import app.trending.entity.TrendingEntity
+import trending.TrendingEntity
 import app.trending.events.PlanEventFailure
 import app.trending.events.PlanEventSuccess
 import app.trending.ui.TrendingViewModel
-import app.uuid.AppPrefs
 import coroutine.context.C_2
 import b8.F_2
 import app.mainthread.d_2
@@ -94,7 +93,7 @@ class ResultCallback(
                     C_2.u(vm.viewModelScope, null, null, BookLoadTask(vm, argument as String, null), 3)
                 } else {
                     vm.loadState.post(EmptyResult)
-                    vm.event.k(BookUnavailableEvent)
+                    vm.event.setValue(BookUnavailableEvent)
                 }
             }
 
@@ -135,7 +134,7 @@ class ResultCallback(
                     StudyViewModel.openBook(vm, dto, argument as String)
                 } else {
                     vm.loadState.post(EmptyResult)
-                    vm.event.k(ShowBottomSheetEvent)
+                    vm.event.setValue(ShowBottomSheetEvent)
                 }
             }
 
@@ -160,7 +159,7 @@ class ResultCallback(
 
             7 -> {
                 val userId = p1 as String?
-                Preferences.putString("guestIdentityId", userId ?: "")
+                AppPrefs.putString("guestIdentityId", userId ?: "")
                 val uri = argument as Uri
                 // The URI must have at least two path segments. For a path like /x/42 this takes
                 // "42"; a shorter path throws IndexOutOfBoundsException.
@@ -187,8 +186,8 @@ class ResultCallback(
                     // parsed can still be null when the body is the JSON literal null, so each
                     // field read is null-safe and falls back to a default.
                     val days = TextHelper.toIntOrZero(parsed?.freeTrialExpireDays)
-                    Preferences.editor().putInt("FREE_TRAIL_EXPIRY_IN_DAYS", days)
-                    Preferences.editor().apply()
+                    AppPrefs.editor().putInt("FREE_TRAIL_EXPIRY_IN_DAYS", days)
+                    AppPrefs.editor().apply()
                     val path = target as String
                     // Both cache entries share the key "learning/plans" plus path. With path "/10"
                     // the key is "learning/plans/10". Missing values are stored as 0 and as an
@@ -229,17 +228,17 @@ class ResultCallback(
                     val entities = listOf(dto)
                     val questions = repo.mergeQuestions(argument as List<*>, entities)
                     @Suppress("UNCHECKED_CAST")
-                    (repo.questionsState as EventLiveData<Any?>).k(FetchSuccess(questions))
+                    (repo.questionsState as ActionEvent).setValue(FetchSuccess(questions))
                     repo.onQuestionsLoaded(questions)
                     // Null related questions are sent as an empty list, so observers never receive
                     // null.
                     @Suppress("UNCHECKED_CAST")
-                    (repo.relatedQuestions as EventLiveData<Any?>).k(dto.relatedQuestions ?: emptyList())
+                    (repo.relatedQuestions as ActionEvent).setValue(dto.relatedQuestions ?: emptyList())
                 } else {
                     // A null response becomes an error with code UNKNOWN_ERROR and an empty
                     // message.
                     @Suppress("UNCHECKED_CAST")
-                    (repo.questionsState as EventLiveData<Any?>).k(ErrorResult(GenericErrorResponse("UNKNOWN_ERROR", "")))
+                    (repo.questionsState as ActionEvent).setValue(ErrorResult(GenericErrorResponse("UNKNOWN_ERROR", "")))
                 }
             }
 
@@ -294,10 +293,10 @@ class ResultCallback(
                 val dto = p1 as TrendingEntity?
                 val vm = target as TrendingViewModel
                 if (dto != null) {
-                    vm.event.k(PlanEventSuccess(argument as String))
+                    vm.event.setValue(PlanEventSuccess(argument as String))
                 } else {
                     vm.loadState.post(EmptyResult)
-                    vm.event.k(PlanEventFailure)
+                    vm.event.setValue(PlanEventFailure)
                 }
             }
 

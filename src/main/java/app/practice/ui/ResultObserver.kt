@@ -8,10 +8,10 @@ import app.callbacks.TextHelper
 import app.chapter.ChapterEntity
 import app.chapter.ChapterListFragment
 import almelin.ItemComparator
-import app.fetch.ErrorResult
-import app.fetch.FetchLoading
-import app.fetch.FetchResult
-import app.fetch.FetchSuccess
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchLoading
+import result.FetchResult
+import result.FetchResult.FetchSuccess
 import app.lifecycle.NamedEvent
 import app.onboarding.OnboardingFragment
 import app.paged.PagedListFragment
@@ -31,7 +31,7 @@ import app.question2.QuestionDetailViewModel
 import app.question2.QuestionTypeViewModel
 import app.quanonex.QuanoNexFragment
 import app.study.list.StudyListFragment
-import app.bookmark.BookmarkEntity
+import com.mimevel.app.bookmark.data.db.BookMarkEntity as BookmarkEntity
 import trending.TrendingFragment
 import app.ui.binding.BaseAdBinding
 import app.ui.binding.FragmentListBinding
@@ -204,7 +204,7 @@ class ResultObserver(val target: Fragment, val kind: Int) : Observer<Any?> {
                 // questionState is pushed only when its current d() differs from the selected
                 // question's label.
                 if (obj.mCommunicatorVm.questionState.d() != (obj.getViewModel() as QuestionDetailViewModel).selectedQuestion.label) {
-                    obj.mCommunicatorVm.questionState.j(x)
+                    obj.mCommunicatorVm.questionState.postValue(x)
                 }
             }
             12 -> {
@@ -213,9 +213,9 @@ class ResultObserver(val target: Fragment, val kind: Int) : Observer<Any?> {
                 if (obj.mCommunicatorVm.questionTypeState.d() != (obj.getViewModel() as QuestionTypeViewModel).selectedQuestionType.label) {
                     // typeChanged is set before the new type state. questionState is then cleared
                     // so a question picked under the old type does not carry over.
-                    obj.mCommunicatorVm.typeChanged.j((obj.getViewModel() as QuestionTypeViewModel).currentQuestionTypeIndex != (obj.getViewModel() as QuestionTypeViewModel).selectedQuestionTypeIndex)
-                    obj.mCommunicatorVm.questionTypeState.j(x)
-                    obj.mCommunicatorVm.questionState.j(null)
+                    obj.mCommunicatorVm.typeChanged.postValue((obj.getViewModel() as QuestionTypeViewModel).currentQuestionTypeIndex != (obj.getViewModel() as QuestionTypeViewModel).selectedQuestionTypeIndex)
+                    obj.mCommunicatorVm.questionTypeState.postValue(x)
+                    obj.mCommunicatorVm.questionState.postValue(null)
                 }
             }
             13 -> {

@@ -1,6 +1,6 @@
 package app.practicetest.adapter
 
-import androidx.lifecycle.F_2
+import app.lifecycle.ActionEvent
 
 import app.R
 import app.database.migration.ResourceProvider
@@ -18,7 +18,7 @@ class PracticeTestSectionAdapter(
     /**
      * Must be assigned before the first getItem call, or lateinit access throws.
      */
-    lateinit var event: F_2
+    lateinit var event: ActionEvent
     var selectedPosition = -1
     var stateMap = hashMapOf<Any, Any>()
 

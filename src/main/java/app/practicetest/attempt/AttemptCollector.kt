@@ -5,7 +5,7 @@ import app.callbacks.JsonUtils
 import app.callbacks.TextHelper
 import app.practice.sync.PracticeSyncRepository
 import app.quiz.events.DismissErrorDialogEvent
-import app.practicetest.cache.CountryItem
+import app.practicetest.data.db.PracticeTestSectionEntity as CountryItem
 import app.practicetest.cache.PracticeTestEntity
 import com.mimevel.app.practicetest.data.remote.model.AttemptDto
 import kotlinx.coroutines.flow.FlowCollector

@@ -10,7 +10,7 @@ import app.data.MultiRoleHandler
 import app.database.migration.ResourceProvider
 import app.onboarding2.ErrorStateHolder
 import app.practice.sync.PracticeSyncRepository
-import app.practicetest.cache.CountryItem
+import app.practicetest.data.db.PracticeTestSectionEntity as CountryItem
 import app.practicetest.cache.PracticeTestEntity
 import app.question.model.QuestionRecord
 import app.quiz.events.SubmitClickEvent

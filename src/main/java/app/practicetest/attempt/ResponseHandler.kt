@@ -2,10 +2,10 @@ package app.practicetest.attempt
 
 import androidx.lifecycle.viewModelScope
 import app.callbacks.JsonUtils
-import app.data.result.ErrorResult
-import app.data.result.FetchLoading
-import app.data.result.FetchResult
-import app.data.result.FetchSuccess
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchLoading
+import result.FetchResult
+import result.FetchResult.FetchSuccess
 import kotlinx.coroutines.launch
 
 /**

@@ -1,7 +1,7 @@
 package app.practicetest.attempt
 
-import app.data.result.ErrorResult
-import app.data.result.ErrorType
+import result.FetchResult.ErrorResult
+import app.error.ErrorType
 import app.practice.sync.PracticeSyncRepository
 import app.quiz.events.ShowErrorDialogEvent
 

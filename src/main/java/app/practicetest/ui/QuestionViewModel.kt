@@ -3,7 +3,7 @@ package app.practicetest.ui
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.F_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.callbacks.JsonUtils
 import app.callbacks.TextHelper
@@ -12,7 +12,7 @@ import app.database.migration.ResourceProvider
 import app.onboarding2.ErrorStateHolder
 import app.practice.sync.PracticeSyncRepository
 import app.practicetest.attempt.ResultBannerState
-import app.practicetest.cache.CountryItem
+import app.practicetest.data.db.PracticeTestSectionEntity as CountryItem
 import app.practicetest.cache.PracticeTestEntity
 import app.practicetest.model.AnswerStatus
 import app.question.mapper.QuestionMapper
@@ -110,7 +110,7 @@ class QuestionViewModel(
     val buttonIcon = T.g_2(resourceProvider.getDrawable(R.drawable.ic_answer))
 
     // ===== Question Display =====
-    val questionState = F_2<QuestionState?>()
+    val questionState = MutableLiveData<QuestionState?>()
     val selectedAnswers = T.g_2<List<String>?>()
     val isAnswerLocked = T.f_2()
     val isNextEnabled = T.f_2(false)
@@ -152,7 +152,7 @@ class QuestionViewModel(
         // The author is copied from the list item before mapping, so the shown state includes it.
         currentQuestion?.author = questions?.getOrNull(currentIndex)?.author ?: ""
         currentQuestion?.let { question ->
-            questionState.k(QuestionMapper.toQuestionState(question))
+            questionState.setValue(QuestionMapper.toQuestionState(question))
 
             val questionTitle = questions?.get(currentIndex)?.title ?: ""
             // A missing or empty attemptsJson gives an empty map, so every question is treated as

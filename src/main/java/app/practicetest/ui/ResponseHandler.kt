@@ -1,8 +1,8 @@
 package app.practicetest.ui
 
 import androidx.lifecycle.viewModelScope
-import app.data.FetchSuccess
-import app.data.ErrorResult
+import result.FetchResult.FetchSuccess
+import result.FetchResult.ErrorResult
 import app.plan.repository.LearningRepository
 import app.question.model.QuestionRecord
 import com.mimevel.core.network.GenericErrorResponse

@@ -2,10 +2,10 @@ package app.practicetest.ui
 
 import androidx.lifecycle.viewModelScope
 import app.callbacks.JsonUtils
-import app.data.ErrorResult
-import app.data.FetchLoading
-import app.data.FetchResult
-import app.data.FetchSuccess
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchLoading
+import result.FetchResult
+import result.FetchResult.FetchSuccess
 import app.question.model.QuestionRecord
 import kotlinx.coroutines.launch
 

@@ -1,8 +1,8 @@
 package app.practicetest.ui
 
 import app.quiz.events.ShowErrorDialogEvent
-import app.result.ErrorResult
-import app.result.ErrorType
+import result.FetchResult.ErrorResult
+import app.error.ErrorType
 
 class SubmitAnswerCoroutine(
     private val viewModel: QuestionViewModel,

@@ -2,8 +2,8 @@ package app.practicetest.ui
 
 import app.callbacks.JsonUtils
 import app.callbacks.TextHelper
-import app.data.ErrorResult
-import app.data.FetchSuccess
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchSuccess
 import app.practice.sync.PracticeSyncRepository
 import app.question.mapper.QuestionMapper
 import app.question.model.QuestionRecord

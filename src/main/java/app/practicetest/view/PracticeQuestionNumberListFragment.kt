@@ -23,8 +23,8 @@ import com.mimevel.core.utility.callback.FragmentResultEvent
 import dao.ChapterDao
 import differ.ItemDifferFactory
 import e2.r_2
-import extensions.orZero
-import extensions.showDialogSafely
+import app.callbacks.orZero
+import app.callbacks.showDialogSafely
 import injection.AppComponent
 import modules.AppModule
 import ui.list.DividerItemDecoration
@@ -39,8 +39,7 @@ class PracticeQuestionNumberListFragment :
      */
     lateinit var mAdapter: PracticeTestSectionAdapter
 
-    override val screenName: String
-        get() = "PracticeQuestionNumberListFragment"
+    override fun getScreenName() = "PracticeQuestionNumberListFragment"
 
     override fun createViewBinding(layoutInflater: LayoutInflater, parentView: ViewGroup?): m_2 = LinearListBinding.inflate(layoutInflater, parentView, false)
 

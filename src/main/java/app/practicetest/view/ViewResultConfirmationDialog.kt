@@ -21,8 +21,7 @@ import modules.AppModule
  * This dialog must be a child of a fragment that implements ViewResultConfirmationListener.
  */
 class ViewResultConfirmationDialog : BaseDialogFragment<ChapterDao, ItemState, ButtonBarBinding2>() {
-    override val screenName: String
-        get() = "ViewResultConfirmationDialog"
+    override fun getScreenName() = "ViewResultConfirmationDialog"
 
     /**
      * The binding is attached to its parent here, whereas PracticeQuestionNumberListFragment

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.base.ui.BaseDialogFragment
-import app.lifecycle.ActionView
+import app.lifecycle.NamedEvent
 import app.practicetest.ui.QuizStateBinder
 import app.quiz.events.IdleEvent
 import app.quiz.events.NoOpEvent
@@ -31,7 +31,7 @@ class BackPressConfirmationDialog : BaseDialogFragment<AppComponent, QuizStateBi
         return ActionButtonBinding.inflate(inflater, container, true)
     }
 
-    public override fun onUiEvent(event: ActionView) {
+    public override fun onUiEvent(event: NamedEvent) {
         if (event is NoOpEvent) {
             // Staying on the test only closes the dialog; the fragment is left as it was.
             dismiss()
@@ -55,8 +55,7 @@ class BackPressConfirmationDialog : BaseDialogFragment<AppComponent, QuizStateBi
         viewModel = ViewModelProvider(this, factory)[QuizStateBinder::class.java]
     }
 
-    public override val screenName: String
-        get() = "BackPressConfirmationDialog"
+    public override fun getScreenName() = "BackPressConfirmationDialog"
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

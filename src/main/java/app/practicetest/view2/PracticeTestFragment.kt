@@ -14,7 +14,7 @@ import app.callbacks.orZero
 import app.callbacks.showDialogSafely
 import app.callbacks.showToast
 import app.callbacks.submitTest
-import app.lifecycle.ActionView
+import app.lifecycle.NamedEvent
 import app.practice.ui.ResultObserver
 import app.practicetest.result.PracticeTestResultFragment
 import app.practicetest.ui.PracticeTestViewModel
@@ -47,7 +47,7 @@ import di.AppComponent
 import diff.ItemDifferFactory
 import model.ComponentBuilder
 import modules.AppModule
-import navigation.addFragment
+import app.navigation.addFragment
 import T.j_2
 
 /**
@@ -67,10 +67,9 @@ class PracticeTestFragment : BaseFragment<AppComponent, PracticeTestViewModel, F
         return FragmentListBinding.inflate(inflater, container, false)
     }
 
-    public override val screenName: String
-        get() = "PracticeTestFragment"
+    public override fun getScreenName() = "PracticeTestFragment"
 
-    public override fun onUiEvent(event: ActionView) {
+    public override fun onUiEvent(event: NamedEvent) {
         when (event) {
             is NoOpEvent -> {
                 navigateBack()

@@ -3,7 +3,7 @@ package app.profile.edit
 import app.plan.repository.LearningRepository
 import app.data.MultiRoleHandler
 import app.plan.entity.ProfileRepository
-import app.data.AppPrefs
+import app.prefs.AppPrefs
 
 internal suspend fun ProfileViewModel.fetchProfileCoroutine(): Any? {
     val userId = AppPrefs.getUserId()

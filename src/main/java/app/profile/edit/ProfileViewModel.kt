@@ -23,8 +23,8 @@ import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
-import result.ErrorResult
-import result.FetchLoading
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchLoading
 
 /**
  * Holds the editable profile fields, each with an error text and flag, and sends only the changed

@@ -4,7 +4,7 @@ import app.plan.entity.ProfileRepository
 import com.mimevel.app.profile.data.remote.data.ProfileData
 import event.NavigationEvent
 import event.ViewEvent
-import result.FetchSuccess
+import result.FetchResult.FetchSuccess
 
 internal suspend fun ProfileViewModel.saveProfileCoroutine(
     userId: String,

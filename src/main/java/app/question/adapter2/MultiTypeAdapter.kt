@@ -4,7 +4,7 @@ import app.database.migration.ResourceProvider
 import app.lifecycle.ActionEvent
 import app.question.viewmodel.ImageItemViewModel
 import app.trending.ui.TrendingItem
-import com.mimevel.app.trending.data.db.TrendingEntity
+import trending.TrendingEntity
 import ui.list.ItemAdapter
 import ui.list.LifecycleOwner
 import ui.list.ViewTypeItem

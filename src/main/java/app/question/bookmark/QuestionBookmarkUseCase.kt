@@ -10,7 +10,7 @@ import app.data.remote.ApiInterceptor
 import app.data.remote.RemoteApi
 import app.plan.repository.LearningRepository
 import app.question.model.QuestionRecord
-import bookmarks.BookMark
+import com.mimevel.app.bookmark.data.db.BookMarkEntity as BookMark
 import com.google.gson.reflect.TypeToken
 import com.mimevel.app.bookmark.data.remote.model.BookMarkRequest
 import com.mimevel.app.bookmark.data.remote.model.QuestionBookMarkData
@@ -20,9 +20,9 @@ import com.mimevel.app.question.data.remote.model.TopicDetails
 import com.mimevel.app.question.data.remote.model.WebDetails
 import com.mimevel.core.network.GenericErrorResponse
 import java.lang.reflect.Type
-import results.ErrorResult
-import results.FetchResult
-import results.FetchSuccess
+import result.FetchResult.ErrorResult
+import result.FetchResult
+import result.FetchResult.FetchSuccess
 
 class QuestionBookmarkUseCase(
     val questionRepository: QuestionRepository,

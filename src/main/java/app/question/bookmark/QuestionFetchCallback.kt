@@ -5,8 +5,8 @@ import com.mimevel.app.question.data.remote.model.QuestionResponse
 import com.mimevel.core.network.GenericErrorResponse
 import functions.ApiCallback
 import kotlin.jvm.internal.Lambda
-import results.ErrorResult
-import results.FetchSuccess
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchSuccess
 
 class QuestionFetchCallback private constructor(
     val mode: Int,
@@ -33,13 +33,13 @@ class QuestionFetchCallback private constructor(
                 val responseList = response as List<QuestionResponse>?
                 if (!responseList.isNullOrEmpty()) {
                     val mergedQuestions = repository.merge(questions, responseList)
-                    repository.questionsLiveData.k(FetchSuccess(mergedQuestions))
+                    repository.questionsLiveData.setValue(FetchSuccess(mergedQuestions))
 
                     if (notifyRelated) {
                         repository.fetchTraits(mergedQuestions)
                     }
                 } else {
-                    repository.questionsLiveData.k(
+                    repository.questionsLiveData.setValue(
                         ErrorResult(GenericErrorResponse("UNKNOWN_ERROR", ""))
                     )
                 }
@@ -53,12 +53,12 @@ class QuestionFetchCallback private constructor(
                         first?.let { listOf(it) } ?: emptyList(),
                         listOf(questionResponse)
                     )[0]
-                    repository.questionsLiveData.k(FetchSuccess(questions))
+                    repository.questionsLiveData.setValue(FetchSuccess(questions))
                 }
                 // Related questions are published even when the response is null, as an empty
                 // list.
                 if (notifyRelated) {
-                    repository.relatedQuestionsLiveData.k(questionResponse?.relatedQuestions ?: emptyList())
+                    repository.relatedQuestionsLiveData.setValue(questionResponse?.relatedQuestions ?: emptyList())
                 }
             }
         }

@@ -10,9 +10,9 @@ import app.persistence.util.CursorColumns
 import app.persistence.util.SqlPlaceholders
 import app.question.QuestionParseCallback
 import app.question.model.QuestionRecord
-import app.result.ErrorResult
-import app.result.FetchLoading
-import app.result.FetchSuccess
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchLoading
+import result.FetchResult.FetchSuccess
 import com.google.gson.reflect.TypeToken
 import com.mimevel.app.question.data.remote.model.Choice
 import com.mimevel.app.question.data.remote.model.QuestionDetails
@@ -41,9 +41,9 @@ class QuestionRepository(val client: RepositoryHub) {
     val webDetailsType: Type = object : TypeToken<WebDetails>() {}.type
     val quizAnswerType: Type = object : TypeToken<QuizAnswer>() {}.type
 
-    val _questionsLiveData = ActionEvent<Any>(1)
-    val _traitsLiveData = ActionEvent<Any>(1)
-    val _refreshLiveData = ActionEvent<Any>(1)
+    val _questionsLiveData = ActionEvent()
+    val _traitsLiveData = ActionEvent()
+    val _refreshLiveData = ActionEvent()
 
     /**
      * Sends one traits request per record. Each callback appends its record, and the whole batch
@@ -295,7 +295,7 @@ class QuestionRepository(val client: RepositoryHub) {
             // The cache is shown at once. When online, the first id is re-fetched and that result
             // goes to _refreshLiveData, so it is kept apart from the first emission.
             if (!hasInvalidSolutions && !forceNetworkRefresh) {
-                _questionsLiveData.k(FetchSuccess(questions))
+                _questionsLiveData.setValue(FetchSuccess(questions))
 
                 // questionIds must not be empty here. The same applies at the second read of the
                 // first id.
@@ -306,7 +306,7 @@ class QuestionRepository(val client: RepositoryHub) {
                     client.updateQuestion(firstId, "", true, { result, _ ->
                         val networkResult = mergeResponses(questions, result.data)
 
-                        _refreshLiveData.k(FetchSuccess(ArrayList(networkResult)))
+                        _refreshLiveData.setValue(FetchSuccess(ArrayList(networkResult)))
 
                         false
                     })
@@ -319,16 +319,16 @@ class QuestionRepository(val client: RepositoryHub) {
             val firstId = questionIds[0]
 
             if (JsonUtils.isOnline()) {
-                _questionsLiveData.k(FetchLoading())
+                _questionsLiveData.setValue(FetchLoading())
                 client.updateQuestion(firstId, "", true, { result, _ ->
                     val networkResult = mergeResponses(questions, result.data)
 
-                    _questionsLiveData.k(FetchSuccess(ArrayList(networkResult)))
+                    _questionsLiveData.setValue(FetchSuccess(ArrayList(networkResult)))
 
                     false
                 })
             } else {
-                _questionsLiveData.k(
+                _questionsLiveData.setValue(
                     ErrorResult(GenericErrorResponse("NO_NETWORK_ERROR", ""))
                 )
             }
@@ -336,21 +336,21 @@ class QuestionRepository(val client: RepositoryHub) {
             // The third argument of refreshQuestions is isRefresh. There it only decides whether
             // traits are fetched for each cached question.
             if (!hasInvalidSolutions && !forceNetworkRefresh) {
-                _questionsLiveData.k(FetchSuccess(questions))
+                _questionsLiveData.setValue(FetchSuccess(questions))
 
                 refreshQuestions(questionIds, questions, isRefresh)
                 return
             }
 
             if (JsonUtils.isOnline()) {
-                _questionsLiveData.k(FetchLoading())
+                _questionsLiveData.setValue(FetchLoading())
 
                 // When the cache is empty, mergeResponses builds new records from the response.
                 // Traits are then requested only when isRefresh is set.
                 val nextApiRequest = { result, _ ->
                     val networkResult = mergeResponses(questions, result.data)
 
-                    _questionsLiveData.k(FetchSuccess(ArrayList(networkResult)))
+                    _questionsLiveData.setValue(FetchSuccess(ArrayList(networkResult)))
 
                     if (isRefresh) {
                         fetchTraits(networkResult)
@@ -385,7 +385,7 @@ class QuestionRepository(val client: RepositoryHub) {
                     QuestionParseCallback(client, nextApiRequest, 0)
                 )
             } else {
-                _questionsLiveData.k(
+                _questionsLiveData.setValue(
                     ErrorResult(GenericErrorResponse("NO_NETWORK_ERROR", ""))
                 )
             }
@@ -427,7 +427,7 @@ class QuestionRepository(val client: RepositoryHub) {
                     if (relatedQuestions.size == questionIds.size) {
                         // Publishes the cached list itself. Matched records were updated in place
                         // by mergeResponses, but records built for uncached ids are not in it.
-                        _refreshLiveData.k(FetchSuccess(questions))
+                        _refreshLiveData.setValue(FetchSuccess(questions))
                     }
 
                     false

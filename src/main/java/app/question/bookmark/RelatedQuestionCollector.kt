@@ -5,7 +5,7 @@ import com.mimevel.app.question.data.remote.model.QuestionResponse
 import functions.ApiCallback
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
-import results.FetchSuccess
+import result.FetchResult.FetchSuccess
 
 class RelatedQuestionCollector(
     val questionRef: Ref.ObjectRef<QuestionRecord?>,
@@ -29,7 +29,7 @@ class RelatedQuestionCollector(
         // The list is published once the collected count equals expectedList.size. Null responses
         // add nothing, so they delay it.
         if (collected.isNotEmpty() && collected.size == expectedList.size) {
-            repository.questionsLiveData.k(FetchSuccess(questions))
+            repository.questionsLiveData.setValue(FetchSuccess(questions))
         }
     }
 }

@@ -51,7 +51,7 @@ class TraitMergeCallback(
         // The shared results list is published once, when the callback for the last index runs.
         // With 3 traits, that is index 2, even if its response was empty.
         if (index == traits.size - 1) {
-            repository.traitsLiveData.k(results)
+            repository.traitsLiveData.setValue(results)
         }
     }
 }

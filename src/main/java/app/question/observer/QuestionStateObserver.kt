@@ -46,7 +46,7 @@ class QuestionStateObserver(
                     adapter.notifyDataSetChanged()
                 } else {
                     // Existing items are left in place, and only the empty-state flag is raised.
-                    owner.communicatorVM.emptyQuestionList.k(true)
+                    owner.communicatorVM.emptyQuestionList.setValue(true)
                 }
             }
 
@@ -122,7 +122,7 @@ class QuestionStateObserver(
                     }
                     // The flag is reset only after a true value has been handled. The observer
                     // ignores anything but true, so the reset does not trigger another step.
-                    owner.communicatorVM.previousQuestion.k(false)
+                    owner.communicatorVM.previousQuestion.setValue(false)
                 }
             }
 
@@ -176,7 +176,7 @@ class QuestionStateObserver(
                             }
                         }
                     }
-                    owner.communicatorVM.nextQuestion.k(false)
+                    owner.communicatorVM.nextQuestion.setValue(false)
                 }
             }
 
@@ -200,7 +200,7 @@ class QuestionStateObserver(
                     vm.loadQuestionDetails()
                     // The selection is cleared to null once applied, and null payloads are skipped
                     // above.
-                    owner.communicatorVM.selectedQuestion.k(null)
+                    owner.communicatorVM.selectedQuestion.setValue(null)
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.question.viewmodel
 
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.CursorUtil
-import chapter.ChapterEntity
+import app.chapter.ChapterEntity
 
 /**
  * Returns the next chapter of the same book, or null when there is none.

@@ -10,7 +10,7 @@ import app.chapter.ChapterEntity
 import app.data.SourceHolder
 import app.question.model.QuestionDao
 import app.question.model.QuestionSummary
-import app.question.model.QuestionTypeMapping
+import question.QuestionTypeMapping
 import app.question.state.ChapterLoaded
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -307,7 +307,7 @@ class LoadChapterJob(private val viewModel: QuestionViewModel) {
                     } else {
                         // With no question types, navigation receives an empty list and the
                         // progress area shows EMPTY_ERROR instead of question details.
-                        viewModel.navigationEvent.k(emptyList())
+                        viewModel.navigationEvent.setValue(emptyList())
                         viewModel.progressBar.visibility.h(View.VISIBLE)
                         viewModel.isLoading.h(false)
                         viewModel.progressBar.showError("EMPTY_ERROR")
@@ -318,7 +318,7 @@ class LoadChapterJob(private val viewModel: QuestionViewModel) {
             val chapterName = it.name
             JsonUtils.printfE(chapterName)
             // Posted straight after the launch above, without waiting for the question types.
-            viewModel.chapterLiveData.j(ChapterLoaded(it))
+            viewModel.chapterLiveData.postValue(ChapterLoaded(it))
         } ?: run {
             JsonUtils.printfE(viewModel.resourceProvider.getString(R.string.error_something_went))
         }

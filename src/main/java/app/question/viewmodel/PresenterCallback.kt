@@ -1,6 +1,6 @@
 package app.question.viewmodel
 
-import app.result.ErrorType
+import app.error.ErrorType
 import app.state.ViewState
 
 // Puts the screen into its error state after a failed request.

@@ -3,9 +3,9 @@ package app.question.viewmodel
 import androidx.lifecycle.viewModelScope
 import app.callbacks.JsonUtils
 import app.question.model.QuestionRecord
-import app.result.ErrorResult
-import app.result.ErrorType
-import app.result.FetchSuccess
+import result.FetchResult.ErrorResult
+import app.error.ErrorType
+import result.FetchResult.FetchSuccess
 import app.state.ViewState
 import com.amazonaws.mobile.auth.core.internal.util.ThreadUtils
 import kotlinx.coroutines.Dispatchers

@@ -5,22 +5,22 @@ import android.view.View
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
-import androidx.lifecycle.F_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.getColumnIndexOrThrow
 import app.question.bookmark.QuestionBookmarkUseCase
 import app.callbacks.JsonUtils
-import errors.ErrorType
+import app.error.ErrorType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.question.model.QuestionRecord
 import app.question.model.QuestionSummary
-import model.QuestionTypeMapping
+import question.QuestionTypeMapping
 import app.onboarding2.ErrorStateHolder
-import prefs.AppPrefs
+import app.prefs.AppPrefs
 import presentation.ErrorViewStyle
 import presentation.InteractorViewModel
 import app.database.migration.ResourceProvider
@@ -46,8 +46,8 @@ class QuestionViewModel(
     var pendingBookmarkIds: List<String>? = null
     val multiQuestionView = ObservableBoolean(false)
 
-    val itemClickEvent = F_2<String>()
-    val startEvent = F_2<QuestionRecord>()
+    val itemClickEvent = MutableLiveData<String>()
+    val startEvent = MutableLiveData<QuestionRecord>()
     val englishVisibility = ObservableInt(View.GONE)
 
     val choiceItems = ObservableField<String>()

@@ -1,6 +1,6 @@
 package app.question.viewmodel
 
-import androidx.lifecycle.F_2
+import app.lifecycle.ActionEvent
 import app.base.ItemViewModel
 import app.callbacks.JsonUtils
 import app.database.migration.ResourceProvider
@@ -12,7 +12,7 @@ import com.mimevel.app.question.data.remote.model.RelatedQuestionModel
 class RelatedQuestionState(
     val resourceProvider: ResourceProvider,
     val relatedQuestionModel: RelatedQuestionModel,
-    val event: F_2
+    val event: ActionEvent
 ) : ItemViewModel {
     val headerLiveData = ObservableString()
     val titleLiveData = ObservableString()

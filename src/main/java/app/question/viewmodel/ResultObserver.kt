@@ -1,17 +1,17 @@
 package app.question.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import bookmark.BookMark
+import com.mimevel.app.bookmark.data.db.BookMarkEntity as BookMark
 import almelin.ItemComparator
 import item.ChapterItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import mapper.QuestionMapper
 import app.question.model.QuestionRecord
-import result.ErrorResult
-import result.FetchLoading
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchLoading
 import result.FetchResult
-import result.FetchSuccess
+import result.FetchResult.FetchSuccess
 import app.callbacks.JsonUtils
 
 /**

@@ -1,6 +1,6 @@
 package app.quiz.events
 
-import app.practicetest.cache.CountryItem
+import app.practicetest.data.db.PracticeTestSectionEntity as CountryItem
 
 /**
  * Equal only when both the section item and position match; the fixed QuizEvent arguments never

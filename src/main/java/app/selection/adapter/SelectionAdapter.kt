@@ -1,10 +1,9 @@
 package app.selection.adapter
 
-import androidx.lifecycle.F_2
 import app.binding.ObservableString
-import app.data.GradeEntity
+import grade.GradeEntity
 import app.database.migration.ResourceProvider
-import app.lifecycle.EventLiveData
+import app.lifecycle.ActionEvent
 import app.onboarding2.BoardItemViewModel
 import app.onboarding2.ClassItemViewModel
 import app.plan.store.BoardEntity
@@ -25,7 +24,7 @@ class SelectionAdapter(private val context: ResourceProvider, private val viewTy
 	 * event and selectedItem must be assigned before the first getItem call, because every item
 	 * view model is built with both.
 	 */
-	lateinit var event: F_2<Any>
+	lateinit var event: ActionEvent
 	lateinit var selectedItem: ObservableString
 
 	override fun getItemViewType(position: Int): Int {
@@ -62,8 +61,8 @@ class SelectionAdapter(private val context: ResourceProvider, private val viewTy
 			}
 			else -> {
 				val item: BoardEntity = this.items[position].payload as BoardEntity
-				// Board rows need event to be an EventLiveData; any other type fails this cast.
-				BoardItemViewModel(context,item,selectedItem,event as EventLiveData)
+				// Board rows need event to be an ActionEvent; any other type fails this cast.
+				BoardItemViewModel(context,item,selectedItem,event as ActionEvent)
 			}
 		}
 	}

@@ -2,13 +2,13 @@ package app.studylist.viewmodel
 
 import android.database.Cursor
 import android.os.Bundle
-import androidx.lifecycle.F_2
+import app.lifecycle.ActionEvent
 import androidx.lifecycle.viewModelScope
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import com.mimevel.app.R
 import database.StudyQuestionDao
-import events.FetchSuccess
+import result.FetchResult.FetchSuccess
 import interactor.StudyListInteractor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -34,7 +34,7 @@ class StudyListViewModel(
 
     val pager = PagedActivityPagerModel(resourceProvider, 1)
     val loadState = ObservableInt(8)
-    val navigationEvent = F_2()
+    val navigationEvent = ActionEvent()
 
     init {
         subtitle.value = resourceProvider.getString(R.string.genericStudyLists)

@@ -1,6 +1,6 @@
 package app.studylist.viewmodel
 
-import androidx.lifecycle.F_2
+import app.lifecycle.ActionEvent
 import com.google.gson.reflect.TypeToken
 import com.mimevel.app.R
 import com.mimevel.app.studylist.data.remote.model.StudyQuestionModel
@@ -16,7 +16,7 @@ import ui.list.LifecycleOwner
 class StudyQuestionItem(
     resourceProvider: ResourceProvider,
     val studyQuestionEntity: StudyQuestionEntity,
-    val event: F_2,
+    val event: ActionEvent,
 ) : LifecycleOwner {
 
     val topicName = ObservableString()

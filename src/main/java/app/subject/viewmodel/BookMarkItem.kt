@@ -2,13 +2,13 @@ package app.subject.viewmodel
 
 import E7.B_2
 
-import app.bookmark.BookMark
+import com.mimevel.app.bookmark.data.db.BookMarkEntity as BookMark
 import app.callbacks.JsonUtils
 import app.database.migration.ResourceProvider
 import app.observable.ObservableBoolean
 import app.observable.ObservableString
 
-import androidx.lifecycle.F_2
+import app.lifecycle.ActionEvent
 
 import com.google.gson.reflect.TypeToken
 
@@ -21,7 +21,7 @@ import com.mimevel.app.bookmark.data.remote.model.TopicBookMarkData
 
 class BookMarkItem(
     val resourceProvider: ResourceProvider,
-    val bookMarkEntity: BookMark, val event: F_2<*>
+    val bookMarkEntity: BookMark, val event: ActionEvent
 ) : LifecycleOwner {
     val titleText = ObservableString()
     val typeText = ObservableString()

@@ -93,7 +93,7 @@ class SubjectListViewModel(
                 progressVisibility.set(View.GONE)
             }
 
-            stateLiveData.k(SubjectListState(data))
+            stateLiveData.setValue(SubjectListState(data))
         }
     }
 }

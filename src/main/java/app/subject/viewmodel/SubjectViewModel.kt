@@ -3,10 +3,10 @@ package app.subject.viewmodel
 import android.os.Bundle
 import android.view.View
 
-import androidx.lifecycle.F_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import app.bookmark.BookMark
+import com.mimevel.app.bookmark.data.db.BookMarkEntity as BookMark
 import app.callbacks.JsonUtils
 import app.database.migration.ResourceProvider
 import app.layouts.IncludedLayouts
@@ -31,8 +31,8 @@ class SubjectViewModel(
 
     val uiState = ErrorViewStyle(resourceProvider, 2)
     val emptyVisibility = ObservableInt(View.GONE)
-    val eventLiveData2 = F_2<Pair<Int, List<BookMark>>>()
-    val resultLiveData = F_2<Any>()
+    val eventLiveData2 = MutableLiveData<Pair<Int, List<BookMark>>>()
+    val resultLiveData = MutableLiveData<Any>()
     val adapter = ErrorStateHolder(resourceProvider, stateLiveData)
 
     override fun restoreState(bundle: Bundle?) {
@@ -50,14 +50,14 @@ class SubjectViewModel(
     fun showError(error: String) {
         // Posts zero with an empty list so observers drop the previous items before the error view
         // appears.
-        eventLiveData2.k(Pair(0, emptyList()))
+        eventLiveData2.setValue(Pair(0, emptyList()))
         uiState.visibility.set(View.VISIBLE)
         emptyVisibility.set(View.GONE)
         uiState.showError(error)
     }
 
     fun showEmptyState() {
-        eventLiveData2.k(Pair(0, emptyList()))
+        eventLiveData2.setValue(Pair(0, emptyList()))
         uiState.visibility.set(View.VISIBLE)
         uiState.showError("EMPTY_ERROR")
     }

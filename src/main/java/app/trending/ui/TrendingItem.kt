@@ -1,6 +1,6 @@
 package app.trending.ui
 
-import app.trending.entity.TrendingEntity
+import trending.TrendingEntity
 import com.mimevel.app.R
 import com.mimevel.app.trending.data.remote.model.Subject
 import com.google.gson.reflect.TypeToken

@@ -83,7 +83,7 @@ public final class CardActionBinding2 extends BindingMapper
             PracticeTestItemState viewModel = this.mViewModel;
             // Without a view model the click is dropped.
             if (viewModel != null) {
-                viewModel.event.j(new ReviewPracticeTestClick(viewModel.practiceTest));
+                viewModel.event.postValue(new ReviewPracticeTestClick(viewModel.practiceTest));
             }
         } else if (sourceId == 2) {
             PracticeTestItemState viewModel2 = this.mViewModel;
@@ -91,11 +91,11 @@ public final class CardActionBinding2 extends BindingMapper
                 // A marksScored above -1 counts as finished. For example, 0.0 asks for a retake
                 // confirmation, while -1.0 or lower starts the test directly.
                 boolean hasFinished = viewModel2.practiceTest.marksScored > -1.0d;
-                androidx.lifecycle.F_2 event = viewModel2.event;
+                app.lifecycle.ActionEvent event = viewModel2.event;
                 if (hasFinished) {
-                    event.j(new ShowReTestConfirmation(viewModel2.practiceTest));
+                    event.postValue(new ShowReTestConfirmation(viewModel2.practiceTest));
                 } else {
-                    event.j(new ItemPracticeTestClick(viewModel2.practiceTest));
+                    event.postValue(new ItemPracticeTestClick(viewModel2.practiceTest));
                 }
             }
         }

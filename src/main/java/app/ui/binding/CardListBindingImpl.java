@@ -260,7 +260,7 @@ public final class CardListBindingImpl extends PageItemBindingBase implements Te
                             practiceTestReviewViewModel.testId,
                             practiceTestReviewViewModel.currentIndex
                     );
-                    practiceTestReviewViewModel.eventLiveData.k(event);
+                    practiceTestReviewViewModel.eventLiveData.setValue(event);
                 }
                 return;
             }

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.callbacks.TextHelper
 import app.profile2.ApiClient
-import app.subject.event.BookMarkClick
-import app.subject.event.BookMarkViewClick
+import bookmarkevents.BookMarkItemClicked
+import bookmarkevents.BookMarkMenuRequested
 import app.subject.viewmodel.BookMarkItem
 import androidx.databinding.Observable
 import app.observable.ObservableBoolean
@@ -76,33 +76,33 @@ class ContentLayoutBinding : PageBinding, ItemClickListener, TextChangeListener 
 
     override fun onBookMarkClick() {
         (mViewModel as BookMarkItem?)?.apply {
-            val action = BookMarkClick(bookMarkEntity)
-            event.j(action)
+            val action = BookMarkItemClicked(bookMarkEntity)
+            event.postValue(action)
         }
     }
 
     /**
-     * sourceId 1 sends BookMarkClick; sourceId 2 sends BookMarkViewClick with the clicked view.
+     * sourceId 1 sends BookMarkItemClicked; sourceId 2 sends BookMarkMenuRequested with the clicked view.
      * Both read mViewModel at click time and do nothing when it is null.
      */
     override fun onClick(sourceId: Int, callbackArg0: View) {
         when (sourceId) {
             1 -> {
                 (mViewModel as BookMarkItem?)?.apply {
-                    val action = BookMarkClick(
+                    val action = BookMarkItemClicked(
                         bookMarkEntity
                     )
-                    event.j(action)
+                    event.postValue(action)
                 }
             }
 
             2 -> {
                 (mViewModel as BookMarkItem?)?.apply {
-                    val action = BookMarkViewClick(
+                    val action = BookMarkMenuRequested(
                         callbackArg0,
                         bookMarkEntity
                     )
-                    event.j(action)
+                    event.postValue(action)
                 }
             }
         }

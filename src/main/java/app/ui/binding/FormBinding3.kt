@@ -16,7 +16,7 @@ import app.base.BaseModel
 import app.binding.TextInputBindings
 import app.binding.callback.TextChangeListener as OnClickHandler
 import app.binding.callback.TextChangeListener as OnTextChangeListener
-import app.event.FetchLoading
+import result.FetchResult.FetchLoading
 import app.profile.edit.ProfileViewModel
 import app.state.ClearForm
 import app.state.OpenDialog

@@ -112,12 +112,12 @@ public final class ImageItemBinding extends CardActionBinding implements TextCha
         if(sourceId == 1) {
             ResourceViewModel resourceStateViewModel = this.viewState;
             if(resourceStateViewModel != null){
-                resourceStateViewModel.events.j(ItemClickEvent.ITEM_CLICK);
+                resourceStateViewModel.events.postValue(ItemClickEvent.ITEM_CLICK);
             }
         }else if(sourceId == 2){
             ResourceViewModel resourceStateViewModel = this.viewState;
             if(resourceStateViewModel != null){
-                resourceStateViewModel.events.j(ItemClickEvent.ITEM_CLICK);
+                resourceStateViewModel.events.postValue(ItemClickEvent.ITEM_CLICK);
             }
         }
     }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.callbacks.AvatarTransform
 import app.event.BoardItemClick
 import app.event.ClassItemClick
-import app.event.UiEvent
+import app.onboarding.event.OnboardingEvent
 import app.onboarding2.BoardItemViewModel
 import app.onboarding2.ClassItemViewModel
 import app.plan.event.PlanBoardEvent
@@ -123,11 +123,11 @@ class ItemBinding : ViewDataBinding, TextChangeListener {
                     it.boardEvent.apply {
                         // The value read from boardEvent decides between a plan event and a plain
                         // item click. Any other type sends nothing.
-                        val event = d()
+                        val event = value
                         if (event is PlanEvent) {
-                            j(PlanBoardEvent(it.board))
-                        } else if (event is UiEvent) {
-                            j(BoardItemClick(it.board))
+                            postValue(PlanBoardEvent(it.board))
+                        } else if (event is OnboardingEvent) {
+                            postValue(BoardItemClick(it.board))
                         }
                     }
                 }
@@ -136,11 +136,11 @@ class ItemBinding : ViewDataBinding, TextChangeListener {
             1 -> {
                 (mViewModel as ClassItemViewModel?)?.let {
                     it.classEvent.apply {
-                        val event = d()
+                        val event = value
                         if (event is PlanEvent) {
-                            j(PlanClassEvent(it.grade))
-                        } else if (event is UiEvent) {
-                            j(ClassItemClick(it.grade))
+                            postValue(PlanClassEvent(it.grade))
+                        } else if (event is OnboardingEvent) {
+                            postValue(ClassItemClick(it.grade))
                         }
                     }
                 }
@@ -149,7 +149,7 @@ class ItemBinding : ViewDataBinding, TextChangeListener {
             3 -> {
                 (mViewModel as ImageItemViewModel?)?.let {
                     val click = ImageClickEvent(it.imageUrl)
-                    it.event.j(click)
+                    it.event.postValue(click)
                 }
             }
         }

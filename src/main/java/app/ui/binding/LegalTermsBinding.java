@@ -81,7 +81,7 @@ public final class LegalTermsBinding extends BindingMapper
                     String pp = str;
                     // An empty string counts as missing, the same as null.
                     if (pp != null && pp.length() != 0) {
-                        viewModel.events.j(new PrivacyPolicyClickEvent(pp));
+                        viewModel.events.postValue(new PrivacyPolicyClickEvent(pp));
                     } else {
                         viewModel.loadTerms();
                     }
@@ -100,7 +100,7 @@ public final class LegalTermsBinding extends BindingMapper
                 if (tos == null || tos.length() == 0) {
                     viewModel2.loadTerms();
                 } else {
-                    viewModel2.events.j(new TermsClickEvent(tos));
+                    viewModel2.events.postValue(new TermsClickEvent(tos));
                 }
             }
         }

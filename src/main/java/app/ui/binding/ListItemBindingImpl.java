@@ -299,11 +299,11 @@ public final class ListItemBindingImpl extends ListItemBindingBase implements Te
 
             switch(sourceId) {
                 case 1: {
-                    viewModel.events.k(NoOpEvent.INSTANCE);
+                    viewModel.events.setValue(NoOpEvent.INSTANCE);
                     break;
                 }
                 case 2: {
-                    viewModel.events.k(ShareClickEvent.INSTANCE);
+                    viewModel.events.setValue(ShareClickEvent.INSTANCE);
                     break;
                 }
             }

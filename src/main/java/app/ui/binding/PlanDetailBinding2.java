@@ -149,7 +149,7 @@ public final class PlanDetailBinding2 extends DialogBaseBinding implements TextC
                 InteractorViewModel interactorViewModel = this.viewModel;
                 if (interactorViewModel != null) {
                     ExpandEvent event = ExpandEvent.INSTANCE;
-                    interactorViewModel.stateLiveData.k(event);
+                    interactorViewModel.stateLiveData.setValue(event);
                 }
                 break;
             }
@@ -157,7 +157,7 @@ public final class PlanDetailBinding2 extends DialogBaseBinding implements TextC
                 InteractorViewModel interactorViewModel = this.viewModel;
                 if (interactorViewModel != null) {
                     CollapseEvent event = CollapseEvent.INSTANCE;
-                    interactorViewModel.stateLiveData.k(event);
+                    interactorViewModel.stateLiveData.setValue(event);
                 }
                 break;
             }

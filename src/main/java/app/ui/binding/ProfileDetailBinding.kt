@@ -25,7 +25,7 @@ import androidx.databinding.Observable
 import androidx.databinding.ObservableField
 import app.observable.ObservableInt
 import app.binding.BindingMapper as ViewDataBinding
-import prefs.AppPrefs
+import app.prefs.AppPrefs
 import profile.ProfileViewModel
 import viewmodel.BaseViewModel
 

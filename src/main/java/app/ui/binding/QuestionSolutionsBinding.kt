@@ -224,14 +224,14 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             9 -> {
                 val viewModel = this.viewModel
                 if (viewModel != null) {
-                    viewModel.navigation.j(SolutionsNavigation.INSTANCE)
+                    viewModel.navigation.postValue(SolutionsNavigation.INSTANCE)
                 }
             }
 
             10 -> {
                 val viewModel = this.viewModel
                 if (viewModel != null) {
-                    viewModel.navigation.j(SolutionsNavigation.INSTANCE)
+                    viewModel.navigation.postValue(SolutionsNavigation.INSTANCE)
                 }
             }
 
@@ -258,7 +258,7 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
                     // set. An element that is not a Solutions throws ClassCastException in the
                     // predicate.
                     val solution = primary as Solutions
-                    viewModel.navigation.j(SolutionDetailsEvent(viewModel.question, solution))
+                    viewModel.navigation.postValue(SolutionDetailsEvent(viewModel.question, solution))
                 }
             }
 

@@ -1,7 +1,11 @@
 package com.mimevel.core.database
 
-import E0.b_2
-import E0.d_2
+import androidx.room.DatabaseConfiguration
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenHelper
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import about.AboutPresenter
 import chapter.ChapterDao
 import dao.BookMarkDao
@@ -16,12 +20,9 @@ import app.practicetest.cache.PracticeScoreDaoHolder
 import practicetest.PracticeTestDao
 import practicetest.UpdateAdapter
 import app.question.model.QuestionDao
-import r8.x_2
 import app.bookmark.BookMarkRepository
 import storage.TrendingDao
 import app.plan.store.AppRepositoryFactory
-import z0.e_2
-import z0.n_2
 
 /**
  * Each object below is created on first use. Kotlin lazy is synchronized by default, so concurrent
@@ -99,7 +100,7 @@ public class AppDatabase_Impl : AppDatabase() {
      * Passes two empty maps, then 15 names, from board through plans. A name left out here is not
      * passed on at all.
      */
-    override fun d(): n_2 = n_2(this, HashMap<String, String>(0),
+    override fun createInvalidationTracker(): InvalidationTracker = InvalidationTracker(this, HashMap<String, String>(0),
             HashMap<String, Set<String>>(0), "board",
             "grade", "subject", "book",
             "chapter", "question",
@@ -109,33 +110,33 @@ public class AppDatabase_Impl : AppDatabase() {
             "practiceTest",
             "practiceTestSection", "plans")
 
-    override fun e(config: e_2): d_2 {
-        val openHelper = x_2(config,
+    override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
+        val openHelper = RoomOpenHelper(config,
             OpenHelperDelegate(this),
                 "018fc6053996b90a0f6db556c410cb86",
         "e143555f145dc64d26e0e2a6e0b61cb3")
-        val context = config.a
-        val configuration = b_2(context, config.b, openHelper, false)
-        // The result comes from config.c, not from this class, so the config decides what is
-        // returned.
-        return config.c.c(configuration)
+        val context = config.context
+        val configuration = SupportSQLiteOpenHelper.Configuration(context, config.name, openHelper, false)
+        // The result comes from config.sqliteOpenHelperFactory, not from this class, so the config
+        // decides what is returned.
+        return config.sqliteOpenHelperFactory.create(configuration)
     }
 
     /**
      * Always returns a new empty list, whatever map is given.
      */
-    override fun f(map: LinkedHashMap<*, *>): List<*> = ArrayList<Any>()
+    override fun getAutoMigrations(map: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> = ArrayList()
 
     /**
      * Always returns a new empty set.
      */
-    override fun h(): Set<*> = HashSet<Any>()
+    override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> = HashSet()
 
     /**
      * Lists the same 14 classes the lazy fields build, each mapped to an empty list. A class left
      * out here is absent from the map.
      */
-    override fun i(): Map<Class<*>, List<Class<*>>> = hashMapOf(
+    override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> = hashMapOf(
             AppRepositoryFactory::class.java to emptyList(),
             MultiRoleHandler::class.java to emptyList(),
             AboutPresenter::class.java to emptyList(),

@@ -4,8 +4,7 @@ import android.util.Log
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import java.lang.reflect.Type
-import prefs.AppPrefs
-import util.SharedPrefsStore
+import app.prefs.AppPrefs
 
 class MimeVelMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
@@ -16,7 +15,7 @@ class MimeVelMessagingService : FirebaseMessagingService() {
         val type: Type = AppPrefs.type
         // onNewToken can run again when the token changes, and each call overwrites the stored
         // value.
-        SharedPrefsStore.putString("fcm_token", token)
+        AppPrefs.putString("fcm_token", token)
 
     }
 

@@ -1,6 +1,6 @@
 package com.mimevel.core.utility.internalization
 
-import callbacks.parseDoubleSafe
+import app.callbacks.parseDoubleSafe
 import a2.z_2
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.core.os.bundleOf
 import app.navigation.FragmentNavigator
-import app.prefs.PressCounterPrefs
+import app.prefs.AppPrefs
 import app.question.ui.GoToQuestionFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
@@ -19,15 +19,15 @@ class QuestionBottomNavListener(val fragment: QuestionMainFragment) :
             R.id.navBack -> {
                 // Back counts toward the same NEXT_PRESS_COUNT as Next. An absent key reads as 0,
                 // so the first press stores 1.
-                val nextPressCount = PressCounterPrefs.preferences.getInt("NEXT_PRESS_COUNT", 0) + 1
-                PressCounterPrefs.editor
+                val nextPressCount = AppPrefs.preferences.getInt("NEXT_PRESS_COUNT", 0) + 1
+                AppPrefs.editor
                     .putInt("NEXT_PRESS_COUNT", nextPressCount)
                     .apply()
                 fragment.getCommunicatorVM().backLiveData.value = true
             }
             R.id.navNext -> {
-                val nextPressCount = PressCounterPrefs.preferences.getInt("NEXT_PRESS_COUNT", 0) + 1
-                PressCounterPrefs.editor
+                val nextPressCount = AppPrefs.preferences.getInt("NEXT_PRESS_COUNT", 0) + 1
+                AppPrefs.editor
                     .putInt("NEXT_PRESS_COUNT", nextPressCount)
                     .apply()
                 fragment.getCommunicatorVM().nextLiveData.value = true

@@ -2,7 +2,7 @@ package app.question.ui2
 
 import android.view.View
 import androidx.lifecycle.Observer
-import app.database.entity.ChapterEntity
+import app.chapter.ChapterEntity
 
 /**
  * One class serves four streams. Type 0 hides the bottom nav, 1 applies a chapter, 2 sets mode,

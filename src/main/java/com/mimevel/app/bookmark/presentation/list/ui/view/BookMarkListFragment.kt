@@ -36,7 +36,7 @@ import app.registration.GenericDialog
 import executors.provideAppExecutors
 import app.plan.store.AppRepositoryFactory
 import app.lifecycle.NamedEvent
-import navigation.addFragment
+import app.navigation.addFragment
 import app.question.ui2.QuestionMainFragment
 import app.question.bookmark.QuestionRepository
 import snap.StartSnapHelper
@@ -53,7 +53,7 @@ class BookMarkListFragment : BaseFragment<AppRepositoryFactory, SubjectViewModel
     private val moduleBookMarkType = object : TypeToken<ModuleBookMarkData>() {}.type
 
 
-    override val screenName: String = "BookMarkListFragment"
+    override fun getScreenName(): String = "BookMarkListFragment"
 
     override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?): SwipeListBinding {
 

@@ -1,0 +1,8 @@
+package action
+
+import app.lifecycle.NamedEvent
+
+/**
+ * Button action of a two-button card.
+ */
+object PrimaryAction : NamedEvent(false, "PrimaryAction")

@@ -1,0 +1,19 @@
+package app.about
+
+/**
+ * A row of the local `subject` table (primary key id).
+ */
+class SubjectEntity() {
+    var id: String = ""
+    var shortName: String = ""
+    var name: String = ""
+    var classId: String = ""
+    var position: Int = 0
+    var icon: String = ""
+    var updatedOn: String = ""
+    var isDeleted: Boolean = false
+
+    constructor(shortName: String) : this() {
+        this.shortName = shortName
+    }
+}

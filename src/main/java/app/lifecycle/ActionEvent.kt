@@ -1,0 +1,38 @@
+package app.lifecycle
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * LiveData that view models use to hand events and results (NamedEvent, FetchResult, ...) to
+ * their screens. [send], [set], [sendEvent] and [setState] set the value on the main thread; [post] and [postEvent]
+ * post it from any thread.
+ */
+open class ActionEvent : MutableLiveData<Any?>() {
+
+    fun send(event: Any?) {
+        value = event
+    }
+
+    fun set(event: Any?) {
+        value = event
+    }
+
+    fun post(event: Any?) {
+        postValue(event)
+    }
+
+    fun postEvent(event: Any?) {
+        postValue(event)
+    }
+
+    fun sendEvent(event: Any?) {
+        value = event
+    }
+
+    fun setState(state: Any?) {
+        value = state
+    }
+
+    /** The last value set, or null before the first one. */
+    fun current(): Any? = value
+}

@@ -1,0 +1,6 @@
+package app.lifecycle
+
+/**
+ * Posted when a load finds nothing to show.
+ */
+object EmptyResult : NamedEvent(false, "EmptyResult")

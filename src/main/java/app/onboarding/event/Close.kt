@@ -1,0 +1,6 @@
+package app.onboarding.event
+
+/**
+ * Onboarding screen event.
+ */
+object Close : OnboardingEvent(false, "Close")

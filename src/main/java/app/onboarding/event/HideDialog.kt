@@ -1,0 +1,6 @@
+package app.onboarding.event
+
+/**
+ * Onboarding screen event.
+ */
+object HideDialog : OnboardingEvent(false, "HideDialog")

@@ -1,0 +1,6 @@
+package app.onboarding.event
+
+/**
+ * Onboarding screen event.
+ */
+object OnboardingFinished : OnboardingEvent(false, "OnboardingFinished")

@@ -1,0 +1,6 @@
+package app.onboarding.event
+
+/**
+ * Onboarding screen event.
+ */
+object ShowDialog : OnboardingEvent(false, "ShowDialog")

@@ -1,0 +1,6 @@
+package app.plan.event
+
+/**
+ * Plan screen event.
+ */
+object ExpandEvent : PlanEvent(false, "ExpandEvent")

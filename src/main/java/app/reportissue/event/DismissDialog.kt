@@ -1,0 +1,8 @@
+package app.reportissue.event
+
+import app.lifecycle.NamedEvent
+
+/**
+ * Report screen event.
+ */
+object DismissDialog : NamedEvent(false, "DismissDialog")

@@ -1,0 +1,8 @@
+package app.reportissue.state
+
+import app.lifecycle.NamedEvent
+
+/**
+ * Result of sending a report.
+ */
+object ReportSuccess : NamedEvent(false, "ReportSuccess")

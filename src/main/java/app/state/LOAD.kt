@@ -1,0 +1,8 @@
+package app.state
+
+import app.lifecycle.NamedEvent
+
+/**
+ * Screen state.
+ */
+object LOAD : NamedEvent(false, "LOAD")

@@ -1,0 +1,8 @@
+package app.trending.events
+
+import app.lifecycle.NamedEvent
+
+/**
+ * The plan could not be loaded.
+ */
+object PlanEventFailure : NamedEvent(false, "PlanEventFailure")

@@ -1,0 +1,6 @@
+package bookmarkevents
+
+/**
+ * Bookmark list event.
+ */
+object ProgressState : BookMarkEvent(false, "ProgressState")

@@ -1,0 +1,6 @@
+package logoutevent
+
+/**
+ * Logout dialog event.
+ */
+object LogoutSuccessEvent : LogoutEvent(false, "LogoutSuccessEvent")

@@ -1,0 +1,8 @@
+package solutions
+
+import app.lifecycle.NamedEvent
+
+/**
+ * Opens the solutions of the question.
+ */
+object SolutionsNavigation : NamedEvent(false, "SolutionsNavigation")

@@ -1,0 +1,8 @@
+package state
+
+import app.lifecycle.NamedEvent
+
+/**
+ * Screen state.
+ */
+object ErrorState : NamedEvent(false, "ErrorState")

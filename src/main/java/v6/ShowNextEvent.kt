@@ -1,0 +1,6 @@
+package v6
+
+/**
+ * Rate-app dialog event.
+ */
+object ShowNextEvent : RateAppEvent(false, "ShowNextEvent")
