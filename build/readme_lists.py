@@ -1,16 +1,25 @@
 #!/usr/bin/env python3
-"""Dev-time: mirror build/not-built.txt's 'not yet joined' part into README.md, grouped by folder."""
+"""Dev-time: mirror build/not-built.txt into README.md: the 'not yet joined' part grouped by folder,
+the 'left out' part (after the line '# Left out') with each file's reason (the text after ' # ')."""
 import collections, re
-lines = [l.split('#')[0].strip() for l in open('build/not-built.txt')]
-left_out_marker = False
-groups = collections.OrderedDict()
+groups, left = collections.OrderedDict(), []
+in_left = False
 for raw in open('build/not-built.txt'):
-    if raw.startswith('# Left out'): left_out_marker = True
-    p = raw.split('#')[0].strip()
-    if not p or left_out_marker: continue
-    d, _, f = p.rpartition('/')
-    groups.setdefault(d or '.', []).append(f)
-body = '\n'.join(f"- `{d}/`: {', '.join(fs)}" for d, fs in sorted(groups.items()))
+    if raw.startswith('# Left out'):
+        in_left = True
+        continue
+    path, _, reason = raw.partition(' # ')
+    path = path.split('#')[0].strip()
+    if not path:
+        continue
+    if in_left:
+        left.append(f"- `{path}`: {reason.strip()}")
+    else:
+        d, _, f = path.rpartition('/')
+        groups.setdefault(d or '.', []).append(f)
+joined = '\n'.join(f"- `{d}/`: {', '.join(fs)}" for d, fs in sorted(groups.items()))
 s = open('README.md').read()
-s = re.sub(r'<!-- not-built:start -->.*<!-- not-built:end -->', '<!-- not-built:start -->\n' + body + '\n<!-- not-built:end -->', s, flags=re.S)
+s = re.sub(r'<!-- not-built:start -->.*<!-- not-built:end -->',
+           '<!-- not-built:start -->\n' + joined + '\n<!-- not-built:end -->', s, flags=re.S)
+s = re.sub(r'(### Left out\n\n).*?(\Z|\n## )', lambda m: m.group(1) + ('\n'.join(left) or 'None yet.') + '\n' + (m.group(2) if m.group(2) != '' else ''), s, flags=re.S)
 open('README.md', 'w').write(s)

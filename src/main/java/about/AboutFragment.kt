@@ -20,7 +20,7 @@ import differ.ItemDifferFactory
 import guard.ProvisionGuard
 import interactor.MoreInteractorHolder
 import app.navigation.FragmentNavigator
-import presenters.AboutPresenter
+import app.about.AboutPresenter
 import startup.AppStartupHelper
 
 class AboutFragment : ToolbarFragment<AboutPresenter, MoreViewModel, LegalTermsBinding>() {

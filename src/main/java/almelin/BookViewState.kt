@@ -5,10 +5,10 @@ import app.bookmark.menu.BookSummary
 import app.database.migration.ResourceProvider
 import app.images.BookImages
 import app.observable.ObservableString
-import ui.list.ListItemModel
+import ui.list.LifecycleOwner
 
 class BookViewState(resourceProvider: ResourceProvider, val bookEntity: BookSummary,
-                    val event: ActionEvent) : ListItemModel {
+                    val event: ActionEvent) : LifecycleOwner {
     val title = ObservableString()
     val subtitle = ObservableString()
     val imageResource = ObservableString()

@@ -1,5 +1,6 @@
 package almelin
 
+import app.compare.AlmeLinListViewModel
 import app.book.fetch.BookResponseHandler
 import app.callbacks.JsonUtils
 import app.practice.sync.PracticeSyncRepository
@@ -10,7 +11,7 @@ import result.FetchResult.FetchLoading
 import result.FetchResult.FetchSuccess
 import com.mimevel.core.network.GenericErrorResponse
 
-class FetchPracticeTestListCoroutine(private val viewModel: AlmeLinViewModel) {
+class FetchPracticeTestListCoroutine(private val viewModel: AlmeLinListViewModel) {
 
     suspend operator fun invoke() {
 

@@ -1,11 +1,12 @@
 package almelin
 
+import app.compare.AlmeLinListViewModel
 import app.practice.sync.PracticeSyncRepository
 import app.quiz.events.ItemAlmeLinClick
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class LoadBookEntityAndEmitCoroutine(private val viewModel: AlmeLinViewModel, private val bookId : String) {
+class LoadBookEntityAndEmitCoroutine(private val viewModel: AlmeLinListViewModel, private val bookId : String) {
 
     suspend operator fun invoke() {
         // The lookup runs on the IO dispatcher. When no book matches bookId, it returns without

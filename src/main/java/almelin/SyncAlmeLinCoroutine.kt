@@ -1,5 +1,6 @@
 package almelin
 
+import app.compare.AlmeLinListViewModel
 import androidx.lifecycle.viewModelScope
 import app.callbacks.JsonUtils
 import app.practice.sync.PracticeSyncRepository
@@ -11,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class SyncAlmeLinCoroutine(private val viewModel: AlmeLinViewModel) {
+class SyncAlmeLinCoroutine(private val viewModel: AlmeLinListViewModel) {
 
     suspend operator fun invoke() {
                 val bookId = viewModel.pendingBookId
@@ -27,7 +28,7 @@ class SyncAlmeLinCoroutine(private val viewModel: AlmeLinViewModel) {
         } ?: run {
             // Not stored locally: fetch it from the server when online
             if (JsonUtils.isNetworkAvailable()) {
-                viewModel.uiEvent.setValue(ShowProgressDialogEvent)
+                viewModel.uiEvent.setValue(ShowProgressDialogEvent.INSTANCE)
                 // The id is copied before the reset below, because the launched job may run after
                 // pendingBookId is cleared.
                 val updateBookId = viewModel.pendingBookId
@@ -37,8 +38,8 @@ class SyncAlmeLinCoroutine(private val viewModel: AlmeLinViewModel) {
                     UpdateAlmeLinCoroutine(viewModel, updateBookId)()
                 }
             } else {
-                viewModel.errorState.update(ErrorType.NO_NETWORK)
-                viewModel.uiEvent.setValue(ShowErrorDialogEvent)
+                viewModel.errorState.showError(ErrorType.NO_NETWORK)
+                viewModel.uiEvent.setValue(ShowErrorDialogEvent.INSTANCE)
             }
         }
                 // The id is cleared once it has been handled, so a later call does not open it

@@ -1,12 +1,13 @@
 package almelin
 
+import app.compare.AlmeLinListViewModel
 import app.book.fetch.BookResponseHandler
 import app.practice.sync.PracticeSyncRepository
 import app.practice.sync.ResultCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class UpdateAlmeLinCoroutine(private val viewModel: AlmeLinViewModel, private val bookId: String?) {
+class UpdateAlmeLinCoroutine(private val viewModel: AlmeLinListViewModel, private val bookId: String?) {
 
     suspend operator fun invoke() {
         // The request is built and issued on the IO dispatcher.

@@ -3,19 +3,26 @@ package practicetest
 import android.os.Bundle
 import app.database.migration.ResourceProvider
 import com.mimevel.app.R
-import databinding.ObservableString
+import app.observable.ObservableString
 import app.callbacks.formatPrice
-import practice.PracticeTestInteractor
+import app.data.MultiRoleHandler
 import presentation.InteractorViewModel
 
-class TestResultViewModel(resourceProvider: ResourceProvider, practiceTestInteractor: PracticeTestInteractor) :
+class TestResultViewModel(resourceProvider: ResourceProvider, practiceTestInteractor: MultiRoleHandler) :
     InteractorViewModel(resourceProvider, practiceTestInteractor) {
+    @JvmField
     val titleText = ObservableString()
+    @JvmField
     val scoreText = ObservableString()
+    @JvmField
     val icon2 = ObservableString()
+    @JvmField
     val correctCount = ObservableString()
+    @JvmField
     val wrongCount = ObservableString()
+    @JvmField
     val partialCount = ObservableString()
+    @JvmField
     val timeText = ObservableString()
 
     override fun restoreState(savedInstanceState: Bundle?) {

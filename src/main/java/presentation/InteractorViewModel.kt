@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModel
 import com.mimevel.app.R
 
 abstract class InteractorViewModel(
-    protected val resourceProvider: ResourceProvider,
+    val resourceProvider: ResourceProvider,
     interactor: ApiInterceptor
 ) : ViewModel() {
 

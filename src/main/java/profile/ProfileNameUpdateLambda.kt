@@ -26,7 +26,7 @@ class ProfileNameUpdateLambda(
             } as FetchResult<*>
         if (result is FetchSuccess<*>) {
             AppPrefs.putBoolean("IS_UPDATE_PROFILE_PENDING", false)
-            val name = (result.value as ProfileData).name
+            val name = (result.data as ProfileData).name
             AppPrefs.setUserName(name ?: "")
             state.refreshUi()
         }

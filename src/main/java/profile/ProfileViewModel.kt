@@ -8,12 +8,12 @@ import app.database.migration.ResourceProvider
 import app.plan.entity.ProfileRepository
 import com.mimevel.app.application.MimeVelApplication
 import kotlinx.coroutines.launch
-import more.MoreInteractorHolder
-import observable.ObservableNumber
-import observable.ObservableString
+import interactor.MoreInteractorHolder
+import app.observable.ObservableInt as ObservableNumber
+import app.observable.ObservableString
 import presentation.InteractorViewModel
 import app.prefs.AppPrefs
-import tasks.ViewModelTask
+import app.kotlin.collections.ObserverLambda as ViewModelTask
 
 class ProfileViewModel : InteractorViewModel {
     val moreInteractor: MoreInteractorHolder
@@ -45,7 +45,7 @@ class ProfileViewModel : InteractorViewModel {
      * Session state is shown immediately. The grade label loads afterwards in viewModelScope, so
      * that load is cancelled along with the view model.
      */
-    override fun onCreate(bundle: Bundle?) {
+    override fun restoreState(bundle: Bundle?) {
         refreshUi()
         viewModelScope.launch {
             ProfileNameLoadLambda(
@@ -99,5 +99,19 @@ class ProfileViewModel : InteractorViewModel {
         if (preferences!!.getBoolean("IS_UPDATE_PROFILE_PENDING", false)) {
             JsonUtils.execute(false, ViewModelTask(this, 4))
         }
+    }
+
+    /**
+     * Loads the class label again (after a login or a profile change); suspends until it is set.
+     */
+    suspend fun loadProfileName() {
+        ProfileNameLoadLambda(state = this)()
+    }
+
+    /**
+     * Shows the session state again after a plan was bought.
+     */
+    fun reload() {
+        refreshUi()
     }
 }

@@ -20,7 +20,7 @@ import com.mimevel.app.R
 import com.mimevel.core.utility.callback.FragmentResultBus
 import com.mimevel.core.utility.callback.FragmentResultEvent
 import coupon.event.CouponCodeEvent
-import coupon.event.CouponSelectedEvent
+import coupon.event.ReferralCodeEntered as CouponSelectedEvent
 import coupon.event.ItemClickEvent
 import plan.coupon.CouponViewModel
 

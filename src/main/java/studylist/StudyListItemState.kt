@@ -1,6 +1,6 @@
 package studylist
 
-import observable.ObservableString
+import app.observable.ObservableString
 import app.lifecycle.ActionEvent
 import studylist.StudyListEntity
 import app.database.migration.ResourceProvider

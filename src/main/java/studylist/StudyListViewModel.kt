@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import presentation.ErrorViewStyle
 import presentation.InteractorViewModel
-import observable.ObservableInt
+import app.observable.ObservableInt
 import result.FetchResult.ErrorResult
 import result.FetchResult.FetchLoading
 import result.FetchResult.FetchSuccess
@@ -29,6 +29,7 @@ import app.data.remote.RemoteApi
 import app.callbacks.JsonUtils
 import app.prefs.AppPrefs
 import java.util.HashMap
+import com.mimevel.app.R
 
 class StudyListViewModel(resourceProvider : ResourceProvider, studyListInteractor : TaggedWrapper) :
         InteractorViewModel<ActionEvent, BookMarkRepository>(resourceProvider, studyListInteractor)

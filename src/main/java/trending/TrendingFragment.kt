@@ -37,7 +37,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import providers.ModuleProviders
 import app.question.ui2.QuestionMainFragment
-import registration.AboutPresenter
+import app.about.AboutPresenter
 import app.plan.repository.LearningRepository
 import startup.AppStartupHelper
 import app.callbacks.JsonUtils

@@ -3,65 +3,89 @@ package app.bookmark
 import android.graphics.drawable.BitmapDrawable
 import androidx.lifecycle.ViewModel
 import com.mimevel.app.bookmark.data.db.BookMarkEntity as BookMark
-import app.bookmark.local.BookMarkDao
+import app.bookmark.BookMarkRepository as BookMarkDao
 import app.data.remote.ApiAdapter
 import app.data.remote.RemoteApi
-import app.database.EntityAdapter
+import practicetest.PracticeTestDao
 import app.database.migration.ResourceProvider
 import app.lifecycle.ViewModelFactory
 import app.plan.repository.LearningRepository
 import app.viewmodel2.StudyViewModel
+import app.plan.repository.StudyInteractor
 import com.mimevel.app.bookmark.data.remote.BookMarkService
 import com.mimevel.core.network.GenericErrorResponse
 import java.io.File
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.getColumnIndexOrThrow
+import com.bumptech.glide.load.EncodeStrategy
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.ResourceEncoder
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
+import android.graphics.Bitmap
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.SendChannel
+import okhttp3.ResponseBody
 
 /**
  * Every constructor fills the same two untyped slots, and each member casts them to the types it
  * expects. A member called on an instance built by a different constructor throws
  * ClassCastException.
  */
-class BookMarkRepository(val first: Any, val second: Any) : ViewModelFactory, ApiAdapter, g3.m_2 {
+class BookMarkRepository(val first: Any, val second: Any) : ViewModelFactory, ApiAdapter, ResourceEncoder<BitmapDrawable> {
+    /**
+     * The database of the (database) constructor, the bookMark DAO.
+     */
+    val database: RoomDatabase
+        get() = first as RoomDatabase
+
+    /**
+     * The bookmark service of the (service, dao) constructor.
+     */
+    val source: BookMarkService
+        get() = first as BookMarkService
+
     /**
      * isAssignableFrom matches a requested supertype too, so the first matching branch wins.
      * Unknown classes throw IllegalArgumentException.
      */
-    override fun create(modelClass: Class<*>): ViewModel {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return when {
             modelClass.isAssignableFrom(StudyViewModel::class.java) -> {
                 StudyViewModel(first as ResourceProvider, second as LearningRepository)
             }
             modelClass.isAssignableFrom(app.book.viewmodel.StudyViewModel::class.java) -> {
-                app.book.viewmodel.StudyViewModel(first as ResourceProvider, second as LearningRepository)
-            }
-            modelClass.isAssignableFrom(app.study.StudyViewModel::class.java) -> {
-                app.study.StudyViewModel(first as ResourceProvider, second as LearningRepository)
+                app.book.viewmodel.StudyViewModel(first as ResourceProvider, second as StudyInteractor)
             }
             else -> throw IllegalArgumentException("ViewModel Not Found")
-        }
+        } as T
     }
 
-    override fun toErrorResponse(errorBody: t8.X_2): GenericErrorResponse {
+    override fun parseError(errorBody: ResponseBody?): GenericErrorResponse {
         return RemoteApi.parseErrorBody(errorBody)
     }
 
-    override fun fetchData(endpoint: String, params: HashMap<String, String>?, extraParams: HashMap<String, String>?, keyword: String, onSuccess: Q7.l_2) {
+    override fun request(endpoint: String, params: HashMap<String, String>?, extraParams: HashMap<String, String>?, keyword: String, onSuccess: (Any?) -> Unit) {
         RemoteApi.get(endpoint, params, null, keyword, onSuccess)
     }
 
-    override fun l(options: g3.j_2): g3.c_2 {
-        return (second as g3.m_2).l(options)
+    override fun getEncodeStrategy(options: Options): EncodeStrategy {
+        return (second as ResourceEncoder<Bitmap>).getEncodeStrategy(options)
     }
 
     /**
      * data's get() must return a BitmapDrawable, or the cast throws.
      */
-    override fun k(data: Any, file: File, options: g3.j_2): Boolean {
-        val resourceRef = data as i3.C_2
-        return (second as g3.m_2).k(
-                p3.d_2((resourceRef.get() as BitmapDrawable).bitmap, first as j3.a_2), file, options)
+    override fun encode(data: Resource<BitmapDrawable>, file: File, options: Options): Boolean {
+        val resourceRef = data
+        return (second as ResourceEncoder<Bitmap>).encode(
+                BitmapResource((resourceRef.get() as BitmapDrawable).bitmap, first as BitmapPool), file, options)
     }
     fun clearCache(tables: Set<*>) {
-        (second as d8.g_2).k(Unit)
+        (second as SendChannel<Unit>).trySend(Unit)
     }
     /**
      * An empty subjectId counts every bookmark. Otherwise only rows with that subjectId are
@@ -72,10 +96,10 @@ class BookMarkRepository(val first: Any, val second: Any) : ViewModelFactory, Ap
             val bookMarkDao = second as BookMarkDao
             // The first argument equals the number of ? placeholders: 0 here, 1 in the filtered
             // query.
-            val roomSQLiteQuery = z0.t_2.p(0, "SELECT COUNT(*) FROM bookMark")
+            val roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM bookMark", 0)
             val database = bookMarkDao.database
-            database.b()
-            val cursor = database.l(roomSQLiteQuery, null)
+            database.assertNotSuspendingTransaction()
+            val cursor = database.query(roomSQLiteQuery, null)
             try {
                 return if (cursor.moveToFirst()) cursor.getInt(0) else 0
             } finally {
@@ -84,12 +108,12 @@ class BookMarkRepository(val first: Any, val second: Any) : ViewModelFactory, Ap
             }
         }
         val bookMarkDao = second as BookMarkDao
-        val roomSQLiteQuery = z0.t_2.p(1, "SELECT COUNT(*) FROM bookMark where subjectId =?")
+        val roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM bookMark where subjectId =?", 1)
         // Bound by index, starting at 1, instead of being concatenated into the SQL.
-        roomSQLiteQuery.l(1, subjectId)
+        roomSQLiteQuery.bindString(1, subjectId)
         val database = bookMarkDao.database
-        database.b()
-        val cursor = database.l(roomSQLiteQuery, null)
+        database.assertNotSuspendingTransaction()
+        val cursor = database.query(roomSQLiteQuery, null)
         try {
             return if (cursor.moveToFirst()) cursor.getInt(0) else 0
         } finally {
@@ -105,21 +129,21 @@ class BookMarkRepository(val first: Any, val second: Any) : ViewModelFactory, Ap
     fun getBookmarksBySubject(subjectId: String): ArrayList<BookMark> {
         return if (subjectId.length == 0) {
             val bookMarkDao = second as BookMarkDao
-            val roomSQLiteQuery = z0.t_2.p(0, "SELECT * FROM bookMark order by id desc")
+            val roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM bookMark order by id desc", 0)
             val database = bookMarkDao.database
-            database.b()
-            val cursor = database.l(roomSQLiteQuery, null)
+            database.assertNotSuspendingTransaction()
+            val cursor = database.query(roomSQLiteQuery, null)
             try {
                 // Column positions are looked up by name once, before the loop, not per row.
-                val columnIndexOrThrow = a2.a_2.d(cursor, "id")
-                val columnIndexOrThrow2 = a2.a_2.d(cursor, "questionId")
-                val columnIndexOrThrow3 = a2.a_2.d(cursor, "question")
-                val columnIndexOrThrow4 = a2.a_2.d(cursor, "topic")
-                val columnIndexOrThrow5 = a2.a_2.d(cursor, "subject")
-                val columnIndexOrThrow6 = a2.a_2.d(cursor, "keybook")
-                val columnIndexOrThrow7 = a2.a_2.d(cursor, "module")
-                val columnIndexOrThrow8 = a2.a_2.d(cursor, "type")
-                val columnIndexOrThrow9 = a2.a_2.d(cursor, "subjectId")
+                val columnIndexOrThrow = getColumnIndexOrThrow(cursor, "id")
+                val columnIndexOrThrow2 = getColumnIndexOrThrow(cursor, "questionId")
+                val columnIndexOrThrow3 = getColumnIndexOrThrow(cursor, "question")
+                val columnIndexOrThrow4 = getColumnIndexOrThrow(cursor, "topic")
+                val columnIndexOrThrow5 = getColumnIndexOrThrow(cursor, "subject")
+                val columnIndexOrThrow6 = getColumnIndexOrThrow(cursor, "keybook")
+                val columnIndexOrThrow7 = getColumnIndexOrThrow(cursor, "module")
+                val columnIndexOrThrow8 = getColumnIndexOrThrow(cursor, "type")
+                val columnIndexOrThrow9 = getColumnIndexOrThrow(cursor, "subjectId")
                 // Presized to the row count, so adding rows never regrows the list.
                 val arrayList = ArrayList<BookMark>(cursor.count)
                 while (cursor.moveToNext()) {
@@ -142,21 +166,21 @@ class BookMarkRepository(val first: Any, val second: Any) : ViewModelFactory, Ap
             }
         } else {
             val bookMarkDao = second as BookMarkDao
-            val roomSQLiteQuery = z0.t_2.p(1, "SELECT * FROM bookMark where subjectId =? order by id desc")
-            roomSQLiteQuery.l(1, subjectId)
+            val roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM bookMark where subjectId =? order by id desc", 1)
+            roomSQLiteQuery.bindString(1, subjectId)
             val database = bookMarkDao.database
-            database.b()
-            val cursor = database.l(roomSQLiteQuery, null)
+            database.assertNotSuspendingTransaction()
+            val cursor = database.query(roomSQLiteQuery, null)
             try {
-                val columnIndexOrThrow10 = a2.a_2.d(cursor, "id")
-                val columnIndexOrThrow11 = a2.a_2.d(cursor, "questionId")
-                val columnIndexOrThrow12 = a2.a_2.d(cursor, "question")
-                val columnIndexOrThrow13 = a2.a_2.d(cursor, "topic")
-                val columnIndexOrThrow14 = a2.a_2.d(cursor, "subject")
-                val columnIndexOrThrow15 = a2.a_2.d(cursor, "keybook")
-                val columnIndexOrThrow16 = a2.a_2.d(cursor, "module")
-                val columnIndexOrThrow17 = a2.a_2.d(cursor, "type")
-                val columnIndexOrThrow18 = a2.a_2.d(cursor, "subjectId")
+                val columnIndexOrThrow10 = getColumnIndexOrThrow(cursor, "id")
+                val columnIndexOrThrow11 = getColumnIndexOrThrow(cursor, "questionId")
+                val columnIndexOrThrow12 = getColumnIndexOrThrow(cursor, "question")
+                val columnIndexOrThrow13 = getColumnIndexOrThrow(cursor, "topic")
+                val columnIndexOrThrow14 = getColumnIndexOrThrow(cursor, "subject")
+                val columnIndexOrThrow15 = getColumnIndexOrThrow(cursor, "keybook")
+                val columnIndexOrThrow16 = getColumnIndexOrThrow(cursor, "module")
+                val columnIndexOrThrow17 = getColumnIndexOrThrow(cursor, "type")
+                val columnIndexOrThrow18 = getColumnIndexOrThrow(cursor, "subjectId")
                 val arrayList2 = ArrayList<BookMark>(cursor.count)
                 while (cursor.moveToNext()) {
                     val bookMark2 = BookMark()
@@ -184,9 +208,9 @@ class BookMarkRepository(val first: Any, val second: Any) : ViewModelFactory, Ap
      */
     constructor(bookMarkService: BookMarkService, bookMarkDao: BookMarkDao) : this(bookMarkService as Any, bookMarkDao as Any)
 
-    constructor(database: z0.s_2) : this(database, EntityAdapter(database, 5))
+    constructor(database: RoomDatabase) : this(database, PracticeTestDao(database, 5))
 
-    constructor(tables: Array<String>, channel: d8.c_2) : this(tables as Any, channel as Any)
+    constructor(tables: Array<String>, channel: Channel<Unit>) : this(tables as Any, channel as Any)
 
     // Int values paired with float positions from 0 to 1.
     constructor(values: ArrayList<*>, positions: ArrayList<*>) : this(IntArray(values.size), FloatArray(values.size)) {

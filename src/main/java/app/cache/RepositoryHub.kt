@@ -32,8 +32,6 @@ import factory.ViewModelCreator
 import phonemetadata.MetadataLoader
 import phonemetadata.MetadataReader
 
-import practicetest.BatchInsertAdapter
-import practicetest.InsertAdapter
 import practicetest.PracticeTestDao
 import app.practicetest.cache.PracticeTestEntity
 import practicetest.PracticeTestSectionDao
@@ -51,17 +49,17 @@ import repository.BaseRepository
 
 import app.database.migration.ResourceProvider
 
-import room.BoundQuery
-import room.LocalDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.RoomDatabase as LocalDatabase
 
-import roomutil.CursorColumns
-import roomutil.SqlPlaceholders
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.appendPlaceholders
 
 import schema.MessageSchema
 
 import session.SessionStore
 
-import sqlite.InsertStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 
 import state.StateHolder
 
@@ -325,23 +323,23 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
     fun getBookById(bookId: String): BookEntity? {
         val bookDao = primary as BookDao
         val _sql = "SELECT * FROM book WHERE id = ?"
-        val _statement = BoundQuery.acquire(1, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex = 1
         _statement.bindString(_argIndex, bookId)
         val _db = bookDao.database as LocalDatabase
         _db.assertNotMainThread()
         val _cursor = _db.query(_statement, null)
         try {
-            val _cursorIndexOfId = CursorColumns.indexOrThrow(_cursor, "id")
-            val _cursorIndexOfName = CursorColumns.indexOrThrow(_cursor, "name")
-            val _cursorIndexOfShortName = CursorColumns.indexOrThrow(_cursor, "shortName")
-            val _cursorIndexOfPosition = CursorColumns.indexOrThrow(_cursor, "position")
-            val _cursorIndexOfClassId = CursorColumns.indexOrThrow(_cursor, "classId")
-            val _cursorIndexOfSubjectId = CursorColumns.indexOrThrow(_cursor, "subjectId")
-            val _cursorIndexOfType = CursorColumns.indexOrThrow(_cursor, "type")
-            val _cursorIndexOfUpdatedOn = CursorColumns.indexOrThrow(_cursor, "updatedOn")
-            val _cursorIndexOfWebId = CursorColumns.indexOrThrow(_cursor, "webId")
-            val _cursorIndexOfIsDeleted = CursorColumns.indexOrThrow(_cursor, "isDeleted")
+            val _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfName = getColumnIndexOrThrow(_cursor, "name")
+            val _cursorIndexOfShortName = getColumnIndexOrThrow(_cursor, "shortName")
+            val _cursorIndexOfPosition = getColumnIndexOrThrow(_cursor, "position")
+            val _cursorIndexOfClassId = getColumnIndexOrThrow(_cursor, "classId")
+            val _cursorIndexOfSubjectId = getColumnIndexOrThrow(_cursor, "subjectId")
+            val _cursorIndexOfType = getColumnIndexOrThrow(_cursor, "type")
+            val _cursorIndexOfUpdatedOn = getColumnIndexOrThrow(_cursor, "updatedOn")
+            val _cursorIndexOfWebId = getColumnIndexOrThrow(_cursor, "webId")
+            val _cursorIndexOfIsDeleted = getColumnIndexOrThrow(_cursor, "isDeleted")
             val _result: BookEntity?
             if (_cursor.moveToFirst()) {
                 _result = BookEntity()
@@ -377,12 +375,12 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
         val _stringBuilder = StringBuilder()
         _stringBuilder.append("SELECT COUNT(*) FROM book WHERE classId = ? AND type in (")
         val _inputSize = types.size
-        SqlPlaceholders.appendPlaceholders(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(") AND (isDeleted = 0 OR isDeleted IS NULL)")
         val _sql = _stringBuilder.toString()
         // The extra 1 is the class id placeholder that comes before the IN list.
         val _argCount = 1 + _inputSize
-        val _statement = BoundQuery.acquire(_argCount, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, _argCount)
         var _argIndex = 1
         _statement.bindString(_argIndex, secondary as String)
         // The IN list bindings start at 2 because index 1 is already taken by the class id.
@@ -420,11 +418,11 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
         val _stringBuilder = StringBuilder()
         _stringBuilder.append("SELECT *, (SELECT shortName FROM subject WHERE id = subjectId) as subjectName FROM book WHERE classId = ? AND type in (")
         val _inputSize = types.size
-        SqlPlaceholders.appendPlaceholders(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(") AND (isDeleted = 0 OR isDeleted IS NULL)")
         val _sql = _stringBuilder.toString()
         val _argCount = 1 + _inputSize
-        val _statement = BoundQuery.acquire(_argCount, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, _argCount)
         var _argIndex = 1
         _statement.bindString(_argIndex, secondary as String)
         _argIndex = 2
@@ -436,16 +434,16 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
         _db.assertNotMainThread()
         val _cursor = _db.query(_statement, null)
         try {
-            val _cursorIndexOfId = CursorColumns.indexOrThrow(_cursor, "id")
-            val _cursorIndexOfName = CursorColumns.indexOrThrow(_cursor, "name")
-            val _cursorIndexOfShortName = CursorColumns.indexOrThrow(_cursor, "shortName")
-            val _cursorIndexOfPosition = CursorColumns.indexOrThrow(_cursor, "position")
-            val _cursorIndexOfClassId = CursorColumns.indexOrThrow(_cursor, "classId")
-            val _cursorIndexOfSubjectId = CursorColumns.indexOrThrow(_cursor, "subjectId")
-            val _cursorIndexOfType = CursorColumns.indexOrThrow(_cursor, "type")
-            val _cursorIndexOfUpdatedOn = CursorColumns.indexOrThrow(_cursor, "updatedOn")
-            val _cursorIndexOfWebId = CursorColumns.indexOrThrow(_cursor, "webId")
-            val _cursorIndexOfSubjectName = CursorColumns.indexOrThrow(_cursor, "subjectName")
+            val _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfName = getColumnIndexOrThrow(_cursor, "name")
+            val _cursorIndexOfShortName = getColumnIndexOrThrow(_cursor, "shortName")
+            val _cursorIndexOfPosition = getColumnIndexOrThrow(_cursor, "position")
+            val _cursorIndexOfClassId = getColumnIndexOrThrow(_cursor, "classId")
+            val _cursorIndexOfSubjectId = getColumnIndexOrThrow(_cursor, "subjectId")
+            val _cursorIndexOfType = getColumnIndexOrThrow(_cursor, "type")
+            val _cursorIndexOfUpdatedOn = getColumnIndexOrThrow(_cursor, "updatedOn")
+            val _cursorIndexOfWebId = getColumnIndexOrThrow(_cursor, "webId")
+            val _cursorIndexOfSubjectName = getColumnIndexOrThrow(_cursor, "subjectName")
             // The list is presized to the row count so it does not grow while filling.
             val _result = ArrayList<BookSummary>(_cursor.count)
             while (_cursor.moveToNext()) {
@@ -495,41 +493,41 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
     fun getPracticeTestById(practiceTestId: String): PracticeTestEntity? {
         val practiceTestDao = primary as PracticeTestDao
         val _sql = "SELECT * FROM practiceTest WHERE id = ?"
-        val _statement = BoundQuery.acquire(1, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex = 1
         _statement.bindString(_argIndex, practiceTestId)
         val _db = practiceTestDao.database as LocalDatabase
         _db.assertNotMainThread()
         val _cursor = _db.query(_statement, null)
         try {
-            val _cursorIndexOfId = CursorColumns.indexOrThrow(_cursor, "id")
-            val _cursorIndexOfWebId = CursorColumns.indexOrThrow(_cursor, "webId")
-            val _cursorIndexOfName = CursorColumns.indexOrThrow(_cursor, "name")
-            val _cursorIndexOfSubName = CursorColumns.indexOrThrow(_cursor, "subName")
-            val _cursorIndexOfShortName = CursorColumns.indexOrThrow(_cursor, "shortName")
-            val _cursorIndexOfDescription = CursorColumns.indexOrThrow(_cursor, "description")
-            val _cursorIndexOfLevel = CursorColumns.indexOrThrow(_cursor, "level")
-            val _cursorIndexOfPosition = CursorColumns.indexOrThrow(_cursor, "position")
-            val _cursorIndexOfTimeAllowed = CursorColumns.indexOrThrow(_cursor, "timeAllowed")
-            val _cursorIndexOfMaxMarks = CursorColumns.indexOrThrow(_cursor, "maxMarks")
-            val _cursorIndexOfTotalMarks = CursorColumns.indexOrThrow(_cursor, "totalMarks")
-            val _cursorIndexOfMaxQuestionCount = CursorColumns.indexOrThrow(_cursor, "maxQuestionCount")
-            val _cursorIndexOfTotalQuestionCount = CursorColumns.indexOrThrow(_cursor, "totalQuestionCount")
-            val _cursorIndexOfClassId = CursorColumns.indexOrThrow(_cursor, "classId")
-            val _cursorIndexOfAlmeLinId = CursorColumns.indexOrThrow(_cursor, "almeLinId")
-            val _cursorIndexOfCreatedOn = CursorColumns.indexOrThrow(_cursor, "createdOn")
-            val _cursorIndexOfUpdatedOn = CursorColumns.indexOrThrow(_cursor, "updatedOn")
-            val _cursorIndexOfPracticeWebId = CursorColumns.indexOrThrow(_cursor, "practiceWebId")
-            val _cursorIndexOfSlug = CursorColumns.indexOrThrow(_cursor, "slug")
-            val _cursorIndexOfMarksScored = CursorColumns.indexOrThrow(_cursor, "marksScored")
-            val _cursorIndexOfTimeSpent = CursorColumns.indexOrThrow(_cursor, "timeSpent")
-            val _cursorIndexOfAttemptedQuestionCount = CursorColumns.indexOrThrow(_cursor, "attemptedQuestionCount")
-            val _cursorIndexOfClient = CursorColumns.indexOrThrow(_cursor, "client")
-            val _cursorIndexOfAttemptString = CursorColumns.indexOrThrow(_cursor, "attemptString")
-            val _cursorIndexOfAttemptId = CursorColumns.indexOrThrow(_cursor, "attemptId")
-            val _cursorIndexOfLastModified = CursorColumns.indexOrThrow(_cursor, "lastModified")
-            val _cursorIndexOfCacheControl = CursorColumns.indexOrThrow(_cursor, "cacheControl")
-            val _cursorIndexOfIsDeleted = CursorColumns.indexOrThrow(_cursor, "isDeleted")
+            val _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfWebId = getColumnIndexOrThrow(_cursor, "webId")
+            val _cursorIndexOfName = getColumnIndexOrThrow(_cursor, "name")
+            val _cursorIndexOfSubName = getColumnIndexOrThrow(_cursor, "subName")
+            val _cursorIndexOfShortName = getColumnIndexOrThrow(_cursor, "shortName")
+            val _cursorIndexOfDescription = getColumnIndexOrThrow(_cursor, "description")
+            val _cursorIndexOfLevel = getColumnIndexOrThrow(_cursor, "level")
+            val _cursorIndexOfPosition = getColumnIndexOrThrow(_cursor, "position")
+            val _cursorIndexOfTimeAllowed = getColumnIndexOrThrow(_cursor, "timeAllowed")
+            val _cursorIndexOfMaxMarks = getColumnIndexOrThrow(_cursor, "maxMarks")
+            val _cursorIndexOfTotalMarks = getColumnIndexOrThrow(_cursor, "totalMarks")
+            val _cursorIndexOfMaxQuestionCount = getColumnIndexOrThrow(_cursor, "maxQuestionCount")
+            val _cursorIndexOfTotalQuestionCount = getColumnIndexOrThrow(_cursor, "totalQuestionCount")
+            val _cursorIndexOfClassId = getColumnIndexOrThrow(_cursor, "classId")
+            val _cursorIndexOfAlmeLinId = getColumnIndexOrThrow(_cursor, "almeLinId")
+            val _cursorIndexOfCreatedOn = getColumnIndexOrThrow(_cursor, "createdOn")
+            val _cursorIndexOfUpdatedOn = getColumnIndexOrThrow(_cursor, "updatedOn")
+            val _cursorIndexOfPracticeWebId = getColumnIndexOrThrow(_cursor, "practiceWebId")
+            val _cursorIndexOfSlug = getColumnIndexOrThrow(_cursor, "slug")
+            val _cursorIndexOfMarksScored = getColumnIndexOrThrow(_cursor, "marksScored")
+            val _cursorIndexOfTimeSpent = getColumnIndexOrThrow(_cursor, "timeSpent")
+            val _cursorIndexOfAttemptedQuestionCount = getColumnIndexOrThrow(_cursor, "attemptedQuestionCount")
+            val _cursorIndexOfClient = getColumnIndexOrThrow(_cursor, "client")
+            val _cursorIndexOfAttemptString = getColumnIndexOrThrow(_cursor, "attemptString")
+            val _cursorIndexOfAttemptId = getColumnIndexOrThrow(_cursor, "attemptId")
+            val _cursorIndexOfLastModified = getColumnIndexOrThrow(_cursor, "lastModified")
+            val _cursorIndexOfCacheControl = getColumnIndexOrThrow(_cursor, "cacheControl")
+            val _cursorIndexOfIsDeleted = getColumnIndexOrThrow(_cursor, "isDeleted")
             val _result: PracticeTestEntity?
             if (_cursor.moveToFirst()) {
                 _result = PracticeTestEntity()
@@ -580,38 +578,38 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
     fun getQuestionById(questionId: String): QuestionRecord? {
         val questionDao = primary as QuestionDao
         val _sql = "SELECT * FROM question WHERE questionId=?"
-        val _statement = BoundQuery.acquire(1, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex = 1
         _statement.bindString(_argIndex, questionId)
         val _db = questionDao.database as LocalDatabase
         _db.assertNotMainThread()
         val _cursor = _db.query(_statement, null)
         try {
-            val _cursorIndexOfQuestionId = CursorColumns.indexOrThrow(_cursor, "questionId")
-            val _cursorIndexOfQuestionType = CursorColumns.indexOrThrow(_cursor, "questionType")
-            val _cursorIndexOfLikes = CursorColumns.indexOrThrow(_cursor, "likes")
-            val _cursorIndexOfUpdatedOn = CursorColumns.indexOrThrow(_cursor, "updatedOn")
-            val _cursorIndexOfLastModified = CursorColumns.indexOrThrow(_cursor, "lastModified")
-            val _cursorIndexOfSolutions = CursorColumns.indexOrThrow(_cursor, "solutions")
-            val _cursorIndexOfChoices = CursorColumns.indexOrThrow(_cursor, "choices")
-            val _cursorIndexOfQuestionDetails = CursorColumns.indexOrThrow(_cursor, "questionDetails")
-            val _cursorIndexOfTopics = CursorColumns.indexOrThrow(_cursor, "topics")
-            val _cursorIndexOfWebDetails = CursorColumns.indexOrThrow(_cursor, "webDetails")
-            val _cursorIndexOfExamDetails = CursorColumns.indexOrThrow(_cursor, "examDetails")
-            val _cursorIndexOfIsBookMark = CursorColumns.indexOrThrow(_cursor, "isBookMark")
-            val _cursorIndexOfBookMarkId = CursorColumns.indexOrThrow(_cursor, "bookMarkId")
-            val _cursorIndexOfIsReportIssue = CursorColumns.indexOrThrow(_cursor, "isReportIssue")
-            val _cursorIndexOfIsLiked = CursorColumns.indexOrThrow(_cursor, "isLiked")
-            val _cursorIndexOfSlug = CursorColumns.indexOrThrow(_cursor, "slug")
-            val _cursorIndexOfAnswerId = CursorColumns.indexOrThrow(_cursor, "answerId")
-            val _cursorIndexOfAnswerLikes = CursorColumns.indexOrThrow(_cursor, "answerLikes")
-            val _cursorIndexOfIsAnswerLiked = CursorColumns.indexOrThrow(_cursor, "isAnswerLiked")
-            val _cursorIndexOfLevel = CursorColumns.indexOrThrow(_cursor, "level")
-            val _cursorIndexOfPoints = CursorColumns.indexOrThrow(_cursor, "points")
-            val _cursorIndexOfQuizChoices = CursorColumns.indexOrThrow(_cursor, "quizChoices")
-            val _cursorIndexOfQuizQuestionType = CursorColumns.indexOrThrow(_cursor, "quizQuestionType")
-            val _cursorIndexOfQuizAnswer = CursorColumns.indexOrThrow(_cursor, "quizAnswer")
-            val _cursorIndexOfIsDeleted = CursorColumns.indexOrThrow(_cursor, "isDeleted")
+            val _cursorIndexOfQuestionId = getColumnIndexOrThrow(_cursor, "questionId")
+            val _cursorIndexOfQuestionType = getColumnIndexOrThrow(_cursor, "questionType")
+            val _cursorIndexOfLikes = getColumnIndexOrThrow(_cursor, "likes")
+            val _cursorIndexOfUpdatedOn = getColumnIndexOrThrow(_cursor, "updatedOn")
+            val _cursorIndexOfLastModified = getColumnIndexOrThrow(_cursor, "lastModified")
+            val _cursorIndexOfSolutions = getColumnIndexOrThrow(_cursor, "solutions")
+            val _cursorIndexOfChoices = getColumnIndexOrThrow(_cursor, "choices")
+            val _cursorIndexOfQuestionDetails = getColumnIndexOrThrow(_cursor, "questionDetails")
+            val _cursorIndexOfTopics = getColumnIndexOrThrow(_cursor, "topics")
+            val _cursorIndexOfWebDetails = getColumnIndexOrThrow(_cursor, "webDetails")
+            val _cursorIndexOfExamDetails = getColumnIndexOrThrow(_cursor, "examDetails")
+            val _cursorIndexOfIsBookMark = getColumnIndexOrThrow(_cursor, "isBookMark")
+            val _cursorIndexOfBookMarkId = getColumnIndexOrThrow(_cursor, "bookMarkId")
+            val _cursorIndexOfIsReportIssue = getColumnIndexOrThrow(_cursor, "isReportIssue")
+            val _cursorIndexOfIsLiked = getColumnIndexOrThrow(_cursor, "isLiked")
+            val _cursorIndexOfSlug = getColumnIndexOrThrow(_cursor, "slug")
+            val _cursorIndexOfAnswerId = getColumnIndexOrThrow(_cursor, "answerId")
+            val _cursorIndexOfAnswerLikes = getColumnIndexOrThrow(_cursor, "answerLikes")
+            val _cursorIndexOfIsAnswerLiked = getColumnIndexOrThrow(_cursor, "isAnswerLiked")
+            val _cursorIndexOfLevel = getColumnIndexOrThrow(_cursor, "level")
+            val _cursorIndexOfPoints = getColumnIndexOrThrow(_cursor, "points")
+            val _cursorIndexOfQuizChoices = getColumnIndexOrThrow(_cursor, "quizChoices")
+            val _cursorIndexOfQuizQuestionType = getColumnIndexOrThrow(_cursor, "quizQuestionType")
+            val _cursorIndexOfQuizAnswer = getColumnIndexOrThrow(_cursor, "quizAnswer")
+            val _cursorIndexOfIsDeleted = getColumnIndexOrThrow(_cursor, "isDeleted")
             val _result: QuestionRecord?
             if (_cursor.moveToFirst()) {
                 _result = QuestionRecord()
@@ -662,19 +660,19 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
     fun getStudyQuestions(studyId: String): ArrayList<StudyQuestionEntity> {
         val studyQuestionDao = secondary as StudyQuestionDao
         val _sql = "SELECT * FROM studyQuestionList WHERE studyId = ?"
-        val _statement = BoundQuery.acquire(1, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex = 1
         _statement.bindString(_argIndex, studyId)
         val _db = studyQuestionDao.database as LocalDatabase
         _db.assertNotMainThread()
         val _cursor = _db.query(_statement, null)
         try {
-            val _cursorIndexOfId = CursorColumns.indexOrThrow(_cursor, "id")
-            val _cursorIndexOfStudyId = CursorColumns.indexOrThrow(_cursor, "studyId")
-            val _cursorIndexOfQuestionDetails = CursorColumns.indexOrThrow(_cursor, "questionDetails")
-            val _cursorIndexOfStudyItemType = CursorColumns.indexOrThrow(_cursor, "studyItemType")
-            val _cursorIndexOfPosition = CursorColumns.indexOrThrow(_cursor, "position")
-            val _cursorIndexOfUpdatedOn = CursorColumns.indexOrThrow(_cursor, "updatedOn")
+            val _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfStudyId = getColumnIndexOrThrow(_cursor, "studyId")
+            val _cursorIndexOfQuestionDetails = getColumnIndexOrThrow(_cursor, "questionDetails")
+            val _cursorIndexOfStudyItemType = getColumnIndexOrThrow(_cursor, "studyItemType")
+            val _cursorIndexOfPosition = getColumnIndexOrThrow(_cursor, "position")
+            val _cursorIndexOfUpdatedOn = getColumnIndexOrThrow(_cursor, "updatedOn")
             val _result = ArrayList<StudyQuestionEntity>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item: StudyQuestionEntity
@@ -702,20 +700,20 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
         val studyListRepository = primary as RepositoryHub
         val studyListDao = studyListRepository.primary as StudyListDao
         val _sql = "SELECT * FROM studyList WHERE id = ?"
-        val _statement = BoundQuery.acquire(1, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex = 1
         _statement.bindString(_argIndex, studyId)
         val _db = studyListDao.database as LocalDatabase
         _db.assertNotMainThread()
         val _cursor = _db.query(_statement, null)
         try {
-            val _cursorIndexOfId = CursorColumns.indexOrThrow(_cursor, "id")
-            val _cursorIndexOfTitle = CursorColumns.indexOrThrow(_cursor, "title")
-            val _cursorIndexOfWebTitle = CursorColumns.indexOrThrow(_cursor, "webTitle")
-            val _cursorIndexOfDescription = CursorColumns.indexOrThrow(_cursor, "description")
-            val _cursorIndexOfPosition = CursorColumns.indexOrThrow(_cursor, "position")
-            val _cursorIndexOfUpdatedOn = CursorColumns.indexOrThrow(_cursor, "updatedOn")
-            val _cursorIndexOfClassId = CursorColumns.indexOrThrow(_cursor, "classId")
+            val _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfTitle = getColumnIndexOrThrow(_cursor, "title")
+            val _cursorIndexOfWebTitle = getColumnIndexOrThrow(_cursor, "webTitle")
+            val _cursorIndexOfDescription = getColumnIndexOrThrow(_cursor, "description")
+            val _cursorIndexOfPosition = getColumnIndexOrThrow(_cursor, "position")
+            val _cursorIndexOfUpdatedOn = getColumnIndexOrThrow(_cursor, "updatedOn")
+            val _cursorIndexOfClassId = getColumnIndexOrThrow(_cursor, "classId")
             val _result: StudyListEntity?
             if (_cursor.moveToFirst()) {
                 _result = StudyListEntity()
@@ -746,7 +744,7 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
         db.assertNotMainThread()
         db.beginTransaction()
         try {
-            (bookDao.bookInsertAdapter as BatchInsertAdapter).insertAll(books)
+            (bookDao.bookInsertAdapter as PracticeTestDao).insertAll(books)
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
@@ -762,7 +760,7 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
         db.assertNotMainThread()
         db.beginTransaction()
         try {
-            (questionDao.questionEntityAdapter as BatchInsertAdapter).insertAll(questions)
+            (questionDao.questionEntityAdapter as PracticeTestDao).insertAll(questions)
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
@@ -779,7 +777,7 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
         db.assertNotMainThread()
         db.beginTransaction()
         try {
-            (questionDao.questionDetailAdapter as BatchInsertAdapter).insertAll(questions)
+            (questionDao.questionDetailAdapter as PracticeTestDao).insertAll(questions)
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
@@ -792,8 +790,8 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
         db.assertNotMainThread()
         db.beginTransaction()
         try {
-            val adapter = practiceTestDao.practiceTestInsertAdapter as InsertAdapter
-            val statement: InsertStatement = adapter.acquire()
+            val adapter = practiceTestDao.practiceTestInsertAdapter as PracticeTestDao
+            val statement: SupportSQLiteStatement = adapter.acquire()
             // The inner finally returns the statement to the adapter even when the insert throws.
             // The outer finally then rolls the transaction back.
             try {
@@ -814,8 +812,8 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
         db.assertNotMainThread()
         db.beginTransaction()
         try {
-            val adapter = questionDao.questionAdapter as InsertAdapter
-            val statement: InsertStatement = adapter.acquire()
+            val adapter = questionDao.questionAdapter as PracticeTestDao
+            val statement: SupportSQLiteStatement = adapter.acquire()
             try {
                 adapter.bind(statement, question)
                 statement.executeInsert()
@@ -856,8 +854,8 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
         db.assertNotMainThread()
         db.beginTransaction()
         try {
-            val adapter = questionDao.questionAdapter as InsertAdapter
-            val statement: InsertStatement = adapter.acquire()
+            val adapter = questionDao.questionAdapter as PracticeTestDao
+            val statement: SupportSQLiteStatement = adapter.acquire()
             try {
                 for (question in list) {
                     adapter.bind(statement, question)

@@ -1,14 +1,14 @@
 package app.chapter2
 
 import app.database.migration.ResourceProvider
-import T.ObservableString
-import V3.LifecycleOwner
+import app.observable.ObservableString
+import ui.list.LifecycleOwner
 import app.lifecycle.ActionEvent
 import app.chapter.ChapterEntity
 
 class ChapterItem(
     resourceProvider: ResourceProvider,
-    val chapterEntity: ChapterEntity,
+    @JvmField val chapterEntity: ChapterEntity,
     val event: ActionEvent
 ) : LifecycleOwner {
     val titleText: ObservableString

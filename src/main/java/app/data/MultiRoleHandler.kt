@@ -14,7 +14,7 @@ import com.mimevel.app.profile.data.remote.ProfileService
 import com.mimevel.app.subject.data.`CSubjectRepository$subjectResponseType$1`
 import com.mimevel.core.network.GenericErrorResponse
 import app.coroutines.context.Continuation2
-import dbutil.CursorUtil
+import androidx.room.util.getColumnIndexOrThrow
 import edittext.EditTextWatcher
 import edittext.WatcherEditableFactory
 import flow.QueryFlow
@@ -46,7 +46,7 @@ import refresh.RefreshContinuation
 import result.FetchResult.ErrorResult
 import room.DataSource
 import androidx.room.RoomDatabase
-import room.SqlStatement
+import androidx.room.RoomSQLiteQuery
 import serde.FieldDescriptor
 import serde.FieldTrait
 import serde.LogEntryBuilderHolder
@@ -69,6 +69,10 @@ class MultiRoleHandler : ErrorParser, Serializer, StructSerializer, SearchSource
     val kind: Int
     val source: Any?
     val helper: Any?
+
+    /** The kind 0 (grade DAO) database, which callers read as `database`. */
+    val database: Any?
+        get() = source
 
     constructor(editText: EditText) {
         kind = 4
@@ -241,7 +245,7 @@ class MultiRoleHandler : ErrorParser, Serializer, StructSerializer, SearchSource
     // ---------------------------- PracticeSyncRepository --------------------
     fun observePracticeTest(practiceTestId: String): QueryFlow {
         val practiceScoreDaoHolder = (source as PracticeSyncRepository).database.practiceTestDao as PracticeScoreDaoHolder
-        val statement = SqlStatement.acquire(1, "SELECT * FROM practiceTest WHERE id = ?")
+        val statement = RoomSQLiteQuery.acquire("SELECT * FROM practiceTest WHERE id = ?", 1)
         statement.bindString(1, practiceTestId)
         val task = PracticeQueryTask(practiceScoreDaoHolder, statement, 1)
         val roomDatabase = practiceScoreDaoHolder.database as RoomDatabase
@@ -256,7 +260,7 @@ class MultiRoleHandler : ErrorParser, Serializer, StructSerializer, SearchSource
         // Rows whose isDeleted is NULL count as not deleted. Results are ordered by
         // sectionPosition.
         val query = "SELECT * from practiceTestSection WHERE practiceTestId = ? AND (isDeleted = 0 OR isDeleted IS NULL)  ORDER BY sectionPosition"
-        val sql = SqlStatement.acquire(1, query)
+        val sql = RoomSQLiteQuery.acquire(query, 1)
 
         sql.bindString(1, practiceTestId)
 
@@ -271,7 +275,7 @@ class MultiRoleHandler : ErrorParser, Serializer, StructSerializer, SearchSource
 
     fun getSectionsByPracticeTest(practiceTestId: String): ArrayList<CountryItem> {
         val practiceScoreDaoHolder = (this.source as PracticeSyncRepository).database.sectionDao as ModeDispatcher
-        val statement = SqlStatement.acquire(1, "SELECT * from practiceTestSection WHERE practiceTestId = ? AND (isDeleted = 0 OR isDeleted IS NULL)  ORDER BY sectionPosition")
+        val statement = RoomSQLiteQuery.acquire("SELECT * from practiceTestSection WHERE practiceTestId = ? AND (isDeleted = 0 OR isDeleted IS NULL)  ORDER BY sectionPosition", 1)
         statement.bindString(1, practiceTestId)
         val roomDatabase = practiceScoreDaoHolder.database as RoomDatabase
         // The query must not run on the main thread, so this check comes before the cursor is
@@ -282,21 +286,21 @@ class MultiRoleHandler : ErrorParser, Serializer, StructSerializer, SearchSource
 
             // Each lookup throws if its column is missing, so a schema mismatch fails before any
             // row is read.
-            val columnIndextablePrimaryKey = CursorUtil.columnIndexOrThrow(cursor, "almeLinId")
-            val columnIndexpracticeTestId = CursorUtil.columnIndexOrThrow(cursor, "practiceTestId")
-            val columnIndexsectionId = CursorUtil.columnIndexOrThrow(cursor, "sectionId")
-            val columnIndexquestionId = CursorUtil.columnIndexOrThrow(cursor, "questionId")
-            val columnIndexserialNumber = CursorUtil.columnIndexOrThrow(cursor, "serialNumber")
-            val columnIndexsectionName = CursorUtil.columnIndexOrThrow(cursor, "sectionName")
-            val columnIndexdescription = CursorUtil.columnIndexOrThrow(cursor, "description")
-            val columnIndexmarks = CursorUtil.columnIndexOrThrow(cursor, "marks")
-            val columnIndexmaxMarks = CursorUtil.columnIndexOrThrow(cursor, "maxMarks")
-            val columnIndextotalMarks = CursorUtil.columnIndexOrThrow(cursor, "totalMarks")
-            val columnIndexmaxQuestionCount = CursorUtil.columnIndexOrThrow(cursor, "maxQuestionCount")
-            val columnIndextotalQuestionCount = CursorUtil.columnIndexOrThrow(cursor, "totalQuestionCount")
-            val columnIndexsectionPosition = CursorUtil.columnIndexOrThrow(cursor, "sectionPosition")
-            val columnIndexquestionPosition = CursorUtil.columnIndexOrThrow(cursor, "questionPosition")
-            val columnIndexisDeleted = CursorUtil.columnIndexOrThrow(cursor, "isDeleted")
+            val columnIndextablePrimaryKey = getColumnIndexOrThrow(cursor, "almeLinId")
+            val columnIndexpracticeTestId = getColumnIndexOrThrow(cursor, "practiceTestId")
+            val columnIndexsectionId = getColumnIndexOrThrow(cursor, "sectionId")
+            val columnIndexquestionId = getColumnIndexOrThrow(cursor, "questionId")
+            val columnIndexserialNumber = getColumnIndexOrThrow(cursor, "serialNumber")
+            val columnIndexsectionName = getColumnIndexOrThrow(cursor, "sectionName")
+            val columnIndexdescription = getColumnIndexOrThrow(cursor, "description")
+            val columnIndexmarks = getColumnIndexOrThrow(cursor, "marks")
+            val columnIndexmaxMarks = getColumnIndexOrThrow(cursor, "maxMarks")
+            val columnIndextotalMarks = getColumnIndexOrThrow(cursor, "totalMarks")
+            val columnIndexmaxQuestionCount = getColumnIndexOrThrow(cursor, "maxQuestionCount")
+            val columnIndextotalQuestionCount = getColumnIndexOrThrow(cursor, "totalQuestionCount")
+            val columnIndexsectionPosition = getColumnIndexOrThrow(cursor, "sectionPosition")
+            val columnIndexquestionPosition = getColumnIndexOrThrow(cursor, "questionPosition")
+            val columnIndexisDeleted = getColumnIndexOrThrow(cursor, "isDeleted")
 
             // The list is presized to the cursor's row count.
             val arrayList = ArrayList<CountryItem>(cursor.getCount())

@@ -1,11 +1,12 @@
 package app.discount
 
+import com.mimevel.app.R
 import android.os.Bundle
-import androidx.core.view.B_2
+import app.interactor.InteractorWrapper as B_2
 import app.database.migration.ResourceProvider
 import com.mimevel.core.utility.internalization.NumberFormatUtility
 import app.callbacks.orZero
-import observable.ObservableString
+import app.observable.ObservableString
 import presentation.BaseViewModel
 
 class DiscountViewModel(

@@ -1,5 +1,6 @@
 package app.freetrial
 
+import com.mimevel.app.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup

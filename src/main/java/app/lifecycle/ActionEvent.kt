@@ -1,13 +1,13 @@
 package app.lifecycle
 
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.MediatorLiveData
 
 /**
- * LiveData that view models use to hand events and results (NamedEvent, FetchResult, ...) to
+ * LiveData (a MediatorLiveData, so view models can add sources) that view models use to hand events and results (NamedEvent, FetchResult, ...) to
  * their screens. [send], [set], [sendEvent] and [setState] set the value on the main thread; [post] and [postEvent]
  * post it from any thread.
  */
-open class ActionEvent : MutableLiveData<Any?>() {
+open class ActionEvent : MediatorLiveData<Any?>() {
 
     fun send(event: Any?) {
         value = event

@@ -3,7 +3,7 @@ package app.norronia
 import androidx.lifecycle.Observer
 import app.bookmark.menu.BookSummary
 import result.FetchResult
-import ui.list.ViewTypeItem
+import ui.list.RecyclerViewItem as ViewTypeItem
 
 /**
  * kind picks the branch: 0 forwards a FetchResult, 1 rebuilds the textbook grid, anything else

@@ -2,15 +2,15 @@ package app.onboarding2
 
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
-import app.binding.ObservableString
+import app.observable.ObservableString
 import app.plan.store.BoardEntity
 import app.database.migration.ResourceProvider
 import app.lifecycle.ActionEvent
 import app.practicetest.ui.ObserverWrapper
 import com.mimevel.app.R
-import ui.list.ItemViewModel
+import ui.list.LifecycleOwner
 
-class BoardItemViewModel(val resourceProvider: ResourceProvider, val board: BoardEntity, selectedBoard: ObservableString, val boardEvent: ActionEvent) : ItemViewModel  {
+class BoardItemViewModel(val resourceProvider: ResourceProvider, val board: BoardEntity, selectedBoard: ObservableString, val boardEvent: ActionEvent) : LifecycleOwner  {
     val boardName = ObservableString(board.name)
     val icon: ObservableString = ObservableString()
     val textColor: ObservableString = ObservableString()

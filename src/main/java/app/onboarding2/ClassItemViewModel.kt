@@ -6,15 +6,15 @@ import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
 import app.lifecycle.ActionEvent
-import app.binding.ObservableString
+import app.observable.ObservableString
 import app.callbacks.JsonUtils
 import app.database.migration.ResourceProvider
 import grade.GradeEntity
 import app.practicetest.ui.ObserverWrapper
 import com.mimevel.app.R
-import ui.list.ItemViewModel
+import ui.list.LifecycleOwner
 
-class ClassItemViewModel(val resourceProvider: ResourceProvider, val grade: GradeEntity, selectedClass: ObservableString, val classEvent: ActionEvent, ) : ItemViewModel  {
+class ClassItemViewModel(val resourceProvider: ResourceProvider, val grade: GradeEntity, selectedClass: ObservableString, val classEvent: ActionEvent, ) : LifecycleOwner  {
     val className: ObservableString = ObservableString()
     val icon: ObservableString = ObservableString()
     val textColor: ObservableString = ObservableString()

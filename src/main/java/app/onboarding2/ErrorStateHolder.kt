@@ -1,8 +1,8 @@
 package app.onboarding2
 
 import android.view.View
-import app.binding.ObservableIntValue
-import app.binding.ObservableString
+import app.observable.ObservableInt as ObservableIntValue
+import app.observable.ObservableString
 import app.bookmark.detail.BookMarkDetailDismissed
 import app.bookmark.detail.BookMarkDetailState
 import app.bookmark.event.BookMarkListDismissed

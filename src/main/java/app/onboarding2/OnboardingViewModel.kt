@@ -12,9 +12,9 @@ import app.plan.store.AppRepositoryFactory
 import com.mimevel.app.R
 import app.error.ErrorType
 import kotlinx.coroutines.launch
-import observable.ObservableBoolean
-import observable.ObservableInt
-import observable.ObservableString
+import app.observable.ObservableBoolean
+import app.observable.ObservableInt
+import app.observable.ObservableString
 import presentation.InteractorViewModel
 import state.LoadingEvent
 import state.ResetEvent

@@ -1,11 +1,11 @@
 package app.plan2
 
 import android.os.Bundle
-import androidx.core.view.B_2
+import app.interactor.InteractorWrapper as B_2
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import observable.ObservableInt
-import observable.ObservableString
+import app.observable.ObservableInt
+import app.observable.ObservableString
 import app.prefs.AppPrefs
 import presentation.ResourceViewModel
 import app.database.migration.ResourceProvider

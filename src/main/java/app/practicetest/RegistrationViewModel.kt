@@ -1,5 +1,6 @@
 package app.practicetest
 
+import com.mimevel.app.R
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
@@ -10,9 +11,9 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import androidx.lifecycle.viewModelScope
-import events.ClearFocus
-import events.OpenSignIn
-import events.VerifyOtp
+import app.registration.form.FocusEvent as ClearFocus
+import app.registration.form.FieldSubmitEvent as OpenSignIn
+import app.registration.form.OtpSubmitEvent as VerifyOtp
 import interactor.RegistrationInteractor
 import kotlinx.coroutines.launch
 import presentation.InteractorViewModel

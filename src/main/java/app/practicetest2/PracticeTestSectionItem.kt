@@ -1,9 +1,9 @@
 package app.practicetest2
 
-import A.h_2
+import androidx.core.content.ContextCompat
 import E7.l_2
-import T.f_2
-import T.g_2
+import app.observable.ObservableBoolean
+import app.observable.ObservableString
 import android.content.res.ColorStateList
 import app.lifecycle.ActionEvent
 import app.answerstatus.AnswerStatus
@@ -12,7 +12,7 @@ import app.practicetest.data.db.PracticeTestSectionEntity as CountryItem
 import app.database.migration.ResourceProvider
 import com.mimevel.app.R
 import com.mimevel.app.practicetest.data.remote.model.AttemptDto
-import ui.list.ListItem
+import ui.list.LifecycleOwner
 import java.util.HashMap
 
 /**
@@ -26,22 +26,22 @@ class PracticeTestSectionItem(
     @JvmField val attemptMap: HashMap<String, AttemptDto>,
     event: ActionEvent,
     @JvmField val currentIndex: Int
-) : ListItem {
+) : LifecycleOwner {
     @JvmField
     val resourceProvider: ResourceProvider
     @JvmField
     val onSectionClick: ActionEvent
     @JvmField
-    val isCurrent: f_2 = f_2(currentIndex == selectedSectionIndex)
+    val isCurrent: ObservableBoolean = ObservableBoolean(currentIndex == selectedSectionIndex)
     @JvmField
-    val titleState: g_2<String> =
-        g_2(TextHelper.orDefault(practiceTestSectionEntity.shortName, (currentIndex + 1).toString()))
+    val titleState: ObservableString =
+        ObservableString(TextHelper.orDefault(practiceTestSectionEntity.shortName, (currentIndex + 1).toString()))
     @JvmField
-    val scoreState: g_2<String> = g_2()
+    val scoreState: ObservableString = ObservableString()
     @JvmField
-    val statusState: g_2<String> = g_2()
+    val statusState: ObservableString = ObservableString()
     @JvmField
-    val colorState: g_2<ColorStateList> = g_2()
+    val colorState: ObservableString = ObservableString()
 
     init {
         var result: Int? = null
@@ -88,7 +88,7 @@ class PracticeTestSectionItem(
                 answerStatus = AnswerStatus.RESULT_MINUS_ONE
             }
             statusState.h(answerStatus.label as String)
-            colorState.h(h_2.getColorStateList(resourceProvider.context, answerStatus.colorRes))
+            colorState.h(ContextCompat.getColorStateList(resourceProvider.context, answerStatus.colorRes))
             // Builds "scored/total " followed by the marks string, e.g. "7/10 ". marksScored may
             // still be null when the attempt had none.
             scoreState.h(String.format(
@@ -102,7 +102,7 @@ class PracticeTestSectionItem(
                 "0/%s " + resourceProvider.getString(R.string.text_marks),
                 practiceTestSectionEntity.totalMarks))
             statusState.h("Unanswered")
-            colorState.h(h_2.getColorStateList(resourceProvider.context, R.color.tTert))
+            colorState.h(ContextCompat.getColorStateList(resourceProvider.context, R.color.tTert))
         }
     }
 }

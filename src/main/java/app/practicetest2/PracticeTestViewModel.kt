@@ -1,6 +1,6 @@
 package app.practicetest2
 
-import T.f_2
+import app.observable.ObservableBoolean
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import app.data.MultiRoleHandler
@@ -19,7 +19,7 @@ class PracticeTestViewModel(
     @JvmField
     var isReview: Boolean = false
     @JvmField
-    val answerState: f_2 = f_2()
+    val answerState: ObservableBoolean = ObservableBoolean()
     /**
      * -1 means no question index was supplied.
      */

@@ -12,10 +12,10 @@ class FetchRemotePracticeTestCoroutine(private val viewModel: PracticeTestViewMo
         val selectedTest = viewModel.selectedTest
         val practiceTestId = selectedTest?.practiceTestId ?: ""
         // The dialog is shown before the id check, so the early return must dismiss it.
-        viewModel.uiEvent.setValue(ShowProgressDialogEvent)
+        viewModel.uiEvent.setValue(ShowProgressDialogEvent.INSTANCE)
         val testId = bookId
         if (testId.isNullOrEmpty()) {
-            viewModel.uiEvent.setValue(DismissProgressDialogEvent)
+            viewModel.uiEvent.setValue(DismissProgressDialogEvent.INSTANCE)
             return
         }
         val result = viewModel.practiceTestInteractor.repository.getScore(practiceTestId, testId, null)
@@ -27,7 +27,7 @@ class FetchRemotePracticeTestCoroutine(private val viewModel: PracticeTestViewMo
             }
         } else {
             // A failed fetch still starts the quiz, without updating attemptedCount.
-            viewModel.uiEvent.setValue(StartQuizEvent)
+            viewModel.uiEvent.setValue(StartQuizEvent.INSTANCE)
         }
     }
 }

@@ -4,11 +4,11 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import app.callbacks.TextHelper
 import app.database.migration.ResourceProvider
-import app.lifecycle.ObservableFlag
+import app.observable.ObservableBoolean
 import app.lifecycle.ObservableString
 import app.practicetest.cache.PracticeTestEntity
 import com.mimevel.app.R
-import ui.list.ListItem
+import ui.list.LifecycleOwner
 
 /**
  * Row state for one practice test. The icon, title, subtitle and colour depend on whether score or
@@ -18,7 +18,7 @@ class PracticeTestItemState(
     resourceProvider: ResourceProvider,
     val practiceTest:PracticeTestEntity,
     val event: MutableLiveData<PracticeTestEntity>)
-    : ListItem {
+    : LifecycleOwner {
 
     /**
      * These defaults match the final else branch, and init always overwrites them.
@@ -28,7 +28,7 @@ class PracticeTestItemState(
     val subtitle = ObservableString()
     val title = ObservableString(resourceProvider.getString(R.string.practicetest_latest_result))
     val textColor = ObservableString(ContextCompat.getColorStateList(resourceProvider.context, R.color.common_grey_text))
-    val showProgress = ObservableFlag()
+    val showProgress = ObservableBoolean()
     init {
         val c = resourceProvider.context
         // progress holds the test name, not a number.

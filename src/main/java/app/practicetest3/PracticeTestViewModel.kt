@@ -1,7 +1,8 @@
 package app.practicetest3
 
 import android.os.Bundle
-import androidx.databinding.ObservableInt
+import app.observable.ObservableInt
+import app.lifecycle.ActionEvent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.practicetest.cache.PracticeTestEntity
@@ -20,10 +21,18 @@ class PracticeTestViewModel(resourceProvider: ResourceProvider, val practiceTest
 
     var almeLinId: String = ""
     var selectedTest: PracticeTestEntity? = null
-    val itemStyleSet = ItemStyleSet(resourceProvider)
+    @JvmField
+    val errorState = ItemStyleSet(resourceProvider)
     var testsLiveData: MutableLiveData<Any?> = MutableLiveData()
 
-    val requestCache = ObservableInt(8)
+    @JvmField
+    val progressVisibility = ObservableInt(8)
+
+    // Item clicks and the coroutines' events reach the screen's onUiEvent.
+    val actionEvent: ActionEvent = stateLiveData
+    val uiEvent: ActionEvent = stateLiveData
+
+    var listenerRegistered: Boolean = false
 
     var isLoaded: Boolean = false
 
@@ -46,7 +55,7 @@ class PracticeTestViewModel(resourceProvider: ResourceProvider, val practiceTest
         }
     }
 
-    var testWebId: String = ""
+    var pendingPracticeTestId: String = ""
 
     fun reloadTests() {
         if (JsonUtils.isSyncEnabled() && selectedTest != null) {
@@ -72,9 +81,9 @@ class PracticeTestViewModel(resourceProvider: ResourceProvider, val practiceTest
                 PracticeTestStarter(this@PracticeTestViewModel).start()
             }
 
-            // When the key is absent, testWebId keeps its previous value.
+            // When the key is absent, pendingPracticeTestId keeps its previous value.
             if (bundle.containsKey("BUNDLE_TEST_WEB_ID")) {
-                testWebId = bundle.getString("BUNDLE_TEST_WEB_ID", "")
+                pendingPracticeTestId = bundle.getString("BUNDLE_TEST_WEB_ID", "")
             }
         }
     }
@@ -82,14 +91,14 @@ class PracticeTestViewModel(resourceProvider: ResourceProvider, val practiceTest
     init {
         val errorType = "EMPTY_ERROR"
         if (errorType == "EMPTY_ERROR") {
-            itemStyleSet.counterLeft.set(resourceProvider.getString(2131951703))
-            itemStyleSet.counterRight.set(resourceProvider.getString(2131952186))
+            errorState.title.set(resourceProvider.getString(2131951703))
+            errorState.message.set(resourceProvider.getString(2131952186))
         } else if (errorType == "NO_NETWORK_ERROR" || errorType == "NETWORK_ERROR") {
-            itemStyleSet.counterLeft.set(resourceProvider.getString(2131951703))
-            itemStyleSet.counterRight.set(resourceProvider.getString(2131952186))
+            errorState.title.set(resourceProvider.getString(2131951703))
+            errorState.message.set(resourceProvider.getString(2131952186))
         } else {
-            itemStyleSet.counterLeft.set(resourceProvider.getString(2131952138))
-            itemStyleSet.counterRight.set(resourceProvider.getString(2131952185))
+            errorState.title.set(resourceProvider.getString(2131952138))
+            errorState.message.set(resourceProvider.getString(2131952185))
         }
     }
 }

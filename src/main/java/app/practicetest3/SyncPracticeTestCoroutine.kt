@@ -13,7 +13,7 @@ class SyncPracticeTestCoroutine(
 ) {
     suspend fun run(){
         with(viewModel){
-            uiEvent.setValue(ShowProgressDialogEvent)
+            uiEvent.setValue(ShowProgressDialogEvent.INSTANCE)
             val testId = testId
             // A null or empty testId only dismisses the dialog that was just shown.
             if(testId?.isNotEmpty() == true) {
@@ -34,7 +34,7 @@ class SyncPracticeTestCoroutine(
                 }
             }
             else {
-                uiEvent.setValue(DismissProgressDialogEvent)
+                uiEvent.setValue(DismissProgressDialogEvent.INSTANCE)
             }
         }
     }

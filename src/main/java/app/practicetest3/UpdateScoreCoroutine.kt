@@ -19,7 +19,7 @@ class UpdateScoreCoroutine(
             viewModel.selectedTest.let {
                 it?.attemptedCount = attempts
             }
-            viewModel.uiEvent.setValue(StartQuizEvent)
+            viewModel.uiEvent.setValue(StartQuizEvent.INSTANCE)
             return
         }
         val entity = viewModel.practiceTestInteractor.repository.updateScore(bookId, viewModel.almeLinId, testId)
@@ -30,14 +30,14 @@ class UpdateScoreCoroutine(
             viewModel.selectedTest.let {
                 it?.attemptedCount = attempts
             }
-            viewModel.uiEvent.setValue(StartQuizEvent)
+            viewModel.uiEvent.setValue(StartQuizEvent.INSTANCE)
         } else if (entity is ErrorResult) {
             viewModel.selectedTest.let {
                 // On error the count resets to 0. A result that is neither success nor error sends
                 // no StartQuizEvent.
                 it?.attemptedCount = 0
             }
-            viewModel.uiEvent.setValue(StartQuizEvent)
+            viewModel.uiEvent.setValue(StartQuizEvent.INSTANCE)
         }
     }
 }

@@ -33,7 +33,7 @@ class ViewModelAction(private val viewModel: PracticeTestViewModel, private val 
                         viewModel.errorState.visibility.set(View.GONE)
                         viewModel.progressVisibility.set(View.GONE)
                         @Suppress("UNCHECKED_CAST")
-                        viewModel.practiceTests.setValue((param.data as Iterable<PracticeTestEntity>).sortedWith(ItemComparator(4)))
+                        viewModel.testsLiveData.setValue((param.data as Iterable<PracticeTestEntity>).sortedWith(ItemComparator(4)))
                         // The listener is registered only once per view model
                         if(!viewModel.listenerRegistered)
                         {

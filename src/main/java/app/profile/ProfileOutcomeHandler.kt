@@ -1,5 +1,6 @@
 package app.profile
 
+import com.mimevel.app.R
 import android.view.View
 import app.database.migration.ResourceProvider
 import app.lifecycle.ActionEvent
@@ -28,7 +29,7 @@ class ProfileOutcomeHandler(
         ObservableInt()
     }
 
-    fun showOutcome(outcome: FetchResult) {
+    fun showOutcome(outcome: FetchResult<*>) {
         // Only ErrorResult shows the error panel. Any other outcome, such as FetchLoading, takes
         // the loading branch.
         if (outcome is ErrorResult) {

@@ -1,5 +1,6 @@
 package app.profile
 
+import com.mimevel.app.R
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import app.bookmark.menu.BookMarkActionHandler
@@ -9,7 +10,7 @@ import app.local.LocalSource
 import app.observable.ObservableInt
 import app.observable.ObservableString
 import app.plan.entity.ProfileRepository
-import app.plan.repository.ProfileDao
+import profile.ProfileDao
 import app.plan.repository.ProfileDto
 import app.prefs.AppPrefs
 import app.profile.state.LoadingState

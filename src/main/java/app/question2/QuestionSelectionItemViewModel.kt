@@ -1,11 +1,12 @@
 package app.question2
 
-import A.h_2
+import androidx.core.content.ContextCompat as h_2
 import app.lifecycle.ActionEvent
 import app.database.migration.ResourceProvider
 import app.question.model.QuestionEditState
-import observable.ObservableString
-import item.ItemViewModel
+import app.observable.ObservableString
+import ui.list.LifecycleOwner as ItemViewModel
+import com.mimevel.app.R
 
 class QuestionSelectionItemViewModel(
     val resources: ResourceProvider,

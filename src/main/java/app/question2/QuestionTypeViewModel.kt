@@ -9,10 +9,10 @@ import app.question.model.QuestionDao
 import app.question.model.QuestionEditState
 import app.quiz.RefreshOptionList
 import presentation.InteractorViewModel
-import T.g_2
-import z0.s_2
+import androidx.databinding.ObservableField as g_2
+import androidx.room.RoomDatabase as s_2
 import z0.t_2
-import a2.a_2
+import androidx.room.util.CursorUtil as a_2
 
 /**
  * Loads the question types of a chapter or book, one row per questionTypeId, sends them as a

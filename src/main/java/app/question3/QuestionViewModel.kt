@@ -3,7 +3,7 @@ package app.question3
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import observable.ObservableInt
+import app.observable.ObservableInt
 import presentation.InteractorViewModel
 import app.question.bookmark.QuestionBookmarkUseCase
 import app.database.migration.ResourceProvider

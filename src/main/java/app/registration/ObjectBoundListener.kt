@@ -1,5 +1,6 @@
 package app.registration
 
+import com.mimevel.app.R
 import android.content.ClipData
 import android.graphics.Canvas
 import android.os.Bundle

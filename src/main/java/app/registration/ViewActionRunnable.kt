@@ -1,5 +1,6 @@
 package app.registration
 
+import com.mimevel.app.R
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView

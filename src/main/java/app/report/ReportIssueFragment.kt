@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 
-import app.R
+import com.mimevel.app.R
 import app.base.ui.ToolbarFragment
 import app.bookmark.PracticeTestDao
 import app.callbacks.PracticeTestRepository
@@ -34,7 +34,7 @@ class ReportIssueFragment :
      * attachToParent is false because the fragment framework adds the returned view itself.
      */
     override fun createViewBinding(inflater: LayoutInflater, group: ViewGroup?): CheckboxFormBindingBase =
-        DataBindingUtil.inflate(inflater, R.layout.fragment_report_page1, group, false, null)
+        DataBindingUtil.inflate(inflater, R.layout.fragment_report_issue, group, false, null)
 
 
     override fun onUiEvent(event: NamedEvent) {

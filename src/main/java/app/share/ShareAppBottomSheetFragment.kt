@@ -1,5 +1,6 @@
 package app.share
 
+import com.mimevel.app.R
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager

@@ -6,12 +6,12 @@ import com.mimevel.app.R
 import E7.B_2
 import interactor.MoreInteractorHolder
 import presentation.InteractorViewModel
-import T.g_2
+import app.observable.ObservableString
 
 class DetailViewModel(resourceProvider: ResourceProvider, moreInteractor: MoreInteractorHolder) : InteractorViewModel(resourceProvider, moreInteractor) {
 
-    val contentText: g_2<String> = g_2()
-    val iconState: g_2<Any> = g_2()
+    val contentText = ObservableString()
+    val iconState = ObservableString()
 
     /**
      * icon is inherited; both icons are set once, at construction.

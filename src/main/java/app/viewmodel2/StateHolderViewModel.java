@@ -1,9 +1,9 @@
 package app.viewmodel2;
 
 import app.lifecycle.ActionEvent;
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.ViewModel;
 
-public final class StateHolderViewModel extends Z_2
+public final class StateHolderViewModel extends ViewModel
 {
     /**
      * One per view model instance, created eagerly and never reassigned.

@@ -28,7 +28,7 @@ import androidx.webkit.internal.JavaScriptReplyProxyImpl
 import androidx.webkit.internal.WebViewProviderFactory
 import anim.RevealAnimator
 import aws.smithy.kotlin.runtime.serde.DeserializationException
-import boards.Board
+import app.plan.store.BoardEntity
 import boards.BoardDao
 import config.Provider
 import config.ProviderLookup
@@ -38,7 +38,7 @@ import contracts.StorageContract
 import datastore.CorruptionRecovery
 import defaults.SharedDefaults
 import formatting.EntryTransform
-import grades.Grade
+import grade.GradeEntity
 import grades.GradeDao
 import http.RequestBuilder
 import inputcontent.ContentUriHolder
@@ -58,9 +58,9 @@ import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
 import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
 import org.json.JSONObject
-import persistence.BoundQuery
-import persistence.CursorColumns
-import persistence.Database
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.RoomDatabase
 import phonenumber.NumberDesc
 import pipeline.NextStep
 import pipeline.Operation
@@ -110,23 +110,23 @@ class TaggedWrapper : ProviderLookup, LookupContract, DisplayContract, RequestIn
     fun loadBoardAndGradeNames(gradeId: String): Pair<String, String> {
         val repository = value as GradeRepository
         val gradeDao = repository.gradeDao as GradeDao
-        val gradeQuery = BoundQuery.acquire(1, "SELECT * FROM grade WHERE id = ?")
+        val gradeQuery = RoomSQLiteQuery.acquire("SELECT * FROM grade WHERE id = ?", 1)
         gradeQuery.bindString(1, gradeId)
-        val gradeDatabase = gradeDao.database as Database
+        val gradeDatabase = gradeDao.database as RoomDatabase
         // This runs before any query because the read is blocking.
         gradeDatabase.assertNotSuspendingTransaction()
-        var board: Board? = null
+        var board: BoardEntity? = null
         val gradeCursor: Cursor = gradeDatabase.query(gradeQuery, null)
-        var grade: Grade? = null
+        var grade: GradeEntity? = null
         try {
             // A missing column throws here, and the finally block still closes the cursor and
             // releases the query.
-            val idIndex = CursorColumns.indexOrThrow(gradeCursor, "id")
-            val nameIndex = CursorColumns.indexOrThrow(gradeCursor, "name")
-            val boardIdIndex = CursorColumns.indexOrThrow(gradeCursor, "boardId")
-            val positionIndex = CursorColumns.indexOrThrow(gradeCursor, "position")
+            val idIndex = getColumnIndexOrThrow(gradeCursor, "id")
+            val nameIndex = getColumnIndexOrThrow(gradeCursor, "name")
+            val boardIdIndex = getColumnIndexOrThrow(gradeCursor, "boardId")
+            val positionIndex = getColumnIndexOrThrow(gradeCursor, "position")
             if (gradeCursor.moveToFirst()) {
-                val row = Grade()
+                val row = GradeEntity()
                 row.id = gradeCursor.getString(idIndex)
                 row.name = gradeCursor.getString(nameIndex)
                 row.boardId = gradeCursor.getString(boardIdIndex)
@@ -143,17 +143,17 @@ class TaggedWrapper : ProviderLookup, LookupContract, DisplayContract, RequestIn
         // the board is queried. The same happens below when the board row is missing.
         val boardId = grade!!.boardId
         val boardDao = repository.boardDao as BoardDao
-        val boardQuery = BoundQuery.acquire(1, "SELECT * FROM board where id =?")
+        val boardQuery = RoomSQLiteQuery.acquire("SELECT * FROM board where id =?", 1)
         boardQuery.bindString(1, boardId)
-        val boardDatabase = boardDao.database as Database
+        val boardDatabase = boardDao.database as RoomDatabase
         boardDatabase.assertNotSuspendingTransaction()
         val boardCursor: Cursor = boardDatabase.query(boardQuery, null)
         try {
-            val idIndex = CursorColumns.indexOrThrow(boardCursor, "id")
-            val nameIndex = CursorColumns.indexOrThrow(boardCursor, "name")
-            val positionIndex = CursorColumns.indexOrThrow(boardCursor, "position")
+            val idIndex = getColumnIndexOrThrow(boardCursor, "id")
+            val nameIndex = getColumnIndexOrThrow(boardCursor, "name")
+            val positionIndex = getColumnIndexOrThrow(boardCursor, "position")
             if (boardCursor.moveToFirst()) {
-                val row = Board()
+                val row = BoardEntity()
                 row.id = boardCursor.getString(idIndex)
                 row.name = boardCursor.getString(nameIndex)
                 row.position = boardCursor.getInt(positionIndex)

@@ -1,5 +1,6 @@
 package com.mimevel;
 
+import com.mimevel.app.R;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;

@@ -1,5 +1,6 @@
 package coupon.event
 
+import app.lifecycle.NamedEvent as NullLogEvent
 import com.mimevel.app.plan.data.remote.response.CouponDto
 
 /**

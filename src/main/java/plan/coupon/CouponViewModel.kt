@@ -1,7 +1,7 @@
 package plan.coupon
 
 import android.os.Bundle
-import androidx.core.view.B_2
+import app.interactor.InteractorWrapper as B_2
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import app.database.migration.ResourceProvider

@@ -8,8 +8,8 @@ import result.FetchResult.FetchSuccess
 import app.plan.util.formatAmount
 import com.mimevel.app.R
 import com.mimevel.app.plan.data.remote.request.ValidateReferralCodeRequest
-import coupon.event.CouponErrorEvent
-import coupon.event.CouponValidEvent
+import coupon.event.CouponCodeEvent as CouponErrorEvent
+import coupon.event.ReferralCodeEntered as CouponValidEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

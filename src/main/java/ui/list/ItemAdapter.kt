@@ -1,6 +1,6 @@
 package ui.list
 
-import binding.BindingRegistry
+import app.binding.BindingRegistry
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -15,7 +15,7 @@ abstract class ItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     override final fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as BindingViewHolder).binding.run {
-            setItem(getItem(position))
+            setVariable(getItem(position))
             // Applies the binding now, so the row shows the new item before it is drawn.
             executePendingBindings()
         }
@@ -38,5 +38,5 @@ abstract class ItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Must cover every position below items.size.
      */
-    abstract fun getItem(position: Int): BindableItem
+    abstract fun getItem(position: Int): LifecycleOwner
 }

@@ -5,5 +5,5 @@ package ui.list
  */
 data class RecyclerViewItem(
     val viewType: String,
-    val any: Any?,
+    val payload: Any?,
 )

@@ -40,7 +40,7 @@ import holder.DataHolder
 import interactor.MoreInteractorHolder
 import app.navigation.openFragment
 import org.json.JSONObject
-import presentation.AboutPresenter
+import app.about.AboutPresenter
 import profile.ProfileViewModel
 import providers.DependencyProvider
 import rating.ui.RateAppDialogFragment

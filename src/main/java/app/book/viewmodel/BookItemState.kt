@@ -4,14 +4,14 @@ import androidx.lifecycle.MutableLiveData
 import app.bookmark.menu.BookSummary
 import app.database.migration.ResourceProvider
 import format.SubtitleFormatter
-import observable.ObservableString
-import ui.list.ListItem
+import app.observable.ObservableString
+import ui.list.LifecycleOwner
 
 public class BookItemState(
   resourceProvider: ResourceProvider,
   public val bookEntity: BookSummary,
   public val event: MutableLiveData<Any?>
-) : ListItem {
+) : LifecycleOwner {
   public val titleData: ObservableString = ObservableString()
 
   public val authorData: ObservableString = ObservableString()

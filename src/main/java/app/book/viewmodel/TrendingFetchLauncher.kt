@@ -4,7 +4,7 @@ import androidx.room.RoomSQLiteQuery
 import app.bookmark.dao.BookMarkDao
 import app.callbacks.JsonUtils
 import app.data.remote.executeApiCall
-import app.lifecycle.MoreInteractorHolder
+import interactor.MoreInteractorHolder
 import app.plan.repository.StudyInteractor
 import app.practice.sync.TextbookLoaderFactory
 import result.FetchResult.ErrorResult

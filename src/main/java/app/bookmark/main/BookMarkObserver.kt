@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import app.subject.viewmodel.SubjectViewModel
 import com.mimevel.app.bookmark.data.db.BookMarkEntity
 import com.mimevel.app.bookmark.presentation.list.ui.view.BookMarkListFragment
-import ui.list.ViewTypeItem
+import ui.list.RecyclerViewItem as ViewTypeItem
 
 /**
  * Kind 0 observes loaded pages of bookmarks; any other kind observes a deleted bookmark.

@@ -34,6 +34,8 @@ import com.mimevel.app.bookmark.data.remote.model.QuestionBookMarkData
 import com.mimevel.app.bookmark.presentation.list.ui.view.BookMarkListFragment
 import encoding.EncodableFactory
 import kotlinx.coroutines.launch
+import androidx.room.RoomDatabase
+import practicetest.PracticeTestDao
 
 /**
  * Both slots are untyped and each override casts them to the types it needs, so an instance serves
@@ -45,6 +47,13 @@ class BookMarkActionHandler : LogEventBuilder, ViewModelFactory, ReadChannel, Me
 
     @JvmField
     var second: Any? = null
+
+    /** The database and insertion adapter of the DAO instance (AppDatabase's getPracticeTestDao slot). */
+    @JvmField
+    var database: RoomDatabase? = null
+
+    @JvmField
+    var adapter: PracticeTestDao? = null
 
     public constructor() : this(Encodable.f, Encodable.f)
 
@@ -135,10 +144,11 @@ class BookMarkActionHandler : LogEventBuilder, ViewModelFactory, ReadChannel, Me
             false
     }
 
-    override fun create(clazz: Class<*>): ViewModel {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(clazz: Class<T>): T {
         // isAssignableFrom also accepts a supertype of RateAppViewModel; any other class throws.
         if (clazz.isAssignableFrom(RateAppViewModel::class.java)) {
-            return RateAppViewModel(this.first as ResourceProvider?, this.second as ApiClient)
+            return RateAppViewModel(this.first as ResourceProvider?, this.second as ApiClient) as T
         }
         throw IllegalArgumentException("ViewModel Not Found")
     }

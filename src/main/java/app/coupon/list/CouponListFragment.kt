@@ -23,7 +23,7 @@ import di.ModuleFactory
 import logging.NullLogEvent
 import providers.Providers
 import support.SupportModule
-import ui.list.ViewTypeItem
+import ui.list.RecyclerViewItem as ViewTypeItem
 import app.callbacks.JsonUtils
 
 /**

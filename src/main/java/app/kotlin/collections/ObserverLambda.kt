@@ -40,7 +40,7 @@ import app.practicetest3.PracticeTestViewModel
 import app.practicetest.viewmodel.ReloadTestsCoroutine
 import app.prefs.AppPrefs
 import profile.ProfileNameUpdateLambda
-import app.profile.ProfileViewModel as MoreProfileViewModel
+import profile.ProfileViewModel as MoreProfileViewModel
 import app.profileedit.PrepareProfileCoroutine
 import app.profileedit.ProfileViewModel
 import rateapp.RateAppViewModel

@@ -19,7 +19,7 @@ import app.bookmark.StudyQuestionEntity
 import studylist.StudyListItemState
 import ui.list.ItemAdapter
 import ui.list.ListItemState
-import ui.list.ViewTypeItem
+import ui.list.RecyclerViewItem as ViewTypeItem
 
 // type selects the kind of item: 0 book, 1 library book, 2 practice test, 3 study question,
 // 4 study list, 5 bookmark, 6 related question, anything else chapter

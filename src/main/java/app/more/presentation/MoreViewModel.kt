@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.databinding.ObservableField
 import androidx.lifecycle.viewModelScope
 import app.database.migration.ResourceProvider
-import app.interactor.MoreInteractorHolder
+import interactor.MoreInteractorHolder
 import app.terms.TermsFetchCoroutine
 import coroutine.context.K_2
 import kotlinx.coroutines.launch

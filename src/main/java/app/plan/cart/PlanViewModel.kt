@@ -1,9 +1,10 @@
 package app.plan.cart
 
+import com.mimevel.app.R
 import android.os.Bundle
 import android.util.Log
 import androidx.core.content.ContextCompat
-import androidx.core.view.B_2
+import app.interactor.InteractorWrapper as B_2
 import androidx.lifecycle.viewModelScope
 import app.plan.event.QuestionViewModel
 import app.plan.event.LoginClick
@@ -17,11 +18,11 @@ import app.callbacks.colorSpan
 import app.callbacks.toIntValue
 import app.callbacks.toSpanned
 import app.prefs.AppPrefs
-import app.lifecycle.ObservableBoolean
-import app.lifecycle.ObservableString
-import app.lifecycle.ObservableInt
+import app.observable.ObservableBoolean
+import app.observable.ObservableString
+import app.observable.ObservableInt
 import app.plan.store.AppRepositoryFactory
-import app.wrapper.MoreInteractorHolder
+import interactor.MoreInteractorHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

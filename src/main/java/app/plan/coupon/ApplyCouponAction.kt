@@ -1,5 +1,6 @@
 package app.plan.coupon
 
+import com.mimevel.app.R
 import amount.AmountUtils
 import app.callbacks.JsonUtils
 import app.callbacks.TextHelper

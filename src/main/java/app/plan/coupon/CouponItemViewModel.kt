@@ -1,12 +1,13 @@
 package app.plan.coupon
 
+import com.mimevel.app.R
 import app.lifecycle.ActionEvent
 import app.callbacks.JsonUtils
 import app.database.migration.ResourceProvider
 import com.mimevel.app.plan.data.remote.response.CouponDto
 import com.mimevel.core.utility.internalization.NumberFormatUtility
-import observable.ObservableFlag
-import observable.ObservableString
+import app.observable.ObservableBoolean as ObservableFlag
+import app.observable.ObservableString
 import text.StringMatcher
 import item.ItemViewModel
 

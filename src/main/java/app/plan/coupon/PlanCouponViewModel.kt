@@ -1,14 +1,14 @@
 package app.plan.coupon
 
 import android.os.Bundle
-import androidx.core.view.B_2
+import app.interactor.InteractorWrapper as B_2
 import app.database.migration.ResourceProvider
 import app.plan.event.SetCouponList
 import com.mimevel.app.plan.data.remote.request.PaymentLineItemDto
 import com.mimevel.app.plan.data.remote.response.CouponDto
 import presentation.ResourceViewModel
-import observable.ObservableFlag
-import observable.ObservableString
+import app.observable.ObservableBoolean as ObservableFlag
+import app.observable.ObservableString
 
 /**
  * Holds the coupon list, cart amount and payment details. ApplyCouponAction reads and updates

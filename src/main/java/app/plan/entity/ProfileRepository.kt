@@ -26,7 +26,7 @@ import com.mimevel.app.profile.data.remote.data.Grade
 import com.mimevel.app.profile.data.remote.data.ProfileData
 import com.mimevel.core.network.GenericErrorResponse
 import dao.InsertAdapter
-import db.CursorUtils
+import androidx.room.util.getColumnIndexOrThrow
 import decode.ImageDecoderListener
 import future.ResultFuture
 import okhttp3.ResponseBody as HttpResponse
@@ -43,7 +43,7 @@ import result.FetchResult.FetchLoading
 import result.FetchResult
 import result.FetchResult.FetchSuccess
 import androidx.room.RoomDatabase
-import room.RoomQuery
+import androidx.room.RoomSQLiteQuery
 import util.Checks
 
 /**
@@ -200,25 +200,25 @@ class ProfileRepository : ApiAdapter, w_2, SupportActionModeCallback {
 
     fun getPlans(classId: String?): ArrayList<Plan> {
         // Rows with isDeleted NULL count as not deleted; results come back ordered by position.
-        val query = RoomQuery.acquire(
-            1,
-            "SELECT * FROM plans WHERE classId = ? AND (isDeleted = 0 OR isDeleted IS NULL) ORDER BY position"
+        val query = RoomSQLiteQuery.acquire(
+            "SELECT * FROM plans WHERE classId = ? AND (isDeleted = 0 OR isDeleted IS NULL) ORDER BY position",
+            1
         )
         query.bindString(1, classId)
         val database = first as RoomDatabase
         database.assertNotSuspendingTransaction()
         val cursor: Cursor = database.query(query, null)
         return try {
-            val idIndex = CursorUtils.getColumnIndexOrThrow(cursor, "id")
-            val typeIndex = CursorUtils.getColumnIndexOrThrow(cursor, "type")
-            val validTillIndex = CursorUtils.getColumnIndexOrThrow(cursor, "validTill")
-            val nameIndex = CursorUtils.getColumnIndexOrThrow(cursor, "name")
-            val positionIndex = CursorUtils.getColumnIndexOrThrow(cursor, "position")
-            val priceIndex = CursorUtils.getColumnIndexOrThrow(cursor, "price")
-            val discountAmountIndex = CursorUtils.getColumnIndexOrThrow(cursor, "discountAmount")
-            val skusStringIndex = CursorUtils.getColumnIndexOrThrow(cursor, "skusString")
-            val classIdIndex = CursorUtils.getColumnIndexOrThrow(cursor, "classId")
-            val isDeletedIndex = CursorUtils.getColumnIndexOrThrow(cursor, "isDeleted")
+            val idIndex = getColumnIndexOrThrow(cursor, "id")
+            val typeIndex = getColumnIndexOrThrow(cursor, "type")
+            val validTillIndex = getColumnIndexOrThrow(cursor, "validTill")
+            val nameIndex = getColumnIndexOrThrow(cursor, "name")
+            val positionIndex = getColumnIndexOrThrow(cursor, "position")
+            val priceIndex = getColumnIndexOrThrow(cursor, "price")
+            val discountAmountIndex = getColumnIndexOrThrow(cursor, "discountAmount")
+            val skusStringIndex = getColumnIndexOrThrow(cursor, "skusString")
+            val classIdIndex = getColumnIndexOrThrow(cursor, "classId")
+            val isDeletedIndex = getColumnIndexOrThrow(cursor, "isDeleted")
             // Sized to the row count up front so the list never grows while filling.
             val list = ArrayList<Plan>(cursor.count)
             while (cursor.moveToNext()) {

@@ -1,12 +1,12 @@
 package app.plan.payment
 
-import T.f_2
+import app.observable.ObservableBoolean as f_2
 import T.g_2
-import T.h_2
+import app.observable.ObservableInt as h_2
 import a2.z_2
 import android.os.Bundle
 import android.view.View
-import androidx.core.view.B_2
+import app.interactor.InteractorWrapper as B_2
 import androidx.lifecycle.viewModelScope
 import app.base.BasePlanViewModel
 import app.callbacks.JsonUtils
@@ -16,7 +16,7 @@ import app.callbacks.toSpannable
 import app.error.ErrorType
 import app.error.ErrorType
 import app.database.migration.ResourceProvider
-import app.more.MoreInteractorHolder
+import interactor.MoreInteractorHolder
 import app.onboarding2.ErrorStateHolder
 import app.plan.entity.PlanEntity
 import app.plan.event.ShowErrorEvent

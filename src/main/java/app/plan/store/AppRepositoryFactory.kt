@@ -11,15 +11,15 @@ import com.mimevel.app.plan.data.remote.response.FreeTrialResponse
 import com.mimevel.app.study.data.`CStudyRepository$studyResponseType$1`
 import com.mimevel.core.network.GenericErrorResponse
 import e2.r_2
-import R0.f_2
+import app.database.migration.ResourceProvider
 import app.subject.viewmodel.SubjectListViewModel
 import app.subject.viewmodel.SubjectViewModel
 import okhttp3.ResponseBody as X_2
 import v.p_2
-import z0.s_2
-import z0.t_2
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 import app.prefs.AppPrefs
-import app.viewmodel.ViewModelCreator
+import app.lifecycle.ViewModelFactory
 import app.plan.action.StartFreeTrialCall
 import presentation.InteractorViewModel
 import result.FetchResult
@@ -34,7 +34,11 @@ class AppRepositoryFactory(
     val variant: Int,
     var primary: Any?,
     var secondary: Any?
-) : ViewModelCreator, ApiInterceptor, ApiAdapter {
+) : ViewModelFactory, ApiInterceptor, ApiAdapter {
+
+    /** The variant's database or service: the Room database of the board DAO, the PlanService of the plan store. */
+    val database: Any?
+        get() = primary
 
     /**
      * Variant 8 leaves primary and secondary null. Every other variant sets primary to the type
@@ -51,10 +55,10 @@ class AppRepositoryFactory(
     }
 
     /**
-     * The database stays in primary because getTags and insertAll cast it back to s_2. Variant 4
+     * The database stays in primary because getTags and insertAll cast it back to RoomDatabase. Variant 4
      * builds the dao with 13, and every other variant uses 2.
      */
-    constructor(database: s_2, variant: Int) : this(variant, database, null) {
+    constructor(database: RoomDatabase, variant: Int) : this(variant, database, null) {
         secondary = when (variant) {
             4 -> PracticeTestDao(database, 13)
             else -> PracticeTestDao(database, 2)
@@ -63,15 +67,15 @@ class AppRepositoryFactory(
 
     fun getTags(workSpecId: String?): ArrayList<String?> {
         // Index 1 is the query's single placeholder.
-        val statement = t_2.p(1, "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?")
+        val statement = RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1)
         if (workSpecId == null) {
-            statement.G(1)
+            statement.bindNull(1)
         } else {
-            statement.l(1, workSpecId)
+            statement.bindString(1, workSpecId)
         }
-        val database = primary as s_2
-        database.b()
-        val cursor = database.l(statement, null)
+        val database = primary as RoomDatabase
+        database.assertNotSuspendingTransaction()
+        val cursor = database.query(statement, null)
         try {
             // The list is presized to the row count. Entries are null where the tag column is
             // NULL.
@@ -86,7 +90,7 @@ class AppRepositoryFactory(
         }
     }
 
-    override fun parseError(response: X_2?): GenericErrorResponse? {
+    override fun parseError(response: X_2?): GenericErrorResponse {
         when (variant) {
             2 -> return RemoteApi.parseError(response)
             else -> return RemoteApi.parseError(response)
@@ -98,18 +102,21 @@ class AppRepositoryFactory(
      * variant builds ZoomableViewModel. A modelClass the variant cannot serve throws
      * IllegalArgumentException.
      */
-    override fun create(modelClass: Class<*>): ViewModel {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = createViewModel(modelClass) as T
+
+    fun createViewModel(modelClass: Class<*>): ViewModel {
         when (variant) {
             1 -> {
                 if (!modelClass.isAssignableFrom(PracticeScoreViewModel::class.java)) {
                     throw IllegalArgumentException("ViewModel Not Found")
                 }
-                return PracticeScoreViewModel(primary as f_2, secondary as PracticeScoreDaoHolder)
+                return PracticeScoreViewModel(primary as ResourceProvider, secondary as PracticeScoreDaoHolder)
             }
             6 -> {
                 val assignableFrom = modelClass.isAssignableFrom(SubjectViewModel::class.java)
                 val repository = secondary as r_2
-                val source = primary as f_2
+                val source = primary as ResourceProvider
                 val viewModel: InteractorViewModel
                 // SubjectViewModel is checked first, so a modelClass that is a supertype of both
                 // gets SubjectViewModel.
@@ -127,22 +134,22 @@ class AppRepositoryFactory(
                 if (!modelClass.isAssignableFrom(ZoomableViewModel::class.java)) {
                     throw IllegalArgumentException("ViewModel Not Found")
                 }
-                return ZoomableViewModel(primary as f_2, secondary as p_2)
+                return ZoomableViewModel(primary as ResourceProvider, secondary as p_2)
             }
         }
     }
 
     fun insertAll(list: List<Any?>?) {
-        val database = primary as s_2
-        database.b()
-        database.c()
-        // j sits in finally, so it runs whether or not insert throws. m is reached only after
+        val database = primary as RoomDatabase
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
+        // endTransaction sits in finally, so it runs whether or not insert throws. setTransactionSuccessful is reached only after
         // insert returns normally.
         try {
             (secondary as PracticeTestDao).insert(list)
-            database.m()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
@@ -166,7 +173,7 @@ class AppRepositoryFactory(
         params: HashMap<String, String>?,
         extraParams: HashMap<String, String>?,
         keyword: String,
-        onSuccess: (String) -> Unit
+        onSuccess: (Any?) -> Unit
     ) {
         // Variant 2 always passes null instead of extraParams.
         when (variant) {

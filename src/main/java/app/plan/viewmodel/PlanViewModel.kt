@@ -1,7 +1,7 @@
 package app.plan.viewmodel
 
 import android.os.Bundle
-import androidx.core.view.B_2
+import app.interactor.InteractorWrapper as B_2
 import androidx.lifecycle.viewModelScope
 import app.callbacks.JsonUtils
 import app.callbacks.TextHelper
@@ -11,7 +11,7 @@ import app.plan.entity.PlanEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import more.MoreInteractorHolder
+import interactor.MoreInteractorHolder
 import app.prefs.AppPrefs
 import presentation.ResourceViewModel
 

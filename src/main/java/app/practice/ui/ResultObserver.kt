@@ -37,7 +37,7 @@ import app.ui.binding.BaseAdBinding
 import app.ui.binding.FragmentListBinding
 import app.ui.binding.ShimmerListBinding
 import app.viewmodel2.StudyViewModel
-import ui.list.ViewTypeItem
+import ui.list.RecyclerViewItem as ViewTypeItem
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import org.json.JSONObject

@@ -2,7 +2,7 @@ package app.practicetest.adapter
 
 import app.lifecycle.ActionEvent
 
-import app.R
+import com.mimevel.app.R
 import app.database.migration.ResourceProvider
 
 import app.practicetest.data.db.PracticeTestSectionEntity
@@ -33,6 +33,6 @@ class PracticeTestSectionAdapter(
      * All positions share one card layout, so there is a single view type.
      */
     override fun getItemViewType(position: Int): Int {
-        return R.layout.item_practice_test_card_list
+        return R.layout.item_practice_question_number
     }
 }

@@ -19,7 +19,7 @@ class AttemptCollector(private val kind: Int, private val viewModel: PracticeTes
         when (kind) {
             0 -> {
                 val entity = value as PracticeTestEntity?
-                if (viewModel.practiceTest != null) viewModel.eventLiveData.setValue(DismissErrorDialogEvent)
+                if (viewModel.practiceTest != null) viewModel.eventLiveData.setValue(DismissErrorDialogEvent.INSTANCE)
                 viewModel.practiceTest = entity
                 // All counters are rebuilt from the full attempt map on every emission.
                 viewModel.correctCount = 0

@@ -21,9 +21,9 @@ import com.mimevel.app.question.data.remote.model.QuizAnswer
 import java.lang.reflect.Type
 import kotlinx.coroutines.launch
 import mapper.QuestionMapper
-import observable.BooleanObservable
-import observable.IntObservable
-import observable.ValueObservable
+import app.observable.ObservableBoolean
+import app.observable.ObservableInt
+import app.observable.ObservableString
 import presentation.InteractorViewModel
 import status.AnswerStatus
 
@@ -50,27 +50,27 @@ class PracticeTestReviewViewModel(
     var isFirstLoad = true
     var pages: List<CountryItem>? = null
     val resultState = ResultBannerState(resourceProvider, stateLiveData)
-    val loadingState: BooleanObservable = BooleanObservable(false)
+    val loadingState: ObservableBoolean = ObservableBoolean(false)
     val currentQuestionLive: MutableLiveData<Any> = MutableLiveData<Any>()
     var currentQuestion: QuestionRecord? = null
     var practiceTest: PracticeTestEntity? = null
-    val selectedAnswers: ValueObservable<List<String>?> = ValueObservable()
-    val answerRevealed: BooleanObservable = BooleanObservable()
+    val selectedAnswers: ObservableString = ObservableString()
+    val answerRevealed: ObservableBoolean = ObservableBoolean()
     var correctCount = 0
     var wrongCount = 0
     var skippedCount = 0
     var totalAttempts = 0
     var score = 0.0
-    val timeSpentText: ValueObservable<String?> = ValueObservable()
-    val hasPreviousQuestion: BooleanObservable = BooleanObservable()
-    val previousIconRes = ValueObservable(resourceProvider.getDrawable(2131165776))
-    val previousTextLive = ValueObservable(resourceProvider.getString(2131951991))
+    val timeSpentText: ObservableString = ObservableString()
+    val hasPreviousQuestion: ObservableBoolean = ObservableBoolean()
+    val previousIconRes = ObservableString(resourceProvider.getDrawable(2131165776))
+    val previousTextLive = ObservableString(resourceProvider.getString(2131951991))
     var currentIndex = 0
-    val statusLive: ValueObservable<Any?> = ValueObservable()
-    val visibilityLive: IntObservable = IntObservable(8)
-    val titleLive: ValueObservable<Any?> = ValueObservable()
-    val subtitleLive: ValueObservable<Any?> = ValueObservable()
-    val colorLive = ValueObservable(ContextCompat.getColorStateList(resourceProvider.context, 2131034244))
+    val statusLive: ObservableString = ObservableString()
+    val visibilityLive: ObservableInt = ObservableInt(8)
+    val titleLive: ObservableString = ObservableString()
+    val subtitleLive: ObservableString = ObservableString()
+    val colorLive = ObservableString(ContextCompat.getColorStateList(resourceProvider.context, 2131034244))
 
     init {
         val context = resourceProvider.context

@@ -12,7 +12,7 @@ suspend fun submitAttempt(viewModel: PracticeTestReviewViewModel, attemptId: Str
     // NOT_MODIFIED_ERROR.
     if (result is ErrorResult && viewModel.practiceTest == null && result.error.errorCode != "NOT_MODIFIED_ERROR") {
         viewModel.progressFormatter.update(ErrorType.FAILED)
-        viewModel.eventLiveData.setValue(ShowErrorDialogEvent)
+        viewModel.eventLiveData.setValue(ShowErrorDialogEvent.INSTANCE)
     }
     // Runs after the sync whether or not it failed.
     source.updateScore(viewModel.testId, attemptId, "latest")

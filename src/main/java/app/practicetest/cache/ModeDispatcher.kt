@@ -1,9 +1,9 @@
 package app.practicetest.cache
 
-import androidx.core.view.B_2
-import androidx.lifecycle.Z_2
+import app.interactor.InteractorWrapper as B_2
+import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.s0_2
-import app.R
+import com.mimevel.app.R
 import app.data.remote.ApiInterceptor
 import app.database.migration.ResourceProvider
 import app.lifecycle.ViewModelFactory
@@ -20,7 +20,9 @@ import kotlin.math.min
 import m3.o
 import registry.IndexedEntry
 import typemap.ConverterPair
-import z0.s_2
+import androidx.room.RoomDatabase
+import practicetest.PracticeTestDao
+import practicetest.UpdateAdapter
 
 /**
  * kind picks the behaviour, and storage and index hold different things per constructor. The
@@ -51,17 +53,23 @@ class ModeDispatcher(
     /**
      * index holds a PracticeTestDao built with 10 for kind 4 and with 1 for every other kind.
      */
-    constructor(database: s_2, kind: Int) : this(
+    constructor(database: RoomDatabase, kind: Int) : this(
         kind,
         database,
         if (kind == 4) PracticeTestDao(database, 10) else PracticeTestDao(database, 1)
-            .also { PracticeTestStatement(database, 1) }
+            .also { UpdateAdapter(database, 1) }
     )
 
     /**
      * Always kind 6. storage holds loadData and index holds generator, which d and f cast back.
      */
     constructor(generator: i3.G_2, loadData: o) : this(6, loadData, generator)
+
+    /**
+     * The database of the (database, kind) constructor, which keeps it in storage.
+     */
+    val database: RoomDatabase
+        get() = storage as RoomDatabase
 
     /**
      * -1 marks an empty slot. The array keeps its size while the run list is dropped.
@@ -105,8 +113,8 @@ class ModeDispatcher(
      * kind expects a QuestionBookmarkUseCase in index. An unmatched class throws
      * IllegalArgumentException.
      */
-    override fun <T : Z_2> create(c: Class<T>): T {
-        val viewModel: Z_2
+    override fun <T : ViewModel> create(c: Class<T>): T {
+        val viewModel: ViewModel
         when (kind) {
             1 -> {
                 if (c.isAssignableFrom(RegistrationViewModel::class.java)) {

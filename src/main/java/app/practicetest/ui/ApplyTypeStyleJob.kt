@@ -1,5 +1,6 @@
 package app.practicetest.ui
 
+import com.mimevel.app.R
 import androidx.core.content.ContextCompat
 import app.practicetest.model.AnswerStatus
 

@@ -7,7 +7,7 @@ import app.callbacks.TextHelper
 import app.database.migration.ResourceProvider
 import app.kotlin.collections.ResourceStrings
 import app.lifecycle.ActionEvent
-import app.observable.ObservableFlag
+import app.observable.ObservableBoolean
 import app.observable.ObservableString
 import app.question.adapter.MultiChoiceAdapter
 import app.question.adapter2.MultiTypeAdapter
@@ -28,14 +28,14 @@ import ui.list.ItemViewModel
  * View model for one practice question. It parses the question, answer, choice and solution JSON
  * held by questionEntity, and follows the shared visibility, timer and submission observables.
  */
-class ItemPracticeTestQuestionVM(
+class PracticeQuestionItemVM(
     private val resourceProvider: ResourceProvider,
     val questionEntity: QuestionRecord,
     index: Int,
     private val event: ActionEvent,
     private val selectedChoice: ObservableString,
-    private val isSubmittedAnswer: ObservableFlag,
-    private val answerVisibilityObservable: ObservableFlag,
+    private val isSubmittedAnswer: ObservableBoolean,
+    private val answerVisibilityObservable: ObservableBoolean,
     private val timerObservable: ObservableString,
 ) : ItemViewModel {
     /**
@@ -56,23 +56,23 @@ class ItemPracticeTestQuestionVM(
 
     val questionText: ObservableString = ObservableString()
 
-    val isTextQuestion: ObservableFlag = ObservableFlag(false)
+    val isTextQuestion: ObservableBoolean = ObservableBoolean(false)
 
-    val isMultiChoice: ObservableFlag = ObservableFlag(questionEntity.options == "multiChoice")
+    val isMultiChoice: ObservableBoolean = ObservableBoolean(questionEntity.options == "multiChoice")
 
     val solutionTitle: ObservableString = ObservableString()
 
-    val isAnswerVisible: ObservableFlag = ObservableFlag(false)
+    val isAnswerVisible: ObservableBoolean = ObservableBoolean(false)
 
     val solutionContent: ObservableString = ObservableString()
 
     val solutionHeader: ObservableString = ObservableString()
 
-    val isSolutionPlain: ObservableFlag = ObservableFlag(false)
+    val isSolutionPlain: ObservableBoolean = ObservableBoolean(false)
 
     val choiceAdapter: MultiTypeAdapter = MultiTypeAdapter(resourceProvider, 0)
 
-    val hasImage: ObservableFlag = ObservableFlag(false)
+    val hasImage: ObservableBoolean = ObservableBoolean(false)
 
     val listOfSolutionType: Type = object: TypeToken<MutableList<Solutions?>?>() {}.type
 

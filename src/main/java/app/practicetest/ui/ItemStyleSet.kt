@@ -2,7 +2,7 @@ package app.practicetest.ui
 
 import androidx.core.content.ContextCompat
 import app.database.migration.ResourceProvider
-import app.observable.ObservableNumber
+import app.observable.ObservableInt
 import app.observable.ObservableString
 import com.mimevel.app.R
 import presentation.ViewStyle
@@ -14,7 +14,7 @@ import presentation.ViewStyle
 class ItemStyleSet(
     private val resourceProvider: ResourceProvider,
 ): ViewStyle() {
-    val counter: ObservableNumber = ObservableNumber(0)
+    val counter: ObservableInt = ObservableInt(0)
 
     private val iconDrawable: ObservableString =
         ObservableString(resourceProvider.getDrawable(R.drawable.bar_chart_24px))
@@ -28,7 +28,7 @@ class ItemStyleSet(
     private val tintColor: ObservableString =
         ObservableString(ContextCompat.getColorStateList(resourceProvider.context, R.color.default_theme_color))
 
-    override fun getIcon(): ObservableString {
+    override val icon: ObservableString get() {
         return iconDrawable
     }
 
@@ -36,19 +36,19 @@ class ItemStyleSet(
      * This returns counter itself, so writing to counter changes the visibility that callers
      * observe. It starts at 0.
      */
-    override fun getVisibility(): ObservableNumber {
+    override val visibility: ObservableInt get() {
         return counter
     }
 
-    override fun getMessage(): ObservableString {
+    override val message: ObservableString get() {
         return subtitleText
     }
 
-    override fun getTitle(): ObservableString {
+    override val title: ObservableString get() {
         return titleText
     }
 
-    override fun getDefaultColor(): ObservableString {
+    override val defaultColor: ObservableString get() {
         return tintColor
     }
 }

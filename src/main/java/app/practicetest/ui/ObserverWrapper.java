@@ -1,5 +1,7 @@
 package app.practicetest.ui;
 
+import app.observable.ObservableString;
+
 import java.lang.ref.ReferenceQueue;
 import java.util.List;
 
@@ -44,7 +46,7 @@ public final class ObserverWrapper extends T.e_2 {
                 // For kind 0 the observable's value is the correct-id list. Restyling reuses the
                 // item's current submitted and single-answer flags.
                 List correctIds = (List)
-                        ((T.g_2) observable).b;
+                        ((ObservableString) observable).value;
                 QuizChoiceItemVM item = (QuizChoiceItemVM) this.target;
                 item.applyChoiceStyle(correctIds, item.isSubmitted.b, item.isSingleAnswer.b);
                 return;
@@ -69,32 +71,32 @@ public final class ObserverWrapper extends T.e_2 {
             }
             case 2: {
                 String a = (String)
-                        ((T.g_2) observable).b;
+                        ((ObservableString) observable).value;
                 ((BoardItemViewModel) this.target).updateSelection(a);
                 return;
             }
             case 3: {
                 String a2 = (String)
-                        ((T.g_2) observable).b;
+                        ((ObservableString) observable).value;
                 ((ClassItemViewModel) this.target).updateSelection(a2);
                 return;
             }
             case 4: {
                 QuestionEditState state = (QuestionEditState)
-                        ((T.g_2) observable).b;
+                        ((ObservableString) observable).value;
                 ((QuestionSelectionItemViewModel) this.target).updateSelection(state);
                 return;
             }
             case 5: {
                 QuestionEditState state = (QuestionEditState)
-                        ((T.g_2) observable).b;
+                        ((ObservableString) observable).value;
                 ((QuestionTypeItemViewModel) this.target).updateSelection(state);
                 return;
             }
             // Any kind above 5, or a negative kind, is treated as a ChoiceItemViewModel.
             default: {
                 List values = (List)
-                        ((T.g_2) observable).b;
+                        ((ObservableString) observable).value;
                 ((ChoiceItemViewModel) this.target).updateSelection(values);
                 return;
             }

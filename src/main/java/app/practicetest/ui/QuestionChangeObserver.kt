@@ -1,7 +1,7 @@
 package app.practicetest.ui
 
 import app.callbacks.JsonUtils
-import app.observable.ObservableFlag
+import app.observable.ObservableBoolean
 import app.observable.ObservableItem
 import app.observable.ObservableString
 import app.observable.ValueObserver
@@ -13,7 +13,7 @@ import com.mimevel.app.question.data.remote.model.QuizChoice
  * it throws ClassCastException.
  */
 class QuestionChangeObserver(
-    private val owner: ItemPracticeTestQuestionVM,
+    private val owner: PracticeQuestionItemVM,
     private val kind: Int
 ) : ValueObserver() {
 
@@ -21,7 +21,7 @@ class QuestionChangeObserver(
         val viewModel = owner
         when (kind) {
             0 -> {
-                val v = (value as ObservableFlag).get()
+                val v = (value as ObservableBoolean).get()
                 if (v) {
                     viewModel.isAnswerVisible.set(true)
                     viewModel.loadSolutions()
@@ -38,7 +38,7 @@ class QuestionChangeObserver(
                 viewModel.timerText.set(v)
             }
             else -> {
-                val bv = (value as ObservableFlag).get()
+                val bv = (value as ObservableBoolean).get()
                 // When submission is reset, the choices are parsed and shuffled again, so their
                 // order can change. The count text is refreshed on every change.
                 if (!bv) {

@@ -1,5 +1,11 @@
 package app.practicetest.ui
 
+import app.observable.ObservableString
+
+import app.observable.ObservableBoolean
+
+import app.observable.ObservableInt
+
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
@@ -31,7 +37,7 @@ import presentation.InteractorViewModel
 /**
  * ViewModel for the practice test questions screen.
  */
-class QuestionViewModel(
+class PracticeTestViewModel(
     resourceProvider: ResourceProvider,
     private val practiceTestInteractor: MultiRoleHandler,
 ) : InteractorViewModel(resourceProvider, practiceTestInteractor) {
@@ -101,25 +107,25 @@ class QuestionViewModel(
     val headerState = ResultBannerState(resourceProvider, stateLiveData)
 
     // ===== UI State =====
-    val isLoadingVisible = T.f_2(false)
-    val isNextVisible = T.f_2(false)
-    val isPreviousVisible = T.f_2(false)
-    val isSubmitEnabled = T.f_2(false)
-    val isBackEnabled = T.f_2(true)
-    val buttonText = T.g_2(resourceProvider.getString(R.string.question_left_text))
-    val buttonIcon = T.g_2(resourceProvider.getDrawable(R.drawable.ic_answer))
+    val isLoadingVisible = ObservableBoolean(false)
+    val isNextVisible = ObservableBoolean(false)
+    val isPreviousVisible = ObservableBoolean(false)
+    val isSubmitEnabled = ObservableBoolean(false)
+    val isBackEnabled = ObservableBoolean(true)
+    val buttonText = ObservableString(resourceProvider.getString(R.string.question_left_text))
+    val buttonIcon = ObservableString(resourceProvider.getDrawable(R.drawable.ic_answer))
 
     // ===== Question Display =====
     val questionState = MutableLiveData<QuestionState?>()
-    val selectedAnswers = T.g_2<List<String>?>()
-    val isAnswerLocked = T.f_2()
-    val isNextEnabled = T.f_2(false)
-    val timeSpentText = T.g_2<String>()
-    val resultText = T.g_2<String>()
-    val loaderVisibility = T.h_2(View.GONE)
-    val feedbackText = T.g_2<String>()
-    val feedbackIcon = T.g_2<Drawable>()
-    val buttonTint = T.g_2(
+    val selectedAnswers = ObservableString()
+    val isAnswerLocked = ObservableBoolean()
+    val isNextEnabled = ObservableBoolean(false)
+    val timeSpentText = ObservableString()
+    val resultText = ObservableString()
+    val loaderVisibility = ObservableInt(View.GONE)
+    val feedbackText = ObservableString()
+    val feedbackIcon = ObservableString()
+    val buttonTint = ObservableString(
         A.h_2.getColorStateList(resourceProvider.context, R.color.om_add_to_cart)
     )
 

@@ -1,5 +1,9 @@
 package app.practicetest.ui;
 
+import app.observable.ObservableString;
+
+import app.observable.ObservableBoolean;
+
 import com.mimevel.app.question.data.remote.model.QuizChoice;
 
 import androidx.core.content.ContextCompat;
@@ -19,7 +23,7 @@ public final class QuizChoiceItem extends QuizChoiceItemVM {
     // Reports the clicked choice unless the answer has already been submitted
     @Override
     public final void onChoiceClicked() {
-        if (!isSubmitted.b) {
+        if (!isSubmitted.value) {
             choiceEvent.setValue(new ItemChoiceSelected(question, choice.getId()));
         }
     }
@@ -103,10 +107,10 @@ public final class QuizChoiceItem extends QuizChoiceItemVM {
             QuestionRecord             question,
             QuizChoice                 choice,
             List                       selectedIds,
-            T.g_2                      answers,
+            ObservableString                      answers,
             ActionEvent                choiceEvent,
-            T.f_2                      isSubmitted,
-            T.f_2                      isSingleAnswer
+            ObservableBoolean                      isSubmitted,
+            ObservableBoolean                      isSingleAnswer
     ) {
         super(resources, question, choice, selectedIds, answers, choiceEvent, isSubmitted, isSingleAnswer);
     }

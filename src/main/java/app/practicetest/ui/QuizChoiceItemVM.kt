@@ -5,7 +5,7 @@ import app.callbacks.JsonUtils
 import app.database.migration.ResourceProvider
 import app.kotlin.collections.ResourceStrings
 import app.lifecycle.ActionEvent
-import app.observable.ObservableFlag
+import app.observable.ObservableBoolean
 import app.observable.ObservableString
 import app.question.model.QuestionRecord
 import app.quiz.events.ItemChoiceSelected
@@ -24,8 +24,8 @@ open class QuizChoiceItemVM(
     private val solutionId: List<String>,
     selectedChoice: ObservableString,
     private val event: ActionEvent,
-    private val isSubmittedAnswer: ObservableFlag,
-    private val answerVisibility: ObservableFlag,
+    private val isSubmittedAnswer: ObservableBoolean,
+    private val answerVisibility: ObservableBoolean,
 ) : ItemViewModel {
     val statusIcon: ObservableString = ObservableString(resourceProvider.getDrawable(R.drawable.circle_outline))
 
@@ -40,7 +40,7 @@ open class QuizChoiceItemVM(
 
     val htmlHeader: ObservableString = ObservableString()
 
-    val isTextChoice: ObservableFlag = ObservableFlag(true)
+    val isTextChoice: ObservableBoolean = ObservableBoolean(true)
 
     val backgroundColor: ObservableString = ObservableString("#FFFFFF")
 

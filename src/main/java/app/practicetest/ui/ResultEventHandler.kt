@@ -1,5 +1,6 @@
 package app.practicetest.ui
 
+import com.mimevel.app.R
 import androidx.lifecycle.viewModelScope
 import app.callbacks.JsonUtils
 import result.FetchResult.ErrorResult

@@ -1,5 +1,6 @@
 package app.practicetest.ui
 
+import com.mimevel.app.R
 import app.quiz.events.ScrollToTopEvent
 
 internal class ShowLoadingStateJob(

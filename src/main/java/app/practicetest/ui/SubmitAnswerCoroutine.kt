@@ -5,7 +5,7 @@ import result.FetchResult.ErrorResult
 import app.error.ErrorType
 
 class SubmitAnswerCoroutine(
-    private val viewModel: QuestionViewModel,
+    private val viewModel: PracticeTestViewModel,
     private val answer: String
 ) {
     /**
@@ -20,7 +20,7 @@ class SubmitAnswerCoroutine(
         // NOT_MODIFIED_ERROR.
         if (result is ErrorResult && viewModel.practiceTest == null && result.error.errorCode != "NOT_MODIFIED_ERROR") {
             viewModel.bannerState.set(ErrorType.ERROR)
-            viewModel.messageEvent.setValue(ShowErrorDialogEvent)
+            viewModel.messageEvent.setValue(ShowErrorDialogEvent.INSTANCE)
         }
         val repo2 = viewModel.practiceTestInteractor
         val testId2 = viewModel.testId

@@ -1,5 +1,6 @@
 package app.practicetest.ui
 
+import com.mimevel.app.R
 import app.callbacks.JsonUtils
 import app.callbacks.TextHelper
 import result.FetchResult.ErrorResult

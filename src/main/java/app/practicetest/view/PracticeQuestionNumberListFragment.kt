@@ -28,7 +28,7 @@ import app.callbacks.showDialogSafely
 import injection.AppComponent
 import modules.AppModule
 import ui.list.DividerItemDecoration
-import ui.list.ViewTypeItem
+import ui.list.RecyclerViewItem as ViewTypeItem
 
 class PracticeQuestionNumberListFragment :
     ToolbarFragment<ChapterDao, PracticeTestViewModel, LinearListBinding>(),

@@ -4,7 +4,7 @@ import app.plan.repository.ProfileDetails
 import app.callbacks.JsonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import text.StringUtils
+import app.callbacks.StringUtils
 
 internal suspend fun ProfileViewModel.loadProfileCoroutine() {
     // A null result leaves every field as it was.

@@ -13,10 +13,10 @@ import com.mimevel.core.network.GenericErrorResponse
 import event.NavigationEvent
 import event.ViewEvent
 import presentation.InteractorViewModel
-import observable.ObservableFlag
-import observable.ObservableString
+import app.observable.ObservableBoolean as ObservableFlag
+import app.observable.ObservableString
 import text.StringMatcher
-import text.StringUtils
+import app.callbacks.StringUtils
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch

@@ -14,7 +14,7 @@ internal suspend fun ProfileViewModel.saveProfileCoroutine(
         (profileInteractor.target as ProfileRepository).updateProfile(userId, profileData)
     // Only FetchSuccess navigates back; any other result is passed to resultHandler, then DISMISS
     // is posted.
-    if (result is FetchSuccess) {
+    if (result is FetchSuccess<*>) {
         stateLiveData.post(NavigationEvent.NAVIGATE_BACK)
     } else {
         resultHandler.showOutcome(result)

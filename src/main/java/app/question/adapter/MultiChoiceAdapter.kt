@@ -7,11 +7,11 @@ import app.practicetest.ui.QuizChoiceItemVM
 import app.question.model.QuestionRecord
 import com.mimevel.app.R
 import com.mimevel.app.question.data.remote.model.QuizChoice
-import T.f_2
-import T.g_2
+import androidx.databinding.ObservableBoolean as f_2
+import androidx.databinding.ObservableField as g_2
 import ui.list.ItemAdapter
 import ui.list.LifecycleOwner
-import ui.list.ViewTypeItem
+import ui.list.RecyclerViewItem as ViewTypeItem
 
 /**
  * questionEntity must be set before setChoices, and every lateinit field before the first getItem.
@@ -25,7 +25,7 @@ class MultiChoiceAdapter(val resourceProvider: ResourceProvider) : ItemAdapter()
     var solutionIds = emptyList<String>()
 
     override fun getItemViewType(position: Int): Int {
-        return R.layout.practice_test_item_choice
+        return R.layout.item_practice_test_choice
     }
 
     override fun getItem(position: Int): LifecycleOwner {

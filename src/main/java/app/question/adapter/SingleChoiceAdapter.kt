@@ -5,11 +5,11 @@ import app.lifecycle.ActionEvent
 import app.practicetest.ui.PracticeQuestionItemVM
 import app.question.model.QuestionRecord
 import com.mimevel.app.R
-import T.f_2
-import T.g_2
+import androidx.databinding.ObservableBoolean as f_2
+import androidx.databinding.ObservableField as g_2
 import ui.list.ItemAdapter
 import ui.list.LifecycleOwner
-import ui.list.ViewTypeItem
+import ui.list.RecyclerViewItem as ViewTypeItem
 
 /**
  * Every row uses one layout. All lateinit fields must be assigned before the first getItem, or it
@@ -25,7 +25,7 @@ class SingleChoiceAdapter(val resourceProvider: ResourceProvider) : ItemAdapter(
     var questionNumber = 0
 
     override fun getItemViewType(position: Int): Int {
-        return R.layout.practice_test_item_question
+        return R.layout.item_practice_test_question
     }
 
     override fun getItem(position: Int): LifecycleOwner {

@@ -5,7 +5,8 @@ import app.question.viewmodel.ExamHeaderItem
 import com.mimevel.app.question.data.remote.model.ExamDetails
 import ui.list.ItemAdapter
 import ui.list.LifecycleOwner
-import ui.list.ViewTypeItem
+import ui.list.RecyclerViewItem as ViewTypeItem
+import com.mimevel.app.R
 
 class ExamAdapter(val resourceProvider: ResourceProvider) : ItemAdapter() {
 
@@ -14,7 +15,7 @@ class ExamAdapter(val resourceProvider: ResourceProvider) : ItemAdapter() {
      * throws ClassCastException.
      */
     override fun getItemViewType(position: Int): Int {
-        return R.layout.item_exam_header
+        return R.layout.item_exam_tag
     }
 
     override fun getItem(position: Int): LifecycleOwner {

@@ -7,7 +7,8 @@ import app.trending.ui.TrendingItem
 import trending.TrendingEntity
 import ui.list.ItemAdapter
 import ui.list.LifecycleOwner
-import ui.list.ViewTypeItem
+import ui.list.RecyclerViewItem as ViewTypeItem
+import com.mimevel.app.R
 
 /**
  * A viewType of 0 means image rows holding String payloads. Any other value means trending rows
@@ -22,8 +23,8 @@ class MultiTypeAdapter(val resourceProvider: ResourceProvider, val viewType: Int
 
     override fun getItemViewType(position: Int): Int {
         return when (viewType) {
-            0 -> R.layout.item_image
-            else -> R.layout.item_trending
+            0 -> R.layout.item_output_images
+            else -> R.layout.item_trending_list
         }
     }
 

@@ -6,18 +6,19 @@ import app.question.model.QuestionRecord
 import app.question.viewmodel.McqQuestionItemViewModel
 import app.question.viewmodel.QuestionItemViewModel
 import app.question.viewmodel.SolutionItemViewModel
-import observable.ObservableString
+import androidx.databinding.ObservableField
 import ui.list.ItemAdapter
 import ui.list.LifecycleOwner
-import ui.list.ViewTypeItem
+import ui.list.RecyclerViewItem as ViewTypeItem
+import com.mimevel.app.R
 
 class QuestionAdapter(val resourceProvider: ResourceProvider) : ItemAdapter() {
     /**
      * Set these three before the first getItem call. Every row shares the same instances.
      */
     lateinit var event: ActionEvent
-    lateinit var bookMarkObservable: ObservableString
-    lateinit var likeObservable: ObservableString
+    lateinit var bookMarkObservable: ObservableField<Pair<String, Boolean>>
+    lateinit var likeObservable: ObservableField<Pair<String, Pair<Boolean, Int>?>>
     /**
      * The same questionIndex goes to every row, whatever its position.
      */
@@ -30,13 +31,13 @@ class QuestionAdapter(val resourceProvider: ResourceProvider) : ItemAdapter() {
     override fun getItemViewType(position: Int): Int {
         return when ((items[position] as ViewTypeItem).viewType) {
             "mcq" -> {
-                R.layout.item_mcq_question
+                R.layout.item_mcq_question_list
             }
             "fill-blanks" -> {
-                R.layout. item_solution
+                R.layout. item_fill_blank_question_list
             }
             else -> {
-                R.layout.item_question
+                R.layout.item_question_list
             }
         }
     }

@@ -55,11 +55,11 @@ class QuestionBookmarkUseCase(
             .fromJson<Any?>(entity.answer, listOfTopicType) as List<TopicDetails>
 
         val request = BookMarkRequest(
-            title = entity.title,
-            subject = topics[0].id,
-            type = chapterId,
-            parentId = chapterName,
-            groupBy = topicId
+            question = entity.title,
+            topic = topics[0].id,
+            subject = chapterId,
+            keybook = chapterName,
+            module = topicId
         )
 
         val remote = bookmarkDataSource.a as BookMarkRepository
@@ -134,7 +134,7 @@ class QuestionBookmarkUseCase(
 
     suspend fun removeBookmark(entity: QuestionRecord, token: String?): FetchResult<*> {
         // The bookmark is identified by the id stored in entity.chapter.
-        val request = BookMarkRequest(id = entity.chapter, title = entity.title)
+        val request = BookMarkRequest(id = entity.chapter, question = entity.title)
 
         val result = bookmarkDataSource.b(request, token)
         if (result is FetchSuccess) {

@@ -13,7 +13,7 @@ import app.question.viewmodel.ResultObserver
 import app.ui.binding.ShimmerListBinding2
 import coroutine.context.C_2
 import com.mimevel.app.question.data.remote.model.RelatedQuestionModel
-import ui.list.ViewTypeItem
+import ui.list.RecyclerViewItem as ViewTypeItem
 
 /**
  * Behaviour depends on kind. 0 fills the question list, 1 fills the related list, 2 steps to the

@@ -6,7 +6,7 @@ import android.view.MenuItem
 import android.view.ViewGroup
 import androidx.core.view.B_2
 import androidx.lifecycle.ViewModelProvider
-import app.R
+import com.mimevel.app.R
 import app.base.ui.ToolbarFragment
 import app.diff.ItemDifferFactory
 import app.lifecycle.NamedEvent

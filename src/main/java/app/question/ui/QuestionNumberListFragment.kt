@@ -20,7 +20,7 @@ import app.quiz.RefreshQuestionNumberList
 import sdk.network.ServiceAdapter
 import app.selection.adapter.SelectionAdapter
 import app.ui.binding.RecyclerBinding
-import ui.list.ViewTypeItem
+import ui.list.RecyclerViewItem as ViewTypeItem
 import app.wrapper.TaggedWrapper
 import com.hbb20.x_2
 import org.json.JSONObject

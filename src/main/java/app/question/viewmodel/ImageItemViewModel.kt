@@ -3,7 +3,7 @@ package app.question.viewmodel
 import androidx.databinding.ObservableField
 import app.database.migration.ResourceProvider
 import app.lifecycle.ActionEvent
-import ui.list.ItemViewModel
+import ui.list.LifecycleOwner as ItemViewModel
 
 /**
  * Holds one image URL, exposed as an observable field for binding.

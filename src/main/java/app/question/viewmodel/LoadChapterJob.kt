@@ -1,6 +1,6 @@
 package app.question.viewmodel
 
-import a2.a_2
+import androidx.room.util.CursorUtil as a_2
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.cache.RepositoryHub
@@ -15,8 +15,9 @@ import app.question.state.ChapterLoaded
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import z0.s_2
+import androidx.room.RoomDatabase as s_2
 import z0.t_2
+import com.mimevel.app.R
 
 /**
  * Moves the view model to the chapter before the current one, then reloads that chapter's question

@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken
 import com.mimevel.app.question.data.remote.model.Choice
 import com.mimevel.app.question.data.remote.model.QuestionDetails
 import com.mimevel.app.question.data.remote.model.Solutions
-import ui.list.ViewTypeItem
+import ui.list.RecyclerViewItem as ViewTypeItem
 import java.lang.reflect.Type
 
 /**
@@ -38,7 +38,7 @@ class McqQuestionItemViewModel(
         // The adapter receives the field itself, so the solution texts set later in this block
         // reach it.
         choiceAdapter.solutionId = solutionTexts
-        questionEntity.getChoice().takeIf { it.isNotEmpty() }?.let { choiceString ->
+        questionEntity.choice.takeIf { it.isNotEmpty() }?.let { choiceString ->
             val choices = JsonUtils.getGson().fromJson<Any>(choiceString, type) as List<Choice>
             choiceAdapter.items.clear()
             choices.forEach { choiceAdapter.items.add(ViewTypeItem("VIEW_TYPE_ITEM", it)) }
@@ -46,12 +46,12 @@ class McqQuestionItemViewModel(
         }
         // Only the first detail flagged afterChoices is used. If none is flagged, the text is set
         // to an empty string.
-        questionEntity.getQuestionText().takeIf { it.isNotEmpty() }?.let { questionDetailString ->
+        questionEntity.questionText.takeIf { it.isNotEmpty() }?.let { questionDetailString ->
             (JsonUtils.getGson().fromJson<Any>(questionDetailString, detailsListType) as List<QuestionDetails>)
                 .find { it.afterChoices == true }
                 .let { afterChoicesText.set(JsonUtils.sanitizeText(it?.data ?: "")) }
         }
-        questionEntity.getSolution().takeIf { it.isNotEmpty() }?.let { solutionDetailString ->
+        questionEntity.solution.takeIf { it.isNotEmpty() }?.let { solutionDetailString ->
             val solutions = JsonUtils.getGson().fromJson<Any>(solutionDetailString, solutionListType) as List<Solutions>
             solutions.find { it.isPrimary }?.let { either ->
                 val data = either.details.map { it.data as String }

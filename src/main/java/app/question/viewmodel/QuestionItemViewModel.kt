@@ -25,9 +25,10 @@ import com.mimevel.app.question.data.remote.model.ExamDetails
 import com.mimevel.app.question.data.remote.model.QuestionDetails
 import com.mimevel.app.question.data.remote.model.Solutions
 import com.mimevel.core.utility.internalization.NumberFormatUtility
-import ui.list.ItemViewModel
-import ui.list.ViewTypeItem
+import ui.list.LifecycleOwner as ItemViewModel
+import ui.list.RecyclerViewItem as ViewTypeItem
 import java.lang.reflect.Type
+import com.mimevel.app.R
 
 /**
  * Item view model for one question. It parses the record's JSON fields into observable fields for

@@ -50,7 +50,7 @@ class QuestionViewModel(
     val startEvent = MutableLiveData<QuestionRecord>()
     val englishVisibility = ObservableInt(View.GONE)
 
-    val choiceItems = ObservableField<String>()
+    val choiceItems = ObservableField<Pair<String, Boolean>>()
     val solutionItems = ObservableField<String>()
     val hintItems = ObservableField<String>()
     val selectedTypeIndex = ObservableInt()

@@ -1,7 +1,7 @@
 package app.question.viewmodel
 
 import app.lifecycle.ActionEvent
-import app.base.ItemViewModel
+import ui.list.LifecycleOwner as ItemViewModel
 import app.callbacks.JsonUtils
 import app.database.migration.ResourceProvider
 import app.kotlin.collections.ResourceStrings

@@ -21,9 +21,9 @@ class SolutionItemViewModel(
     resourceProvider: ResourceProvider,
     index: Int,
     questionEntity: QuestionRecord,
-    eventHandler: ActionEvent?,
-    bookmarkState: ObservableField<String>?,
-    likeState: ObservableField<String>?,
+    eventHandler: ActionEvent,
+    bookmarkState: ObservableField<Pair<String, Boolean>>,
+    likeState: ObservableField<Pair<String, Pair<Boolean, Int>?>>,
 ) : QuestionItemViewModel(
         resourceProvider,
         index,

@@ -61,7 +61,7 @@ class ReportIssueViewModel(resourceProvider: ResourceProvider, reportIssueIntera
 
     init {
         subtitle.set(resourceProvider.getString(R.string.label_type_issue))
-        icon.set(resourceProvider.getDrawable(vs.settings.R.drawable.ic_menu_report_issue))
+        icon.set(resourceProvider.getDrawable(R.drawable.ic_menu_report_issue))
     }
 
     /**

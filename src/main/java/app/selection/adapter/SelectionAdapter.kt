@@ -13,7 +13,7 @@ import app.question2.QuestionTypeItemViewModel
 import com.mimevel.app.R
 import ui.list.ItemAdapter
 import ui.list.ItemViewModel
-import ui.list.ViewTypeItem
+import ui.list.RecyclerViewItem as ViewTypeItem
 
 /**
  * viewType fixes one layout and one item view model for every row: 0 class, 1 question selection,
@@ -30,16 +30,16 @@ class SelectionAdapter(private val context: ResourceProvider, private val viewTy
 	override fun getItemViewType(position: Int): Int {
 		return when (viewType) {
 			0 -> 
-				R.layout.i_class
+				R.layout.item_class
 	 
 			1 ->
-				R.layout.i_question_selection
+				R.layout.item_question_number_option
 			 
 			2 -> 
-				R.layout.i_question_type
+				R.layout.item_question_type_option
 			 
 			else ->
-				R.layout.i_board
+				R.layout.item_board
 		}
 	}
 

@@ -13,7 +13,7 @@ import interactor.StudyListInteractor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import observable.ObservableInt
+import app.observable.ObservableInt
 import almelin.CallbackObserver
 import presentation.InteractorViewModel
 import presentation.PagedActivityPagerModel

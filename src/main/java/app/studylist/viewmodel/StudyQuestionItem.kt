@@ -7,8 +7,8 @@ import com.mimevel.app.studylist.data.remote.model.StudyQuestionModel
 import com.mimevel.core.utility.internalization.NumberFormatUtility
 import app.bookmark.StudyQuestionEntity
 import app.callbacks.JsonUtils
-import observable.ObservableBoolean
-import observable.ObservableString
+import app.observable.ObservableBoolean
+import app.observable.ObservableString
 import app.database.migration.ResourceProvider
 import app.kotlin.collections.ResourceStrings
 import ui.list.LifecycleOwner

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.lifecycle.viewModelScope
-import androidx.core.view.B_2
+import app.interactor.InteractorWrapper as B_2
 
 import a2.a_2
 import app.about.SubjectDao

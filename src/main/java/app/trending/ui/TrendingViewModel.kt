@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.plan.store.AppRepositoryFactory
 import app.onboarding2.ErrorStateHolder
-import app.lifecycle.ObservableInt
+import app.observable.ObservableInt
 import app.database.migration.ResourceProvider
 import presentation.InteractorViewModel
 import app.kotlin.collections.ObserverLambda

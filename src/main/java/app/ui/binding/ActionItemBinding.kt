@@ -12,6 +12,7 @@ import app.binding.BindingMapper
 import androidx.databinding.Observable
 import app.question2.ChapterQuestionViewModel
 import app.quiz.ApplyClickEvent
+import com.mimevel.app.R
 
 /**
  * Binds a layout whose button click emits an ApplyClickEvent through navigationModel.actionEvent.

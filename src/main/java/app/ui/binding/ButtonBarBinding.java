@@ -6,17 +6,17 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.practicetest3.PreferenceModel;
+import app.practicetest.ui.QuizStateBinder;
 import app.binding.BindingMapper;
 
 /**
- * View holder for a two-button bar bound to a PreferenceModel.
+ * View holder for a two-button bar bound to a QuizStateBinder.
  */
 public abstract class ButtonBarBinding extends BindingMapper {
    public static final int NO_ID;
    public final MaterialButton primaryButton;
    public final AppCompatButton secondaryButton;
-   public PreferenceModel viewModel;
+   public QuizStateBinder viewModel;
 
    static {
       NO_ID = 0;
@@ -29,5 +29,5 @@ public abstract class ButtonBarBinding extends BindingMapper {
       this.secondaryButton = secondaryButton;
    }
 
-   public abstract void setPreferenceModel(PreferenceModel viewModel);
+   public abstract void setViewModel(QuizStateBinder viewModel);
 }

@@ -6,10 +6,10 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.google.android.material.button.MaterialButton;
 import app.ui.binding.BaseBinding;
-import app.practicetest2.ItemState;
+import app.practicetest.ui.QuizStateBinder;
 
 /**
- * Abstract binding for a two-button bar that carries an ItemState. Subclasses decide what setItem
+ * Abstract binding for a two-button bar that carries a QuizStateBinder. Subclasses decide what setItem
  * updates.
  */
 public abstract class ButtonBarBinding2
@@ -19,7 +19,7 @@ public abstract class ButtonBarBinding2
    * Assigned once in the static block and always 0.
    */
   public static final int DEFAULT_VALUE;
-  public ItemState mItem;
+  public QuizStateBinder mItem;
   public final MaterialButton mMaterialButton;
   public final AppCompatButton mAppCompatButton;
   
@@ -35,5 +35,5 @@ public abstract class ButtonBarBinding2
     this.mAppCompatButton = paramAppCompatButton;
   }
   
-  public abstract void setItem(ItemState paramItemState);
+  public abstract void setItem(QuizStateBinder paramItemState);
 }

@@ -14,12 +14,12 @@ import androidx.databinding.Observable;
 import app.quiz.events.IdleEvent;
 import app.quiz.events.NoOpEvent;
 import app.binding.callback.TextChangeListener;
-import model.BindableModel;
+import ui.list.LifecycleOwner;
 import presentation.BaseViewModel;
-import app.practicetest3.PreferenceModel;
+import app.practicetest.ui.QuizStateBinder;
 
 /**
- * Binds the two bar buttons to a PreferenceModel. No field is observed, so bit 0x1 marks a new
+ * Binds the two bar buttons to a QuizStateBinder. No field is observed, so bit 0x1 marks a new
  * view model and bit 0x2 marks a full rebind.
  */
 public final class ButtonsBinding
@@ -138,13 +138,13 @@ public final class ButtonsBinding
   @Override
   public final boolean setVariable(Object paramModel)
   {
-    // Any model other than a PreferenceModel fails here with ClassCastException.
-    setViewModel((PreferenceModel)(Object)paramModel);
+    // Any model other than a QuizStateBinder fails here with ClassCastException.
+    setViewModel((QuizStateBinder)(Object)paramModel);
     return true;
   }
   
   @Override
-  public final void setViewModel(PreferenceModel paramPreferenceModel)
+  public final void setViewModel(QuizStateBinder paramPreferenceModel)
   {
     this.viewModel = paramPreferenceModel;
     synchronized (this)

@@ -10,17 +10,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.practicetest2.ItemState;
+import app.practicetest.ui.QuizStateBinder;
 import app.quiz.events.NoOpEvent;
 import app.quiz.events.ViewResultConfirmedEvent;
-import model.BindableModel;
+import ui.list.LifecycleOwner;
 import presentation.BaseViewModel;
 
 /**
- * Binds two buttons to an ItemState. Bit 0 marks a new item and bit 1 a full invalidation. No
+ * Binds two buttons to a QuizStateBinder. Bit 0 marks a new item and bit 1 a full invalidation. No
  * field is observed, so onFieldChange always returns false.
  */
-public final class DialogButtonsBinding extends ButtonBarBinding2 implements listener.TextChangeListener {
+public final class DialogButtonsBinding extends ButtonBarBinding2 implements app.binding.callback.TextChangeListener {
 
     public static final SparseIntArray viewIdMap = new SparseIntArray();
     public long dirtyFlags;
@@ -109,19 +109,19 @@ public final class DialogButtonsBinding extends ButtonBarBinding2 implements lis
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, binding.ObservableBase object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, androidx.databinding.Observable object) {
         return false;
     }
 
     @Override
     public final boolean setVariable(Object variable) {
         // A variable of another type throws ClassCastException.
-        this.setItem((ItemState) (Object) variable);
+        this.setItem((QuizStateBinder) (Object) variable);
         return true;
     }
 
     @Override
-    public final void setItem(ItemState item) {
+    public final void setItem(QuizStateBinder item) {
         this.mItem = item;
         synchronized (this) {
             dirtyFlags |= 1L;

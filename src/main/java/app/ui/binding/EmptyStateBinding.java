@@ -68,13 +68,13 @@ public final class EmptyStateBinding extends RecyclerListBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        PracticeTestViewModel item = this.mViewModel;
+        PracticeTestViewModel item = this.viewModel;
         int visibility = 0;
         ItemStyleSet styles = null;
         if ((7 & dirtyFlags) != 0) {
             ObservableInt requestCache;
             if (item != null) {
-                requestCache = item.requestCache;
+                requestCache = item.progressVisibility;
             } else {
                 requestCache = null;
             }
@@ -87,7 +87,7 @@ public final class EmptyStateBinding extends RecyclerListBinding {
             // styleSet is a plain field and is not observed. It is re-read only on a new view
             // model or a full rebind, not when requestCache alone changes.
             if ((6 & dirtyFlags) != 0 && item != null) {
-                styles = item.styleSet;
+                styles = item.errorState;
             }
         }
         if ((6 & dirtyFlags) != 0) {
@@ -147,7 +147,7 @@ public final class EmptyStateBinding extends RecyclerListBinding {
 
     @Override
     public final void setViewModel(PracticeTestViewModel viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }

@@ -11,7 +11,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.R
+import com.mimevel.app.R
 import app.base.BaseModel
 import app.binding.TextInputBindings
 import app.binding.callback.TextChangeListener as OnClickHandler

@@ -17,7 +17,7 @@ import app.observable.ObservableString;
 import app.observable.ObservableString;
 import app.quiz.events.NoOpEvent;
 import app.binding.callback.TextChangeListener;
-import model.BindableModel;
+import ui.list.LifecycleOwner;
 import practicetest.TestResultViewModel;
 import presentation.InteractorViewModel;
 

@@ -16,7 +16,7 @@ import app.observable.ObservableInt;
 import app.observable.ObservableString;
 import androidx.databinding.ViewDataBinding.IncludedLayouts;
 import ui.list.LifecycleOwner;
-import viewmodel.ListViewModel;
+import app.compare.AlmeLinListViewModel;
 
 /**
  * Observable bits 1 (progress visibility) and 2 (title), plus 4 (model) and 8 (full rebind). Mask
@@ -73,7 +73,7 @@ public final class ListScreenBinding2 extends RecyclerToolbarBinding {
          this.dirtyFlags = 0L;
       }
 
-      ListViewModel state = this.model;
+      AlmeLinListViewModel state = this.model;
       // Stays 0 (View.VISIBLE) when the model or its field is null.
       int progressVisibility = 0;
       ItemStyleSet styleSet = null;
@@ -195,13 +195,13 @@ public final class ListScreenBinding2 extends RecyclerToolbarBinding {
 
    @Override
    public final boolean setViewModel(LifecycleOwner model) {
-      // A model that is not a ListViewModel throws ClassCastException here.
-      this.setState((ListViewModel)(Object)model);
+      // A model that is not a AlmeLinListViewModel throws ClassCastException here.
+      this.setState((AlmeLinListViewModel)(Object)model);
       return true;
    }
 
    @Override
-   public final void setState(ListViewModel state) {
+   public final void setState(AlmeLinListViewModel state) {
       this.model = state;
       synchronized(this) {
          // Bit 4 falls inside masks 12, 13 and 14. The style set, the progress visibility and the

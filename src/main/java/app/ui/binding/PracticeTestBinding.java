@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.R;
+import com.mimevel.app.R;
 import app.practicetest.attempt.ResultBannerState;
 import app.practicetest.ui.PracticeTestViewModel;
 

@@ -6,11 +6,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.practicetest3.PracticeListViewModel;
+import app.practicetest3.PracticeTestViewModel;
 import app.binding.BindingMapper;
 
 /**
- * Base for a layout holding one RecyclerView; subclasses decide how a PracticeListViewModel is
+ * Base for a layout holding one RecyclerView; subclasses decide how a PracticeTestViewModel is
  * applied.
  */
 public abstract class RecyclerListBinding extends BindingMapper {
@@ -18,7 +18,7 @@ public abstract class RecyclerListBinding extends BindingMapper {
     @NonNull
     public final RecyclerView recyclerView;
     @Nullable
-    public PracticeListViewModel viewModel;
+    public PracticeTestViewModel viewModel;
     
     public static final int defaultFlag = 0;
 
@@ -27,5 +27,5 @@ public abstract class RecyclerListBinding extends BindingMapper {
         super(parent, root, 1);
         this.recyclerView = recyclerView;
     }
-    public abstract void setViewModel(@Nullable PracticeListViewModel viewModel);
+    public abstract void setViewModel(@Nullable PracticeTestViewModel viewModel);
 }

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.BindingMapper;
-import viewmodel.ListViewModel;
+import app.compare.AlmeLinListViewModel;
 
 /**
  * View holder for a toolbar above a list.
@@ -15,7 +15,7 @@ public abstract class RecyclerToolbarBinding extends BindingMapper {
    public static final int NO_ID;
    public final RecyclerView recyclerView;
    public final Toolbar toolbar;
-   public ListViewModel model;
+   public AlmeLinListViewModel model;
 
    static {
       NO_ID = 0;
@@ -28,5 +28,5 @@ public abstract class RecyclerToolbarBinding extends BindingMapper {
       this.toolbar = toolbar;
    }
 
-   public abstract void setState(ListViewModel model);
+   public abstract void setState(AlmeLinListViewModel model);
 }

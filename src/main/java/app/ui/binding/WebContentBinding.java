@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.R;
+import com.mimevel.app.R;
 import app.callbacks.TextHelper;
 import app.practicetest.ui.QuizChoiceItemVM;
 import app.profile2.ApiClient;

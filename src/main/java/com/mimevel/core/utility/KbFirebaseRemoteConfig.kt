@@ -6,8 +6,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import com.google.gson.reflect.TypeToken
-import com.mimevel.core.R
-
+import com.mimevel.app.R
 object KbFirebaseRemoteConfig {
 
     const val KNOWLEDGE_BOAT_RATING_DIALOG = 0

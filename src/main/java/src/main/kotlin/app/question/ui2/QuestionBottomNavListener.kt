@@ -1,5 +1,6 @@
 package app.question.ui2
 
+import com.mimevel.app.R
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.core.os.bundleOf

@@ -1,5 +1,6 @@
 package app.question.ui2
 
+import com.mimevel.app.R
 import android.view.View
 import androidx.lifecycle.Observer
 import app.chapter.ChapterEntity

@@ -1,5 +1,6 @@
 package app.question.ui2
 
+import com.mimevel.app.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup

@@ -78,7 +78,7 @@ class BookMarkListFragment : BaseFragment<AppRepositoryFactory, SubjectViewModel
                     menuBuilder,
                     bookMarkEvent.anchorView,
                     false,
-                    2130904042,
+                    R.attr.popupMenuStyle,
                     0
                 ).apply {
                     // Popup menus hide item icons unless this is forced.
