@@ -1,6 +1,6 @@
 package S5
 
-import B5.ResultCallback
+import app.practice.sync.ResultCallback
 import B6.ObjectBoundListener
 import B6.RegistrationFragment
 import D.ServiceAdapter

@@ -10,9 +10,10 @@ import androidx.lifecycle.ViewModel
 /**
  * Has only the state event, with no separate eventLiveData.
  */
-abstract class BaseViewModel(protected val resourceProvider: ResourceProvider) : ViewModel() {
+abstract class BaseViewModel(val resourceProvider: ResourceProvider) : ViewModel() {
 
     // initialize state event
+    @JvmField
     val stateLiveData: ActionEvent = ActionEvent()
 
     // abstract function to restore view state

@@ -19,21 +19,27 @@ abstract class InteractorViewModel(
 ) : ViewModel() {
 
 
+    @JvmField
     val stateLiveData: ActionEvent = ActionEvent()
+    @JvmField
     val eventLiveData: SingleLiveEvent = SingleLiveEvent()
     /**
      * These defaults are read from resourceProvider during construction, so it must already be
      * usable here.
      */
+    @JvmField
     val icon: ObservableString = ObservableString(resourceProvider.getString(R.drawable.ic_graphic_default))
     /**
      * The tint comes from the static getColor using the provider's context.
      */
+    @JvmField
     val iconTint: ObservableInt = ObservableInt(ResourceProvider.getColor(resourceProvider.context, com.mimevel.app.R.color.colorPrimary))
     /**
      * The subtitle starts empty until a subclass sets it.
      */
+    @JvmField
     val subtitle: ObservableString = ObservableString("")
+    @JvmField
     val message = ObservableString(resourceProvider.getString(2131034993))
 
     abstract fun restoreState(savedState: Bundle?)

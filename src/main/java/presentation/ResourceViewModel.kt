@@ -11,9 +11,11 @@ import androidx.lifecycle.ViewModel
 /**
  * Adds eventLiveData beside stateLiveData; subclasses rebuild their state from a saved Bundle.
  */
-abstract class ResourceViewModel(protected val resourceProvider: ResourceProvider) : ViewModel() {
+abstract class ResourceViewModel(val resourceProvider: ResourceProvider) : ViewModel() {
 
+    @JvmField
     val stateLiveData: ActionEvent = ActionEvent()
+    @JvmField
     val eventLiveData: SingleLiveEvent = SingleLiveEvent()
 
     abstract fun restoreState(savedState: Bundle?)

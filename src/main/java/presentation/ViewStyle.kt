@@ -1,6 +1,6 @@
 package presentation
 
-import app.compat.ResourceCompat
+import androidx.core.content.ContextCompat as ResourceCompat
 import app.observable.ObservableInt
 import app.observable.ObservableString
 
@@ -20,7 +20,7 @@ abstract class ViewStyle {
      * Resolved once at construction; appContext!! throws if the application context is not yet
      * set, so no ViewStyle may be built before it.
      */
-    val defaultColor = ObservableString(
+    open val defaultColor = ObservableString(
             ResourceCompat.getColorStateList(
                     MimeVelApplication.appContext!!,
                     com.mimevel.app.R.color.black

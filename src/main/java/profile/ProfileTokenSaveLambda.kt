@@ -1,7 +1,7 @@
 package profile
 
 import app.plan.entity.ProfileRepository
-import profileapi.ProfileApi
+import app.data.MultiRoleHandler as ProfileApi
 
 /**
  * Both casts throw ClassCastException if the store or its source is of another type.

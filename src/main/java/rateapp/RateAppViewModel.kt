@@ -7,7 +7,7 @@ import app.database.migration.ResourceProvider
 import app.databinding.ObservableBoolean
 import app.databinding.ObservableInt
 import app.databinding.ObservableString
-import app.interactor.RateAppInteractor
+import app.profile2.ApiClient
 import com.mimevel.app.R
 import presentation.BaseViewModel
 
@@ -17,7 +17,7 @@ import presentation.BaseViewModel
  */
 class RateAppViewModel(
     resourceProvider: ResourceProvider,
-    val rateAppInteractor: RateAppInteractor,
+    val rateAppInteractor: ApiClient,
 ) : BaseViewModel(resourceProvider) {
 
     /**

@@ -1,6 +1,5 @@
 package app.bookmark
 
-import android.graphics.drawable.BitmapDrawable
 import androidx.lifecycle.ViewModel
 import com.mimevel.app.bookmark.data.db.BookMarkEntity as BookMark
 import app.bookmark.BookMarkRepository as BookMarkDao
@@ -11,22 +10,12 @@ import app.database.migration.ResourceProvider
 import app.lifecycle.ViewModelFactory
 import app.plan.repository.LearningRepository
 import app.viewmodel2.StudyViewModel
-import app.plan.repository.StudyInteractor
+import app.plan.repository.LearningRepository as StudyInteractor
 import com.mimevel.app.bookmark.data.remote.BookMarkService
 import com.mimevel.core.network.GenericErrorResponse
-import java.io.File
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.getColumnIndexOrThrow
-import com.bumptech.glide.load.EncodeStrategy
-import com.bumptech.glide.load.Options
-import com.bumptech.glide.load.ResourceEncoder
-import com.bumptech.glide.load.engine.Resource
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
-import com.bumptech.glide.load.resource.bitmap.BitmapResource
-import android.graphics.Bitmap
-import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.SendChannel
 import okhttp3.ResponseBody
 
 /**
@@ -34,7 +23,7 @@ import okhttp3.ResponseBody
  * expects. A member called on an instance built by a different constructor throws
  * ClassCastException.
  */
-class BookMarkRepository(val first: Any, val second: Any) : ViewModelFactory, ApiAdapter, ResourceEncoder<BitmapDrawable> {
+class BookMarkRepository(val first: Any, val second: Any) : ViewModelFactory, ApiAdapter {
     /**
      * The database of the (database) constructor, the bookMark DAO.
      */
@@ -46,6 +35,18 @@ class BookMarkRepository(val first: Any, val second: Any) : ViewModelFactory, Ap
      */
     val source: BookMarkService
         get() = first as BookMarkService
+
+    /**
+     * The bookMark DAO of the (service, dao) constructor.
+     */
+    val bookMarkDao: BookMarkDao
+        get() = second as BookMarkDao
+
+    /**
+     * The bookMark insertion adapter of the (database) constructor.
+     */
+    val insertionAdapter: PracticeTestDao
+        get() = second as PracticeTestDao
 
     /**
      * isAssignableFrom matches a requested supertype too, so the first matching branch wins.
@@ -72,21 +73,6 @@ class BookMarkRepository(val first: Any, val second: Any) : ViewModelFactory, Ap
         RemoteApi.get(endpoint, params, null, keyword, onSuccess)
     }
 
-    override fun getEncodeStrategy(options: Options): EncodeStrategy {
-        return (second as ResourceEncoder<Bitmap>).getEncodeStrategy(options)
-    }
-
-    /**
-     * data's get() must return a BitmapDrawable, or the cast throws.
-     */
-    override fun encode(data: Resource<BitmapDrawable>, file: File, options: Options): Boolean {
-        val resourceRef = data
-        return (second as ResourceEncoder<Bitmap>).encode(
-                BitmapResource((resourceRef.get() as BitmapDrawable).bitmap, first as BitmapPool), file, options)
-    }
-    fun clearCache(tables: Set<*>) {
-        (second as SendChannel<Unit>).trySend(Unit)
-    }
     /**
      * An empty subjectId counts every bookmark. Otherwise only rows with that subjectId are
      * counted. With no row the result is 0.
@@ -209,26 +195,4 @@ class BookMarkRepository(val first: Any, val second: Any) : ViewModelFactory, Ap
     constructor(bookMarkService: BookMarkService, bookMarkDao: BookMarkDao) : this(bookMarkService as Any, bookMarkDao as Any)
 
     constructor(database: RoomDatabase) : this(database, PracticeTestDao(database, 5))
-
-    constructor(tables: Array<String>, channel: Channel<Unit>) : this(tables as Any, channel as Any)
-
-    // Int values paired with float positions from 0 to 1.
-    constructor(values: ArrayList<*>, positions: ArrayList<*>) : this(IntArray(values.size), FloatArray(values.size)) {
-        // positions must be at least as long as values, or indexing throws. Extra positions are
-        // ignored, and any element of the wrong type fails its cast.
-        for (index in 0 until values.size) {
-            (first as IntArray)[index] = values[index] as Int
-            (second as FloatArray)[index] = positions[index] as Float
-        }
-    }
-
-    /**
-     * Two stops at 0 and 1. For example (a, b) gives a at 0.0f and b at 1.0f.
-     */
-    constructor(startValue: Int, endValue: Int) : this(intArrayOf(startValue, endValue), floatArrayOf(0.0f, 1.0f))
-
-    /**
-     * Three evenly spaced stops, with the middle value at 0.5f.
-     */
-    constructor(startValue: Int, middleValue: Int, endValue: Int) : this(intArrayOf(startValue, middleValue, endValue), floatArrayOf(0.0f, 0.5f, 1.0f))
 }

@@ -3,15 +3,15 @@ package app.cache
 import android.content.Context
 import android.util.Log
 
-import androidx.core.view.B_2
-import androidx.datastore.preferences.protobuf.G0_2
-import androidx.lifecycle.Z_2
+import app.interactor.InteractorWrapper as B_2
+import androidx.lifecycle.ViewModel as Z_2
 
-import book.BookDao
+import app.bookmark.menu.BookMarkActionHandler as BookDao
 import app.bookmark.menu.BookEntity
 import app.bookmark.menu.BookSummary
 
-import callback.ApiCallback
+import app.data.remote.RemoteApi
+import app.callbacks.JsonUtils
 
 import com.mimevel.app.book.data.BookResponseType
 import com.mimevel.app.book.data.AlmeLinResponseType
@@ -25,27 +25,25 @@ import com.mimevel.app.studylist.data.StudyQuestionListResponseType
 import com.mimevel.app.studylist.domain.ListOfStudyQuestionType
 import com.mimevel.core.network.GenericErrorResponse
 
-import executor.TaskRunner
 
-import factory.ViewModelCreator
+import app.lifecycle.ViewModelFactory as ViewModelCreator
 
-import phonemetadata.MetadataLoader
-import phonemetadata.MetadataReader
 
 import practicetest.PracticeTestDao
 import app.practicetest.cache.PracticeTestEntity
-import practicetest.PracticeTestSectionDao
+import app.practicetest.cache.ModeDispatcher as PracticeTestSectionDao
+import practicetest.UpdateAdapter
 
 import app.prefs.AppPrefs
 
-import purchase.PurchaseStore
+import app.plan.store.AppRepositoryFactory as PurchaseStore
 
 import app.question.model.QuestionDao
 import app.question.model.QuestionRecord
 
-import questionremote.QuestionApiCallback
+import app.question.QuestionDetailParseCallback
 
-import repository.BaseRepository
+import app.data.remote.ApiAdapter as BaseRepository
 
 import app.database.migration.ResourceProvider
 
@@ -55,27 +53,29 @@ import androidx.room.RoomDatabase as LocalDatabase
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.appendPlaceholders
 
-import schema.MessageSchema
 
-import session.SessionStore
+import interactor.MoreInteractorHolder as SessionStore
 
 import androidx.sqlite.db.SupportSQLiteStatement
 
 import state.StateHolder
 
-import studylist.StudyListDao
+import interactor.MoreInteractorHolder as StudyListDao
 import studylist.StudyListEntity
-import studylist.StudyQuestionDao
+import interactor.MoreInteractorHolder as StudyQuestionDao
+import dao.BookMarkDao as QuestionTypeMappingDao
+import question.QuestionTypeMapping
 import app.bookmark.StudyQuestionEntity
 
 import studylistdomain.StudyQuestionListCallback
 
-import studylistremote.StudyListApiCallback
+import app.studylist.parser.ResponseParser as StudyListApiCallback
 
 import result.FetchResult.ErrorResult
 import result.FetchResult.FetchLoading
 
-import usecase.BaseUseCase
+import app.data.remote.ApiInterceptor as BaseUseCase
+import okhttp3.ResponseBody
 import app.lifecycle.ActionEvent
 
 import java.lang.reflect.Type
@@ -188,22 +188,6 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
         quaternary = PracticeTestResponseType().type
     }
 
-    constructor(metadataLoader: MetadataLoader) : this(1) {
-        // Both maps start empty. ConcurrentHashMap allows access from several threads without
-        // outside locking.
-        tertiary = ConcurrentHashMap<Any, Any>()
-        quaternary = ConcurrentHashMap<Any, Any>()
-        primary = "/io/michaelrocks/libphonenumber/android/data/PhoneNumberMetadataProto"
-        secondary = MetadataReader(metadataLoader)
-    }
-
-    constructor(first: G0_2, second: G0_2, schema: MessageSchema) : this(8) {
-        // Variant 8 stores first in primary, second in tertiary and the schema in quaternary.
-        this.primary = first
-        secondary = ""
-        this.tertiary = second
-        this.quaternary = schema
-    }
 
     /**
      * Branches are tried in order. Each one uses modelClass.isAssignableFrom(candidate), which is
@@ -211,8 +195,8 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
      * the first branch and reordering changes which model is built. The three PlanViewModel
      * classes are told apart only by package.
      */
-    override fun create(modelClass: Class<*>): Z_2 {
-        val assignableFrom = modelClass.isAssignableFrom(plan.PlanViewModel::class.java)
+    override fun <T : Z_2> create(modelClass: Class<T>): T {
+        val assignableFrom = modelClass.isAssignableFrom(app.plan.cart.PlanViewModel::class.java)
         // These casts run before any branch, so a hub of any variant other than 10 throws
         // ClassCastException even for the signup model.
         val sessionStore = tertiary as SessionStore
@@ -222,62 +206,88 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
         if (assignableFrom) {
             // Only the plan model receives the purchase store.
             val purchaseStore = quaternary as PurchaseStore
-            viewModel = plan.PlanViewModel(resourceProvider, viewSupport, sessionStore, purchaseStore)
+            viewModel = app.plan.cart.PlanViewModel(resourceProvider, viewSupport, sessionStore, purchaseStore)
         } else if (modelClass.isAssignableFrom(plan.coupon.CouponViewModel::class.java)) {
             viewModel = plan.coupon.CouponViewModel(resourceProvider, viewSupport)
-        } else if (modelClass.isAssignableFrom(item.ItemViewModel::class.java)) {
-            val itemViewModel = item.ItemViewModel(resourceProvider)
+        } else if (modelClass.isAssignableFrom(app.freetrial.viewmodel.ItemViewModel::class.java)) {
+            val itemViewModel = app.freetrial.viewmodel.ItemViewModel(resourceProvider)
             viewModel = itemViewModel
             // State is attached after construction, and every ItemViewModel made here gets a fresh
             // StateHolder.
             itemViewModel.state = StateHolder()
-        } else if (modelClass.isAssignableFrom(planlist.PlanViewModel::class.java)) {
-            viewModel = planlist.PlanViewModel(resourceProvider, viewSupport, sessionStore)
-        } else if (modelClass.isAssignableFrom(payment.PaymentViewModel::class.java)) {
-            viewModel = payment.PaymentViewModel(resourceProvider, viewSupport, sessionStore)
+        } else if (modelClass.isAssignableFrom(app.plan.viewmodel.PlanViewModel::class.java)) {
+            viewModel = app.plan.viewmodel.PlanViewModel(resourceProvider, viewSupport, sessionStore)
+        } else if (modelClass.isAssignableFrom(app.plan.payment.PaymentViewModel::class.java)) {
+            viewModel = app.plan.payment.PaymentViewModel(resourceProvider, viewSupport, sessionStore)
         } else if (modelClass.isAssignableFrom(app.plan.coupon.PlanCouponViewModel::class.java)) {
             viewModel = app.plan.coupon.PlanCouponViewModel(resourceProvider, viewSupport)
-        } else if (modelClass.isAssignableFrom(plandetail.PlanViewModel::class.java)) {
-            viewModel = plandetail.PlanViewModel(resourceProvider, viewSupport)
+        } else if (modelClass.isAssignableFrom(app.plan2.PlanViewModel::class.java)) {
+            viewModel = app.plan2.PlanViewModel(resourceProvider, viewSupport)
         } else if (modelClass.isAssignableFrom(app.discount.DiscountViewModel::class.java)) {
             viewModel = app.discount.DiscountViewModel(resourceProvider, viewSupport)
         } else {
-            if (!modelClass.isAssignableFrom(signup.SignupViewModel::class.java)) {
+            if (!modelClass.isAssignableFrom(app.signup.SignupViewModel::class.java)) {
                 // An unknown class fails loudly instead of returning a model of the wrong type.
                 throw IllegalArgumentException("ViewModel Not Found")
             }
-            viewModel = signup.SignupViewModel(resourceProvider, viewSupport)
+            viewModel = app.signup.SignupViewModel(resourceProvider, viewSupport)
         }
-        return viewModel
+        return viewModel as T
     }
 
-    companion object {
-        @JvmField
-        var instance: RepositoryHub? = null
 
-        /**
-         * The method is synchronized, so concurrent first calls build only one hub. The context
-         * and runner from the first call are used, and later arguments are ignored. Assigning
-         * instance directly changes what every later call returns.
-         */
-        @JvmStatic
-        @Synchronized
-        fun getInstance(
-            context: Context,
-            taskRunner: TaskRunner,
-        ): RepositoryHub {
-            if (instance == null) {
-                val hub = RepositoryHub(0)
-                // The application context is used so that the long-lived trackers do not keep an
-                // activity alive.
-                val appContext = context.applicationContext
-                hub.primary = ChargingStateTracker(appContext, taskRunner)
-                hub.secondary = BatteryLevelTracker(appContext, taskRunner)
-                hub.tertiary = ConnectivityTracker(appContext, taskRunner)
-                hub.quaternary = StorageStateTracker(appContext, taskRunner)
-                instance = hub
-            }
-            return instance!!
+    /** The DAO or wrapped hub of this variant (primary): the study list hub of variant 4, the DAO of 3, 7, 9 and 11. */
+    val delegate: Any?
+        get() = primary
+
+    /** Variant 4: the study list screen's event (tertiary); fetchStudyQuestions posts to quaternary. */
+    val event: ActionEvent
+        get() = tertiary as ActionEvent
+
+    /** Variant 4: the study question results that fetchStudyQuestions and its callback post. */
+    val questionEvent: ActionEvent
+        get() = quaternary as ActionEvent
+
+    /** GET without headers; the callback receives the body text. */
+    fun callApi(endpoint: String, params: HashMap<String, String>?, keyword: String, onSuccess: (String?) -> Unit) {
+        request(endpoint, params, null, keyword) { onSuccess(it as String?) }
+    }
+
+    override fun parseError(response: ResponseBody?): GenericErrorResponse = RemoteApi.parseErrorBody(response)
+
+    /** Variant 9: the stored question with this id, or null. */
+    fun findQuestion(questionId: String): QuestionRecord? = getQuestionById(questionId)
+
+    /** Variant 9: the questionTypeMapping DAO on the question DAO's database. */
+    val mappingDao: QuestionTypeMappingDao
+        get() = QuestionTypeMappingDao((primary as QuestionDao).database)
+
+    /** Variant 9: stores the mappings (insert or replace) in one transaction. */
+    fun saveMappings(mappings: List<QuestionTypeMapping>) {
+        val db = (primary as QuestionDao).database
+        db.assertNotMainThread()
+        db.beginTransaction()
+        try {
+            mappingDao.insertionAdapter.insert(mappings)
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
+        }
+    }
+
+    /** Variant 9: inserts new question rows. */
+    fun insertQuestions(questions: List<QuestionRecord>) = insertAllQuestions(questions)
+
+    /** Variant 9: updates stored question rows by primary key in one transaction. */
+    fun updateQuestions(questions: List<QuestionRecord>) {
+        val db = (primary as QuestionDao).database
+        db.assertNotMainThread()
+        db.beginTransaction()
+        try {
+            UpdateAdapter(db, 0).handleMultiple(questions)
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
         }
     }
 
@@ -477,12 +487,12 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
         params: HashMap<String, String>?,
         headers: HashMap<String, String>?,
         keyword: String,
-        onSuccess: ApiCallback,
+        onSuccess: (Any?) -> Unit,
     ) {
         when (variant) {
             // The study list repository sends its requests without headers.
-            3 -> super.request(endpoint, params, null, keyword, onSuccess)
-            else -> super.request(endpoint, params, headers, keyword, onSuccess)
+            3 -> RemoteApi.request(endpoint, params, null, keyword, onSuccess)
+            else -> RemoteApi.request(endpoint, params, headers, keyword, onSuccess)
         }
     }
 
@@ -835,13 +845,13 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
         questionId: String,
         lastModified: String,
         relatedQuestions: Boolean,
-        callback: ApiCallback,
+        callback: (Any?) -> Unit,
     ) {
-        val headers = com.amazonaws.mobileconnectors.cognitoidentityprovider.a_2.t("if-modified-since", lastModified)
+        val headers = hashMapOf("if-modified-since" to lastModified)
         Log.i("BaseRepository", "updateQuestionApi if-modified-since : + $lastModified")
         val params = HashMap<String, String>()
         params.put("relatedQuestions", relatedQuestions.toString())
-        request("learning/questions/$questionId", params, headers, "updateQuestionApi", QuestionApiCallback(this, callback, 2))
+        request("learning/questions/$questionId", params, headers, "updateQuestionApi", QuestionDetailParseCallback(this, callback))
     }
 
     /**

@@ -3,7 +3,7 @@ package app.callbacks
 import android.view.MotionEvent
 import android.view.View
 import app.profile2.ApiClient
-import app.ui.listeners.ItemClickListener
+import app.binding.callback.TextChangeListener as ItemClickListener
 import kotlin.jvm.internal.Ref
 
 /**

@@ -1,3 +1,5 @@
+@file:JvmName("NumberUtils")
+
 package app.callbacks
 
 import android.text.SpannableString

@@ -89,9 +89,9 @@ object TextHelper {
      */
     fun tagOf(fragment: Fragment): String {
         return when (fragment) {
-            is BaseFragment -> fragment.getScreenName()
-            is BaseDialogFragment -> fragment.getScreenName()
-            is BaseBottomSheetFragment -> fragment.getScreenTag()
+            is BaseFragment<*, *, *> -> fragment.getScreenName()
+            is BaseDialogFragment<*, *, *> -> fragment.getScreenName()
+            is BaseBottomSheetFragment<*, *, *> -> fragment.getScreenTag()
             else -> fragment.tag ?: "NO_TAG_SPECIFIED"
         }
     }
@@ -353,7 +353,7 @@ object TextHelper {
         val price = MathUtils.round(priceNonNull * 100) / 100.0
         // The locale comes from the default country's app language and ISO code. The decimal
         // separator follows that country, e.g. "12,5".
-        val getCountryByCountryISOCode = Country.getCountryByCountryISOCode(Country.defaultCountry.countryISOCode)
+        val getCountryByCountryISOCode = Country.getCountryByCountryISOCode(Country.getDefaultCountry().countryISOCode)
         val applocale = Locale(getCountryByCountryISOCode.applocale, getCountryByCountryISOCode.countryISOCode)
         val formatSymbols= DecimalFormatSymbols(applocale)
         val decimalFormat= DecimalFormat("#.##",formatSymbols)
@@ -386,7 +386,7 @@ object TextHelper {
             allowFileAccess = true
             loadWithOverviewMode = true
             @Suppress("DEPRECATION")
-            renderPriority = WebSettings.RenderPriority.HIGH
+            setRenderPriority(WebSettings.RenderPriority.HIGH)
         }
 
         if (content != null) {

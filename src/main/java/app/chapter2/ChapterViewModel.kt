@@ -1,6 +1,6 @@
 package app.chapter2
 
-import Q5.ResponseHandler
+import app.practicetest.ui.ResponseHandler
 import app.database.migration.ResourceProvider
 import app.callbacks.JsonUtils
 import app.data.remote.RemoteApi

@@ -1,6 +1,10 @@
 package app.observable;
 
+import androidx.databinding.Observable;
 import androidx.databinding.ObservableField;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The one observable value field of the app (the names T.g_2, ObservableString, ObservableValue,
@@ -34,5 +38,22 @@ public class ObservableString extends ObservableField<Object> {
 
     public void h(Object value) {
         set(value);
+    }
+
+    /** Registers a binding-style callback (same as addOnPropertyChangedCallback). */
+    public void addCallback(Observable.OnPropertyChangedCallback callback) {
+        addOnPropertyChangedCallback(callback);
+    }
+
+    /** Calls {@code onChange} with the new value after every change; returns the registered callback. */
+    public Observable.OnPropertyChangedCallback addCallback(final Function1<Object, Unit> onChange) {
+        Observable.OnPropertyChangedCallback callback = new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(Observable sender, int propertyId) {
+                onChange.invoke(value);
+            }
+        };
+        addOnPropertyChangedCallback(callback);
+        return callback;
     }
 }

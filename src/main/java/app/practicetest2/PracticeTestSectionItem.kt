@@ -6,7 +6,7 @@ import app.observable.ObservableBoolean
 import app.observable.ObservableString
 import android.content.res.ColorStateList
 import app.lifecycle.ActionEvent
-import app.answerstatus.AnswerStatus
+import app.practicetest.model.AnswerStatus
 import app.callbacks.TextHelper
 import app.practicetest.data.db.PracticeTestSectionEntity as CountryItem
 import app.database.migration.ResourceProvider

@@ -5,7 +5,7 @@ import app.data.remote.QuestionMapper
 import result.FetchResult.ErrorResult
 import result.FetchResult.FetchLoading
 import result.FetchResult.FetchSuccess
-import app.plan.util.formatAmount
+import app.math.MathUtils.round as formatAmount
 import com.mimevel.app.R
 import com.mimevel.app.plan.data.remote.request.ValidateReferralCodeRequest
 import coupon.event.CouponCodeEvent as CouponErrorEvent

@@ -24,7 +24,7 @@ import logoutevent.LogoutSuccessEvent
 import logoutviewmodel.LogoutViewModel
 import app.network.ApiClient
 import provider.ModuleProviders
-import repository.BookmarkRepository
+import app.bookmark.BookMarkRepository as BookmarkRepository
 import retrofit2.Retrofit
 import source.DataSource
 import startup.AppStartupHelper

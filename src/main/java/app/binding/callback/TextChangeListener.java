@@ -45,4 +45,24 @@ public interface TextChangeListener {
 
     default void setEmailText(int sourceId, CharSequence text) {
     }
+
+    /** A swipe on a bound view ended (SwipeTouchListener); the bindings name it onBack, onBackClick or onBookMarkClick. */
+    default void onSwipeRelease() {
+        onBack();
+    }
+
+    default void onBack() {
+        onBackClick();
+    }
+
+    default void onBackClick() {
+        onBookMarkClick();
+    }
+
+    default void onBookMarkClick() {
+    }
+
+    /** A country picker's selection (code with "+", English name) for callback [sourceId]. */
+    default void onCountrySelected(int sourceId, String countryCode, String countryName) {
+    }
 }

@@ -15,7 +15,7 @@ import app.database.migration.ResourceProvider
 import app.events.OpenChapterEvent
 import almelin.CallbackObserver
 import app.onboarding2.ErrorStateHolder
-import app.plan.repository.StudyInteractor
+import app.plan.repository.LearningRepository
 import app.plan.store.AppRepositoryFactory
 import app.practice.sync.ResponseHandler
 import app.practice.sync.TextbookLoaderFactory
@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
 
 class StudyViewModel(
     resourceProvider: ResourceProvider,
-    val studyInteractor: StudyInteractor
+    val studyInteractor: LearningRepository
 ) : InteractorViewModel(resourceProvider, studyInteractor) {
 
     lateinit var apiOutcomeLiveData: LiveData<Any>

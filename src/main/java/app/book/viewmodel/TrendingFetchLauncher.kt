@@ -5,7 +5,7 @@ import app.bookmark.dao.BookMarkDao
 import app.callbacks.JsonUtils
 import app.data.remote.executeApiCall
 import interactor.MoreInteractorHolder
-import app.plan.repository.StudyInteractor
+import app.plan.repository.LearningRepository
 import app.practice.sync.TextbookLoaderFactory
 import result.FetchResult.ErrorResult
 import result.FetchResult.FetchLoading
@@ -19,7 +19,7 @@ suspend fun trendingFetchLauncher(viewModel: StudyViewModel) {
     withContext(Dispatchers.IO) {
         val studyInter = viewModel.studyInteractor
         val hub = studyInter.secondary as BookMarkDao
-        val dao = hub.remote as StudyInteractor
+        val dao = hub.remote as LearningRepository
         val dbHub = dao.primary as MoreInteractorHolder
 
         // The row count decides whether cached trending items are shown before any network call.
@@ -44,7 +44,7 @@ suspend fun trendingFetchLauncher(viewModel: StudyViewModel) {
         // Cached rows are shown first, then refreshed from the network when it is available
         val cached = result > 0
         if (cached) {
-            val trendingItems = dao.trendingItems
+            val trendingItems = dao.getTrending()
             val items = FetchSuccess(trendingItems)
             dstLiveData.value = items
         }

@@ -7,32 +7,21 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.mimevel.app.bookmark.data.db.BookMarkEntity as BookMark
 import app.bookmark.event.BookMarkListError
-import app.bookmark.list.BookMarkListViewModel
+import app.subject.viewmodel.SubjectViewModel
 import app.callbacks.JsonUtils
-import app.channel.BufferedChannel
 import app.database.migration.ResourceProvider
-import app.event.EventCallback
 import app.error.ErrorType
-import app.io.DataBuffer
-import app.io.ReadChannel
 import app.lambda.ActionCallback
 import app.lifecycle.ViewModelFactory
-import app.logging.ValueSupplier
-import app.logging.builder.LogEventBuilder
-import app.logging.model.KeyValue
-import app.logging.model.LogLevel
-import app.data.LogRecord
-import app.logging.sink.LogSink
+import app.data.remote.ApiInterceptor
 import app.navigation.FragmentNavigator
 import app.profile2.ApiClient
 import rateapp.RateAppViewModel
 import app.report.ReportIssueFragment
-import encoding.Encodable
 import com.mimevel.app.bookmark.data.remote.model.KeybookBookMarkData
 import com.mimevel.app.bookmark.data.remote.model.ModuleBookMarkData
 import com.mimevel.app.bookmark.data.remote.model.QuestionBookMarkData
 import com.mimevel.app.bookmark.presentation.list.ui.view.BookMarkListFragment
-import encoding.EncodableFactory
 import kotlinx.coroutines.launch
 import androidx.room.RoomDatabase
 import practicetest.PracticeTestDao
@@ -41,7 +30,7 @@ import practicetest.PracticeTestDao
  * Both slots are untyped and each override casts them to the types it needs, so an instance serves
  * only the role matching what it was built with; other calls throw ClassCastException.
  */
-class BookMarkActionHandler : LogEventBuilder, ViewModelFactory, ReadChannel, MenuBuilder.Callback, EventCallback {
+class BookMarkActionHandler : ViewModelFactory, ApiInterceptor, MenuBuilder.Callback {
     @JvmField
     var first: Any? = null
 
@@ -55,8 +44,6 @@ class BookMarkActionHandler : LogEventBuilder, ViewModelFactory, ReadChannel, Me
     @JvmField
     var adapter: PracticeTestDao? = null
 
-    public constructor() : this(Encodable.f, Encodable.f)
-
     public constructor(flag: Int)
 
     public constructor(first: Any?, second: Any?) {
@@ -64,102 +51,13 @@ class BookMarkActionHandler : LogEventBuilder, ViewModelFactory, ReadChannel, Me
         this.second = second
     }
 
-    override fun log() {
-        val record = first as LogRecord
-        val throwable = record.throwable as Throwable?
-        val size = if (throwable == null) 0 else {
-            1
-        }
-        var messageSupplier = record.message as String?
-        val objArr = arrayOfNulls<Any>(size)
-        if (throwable != null) {
-            objArr[0] = throwable
-        }
-        val sb7: StringBuilder? = if (record.keyValues as ArrayList<*>? != null) {
-            val sb = StringBuilder()
-            // If we have log parameters, iterate over them and stringify
-            for (param in record.keyValues as ArrayList<KeyValue>) {
-                sb.append(param.key).append('=').append(param.value).append(' ')
-            }
-            sb
-        } else {
-            null
-        }
-
-        if (sb7 != null) {
-            // Key-values come before the message, e.g. "user=7 retry=2 Upload failed"; a null
-            // message is appended as "null".
-            messageSupplier = sb7.append(messageSupplier).toString()
-        }
-        val sink = second as LogSink
-        // Relies on LogLevel ordinal order, from 0 = error to 4 = trace; any other ordinal is
-        // dropped.
-        when ((record.level as LogLevel).ordinal) {
-            4 -> sink.trace(messageSupplier, *objArr)
-            3 -> sink.debug(messageSupplier, *objArr)
-            2 -> sink.info(messageSupplier, *objArr)
-            1 -> sink.warn(messageSupplier, *objArr)
-            0 -> sink.error(messageSupplier, *objArr)
-            else -> return
-        }
-    }
-
-    override suspend fun readFrom(sink: DataBuffer, limit: Long): Long {
-        // A negative limit is rejected before any waiting happens.
-        if (limit < 0L) {
-            throw IllegalArgumentException("Invalid limit (" + limit + ") must be >= 0L")
-        }
-        var result: Long
-        // -1 marks end of stream once awaitContent reports no more data.
-        if (!(this.second as BufferedChannel).awaitContent()) {
-            result = -1L
-        } else {
-            result = (this.second as BufferedChannel).buffer.read(sink, limit)
-        }
-        return result
-    }
-
-    override fun addParam(value: Any?, key: String?): LogEventBuilder {
-        val record = this.first as LogRecord
-        // The list is created lazily on the first parameter, so records without parameters never
-        // allocate it; insertion order is kept.
-        if (record.keyValues as ArrayList<*>? == null) {
-            record.keyValues = ArrayList<KeyValue>(4)
-        }
-        (record.keyValues as ArrayList<KeyValue>).add(KeyValue(key, value))
-        return this
-    }
-
-    override fun setCause(cause: Throwable?): LogEventBuilder {
-        (this.first as LogRecord).throwable = cause
-        return this
-    }
-
-    override fun isFinished(): Boolean {
-        // Finished only when the buffer is drained, the channel is closed and the upstream reader
-        // in first is finished too.
-        return if ((this.second as BufferedChannel).buffer.source.size == 0L && (this.second as BufferedChannel).isClosed && (this.first as ReadChannel).isFinished())
-            true
-        else
-            false
-    }
-
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(clazz: Class<T>): T {
         // isAssignableFrom also accepts a supertype of RateAppViewModel; any other class throws.
         if (clazz.isAssignableFrom(RateAppViewModel::class.java)) {
-            return RateAppViewModel(this.first as ResourceProvider?, this.second as ApiClient) as T
+            return RateAppViewModel(this.first as ResourceProvider, this.second as ApiClient) as T
         }
         throw IllegalArgumentException("ViewModel Not Found")
-    }
-
-    override fun cancel(): Boolean {
-        return (this.first as ReadChannel).cancel()
-    }
-
-    override fun setMessageSupplier(messageSupplier: ValueSupplier<String>): LogEventBuilder {
-        (this.first as LogRecord).message = messageSupplier.get()
-        return this
     }
 
     override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
@@ -168,13 +66,13 @@ class BookMarkActionHandler : LogEventBuilder, ViewModelFactory, ReadChannel, Me
         when (item.itemId) {
             2131296805 -> {
                 // Remove the bookmark only when online, otherwise report the missing connection
-                val viewModel = fragment.viewModel as BookMarkListViewModel
+                val viewModel = fragment.viewModel as SubjectViewModel
                 if (JsonUtils.isNetworkAvailable()) {
                     // Removal runs in viewModelScope and is cancelled if the view model is cleared
                     // first.
                     viewModel.viewModelScope.launch { viewModel.removeBookMark(bookMark) }
                 } else {
-                    viewModel.errorState.post(ErrorType)
+                    viewModel.errorState.post(ErrorType.NETWORK_ERROR)
                     viewModel.event.setValue(BookMarkListError)
                 }
             }
@@ -193,15 +91,15 @@ class BookMarkActionHandler : LogEventBuilder, ViewModelFactory, ReadChannel, Me
             2131296807 -> {
                 // An empty question JSON shares nothing; empty keybook or module JSON is skipped
                 // and its id is passed as "".
-                val questionJson = bookMark.questionJson.takeIf { it.length > 0 }
+                val questionJson = bookMark.question.takeIf { it.length > 0 }
                 if (questionJson != null) {
-                    val keybookData: KeybookBookMarkData? = if (bookMark.keybookJson.length > 0) {
-                        JsonUtils.getGson().fromJson<KeybookBookMarkData>(bookMark.keybookJson, fragment.keybookType)
+                    val keybookData: KeybookBookMarkData? = if (bookMark.keybook.length > 0) {
+                        JsonUtils.getGson().fromJson<KeybookBookMarkData>(bookMark.keybook, fragment.keybookType)
                     } else {
                         null
                     }
-                    val moduleData: ModuleBookMarkData? = if (bookMark.moduleJson.length > 0) {
-                        JsonUtils.getGson().fromJson<ModuleBookMarkData>(bookMark.moduleJson, fragment.moduleType)
+                    val moduleData: ModuleBookMarkData? = if (bookMark.module.length > 0) {
+                        JsonUtils.getGson().fromJson<ModuleBookMarkData>(bookMark.module, fragment.moduleType)
                     } else {
                         null
                     }
@@ -228,24 +126,5 @@ class BookMarkActionHandler : LogEventBuilder, ViewModelFactory, ReadChannel, Me
     override fun onMenuModeChange(menu: MenuBuilder) {
     }
 
-
-    /**
-     * Splits only at the first colon, so "a:b:c" gives first "a" and second "b:c"; no colon leaves
-     * second as Encodable.f, as does an empty string for both.
-     */
-    fun parseUserInfo(userInfo: String) {
-        if (userInfo.isEmpty()) {
-            first = Encodable.f
-            second = Encodable.f
-        } else {
-            val parts = userInfo.split(":", limit = 2)
-            first = EncodableFactory.USER_INFO.encodableFromEncoded(parts[0])
-            second = when (parts.size) {
-                1 -> Encodable.f
-                2 -> EncodableFactory.USER_INFO.encodableFromEncoded(parts[1])
-                else -> throw IllegalArgumentException("invalid user info string $userInfo")
-            }
-        }
-    }
 
 }

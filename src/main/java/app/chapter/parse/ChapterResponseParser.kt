@@ -14,9 +14,11 @@ class ChapterResponseParser(
     private val repository: LearningRepository,
     private val callback: (Any?) -> Unit,
     private val mode: Int
-) : (String?) -> Unit {
+) : (Any?) -> Unit {
 
-    override fun invoke(json: String?) {
+    override fun invoke(payload: Any?) {
+        // The GET callbacks hand over the body text (or null) as Any?.
+        val json = payload as String?
         when (mode) {
             0 -> {
                 if (!json.isNullOrEmpty()) {

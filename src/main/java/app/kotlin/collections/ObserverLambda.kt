@@ -3,13 +3,10 @@
 package app.kotlin.collections
 
 import android.os.Bundle
-import android.view.View
-import androidx.core.view.ViewCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.bookmark.StudyQuestionEntity
-import app.bookmark.viewmodel.BookmarkListViewModel
 import app.chapter.event.ChapterItemClickEvent
 import app.chapter.ChapterEntity
 import app.chapter2.ChapterViewModel
@@ -30,7 +27,7 @@ import app.plan3.PlanFeatureRefreshCoroutine
 import app.plan3.PlanListFragment
 import app.plan.list.viewmodel.PlanListViewModel
 import app.plan.payment.PaymentViewModel
-import app.plan.payment.SubmitPaymentCoroutine
+import app.plan.payment.submitPayment
 import app.plan.ui.PlanBottomSheet
 import app.plan.viewmodel.PlanLoadCoroutine
 import app.plan.viewmodel.PlanTitleCoroutine
@@ -41,7 +38,7 @@ import app.practicetest.viewmodel.ReloadTestsCoroutine
 import app.prefs.AppPrefs
 import profile.ProfileNameUpdateLambda
 import profile.ProfileViewModel as MoreProfileViewModel
-import app.profileedit.PrepareProfileCoroutine
+import app.profileedit.prepareProfile
 import app.profileedit.ProfileViewModel
 import rateapp.RateAppViewModel
 import rateapp.ToastRunnable
@@ -53,7 +50,7 @@ import app.share.ShareAppBottomSheetFragment
 import app.state.BooleanStateHolder
 import app.studylist.StudyQuestionEvent
 import app.studylist.viewmodel.StudyListViewModel
-import app.subject.viewmodel.SubjectLoadCoroutine
+import app.subject.viewmodel.launchTopicLoadCoroutine
 import app.subject.viewmodel.SubjectViewModel
 import app.trending.event.TrendingItemSelected
 import trending.TrendingEntity
@@ -62,22 +59,18 @@ import app.utils.fetchDeviceToken
 import app.callbacks.isNetworkAvailable
 import app.callbacks.showDialogSafely
 import app.callbacks.showToast
-import com.amazonaws.mobile.auth.core.internal.util.ThreadUtils
+import android.os.Handler
+import android.os.Looper
 import com.mimevel.app.bookmark.presentation.list.ui.view.BookMarkListFragment
 import com.mimevel.app.plan.data.remote.response.CouponDto
 import com.mimevel.core.utility.callback.FragmentResultEvent
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Lambda
-import t8.U_2
-import V.E_2
 
 // Several one-argument callbacks share this class; caseCode selects the callback and capture is the object it works on.
 class ObserverLambda(@JvmField val capture: Any?, @JvmField val caseCode: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         return when (caseCode) {
-            // A collection that contains itself prints "(this Collection)" for that element, so
-            // toString does not recurse into itself without end.
-            0 -> if (p1 === capture as ReadOnlyCollectionBase) "(this Collection)" else p1.toString()
             1 -> {
                 val result = p1 as FetchResult<*>?
                 val bindings = capture as ListBindings
@@ -132,7 +125,7 @@ class ObserverLambda(@JvmField val capture: Any?, @JvmField val caseCode: Int) :
                 val token = p1 as String?
                 val vm = capture as MoreProfileViewModel
                 // The token may be null and is passed on unchanged.
-                vm.viewModelScope.launch(block = ProfileNameUpdateLambda(vm, token, null))
+                vm.viewModelScope.launch { ProfileNameUpdateLambda(vm, token)() }
                 Unit
             }
             5 -> {
@@ -151,20 +144,6 @@ class ObserverLambda(@JvmField val capture: Any?, @JvmField val caseCode: Int) :
                 }
                 Unit
             }
-            6 -> {
-                val error = p1 as Throwable?
-                if (error != null) {
-                    (capture as E_2).g.b(V.i(error))
-                }
-                val lock = E_2.o
-                val store = capture as E_2
-                synchronized(lock) {
-                    // The entry keyed by this store's absolute path is removed on every call, with
-                    // or without an error, while holding E_2.o.
-                    E_2.j.remove(store.b().absolutePath)
-                }
-                Unit
-            }
             7 -> {
                 val booleanValue = p1 as Boolean
                 val holder = capture as BooleanStateHolder
@@ -175,17 +154,6 @@ class ObserverLambda(@JvmField val capture: Any?, @JvmField val caseCode: Int) :
                     (holder.monthLabel as MutableLiveData<Boolean>).value = false
                 }
                 Unit
-            }
-            8 -> (capture as Z7.f_2).b((p1 as Number).toInt())
-            // IntRange is inclusive at both ends, so 0..2 on "abcd" gives "abc".
-            9 -> (capture as CharSequence).substring(p1 as IntRange)
-            10 -> {
-                val entry = p1 as Map.Entry<*, *>
-                val names = capture as Collection<String?>
-                val value = entry.value as View
-                // Keeps the entry when its view's transition name is in names. A view without a
-                // transition name matches only if names holds null.
-                names.contains(ViewCompat.getTransitionName(value))
             }
             11 -> {
                 val result = p1 as FetchResult<*>?
@@ -218,10 +186,6 @@ class ObserverLambda(@JvmField val capture: Any?, @JvmField val caseCode: Int) :
                 }
                 // Set after every callback, including loading, error and null results.
                 vm.firstLoad = false
-                Unit
-            }
-            12 -> {
-                (capture as b8.f_2<Unit>).resumeWith(Result.success(Unit))
                 Unit
             }
             13 -> {
@@ -264,7 +228,7 @@ class ObserverLambda(@JvmField val capture: Any?, @JvmField val caseCode: Int) :
                         // Without a network connection nothing is submitted, and only NO_INTERNET
                         // is shown.
                         if (isNetworkAvailable()) {
-                            vm.viewModelScope.launch(block = SubmitPaymentCoroutine(paymentId, vm, signature, null))
+                            vm.viewModelScope.launch { vm.submitPayment(paymentId, signature) }
                         } else {
                             vm.showError(ErrorType.NO_INTERNET)
                         }
@@ -283,7 +247,7 @@ class ObserverLambda(@JvmField val capture: Any?, @JvmField val caseCode: Int) :
                     // SubjectLoadCoroutine starts only after a successful fetch, once the sorted
                     // items are set.
                     vm.items.value = (result.data as Iterable<Any?>).sortedWith(ItemComparator(12))
-                    vm.viewModelScope.launch(block = SubjectLoadCoroutine(vm, null))
+                    vm.viewModelScope.launch { vm.launchTopicLoadCoroutine() }
                 } else if (result is ErrorResult) {
                     vm.errorView.visibility.set(0)
                     vm.loadingVisibility.set(8)
@@ -303,19 +267,15 @@ class ObserverLambda(@JvmField val capture: Any?, @JvmField val caseCode: Int) :
                     val bundle = Bundle()
                     bundle.putString(
                         "BUNDLE_TITLE",
-                        (fragment.getViewModel() as BookmarkListViewModel).resourceProvider.getString(2131952122)
+                        (fragment.getViewModel() as SubjectViewModel).resourceProvider.getString(2131952122)
                     )
                     bundle.putString("BUNDLE_MESSAGE", message)
                     val sheet = ShareAppBottomSheetFragment()
                     sheet.arguments = bundle
                     showDialogSafely(fragment, "ShareAppBottomSheetFragment", sheet)
                 } else {
-                    showToast((fragment.getViewModel() as BookmarkListViewModel).resourceProvider.getString(2131952138))
+                    showToast((fragment.getViewModel() as SubjectViewModel).resourceProvider.getString(2131952138))
                 }
-                Unit
-            }
-            16 -> {
-                (capture as j8.i).b()
                 Unit
             }
             17 -> {
@@ -324,7 +284,7 @@ class ObserverLambda(@JvmField val capture: Any?, @JvmField val caseCode: Int) :
                 // A null or empty code stops loading without a request. A blank but non-empty code
                 // such as " " is still sent.
                 if (code != null && code.length != 0) {
-                    vm.viewModelScope.launch(block = ValidateCouponCoroutine(vm, code, null))
+                    vm.viewModelScope.launch { ApplyCouponAction(vm, code)() }
                 } else {
                     vm.isLoading.set(false)
                 }
@@ -333,7 +293,7 @@ class ObserverLambda(@JvmField val capture: Any?, @JvmField val caseCode: Int) :
             18 -> {
                 val name = p1 as String?
                 val vm = capture as ProfileViewModel
-                vm.viewModelScope.launch(block = PrepareProfileCoroutine(vm, name, null))
+                vm.viewModelScope.launch { vm.prepareProfile(name) }
                 Unit
             }
             19 -> {
@@ -350,23 +310,6 @@ class ObserverLambda(@JvmField val capture: Any?, @JvmField val caseCode: Int) :
                     vm.viewModelScope.launch(block = PlanTitleCoroutine(vm, false, null))
                 }
                 Unit
-            }
-            20 -> {
-                val index = (p1 as Number).toInt()
-                val descriptor = capture as n8.f_2
-                // Builds "f[index]: g[index].a()" text, so index must be valid for both f and g.
-                descriptor.f[index] + ": " + descriptor.g[index].a()
-            }
-            21 -> {
-                val builder = p1 as n8.a_2
-                builder.b = (capture as p8.u_2).c as List<Annotation>
-                Unit
-            }
-            22 -> {
-                val index = (p1 as Number).toInt()
-                val descriptor = capture as app.serialization.P_2
-                // Same format as case 20, taking the name from e and the value from i(index).
-                descriptor.e[index] + ": " + descriptor.i(index).a()
             }
             23 -> {
                 val entity = p1 as TrendingEntity
@@ -400,14 +343,6 @@ class ObserverLambda(@JvmField val capture: Any?, @JvmField val caseCode: Int) :
                 } else if (event.resultCode == -1) {
                     (fragment.getViewModel() as PlanListViewModel).selectPlan(-1)
                 }
-                Unit
-            }
-            25 -> {
-                (capture as t8.e_2 as y8.o).cancel()
-                Unit
-            }
-            26 -> {
-                v8.f_2.b(capture as U_2)
                 Unit
             }
             27 -> {
@@ -449,9 +384,9 @@ class ObserverLambda(@JvmField val capture: Any?, @JvmField val caseCode: Int) :
                     vm.state.value = success
                     // ToastRunnable runs on the UI thread; argument 0 follows success and 1
                     // follows failure.
-                    ThreadUtils.runOnUiThread(ToastRunnable(vm, 0))
+                    Handler(Looper.getMainLooper()).post(ToastRunnable(vm, 0))
                 } else {
-                    ThreadUtils.runOnUiThread(ToastRunnable(vm, 1))
+                    Handler(Looper.getMainLooper()).post(ToastRunnable(vm, 1))
                 }
                 Unit
             }
@@ -460,9 +395,9 @@ class ObserverLambda(@JvmField val capture: Any?, @JvmField val caseCode: Int) :
                 val vm = capture as CouponViewModel
                 // Same rule as case 17: only a null or empty code skips the request.
                 if (code != null && code.length != 0) {
-                    vm.viewModelScope.launch(block = ApplyCouponAction(vm, code, null))
+                    vm.viewModelScope.launch { ValidateCouponCoroutine(vm, code).validate() }
                 } else {
-                    vm.isLoading.set(false)
+                    vm.loadingState.set(false)
                 }
                 Unit
             }

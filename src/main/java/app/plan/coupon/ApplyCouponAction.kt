@@ -1,7 +1,7 @@
 package app.plan.coupon
 
 import com.mimevel.app.R
-import amount.AmountUtils
+import app.math.MathUtils
 import app.callbacks.JsonUtils
 import app.callbacks.TextHelper
 import app.plan.event.CouponSelected
@@ -40,7 +40,7 @@ class ApplyCouponAction(
         // passed separately to the call.
         val request = ValidateCouponRequest(
             viewModel.couponCodeInput.value.toString(),
-            AmountUtils.toRequestAmount(payableAmount),
+            MathUtils.round(payableAmount),
             viewModel.paymentDetails?.let { QuestionMapper.toList(it) } ?: emptyList()
         )
         // Only the repository call runs on the IO dispatcher; the state updates below run back on

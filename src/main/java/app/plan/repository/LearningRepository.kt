@@ -16,7 +16,7 @@ import android.view.KeyEvent
 import app.plan.store.AppRepositoryFactory
 import app.plan.store.BoardEntity
 import app.practicetest.cache.PracticeScoreDaoHolder
-import app.practicetest.cache.PracticeTestDao
+import practicetest.PracticeTestDao
 import chapter.ChapterDao
 import app.chapter.ChapterEntity
 import com.mimevel.app.chapter.data.`CChapterRepository$chapterResponseModelType$1`
@@ -32,14 +32,13 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.util.getColumnIndexOrThrow
 import grade.GradeEntity
 import app.data.MultiRoleHandler
-import json.JsonProvider
-import mapper.ModelMapper
+import app.lifecycle.ActionEvent
 import app.data.remote.ApiAdapter
 import app.data.remote.ApiInterceptor
 import app.data.remote.RemoteApi
-import onboarding.BoardsCallback
+import sync.SyncResultCallback
 import app.chapter.parse.ChapterResponseParser
-import question.QuestionEntity
+import app.question.model.QuestionRecord
 import question.QuestionTypeMapping
 import dao.BookMarkDao as QuestionTypeMappingDao
 import okhttp3.ResponseBody as ErrorBody
@@ -87,7 +86,7 @@ class LearningRepository : ApiInterceptor, ApiAdapter {
     constructor(trendingDao: TrendingDao) {
         kind = 15
         primary = trendingDao
-        secondary = JsonProvider.get()
+        secondary = JsonUtils.gson
         tertiary = `CTrendingRepository$listOfTrendingResponseType$1`().type
     }
 
@@ -153,7 +152,7 @@ class LearningRepository : ApiInterceptor, ApiAdapter {
         kind = 18
         primary = other
         secondary = hub
-        tertiary = ModelMapper(1)
+        tertiary = ActionEvent()
     }
 
     constructor(dao: RoomDatabase) {
@@ -166,9 +165,25 @@ class LearningRepository : ApiInterceptor, ApiAdapter {
     constructor(dao: AppRepositoryFactory) {
         kind = 11
         primary = dao
-        secondary = ModelMapper(1)
+        secondary = ActionEvent()
         tertiary = `PlanUseCase$listOfSkusType$1`().type
     }
+
+    /** The Gson type of the list a GET of this repository returns (kinds 5, 11 and 15 keep it in tertiary). */
+    val listType: Type
+        get() = tertiary as Type
+
+    /** The chapter repository's (kind 16) type of the chapter list response. */
+    val chapterModelType: Type
+        get() = secondary as Type
+
+    /** The chapter repository's (kind 16) type of a single chapter response. */
+    val chapterResponseType: Type
+        get() = tertiary as Type
+
+    /** Stores fetched chapters through this repository (kind 18: chapter repository and hub). */
+    fun syncChapters(list: List<*>, bookId: String, subjectId: String): ArrayList<ChapterEntity> =
+        mapChapters(this, list, bookId, subjectId)
 
     override fun parseError(response: ErrorBody?): GenericErrorResponse {
         return RemoteApi.parseErrorBody(response)
@@ -436,7 +451,7 @@ class LearningRepository : ApiInterceptor, ApiAdapter {
 
         val errorResponseType: Type = JsonUtils.defaultType
         if (JsonUtils.isConnected()) {
-            val onBoards = BoardsCallback(0, this, hasData)
+            val onBoards = SyncResultCallback(0, this, hasData)
             RemoteApi.callWith(onboarding, "learning/onboard", null, "callOnboardingApi", ResultCallback(5, onboarding, onBoards))
         } else if (!hasData) {
             val errorResponse = GenericErrorResponse("NO_NETWORK_ERROR", "")
@@ -452,7 +467,7 @@ class LearningRepository : ApiInterceptor, ApiAdapter {
 
         // Stores the chapters and their question mappings; stored rows missing from the response are marked deleted.
         @JvmStatic
-        fun saveChapters(repository: LearningRepository, list: List<*>, bookId: String, subjectId: String): ArrayList<ChapterEntity> {
+        fun mapChapters(repository: LearningRepository, list: List<*>, bookId: String, subjectId: String): ArrayList<ChapterEntity> {
             val chapters = ArrayList<ChapterEntity>()
             for (response in list as List<ChapterResponse>) {
                 val chapter = ChapterEntity()
@@ -465,8 +480,8 @@ class LearningRepository : ApiInterceptor, ApiAdapter {
                 chapter.bookId = bookId
                 chapter.subjectId = subjectId
                 chapter.updatedOn = response.updatedOn
-                val newQuestions = ArrayList<QuestionEntity>()
-                val existingQuestions = ArrayList<QuestionEntity>()
+                val newQuestions = ArrayList<QuestionRecord>()
+                val existingQuestions = ArrayList<QuestionRecord>()
                 val mappings = ArrayList<QuestionTypeMapping>()
                 val exercises = response.exercises
                 val hub = repository.secondary as RepositoryHub
@@ -484,7 +499,7 @@ class LearningRepository : ApiInterceptor, ApiAdapter {
                                     existing.questionId = question.qid
                                     existingQuestions.add(existing)
                                 } else {
-                                    val created = QuestionEntity()
+                                    val created = QuestionRecord()
                                     created.questionId = question.qid
                                     newQuestions.add(created)
                                 }

@@ -1,7 +1,7 @@
 package app.plan.store
 
 import app.practicetest.cache.PracticeScoreDaoHolder
-import app.practicetest.cache.PracticeTestDao
+import practicetest.PracticeTestDao
 import app.practicetest.viewmodel.PracticeScoreViewModel
 import app.data.remote.ApiAdapter
 import app.data.remote.ApiInterceptor
@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import com.mimevel.app.plan.data.remote.response.FreeTrialResponse
 import com.mimevel.app.study.data.`CStudyRepository$studyResponseType$1`
 import com.mimevel.core.network.GenericErrorResponse
-import e2.r_2
+import app.layouts.IncludedLayouts
 import app.database.migration.ResourceProvider
 import app.subject.viewmodel.SubjectListViewModel
 import app.subject.viewmodel.SubjectViewModel
@@ -55,38 +55,13 @@ class AppRepositoryFactory(
     }
 
     /**
-     * The database stays in primary because getTags and insertAll cast it back to RoomDatabase. Variant 4
+     * The database stays in primary because insertAll casts it back to RoomDatabase. Variant 4
      * builds the dao with 13, and every other variant uses 2.
      */
     constructor(database: RoomDatabase, variant: Int) : this(variant, database, null) {
         secondary = when (variant) {
             4 -> PracticeTestDao(database, 13)
             else -> PracticeTestDao(database, 2)
-        }
-    }
-
-    fun getTags(workSpecId: String?): ArrayList<String?> {
-        // Index 1 is the query's single placeholder.
-        val statement = RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1)
-        if (workSpecId == null) {
-            statement.bindNull(1)
-        } else {
-            statement.bindString(1, workSpecId)
-        }
-        val database = primary as RoomDatabase
-        database.assertNotSuspendingTransaction()
-        val cursor = database.query(statement, null)
-        try {
-            // The list is presized to the row count. Entries are null where the tag column is
-            // NULL.
-            val list = ArrayList<String?>(cursor.count)
-            while (cursor.moveToNext()) {
-                list.add(cursor.getString(0))
-            }
-            return list
-        } finally {
-            cursor.close()
-            statement.release()
         }
     }
 
@@ -115,7 +90,7 @@ class AppRepositoryFactory(
             }
             6 -> {
                 val assignableFrom = modelClass.isAssignableFrom(SubjectViewModel::class.java)
-                val repository = secondary as r_2
+                val repository = secondary as IncludedLayouts
                 val source = primary as ResourceProvider
                 val viewModel: InteractorViewModel
                 // SubjectViewModel is checked first, so a modelClass that is a supertype of both
@@ -153,9 +128,9 @@ class AppRepositoryFactory(
         }
     }
 
-    suspend fun fetchFreeTrial(planId: String?): FetchResult {
+    suspend fun fetchFreeTrial(planId: String?): FetchResult<*> {
         // Only a FetchSuccess is written to prefs, and every result is returned unchanged.
-        val result = RemoteApi.call(this, StartFreeTrialCall(this, planId, null)) as FetchResult
+        val result = RemoteApi.call(this, StartFreeTrialCall(this, planId ?: ""))
         if (result is FetchSuccess) {
             AppPrefs.responseType
             val freeTrialValidity = (result.data as FreeTrialResponse).freeTrialValidity

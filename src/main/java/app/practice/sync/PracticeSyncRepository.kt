@@ -3,7 +3,6 @@ package app.practice.sync
 import app.lifecycle.ActionEvent
 import app.cache.RepositoryHub
 import app.callbacks.JsonUtils
-import app.callbacks.TextHelper
 import app.data.remote.RemoteApi
 import app.data.remote.RemoteApi as ApiCallHelper
 import app.practicetest.data.db.PracticeTestSectionEntity as CountryItem
@@ -63,7 +62,7 @@ class PracticeSyncRepository(
         }
     }
 
-    suspend fun syncPracticeTest(testId: String, bookId: String, accessToken: String?): FetchResult {
+    suspend fun syncPracticeTest(testId: String, bookId: String, accessToken: String?): FetchResult<*> {
         val existing = database.getPracticeTestById(testId)
         // An empty string is sent when nothing is cached yet, so the server has no earlier version
         // to compare against.
@@ -74,8 +73,8 @@ class PracticeSyncRepository(
 
         // With a null or empty token the network call is skipped and AUTH_ERROR is returned
         // without touching the database.
-        val result: FetchResult = if (!accessToken.isNullOrEmpty()) {
-            ApiCallHelper.safeApiCall(database, SyncPracticeTestCall(database, testId, lastModified, accessToken, null))
+        val result: FetchResult<*> = if (!accessToken.isNullOrEmpty()) {
+            ApiCallHelper.safeApiCall(database, SyncPracticeTestCall(database, testId, lastModified, accessToken))
         } else {
             FetchResult.ErrorResult(GenericErrorResponse("AUTH_ERROR", ""))
         }
@@ -97,12 +96,12 @@ class PracticeSyncRepository(
                     section.questions?.forEachIndexed { qIndex, question ->
                         val entity = CountryItem()
                         entity.almeLinId = useBookId
-                        entity.testId = dto.id ?: ""
+                        entity.practiceTestId = dto.id ?: ""
                         entity.sectionId = section.id ?: ""
                         entity.questionId = question.qid
-                        entity.questionHtml = question.qh ?: ""
+                        entity.serialNumber = question.qh ?: ""
                         entity.sectionName = section.name ?: ""
-                        entity.sectionDescription = section.description ?: ""
+                        entity.description = section.description ?: ""
                         entity.marks = question.marks
                         entity.maxMarks = section.maxMarks ?: 0
                         entity.totalMarks = section.totalMarks ?: 0
@@ -111,8 +110,8 @@ class PracticeSyncRepository(
                         // Both indices are zero-based positions in the server lists, and the
                         // question index restarts in each section: two sections of three questions
                         // give (0,0)…(0,2), (1,0)…(1,2).
-                        entity.sectionIndex = sIndex
-                        entity.questionIndex = qIndex
+                        entity.sectionPosition = sIndex
+                        entity.questionPosition = qIndex
                         questionEntities.add(entity)
                     }
                 }
@@ -152,9 +151,9 @@ class PracticeSyncRepository(
         return result
     }
 
-    suspend fun updateScore(id: String, accessToken: String?, bookId: String): FetchResult {
-        val result: FetchResult = if (!accessToken.isNullOrEmpty()) {
-            ApiCallHelper.safeApiCall(database, UpdateScoreCall(database, id, accessToken, bookId, null))
+    suspend fun updateScore(id: String, accessToken: String?, bookId: String?): FetchResult<*> {
+        val result: FetchResult<*> = if (!accessToken.isNullOrEmpty()) {
+            ApiCallHelper.safeApiCall(database, UpdateScoreCall(database, id, accessToken, bookId))
         } else {
             FetchResult.ErrorResult(GenericErrorResponse("AUTH_ERROR", ""))
         }
@@ -180,8 +179,8 @@ class PracticeSyncRepository(
      * Any failure, including a missing token, is silently dropped because nothing is returned.
      */
     suspend fun syncScores(id: String, accessToken: String?) {
-        val result: FetchResult = if (!accessToken.isNullOrEmpty()) {
-            ApiCallHelper.safeApiCall(database, SyncScoresCall(database, id, accessToken, null))
+        val result: FetchResult<*> = if (!accessToken.isNullOrEmpty()) {
+            ApiCallHelper.safeApiCall(database, SyncScoresCall(database, id, accessToken))
         } else {
             FetchResult.ErrorResult(GenericErrorResponse("AUTH_ERROR", ""))
         }
@@ -199,7 +198,7 @@ class PracticeSyncRepository(
                     existing.attemptString = scoreDto.attempt?.let { JsonUtils.gson().toJson(it, attemptType) } ?: ""
                     existing.client = scoreDto.client?.let { JsonUtils.gson().toJson(it, clientType) } ?: ""
                     // Unlike the other score updates, attemptId is left as stored.
-                    existing.attemptedQuestionCount = TextHelper.orZero(scoreDto.attemptedQuestionCount)
+                    existing.attemptedQuestionCount = scoreDto.attemptedQuestionCount ?: 0
                     database.insertPracticeTest(existing)
                 }
             }
@@ -210,9 +209,9 @@ class PracticeSyncRepository(
         accessToken: String?,
         scoreDto: PracticeTestScoreRequest,
         clearAnswers: Boolean
-    ): FetchResult {
-        val result: FetchResult = if (!accessToken.isNullOrEmpty()) {
-            ApiCallHelper.safeApiCall(database, SubmitScoreCall(database, accessToken, scoreDto, null))
+    ): FetchResult<*> {
+        val result: FetchResult<*> = if (!accessToken.isNullOrEmpty()) {
+            ApiCallHelper.safeApiCall(database, SubmitScoreCall(database, accessToken, scoreDto))
         } else {
             FetchResult.ErrorResult(GenericErrorResponse("AUTH_ERROR", ""))
         }
@@ -222,7 +221,7 @@ class PracticeSyncRepository(
             val existing = database.getPracticeTestById(response.testId)
             if (existing != null) {
                 // When clearAnswers is true the count is forced to 0 whatever the server returned.
-                existing.attemptedQuestionCount = if (clearAnswers) 0 else TextHelper.orZero(response.attemptedQuestionCount)
+                existing.attemptedQuestionCount = if (clearAnswers) 0 else (response.attemptedQuestionCount ?: 0)
                 existing.marksScored = response.marksScored
                 existing.timeSpent = response.timeSpent
                 existing.attemptString = response.attempt?.let { JsonUtils.gson().toJson(it, attemptType) } ?: ""

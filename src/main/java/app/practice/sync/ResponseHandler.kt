@@ -6,7 +6,7 @@ import a2.a_2
 import android.database.Cursor
 import app.lifecycle.ActionEvent
 import app.about.AboutPresenter
-import app.bookmark.local.BookMarkDao
+import app.bookmark.dao.BookMarkDao
 import app.bookmark.menu.BookSummary
 import app.cache.RepositoryHub
 import app.callbacks.JsonUtils
@@ -17,7 +17,7 @@ import app.plan.entity.ProfileRepository
 import app.plan.repository.LearningRepository
 import app.plan.store.AppRepositoryFactory
 import app.practicetest.cache.PracticeScoreDaoHolder
-import app.practicetest.cache.PracticeTestDao
+import practicetest.PracticeTestDao
 import app.practicetest.cache.PracticeTestEntity
 import result.FetchResult.ErrorResult
 import result.FetchResult.FetchSuccess

@@ -2,17 +2,15 @@ package app.practice.sync
 
 import android.net.Uri
 import android.view.View
-import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.lifecycle.viewModelScope
 import app.book.events.BookUnavailableEvent
-import app.book.loader.BookLoadTask
-import app.book.loader.BookLoadViewModel
+import almelin.LoadBookEntityAndEmitCoroutine
+import app.compare.AlmeLinListViewModel
 import app.book.viewmodel.StudyViewModel
 import app.bookmark.menu.BookEntity
 import app.bookmark.menu.BookMarkActionHandler
 import app.cache.RepositoryHub
 import app.callbacks.JsonUtils
-import app.callbacks.TextHelper
 import app.events.ShowBottomSheetEvent
 import app.lifecycle.EmptyResult
 import result.FetchResult.ErrorResult
@@ -39,9 +37,7 @@ import trending.TrendingEntity
 import app.trending.events.PlanEventFailure
 import app.trending.events.PlanEventSuccess
 import app.trending.ui.TrendingViewModel
-import coroutine.context.C_2
-import b8.F_2
-import app.mainthread.d_2
+import kotlinx.coroutines.launch
 import com.google.gson.reflect.TypeToken
 import com.mimevel.app.chapter.data.remote.model.ChapterResponse
 import com.mimevel.app.plan.data.remote.response.PlanListResponse
@@ -52,7 +48,6 @@ import com.mimevel.app.study.data.remote.model.StudyResponse
 import com.mimevel.core.network.ErrorModel
 import com.mimevel.core.network.GenericErrorResponse
 import java.lang.reflect.Type
-import java.util.concurrent.CancellationException
 
 /** Callback shared by several repositories and view models; [kind] picks which body runs. */
 class ResultCallback(
@@ -87,10 +82,10 @@ class ResultCallback(
 
             1 -> {
                 val dto = p1 as BookEntity?
-                val vm = target as BookLoadViewModel
+                val vm = target as AlmeLinListViewModel
                 if (dto != null) {
                     // Starts the task in the view model's scope.
-                    C_2.u(vm.viewModelScope, null, null, BookLoadTask(vm, argument as String, null), 3)
+                    vm.viewModelScope.launch { LoadBookEntityAndEmitCoroutine(vm, argument as String)() }
                 } else {
                     vm.loadState.post(EmptyResult)
                     vm.event.setValue(BookUnavailableEvent)
@@ -154,7 +149,7 @@ class ResultCallback(
             6 -> {
                 val body = p1 as String?
                 val vm = target as PracticeTestViewModel
-                C_2.u(vm.viewModelScope, null, null, PracticeTestSyncTask(vm, body, argument as PracticeTestEntity, null), 3)
+                vm.viewModelScope.launch { PracticeTestSyncTask(vm, body, argument as PracticeTestEntity)() }
             }
 
             7 -> {
@@ -165,13 +160,13 @@ class ResultCallback(
                 // "42"; a shorter path throws IndexOutOfBoundsException.
                 val tableId: String = uri.pathSegments[1]
                 val vm = target as OnboardingViewModel
-                C_2.u(vm.viewModelScope, null, null, OnboardingLoadTask(vm, tableId, null), 3)
+                vm.viewModelScope.launch { OnboardingLoadTask(vm, tableId)() }
             }
 
             8 -> {
                 val body = p1 as String?
                 val vm = target as ProfileViewModel
-                C_2.u(vm.viewModelScope, null, null, ProfileSaveTask(vm, body, argument as ProfileData, null), 3)
+                vm.viewModelScope.launch { ProfileSaveTask(vm, body, argument as ProfileData)() }
             }
 
             9 -> {
@@ -185,7 +180,7 @@ class ResultCallback(
                     val parsed: PlanListResponse? = JsonUtils.gson().fromJson(body, type)
                     // parsed can still be null when the body is the JSON literal null, so each
                     // field read is null-safe and falls back to a default.
-                    val days = TextHelper.toIntOrZero(parsed?.freeTrialExpireDays)
+                    val days = parsed?.freeTrialExpireDays ?: 0
                     AppPrefs.editor().putInt("FREE_TRAIL_EXPIRY_IN_DAYS", days)
                     AppPrefs.editor().apply()
                     val path = target as String
@@ -198,14 +193,6 @@ class ResultCallback(
                 }
             }
 
-            10 -> {
-                p1 as Throwable?
-                val handlerContext = target as d_2
-                val runnable = argument as Runnable
-                // p1 is ignored, so the runnable is removed whether or not an error arrived.
-                handlerContext.b.removeCallbacks(runnable)
-            }
-
             11 -> {
                 val body = p1 as String?
                 val vm = target as PaymentViewModel
@@ -216,7 +203,7 @@ class ResultCallback(
                     vm.progressVisibility.set(View.GONE)
                 } else {
                     vm.paymentReference = body
-                    C_2.u(vm.viewModelScope, null, null, PaymentInitTask(vm, argument as PlanEntity, null), 3)
+                    vm.viewModelScope.launch { PaymentInitTask(vm, argument as PlanEntity)() }
                 }
             }
 
@@ -269,26 +256,6 @@ class ResultCallback(
                 }
             }
 
-            15 -> {
-                val err = p1 as Throwable?
-                @Suppress("UNCHECKED_CAST")
-                val completer = target as CallbackToFutureAdapter.Completer<Any?>
-                if (err != null) {
-                    // This check must come before the general case, so cancellation is reported as
-                    // cancelled and not as a failure. Kotlin's coroutine CancellationException is
-                    // this same class.
-                    if (err is CancellationException) {
-                        completer.setCancelled()
-                    } else {
-                        completer.setException(err)
-                    }
-                } else {
-                    // The value is read only when no error arrived.
-                    val value = (argument as F_2).j()
-                    completer.set(value)
-                }
-            }
-
             16 -> {
                 val dto = p1 as TrendingEntity?
                 val vm = target as TrendingViewModel
@@ -309,7 +276,7 @@ class ResultCallback(
                     vm.isProgressShown.set(false)
                     vm.progressVisibility.set(View.GONE)
                 } else {
-                    C_2.u(vm.viewModelScope, null, null, AddToCartTask(argument as PlanEntity, vm, body, null), 3)
+                    vm.viewModelScope.launch { AddToCartTask(argument as PlanEntity, vm, body)() }
                 }
             }
 
@@ -317,7 +284,7 @@ class ResultCallback(
                 // p1 is unused here; the task gets only the ErrorModel from argument.
                 p1 as String?
                 val vm = target as PlanViewModel
-                C_2.u(vm.viewModelScope, null, null, ShowErrorTask(vm, argument as ErrorModel, null), 3)
+                vm.viewModelScope.launch { ShowErrorTask(vm, argument as ErrorModel)() }
             }
         }
     }

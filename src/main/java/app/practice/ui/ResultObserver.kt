@@ -70,7 +70,7 @@ class ResultObserver(val target: Fragment, val kind: Int) : Observer<Any?> {
             1 -> {
                 val x = value as List<Any>?
                 val obj = target as PracticeTestReviewFragment
-                obj.getViewDataBinding().run { this as ShimmerListBinding; shimmerView.c() }
+                obj.getViewDataBinding().run { this as ShimmerListBinding; shimmerView.stopShimmer() }
                 if (x != null && x.isNotEmpty()) {
                     // Old child views are dropped only when there is data to show.
                     obj.getViewDataBinding().run { this as ShimmerListBinding; recyclerView.removeAllViews() }
@@ -84,7 +84,7 @@ class ResultObserver(val target: Fragment, val kind: Int) : Observer<Any?> {
             2 -> {
                 val x = value as List<Any>?
                 val obj = target as PracticeTestFragment
-                obj.getViewDataBinding().run { this as FragmentListBinding; shimmerLayout.c() }
+                obj.getViewDataBinding().run { this as FragmentListBinding; shimmerLayout.stopShimmer() }
                 if (x != null && x.isNotEmpty()) {
                     obj.getViewDataBinding().run { this as FragmentListBinding; recyclerView.removeAllViews() }
                     obj.getAdapter().updateItems((obj.getViewModel() as PracticeTestViewModel).currentIndex, x)
@@ -128,7 +128,7 @@ class ResultObserver(val target: Fragment, val kind: Int) : Observer<Any?> {
             }
             5 -> {
                 val x = value as NamedEvent?
-                val obj = target as BaseBottomSheetFragment
+                val obj = target as BaseBottomSheetFragment<*, *, *>
                 // A null event throws here. A sticky event is logged with no payload before the
                 // fragment handles it.
                 if (x!!.sticky) {
@@ -138,7 +138,7 @@ class ResultObserver(val target: Fragment, val kind: Int) : Observer<Any?> {
             }
             6 -> {
                 val x = value as NamedEvent?
-                val obj = target as BaseDialogFragment
+                val obj = target as BaseDialogFragment<*, *, *>
                 if (x!!.sticky) {
                     TextHelper.logAnalyticsEvent(x.eventName, null)
                 }
@@ -171,7 +171,7 @@ class ResultObserver(val target: Fragment, val kind: Int) : Observer<Any?> {
                 val boardAdapter = obj.mBoardAdapter
                 boardAdapter.setItems(sorted)
                 val classAdapter = obj.getClassAdapter()
-                val classes = (sorted[0] as BoardEntity).classes
+                val classes = (sorted[0] as BoardEntity).grades
                 classAdapter.setItems(classes?.let { it.sortedWith(ItemComparator(8)) })
             }
             9 -> {
@@ -223,13 +223,13 @@ class ResultObserver(val target: Fragment, val kind: Int) : Observer<Any?> {
                 val obj = target as ProfileFragment
                 when (x) {
                     is FetchSuccess -> {
-                        obj.mBoardAdapter.setItems(x.value?.let { it.sortedWith(ItemComparator(15)) })
+                        obj.mBoardAdapter.setItems(x.data?.let { it.sortedWith(ItemComparator(15)) })
                         // first throws NoSuchElementException when no board id equals the saved
                         // board. Results other than success are ignored.
-                        val savedBoard = x.value.first { it.id == (obj.getViewModel() as ProfileViewModel).savedBoard.value }
+                        val savedBoard = x.data.first { it.id == (obj.getViewModel() as ProfileViewModel).savedBoard.value }
                         obj.getSubjectAdapter()
                             .setItems(
-                                savedBoard.classes?.let {
+                                savedBoard.grades?.let {
                                     it.sortedWith(ItemComparator(16))
                                 }
                             )
@@ -238,7 +238,7 @@ class ResultObserver(val target: Fragment, val kind: Int) : Observer<Any?> {
                 }
             }
             14 -> {
-                val x = value as List<Any?>?
+                val x = value as List<Any>?
                 val obj = target as TrendingFragment
                 // The list is passed as it arrives, null included.
                 obj.mTrendingAdapter.setItems(x)
@@ -248,7 +248,7 @@ class ResultObserver(val target: Fragment, val kind: Int) : Observer<Any?> {
                 val x = value as List<ChapterEntity>?
                 val obj = target as ChapterListFragment
                 // The shimmer call runs before the refill, on every emission.
-                obj.getViewDataBinding().run { this as BaseAdBinding; mShimmerLayout.c() }
+                obj.getViewDataBinding().run { this as BaseAdBinding; mShimmerLayout.stopShimmer() }
                 val adapter = obj.mChapterListAdapter
                 adapter.items.clear()
                 if (x != null && x.isNotEmpty()) {

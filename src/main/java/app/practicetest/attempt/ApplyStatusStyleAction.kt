@@ -1,8 +1,8 @@
 package app.practicetest.attempt
 
 import androidx.core.content.ContextCompat
-import app.practicetest.status.AnswerStatus
-import app.practicetest.status.AnswerStatuses
+import app.practicetest.model.AnswerStatus
+import app.practicetest.model.AnswerStatus as AnswerStatuses
 import kotlinx.coroutines.delay
 
 /**

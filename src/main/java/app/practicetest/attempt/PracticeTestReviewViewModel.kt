@@ -25,7 +25,7 @@ import app.observable.ObservableBoolean
 import app.observable.ObservableInt
 import app.observable.ObservableString
 import presentation.InteractorViewModel
-import status.AnswerStatus
+import app.practicetest.model.AnswerStatus
 
 class PracticeTestReviewViewModel(
     resourceProvider: ResourceProvider,

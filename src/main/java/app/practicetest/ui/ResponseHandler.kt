@@ -3,6 +3,7 @@ package app.practicetest.ui
 import androidx.lifecycle.viewModelScope
 import result.FetchResult.FetchSuccess
 import result.FetchResult.ErrorResult
+import app.lifecycle.ActionEvent
 import app.plan.repository.LearningRepository
 import app.question.model.QuestionRecord
 import com.mimevel.core.network.GenericErrorResponse
@@ -14,11 +15,11 @@ import kotlinx.coroutines.launch
  * the matching types.
  */
 internal class ResponseHandler(
-    private val kind: Int,
-    private val isRetry: Boolean,
     private val target: Any,
     private val second: Serializable,
-    private val third: Any?
+    private val third: Any?,
+    private val isRetry: Boolean,
+    private val kind: Int
 ) : Function1<Any?, Unit> {
     override operator fun invoke(p: Any?) {
         when (kind) {

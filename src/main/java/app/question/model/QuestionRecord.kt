@@ -1,7 +1,7 @@
 package app.question.model
 
-import app.answer.AnswerStatus
-import app.answer.AnswerStatuses
+import app.practicetest.model.AnswerStatus
+import app.practicetest.model.AnswerStatus as AnswerStatuses
 import app.base.model.BaseModel
 import com.google.gson.annotations.JsonAdapter
 import com.mimevel.core.database.CustomSerializers.ChoiceSerializer
@@ -97,4 +97,30 @@ class QuestionRecord : BaseModel() {
 
     @JsonAdapter(value = ExamDetailSerializer::class)
     var examDetail: String = ""
+
+    // The columns of the local `question` table (RepositoryHub.getQuestionById reads every one back).
+    var questionId: String = ""
+    var questionType: String = ""
+    var likes: Int = 0
+    var updatedOn: String = ""
+    var lastModified: String = ""
+    var solutions: String = ""
+    var choices: String = ""
+    var questionDetails: String = ""
+    var topics: String = ""
+    var webDetails: String = ""
+    var examDetails: String = ""
+    var isBookMark: Boolean = false
+    var bookMarkId: String = ""
+    var isReportIssue: Boolean = false
+    var isLiked: Boolean = false
+    var slug: String = ""
+    var answerId: String = ""
+    var answerLikes: Int = 0
+    var isAnswerLiked: Boolean = false
+    var points: String = ""
+    var quizChoices: String = ""
+    var quizQuestionType: String = ""
+    var quizAnswer: String = ""
+    var isDeleted: Boolean = false
 }

@@ -4,7 +4,12 @@ import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
+import app.practicetest.cache.PracticeScoreDaoHolder
+import app.question.model.QuestionDao
+import chapter.ChapterDao
+import dao.BookMarkDao
 import profile.ProfileDao
+import storage.TrendingDao
 
 /**
  * The app's Room database (schema v11, 15 tables); Room opens it through AppDatabase_Impl.
@@ -12,6 +17,16 @@ import profile.ProfileDao
 abstract class AppDatabase : RoomDatabase() {
 
     abstract fun profileDao(): ProfileDao
+
+    // The DAO getters AppDatabase_Impl overrides (the rest of the 14 follow once their classes compile).
+    abstract fun getTrendingDao(): TrendingDao
+    abstract fun getProfileDao(): BookMarkDao
+    abstract fun getBoardDao(): QuestionDao
+    abstract fun getChapterDao(): ChapterDao
+    abstract fun getQuestionDao(): PracticeScoreDaoHolder
+
+    /** The question DAO, under the name the screens use (RepositoryHub(contentDao()) reads questions). */
+    fun contentDao(): QuestionDao = getBoardDao()
 
     /** The callbacks given to the builder; the open helper delegate runs them. */
     val callbacks: List<Callback>?

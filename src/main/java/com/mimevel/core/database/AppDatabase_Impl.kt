@@ -6,14 +6,14 @@ import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import about.AboutPresenter
+import app.about.AboutPresenter
 import chapter.ChapterDao
 import dao.BookMarkDao
 import app.data.MultiRoleHandler
 import app.plan.repository.LearningRepository
 import app.bookmark.menu.BookMarkActionHandler
 import app.database.migration.OpenHelperDelegate
-import more.MoreInteractorHolder
+import interactor.MoreInteractorHolder
 import app.plan.entity.ProfileRepository
 import app.practicetest.cache.ModeDispatcher
 import app.practicetest.cache.PracticeScoreDaoHolder

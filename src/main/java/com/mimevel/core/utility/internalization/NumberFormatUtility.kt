@@ -1,7 +1,7 @@
 package com.mimevel.core.utility.internalization
 
 import app.callbacks.parseDoubleSafe
-import a2.z_2
+import kotlin.math.roundToLong
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Currency
@@ -82,7 +82,7 @@ object NumberFormatUtility {
         // NaN gives "0.0", while a null amount gives "0".
         if (amount.isNaN()) return "0.0"
         // keep at most two decimal places
-        val rounded = z_2.f(amount * 100.0) / 100.0
+        val rounded = (amount * 100.0).roundToLong() / 100.0
         // The pattern groups by threes and drops trailing zeros, so 1234567.5 becomes
         // "1,234,567.5". The separators come from the locale.
         return (DecimalFormat("###,###.##", DecimalFormatSymbols(locale)).format(rounded))
