@@ -1,12 +1,12 @@
 package S5
 
-import D.ServiceAdapter
+import sdk.network.ServiceAdapter
 import T.Dependencies
-import T5.PreferenceModel
-import U5.IdleEvent
-import U5.NoOpEvent
+import app.practicetest.ui.QuizStateBinder as PreferenceModel
+import app.quiz.events.IdleEvent
+import app.quiz.events.NoOpEvent
 import app.lifecycle.NamedEvent
-import X3.BaseDialogFragment
+import app.base.ui.BaseDialogFragment
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup

@@ -59,6 +59,7 @@ class PracticeTestDao(
         private val SECTION = table("practiceTestSection", "almeLinId,practiceTestId,sectionId,questionId,serialNumber",
             "almeLinId,practiceTestId,sectionId,questionId,serialNumber,sectionName,description,marks,maxMarks," +
                 "totalMarks,maxQuestionCount,totalQuestionCount,sectionPosition,questionPosition,isDeleted")
+        private val GRADE = table("grade", "id", "id,name,boardId,position")
         private val PROFILE = table("profile", "phNumber",
             "phNumber,name,email,gender,dob,school,address,pincode,city,state,country,photoUrl,grade,board,createdOn")
         private val PRACTICE_TEST = table("practiceTest", "id",
@@ -75,10 +76,10 @@ class PracticeTestDao(
             0 to QUESTION,
             1 to SECTION,
             2 to table("board", "id", "id,name,position"),
-            3 to SECTION,
+            3 to GRADE,
             4 to PROFILE,
             5 to table("bookMark", "id", "id,questionId,question,topic,subject,keybook,module,type,subjectId"),
-            6 to table("grade", "id", "id,name,boardId,position"),
+            6 to GRADE,
             7 to table("subject", "id", "id,shortName,name,classId,position,icon,updatedOn,isDeleted"),
             8 to PRACTICE_TEST,
             9 to table("chapter", "id", "id,chapterNumber,name,bookId,subjectId,updatedOn,webId,slug,isDeleted"),

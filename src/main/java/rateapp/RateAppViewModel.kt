@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.database.migration.ResourceProvider
-import app.databinding.ObservableBoolean
-import app.databinding.ObservableInt
-import app.databinding.ObservableString
+import app.observable.ObservableBoolean
+import app.observable.ObservableInt
+import app.observable.ObservableString
 import app.profile2.ApiClient
 import com.mimevel.app.R
 import presentation.BaseViewModel

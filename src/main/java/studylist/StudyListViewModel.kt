@@ -32,7 +32,7 @@ import java.util.HashMap
 import com.mimevel.app.R
 
 class StudyListViewModel(resourceProvider : ResourceProvider, studyListInteractor : TaggedWrapper) :
-        InteractorViewModel<ActionEvent, BookMarkRepository>(resourceProvider, studyListInteractor)
+        InteractorViewModel(resourceProvider, studyListInteractor)
 {
     internal val interactor = studyListInteractor
     internal var studyListId = ""

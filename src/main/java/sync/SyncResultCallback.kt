@@ -1,24 +1,24 @@
 package sync
 
 import androidx.lifecycle.MutableLiveData
-import board.BoardDao
+import app.plan.store.AppRepositoryFactory as BoardDao
 import app.plan.store.BoardEntity
-import chain.ChainNode
+import app.plan.repository.LearningRepository as ChainNode
 import com.mimevel.app.onboarding.data.remote.data.BoardResponse
 import com.mimevel.app.studylist.data.remote.model.StudyListModel
 import com.mimevel.app.trending.data.remote.model.TrendingResponse
 import com.mimevel.core.network.GenericErrorResponse
-import common.DataLink
+import app.plan.repository.LearningRepository as DataLink
 import app.lifecycle.ActionEvent
-import grade.GradeDao
+import app.data.MultiRoleHandler as GradeDao
 import grade.GradeEntity
 import repo.TrendingRepository
 import result.FetchResult.ErrorResult
 import result.FetchResult.FetchSuccess
 import studylist.StudyListEntity
-import studylist.StudyListDao
-import time.Clock
-import trending.TrendingDao
+import interactor.MoreInteractorHolder as StudyListDao
+import app.prefs.AppPrefs
+import storage.TrendingDao
 import trending.TrendingEntity
 import app.callbacks.JsonUtils
 
@@ -90,23 +90,23 @@ class SyncResultCallback(
                         entity.title = model.title
                         entity.webTitle = model.webTitle
                         entity.description = model.description
-                        // Clock.now() is read once per entity, so times within one batch may
-                        // differ.
-                        entity.updatedAt = Clock.now()
+                        // The class id comes from the preferences; the study list screen reads
+                        // its rows by class id.
+                        entity.classId = AppPrefs.classId()
                         entities.add(entity)
                     }
                     val store = repository.next as ChainNode
                     val dao = store.next as StudyListDao
                     val database = dao.database
-                    database.b()
-                    database.c()
-                    // j() runs even if insert or m() throws, and m() is reached only after the
-                    // insert succeeds.
+                    database.assertNotSuspendingTransaction()
+                    database.beginTransaction()
+                    // endTransaction runs even if insert or setTransactionSuccessful throws, and the
+                    // latter is reached only after the insert succeeds.
                     try {
-                        dao.insertAdapter.insert(entities)
-                        database.m()
+                        dao.insertAdapter.insertAll(entities)
+                        database.setTransactionSuccessful()
                     } finally {
-                        database.j()
+                        database.endTransaction()
                     }
                     (repository.sink as ActionEvent).setValue(FetchSuccess(entities))
                 } else if (!suppressEmptyError) {
@@ -121,9 +121,9 @@ class SyncResultCallback(
                     for (response in list as List<TrendingResponse>) {
                         val entity = TrendingEntity()
                         entity.id = response.id
-                        entity.updatedAt = Clock.now()
-                        entity.text1 = response.text1
-                        entity.text2 = response.text2
+                        entity.classId = AppPrefs.classId()
+                        entity.title = response.text1
+                        entity.subTitle = response.text2
                         entity.type = response.type
                         // A null subject, grade or item is stored as an empty string. Non-null
                         // values are serialized with the type declared on the repository.
@@ -141,13 +141,13 @@ class SyncResultCallback(
                     val store = repository.localSource as DataLink
                     val dao = store.next as TrendingDao
                     val database = dao.database
-                    database.b()
-                    database.c()
+                    database.assertNotSuspendingTransaction()
+                    database.beginTransaction()
                     try {
                         dao.insertAdapter.insert(entities)
-                        database.m()
+                        database.setTransactionSuccessful()
                     } finally {
-                        database.j()
+                        database.endTransaction()
                     }
                     // Same order as study lists: rows are stored first, then success is posted.
                     repository.liveData.setValue(FetchSuccess(entities))

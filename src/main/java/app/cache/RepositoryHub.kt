@@ -31,6 +31,7 @@ import app.lifecycle.ViewModelFactory as ViewModelCreator
 
 import practicetest.PracticeTestDao
 import app.practicetest.cache.PracticeTestEntity
+import app.practicetest.cache.PracticeScoreDaoHolder
 import app.practicetest.cache.ModeDispatcher as PracticeTestSectionDao
 import practicetest.UpdateAdapter
 
@@ -178,7 +179,7 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
      * from primary.
      */
     constructor(
-        practiceTestDao: PracticeTestDao,
+        practiceTestDao: PracticeScoreDaoHolder,
         practiceTestSectionDao: PracticeTestSectionDao,
         practiceTestService: PracticeTestService,
     ) : this(11) {
@@ -239,6 +240,18 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
     /** The DAO or wrapped hub of this variant (primary): the study list hub of variant 4, the DAO of 3, 7, 9 and 11. */
     val delegate: Any?
         get() = primary
+
+    /** The DAO of this variant (primary), as the book and practice-test queries read it. */
+    val dao: Any?
+        get() = primary
+
+    /** Variant 11: the practiceTest DAO (primary). */
+    val practiceTestDao: PracticeScoreDaoHolder
+        get() = primary as PracticeScoreDaoHolder
+
+    /** Variant 11: the practiceTestSection DAO (secondary), one row per question of a test section. */
+    val sectionDao: PracticeTestSectionDao
+        get() = secondary as PracticeTestSectionDao
 
     /** Variant 4: the study list screen's event (tertiary); fetchStudyQuestions posts to quaternary. */
     val event: ActionEvent
@@ -330,6 +343,9 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
      * instead of reading the wrong index. The cursor and statement are released in finally even
      * when mapping throws.
      */
+    /** Variant 7 as the local book source: the stored book with this id, or null. */
+    fun findBook(bookId: String): BookEntity? = getBookById(bookId)
+
     fun getBookById(bookId: String): BookEntity? {
         val bookDao = primary as BookDao
         val _sql = "SELECT * FROM book WHERE id = ?"
@@ -501,7 +517,7 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
      * filter on isDeleted.
      */
     fun getPracticeTestById(practiceTestId: String): PracticeTestEntity? {
-        val practiceTestDao = primary as PracticeTestDao
+        val practiceTestDao = primary as PracticeScoreDaoHolder
         val _sql = "SELECT * FROM practiceTest WHERE id = ?"
         val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex = 1
@@ -748,13 +764,13 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
      * Everything runs in one transaction. endTransaction without setTransactionSuccessful rolls
      * back, so a failure partway through leaves none of the list stored.
      */
-    fun insertBooks(books: List<BookEntity>) {
+    fun insertBooks(books: List<*>) {
         val bookDao = primary as BookDao
         val db = bookDao.database as LocalDatabase
         db.assertNotMainThread()
         db.beginTransaction()
         try {
-            (bookDao.bookInsertAdapter as PracticeTestDao).insertAll(books)
+            (bookDao.adapter as PracticeTestDao).insertAll(books)
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
@@ -795,7 +811,7 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
     }
 
     fun insertPracticeTest(practiceTest: PracticeTestEntity) {
-        val practiceTestDao = primary as PracticeTestDao
+        val practiceTestDao = primary as PracticeScoreDaoHolder
         val db = practiceTestDao.database as LocalDatabase
         db.assertNotMainThread()
         db.beginTransaction()

@@ -3,6 +3,7 @@ package app.callbacks
 import android.location.Address
 import android.location.Geocoder
 import androidx.fragment.app.FragmentActivity
+import app.callbacks.JsonUtils as PracticeTestRepository
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import java.util.Locale

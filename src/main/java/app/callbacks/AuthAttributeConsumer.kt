@@ -4,8 +4,7 @@ import android.util.Base64
 import android.util.Log
 import app.common.LogMessage
 import app.prefs.AppPrefs
-import app.practice.PracticeTestRepository
-import app.utils.CharsetUtils
+import app.callbacks.JsonUtils as PracticeTestRepository
 import com.amplifyframework.auth.AuthException
 import com.amplifyframework.auth.AuthUserAttribute
 import com.amplifyframework.auth.AuthUserAttributeKey
@@ -41,7 +40,7 @@ class AuthAttributeConsumer(val imageName: LogMessage?, private val caseId: Int)
             if (codePlanId != null && codePlanId.length != 0) {
                try {
                   val decode = Base64.decode( codePlanId, Base64.DEFAULT)
-                  var value1 = String(decode, CharsetUtils.charset);
+                  var value1 = String(decode, Charsets.UTF_8);
                   val jsonObj = JSONObject(value1)
                   // Getting the Keys of JSONObject in variable keysObj
                   val keysObj: Iterator<String?> = jsonObj.keys()

@@ -20,7 +20,7 @@ class DialogCancelListener(private val target: Any?, private val caseId: Int) : 
                 (this.target as LogMessage?)?.invoke()
             }
             else -> {
-                val fragment = this.target as BaseBottomSheetFragment<*>
+                val fragment = this.target as BaseBottomSheetFragment<*, *, *>
                 // Nothing is posted when the plan view model came from the feature flag.
                 if (!(fragment.viewModel as PlanViewModel).fromFeatureFlag) {
                     // Notify listeners only when the selected session differs from the stored one

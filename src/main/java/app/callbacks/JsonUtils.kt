@@ -1,6 +1,7 @@
 package app.callbacks
 
 import android.content.Context
+import android.location.Geocoder
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Handler
@@ -12,12 +13,17 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
+import app.common.ApiCallback
 import app.database.migration.ResourceProvider
+import com.amplifyframework.auth.options.AuthFetchSessionOptions
+import com.amplifyframework.core.Amplify
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.mimevel.app.application.MimeVelApplication
+import com.mimevel.app.question.data.remote.model.ExamDetails
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
@@ -37,6 +43,61 @@ object JsonUtils {
      * A server date ("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", or a plain "yyyy-MM-dd") as shown to the user,
      * "dd MMMM yyyy"; text that is no such date comes back as it is.
      */
+    /**
+     * Fetches the Amplify auth session (with fresh tokens when forceRefresh) and hands the signed-in
+     * user's Cognito ID token to callback, or null when there is none. AuthSessionConsumer stores
+     * the login state on the way; the API calls send this token as their Authorization header.
+     */
+    @JvmStatic
+    fun fetchDeviceToken(forceRefresh: Boolean, callback: (String?) -> Any?) {
+        val result = ApiCallback { callback(it) }
+        val onSession = AuthSessionConsumer(2, result)
+        val onError = AuthSessionConsumer(1, result)
+        val options = AuthFetchSessionOptions.builder().forceRefresh(forceRefresh).build()
+        Amplify.Auth.fetchAuthSession(options, { onSession.accept(it) }, { onError.accept(it) })
+    }
+
+    // Callers fetch the token under these names too; all of them are fetchDeviceToken.
+    @JvmStatic
+    fun execute(forceRefresh: Boolean, callback: (String?) -> Any?) = fetchDeviceToken(forceRefresh, callback)
+    @JvmStatic
+    fun request(forceRefresh: Boolean, callback: (String?) -> Any?) = fetchDeviceToken(forceRefresh, callback)
+    @JvmStatic
+    fun load(forceRefresh: Boolean, callback: (String?) -> Any?) = fetchDeviceToken(forceRefresh, callback)
+    @JvmStatic
+    fun welcomeScreen(forceRefresh: Boolean, callback: (String?) -> Any?) = fetchDeviceToken(forceRefresh, callback)
+    @JvmStatic
+    fun getAppToken(forceRefresh: Boolean, callback: (String?) -> Any?) = fetchDeviceToken(forceRefresh, callback)
+    @JvmStatic
+    fun sync(forceRefresh: Boolean, callback: (String?) -> Any?) = fetchDeviceToken(forceRefresh, callback)
+    @JvmStatic
+    fun observe(forceRefresh: Boolean, callback: (String?) -> Any?) = fetchDeviceToken(forceRefresh, callback)
+    @JvmStatic
+    fun checkInternetConnection(forceRefresh: Boolean, callback: (String?) -> Any?) = fetchDeviceToken(forceRefresh, callback)
+    @JvmStatic
+    fun fetchProfile(forceRefresh: Boolean, callback: (String?) -> Any?) = fetchDeviceToken(forceRefresh, callback)
+
+    /** The Gson type of a question's exam list (stored as JSON in the question row). */
+    @JvmStatic
+    val examsType: Type = object : TypeToken<List<ExamDetails>>() {}.type
+
+    @JvmStatic
+    val examDetailsListType: Type = examsType
+
+    /** A numeric id as an Int; -1 when it is missing or not a number. */
+    @JvmStatic
+    fun parseIdOrNegative(id: String?): Int = id?.trim()?.toIntOrNull() ?: -1
+
+    /** Whether this device can turn a location into an address (a Geocoder is present). */
+    @JvmStatic
+    fun canResolveAddress(): Boolean = Geocoder.isPresent()
+
+    /** Runs task in the background (on the IO dispatcher), away from the calling thread. */
+    @JvmStatic
+    fun execute(task: suspend () -> Unit) {
+        CoroutineScope(Dispatchers.IO).launch { task() }
+    }
+
     @JvmStatic
     fun formatDate(date: String?): String {
         if (date.isNullOrEmpty()) return ""

@@ -2,7 +2,6 @@ package app.callbacks
 
 import android.location.LocationManager
 import androidx.fragment.app.Fragment
-import com.google.android.gms.location.LocationSettingsResponse
 import app.location.LocationSettingsAction
 
 /**
@@ -14,9 +13,9 @@ class LocationSettingsCallback(
     val locationManager: LocationManager,
     val onEnabled: LocationSettingsAction,
     val onDisabled: LocationSettingsAction
-)  : (LocationSettingsResponse) -> Unit {
+)  : (Any?) -> Unit {
 
-    override fun invoke(response: LocationSettingsResponse) {
+    override fun invoke(response: Any?) {
         LocationUpdater.requestLocation(fragment, locationManager, onEnabled, onDisabled)
     }
 

@@ -2,42 +2,19 @@ package app.callbacks
 
 import android.net.Uri
 import app.common.ApiCallback
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
-import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
-import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.dynamiclinks.ShortDynamicLink
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
-import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient
-import com.hbb20.t_2
-import org.json.JSONObject
-import java.util.Date
-import java.util.HashMap
+import app.profile2.ApiClient
+import com.hbb20.CountryCodePicker
 
 /**
- * One class serves four callback interfaces; caseId picks the branch in then and execute, while
- * onComplete ignores it and always treats target as an ApiCallback.
+ * One class serves two callback interfaces: onComplete always treats target as an ApiCallback,
+ * onCountrySelected as the country-change handler. (The Firebase Remote Config and datatransport
+ * roles merged in here are in MultiCallbackLibraryRoles.kt.)
  */
-class MultiCallback(private val caseId: Int, val target: Any?, val somethingElse: Any?) : OnCompleteListener<ShortDynamicLink>, t_2, SynchronizationGuard.CriticalSection<Any?>, Continuation<Any, Any?>{
-
-   override fun then(task: Task<Any>): Any? {
-      // caseId 4 and 5 expect a ConfigFetchHandler target, with a Date or a HashMap respectively;
-      // any other value expects a ConfigRealtimeHttpClient with a Task.
-      return when(caseId) {
-          4 -> {
-             ConfigFetchHandler.c(target as ConfigFetchHandler, somethingElse as Date, task)
-          }
-          5 -> {
-             ConfigFetchHandler.d(target as ConfigFetchHandler, somethingElse as HashMap<String, String>, task)
-          }
-          else -> {
-             ConfigRealtimeHttpClient.a(target as ConfigRealtimeHttpClient, somethingElse as Task<JSONObject?>, task)
-          }
-      }
-   }
+class MultiCallback(private val caseId: Int, val target: Any?, val somethingElse: Any?) : OnCompleteListener<ShortDynamicLink>, CountryCodePicker.OnCountryChangeListener {
 
    override fun onComplete(task: Task<ShortDynamicLink>) {
       val parentRef = target as ApiCallback
@@ -54,16 +31,9 @@ class MultiCallback(private val caseId: Int, val target: Any?, val somethingElse
       }
    }
 
-   override fun execute(): Any? {
-      return when(caseId){
-          2 -> {
-             Uploader.e(target as Uploader, somethingElse as Iterable<PersistedEvent>)
-         }
-         else -> {
-            val uploader = target as Uploader
-            val counts = somethingElse
-            Uploader.h(uploader, counts as HashMap<String, String>)
-         }
-      }
+   /** Kind 1: the picker (somethingElse) changed country; target hears its code and name. */
+   override fun onCountrySelected() {
+      val picker = somethingElse as CountryCodePicker
+      (target as ApiClient).onCountrySelected(picker.selectedCountryCodeWithPlus, picker.selectedCountryEnglishName)
    }
 }

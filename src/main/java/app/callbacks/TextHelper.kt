@@ -478,4 +478,29 @@ object TextHelper {
         }
 
     }
+
+    // Callers use these names too; each is the helper above of the same meaning.
+    fun setErrorText(view: TextView, text: String?) = setTextOrHide(view, text)
+
+    fun validateNotEmpty(value: String?): Int = validateRequired(value)
+
+    fun orZero(value: Int?): Int = unboxInt(value)
+
+    fun intOrZero(value: Int?): Int = unboxInt(value)
+
+    fun doubleOrZero(value: Double?): Double = unboxDouble(value)
+
+    fun formatDecimal(value: Double?): String = formatPrice(value)
+
+    fun toStyledText(text: String): SpannableString = toSpannable(text)
+
+    fun colorPart(spannable: SpannableString, subText: String, color: Int): SpannableString =
+        tintSubstring(spannable, subText, color)
+
+    fun colorSpan(spannable: SpannableString, subText: String, color: Int): SpannableString =
+        tintSubstring(spannable, subText, color)
+
+    fun numberOrZero(value: String?): Double = parseDoubleSafe(value)
+
+    fun showDialog(fragment: Fragment, tag: String, dialog: DialogFragment) = showDialogSafely(fragment, tag, dialog)
 }

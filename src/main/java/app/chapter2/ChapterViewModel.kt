@@ -10,24 +10,24 @@ import app.plan.repository.LearningRepository
 import X0.BookDao
 import presentation.ErrorViewStyle
 import presentation.InteractorViewModel
-import a2.a_2
+import androidx.room.util.getColumnIndexOrThrow
 import app.bookmark.menu.BookEntity
 import app.bookmark.menu.BookMarkActionHandler
 import android.os.Bundle
-import androidx.core.view.B_2
+import app.interactor.InteractorWrapper as B_2
 import androidx.lifecycle.viewModelScope
 import com.mimevel.core.network.GenericErrorResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.chapter.parse.ChapterResponseParser
-import p4.ChapterDao
+import chapter.ChapterDao
 import app.chapter.ChapterEntity
 import result.FetchResult.ErrorResult
 import result.FetchResult.FetchLoading
 import result.FetchResult.FetchSuccess
-import z0.s_2
-import z0.t_2
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 
 class ChapterViewModel(resourceProvider: ResourceProvider, val chapterInteractor: BookMarkActionHandler) : InteractorViewModel(resourceProvider, chapterInteractor) {
 
@@ -84,11 +84,11 @@ class ChapterViewModel(resourceProvider: ResourceProvider, val chapterInteractor
 
         // Soft-deleted rows are excluded, and a NULL isDeleted counts as not deleted. The chapter
         // query uses the same filter so the count and the list agree.
-        val countQuery = t_2.p(1, "SELECT COUNT(*) FROM chapter WHERE bookId = ? AND (isDeleted = 0 OR isDeleted IS NULL)")
-        countQuery.l(1, bookId)
-        val database = dao.database as s_2
-        database.b()
-        val countCursor = database.l(countQuery, null)
+        val countQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM chapter WHERE bookId = ? AND (isDeleted = 0 OR isDeleted IS NULL)", 1)
+        countQuery.bindString(1, bookId)
+        val database = dao.database as RoomDatabase
+        database.assertNotSuspendingTransaction()
+        val countCursor = database.query(countQuery, null)
         // The cursor is closed and the statement released even if reading throws. An empty result
         // counts as zero chapters.
         val chapterCount = try {
@@ -101,21 +101,21 @@ class ChapterViewModel(resourceProvider: ResourceProvider, val chapterInteractor
         val event: ActionEvent = repository.event as ActionEvent
         if (chapterCount > 0) {
             // Cached chapters come back in ascending chapterNumber order.
-            val chaptersQuery = t_2.p(1,
-                "SELECT * FROM chapter WHERE bookId = ? AND (isDeleted = 0 OR isDeleted IS NULL) ORDER BY chapterNumber")
-            chaptersQuery.l(1, bookId)
-            database.b()
-            val cursor = database.l(chaptersQuery, null)
+            val chaptersQuery = RoomSQLiteQuery.acquire(
+                "SELECT * FROM chapter WHERE bookId = ? AND (isDeleted = 0 OR isDeleted IS NULL) ORDER BY chapterNumber", 1)
+            chaptersQuery.bindString(1, bookId)
+            database.assertNotSuspendingTransaction()
+            val cursor = database.query(chaptersQuery, null)
             val cachedChapters = try {
-                val idIndex = a_2.d(cursor, "id")
-                val chapterNumberIndex = a_2.d(cursor, "chapterNumber")
-                val nameIndex = a_2.d(cursor, "name")
-                val bookIdIndex = a_2.d(cursor, "bookId")
-                val subjectIdIndex = a_2.d(cursor, "subjectId")
-                val updatedOnIndex = a_2.d(cursor, "updatedOn")
-                val webIdIndex = a_2.d(cursor, "webId")
-                val slugIndex = a_2.d(cursor, "slug")
-                val isDeletedIndex = a_2.d(cursor, "isDeleted")
+                val idIndex = getColumnIndexOrThrow(cursor, "id")
+                val chapterNumberIndex = getColumnIndexOrThrow(cursor, "chapterNumber")
+                val nameIndex = getColumnIndexOrThrow(cursor, "name")
+                val bookIdIndex = getColumnIndexOrThrow(cursor, "bookId")
+                val subjectIdIndex = getColumnIndexOrThrow(cursor, "subjectId")
+                val updatedOnIndex = getColumnIndexOrThrow(cursor, "updatedOn")
+                val webIdIndex = getColumnIndexOrThrow(cursor, "webId")
+                val slugIndex = getColumnIndexOrThrow(cursor, "slug")
+                val isDeletedIndex = getColumnIndexOrThrow(cursor, "isDeleted")
                 val chapters = ArrayList<ChapterEntity>(cursor.count)
                 while (cursor.moveToNext()) {
                     val chapter = ChapterEntity()
@@ -152,7 +152,7 @@ class ChapterViewModel(resourceProvider: ResourceProvider, val chapterInteractor
             RemoteApi.getWithService(
                 primary,
                 "learning/modules",
-                com.amazonaws.mobileconnectors.cognitoidentityprovider.a_2.t("collectionId", bookId),
+                hashMapOf("collectionId" to bookId),
                 "callChapterApi",
                 ChapterResponseParser(primary, handler, 0)
             )

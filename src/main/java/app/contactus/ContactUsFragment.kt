@@ -12,12 +12,12 @@ import app.plan.event.ClearRequest
 import app.plan.event.SubmitSucceeded
 import app.plan.event.ValidateRequest
 import app.ui.binding.SubmitFormBindingBase
-import binding.BindingDecoder
-import binding.BindingMapper
+import app.binding.BindingRegistry as BindingDecoder
+import app.binding.BindingMapper
 import binding.Dependencies
 import com.hbb20.x_2
 import com.mimevel.app.R
-import contactus.SignupViewModel
+import app.signup.SignupViewModel
 import di.ViewModelComponent
 import modules.ModuleFactory
 import viewmodel.IncludedLayouts

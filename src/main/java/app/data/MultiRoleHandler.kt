@@ -224,6 +224,9 @@ class MultiRoleHandler : ApiAdapter, ApiInterceptor, ViewModelFactory {
     /**
      * This needs the kind 0 constructor. All sections are inserted in one transaction.
      */
+    /** Kind 0 (grade DAO): stores the rows, as the board sync callback calls it. */
+    fun insertAll(rows: List<*>) = insertSections(rows)
+
     fun insertSections(sections: List<*>) {
         val roomDatabase = (this.source as RoomDatabase)
         roomDatabase.assertNotMainThread()

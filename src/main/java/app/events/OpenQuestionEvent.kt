@@ -5,7 +5,7 @@ import app.lifecycle.NamedEvent
 import android.os.Bundle
 
 class OpenQuestionEvent(
-    val bundle: Bundle
+    val bundle: Bundle?
 ) : NamedEvent(false, "OpenQuestion") {
 
     /**

@@ -102,13 +102,13 @@ class OnboardingFragment : BaseFragment<AboutPresenter, OnboardingViewModel, Two
         // Orientation 2 is landscape, giving 8 columns instead of 4.
         viewDataBinding.firstRecycler.layoutManager = GridLayoutManager(requireContext(), if (resources.configuration.orientation == 2) 8 else 4)
         viewDataBinding.firstRecycler.addItemDecoration(SpacingItemDecoration(viewModel.resourceProvider.getDimensionPixelSize(2131100521)))
-        mBoardAdapter.context = viewModel.stateLiveData
-        mBoardAdapter.event = viewModel.boardName
+        mBoardAdapter.event = viewModel.stateLiveData
+        mBoardAdapter.selectedItem = viewModel.boardName
         viewDataBinding.secondRecycler.setAdapter(mClassAdapter)
         viewDataBinding.secondRecycler.layoutManager = GridLayoutManager(requireContext(), if (resources.configuration.orientation == 2) 8 else 4)
         viewDataBinding.secondRecycler.addItemDecoration(SpacingItemDecoration(viewModel.resourceProvider.getDimensionPixelSize(2131100521)))
-        mClassAdapter.context = viewModel.stateLiveData
-        mClassAdapter.event = viewModel.gradeName
+        mClassAdapter.event = viewModel.stateLiveData
+        mClassAdapter.selectedItem = viewModel.gradeName
     }
 
     /**

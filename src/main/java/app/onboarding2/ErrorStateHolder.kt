@@ -84,6 +84,9 @@ class ErrorStateHolder {
         actionLabel.set(resourcesProvider.getString(R.string.retry))
     }
 
+    /** Same as showError (the book screen's continuations call it show). */
+    fun show(errorCode: ErrorType) = showError(errorCode)
+
     fun showError(errorCode: ErrorType) {
         // The code must be a String, or the cast throws; a null message makes unlisted codes show
         // the generic payment text.

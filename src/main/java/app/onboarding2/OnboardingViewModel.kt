@@ -44,6 +44,9 @@ class OnboardingViewModel(
     val loadingFlag = ObservableBoolean(true)
     val messageState = ObservableString(resourceProvider.getString(R.string.please_wait_alt))
     val progressVisibility = ObservableInt(View.GONE)
+    /** The board and class picked on the onboarding grids (the item rows highlight the matching one). */
+    val boardName = ObservableString()
+    val gradeName = ObservableString()
 
     private fun launchOnboardingFlag() {
         viewModelScope.launch {

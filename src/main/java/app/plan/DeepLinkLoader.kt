@@ -1,6 +1,6 @@
 package app.plan
 
-import app.callbacks.PracticeTestRepository
+import app.callbacks.JsonUtils as PracticeTestRepository
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

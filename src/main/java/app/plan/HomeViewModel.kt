@@ -2,7 +2,7 @@ package app.plan
 
 import android.os.Bundle
 
-import androidx.core.view.B_2
+import app.interactor.InteractorWrapper as B_2
 import androidx.lifecycle.viewModelScope
 
 import app.database.migration.ResourceProvider

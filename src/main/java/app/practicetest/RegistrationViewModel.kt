@@ -7,9 +7,9 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.view.View
-import androidx.databinding.ObservableBoolean
-import androidx.databinding.ObservableField
-import androidx.databinding.ObservableInt
+import app.observable.ObservableBoolean
+import app.observable.ObservableString
+import app.observable.ObservableInt
 import androidx.lifecycle.viewModelScope
 import app.registration.form.FocusEvent as ClearFocus
 import app.registration.form.FieldSubmitEvent as OpenSignIn
@@ -21,6 +21,7 @@ import app.database.migration.ResourceProvider
 import app.onboarding2.ErrorStateHolder
 import app.callbacks.JsonUtils
 import app.callbacks.TextHelper
+import app.lifecycle.ActionEvent
 import java.util.Locale
 
 class RegistrationViewModel(
@@ -29,47 +30,75 @@ class RegistrationViewModel(
 ) : InteractorViewModel(resourceProvider, registrationInteractor) {
 
   val phoneValidator = ErrorStateHolder(resourceProvider, actionEvent)
-  val emailValidator = RegistrationErrorStateHolder(resourceProvider, actionEvent)
+  val emailValidator = ErrorStateHolder(resourceProvider, actionEvent)
 
   var userType = USER_TYPE_NEW
   var screenState = SCREEN_REGISTRATION
   var fullPhone = ""
   var emailAddress = ""
   var countryName = "India"
-  var selection: D7.i? = null
+  var navigator: Pair<String, String>? = null
 
   val formVisibility = ObservableInt(View.VISIBLE)
   val otpVisibility = ObservableInt(View.GONE)
-  val titleText = ObservableField<String>()
-  val subtitleText = ObservableField<String>()
-  val termsText = ObservableField<CharSequence>()
+  val titleText = ObservableString()
+  val subtitleText = ObservableString()
+  val termsText = ObservableString()
   val showSignInPrompt = ObservableBoolean(true)
 
-  val countryCode = ObservableField(DEFAULT_COUNTRY_CODE)
-  val phoneNumber = ObservableField("")
-  val phoneError = ObservableField("")
+  val countryCode = ObservableString(DEFAULT_COUNTRY_CODE)
+  val phoneNumber = ObservableString("")
+  val phoneError = ObservableString("")
   val showPhoneError = ObservableBoolean(false)
-  val email = ObservableField("")
-  val emailError = ObservableField("")
+  val email = ObservableString("")
+  val emailError = ObservableString("")
   val showEmailError = ObservableBoolean(false)
 
-  val otpDigit1 = ObservableField<String>()
-  val otpDigit2 = ObservableField<String>()
-  val otpDigit3 = ObservableField<String>()
-  val otpDigit4 = ObservableField<String>()
-  val otpDigit5 = ObservableField<String>()
-  val otpDigit6 = ObservableField<String>()
-  val otpError = ObservableField<String>()
-  val otpHint = ObservableField<String>()
+  val otpDigit1 = ObservableString()
+  val otpDigit2 = ObservableString()
+  val otpDigit3 = ObservableString()
+  val otpDigit4 = ObservableString()
+  val otpDigit5 = ObservableString()
+  val otpDigit6 = ObservableString()
+  val otpError = ObservableString()
+  val otpHint = ObservableString()
   val isTimerVisible = ObservableBoolean(false)
-  val countryText = ObservableField<String>()
+  val countryText = ObservableString()
 
   var timerActive = false
   val resendTimer = ResendOtpTimer(resourceProvider, this)
 
-  val footerText = ObservableField<CharSequence>()
+  val footerText = ObservableString()
 
-  override fun onRestoreState(savedState: Bundle?) {
+  // The screen's event stream (the fragment's onUiEvent receives what is posted here).
+  val actionEvent: ActionEvent get() = stateLiveData
+  val events: ActionEvent get() = stateLiveData
+
+  // Resend-code label (on the resend button) and the countdown text (on the timer text), set by resendTimer.
+  val codeInput = ObservableString()
+  val resendText = ObservableString()
+  val submitText = ObservableString()
+
+  // The "account exists" dialog shown when sign-up finds the number already registered.
+  val userExistsDialogViewModel = PracticeTestState(resourceProvider, actionEvent)
+
+  // The screen's runnables read the provider as resources.
+  val resources: ResourceProvider get() = resourceProvider
+
+  // The country sent with the sign-up attributes.
+  val defaultCountry: String get() = countryName
+
+  fun verifyOtp() = validateAndSubmit()
+
+  /**
+   * A number picked from the phone-number hint: the selected country code is dropped from its start.
+   */
+  fun selectPhone(phone: String) {
+    val code = (countryCode.value as String?)?.trim().orEmpty()
+    onPhoneChanged(if (code.isNotEmpty() && phone.startsWith(code)) phone.substring(code.length) else phone)
+  }
+
+  override fun restoreState(savedState: Bundle?) {
     // With no saved state userType keeps its current value, USER_TYPE_NEW by default.
     savedState?.let {
       userType =
@@ -97,12 +126,12 @@ class RegistrationViewModel(
   }
 
   fun getOtp(): String {
-    return (otpDigit1.get().orEmpty() +
-      otpDigit2.get().orEmpty() +
-      otpDigit3.get().orEmpty() +
-      otpDigit4.get().orEmpty() +
-      otpDigit5.get().orEmpty() +
-      otpDigit6.get().orEmpty())
+    return ((otpDigit1.value as String?).orEmpty() +
+      (otpDigit2.value as String?).orEmpty() +
+      (otpDigit3.value as String?).orEmpty() +
+      (otpDigit4.value as String?).orEmpty() +
+      (otpDigit5.value as String?).orEmpty() +
+      (otpDigit6.value as String?).orEmpty())
   }
 
   /**
@@ -110,8 +139,8 @@ class RegistrationViewModel(
    * valid and submits without checks.
    */
   fun validateAndSubmit() {
-    val code = countryCode.get()?.trim()
-    val phone = phoneNumber.get()
+    val code = (countryCode.value as String?)?.trim()
+    val phone = phoneNumber.value as String?
     // View to focus when validation fails
     var focusViewId = 0
     val isValid =
@@ -135,7 +164,7 @@ class RegistrationViewModel(
                 focusViewId = R.id.et_phone
                 valid = false
               }
-              val emailErrorRes = TextHelper.validateEmail(email.get())
+              val emailErrorRes = TextHelper.validateEmail(email.value as String?, false)
               if (emailErrorRes != -1) {
                 showEmailError.set(true)
                 emailError.set(
@@ -183,8 +212,8 @@ class RegistrationViewModel(
         SCREEN_REGISTRATION -> {
           // The trimmed code is glued straight onto the number, e.g. the default "+91 " becomes
           // "+91" and with 9876543210 gives "+919876543210".
-          fullPhone = "${countryCode.get()?.trim()}${phoneNumber.get()}"
-          emailAddress = email.get() ?: ""
+          fullPhone = "${(countryCode.value as String?)?.trim()}${phoneNumber.value}"
+          emailAddress = email.value as String? ?: ""
           when (userType) {
             USER_TYPE_NEW -> {
               // Copied into locals before launch so the coroutine sends the values from this
@@ -209,8 +238,8 @@ class RegistrationViewModel(
     }
   }
 
-  fun onPhoneChanged(str: CharSequence) {
-    phoneNumber.set(JsonUtils.sanitizeNumber(str.toString()))
+  fun onPhoneChanged(str: CharSequence?) {
+    phoneNumber.set(JsonUtils.sanitizeNumber(str?.toString().orEmpty()))
     showPhoneError.set(false)
     phoneError.set(null)
   }

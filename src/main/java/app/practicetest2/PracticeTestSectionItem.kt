@@ -1,7 +1,6 @@
 package app.practicetest2
 
 import androidx.core.content.ContextCompat
-import E7.l_2
 import app.observable.ObservableBoolean
 import app.observable.ObservableString
 import android.content.res.ColorStateList
@@ -66,7 +65,7 @@ class PracticeTestSectionItem(
                 attemptDto?.result
             }
             if (results != null) {
-                result = l_2.J(results)
+                result = results.last()
             }
             val marksScoreds = if(attemptDto?.marksScored == null || attemptDto?.marksScored?.isNullOrEmpty()==true){
                 null
@@ -76,7 +75,7 @@ class PracticeTestSectionItem(
             // Any result other than 2, 0, 1 or -1, including an absent one, keeps RESULT_OTHER.
             var answerStatus = AnswerStatus.RESULT_OTHER
             if (marksScoreds != null) {
-                marksScored = l_2.J(marksScoreds)
+                marksScored = marksScoreds.last()
             }
             if (result != null && result == 2) {
                 answerStatus = AnswerStatus.RESULT_TWO

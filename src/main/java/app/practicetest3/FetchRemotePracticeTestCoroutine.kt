@@ -19,7 +19,7 @@ class FetchRemotePracticeTestCoroutine(private val viewModel: PracticeTestViewMo
             return
         }
         val result = viewModel.practiceTestInteractor.repository.getScore(practiceTestId, testId, null)
-        if (result is FetchSuccess) {
+        if (result is FetchSuccess<*>) {
             viewModel.viewModelScope.launch {
                 // This is launched separately, so run returns before the quiz starts.
                 // practiceTestId is passed as UpdateScoreCoroutine's bookId.

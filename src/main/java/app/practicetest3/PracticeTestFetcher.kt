@@ -5,7 +5,7 @@ import app.practice.sync.ResponseHandler
 import app.callbacks.JsonUtils
 import app.data.ApiCallback
 import app.practice.sync.PracticeSyncRepository
-import app.practicetest.cache.PracticeTestDao
+import practicetest.PracticeTestDao
 import app.practicetest.cache.PracticeTestEntity
 import app.practicetest3.PracticeTestViewModel
 import app.prefs.AppPrefs

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.callbacks.TextHelper
 import app.database.migration.ResourceProvider
 import app.observable.ObservableBoolean
-import app.lifecycle.ObservableString
+import app.observable.ObservableString
 import app.practicetest.cache.PracticeTestEntity
 import com.mimevel.app.R
 import ui.list.LifecycleOwner

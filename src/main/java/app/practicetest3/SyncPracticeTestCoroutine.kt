@@ -27,7 +27,7 @@ class SyncPracticeTestCoroutine(
                 )
                 // The review opens whatever getScore returns, and the progress dialog is not
                 // dismissed here.
-                if (result is FetchSuccess) {
+                if (result is FetchSuccess<*>) {
                     uiEvent.setValue(OpenReviewPracticeTest(entity))
                 } else {
                     uiEvent.setValue(OpenReviewPracticeTest(entity))

@@ -29,7 +29,7 @@ class ViewModelAction(private val viewModel: PracticeTestViewModel, private val 
                 // A non-FetchResult param throws here. Null passes the cast but matches no branch.
                 param as FetchResult<*>?
                 when (param) {
-                    is FetchSuccess -> {
+                    is FetchSuccess<*> -> {
                         viewModel.errorState.visibility.set(View.GONE)
                         viewModel.progressVisibility.set(View.GONE)
                         @Suppress("UNCHECKED_CAST")

@@ -3,6 +3,7 @@ package app.question2
 import android.os.Bundle
 import app.data.remote.ApiInterceptor
 import app.database.migration.ResourceProvider
+import app.lifecycle.ActionEvent
 import app.question.model.QuestionEditState
 import presentation.InteractorViewModel
 
@@ -20,6 +21,10 @@ class ChapterQuestionViewModel(
     var selectedQuestionIndex: Int = 0
     lateinit var bookId: String
     lateinit var chapterId: String
+
+    /** The go-to panel's Apply click (ActionItemBinding) reaches the screen through stateLiveData. */
+    val actionEvent: ActionEvent
+        get() = stateLiveData
 
     /**
      * A null bundle leaves bookId and chapterId uninitialised, and reading them then throws.

@@ -2,7 +2,7 @@ package app.question2
 
 import android.os.Bundle
 import android.view.View
-import androidx.core.view.B_2
+import app.interactor.InteractorWrapper as B_2
 import androidx.lifecycle.MutableLiveData
 import app.database.migration.ResourceProvider
 import app.question.bookmark.QuestionRepository
@@ -13,8 +13,8 @@ import presentation.InteractorViewModel
 import androidx.databinding.ObservableField as g_2
 import androidx.databinding.ObservableInt as h_2
 import androidx.room.RoomDatabase as s_2
-import z0.t_2
-import androidx.room.util.CursorUtil as a_2
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.getColumnIndexOrThrow
 
 /**
  * Loads the question mappings of a chapter or book, optionally narrowed to one question type,
@@ -33,8 +33,8 @@ class QuestionDetailViewModel(
      * Both stay empty until restoreState runs. A non-empty chapterId takes precedence over bookId
      * in every query below.
      */
-    private var bookId: String = ""
-    private var chapterId: String = ""
+    var bookId: String = ""
+    var chapterId: String = ""
 
     /**
      * Null means there is no type filter: every mapping is loaded and the type label stays hidden.
@@ -68,7 +68,7 @@ class QuestionDetailViewModel(
 
             getSerializable("BUNDLE_QUESTION")?.let {
                 // A saved question is selected before the list loads. The index-based pick at the
-                // end runs only while selectedQuestion.b is null.
+                // end runs only while selectedQuestion.get() is null.
                 selectQuestion(it as QuestionEditState)
             }
 
@@ -79,9 +79,9 @@ class QuestionDetailViewModel(
             // null.
             questionType?.also {
                 // A type without a name shows an empty label, not the text null.
-                questionText.h(it.questionTypeName ?: "")
-                visibility.h(View.VISIBLE)
-            } ?: visibility.h(View.GONE)
+                questionText.set(it.questionTypeName ?: "")
+                visibility.set(View.VISIBLE)
+            } ?: visibility.set(View.GONE)
 
             // A null type and a type with a null id both give an empty id, so both take the
             // unfiltered branch.
@@ -104,43 +104,43 @@ class QuestionDetailViewModel(
                             "SELECT * from questionTypeMapping where chapterId = ? AND (isDeleted = 0 OR isDeleted IS NULL)"
                         // The count passed with sql matches its ? placeholders, which are bound
                         // starting at index 1.
-                        val _statement = t_2.p(1, sql)
+                        val _statement = RoomSQLiteQuery.acquire(sql, 1)
                         var _argIndex = 1
-                        _statement.l(_argIndex, chapterId)
-                        roomDatabase.b()
+                        _statement.bindString(_argIndex, chapterId)
+                        roomDatabase.assertNotSuspendingTransaction()
                         val cAndroidCursor =
-                            roomDatabase.l(_statement, null)
+                            roomDatabase.query(_statement, null)
                         // The finally block closes the cursor and calls release() even if reading
                         // a row throws.
                         try {
-                            val cursorIndexOfSUBJECTID = a_2.d(
+                            val cursorIndexOfSUBJECTID = getColumnIndexOrThrow(
                                 cAndroidCursor, "subjectId"
                             )
-                            val cursorIndexOfBOOKID = a_2.d(cAndroidCursor, "bookId")
+                            val cursorIndexOfBOOKID = getColumnIndexOrThrow(cAndroidCursor, "bookId")
                             val cursorIndexOfCHAPTERID =
-                                a_2.d(cAndroidCursor, "chapterId")
+                                getColumnIndexOrThrow(cAndroidCursor, "chapterId")
                             val cursorIndexOfQUESTIONID =
-                                a_2.d(cAndroidCursor, "questionId")
+                                getColumnIndexOrThrow(cAndroidCursor, "questionId")
                             val cursorIndexOfQUESTIONTYPE =
-                                a_2.d(cAndroidCursor, "questionType")
+                                getColumnIndexOrThrow(cAndroidCursor, "questionType")
                             val cursorIndexOfQUESTIONTYPEID =
-                                a_2.d(cAndroidCursor, "questionTypeId")
+                                getColumnIndexOrThrow(cAndroidCursor, "questionTypeId")
                             val cursorIndexOfQUESTIONTYPENAME =
-                                a_2.d(cAndroidCursor, "questionTypeName")
+                                getColumnIndexOrThrow(cAndroidCursor, "questionTypeName")
                             val cursorIndexOfQUESTIONVIEWTYPE =
-                                a_2.d(cAndroidCursor, "multiQuestionView")
+                                getColumnIndexOrThrow(cAndroidCursor, "multiQuestionView")
                             // The position column is read into count, and questionTypePriority is
                             // read into position. The other columns each keep a field of their
                             // own, e.g. subjectId goes to label and questionTypeName goes to
                             // source.
                             val cursorIndexOfQUESTIONCOUNT =
-                                a_2.d(cAndroidCursor, "position")
+                                getColumnIndexOrThrow(cAndroidCursor, "position")
                             val cursorIndexOfQUESTIONPOSITION =
-                                a_2.d(cAndroidCursor, "questionTypePriority")
+                                getColumnIndexOrThrow(cAndroidCursor, "questionTypePriority")
                             val cursorIndexOfQUESTIONSERIALNUMBER =
-                                a_2.d(cAndroidCursor, "serialNumber")
+                                getColumnIndexOrThrow(cAndroidCursor, "serialNumber")
                             val cursorIndexOfQUESTIONISDELETED =
-                                a_2.d(cAndroidCursor, "isDeleted")
+                                getColumnIndexOrThrow(cAndroidCursor, "isDeleted")
                             // The cursor count only sizes the list up front; rows are still added
                             // one by one.
                             val box =
@@ -186,38 +186,38 @@ class QuestionDetailViewModel(
                         // chapter branch field for field.
                         val sql =
                             "SELECT * from questionTypeMapping where bookId = ? AND (isDeleted = 0 OR isDeleted IS NULL)"
-                        val _statement = t_2.p(1, sql)
+                        val _statement = RoomSQLiteQuery.acquire(sql, 1)
                         var _argIndex = 1
-                        _statement.l(_argIndex, bookId)
-                        roomDatabase.b()
+                        _statement.bindString(_argIndex, bookId)
+                        roomDatabase.assertNotSuspendingTransaction()
                         val cAndroidCursor =
-                            roomDatabase.l(_statement, null)
+                            roomDatabase.query(_statement, null)
                         try {
-                            val cursorIndexOfSUBJECTID = a_2.d(
+                            val cursorIndexOfSUBJECTID = getColumnIndexOrThrow(
                                 cAndroidCursor, "subjectId"
                             )
-                            val cursorIndexOfBOOKID = a_2.d(cAndroidCursor, "bookId")
-                            val cursorIndexOfCHAPTERID = a_2.d(cAndroidCursor, "chapterId")
+                            val cursorIndexOfBOOKID = getColumnIndexOrThrow(cAndroidCursor, "bookId")
+                            val cursorIndexOfCHAPTERID = getColumnIndexOrThrow(cAndroidCursor, "chapterId")
                             val cursorIndexOfQUESTIONID =
-                                a_2.d(cAndroidCursor, "questionId")
+                                getColumnIndexOrThrow(cAndroidCursor, "questionId")
                             val cursorIndexOfQUESTIONTYPE =
-                                a_2.d(cAndroidCursor, "questionType")
+                                getColumnIndexOrThrow(cAndroidCursor, "questionType")
                             val cursorIndexOfQUESTIONTYPEID =
-                                a_2.d(cAndroidCursor, "questionTypeId")
+                                getColumnIndexOrThrow(cAndroidCursor, "questionTypeId")
                             val cursorIndexOfQUESTIONTYPENAME =
-                                a_2.d(cAndroidCursor, "questionTypeName")
+                                getColumnIndexOrThrow(cAndroidCursor, "questionTypeName")
                             val cursorIndexOfQUESTIONVIEWTYPE =
-                                a_2.d(cAndroidCursor, "multiQuestionView")
+                                getColumnIndexOrThrow(cAndroidCursor, "multiQuestionView")
                             // Same crossed mapping as the chapter branch: position goes into
                             // count, and questionTypePriority goes into position.
                             val cursorIndexOfQUESTIONCOUNT =
-                                a_2.d(cAndroidCursor, "position")
+                                getColumnIndexOrThrow(cAndroidCursor, "position")
                             val cursorIndexOfQUESTIONPOSITION =
-                                a_2.d(cAndroidCursor, "questionTypePriority")
+                                getColumnIndexOrThrow(cAndroidCursor, "questionTypePriority")
                             val cursorIndexOfQUESTIONSERIALNUMBER =
-                                a_2.d(cAndroidCursor, "serialNumber")
+                                getColumnIndexOrThrow(cAndroidCursor, "serialNumber")
                             val cursorIndexOfQUESTIONISDELETED =
-                                a_2.d(cAndroidCursor, "isDeleted")
+                                getColumnIndexOrThrow(cAndroidCursor, "isDeleted")
                             val result =
                                 ArrayList<QuestionEditState>(cAndroidCursor.count)
                             while (cAndroidCursor.moveToNext()) {
@@ -262,47 +262,47 @@ class QuestionDetailViewModel(
                             "SELECT * from questionTypeMapping WHERE chapterId = ? AND questionTypeId = ? AND (isDeleted = 0 OR isDeleted IS NULL) ORDER BY position"
                         // There are two placeholders, so the count is 2, with chapterId bound at 1
                         // and questionTypeId at 2.
-                        val _statement = t_2.p(2, sql)
+                        val _statement = RoomSQLiteQuery.acquire(sql, 2)
                         var _argIndex = 1
-                        _statement.l(_argIndex, chapterId)
+                        _statement.bindString(_argIndex, chapterId)
                         _argIndex = 2
-                        _statement.l(_argIndex, questionTypeId)
-                        roomDatabase.b()
+                        _statement.bindString(_argIndex, questionTypeId)
+                        roomDatabase.assertNotSuspendingTransaction()
                         val cAndroidCursor =
-                            roomDatabase.l(_statement, null)
+                            roomDatabase.query(_statement, null)
                         try {
-                            val cursorIndexOfSUBJECTID = a_2.d(
+                            val cursorIndexOfSUBJECTID = getColumnIndexOrThrow(
                                 cAndroidCursor, "subjectId"
                             )
-                            val cursorIndexOfBOOKID = a_2.d(cAndroidCursor, "bookId")
-                            val cursorIndexOfCHAPTERID = a_2.d(
+                            val cursorIndexOfBOOKID = getColumnIndexOrThrow(cAndroidCursor, "bookId")
+                            val cursorIndexOfCHAPTERID = getColumnIndexOrThrow(
                                 cAndroidCursor, "chapterId"
                             )
-                            val cursorIndexOfQUESTIONID = a_2.d(
+                            val cursorIndexOfQUESTIONID = getColumnIndexOrThrow(
                                 cAndroidCursor, "questionId"
                             )
-                            val cursorIndexOfQUESTIONTYPE = a_2.d(
+                            val cursorIndexOfQUESTIONTYPE = getColumnIndexOrThrow(
                                 cAndroidCursor, "questionType"
                             )
-                            val cursorIndexOfQUESTIONTYPEID = a_2.d(
+                            val cursorIndexOfQUESTIONTYPEID = getColumnIndexOrThrow(
                                 cAndroidCursor, "questionTypeId"
                             )
-                            val cursorIndexOfQUESTIONTYPENAME = a_2.d(
+                            val cursorIndexOfQUESTIONTYPENAME = getColumnIndexOrThrow(
                                 cAndroidCursor, "questionTypeName"
                             )
-                            val cursorIndexOfQUESTIONVIEWTYPE = a_2.d(
+                            val cursorIndexOfQUESTIONVIEWTYPE = getColumnIndexOrThrow(
                                 cAndroidCursor, "multiQuestionView"
                             )
-                            val cursorIndexOfQUESTIONCOUNT = a_2.d(
+                            val cursorIndexOfQUESTIONCOUNT = getColumnIndexOrThrow(
                                 cAndroidCursor, "position"
                             )
-                            val cursorIndexOfQUESTIONPOSITION = a_2.d(
+                            val cursorIndexOfQUESTIONPOSITION = getColumnIndexOrThrow(
                                 cAndroidCursor, "questionTypePriority"
                             )
-                            val cursorIndexOfQUESTIONSERIALNUMBER = a_2.d(
+                            val cursorIndexOfQUESTIONSERIALNUMBER = getColumnIndexOrThrow(
                                 cAndroidCursor, "serialNumber"
                             )
-                            val cursorIndexOfQUESTIONISDELETED = a_2.d(
+                            val cursorIndexOfQUESTIONISDELETED = getColumnIndexOrThrow(
                                 cAndroidCursor, "isDeleted"
                             )
                             val collection =
@@ -345,47 +345,47 @@ class QuestionDetailViewModel(
                         // questionTypeId at 2.
                         val sql =
                             "SELECT * from questionTypeMapping WHERE bookId = ? AND questionTypeId = ? AND (isDeleted = 0 OR isDeleted IS NULL) ORDER BY position"
-                        val _statement = t_2.p(2, sql)
+                        val _statement = RoomSQLiteQuery.acquire(sql, 2)
                         var _argIndex = 1
-                        _statement.l(_argIndex, bookId)
+                        _statement.bindString(_argIndex, bookId)
                         _argIndex = 2
-                        _statement.l(_argIndex, questionTypeId)
-                        roomDatabase.b()
+                        _statement.bindString(_argIndex, questionTypeId)
+                        roomDatabase.assertNotSuspendingTransaction()
                         val cAndroidCursor =
-                            roomDatabase.l(_statement, null)
+                            roomDatabase.query(_statement, null)
                         try {
-                            val cursorIndexOfSUBJECTID = a_2.d(
+                            val cursorIndexOfSUBJECTID = getColumnIndexOrThrow(
                                 cAndroidCursor, "subjectId"
                             )
-                            val cursorIndexOfBOOKID = a_2.d(cAndroidCursor, "bookId")
-                            val cursorIndexOfCHAPTERID = a_2.d(
+                            val cursorIndexOfBOOKID = getColumnIndexOrThrow(cAndroidCursor, "bookId")
+                            val cursorIndexOfCHAPTERID = getColumnIndexOrThrow(
                                 cAndroidCursor, "chapterId"
                             )
-                            val cursorIndexOfQUESTIONID = a_2.d(
+                            val cursorIndexOfQUESTIONID = getColumnIndexOrThrow(
                                 cAndroidCursor, "questionId"
                             )
-                            val cursorIndexOfQUESTIONTYPE = a_2.d(
+                            val cursorIndexOfQUESTIONTYPE = getColumnIndexOrThrow(
                                 cAndroidCursor, "questionType"
                             )
-                            val cursorIndexOfQUESTIONTYPEID = a_2.d(
+                            val cursorIndexOfQUESTIONTYPEID = getColumnIndexOrThrow(
                                 cAndroidCursor, "questionTypeId"
                             )
-                            val cursorIndexOfQUESTIONTYPENAME = a_2.d(
+                            val cursorIndexOfQUESTIONTYPENAME = getColumnIndexOrThrow(
                                 cAndroidCursor, "questionTypeName"
                             )
-                            val cursorIndexOfQUESTIONVIEWTYPE = a_2.d(
+                            val cursorIndexOfQUESTIONVIEWTYPE = getColumnIndexOrThrow(
                                 cAndroidCursor, "multiQuestionView"
                             )
-                            val cursorIndexOfQUESTIONCOUNT = a_2.d(
+                            val cursorIndexOfQUESTIONCOUNT = getColumnIndexOrThrow(
                                 cAndroidCursor, "position"
                             )
-                            val cursorIndexOfQUESTIONPOSITION = a_2.d(
+                            val cursorIndexOfQUESTIONPOSITION = getColumnIndexOrThrow(
                                 cAndroidCursor, "questionTypePriority"
                             )
-                            val cursorIndexOfQUESTIONSERIALNUMBER = a_2.d(
+                            val cursorIndexOfQUESTIONSERIALNUMBER = getColumnIndexOrThrow(
                                 cAndroidCursor, "serialNumber"
                             )
-                            val cursorIndexOfQUESTIONISDELETED = a_2.d(
+                            val cursorIndexOfQUESTIONISDELETED = getColumnIndexOrThrow(
                                 cAndroidCursor, "isDeleted"
                             )
                             val buffer =
@@ -434,9 +434,9 @@ class QuestionDetailViewModel(
             } else {
                 eventLiveData.send(RefreshQuestionNumberList(list))
 
-                // The restored index picks a question only while selectedQuestion.b is null, so a
+                // The restored index picks a question only while selectedQuestion.get() is null, so a
                 // question saved in the bundle is not replaced.
-                if (selectedQuestion.b == null) {
+                if (selectedQuestion.get() == null) {
                     // An index outside 0 until size falls back to the first item, e.g. index 5
                     // with 3 rows selects list[0].
                     if (selectedQuestionIndex >= 0 && selectedQuestionIndex < list.size) {
@@ -453,7 +453,7 @@ class QuestionDetailViewModel(
      * Both holders receive the same object.
      */
     fun selectQuestion(question: QuestionEditState) {
-        selectedQuestion.h(question)
+        selectedQuestion.set(question)
         questionLiveData.postValue(question)
     }
 }

@@ -30,9 +30,9 @@ class QuestionSelectionItemViewModel(
     init {
         // The current selection is applied before subscribing, so the row is correct without
         // waiting for a change.
-        updateSelection(selectedQuestion.value)
+        updateSelection(selectedQuestion.value as QuestionEditState?)
         selectedQuestion.addCallback { selection ->
-            updateSelection(selection)
+            updateSelection(selection as QuestionEditState?)
         }
     }
 

@@ -30,9 +30,9 @@ class QuestionTypeItemViewModel(
     init {
         // The current selection is applied before subscribing, so the row is correct without
         // waiting for a change.
-        updateSelection(selectedQuestionType.value)
+        updateSelection(selectedQuestionType.value as QuestionEditState?)
         selectedQuestionType.addCallback { selection ->
-            updateSelection(selection)
+            updateSelection(selection as QuestionEditState?)
         }
     }
 

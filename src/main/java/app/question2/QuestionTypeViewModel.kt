@@ -1,7 +1,7 @@
 package app.question2
 
 import android.os.Bundle
-import androidx.core.view.B_2
+import app.interactor.InteractorWrapper as B_2
 import androidx.lifecycle.MutableLiveData
 import app.database.migration.ResourceProvider
 import app.question.bookmark.QuestionRepository
@@ -11,8 +11,8 @@ import app.quiz.RefreshOptionList
 import presentation.InteractorViewModel
 import androidx.databinding.ObservableField as g_2
 import androidx.room.RoomDatabase as s_2
-import z0.t_2
-import androidx.room.util.CursorUtil as a_2
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.getColumnIndexOrThrow
 
 /**
  * Loads the question types of a chapter or book, one row per questionTypeId, sends them as a
@@ -27,8 +27,8 @@ class QuestionTypeViewModel(
      */
     private val goToQuestionInteractor: B_2 = goToQuestionInteractor
 
-    private var bookId: String = ""
-    private var chapterId: String = ""
+    var bookId: String = ""
+    var chapterId: String = ""
     /**
      * Always set from the position passed to selectQuestionType.
      */
@@ -78,40 +78,40 @@ class QuestionTypeViewModel(
                         "SELECT * from questionTypeMapping where bookId = ? AND (isDeleted = 0 OR isDeleted IS NULL) group by questionTypeId order by questionTypePriority"
                     // The count passed with sql matches its single ? placeholder, bound at index
                     // 1.
-                    val _statement = t_2.p(1, sql)
+                    val _statement = RoomSQLiteQuery.acquire(sql, 1)
                     var _argIndex = 1
-                    _statement.l(_argIndex, bookId)
-                    roomDatabase.b()
+                    _statement.bindString(_argIndex, bookId)
+                    roomDatabase.assertNotSuspendingTransaction()
                     val cAndroidCursor =
-                        roomDatabase.l(_statement, null)
+                        roomDatabase.query(_statement, null)
                     // The finally block closes the cursor and calls release() even if reading a
                     // row throws.
                     try {
-                        val cursorIndexOfSUBJECTID = a_2.d(
+                        val cursorIndexOfSUBJECTID = getColumnIndexOrThrow(
                             cAndroidCursor, "subjectId"
                         )
-                        val cursorIndexOfBOOKID = a_2.d(cAndroidCursor, "bookId")
-                        val cursorIndexOfCHAPTERID = a_2.d(cAndroidCursor, "chapterId")
+                        val cursorIndexOfBOOKID = getColumnIndexOrThrow(cAndroidCursor, "bookId")
+                        val cursorIndexOfCHAPTERID = getColumnIndexOrThrow(cAndroidCursor, "chapterId")
                         val cursorIndexOfQUESTIONID =
-                            a_2.d(cAndroidCursor, "questionId")
+                            getColumnIndexOrThrow(cAndroidCursor, "questionId")
                         val cursorIndexOfQUESTIONTYPE =
-                            a_2.d(cAndroidCursor, "questionType")
+                            getColumnIndexOrThrow(cAndroidCursor, "questionType")
                         val cursorIndexOfQUESTIONTYPEID =
-                            a_2.d(cAndroidCursor, "questionTypeId")
+                            getColumnIndexOrThrow(cAndroidCursor, "questionTypeId")
                         val cursorIndexOfQUESTIONTYPENAME =
-                            a_2.d(cAndroidCursor, "questionTypeName")
+                            getColumnIndexOrThrow(cAndroidCursor, "questionTypeName")
                         val cursorIndexOfQUESTIONVIEWTYPE =
-                            a_2.d(cAndroidCursor, "multiQuestionView")
+                            getColumnIndexOrThrow(cAndroidCursor, "multiQuestionView")
                         val cursorIndexOfQUESTIONCOUNT =
-                            a_2.d(cAndroidCursor, "position")
+                            getColumnIndexOrThrow(cAndroidCursor, "position")
                         // The position column is read into count, and questionTypePriority is read
                         // into position.
                         val cursorIndexOfQUESTIONPOSITION =
-                            a_2.d(cAndroidCursor, "questionTypePriority")
+                            getColumnIndexOrThrow(cAndroidCursor, "questionTypePriority")
                         val cursorIndexOfQUESTIONSERIALNUMBER =
-                            a_2.d(cAndroidCursor, "serialNumber")
+                            getColumnIndexOrThrow(cAndroidCursor, "serialNumber")
                         val cursorIndexOfQUESTIONISDELETED =
-                            a_2.d(cAndroidCursor, "isDeleted")
+                            getColumnIndexOrThrow(cAndroidCursor, "isDeleted")
                         val destination =
                             ArrayList<QuestionEditState>(cAndroidCursor.count)
                         while (cAndroidCursor.moveToNext()) {
@@ -153,36 +153,36 @@ class QuestionTypeViewModel(
                     // the book branch field for field.
                     val sql =
                         "SELECT * from questionTypeMapping where chapterId = ? AND (isDeleted = 0 OR isDeleted IS NULL) group by questionTypeId order by questionTypePriority"
-                    val _statement = t_2.p(1, sql)
+                    val _statement = RoomSQLiteQuery.acquire(sql, 1)
                     var _argIndex = 1
-                    _statement.l(_argIndex, chapterId)
-                    roomDatabase.b()
+                    _statement.bindString(_argIndex, chapterId)
+                    roomDatabase.assertNotSuspendingTransaction()
                     val cAndroidCursor =
-                        roomDatabase.l(_statement, null)
+                        roomDatabase.query(_statement, null)
                     try {
-                        val cursorIndexOfSUBJECTID = a_2.d(
+                        val cursorIndexOfSUBJECTID = getColumnIndexOrThrow(
                             cAndroidCursor, "subjectId"
                         )
-                        val cursorIndexOfBOOKID = a_2.d(cAndroidCursor, "bookId")
-                        val cursorIndexOfCHAPTERID = a_2.d(cAndroidCursor, "chapterId")
+                        val cursorIndexOfBOOKID = getColumnIndexOrThrow(cAndroidCursor, "bookId")
+                        val cursorIndexOfCHAPTERID = getColumnIndexOrThrow(cAndroidCursor, "chapterId")
                         val cursorIndexOfQUESTIONID =
-                            a_2.d(cAndroidCursor, "questionId")
+                            getColumnIndexOrThrow(cAndroidCursor, "questionId")
                         val cursorIndexOfQUESTIONTYPE =
-                            a_2.d(cAndroidCursor, "questionType")
+                            getColumnIndexOrThrow(cAndroidCursor, "questionType")
                         val cursorIndexOfQUESTIONTYPEID =
-                            a_2.d(cAndroidCursor, "questionTypeId")
+                            getColumnIndexOrThrow(cAndroidCursor, "questionTypeId")
                         val cursorIndexOfQUESTIONTYPENAME =
-                            a_2.d(cAndroidCursor, "questionTypeName")
+                            getColumnIndexOrThrow(cAndroidCursor, "questionTypeName")
                         val cursorIndexOfQUESTIONVIEWTYPE =
-                            a_2.d(cAndroidCursor, "multiQuestionView")
+                            getColumnIndexOrThrow(cAndroidCursor, "multiQuestionView")
                         val cursorIndexOfQUESTIONCOUNT =
-                            a_2.d(cAndroidCursor, "position")
+                            getColumnIndexOrThrow(cAndroidCursor, "position")
                         val cursorIndexOfQUESTIONPOSITION =
-                            a_2.d(cAndroidCursor, "questionTypePriority")
+                            getColumnIndexOrThrow(cAndroidCursor, "questionTypePriority")
                         val cursorIndexOfQUESTIONSERIALNUMBER =
-                            a_2.d(cAndroidCursor, "serialNumber")
+                            getColumnIndexOrThrow(cAndroidCursor, "serialNumber")
                         val cursorIndexOfQUESTIONISDELETED =
-                            a_2.d(cAndroidCursor, "isDeleted")
+                            getColumnIndexOrThrow(cAndroidCursor, "isDeleted")
                         val dst = ArrayList<QuestionEditState>(cAndroidCursor.count)
                         while (cAndroidCursor.moveToNext()) {
                             val element = QuestionEditState()
@@ -227,9 +227,9 @@ class QuestionTypeViewModel(
             } else {
                 eventLiveData.send(RefreshOptionList(list))
 
-                // The restored index picks a type only while selectedQuestionType.b is null, so a
+                // The restored index picks a type only while selectedQuestionType.get() is null, so a
                 // type saved in the bundle is not replaced.
-                if (selectedQuestionType.b == null) {
+                if (selectedQuestionType.get() == null) {
                     if (selectedQuestionTypeIndex >= 0 && selectedQuestionTypeIndex < list.size) {
                         selectQuestionType(
                             list[selectedQuestionTypeIndex],
@@ -251,7 +251,7 @@ class QuestionTypeViewModel(
      */
     fun selectQuestionType(questionType: QuestionEditState, position: Int) {
         currentQuestionTypeIndex = position
-        selectedQuestionType.h(questionType)
+        selectedQuestionType.set(questionType)
         questionTypeLiveData.postValue(questionType)
     }
 }

@@ -1,5 +1,7 @@
 package app.quiz
 
+import app.quiz.events.QuizEvent
+
 import app.question.model.QuestionEditState
 
 data class QuestionNumberItemClick(val question: QuestionEditState): QuizEvent(true, "GoToQuestionNumberItemClick") {

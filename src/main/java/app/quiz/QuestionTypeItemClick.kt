@@ -1,5 +1,7 @@
 package app.quiz
 
+import app.quiz.events.QuizEvent
+
 import app.question.model.QuestionEditState
 
 data class QuestionTypeItemClick(val questionType: QuestionEditState, val position: Int): QuizEvent(true, "GoToQuestionTypeItemClick") {

@@ -1,5 +1,7 @@
 package app.quiz
 
+import app.quiz.events.QuizEvent
+
 /**
  * Keeps the default data-class toString and passes false to QuizEvent.
  */

@@ -1,5 +1,7 @@
 package app.quiz
 
+import app.quiz.events.QuizEvent
+
 /**
  * Passes false to QuizEvent, unlike the click events; the toString label matches the event name.
  */

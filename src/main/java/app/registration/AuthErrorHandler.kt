@@ -3,14 +3,12 @@ package app.registration
 import android.util.Log
 import com.amazonaws.mobile.auth.core.internal.util.ThreadUtils
 import com.amplifyframework.auth.AuthException
-import com.amplifyframework.auth.cognito.AWSCognitoAuthPlugin
 import com.amplifyframework.auth.cognito.exceptions.service.UserLambdaValidationException
 import com.amplifyframework.core.Consumer
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
- * The type picks the handler: 0 for a failed confirm-sign-in, 1 for a failed sign-in, and any
- * other value forwards to the plugin, which must then be the target.
+ * The type picks the handler: 0 for a failed confirm-sign-in, 1 for a failed sign-in.
  */
 class AuthErrorHandler(
     val target: Any?,
@@ -51,7 +49,6 @@ class AuthErrorHandler(
                 }
             }
 
-            else -> AWSCognitoAuthPlugin.a(target as AWSCognitoAuthPlugin, error)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.registration
 
-import app.databinding.FragmentRegistrationBinding
+import app.ui.binding.RegistrationBindingBase as FragmentRegistrationBinding
 import app.practicetest.RegistrationViewModel
 import app.error.ErrorType
 import kotlinx.coroutines.delay

@@ -8,7 +8,6 @@ import app.di.LazyProvider
 import app.di.ServiceInitializer
 import app.di.SourceWrapper
 import app.error.ErrorType
-import app.error.ErrorType
 import app.plan.entity.ProfileRepository
 import app.practicetest.RegistrationViewModel
 import app.practicetest.cache.ModeDispatcher
@@ -27,6 +26,7 @@ import app.registration.form.OtpSubmitEvent
 import app.registration.form.PhoneSignInEvent
 import app.registration.form.SelectEvent
 import app.registration.form.SubmitEvent
+import app.registration.SignUpResultConsumer as SignUpCallback
 import app.registration.listener.UiEventHost
 import app.ui.binding.RegistrationBindingBase
 import app.callbacks.JsonUtils
@@ -79,6 +79,7 @@ class RegistrationFragment :
 
     var loadingDialog: GenericDialog? = null
     var retryDialog: GenericDialog? = null
+    var genericDialog: GenericDialog? = null
     var snackbar: Snackbar? = null
     var smsReceiver: SmsBroadcastReceiver? = null
     /**
@@ -371,7 +372,7 @@ class RegistrationFragment :
                 loadingDialog = GenericDialog(requireContext(), 1)
             }
             loadingDialog?.bindViewModel(viewModel.phoneValidator)
-            viewModel.phoneValidator.setError(errorCode)
+            viewModel.phoneValidator.showError(errorCode)
             loadingDialog?.show()
         }
     }

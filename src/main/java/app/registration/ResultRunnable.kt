@@ -1,43 +1,19 @@
 package app.registration
 
-import android.graphics.Rect
-import android.support.v4.media.session.LoaderCallback
 import android.util.Log
-import android.view.View
-import android.view.ViewGroup
-import androidx.fragment.app.FragmentOperation
-import androidx.fragment.app.SharedElementEffect
-import androidx.fragment.app.TransitionSupport
-import androidx.fragment.app.ViewAnimationEffect
 import androidx.lifecycle.lifecycleScope
 import app.callbacks.JsonUtils
-import app.database.migration.ResourceProvider
 import app.practicetest.RegistrationViewModel
 import app.ui.binding.ButtonBinding
 import com.amplifyframework.auth.AuthException
 import com.amplifyframework.auth.cognito.exceptions.service.UsernameExistsException
 import com.amplifyframework.auth.result.AuthSignInResult
 import com.amplifyframework.auth.result.AuthSignUpResult
-import com.amplifyframework.hub.AWSHubPlugin
-import com.amplifyframework.hub.HubChannel
-import com.amplifyframework.hub.HubEvent
-import com.google.android.gms.common.util.BiConsumer
-import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.google.firebase.crashlytics.internal.common.Utils
-import com.google.firebase.remoteconfig.internal.ConfigContainer
-import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler
-import emojiconfig.EncodingRegistry
-import emojifont.FontMetadataLoader
-import emojifont.LoadCallback
 import app.error.ErrorType
-import events.SignInEvent
-import events.SignUpEvent
+import app.registration.form.OtpSubmitEvent as SignInEvent
+import app.registration.form.SubmitEvent as SignUpEvent
 import kotlinx.coroutines.launch
-import java.util.concurrent.Callable
-import java.util.concurrent.Executor
-import java.util.concurrent.ThreadPoolExecutor
 
 /**
  * The constructor order is first, type, second, third. The type decides what each slot holds, and
@@ -162,70 +138,6 @@ class ResultRunnable(
                 }
             }
 
-            3 -> {
-                val loader = first as ResourceProvider
-                val callback = second as LoaderCallback
-                val executor = third as ThreadPoolExecutor
-                try {
-                    val fontConfig = EncodingRegistry.createConfig(loader.context)
-                        ?: throw RuntimeException("EmojiCompat font provider not available on this device.")
-                    val metadataLoader = fontConfig.metadataLoader as FontMetadataLoader
-                    // The executor is set under the loader's lock before load starts, so loading
-                    // runs on it.
-                    synchronized(metadataLoader.lock) {
-                        metadataLoader.executor = executor
-                    }
-                    fontConfig.metadataLoader.load(LoadCallback(callback, executor))
-                } catch (e: Throwable) {
-                    callback.onFailed(e)
-                    // The executor is shut down only on failure. On success it passes into
-                    // LoadCallback.
-                    executor.shutdown()
-                }
-            }
-
-            4 -> {
-                val container = first as ViewGroup
-                val animationEffect = third as ViewAnimationEffect
-                // The view transition must end before the effect is marked complete.
-                container.endViewTransition(second as View)
-                animationEffect.animationInfo.operation.completeEffect(animationEffect)
-            }
-
-            5 -> {
-                val effect = third as SharedElementEffect
-                val inFragment = (first as FragmentOperation).fragment
-                val outFragment = (second as FragmentOperation).fragment
-                if (effect.isPop) {
-                    outFragment.enterTransitionCallback
-                } else {
-                    inFragment.enterTransitionCallback
-                }
-            }
-
-            6 -> {
-                val lastInEpicenterRect = third as Rect
-                // Fills lastInEpicenterRect in place with the view's screen bounds.
-                TransitionSupport.getBoundsOnScreen(second as View, lastInEpicenterRect)
-            }
-
-            7 -> {
-                val channel = second as HubChannel
-                val event = third as HubEvent<*>
-                AWSHubPlugin.a(first as AWSHubPlugin, channel, event)
-            }
-
-            8 -> {
-                val executor = second as Executor
-                val taskCompletionSource = third as TaskCompletionSource<Any?>
-                Utils.e(first as Callable<Task<Any?>>, executor, taskCompletionSource)
-            }
-
-            else -> {
-                val key = second as String
-                val container = third as ConfigContainer
-                ConfigGetParameterHandler.a(first as BiConsumer<String, ConfigContainer>, key, container)
-            }
         }
     }
 }

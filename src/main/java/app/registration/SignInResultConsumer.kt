@@ -3,28 +3,26 @@ package app.registration
 import android.util.Log
 
 import com.amazonaws.mobile.auth.core.internal.util.ThreadUtils
-import com.amplifyframework.auth.AuthSession
-import com.amplifyframework.auth.CognitoCredentialsProvider
 import com.amplifyframework.auth.result.AuthSignInResult
 import com.amplifyframework.auth.result.step.AuthSignInStep
 import com.amplifyframework.core.Consumer
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-import app.auth.SignInEvent
+import app.registration.form.OtpSubmitEvent as SignInEvent
+import app.registration.ResultRunnable as RefreshContinuation
 
 /**
  * Kind 0 acts on the sign-in step using the mobile number in _extra. Kind 1 forwards the result
- * with a SignInEvent. Other kinds treat the value as an AuthSession and _owner and _extra as
- * consumers.
+ * with a SignInEvent.
  */
-class SignInResultConsumer(
+class SignInResultConsumer<T : Any>(
     val kind: Int,
     val _owner: Any,
     val _extra: Any
-) : Consumer<Any> {
+) : Consumer<T> {
 
     @Suppress("UNCHECKED_CAST")
-    override fun accept(value: Any) {
+    override fun accept(value: T) {
         when (kind) {
             0 -> {
                 val result = value as AuthSignInResult
@@ -64,13 +62,6 @@ class SignInResultConsumer(
                 ThreadUtils.runOnUiThread(
                     RefreshContinuation(owner, 0, result, _extra as SignInEvent)
                 )
-            }
-            else -> {
-                // For any kind other than 0 or 1, _extra must be a Consumer, or this throws
-                // ClassCastException.
-                val onComplete = _extra as Consumer<Any>
-                val session = value as AuthSession
-                CognitoCredentialsProvider.b(_owner as Consumer<Any>, onComplete, session)
             }
         }
     }

@@ -8,19 +8,20 @@ import com.amplifyframework.auth.result.AuthSignUpResult
 import com.amplifyframework.core.Consumer
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-import app.auth.SignUpEvent
+import app.registration.form.SubmitEvent as SignUpEvent
+import app.registration.ResultRunnable as RefreshContinuation
 
 /**
  * Kind 0 treats the value as an AuthSignUpResult, and any other kind treats it as an
  * AuthException. Both hand off to the fragment through a posted runnable.
  */
-class SignUpResultConsumer(
+class SignUpResultConsumer<T : Any>(
     val _owner: RegistrationFragment,
     val _extra: SignUpEvent,
     val kind: Int
-): Consumer<Any> {
+): Consumer<T> {
 
-    override fun accept(value: Any) {
+    override fun accept(value: T) {
         when (kind) {
             0 -> {
                 val result = value as AuthSignUpResult

@@ -124,7 +124,7 @@ class ViewActionRunnable(val fragment: RegistrationFragment, val type: Int) :
                     }
 
                     // Same as type 2, plus focus on the first OTP field once that screen is shown.
-                    setFocus((binding as RegistrationBindingBase).registrationLayout.etFirst)
+                    focusAndShowKeyboard((binding as RegistrationBindingBase).registrationLayout.etFirst)
                 }
             }
 

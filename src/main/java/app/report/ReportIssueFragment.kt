@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.mimevel.app.R
 import app.base.ui.ToolbarFragment
 import app.bookmark.PracticeTestDao
-import app.callbacks.PracticeTestRepository
+import app.callbacks.JsonUtils as PracticeTestRepository
 import app.differ.ItemDifferFactory
 import app.lifecycle.NamedEvent
 import app.registration.GenericDialog

@@ -2,7 +2,8 @@ package app.viewmodel2
 
 import android.os.Bundle
 import android.view.View
-import androidx.databinding.ObservableInt
+import app.observable.ObservableInt
+import app.observable.ObservableString
 import app.database.migration.ResourceProvider
 import app.plan.repository.LearningRepository
 import presentation.ErrorViewStyle
@@ -17,7 +18,12 @@ class StudyViewModel(
 ) {
     val progressTracker = ErrorViewStyle(resourceProvider, 0)
 
+    @JvmField
     val timerState = ObservableInt(View.GONE)
+
+    /** The toolbar title (ToolbarListBinding reads title.value). */
+    @JvmField
+    val title = ObservableString("")
 
     init {
         // The title starts empty.

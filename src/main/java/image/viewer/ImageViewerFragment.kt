@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.ui.BaseFragment
 import event.BackClickEvent
 import app.lifecycle.NamedEvent
-import app.lifecycle.ViewModelFactory
+import app.plan.store.AppRepositoryFactory as ViewModelFactory
 import app.resources.ResourceProviderLocator
 import app.ui.binding.ZoomableImageBinding
 
@@ -39,7 +39,7 @@ internal class ImageViewerFragment :
         viewModel = ViewModelProvider(
             viewModelStore, (vmFactory),
             defaultViewModelCreationExtras
-        ).get(ZoomableViewModel::class)
+        ).get(ZoomableViewModel::class.java)
     }
 
     override fun onUiEvent(event: NamedEvent) {

@@ -18,4 +18,14 @@ public class PracticeTestState(resourceProvider: ResourceProvider, actionEvent: 
 
   @JvmField
   public val state: ObservableString = ObservableString()
+
+  // The registration screen's account-exists dialog names the number shown (errorMessage, sent back
+  // with SelectEvent) mobileNumber, the provider resources and the text message.
+  public var mobileNumber: String
+    get() = errorMessage
+    set(value) { errorMessage = value }
+
+  public val resources: ResourceProvider get() = resourceProvider
+
+  public val message: ObservableString get() = state
 }

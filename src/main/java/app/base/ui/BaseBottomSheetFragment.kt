@@ -23,7 +23,9 @@ abstract class BaseBottomSheetFragment<VMF : ViewModelFactory, VM : ResourceView
 	BottomSheetDialogFragment() {
 	
 	lateinit var vmFactory : VMF
+	@get:JvmName("viewModelValue")
 	lateinit var viewModel : VM
+	@get:JvmName("viewDataBindingValue")
 	lateinit var viewDataBinding: VDB
 
 	// Screens store and read the factory under these names too; all of them are vmFactory.
@@ -36,6 +38,9 @@ abstract class BaseBottomSheetFragment<VMF : ViewModelFactory, VM : ResourceView
 	var factory: VMF
 		get() = vmFactory
 		set(value) { vmFactory = value }
+	// Callers also read the view model and binding through getters.
+	fun getViewModel(): VM = viewModel
+	fun getViewDataBinding(): VDB = viewDataBinding
 	
 	final override fun onAttach(context: Context) {
 		super.onAttach(context)

@@ -19,8 +19,10 @@ import androidx.databinding.ViewDataBinding
 abstract class BaseDialogFragment<VMF : ViewModelFactory, VM : BaseViewModel, VDB : BindingMapper> :
     DialogFragment() {
 
+    @get:JvmName("viewModelValue")
     lateinit var viewModel: VM
     lateinit var vmFactory: VMF
+    @get:JvmName("viewDataBindingValue")
     lateinit var viewDataBinding: VDB
 
     // Screens store and read the factory under these names too; all of them are vmFactory.
@@ -31,6 +33,9 @@ abstract class BaseDialogFragment<VMF : ViewModelFactory, VM : BaseViewModel, VD
         get() = vmFactory
         set(value) { vmFactory = value }
     fun provideViewModelFactory(): VMF = vmFactory
+    // Callers also read the view model and binding through getters.
+    fun getViewModel(): VM = viewModel
+    fun getViewDataBinding(): VDB = viewDataBinding
 
     abstract fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewDataBinding
 

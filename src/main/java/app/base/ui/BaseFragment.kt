@@ -20,8 +20,12 @@ abstract class BaseFragment<VMF : ViewModelFactory, VM : InteractorViewModel, VD
     Fragment() {
 
     lateinit var vmFactory: VMF
-    val buffer = TaggedWrapper<Unit>(0, 20)
+    val buffer = TaggedWrapper(0, 20)
+    // The screen's pending analytics payload (a JSONObject in buffer.value), sent with its next sticky event.
+    val analyticsEvent: TaggedWrapper get() = buffer
+    @get:JvmName("viewModelValue")
     lateinit var viewModel: VM
+    @get:JvmName("viewDataBindingValue")
     lateinit var viewDataBinding: VDB
     var activityHost: ActivityHost? = null
     val navigator: ActivityHost? get() = activityHost
@@ -37,7 +41,14 @@ abstract class BaseFragment<VMF : ViewModelFactory, VM : InteractorViewModel, VD
     var component: VMF
         get() = vmFactory
         set(value) { vmFactory = value }
+    var repository: VMF
+        get() = vmFactory
+        set(value) { vmFactory = value }
     fun getVMFactory(): VMF = vmFactory
+    // Callers also read the view model and binding through getters.
+    fun getViewModel(): VM = viewModel
+    fun getViewDataBinding(): VDB = viewDataBinding
+    val binding: VDB get() = viewDataBinding
     fun getViewModelFactory(): VMF = vmFactory
     fun viewModelFactory(): VMF = vmFactory
     fun createViewModelFactory(): VMF = vmFactory

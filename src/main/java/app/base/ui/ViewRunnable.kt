@@ -5,13 +5,12 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import com.google.android.material.bottomappbar.BottomAppBar
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.datepicker.DateSelector
+import com.google.android.material.internal.ViewUtils
 
 /**
- * type selects the action: 0 sets the sheet peek height, 1 shows the keyboard, 2 and others call
- * library helpers.
+ * type selects the action: 0 sets the sheet peek height, 1 shows the keyboard, 2 re-lays out the
+ * view, others focus the EditText and show the keyboard.
  */
 class ViewRunnable(private val view : View,private val type: Int) : Runnable {
 
@@ -32,11 +31,11 @@ class ViewRunnable(private val view : View,private val type: Int) : Runnable {
 				imm.showSoftInput(view, 0)
 			}
 			2 -> {
-				BottomAppBar.p(view)
+				view.requestLayout()
 			}
 			else -> {
 				// This branch requires an EditText.
-				DateSelector.e(view as EditText)
+				ViewUtils.requestFocusAndShowKeyboard(view as EditText, false)
 			}
 		}
 	}

@@ -5,6 +5,7 @@ import app.callbacks.JsonUtils
 import app.prefs.AppPrefs
 import com.mimevel.app.book.data.remote.AlmeLinResponse
 import com.mimevel.app.study.data.remote.model.KeyBookResponse
+import java.lang.reflect.Type
 
 /**
  * Turns a raw response string into a typed callback value. Kind 0 parses a practice-book response;
@@ -25,7 +26,7 @@ class BookResponseHandler(
                     callback.invoke(null)
                 } else {
                     val data: AlmeLinResponse? =
-                        JsonUtils.gson().fromJson(json, config.quaternary)
+                        JsonUtils.gson().fromJson(json, config.quaternary as Type)
                     // If parsing gives null, 0 and "" are stored, so earlier values are
                     // overwritten rather than kept. Both writes use the same prefixed key.
                     AppPrefs.putInt(data?.cacheControl ?: 0, AppPrefs.getPrefix() + "KEY_PRACTICE_BOOK")
@@ -37,14 +38,14 @@ class BookResponseHandler(
                 if (json.isNullOrEmpty()) {
                     callback.invoke(null)
                 } else {
-                    callback.invoke(JsonUtils.gson().fromJson(json, config.tertiary) as KeyBookResponse?)
+                    callback.invoke(JsonUtils.gson().fromJson(json, config.tertiary as Type) as KeyBookResponse?)
                 }
             }
             else -> {
                 if (json.isNullOrEmpty()) {
                     callback.invoke(null)
                 } else {
-                    callback.invoke(JsonUtils.gson().fromJson(json, config.tertiary) as KeyBookResponse?)
+                    callback.invoke(JsonUtils.gson().fromJson(json, config.tertiary as Type) as KeyBookResponse?)
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.book.viewmodel
 
-import bookmark.BookMarkDao
-import store.LocalBookStore
+import app.bookmark.dao.BookMarkDao
+import app.cache.RepositoryHub as LocalBookStore
 
 internal suspend fun StudyViewModel.fetchBookById(bookId: String): Any? {
   val dao: BookMarkDao = studyInteractor.primary as BookMarkDao

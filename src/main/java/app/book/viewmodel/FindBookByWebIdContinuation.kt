@@ -3,11 +3,11 @@ package app.book.viewmodel
 import android.database.Cursor
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import app.bookmark.menu.BookDao
+import androidx.room.util.getColumnIndexOrThrow
+import app.bookmark.menu.BookMarkActionHandler as BookDao
 import app.bookmark.menu.BookEntity
-import bookmark.BookMarkDao
-import store.LocalBookStore
+import app.bookmark.dao.BookMarkDao
+import app.cache.RepositoryHub as LocalBookStore
 
 internal suspend fun StudyViewModel.findBookByWebId(webId: String): BookEntity? {
   val dao: BookDao = ((studyInteractor.primary as BookMarkDao).local as LocalBookStore).dao as BookDao
@@ -24,16 +24,16 @@ internal suspend fun StudyViewModel.findBookByWebId(webId: String): BookEntity? 
   val _cursor: Cursor = database.query(_statement, null)
   try {
     // Each lookup throws if its column is missing, so a schema change fails here.
-    val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-    val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-    val _cursorIndexOfShortName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "shortName")
-    val _cursorIndexOfPosition: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "position")
-    val _cursorIndexOfClassId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "classId")
-    val _cursorIndexOfSubjectId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "subjectId")
-    val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-    val _cursorIndexOfUpdatedOn: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedOn")
-    val _cursorIndexOfWebId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "webId")
-    val _cursorIndexOfIsDeleted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted")
+    val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+    val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+    val _cursorIndexOfShortName: Int = getColumnIndexOrThrow(_cursor, "shortName")
+    val _cursorIndexOfPosition: Int = getColumnIndexOrThrow(_cursor, "position")
+    val _cursorIndexOfClassId: Int = getColumnIndexOrThrow(_cursor, "classId")
+    val _cursorIndexOfSubjectId: Int = getColumnIndexOrThrow(_cursor, "subjectId")
+    val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+    val _cursorIndexOfUpdatedOn: Int = getColumnIndexOrThrow(_cursor, "updatedOn")
+    val _cursorIndexOfWebId: Int = getColumnIndexOrThrow(_cursor, "webId")
+    val _cursorIndexOfIsDeleted: Int = getColumnIndexOrThrow(_cursor, "isDeleted")
     // Only the first matching row is read; with no match the result stays null.
     if (_cursor.moveToFirst()) {
       val _tmp: BookEntity = BookEntity()

@@ -1,7 +1,7 @@
 package app.book.viewmodel
 
 import android.os.Bundle
-import bookmark.BookMarkDao
+import app.bookmark.dao.BookMarkDao
 
 /**
  * Mode 0 makes BookOpenCallback treat the result as a BookEntity.

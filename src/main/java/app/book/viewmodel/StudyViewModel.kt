@@ -2,12 +2,19 @@ package app.book.viewmodel
 
 import android.os.Bundle
 import android.util.Log
-import androidx.databinding.ObservableInt
+import app.observable.ObservableInt
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.bookmark.dao.BookMarkDao
 import app.bookmark.menu.BookEntity
+import app.bookmark.menu.BookSummary
+import app.error.ErrorType
+import app.events.HideProgressEvent
+import app.events.OpenQuestionEvent
+import app.events.ShowProgressEvent
+import app.book.viewmodel.resolveBook as resolveBookAsync
+import app.book.viewmodel.openRemoteBook as openRemoteBookAsync
 import app.cache.RepositoryHub
 import app.callbacks.JsonUtils
 import app.data.remote.executeApiCall
@@ -39,16 +46,70 @@ class StudyViewModel(
     val resultMapper = ErrorStateHolder(resourceProvider, stateLiveData)
     val navigationEvents = MutableLiveData<Any>()
     val errorEvents = MutableLiveData<Any>()
+    @JvmField
     val textbookCache = ObservableInt(8)
+    @JvmField
     val paperCache = ObservableInt(8)
-    val sessionObserver = StudyObserver(this, 0)
+    val sessionObserver = BooksResultCallback(this, 0)
+
+    /** Names the continuations and the ImageList binding use for the event channel and the error holder. */
+    val uiEvent get() = stateLiveData
+    @JvmField
+    val events = stateLiveData
+    val errorMessage get() = resultMapper
+    /** The textbooks of the study response (BooksResultCallback mode 1) and the first three remote books (other modes). */
+    val featuredBooks = MutableLiveData<List<BookSummary>>()
+    val remoteBooks = MutableLiveData<List<Any?>>()
+    /** The book list (bookUi) shows once remote books exist; the "more" button once there are more than three. */
+    val listVisibility get() = textbookCache
+    val moreVisibility get() = paperCache
+
+    /** Opens a book that was found locally or synced (as a deep link does); a book that could not be loaded reports no network. */
+    fun handleSyncResult(book: BookEntity?, title: String) {
+        uiEvent.postValue(HideProgressEvent)
+        if (book == null) {
+            errorMessage.show(ErrorType.NETWORK)
+            return
+        }
+        routeDeepLink(book, title)
+    }
+
+    /** Opens a book by its web id (deep link): locally stored it opens at once, else it is synced first (see ResolveBookContinuation). */
+    fun resolveBook(bookId: String, title: String) {
+        viewModelScope.launch { resolveBookAsync(bookId, title) }
+    }
+
+    /** Opens a practice/key book (deep link "keybook"): see OpenRemoteBookContinuation. */
+    fun openRemoteBook(bookId: String, bundle: Bundle?) {
+        viewModelScope.launch { openRemoteBookAsync(bookId, bundle) }
+    }
+
+    /**
+     * Opens a chapter (trending "module" item, deep link "module"): a stored chapter opens the
+     * question screen at once; otherwise it is loaded from the server when online
+     * (OpenBookFromBundleContinuation), or no network is reported.
+     */
+    fun openRemoteTextBook(chapterId: String, bundle: Bundle?) {
+        viewModelScope.launch {
+            val chapter = withContext(Dispatchers.IO) { loadBookRemote(chapterId) }
+            if (chapter != null) {
+                uiEvent.postValue(OpenQuestionEvent(bundle))
+            } else if (JsonUtils.isOnline()) {
+                uiEvent.postValue(ShowProgressEvent)
+                openBookFromBundle(chapterId, bundle)
+            } else {
+                errorMessage.show(ErrorType.NETWORK)
+                uiEvent.postValue(HideProgressEvent)
+            }
+        }
+    }
 
     fun routeDeepLink(entity: BookEntity, text: String) {
         val type = entity.type
         // Only textbook entries emit a navigation event; the paper types return without changing
         // state.
         if (type == "textbook") {
-            val chapterEvent = OpenChapterEvent(entity.bookId, text)
+            val chapterEvent = OpenChapterEvent(entity.id, text)
             stateLiveData.value = chapterEvent
             return
         }
@@ -117,7 +178,7 @@ class StudyViewModel(
         // registered cannot be added again with a different observer.
         events.removeSource(output)
         val outcome = apiOutcomeLiveData
-        val outcomeObserver = StudyObserver(this, 1)
+        val outcomeObserver = BooksResultCallback(this, 1)
         val observableOutcome = CallbackObserver(3, outcomeObserver)
         events.addSource(outcome, observableOutcome)
         val cached = interactor.secondary as BookMarkDao
@@ -125,7 +186,7 @@ class StudyViewModel(
         // Same remove-then-add order for the bookmark source, for the same reason.
         autoQuestions.removeSource(cached.liveData)
         val bookmarks = cached.liveData
-        val observer = StudyObserver(this, 2)
+        val observer = BooksResultCallback(this, 2)
         val textbookExercises = CallbackObserver(3, observer)
         autoQuestions.addSource(bookmarks, textbookExercises)
     }

@@ -1,7 +1,7 @@
 package app.book.viewmodel
 
 import app.bookmark.menu.BookEntity
-import bookmark.BookMarkDao
+import app.bookmark.dao.BookMarkDao
 
 /**
  * Casts primary to BookMarkDao; any other implementation throws ClassCastException here.

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.support.v4.media.session.a_2
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.core.view.B_2
+import app.interactor.InteractorWrapper as B_2
 import androidx.lifecycle.ViewModelProvider
 import app.base.ui.ToolbarFragment
 import bookmarkadapter.BookMarkPagerAdapter

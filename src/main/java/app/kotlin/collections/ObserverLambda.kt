@@ -52,10 +52,10 @@ import app.studylist.StudyQuestionEvent
 import app.studylist.viewmodel.StudyListViewModel
 import app.subject.viewmodel.launchTopicLoadCoroutine
 import app.subject.viewmodel.SubjectViewModel
-import app.trending.event.TrendingItemSelected
+import app.events.TrendingItemClickEvent
 import trending.TrendingEntity
 import app.trending.ui.TrendingViewModel
-import app.utils.fetchDeviceToken
+import app.callbacks.JsonUtils.fetchDeviceToken
 import app.callbacks.isNetworkAvailable
 import app.callbacks.showDialogSafely
 import app.callbacks.showToast
@@ -313,7 +313,7 @@ class ObserverLambda(@JvmField val capture: Any?, @JvmField val caseCode: Int) :
             }
             23 -> {
                 val entity = p1 as TrendingEntity
-                (capture as TrendingViewModel).trendingState.post(TrendingItemSelected(entity))
+                (capture as TrendingViewModel).trendingState.post(TrendingItemClickEvent(entity))
                 Unit
             }
             24 -> {

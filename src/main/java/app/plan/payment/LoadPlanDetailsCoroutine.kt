@@ -25,24 +25,24 @@ class LoadPlanDetailsCoroutine(
         val store = (viewModel.planInteractor.b as LearningRepository).localStore as AppRepositoryFactory
         val classId = AppPrefs.getClassId()
         val planDao = store.planDao as PlanDao
-        val query = z0.t_2.p(2, "SELECT * FROM plans WHERE id = ? AND classId = ?")
+        val query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM plans WHERE id = ? AND classId = ?", 2)
         // Arguments bind by position, 1 for id and 2 for classId, in placeholder order.
-        query.l(1, planId)
-        query.l(2, classId)
-        val database = planDao.database as z0.s_2
-        database.b()
-        val cursor = database.l(query, null)
+        query.bindString(1, planId)
+        query.bindString(2, classId)
+        val database = planDao.database as androidx.room.RoomDatabase
+        database.assertNotSuspendingTransaction()
+        val cursor = database.query(query, null)
         viewModel.priceSummary = try {
-            val idIndex = a2.a_2.d(cursor, "id")
-            val typeIndex = a2.a_2.d(cursor, "type")
-            val validTillIndex = a2.a_2.d(cursor, "validTill")
-            val nameIndex = a2.a_2.d(cursor, "name")
-            val positionIndex = a2.a_2.d(cursor, "position")
-            val priceIndex = a2.a_2.d(cursor, "price")
-            val discountAmountIndex = a2.a_2.d(cursor, "discountAmount")
-            val skusStringIndex = a2.a_2.d(cursor, "skusString")
-            val classIdIndex = a2.a_2.d(cursor, "classId")
-            val isDeletedIndex = a2.a_2.d(cursor, "isDeleted")
+            val idIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "id")
+            val typeIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "type")
+            val validTillIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "validTill")
+            val nameIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "name")
+            val positionIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "position")
+            val priceIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "price")
+            val discountAmountIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "discountAmount")
+            val skusStringIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "skusString")
+            val classIdIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "classId")
+            val isDeletedIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "isDeleted")
             // Only the first row is read. With no row, priceSummary becomes null.
             if (cursor.moveToFirst()) {
                 val entity = PlanEntity()
@@ -92,7 +92,7 @@ class LoadPlanDetailsCoroutine(
             // For example, 200 off 1000 gives 20. With doubles, a zero price gives a non-finite
             // result, not an exception.
             val percentage = (summary.discountAmount / summary.price) * 100
-            val discountLabel = "(${a2.z_2.e(percentage)}% ${viewModel.resourceProvider.getString(R.string.lbl_off)})"
+            val discountLabel = "(${Math.round(percentage)}% ${viewModel.resourceProvider.getString(R.string.lbl_off)})"
             viewModel.discountLabel.set(discountLabel)
             viewModel.validTillText.set(
                 viewModel.resourceProvider.getString(

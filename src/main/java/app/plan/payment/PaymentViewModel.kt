@@ -14,7 +14,6 @@ import app.callbacks.colorSpan
 import app.callbacks.toDoubleD
 import app.callbacks.toSpannable
 import app.error.ErrorType
-import app.error.ErrorType
 import app.database.migration.ResourceProvider
 import interactor.MoreInteractorHolder
 import app.onboarding2.ErrorStateHolder

@@ -1,14 +1,14 @@
 package app.plan.remote
 
-import a2.a_2
-import androidx.core.view.B_2
+import androidx.room.util.getColumnIndexOrThrow
+import app.interactor.InteractorWrapper as B_2
 import kotlinx.coroutines.CoroutineScope
 import app.plan.entity.PlanEntity
 import app.plan.entity.ProfileRepository
 import app.plan.repository.LearningRepository
 import app.plan.store.AppRepositoryFactory
-import z0.s_2
-import z0.t_2
+import androidx.room.RoomDatabase as s_2
+import androidx.room.RoomSQLiteQuery
 
 class GetPlansByTypeQuery(val holder: B_2, val req: String, val id: String) {
 
@@ -16,29 +16,29 @@ class GetPlansByTypeQuery(val holder: B_2, val req: String, val id: String) {
         val _connection = (holder.b as LearningRepository).primary as AppRepositoryFactory
         val __db = _connection.dao as ProfileRepository
         // Placeholders bind in order: the first (type) takes id, the second (classId) takes req.
-        val _statement = t_2.p(2, """SELECT * FROM plans WHERE type = ? AND classId = ?""")
+        val _statement = RoomSQLiteQuery.acquire("""SELECT * FROM plans WHERE type = ? AND classId = ?""", 2)
         var _argIndex = 1
-        _statement.l(_argIndex, id)
+        _statement.bindString(_argIndex, id)
         _argIndex = 2
-        _statement.l(_argIndex, req)
+        _statement.bindString(_argIndex, req)
         val _database = __db.database as s_2
-        _database.b()
-        val _cursor = _database.l(_statement, null)
+        _database.assertNotSuspendingTransaction()
+        val _cursor = _database.query(_statement, null)
         try {
             // Column positions are looked up by name once, before reading, so column order in the
             // table does not matter.
-            val _cursorIndexOfId = a_2.d(_cursor, "id")
-            val _cursorIndexOfType = a_2.d(_cursor, "type")
-            val _cursorIndexOfValidTill = a_2.d(_cursor, "validTill")
-            val _cursorIndexOfName = a_2.d(_cursor, "name")
-            val _cursorIndexOfPosition = a_2.d(_cursor, "position")
-            val _cursorIndexOfPrice = a_2.d(_cursor, "price")
+            val _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfType = getColumnIndexOrThrow(_cursor, "type")
+            val _cursorIndexOfValidTill = getColumnIndexOrThrow(_cursor, "validTill")
+            val _cursorIndexOfName = getColumnIndexOrThrow(_cursor, "name")
+            val _cursorIndexOfPosition = getColumnIndexOrThrow(_cursor, "position")
+            val _cursorIndexOfPrice = getColumnIndexOrThrow(_cursor, "price")
             val _cursorIndexOfDiscountAmount =
-                a_2.d(_cursor, "discountAmount")
+                getColumnIndexOrThrow(_cursor, "discountAmount")
             val _cursorIndexOfSkusString =
-                a_2.d(_cursor, "skusString")
-            val _cursorIndexOfClassId = a_2.d(_cursor, "classId")
-            val _cursorIndexOfIsDeleted = a_2.d(_cursor, "isDeleted")
+                getColumnIndexOrThrow(_cursor, "skusString")
+            val _cursorIndexOfClassId = getColumnIndexOrThrow(_cursor, "classId")
+            val _cursorIndexOfIsDeleted = getColumnIndexOrThrow(_cursor, "isDeleted")
             val _result: PlanEntity?
             if (_cursor.moveToFirst()) {
                 _result = PlanEntity()

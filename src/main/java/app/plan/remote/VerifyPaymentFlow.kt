@@ -1,6 +1,6 @@
 package app.plan.remote
 
-import androidx.core.view.B_2
+import app.interactor.InteractorWrapper as B_2
 import com.mimevel.app.plan.data.remote.request.VerifyPaymentRequest
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.delay

@@ -46,6 +46,8 @@ import app.practice.sync.ResultCallback
 import result.FetchResult.ErrorResult
 import result.FetchResult.FetchSuccess
 import app.cache.RepositoryHub
+import app.bookmark.dao.BookMarkDao
+import app.bookmark.menu.BookEntity
 import storage.TrendingDao
 import profile.ProfileEntity
 import trending.TrendingEntity
@@ -75,6 +77,25 @@ class LearningRepository : ApiInterceptor, ApiAdapter {
 
     @JvmField
     var tertiary: Any? = null
+
+    /**
+     * A link of the board and study-list sync chain (sync.SyncResultCallback): [next] is the
+     * following link or DAO (primary), [sink] the LiveData or DAO fed at this link (secondary).
+     * Kind 6: next = the kind-5 repository, sink = the board LiveData; kind 5: next = the board
+     * DAO, sink = the grade DAO.
+     */
+    val next: Any?
+        get() = primary
+
+    val sink: Any?
+        get() = secondary
+
+    /** Kind 5: the board DAO (primary) and the grade DAO (secondary) of the (boardDao, gradeDao) constructor. */
+    val boardDao: Any?
+        get() = primary
+
+    val gradeDao: Any?
+        get() = secondary
 
     constructor(primary: Any?, kind: Int, secondary: Any?, tertiary: Any?) {
         this.kind = kind
@@ -356,6 +377,12 @@ class LearningRepository : ApiInterceptor, ApiAdapter {
      * set skips the network entirely. Offline with no cache reports NO_NETWORK_ERROR; offline with
      * a cache keeps the cached state.
      */
+    /** Kind 6: the boards (with their grades) of the onboarding screen, as loadBoards posts them to secondary. */
+    fun loadOnboardingData(useCache: Boolean): Any = loadBoards(useCache)
+
+    /** The study role (StudyInteractor): the stored book with this id, read through the book repository in primary. */
+    fun getBook(bookId: String): BookEntity? = (primary as BookMarkDao).hub?.getBookById(bookId)
+
     fun loadBoards(useCache: Boolean): Any {
         val onboarding = primary as LearningRepository
         val boardDao = onboarding.primary as AppRepositoryFactory

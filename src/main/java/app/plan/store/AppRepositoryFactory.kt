@@ -15,7 +15,7 @@ import app.database.migration.ResourceProvider
 import app.subject.viewmodel.SubjectListViewModel
 import app.subject.viewmodel.SubjectViewModel
 import okhttp3.ResponseBody as X_2
-import v.p_2
+import image.viewer.ZoomInteractor as p_2
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import app.prefs.AppPrefs
@@ -24,7 +24,7 @@ import app.plan.action.StartFreeTrialCall
 import presentation.InteractorViewModel
 import result.FetchResult
 import result.FetchResult.FetchSuccess
-import app.zoomable.ZoomableViewModel
+import image.viewer.ZoomableViewModel
 
 /**
  * Shared implementation whose behaviour is selected by [variant]; [primary] and
@@ -38,6 +38,18 @@ class AppRepositoryFactory(
 
     /** The variant's database or service: the Room database of the board DAO, the PlanService of the plan store. */
     val database: Any?
+        get() = primary
+
+    /** The variant's second dependency: the plans DAO of the plan store, the preferences provider of the study variants. */
+    val dao: Any?
+        get() = secondary
+
+    /** The onboarding and trending interactor: the LearningRepository it wraps (primary). */
+    val repository: Any?
+        get() = primary
+
+    /** The study variants: the Gson type of the study response (primary). */
+    val studyResponseType: Any?
         get() = primary
 
     /**

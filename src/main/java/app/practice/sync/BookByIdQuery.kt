@@ -1,10 +1,10 @@
 package app.practice.sync
 
-import a2.a_2
-import app.bookmark.menu.BookDao
+import androidx.room.util.getColumnIndexOrThrow
+import app.bookmark.menu.BookMarkActionHandler as BookDao
 import app.bookmark.menu.BookSummary
-import z0.s_2
-import z0.t_2
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 
 /** Reads the summary columns for a book given its local id. */
 class BookByIdQuery(
@@ -16,25 +16,22 @@ class BookByIdQuery(
      */
     suspend fun run(): BookSummary? {
         val dao = owner.store.dao as BookDao
-        val statement = t_2.p(
-            1,
-            "SELECT *, (SELECT shortName FROM subject WHERE id = subjectId) as subjectName FROM book WHERE id = ?",
-        )
-        statement.l(1, bookId)
-        val db = dao.db as s_2
-        db.b()
-        val cursor = db.l(statement, null)
+        val statement = RoomSQLiteQuery.acquire("SELECT *, (SELECT shortName FROM subject WHERE id = subjectId) as subjectName FROM book WHERE id = ?", 1)
+        statement.bindString(1, bookId)
+        val db = dao.database as RoomDatabase
+        db.assertNotSuspendingTransaction()
+        val cursor = db.query(statement, null)
         return try {
-            val iId = a_2.d(cursor, "id")
-            val iName = a_2.d(cursor, "name")
-            val iShort = a_2.d(cursor, "shortName")
-            val iPos = a_2.d(cursor, "position")
-            val iClass = a_2.d(cursor, "classId")
-            val iSubject = a_2.d(cursor, "subjectId")
-            val iType = a_2.d(cursor, "type")
-            val iUpdated = a_2.d(cursor, "updatedOn")
-            val iWeb = a_2.d(cursor, "webId")
-            val iSubjectName = a_2.d(cursor, "subjectName")
+            val iId = getColumnIndexOrThrow(cursor, "id")
+            val iName = getColumnIndexOrThrow(cursor, "name")
+            val iShort = getColumnIndexOrThrow(cursor, "shortName")
+            val iPos = getColumnIndexOrThrow(cursor, "position")
+            val iClass = getColumnIndexOrThrow(cursor, "classId")
+            val iSubject = getColumnIndexOrThrow(cursor, "subjectId")
+            val iType = getColumnIndexOrThrow(cursor, "type")
+            val iUpdated = getColumnIndexOrThrow(cursor, "updatedOn")
+            val iWeb = getColumnIndexOrThrow(cursor, "webId")
+            val iSubjectName = getColumnIndexOrThrow(cursor, "subjectName")
             if (cursor.moveToFirst()) {
                 val book = BookSummary()
                 book.id = cursor.getString(iId)

@@ -2,6 +2,7 @@ package app.practice.sync
 
 import app.lifecycle.ActionEvent
 import app.cache.RepositoryHub
+import app.bookmark.dao.BookMarkDao
 import app.callbacks.JsonUtils
 import app.data.remote.RemoteApi
 import app.data.remote.RemoteApi as ApiCallHelper
@@ -24,7 +25,7 @@ import java.lang.reflect.Type
 class PracticeSyncRepository(
     val database: RepositoryHub,
     val store: RepositoryHub,
-    val apiService: RemoteApi
+    val apiService: BookMarkDao
 ) {
 
     val loadingState = ActionEvent()
@@ -61,6 +62,9 @@ class PracticeSyncRepository(
             entity.slug = dto.slug ?: ""
         }
     }
+
+    /** The stored practice test with this id, or null. */
+    fun getPracticeTest(practiceTestId: String): PracticeTestEntity? = database.getPracticeTestById(practiceTestId)
 
     suspend fun syncPracticeTest(testId: String, bookId: String, accessToken: String?): FetchResult<*> {
         val existing = database.getPracticeTestById(testId)
@@ -115,7 +119,7 @@ class PracticeSyncRepository(
                         questionEntities.add(entity)
                     }
                 }
-                val questionDao = database.questionDao
+                val questionDao = database.sectionDao
                 val questionDb = questionDao.database
                 // Room throws here if a suspending transaction is already open on this thread,
                 // since beginTransaction would conflict with it.

@@ -1,10 +1,10 @@
 package app.practice.sync
 
-import a2.a_2
-import app.practicetest.cache.PracticeTestDao
+import androidx.room.util.getColumnIndexOrThrow
+import app.practicetest.cache.PracticeScoreDaoHolder
 import app.practicetest.cache.PracticeTestEntity
-import z0.s_2
-import z0.t_2
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 
 /** Reads a practice test by its slug. */
 class PracticeTestBySlugQuery(
@@ -16,49 +16,49 @@ class PracticeTestBySlugQuery(
      * listed column is copied onto a new entity.
      */
     suspend fun run(): PracticeTestEntity? {
-        val dao = owner.practiceTestStore.dao as PracticeTestDao
-        val statement = t_2.p(1, "SELECT * FROM practiceTest WHERE slug = ?")
-        statement.l(1, slug)
-        val db = dao.db as s_2
-        db.b()
-        val cursor = db.l(statement, null)
+        val dao = owner.database.dao as PracticeScoreDaoHolder
+        val statement = RoomSQLiteQuery.acquire("SELECT * FROM practiceTest WHERE slug = ?", 1)
+        statement.bindString(1, slug)
+        val db = dao.database
+        db.assertNotSuspendingTransaction()
+        val cursor = db.query(statement, null)
         return try {
-            val iId = a_2.d(cursor, "id")
-            val iWebId = a_2.d(cursor, "webId")
-            val iName = a_2.d(cursor, "name")
-            val iSub = a_2.d(cursor, "subName")
-            val iShort = a_2.d(cursor, "shortName")
-            val iDesc = a_2.d(cursor, "description")
-            val iLevel = a_2.d(cursor, "level")
-            val iPos = a_2.d(cursor, "position")
-            val iTime = a_2.d(cursor, "timeAllowed")
-            val iMaxM = a_2.d(cursor, "maxMarks")
-            val iTotM = a_2.d(cursor, "totalMarks")
-            val iMaxQ = a_2.d(cursor, "maxQuestionCount")
-            val iTotQ = a_2.d(cursor, "totalQuestionCount")
-            val iClass = a_2.d(cursor, "classId")
-            val iBook = a_2.d(cursor, "almeLinId")
-            val iCreated = a_2.d(cursor, "createdOn")
-            val iUpdated = a_2.d(cursor, "updatedOn")
-            val iPWebId = a_2.d(cursor, "practiceWebId")
-            val iSlug = a_2.d(cursor, "slug")
-            val iScored = a_2.d(cursor, "marksScored")
-            val iSpent = a_2.d(cursor, "timeSpent")
-            val iAttQuery = a_2.d(cursor, "attemptedQuestionCount")
-            val iClient = a_2.d(cursor, "client")
-            val iAttStr = a_2.d(cursor, "attemptString")
-            val iAttId = a_2.d(cursor, "attemptId")
-            val iLastMod = a_2.d(cursor, "lastModified")
-            val iCache = a_2.d(cursor, "cacheControl")
-            val iDeleted = a_2.d(cursor, "isDeleted")
+            val iId = getColumnIndexOrThrow(cursor, "id")
+            val iWebId = getColumnIndexOrThrow(cursor, "webId")
+            val iName = getColumnIndexOrThrow(cursor, "name")
+            val iSub = getColumnIndexOrThrow(cursor, "subName")
+            val iShort = getColumnIndexOrThrow(cursor, "shortName")
+            val iDesc = getColumnIndexOrThrow(cursor, "description")
+            val iLevel = getColumnIndexOrThrow(cursor, "level")
+            val iPos = getColumnIndexOrThrow(cursor, "position")
+            val iTime = getColumnIndexOrThrow(cursor, "timeAllowed")
+            val iMaxM = getColumnIndexOrThrow(cursor, "maxMarks")
+            val iTotM = getColumnIndexOrThrow(cursor, "totalMarks")
+            val iMaxQ = getColumnIndexOrThrow(cursor, "maxQuestionCount")
+            val iTotQ = getColumnIndexOrThrow(cursor, "totalQuestionCount")
+            val iClass = getColumnIndexOrThrow(cursor, "classId")
+            val iBook = getColumnIndexOrThrow(cursor, "almeLinId")
+            val iCreated = getColumnIndexOrThrow(cursor, "createdOn")
+            val iUpdated = getColumnIndexOrThrow(cursor, "updatedOn")
+            val iPWebId = getColumnIndexOrThrow(cursor, "practiceWebId")
+            val iSlug = getColumnIndexOrThrow(cursor, "slug")
+            val iScored = getColumnIndexOrThrow(cursor, "marksScored")
+            val iSpent = getColumnIndexOrThrow(cursor, "timeSpent")
+            val iAttQuery = getColumnIndexOrThrow(cursor, "attemptedQuestionCount")
+            val iClient = getColumnIndexOrThrow(cursor, "client")
+            val iAttStr = getColumnIndexOrThrow(cursor, "attemptString")
+            val iAttId = getColumnIndexOrThrow(cursor, "attemptId")
+            val iLastMod = getColumnIndexOrThrow(cursor, "lastModified")
+            val iCache = getColumnIndexOrThrow(cursor, "cacheControl")
+            val iDeleted = getColumnIndexOrThrow(cursor, "isDeleted")
             if (cursor.moveToFirst()) {
                 val test = PracticeTestEntity()
-                test.setId(cursor.getString(iId))
-                test.setWebId(cursor.getString(iWebId))
-                test.setName(cursor.getString(iName))
-                test.setSubName(cursor.getString(iSub))
-                test.setShortName(cursor.getString(iShort))
-                test.setDescription(cursor.getString(iDesc))
+                test.id = cursor.getString(iId)
+                test.webId = cursor.getString(iWebId)
+                test.name = cursor.getString(iName)
+                test.subName = cursor.getString(iSub)
+                test.shortName = cursor.getString(iShort)
+                test.description = cursor.getString(iDesc)
                 test.level = cursor.getInt(iLevel)
                 test.position = cursor.getInt(iPos)
                 test.timeAllowed = cursor.getInt(iTime)
@@ -66,21 +66,21 @@ class PracticeTestBySlugQuery(
                 test.totalMarks = cursor.getInt(iTotM)
                 test.maxQuestionCount = cursor.getInt(iMaxQ)
                 test.totalQuestionCount = cursor.getInt(iTotQ)
-                test.setClassId(cursor.getString(iClass))
-                test.setAlmeLinId(cursor.getString(iBook))
-                test.setCreatedOn(cursor.getString(iCreated))
-                test.setUpdatedOn(cursor.getString(iUpdated))
-                test.setPracticeWebId(cursor.getString(iPWebId))
-                test.setSlug(cursor.getString(iSlug))
+                test.classId = cursor.getString(iClass)
+                test.almeLinId = cursor.getString(iBook)
+                test.createdOn = cursor.getString(iCreated)
+                test.updatedOn = cursor.getString(iUpdated)
+                test.practiceWebId = cursor.getString(iPWebId)
+                test.slug = cursor.getString(iSlug)
                 // marksScored is the only column read as a double, so fractional marks such as 7.5
                 // are kept.
                 test.marksScored = cursor.getDouble(iScored)
                 test.timeSpent = cursor.getInt(iSpent)
                 test.attemptedQuestionCount = cursor.getInt(iAttQuery)
-                test.setClient(cursor.getString(iClient))
-                test.setAttemptString(cursor.getString(iAttStr))
-                test.setAttemptId(cursor.getString(iAttId))
-                test.setLastModified(cursor.getString(iLastMod))
+                test.client = cursor.getString(iClient)
+                test.attemptString = cursor.getString(iAttStr)
+                test.attemptId = cursor.getString(iAttId)
+                test.lastModified = cursor.getString(iLastMod)
                 test.cacheControl = cursor.getInt(iCache)
                 // The stored integer becomes a boolean: 0 gives false, and any other value, such
                 // as 1, gives true.

@@ -13,6 +13,6 @@ class PracticeTestLoadLambda(
     override suspend fun invoke(scope: CoroutineScope): Any? {
         // A repository of any other type throws ClassCastException; the scope argument is unused.
         val repository = owner.repository as PracticeSyncRepository
-        return repository.database.getPracticeTest(practiceTestId)
+        return repository.getPracticeTest(practiceTestId)
     }
 }

@@ -1,8 +1,6 @@
 package app.practice.sync
 
-import E7.l_2
-import E7.n_2
-import a2.a_2
+import androidx.room.util.getColumnIndexOrThrow
 import android.database.Cursor
 import app.lifecycle.ActionEvent
 import app.about.AboutPresenter
@@ -30,8 +28,8 @@ import com.mimevel.app.study.data.remote.model.StudyResponse
 import com.mimevel.core.network.GenericErrorResponse
 import java.lang.reflect.Type
 import kotlin.jvm.internal.Lambda
-import z0.s_2
-import z0.t_2
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 
 /**
  * Handles one network result. kind picks the branch: 0 practice books, 1 practice tests, 2
@@ -62,7 +60,7 @@ class ResponseHandler(
                     }
                     val hub = repository.store
                     val bookDao = repository.apiService
-                    val extraList = extra as List<*>
+                    val extraList = extra as List<String>
                     // Merging runs before the insert so the stored rows already carry what
                     // mergeBooks sets from extraList.
                     bookDao.mergeBooks(books, extraList)
@@ -104,42 +102,42 @@ class ResponseHandler(
                     holder.javaClass
                     // Only tests of this practice book are read back, so stored tests of other
                     // books are never flagged deleted here.
-                    val statement = t_2.p(1, "SELECT * FROM practiceTest WHERE almeLinId = ?")
-                    statement.l(1, almeLinId)
-                    val roomDatabase = holder.database as s_2
-                    roomDatabase.b()
-                    val cursor: Cursor = roomDatabase.l(statement, null)
+                    val statement = RoomSQLiteQuery.acquire("SELECT * FROM practiceTest WHERE almeLinId = ?", 1)
+                    statement.bindString(1, almeLinId)
+                    val roomDatabase = holder.database as RoomDatabase
+                    roomDatabase.assertNotSuspendingTransaction()
+                    val cursor: Cursor = roomDatabase.query(statement, null)
                     // The cursor is closed and the statement released even if reading a column
                     // throws.
                     val storedTests = try {
-                        val idIndex = a_2.d(cursor, "id")
-                        val webIdIndex = a_2.d(cursor, "webId")
-                        val nameIndex = a_2.d(cursor, "name")
-                        val subNameIndex = a_2.d(cursor, "subName")
-                        val shortNameIndex = a_2.d(cursor, "shortName")
-                        val descriptionIndex = a_2.d(cursor, "description")
-                        val levelIndex = a_2.d(cursor, "level")
-                        val positionIndex = a_2.d(cursor, "position")
-                        val timeAllowedIndex = a_2.d(cursor, "timeAllowed")
-                        val maxMarksIndex = a_2.d(cursor, "maxMarks")
-                        val totalMarksIndex = a_2.d(cursor, "totalMarks")
-                        val maxQuestionCountIndex = a_2.d(cursor, "maxQuestionCount")
-                        val totalQuestionCountIndex = a_2.d(cursor, "totalQuestionCount")
-                        val classIdIndex = a_2.d(cursor, "classId")
-                        val almeLinIdIndex = a_2.d(cursor, "almeLinId")
-                        val createdOnIndex = a_2.d(cursor, "createdOn")
-                        val updatedOnIndex = a_2.d(cursor, "updatedOn")
-                        val practiceWebIdIndex = a_2.d(cursor, "practiceWebId")
-                        val slugIndex = a_2.d(cursor, "slug")
-                        val marksScoredIndex = a_2.d(cursor, "marksScored")
-                        val timeSpentIndex = a_2.d(cursor, "timeSpent")
-                        val attemptedQuestionCountIndex = a_2.d(cursor, "attemptedQuestionCount")
-                        val clientIndex = a_2.d(cursor, "client")
-                        val attemptStringIndex = a_2.d(cursor, "attemptString")
-                        val attemptIdIndex = a_2.d(cursor, "attemptId")
-                        val lastModifiedIndex = a_2.d(cursor, "lastModified")
-                        val cacheControlIndex = a_2.d(cursor, "cacheControl")
-                        val isDeletedIndex = a_2.d(cursor, "isDeleted")
+                        val idIndex = getColumnIndexOrThrow(cursor, "id")
+                        val webIdIndex = getColumnIndexOrThrow(cursor, "webId")
+                        val nameIndex = getColumnIndexOrThrow(cursor, "name")
+                        val subNameIndex = getColumnIndexOrThrow(cursor, "subName")
+                        val shortNameIndex = getColumnIndexOrThrow(cursor, "shortName")
+                        val descriptionIndex = getColumnIndexOrThrow(cursor, "description")
+                        val levelIndex = getColumnIndexOrThrow(cursor, "level")
+                        val positionIndex = getColumnIndexOrThrow(cursor, "position")
+                        val timeAllowedIndex = getColumnIndexOrThrow(cursor, "timeAllowed")
+                        val maxMarksIndex = getColumnIndexOrThrow(cursor, "maxMarks")
+                        val totalMarksIndex = getColumnIndexOrThrow(cursor, "totalMarks")
+                        val maxQuestionCountIndex = getColumnIndexOrThrow(cursor, "maxQuestionCount")
+                        val totalQuestionCountIndex = getColumnIndexOrThrow(cursor, "totalQuestionCount")
+                        val classIdIndex = getColumnIndexOrThrow(cursor, "classId")
+                        val almeLinIdIndex = getColumnIndexOrThrow(cursor, "almeLinId")
+                        val createdOnIndex = getColumnIndexOrThrow(cursor, "createdOn")
+                        val updatedOnIndex = getColumnIndexOrThrow(cursor, "updatedOn")
+                        val practiceWebIdIndex = getColumnIndexOrThrow(cursor, "practiceWebId")
+                        val slugIndex = getColumnIndexOrThrow(cursor, "slug")
+                        val marksScoredIndex = getColumnIndexOrThrow(cursor, "marksScored")
+                        val timeSpentIndex = getColumnIndexOrThrow(cursor, "timeSpent")
+                        val attemptedQuestionCountIndex = getColumnIndexOrThrow(cursor, "attemptedQuestionCount")
+                        val clientIndex = getColumnIndexOrThrow(cursor, "client")
+                        val attemptStringIndex = getColumnIndexOrThrow(cursor, "attemptString")
+                        val attemptIdIndex = getColumnIndexOrThrow(cursor, "attemptId")
+                        val lastModifiedIndex = getColumnIndexOrThrow(cursor, "lastModified")
+                        val cacheControlIndex = getColumnIndexOrThrow(cursor, "cacheControl")
+                        val isDeletedIndex = getColumnIndexOrThrow(cursor, "isDeleted")
                         val count = cursor.count
                         val entities = ArrayList<PracticeTestEntity>(count)
                         while (cursor.moveToNext()) {
@@ -180,12 +178,12 @@ class ResponseHandler(
                         cursor.close()
                         statement.release()
                     }
-                    val capacity = n_2.v(freshTests, 10)
+                    val capacity = freshTests.size
                     val freshIds = ArrayList<String?>(capacity)
                     for (test in freshTests) {
                         freshIds.add(test.id)
                     }
-                    val set = l_2.P(freshIds)
+                    val set = freshIds.toSet()
                     // Stored tests missing from the response are kept but flagged as deleted
                     val removedTests = ArrayList<PracticeTestEntity>()
                     for (entity in storedTests) {
@@ -203,15 +201,15 @@ class ResponseHandler(
                     // Removed tests are appended so a single insert call writes fresh and flagged
                     // rows together.
                     freshTests.addAll(removedTests)
-                    roomDatabase.b()
-                    roomDatabase.c()
+                    roomDatabase.assertNotSuspendingTransaction()
+                    roomDatabase.beginTransaction()
                     // The insert sits between c() and j(). m() is reached only when insertTests
                     // returns normally, and j() runs in every case.
                     try {
                         (holder.testDao as PracticeTestDao).insertTests(freshTests)
-                        roomDatabase.m()
+                        roomDatabase.setTransactionSuccessful()
                     } finally {
-                        roomDatabase.j()
+                        roomDatabase.endTransaction()
                     }
                     // The posted list is the written list, so it includes the tests just flagged
                     // deleted.
@@ -248,19 +246,19 @@ class ResponseHandler(
                     // Unlike the other branches this reads every stored subject without a filter.
                     // Any subject absent from this response, for whatever class, gets flagged
                     // deleted.
-                    val statement = t_2.p(0, "SELECT * FROM subject")
-                    val roomDatabase = aboutPresenter.database as s_2
-                    roomDatabase.b()
-                    val cursor: Cursor = roomDatabase.l(statement, null)
+                    val statement = RoomSQLiteQuery.acquire("SELECT * FROM subject", 0)
+                    val roomDatabase = aboutPresenter.database as RoomDatabase
+                    roomDatabase.assertNotSuspendingTransaction()
+                    val cursor: Cursor = roomDatabase.query(statement, null)
                     val storedSubjects = try {
-                        val idIndex = a_2.d(cursor, "id")
-                        val shortNameIndex = a_2.d(cursor, "shortName")
-                        val nameIndex = a_2.d(cursor, "name")
-                        val classIdIndex = a_2.d(cursor, "classId")
-                        val positionIndex = a_2.d(cursor, "position")
-                        val iconIndex = a_2.d(cursor, "icon")
-                        val updatedOnIndex = a_2.d(cursor, "updatedOn")
-                        val isDeletedIndex = a_2.d(cursor, "isDeleted")
+                        val idIndex = getColumnIndexOrThrow(cursor, "id")
+                        val shortNameIndex = getColumnIndexOrThrow(cursor, "shortName")
+                        val nameIndex = getColumnIndexOrThrow(cursor, "name")
+                        val classIdIndex = getColumnIndexOrThrow(cursor, "classId")
+                        val positionIndex = getColumnIndexOrThrow(cursor, "position")
+                        val iconIndex = getColumnIndexOrThrow(cursor, "icon")
+                        val updatedOnIndex = getColumnIndexOrThrow(cursor, "updatedOn")
+                        val isDeletedIndex = getColumnIndexOrThrow(cursor, "isDeleted")
                         val count = cursor.count
                         val entities = ArrayList<SubjectEntity>(count)
                         while (cursor.moveToNext()) {
@@ -279,12 +277,12 @@ class ResponseHandler(
                         cursor.close()
                         statement.release()
                     }
-                    val capacity = n_2.v(subjects, 10)
+                    val capacity = subjects.size
                     val freshIds = ArrayList<String?>(capacity)
                     for (subject in subjects) {
                         freshIds.add(subject.id)
                     }
-                    val set = l_2.P(freshIds)
+                    val set = freshIds.toSet()
                     // Stored subjects missing from the response are kept but flagged as deleted
                     val removedSubjects = ArrayList<SubjectEntity>()
                     for (entity in storedSubjects) {
@@ -298,14 +296,14 @@ class ResponseHandler(
                     }
                     subjects.addAll(removedSubjects)
                     val subjectPresenter = multiRoleHandler.source as AboutPresenter
-                    val subjectDatabase = subjectPresenter.database as s_2
-                    subjectDatabase.b()
-                    subjectDatabase.c()
+                    val subjectDatabase = subjectPresenter.database as RoomDatabase
+                    subjectDatabase.assertNotSuspendingTransaction()
+                    subjectDatabase.beginTransaction()
                     try {
                         (subjectPresenter.testDao as PracticeTestDao).insertTests(subjects)
-                        subjectDatabase.m()
+                        subjectDatabase.setTransactionSuccessful()
                     } finally {
-                        subjectDatabase.j()
+                        subjectDatabase.endTransaction()
                     }
                     val books = ArrayList<Any>()
                     for (bookResponse in response.keyBooks) {
@@ -382,7 +380,7 @@ class ResponseHandler(
                                             skus = null
                                         }
                                         val skusJson = if (skus != null) {
-                                            val skuListType: Type = JsonUtils.skuListType
+                                            val skuListType: Type = learningRepository.tertiary as Type
                                             JsonUtils.gson().toJson(skus, learningRepository.tertiary as Type)
                                         } else {
                                             null
@@ -404,22 +402,22 @@ class ResponseHandler(
                     profileRepository.javaClass
                     // Only plans of the requested class are read back, although freshPlans can
                     // hold rows for other classes.
-                    val statement = t_2.p(1, "SELECT * FROM plans WHERE classId = ?")
-                    statement.l(1, classId)
-                    val roomDatabase = profileRepository.source as s_2
-                    roomDatabase.b()
-                    val cursor: Cursor = roomDatabase.l(statement, null)
+                    val statement = RoomSQLiteQuery.acquire("SELECT * FROM plans WHERE classId = ?", 1)
+                    statement.bindString(1, classId)
+                    val roomDatabase = profileRepository.source as RoomDatabase
+                    roomDatabase.assertNotSuspendingTransaction()
+                    val cursor: Cursor = roomDatabase.query(statement, null)
                     val storedPlans = try {
-                        val idIndex = a_2.d(cursor, "id")
-                        val typeIndex = a_2.d(cursor, "type")
-                        val validTillIndex = a_2.d(cursor, "validTill")
-                        val nameIndex = a_2.d(cursor, "name")
-                        val positionIndex = a_2.d(cursor, "position")
-                        val priceIndex = a_2.d(cursor, "price")
-                        val discountAmountIndex = a_2.d(cursor, "discountAmount")
-                        val skusStringIndex = a_2.d(cursor, "skusString")
-                        val classIdIndex = a_2.d(cursor, "classId")
-                        val isDeletedIndex = a_2.d(cursor, "isDeleted")
+                        val idIndex = getColumnIndexOrThrow(cursor, "id")
+                        val typeIndex = getColumnIndexOrThrow(cursor, "type")
+                        val validTillIndex = getColumnIndexOrThrow(cursor, "validTill")
+                        val nameIndex = getColumnIndexOrThrow(cursor, "name")
+                        val positionIndex = getColumnIndexOrThrow(cursor, "position")
+                        val priceIndex = getColumnIndexOrThrow(cursor, "price")
+                        val discountAmountIndex = getColumnIndexOrThrow(cursor, "discountAmount")
+                        val skusStringIndex = getColumnIndexOrThrow(cursor, "skusString")
+                        val classIdIndex = getColumnIndexOrThrow(cursor, "classId")
+                        val isDeletedIndex = getColumnIndexOrThrow(cursor, "isDeleted")
                         val count = cursor.count
                         val entities = ArrayList<PlanEntity>(count)
                         while (cursor.moveToNext()) {
@@ -441,12 +439,12 @@ class ResponseHandler(
                         cursor.close()
                         statement.release()
                     }
-                    val capacity = n_2.v(freshPlans, 10)
+                    val capacity = freshPlans.size
                     val freshIds = ArrayList<String?>(capacity)
                     for (plan in freshPlans) {
                         freshIds.add(plan.id)
                     }
-                    val set = l_2.P(freshIds)
+                    val set = freshIds.toSet()
                     // Stored plans missing from the response are kept but flagged as deleted
                     val removedPlans = ArrayList<PlanEntity>()
                     for (entity in storedPlans) {
@@ -462,20 +460,20 @@ class ResponseHandler(
                         iterator.next().isDeleted = true
                     }
                     freshPlans.addAll(removedPlans)
-                    roomDatabase.b()
+                    roomDatabase.assertNotSuspendingTransaction()
                     // Same write pattern as the tests. m() follows a successful insert, and j()
                     // always runs.
-                    roomDatabase.c()
+                    roomDatabase.beginTransaction()
                     try {
                         (profileRepository.liveData as PracticeTestDao).insertTests(freshPlans)
-                        roomDatabase.m()
+                        roomDatabase.setTransactionSuccessful()
                     } finally {
-                        roomDatabase.j()
+                        roomDatabase.endTransaction()
                     }
                     val liveData: ActionEvent = learningRepository.secondary as ActionEvent
                     // The posted plans are re-read for the requested class after the write, not
                     // taken from freshPlans.
-                    val plansForClass = profileRepository.getPlansForClass(classId)
+                    val plansForClass = profileRepository.getPlans(classId)
                     liveData.setValue(FetchSuccess(plansForClass))
                 } else if (!reportErrors) {
                     val liveData = learningRepository.secondary as ActionEvent

@@ -8,7 +8,7 @@ import almelin.LoadBookEntityAndEmitCoroutine
 import app.compare.AlmeLinListViewModel
 import app.book.viewmodel.StudyViewModel
 import app.bookmark.menu.BookEntity
-import app.bookmark.menu.BookMarkActionHandler
+import app.bookmark.dao.BookMarkDao
 import app.cache.RepositoryHub
 import app.callbacks.JsonUtils
 import app.events.ShowBottomSheetEvent
@@ -72,7 +72,7 @@ class ResultCallback(
                     cb(null)
                 } else {
                     val repo = target as PracticeSyncRepository
-                    val entity = repo.apiService.toBookEntity(dto)
+                    val entity = repo.apiService.toBook(dto)
                     // The entity is inserted before cb runs, so the callback sees a book that is
                     // already stored.
                     repo.store.insertBooks(listOf(entity))
@@ -114,9 +114,9 @@ class ResultCallback(
                 if (dto == null) {
                     cb(null)
                 } else {
-                    val repo = target as BookMarkActionHandler
+                    val repo = target as BookMarkDao
                     // Same order as kind 0: store the book first, then call back.
-                    val entity = repo.toBookEntity(dto)
+                    val entity = repo.toBook(dto)
                     (repo.store as RepositoryHub).insertBooks(listOf(entity))
                     cb(entity)
                 }

@@ -19,7 +19,7 @@ import app.ui.binding.RecyclerToolbarBinding
 import app.lifecycle.NamedEvent
 import S5.PracticeTestListFragment
 import T.j_2
-import T.m_2
+import app.binding.BindingMapper as m_2
 import e2.r_2
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager

@@ -201,21 +201,21 @@ class ResultObserver(val target: Fragment, val kind: Int) : Observer<Any?> {
             11 -> {
                 val x = value as QuestionEditState
                 val obj = target as QuestionNumberListFragment
-                // questionState is pushed only when its current d() differs from the selected
+                // questionState is pushed only when its current value differs from the selected
                 // question's label.
-                if (obj.mCommunicatorVm.questionState.d() != (obj.getViewModel() as QuestionDetailViewModel).selectedQuestion.label) {
-                    obj.mCommunicatorVm.questionState.postValue(x)
+                if (obj.communicatorVm.questionState.value != (obj.getViewModel() as QuestionDetailViewModel).selectedQuestion.label) {
+                    obj.communicatorVm.questionState.postValue(x)
                 }
             }
             12 -> {
                 val x = value as QuestionEditState
                 val obj = target as QuestionTypeListFragment
-                if (obj.mCommunicatorVm.questionTypeState.d() != (obj.getViewModel() as QuestionTypeViewModel).selectedQuestionType.label) {
+                if (obj.communicatorVm.questionTypeState.value != (obj.getViewModel() as QuestionTypeViewModel).selectedQuestionType.label) {
                     // typeChanged is set before the new type state. questionState is then cleared
                     // so a question picked under the old type does not carry over.
-                    obj.mCommunicatorVm.typeChanged.postValue((obj.getViewModel() as QuestionTypeViewModel).currentQuestionTypeIndex != (obj.getViewModel() as QuestionTypeViewModel).selectedQuestionTypeIndex)
-                    obj.mCommunicatorVm.questionTypeState.postValue(x)
-                    obj.mCommunicatorVm.questionState.postValue(null)
+                    obj.communicatorVm.typeChanged.postValue((obj.getViewModel() as QuestionTypeViewModel).currentQuestionTypeIndex != (obj.getViewModel() as QuestionTypeViewModel).selectedQuestionTypeIndex)
+                    obj.communicatorVm.questionTypeState.postValue(x)
+                    obj.communicatorVm.questionState.postValue(null)
                 }
             }
             13 -> {

@@ -20,8 +20,8 @@ class ResponseHandler(private val kind: Int, private val viewModel: PracticeTest
                 viewModel.viewModelScope.launch { submitAttempt(viewModel, s) }
             }
             else -> {
-                val result = p1 as FetchResult
-                if (result is FetchSuccess) {
+                val result = p1 as FetchResult<*>
+                if (result is FetchSuccess<*>) {
                     viewModel.loadingState.set(false)
                     // Appends rather than replaces, so each success adds to existing attempts.
                     viewModel.attempts.addAll(result.data)

@@ -42,6 +42,10 @@ class ModeDispatcher(
     val database: RoomDatabase
         get() = storage as RoomDatabase
 
+    /** The section insertion adapter of the (database, kind) constructor, kept in index. */
+    val insertionAdapter: PracticeTestDao
+        get() = index as PracticeTestDao
+
     /**
      * isAssignableFrom lets c be a supertype of the built view model. Kind 1 serves only
      * RegistrationViewModel, and kind 7 serves the chapter, type and detail models. Every other

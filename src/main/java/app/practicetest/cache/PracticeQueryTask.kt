@@ -1,10 +1,10 @@
 package app.practicetest.cache
 
-import a2.a_2
-import a2.b_2
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.getColumnIndexOrThrow
+import app.practicetest.data.db.PracticeTestSectionEntity as CountryItem
 import java.util.concurrent.Callable
-import z0.s_2
-import z0.t_2
 
 /**
  * Runs one query picked by mode. Mode 0 returns every row as a PracticeTestEntity list. Mode 1
@@ -14,7 +14,7 @@ import z0.t_2
  */
 class PracticeQueryTask(
     @JvmField val source: Any,
-    @JvmField val args: t_2,
+    @JvmField val args: RoomSQLiteQuery,
     @JvmField val mode: Int,
 ) : Callable<Any?> {
 
@@ -35,38 +35,38 @@ class PracticeQueryTask(
             // Both casts fail with ClassCastException if the holder or its database has another
             // type, before any cursor exists.
             val dao = source as PracticeScoreDaoHolder
-            val cursor = b_2.t(dao.database as s_2, args)
+            val cursor = (dao.database as RoomDatabase).query(args, null)
             try {
                 // All column positions are looked up once, before the loop. Each row then reads by
                 // stored position instead of by name.
-                val idIndex = a_2.d(cursor, "id")
-                val webIdIndex = a_2.d(cursor, "webId")
-                val nameIndex = a_2.d(cursor, "name")
-                val subNameIndex = a_2.d(cursor, "subName")
-                val shortNameIndex = a_2.d(cursor, "shortName")
-                val descriptionIndex = a_2.d(cursor, "description")
-                val levelIndex = a_2.d(cursor, "level")
-                val positionIndex = a_2.d(cursor, "position")
-                val timeAllowedIndex = a_2.d(cursor, "timeAllowed")
-                val maxMarksIndex = a_2.d(cursor, "maxMarks")
-                val totalMarksIndex = a_2.d(cursor, "totalMarks")
-                val maxQuestionCountIndex = a_2.d(cursor, "maxQuestionCount")
-                val totalQuestionCountIndex = a_2.d(cursor, "totalQuestionCount")
-                val classIdIndex = a_2.d(cursor, "classId")
-                val almeLinIdIndex = a_2.d(cursor, "almeLinId")
-                val createdOnIndex = a_2.d(cursor, "createdOn")
-                val updatedOnIndex = a_2.d(cursor, "updatedOn")
-                val practiceWebIdIndex = a_2.d(cursor, "practiceWebId")
-                val slugIndex = a_2.d(cursor, "slug")
-                val marksScoredIndex = a_2.d(cursor, "marksScored")
-                val timeSpentIndex = a_2.d(cursor, "timeSpent")
-                val attemptedQuestionCountIndex = a_2.d(cursor, "attemptedQuestionCount")
-                val clientIndex = a_2.d(cursor, "client")
-                val attemptStringIndex = a_2.d(cursor, "attemptString")
-                val attemptIdIndex = a_2.d(cursor, "attemptId")
-                val lastModifiedIndex = a_2.d(cursor, "lastModified")
-                val cacheControlIndex = a_2.d(cursor, "cacheControl")
-                val isDeletedIndex = a_2.d(cursor, "isDeleted")
+                val idIndex = getColumnIndexOrThrow(cursor, "id")
+                val webIdIndex = getColumnIndexOrThrow(cursor, "webId")
+                val nameIndex = getColumnIndexOrThrow(cursor, "name")
+                val subNameIndex = getColumnIndexOrThrow(cursor, "subName")
+                val shortNameIndex = getColumnIndexOrThrow(cursor, "shortName")
+                val descriptionIndex = getColumnIndexOrThrow(cursor, "description")
+                val levelIndex = getColumnIndexOrThrow(cursor, "level")
+                val positionIndex = getColumnIndexOrThrow(cursor, "position")
+                val timeAllowedIndex = getColumnIndexOrThrow(cursor, "timeAllowed")
+                val maxMarksIndex = getColumnIndexOrThrow(cursor, "maxMarks")
+                val totalMarksIndex = getColumnIndexOrThrow(cursor, "totalMarks")
+                val maxQuestionCountIndex = getColumnIndexOrThrow(cursor, "maxQuestionCount")
+                val totalQuestionCountIndex = getColumnIndexOrThrow(cursor, "totalQuestionCount")
+                val classIdIndex = getColumnIndexOrThrow(cursor, "classId")
+                val almeLinIdIndex = getColumnIndexOrThrow(cursor, "almeLinId")
+                val createdOnIndex = getColumnIndexOrThrow(cursor, "createdOn")
+                val updatedOnIndex = getColumnIndexOrThrow(cursor, "updatedOn")
+                val practiceWebIdIndex = getColumnIndexOrThrow(cursor, "practiceWebId")
+                val slugIndex = getColumnIndexOrThrow(cursor, "slug")
+                val marksScoredIndex = getColumnIndexOrThrow(cursor, "marksScored")
+                val timeSpentIndex = getColumnIndexOrThrow(cursor, "timeSpent")
+                val attemptedQuestionCountIndex = getColumnIndexOrThrow(cursor, "attemptedQuestionCount")
+                val clientIndex = getColumnIndexOrThrow(cursor, "client")
+                val attemptStringIndex = getColumnIndexOrThrow(cursor, "attemptString")
+                val attemptIdIndex = getColumnIndexOrThrow(cursor, "attemptId")
+                val lastModifiedIndex = getColumnIndexOrThrow(cursor, "lastModified")
+                val cacheControlIndex = getColumnIndexOrThrow(cursor, "cacheControl")
+                val isDeletedIndex = getColumnIndexOrThrow(cursor, "isDeleted")
                 // The list is presized to the cursor's row count. Zero rows give an empty list,
                 // never null.
                 val _result = ArrayList<PracticeTestEntity>(cursor.count)
@@ -183,36 +183,36 @@ class PracticeQueryTask(
         // Same column mapping as mode 0, but only a single entity is produced.
         1 -> {
             val dao = source as PracticeScoreDaoHolder
-            val cursor = b_2.t(dao.database as s_2, args)
+            val cursor = (dao.database as RoomDatabase).query(args, null)
             try {
-                val idIndex = a_2.d(cursor, "id")
-                val webIdIndex = a_2.d(cursor, "webId")
-                val nameIndex = a_2.d(cursor, "name")
-                val subNameIndex = a_2.d(cursor, "subName")
-                val shortNameIndex = a_2.d(cursor, "shortName")
-                val descriptionIndex = a_2.d(cursor, "description")
-                val levelIndex = a_2.d(cursor, "level")
-                val positionIndex = a_2.d(cursor, "position")
-                val timeAllowedIndex = a_2.d(cursor, "timeAllowed")
-                val maxMarksIndex = a_2.d(cursor, "maxMarks")
-                val totalMarksIndex = a_2.d(cursor, "totalMarks")
-                val maxQuestionCountIndex = a_2.d(cursor, "maxQuestionCount")
-                val totalQuestionCountIndex = a_2.d(cursor, "totalQuestionCount")
-                val classIdIndex = a_2.d(cursor, "classId")
-                val almeLinIdIndex = a_2.d(cursor, "almeLinId")
-                val createdOnIndex = a_2.d(cursor, "createdOn")
-                val updatedOnIndex = a_2.d(cursor, "updatedOn")
-                val practiceWebIdIndex = a_2.d(cursor, "practiceWebId")
-                val slugIndex = a_2.d(cursor, "slug")
-                val marksScoredIndex = a_2.d(cursor, "marksScored")
-                val timeSpentIndex = a_2.d(cursor, "timeSpent")
-                val attemptedQuestionCountIndex = a_2.d(cursor, "attemptedQuestionCount")
-                val clientIndex = a_2.d(cursor, "client")
-                val attemptStringIndex = a_2.d(cursor, "attemptString")
-                val attemptIdIndex = a_2.d(cursor, "attemptId")
-                val lastModifiedIndex = a_2.d(cursor, "lastModified")
-                val cacheControlIndex = a_2.d(cursor, "cacheControl")
-                val isDeletedIndex = a_2.d(cursor, "isDeleted")
+                val idIndex = getColumnIndexOrThrow(cursor, "id")
+                val webIdIndex = getColumnIndexOrThrow(cursor, "webId")
+                val nameIndex = getColumnIndexOrThrow(cursor, "name")
+                val subNameIndex = getColumnIndexOrThrow(cursor, "subName")
+                val shortNameIndex = getColumnIndexOrThrow(cursor, "shortName")
+                val descriptionIndex = getColumnIndexOrThrow(cursor, "description")
+                val levelIndex = getColumnIndexOrThrow(cursor, "level")
+                val positionIndex = getColumnIndexOrThrow(cursor, "position")
+                val timeAllowedIndex = getColumnIndexOrThrow(cursor, "timeAllowed")
+                val maxMarksIndex = getColumnIndexOrThrow(cursor, "maxMarks")
+                val totalMarksIndex = getColumnIndexOrThrow(cursor, "totalMarks")
+                val maxQuestionCountIndex = getColumnIndexOrThrow(cursor, "maxQuestionCount")
+                val totalQuestionCountIndex = getColumnIndexOrThrow(cursor, "totalQuestionCount")
+                val classIdIndex = getColumnIndexOrThrow(cursor, "classId")
+                val almeLinIdIndex = getColumnIndexOrThrow(cursor, "almeLinId")
+                val createdOnIndex = getColumnIndexOrThrow(cursor, "createdOn")
+                val updatedOnIndex = getColumnIndexOrThrow(cursor, "updatedOn")
+                val practiceWebIdIndex = getColumnIndexOrThrow(cursor, "practiceWebId")
+                val slugIndex = getColumnIndexOrThrow(cursor, "slug")
+                val marksScoredIndex = getColumnIndexOrThrow(cursor, "marksScored")
+                val timeSpentIndex = getColumnIndexOrThrow(cursor, "timeSpent")
+                val attemptedQuestionCountIndex = getColumnIndexOrThrow(cursor, "attemptedQuestionCount")
+                val clientIndex = getColumnIndexOrThrow(cursor, "client")
+                val attemptStringIndex = getColumnIndexOrThrow(cursor, "attemptString")
+                val attemptIdIndex = getColumnIndexOrThrow(cursor, "attemptId")
+                val lastModifiedIndex = getColumnIndexOrThrow(cursor, "lastModified")
+                val cacheControlIndex = getColumnIndexOrThrow(cursor, "cacheControl")
+                val isDeletedIndex = getColumnIndexOrThrow(cursor, "isDeleted")
                 val _result: PracticeTestEntity?
                 if (cursor.moveToFirst()) {
                     val tmpId: String
@@ -315,25 +315,25 @@ class PracticeQueryTask(
         else -> {
             // This branch takes every mode other than 0 and 1. The source's storage must hold the
             // database, which only the (database, kind) constructor of ModeDispatcher sets. Other
-            // constructors leave a list or another object there, and the cast to s_2 throws.
+            // constructors leave a list or another object there, and the cast to RoomDatabase throws.
             val dao = source as ModeDispatcher
-            val cursor = b_2.t(dao.storage as s_2, args)
+            val cursor = (dao.storage as RoomDatabase).query(args, null)
             try {
-                val _cursorIndexOfAlmeLinId = a_2.d(cursor, "almeLinId")
-                val _cursorIndexOfPracticeTestId = a_2.d(cursor, "practiceTestId")
-                val _cursorIndexOfSectionId = a_2.d(cursor, "sectionId")
-                val _cursorIndexOfQuestionId = a_2.d(cursor, "questionId")
-                val _cursorIndexOfSerialNumber = a_2.d(cursor, "serialNumber")
-                val _cursorIndexOfSectionName = a_2.d(cursor, "sectionName")
-                val _cursorIndexOfDescription = a_2.d(cursor, "description")
-                val _cursorIndexOfMarks = a_2.d(cursor, "marks")
-                val _cursorIndexOfMaxMarks = a_2.d(cursor, "maxMarks")
-                val _cursorIndexOfTotalMarks = a_2.d(cursor, "totalMarks")
-                val _cursorIndexOfMaxQuestionCount = a_2.d(cursor, "maxQuestionCount")
-                val _cursorIndexOfTotalQuestionCount = a_2.d(cursor, "totalQuestionCount")
-                val _cursorIndexOfSectionPosition = a_2.d(cursor, "sectionPosition")
-                val _cursorIndexOfQuestionPosition = a_2.d(cursor, "questionPosition")
-                val _cursorIndexOfIsDeleted = a_2.d(cursor, "isDeleted")
+                val _cursorIndexOfAlmeLinId = getColumnIndexOrThrow(cursor, "almeLinId")
+                val _cursorIndexOfPracticeTestId = getColumnIndexOrThrow(cursor, "practiceTestId")
+                val _cursorIndexOfSectionId = getColumnIndexOrThrow(cursor, "sectionId")
+                val _cursorIndexOfQuestionId = getColumnIndexOrThrow(cursor, "questionId")
+                val _cursorIndexOfSerialNumber = getColumnIndexOrThrow(cursor, "serialNumber")
+                val _cursorIndexOfSectionName = getColumnIndexOrThrow(cursor, "sectionName")
+                val _cursorIndexOfDescription = getColumnIndexOrThrow(cursor, "description")
+                val _cursorIndexOfMarks = getColumnIndexOrThrow(cursor, "marks")
+                val _cursorIndexOfMaxMarks = getColumnIndexOrThrow(cursor, "maxMarks")
+                val _cursorIndexOfTotalMarks = getColumnIndexOrThrow(cursor, "totalMarks")
+                val _cursorIndexOfMaxQuestionCount = getColumnIndexOrThrow(cursor, "maxQuestionCount")
+                val _cursorIndexOfTotalQuestionCount = getColumnIndexOrThrow(cursor, "totalQuestionCount")
+                val _cursorIndexOfSectionPosition = getColumnIndexOrThrow(cursor, "sectionPosition")
+                val _cursorIndexOfQuestionPosition = getColumnIndexOrThrow(cursor, "questionPosition")
+                val _cursorIndexOfIsDeleted = getColumnIndexOrThrow(cursor, "isDeleted")
                 // The list is presized to the row count. No rows give an empty list.
                 val _result = ArrayList<CountryItem>(cursor.count)
                 while (cursor.moveToNext()) {

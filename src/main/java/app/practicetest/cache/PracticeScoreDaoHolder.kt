@@ -21,14 +21,21 @@ class PracticeScoreDaoHolder() {
     @JvmField
     var fourth: Any? = null
 
-    @JvmField
-    var database: RoomDatabase? = null
+    /** The database of the (database, kind) constructor; the plain holder never sets it. */
+    lateinit var database: RoomDatabase
 
     @JvmField
     var testDao: PracticeTestDao? = null
 
     @JvmField
     var kind: Int = 0
+
+    /** The practiceTest insertion adapter of the kind-0 DAO. */
+    val insertionAdapter: PracticeTestDao
+        get() = testDao!!
+
+    val practiceTestInsertAdapter: PracticeTestDao
+        get() = insertionAdapter
 
     constructor(database: RoomDatabase, kind: Int) : this() {
         this.database = database

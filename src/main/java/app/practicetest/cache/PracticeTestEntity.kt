@@ -39,6 +39,7 @@ class PracticeTestEntity : BaseEntity() {
     var attemptId: String = ""
     var lastModified: String = ""
     var cacheControl: Int = 0
+    var isDeleted: Boolean = false
 
     /**
      * An empty attemptString skips parsing and returns a new empty map. Otherwise the JSON is

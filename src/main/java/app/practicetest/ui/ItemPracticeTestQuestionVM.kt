@@ -22,7 +22,7 @@ import com.mimevel.app.question.data.remote.model.SolutionDetail
 import com.mimevel.app.question.data.remote.model.Solutions
 import java.lang.reflect.Type
 import java.util.ArrayList
-import ui.list.ItemViewModel
+import ui.list.LifecycleOwner
 
 /**
  * View model for one practice question. It parses the question, answer, choice and solution JSON
@@ -37,7 +37,7 @@ class PracticeQuestionItemVM(
     private val isSubmittedAnswer: ObservableBoolean,
     private val answerVisibilityObservable: ObservableBoolean,
     private val timerObservable: ObservableString,
-) : ItemViewModel {
+) : LifecycleOwner {
     /**
      * TypeToken keeps the generic element type, which erasure would otherwise drop, so Gson can
      * build a list of QuizChoice.
@@ -138,9 +138,9 @@ class PracticeQuestionItemVM(
         // The current value is copied here, and the observers below handle later changes.
         isAnswerVisible.set(answerVisibilityObservable.get())
         // The kinds 0, 1 and 2 must match the branches in QuestionChangeObserver.
-        answerVisibilityObservable.observe(QuestionChangeObserver(this, 0))
-        timerObservable.observe(QuestionChangeObserver(this, 1))
-        isSubmittedAnswer.observe(QuestionChangeObserver(this, 2))
+        answerVisibilityObservable.addOnPropertyChangedCallback(QuestionChangeObserver(this, 0))
+        timerObservable.addOnPropertyChangedCallback(QuestionChangeObserver(this, 1))
+        isSubmittedAnswer.addOnPropertyChangedCallback(QuestionChangeObserver(this, 2))
         // choiceGroup receives the shared state before its choices are set below.
         choiceGroup.event = event
         choiceGroup.selectedChoice = selectedChoice

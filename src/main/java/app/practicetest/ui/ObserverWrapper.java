@@ -12,7 +12,7 @@ import app.question.model.QuestionEditState;
 import app.onboarding2.BoardItemViewModel;
 import app.onboarding2.ClassItemViewModel;
 
-import ui.list.ListItemViewModel;
+import ui.list.LifecycleOwner;
 
 // Property change callback whose reaction depends on kind; kind 1 forwards changes to a weakly held binding
 public final class ObserverWrapper extends T.e_2 {
@@ -33,7 +33,7 @@ public final class ObserverWrapper extends T.e_2 {
      * i picks the reaction in a(). owner must be the type that branch casts to, or a() throws
      * ClassCastException. Kind 1 does not fit here, because target would not be a T.n_2.
      */
-    public ObserverWrapper(ListItemViewModel owner, int i) {
+    public ObserverWrapper(LifecycleOwner owner, int i) {
         super();
         kind = i;
         target = owner;

@@ -2,9 +2,9 @@ package app.practicetest.ui
 
 import app.callbacks.JsonUtils
 import app.observable.ObservableBoolean
-import app.observable.ObservableItem
+import androidx.databinding.Observable as ObservableItem
 import app.observable.ObservableString
-import app.observable.ValueObserver
+import androidx.databinding.Observable.OnPropertyChangedCallback as ValueObserver
 import com.mimevel.app.question.data.remote.model.QuizChoice
 
 /**
@@ -17,7 +17,7 @@ class QuestionChangeObserver(
     private val kind: Int
 ) : ValueObserver() {
 
-    override fun onValueChanged(value: ObservableItem, index: Int) {
+    override fun onPropertyChanged(value: ObservableItem?, index: Int) {
         val viewModel = owner
         when (kind) {
             0 -> {

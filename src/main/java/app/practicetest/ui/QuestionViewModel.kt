@@ -9,6 +9,7 @@ import app.observable.ObservableInt
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.callbacks.JsonUtils
@@ -39,7 +40,7 @@ import presentation.InteractorViewModel
  */
 class PracticeTestViewModel(
     resourceProvider: ResourceProvider,
-    private val practiceTestInteractor: MultiRoleHandler,
+    val practiceTestInteractor: MultiRoleHandler,
 ) : InteractorViewModel(resourceProvider, practiceTestInteractor) {
 
     /**
@@ -81,14 +82,14 @@ class PracticeTestViewModel(
     private var canNavigate = true
 
     // Practice test details, including the saved attempts
-    private var practiceTest: PracticeTestEntity? = null
+    var practiceTest: PracticeTestEntity? = null
 
     // ===== Attempt Data =====
-    private val questionItems = ArrayList<QuestionRecord>()
+    val questionItems = ArrayList<QuestionRecord>()
 
     // ===== State =====
     private var questions: List<CountryItem>? = null
-    private var currentIndex = 0
+    var currentIndex = 0
     private var lastAttemptedIndex = 0
     private var isInitialLoad = true
 
@@ -103,7 +104,7 @@ class PracticeTestViewModel(
     private var needsSetup = true
 
     // ===== Header State =====
-    private var currentQuestion: QuestionRecord? = null
+    var currentQuestion: QuestionRecord? = null
     val headerState = ResultBannerState(resourceProvider, stateLiveData)
 
     // ===== UI State =====
@@ -126,11 +127,11 @@ class PracticeTestViewModel(
     val feedbackText = ObservableString()
     val feedbackIcon = ObservableString()
     val buttonTint = ObservableString(
-        A.h_2.getColorStateList(resourceProvider.context, R.color.om_add_to_cart)
+        ContextCompat.getColorStateList(resourceProvider.context, R.color.om_add_to_cart)
     )
 
     /** Countdown duration for an unanswered question (1 hour) */
-    private val testDurationMillis = 3_600_000L
+    val testDurationMillis = 3_600_000L
 
     override fun onCleared() {
         // The timer is cancelled so it stops ticking once the ViewModel is cleared.
@@ -140,7 +141,7 @@ class PracticeTestViewModel(
     // ===== Quiz Logic =====
 
     /** Find the loaded question for the current index; true if it is already loaded */
-    private fun hasAttempt(): Boolean {
+    fun hasAttempt(): Boolean {
         val list = questions
         // Returns false before the question list loads and for an out-of-range index.
         if (list == null || currentIndex < 0 || currentIndex >= list.size) return false
@@ -154,7 +155,7 @@ class PracticeTestViewModel(
     }
 
     /** Show the current question and restore its saved attempt, if any */
-    private fun restoreAttempt() {
+    fun restoreAttempt() {
         // The author is copied from the list item before mapping, so the shown state includes it.
         currentQuestion?.author = questions?.getOrNull(currentIndex)?.author ?: ""
         currentQuestion?.let { question ->
@@ -176,7 +177,7 @@ class PracticeTestViewModel(
             if (hasSavedAttempt) {
                 val savedAnswers = choicesMap[questionTitle]?.value?.data
                     ?.takeIf { it.isNotEmpty() }
-                    ?.let { E7.l_2.J(it) as List<String> }
+                    ?.let { it.last() as List<String> }
                 // A saved list containing "-1" is shown as an empty selection, which
                 // evaluateAnswer grades as UNATTEMPTED.
                 if (savedAnswers != null && savedAnswers.contains("-1")) {
@@ -189,7 +190,7 @@ class PracticeTestViewModel(
                 timer?.cancel()
                 timerStarted = false
 
-                evaluateAnswer(question, selectedAnswers.b)
+                evaluateAnswer(question, selectedAnswers.value)
                 isAnswerLocked.h(true)
                 isSubmitEnabled.h(true)
                 isNextEnabled.h(false)
@@ -207,7 +208,7 @@ class PracticeTestViewModel(
                 val timeSpentSeconds = TextHelper.intOrZero(
                     choicesMap[questionTitle]?.timeSpent
                         ?.takeIf { it.isNotEmpty() }
-                        ?.let { E7.l_2.J(it) as Int? }
+                        ?.let { it.last() as Int? }
                 )
                 elapsedSeconds = timeSpentSeconds
                 // Example: 125 seconds shows "02 : 05".
@@ -231,7 +232,7 @@ class PracticeTestViewModel(
     }
 
     /** Start countdown timer */
-    private fun startTimer(startDuration: Long) {
+    fun startTimer(startDuration: Long) {
         // Only one timer runs at a time, and later calls are ignored until the flag is cleared.
         // Returning to an unanswered question keeps the timer that is already running.
         if (!timerStarted) {
@@ -380,16 +381,16 @@ class PracticeTestViewModel(
             val attempt = attempts[key]
             val result = attempt?.result
                 ?.takeIf { it.isNotEmpty() }
-                ?.let { E7.l_2.J(it) as Int? }
+                ?.let { it.last() as Int? }
             val marks = TextHelper.doubleOrZero(
                 attempt?.marksScored
                     ?.takeIf { it.isNotEmpty() }
-                    ?.let { E7.l_2.J(it) as Double? }
+                    ?.let { it.last() as Double? }
             )
             val timeSpent = TextHelper.intOrZero(
                 attempt?.timeSpent
                     ?.takeIf { it.isNotEmpty() }
-                    ?.let { E7.l_2.J(it) as Int? }
+                    ?.let { it.last() as Int? }
             )
             totalTimeSpent += timeSpent
             // Result codes are 2 for correct, 0 for incorrect and 1 for partial. Any other or
@@ -409,7 +410,7 @@ class PracticeTestViewModel(
         }
         val question = currentQuestion
         if (question != null) {
-            val answers = selectedAnswers.b
+            val answers = selectedAnswers.value
             JsonUtils.checkInternetConnection(false) {
                 viewModelScope.launch { practiceTestInteractor.submitAttempt(question, answers, true) }
             }

@@ -11,7 +11,7 @@ import app.question.model.QuestionRecord
 import app.quiz.events.ItemChoiceSelected
 import com.mimevel.app.R
 import com.mimevel.app.question.data.remote.model.QuizChoice
-import ui.list.ItemViewModel
+import ui.list.LifecycleOwner
 
 /**
  * Row model for one choice. Its look depends on three inputs: the selected ids, the submitted flag
@@ -24,9 +24,9 @@ open class QuizChoiceItemVM(
     private val solutionId: List<String>,
     selectedChoice: ObservableString,
     private val event: ActionEvent,
-    private val isSubmittedAnswer: ObservableBoolean,
-    private val answerVisibility: ObservableBoolean,
-) : ItemViewModel {
+    val isSubmittedAnswer: ObservableBoolean,
+    val answerVisibility: ObservableBoolean,
+) : LifecycleOwner {
     val statusIcon: ObservableString = ObservableString(resourceProvider.getDrawable(R.drawable.circle_outline))
 
     val choiceBackground: ObservableString = ObservableString(resourceProvider.getDrawable(R.drawable.radio_button_unchecked))
@@ -60,9 +60,9 @@ open class QuizChoiceItemVM(
     }
 
     fun observeSelection(selectedChoice: ObservableString) {
-        selectedChoice.observe(ChoiceSelectionObserver(this, 0))
-        isSubmittedAnswer.observe(ChoiceStateObserver(this, selectedChoice, 0))
-        answerVisibility.observe(ChoiceStateObserver(this, selectedChoice, 1))
+        selectedChoice.addOnPropertyChangedCallback(ChoiceSelectionObserver(this, 0))
+        isSubmittedAnswer.addOnPropertyChangedCallback(ChoiceStateObserver(this, selectedChoice, 0))
+        answerVisibility.addOnPropertyChangedCallback(ChoiceStateObserver(this, selectedChoice, 1))
     }
 
     /**

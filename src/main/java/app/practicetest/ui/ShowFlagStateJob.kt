@@ -12,6 +12,6 @@ internal class ShowFlagStateJob(
             viewModel.isNextEnabled.set(true)
             kotlinx.coroutines.delay(500L)
         }
-        viewModel.stateLiveData.value = ScrollToAnswerEvent
+        viewModel.stateLiveData.value = ScrollToAnswerEvent.INSTANCE
     }
 }

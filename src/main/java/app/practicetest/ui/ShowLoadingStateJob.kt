@@ -23,6 +23,6 @@ internal class ShowLoadingStateJob(
         // Waits half a second after resetting the controls before asking the screen to scroll to
         // the top.
         kotlinx.coroutines.delay(500L)
-        viewModel.stateLiveData.value = ScrollToTopEvent
+        viewModel.stateLiveData.value = ScrollToTopEvent.INSTANCE
     }
 }

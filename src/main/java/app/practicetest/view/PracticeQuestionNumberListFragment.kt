@@ -1,7 +1,7 @@
 package app.practicetest.view
 
-import A.h_2
-import T.m_2
+import androidx.core.content.ContextCompat as h_2
+import app.binding.BindingMapper as m_2
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater

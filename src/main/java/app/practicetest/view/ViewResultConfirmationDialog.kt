@@ -1,12 +1,12 @@
 package app.practicetest.view
 
-import T.m_2
+import app.binding.BindingMapper as m_2
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.base.ui.BaseDialogFragment
 import app.lifecycle.NamedEvent
-import app.practicetest2.ItemState
+import app.practicetest.ui.QuizStateBinder as ItemState
 import app.quiz.events.NoOpEvent
 import app.quiz.events.ViewResultConfirmedEvent
 import app.ui.binding.ButtonBarBinding2

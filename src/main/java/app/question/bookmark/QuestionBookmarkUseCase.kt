@@ -1,7 +1,7 @@
 package app.question.bookmark
 
 import androidx.appcompat.widget.w1_2
-import androidx.core.view.B_2
+import app.interactor.InteractorWrapper as B_2
 import app.bookmark.BookMarkRepository
 import app.bookmark.remote.AddBookMarkContinuation
 import app.cache.RepositoryHub

@@ -6,7 +6,7 @@ import app.callbacks.JsonUtils
 import app.data.remote.RemoteApi
 import app.lifecycle.ActionEvent
 import app.persistence.SqlStatement
-import app.persistence.util.CursorColumns
+import androidx.room.util.getColumnIndexOrThrow
 import app.persistence.util.SqlPlaceholders
 import app.question.QuestionParseCallback
 import app.question.model.QuestionRecord
@@ -224,31 +224,31 @@ class QuestionRepository(val client: RepositoryHub) {
         // indexOrThrow fails on a missing column. The finally block still closes the cursor and
         // releases the statement.
         try {
-            val questionIdIndex = CursorColumns.indexOrThrow(cursor, "questionId")
-            val questionTypeIndex = CursorColumns.indexOrThrow(cursor, "questionType")
-            val likesIndex = CursorColumns.indexOrThrow(cursor, "likes")
-            val updatedOnIndex = CursorColumns.indexOrThrow(cursor, "updatedOn")
-            val lastModifiedIndex = CursorColumns.indexOrThrow(cursor, "lastModified")
-            val solutionsIndex = CursorColumns.indexOrThrow(cursor, "solutions")
-            val choicesIndex = CursorColumns.indexOrThrow(cursor, "choices")
-            val questionDetailsIndex = CursorColumns.indexOrThrow(cursor, "questionDetails")
-            val topicsIndex = CursorColumns.indexOrThrow(cursor, "topics")
-            val webDetailsIndex = CursorColumns.indexOrThrow(cursor, "webDetails")
-            val examDetailsIndex = CursorColumns.indexOrThrow(cursor, "examDetails")
-            val isBookMarkIndex = CursorColumns.indexOrThrow(cursor, "isBookMark")
-            val bookMarkIdIndex = CursorColumns.indexOrThrow(cursor, "bookMarkId")
-            val isReportIssueIndex = CursorColumns.indexOrThrow(cursor, "isReportIssue")
-            val isLikedIndex = CursorColumns.indexOrThrow(cursor, "isLiked")
-            val slugIndex = CursorColumns.indexOrThrow(cursor, "slug")
-            val answerIdIndex = CursorColumns.indexOrThrow(cursor, "answerId")
-            val answerLikesIndex = CursorColumns.indexOrThrow(cursor, "answerLikes")
-            val isAnswerLikedIndex = CursorColumns.indexOrThrow(cursor, "isAnswerLiked")
-            val levelIndex = CursorColumns.indexOrThrow(cursor, "level")
-            val pointsIndex = CursorColumns.indexOrThrow(cursor, "points")
-            val quizChoicesIndex = CursorColumns.indexOrThrow(cursor, "quizChoices")
-            val quizQuestionTypeIndex = CursorColumns.indexOrThrow(cursor, "quizQuestionType")
-            val quizAnswerIndex = CursorColumns.indexOrThrow(cursor, "quizAnswer")
-            val isDeletedIndex = CursorColumns.indexOrThrow(cursor, "isDeleted")
+            val questionIdIndex = getColumnIndexOrThrow(cursor, "questionId")
+            val questionTypeIndex = getColumnIndexOrThrow(cursor, "questionType")
+            val likesIndex = getColumnIndexOrThrow(cursor, "likes")
+            val updatedOnIndex = getColumnIndexOrThrow(cursor, "updatedOn")
+            val lastModifiedIndex = getColumnIndexOrThrow(cursor, "lastModified")
+            val solutionsIndex = getColumnIndexOrThrow(cursor, "solutions")
+            val choicesIndex = getColumnIndexOrThrow(cursor, "choices")
+            val questionDetailsIndex = getColumnIndexOrThrow(cursor, "questionDetails")
+            val topicsIndex = getColumnIndexOrThrow(cursor, "topics")
+            val webDetailsIndex = getColumnIndexOrThrow(cursor, "webDetails")
+            val examDetailsIndex = getColumnIndexOrThrow(cursor, "examDetails")
+            val isBookMarkIndex = getColumnIndexOrThrow(cursor, "isBookMark")
+            val bookMarkIdIndex = getColumnIndexOrThrow(cursor, "bookMarkId")
+            val isReportIssueIndex = getColumnIndexOrThrow(cursor, "isReportIssue")
+            val isLikedIndex = getColumnIndexOrThrow(cursor, "isLiked")
+            val slugIndex = getColumnIndexOrThrow(cursor, "slug")
+            val answerIdIndex = getColumnIndexOrThrow(cursor, "answerId")
+            val answerLikesIndex = getColumnIndexOrThrow(cursor, "answerLikes")
+            val isAnswerLikedIndex = getColumnIndexOrThrow(cursor, "isAnswerLiked")
+            val levelIndex = getColumnIndexOrThrow(cursor, "level")
+            val pointsIndex = getColumnIndexOrThrow(cursor, "points")
+            val quizChoicesIndex = getColumnIndexOrThrow(cursor, "quizChoices")
+            val quizQuestionTypeIndex = getColumnIndexOrThrow(cursor, "quizQuestionType")
+            val quizAnswerIndex = getColumnIndexOrThrow(cursor, "quizAnswer")
+            val isDeletedIndex = getColumnIndexOrThrow(cursor, "isDeleted")
 
             questions = ArrayList(cursor.count)
             while (cursor.moveToNext()) {

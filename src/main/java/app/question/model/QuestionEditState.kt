@@ -27,4 +27,15 @@ class QuestionEditState : BaseModel() {
     var source: String = ""
 
     var prompt: String = ""
+
+    /** The mapping row's isDeleted column (rows read back are the non-deleted ones). */
+    var isDeleted: Boolean = false
+
+    /** The question type id of the mapping row (stored in [value]). */
+    val questionTypeId: String
+        get() = value
+
+    /** The question type name of the mapping row (stored in [source]). */
+    val questionTypeName: String
+        get() = source
 }

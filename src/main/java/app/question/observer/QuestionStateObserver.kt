@@ -78,17 +78,17 @@ class QuestionStateObserver(
                         // minPosition. Only when that floor is reached does navigation cross into
                         // the previous entry.
                         if (!q.multiQuestionView && vm.position > summary[vm.questionIndex].minPosition) {
-                            vm.setPosition(vm.position - 1)
+                            vm.goToPosition(vm.position - 1)
                             vm.loadQuestionDetails()
                         } else if ((q.multiQuestionView && vm.questionIndex > 0) ||
                             (!q.multiQuestionView && vm.questionIndex > 0 && vm.position == summary[vm.questionIndex].minPosition)
                         ) {
-                            vm.setQuestionIndex(vm.questionIndex - 1)
+                            vm.goToQuestionIndex(vm.questionIndex - 1)
                             val questionData = summary[vm.questionIndex]
                             // Entering the previous entry lands on its last question. For example,
                             // an entry with minPosition 3 and maxPosition 7 starts at 7.
                             // Multi-view entries use -1 instead of a position.
-                            vm.setPosition(if (questionData.multiQuestionView) -1 else questionData.maxPosition)
+                            vm.goToPosition(if (questionData.multiQuestionView) -1 else questionData.maxPosition)
                             vm.loadQuestionDetails()
                         } else {
                             // This is reached at the start of the first entry, where there is
@@ -102,7 +102,7 @@ class QuestionStateObserver(
                         // With no summary, bookmarks take precedence over the study list, and
                         // position indexes whichever list is used.
                         if (!bookMarkList.isNullOrEmpty() && vm.position > 0) {
-                            vm.setPosition(vm.position - 1)
+                            vm.goToPosition(vm.position - 1)
                             // Position is decremented before indexing, so the shown question is
                             // the one at the new position.
                             vm.showQuestions(M8.b_2.k(bookMarkList[vm.position].questionId))
@@ -113,7 +113,7 @@ class QuestionStateObserver(
                         } else {
                             val studyQuestionEntityList = vm.studyQuestionEntityList
                             if (!studyQuestionEntityList.isNullOrEmpty() && vm.position > 0) {
-                                vm.setPosition(vm.position - 1)
+                                vm.goToPosition(vm.position - 1)
                                 vm.showQuestions(M8.b_2.k(studyQuestionEntityList[vm.position].questionId))
                             } else if (!studyQuestionEntityList.isNullOrEmpty()) {
                                 JsonUtils.showMessage(resource.getString(2131952201))
@@ -135,17 +135,17 @@ class QuestionStateObserver(
                         // This mirrors the previous-question branch, using maxPosition as the
                         // ceiling.
                         if (!q.multiQuestionView && vm.position < summary[vm.questionIndex].maxPosition) {
-                            vm.setPosition(vm.position + 1)
+                            vm.goToPosition(vm.position + 1)
                             vm.loadQuestionDetails()
                         } else if ((vm.questionIndex < summary.size - 1 && q.multiQuestionView) ||
                             (!q.multiQuestionView && vm.questionIndex < summary.size - 1 &&
                                     vm.position == summary[vm.questionIndex].maxPosition)
                         ) {
-                            vm.setQuestionIndex(vm.questionIndex + 1)
+                            vm.goToQuestionIndex(vm.questionIndex + 1)
                             val questionData = summary[vm.questionIndex]
                             // Entering the next entry lands on its minPosition, or on -1 for
                             // multi-view entries.
-                            vm.setPosition(if (questionData.multiQuestionView) -1 else questionData.minPosition)
+                            vm.goToPosition(if (questionData.multiQuestionView) -1 else questionData.minPosition)
                             vm.loadQuestionDetails()
                         } else {
                             C_2.u(T_2.h(vm), null, null, LoadNextJob(vm, null), 3)
@@ -155,7 +155,7 @@ class QuestionStateObserver(
                         // The bound size - 1 keeps position + 1 in range. For example, with 5
                         // bookmarks, position 3 moves to 4 and position 4 falls through.
                         if (!bookMarkList.isNullOrEmpty() && vm.position < bookMarkList.size - 1) {
-                            vm.setPosition(vm.position + 1)
+                            vm.goToPosition(vm.position + 1)
                             vm.showQuestions(M8.b_2.k(bookMarkList[vm.position].questionId))
                         } else if (!bookMarkList.isNullOrEmpty()) {
                             // At the last bookmark the bookmark data source's list type is pushed
@@ -169,7 +169,7 @@ class QuestionStateObserver(
                         } else {
                             val studyQuestionEntityList = vm.studyQuestionEntityList
                             if (!studyQuestionEntityList.isNullOrEmpty() && vm.position < studyQuestionEntityList.size - 1) {
-                                vm.setPosition(vm.position + 1)
+                                vm.goToPosition(vm.position + 1)
                                 vm.showQuestions(M8.b_2.k(studyQuestionEntityList[vm.position].questionId))
                             } else if (!studyQuestionEntityList.isNullOrEmpty()) {
                                 JsonUtils.showMessage(vm.resourceProvider.getString(2131952203))
@@ -195,8 +195,8 @@ class QuestionStateObserver(
                             break
                         }
                     }
-                    vm.setQuestionIndex(index)
-                    vm.setPosition(position)
+                    vm.goToQuestionIndex(index)
+                    vm.goToPosition(position)
                     vm.loadQuestionDetails()
                     // The selection is cleared to null once applied, and null payloads are skipped
                     // above.

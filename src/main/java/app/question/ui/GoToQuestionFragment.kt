@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.ViewGroup
-import androidx.core.view.B_2
+import app.interactor.InteractorWrapper as B_2
 import androidx.lifecycle.ViewModelProvider
 import com.mimevel.app.R
 import app.base.ui.ToolbarFragment
 import app.diff.ItemDifferFactory
 import app.lifecycle.NamedEvent
 import app.presentation.ParentCommunicatorViewModel
-import app.question.bookmark.QuestionRepository
+import app.practicetest.cache.ModeDispatcher as QuestionRepository
 import app.question.model.MoreResult
 import app.question2.ChapterQuestionViewModel
 import app.question2.CommunicatorViewModel

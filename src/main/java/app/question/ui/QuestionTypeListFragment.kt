@@ -3,7 +3,7 @@ package app.question.ui
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.core.view.B_2
+import app.interactor.InteractorWrapper as B_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -11,11 +11,11 @@ import app.base.ui.BaseFragment
 import app.diff.ItemDifferFactory
 import app.lifecycle.NamedEvent
 import app.practice.ui.ResultObserver
-import app.question.bookmark.QuestionRepository
+import app.practicetest.cache.ModeDispatcher as QuestionRepository
 import app.question2.CommunicatorViewModel
 import app.question2.QuestionTypeViewModel
 import app.quiz.QuestionTypeItemClick
-import app.quiz.QuizEvent
+import app.quiz.events.QuizEvent
 import app.quiz.RefreshOptionList
 import sdk.network.ServiceAdapter
 import app.selection.adapter.SelectionAdapter

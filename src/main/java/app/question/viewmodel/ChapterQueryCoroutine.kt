@@ -1,7 +1,7 @@
 package app.question.viewmodel
 
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
+import androidx.room.util.getColumnIndexOrThrow
 import app.chapter.ChapterEntity
 
 /**
@@ -36,15 +36,15 @@ class ChapterQueryCoroutine(
         val cursor = database.query(statement, null)
         try {
             // Column indexes are looked up once, before any row is read.
-            val dnIdx = CursorUtil.d(cursor, "id")
-            val dnNumber = CursorUtil.d(cursor, "chapterNumber")
-            val dnName = CursorUtil.d(cursor, "name")
-            val dnBook = CursorUtil.d(cursor, "bookId")
-            val dnSubject = CursorUtil.d(cursor, "subjectId")
-            val dnUpdated = CursorUtil.d(cursor, "updatedOn")
-            val dnWebId = CursorUtil.d(cursor, "webId")
-            val dnSlug = CursorUtil.d(cursor, "slug")
-            val dnDeleted = CursorUtil.d(cursor, "isDeleted")
+            val dnIdx = getColumnIndexOrThrow(cursor, "id")
+            val dnNumber = getColumnIndexOrThrow(cursor, "chapterNumber")
+            val dnName = getColumnIndexOrThrow(cursor, "name")
+            val dnBook = getColumnIndexOrThrow(cursor, "bookId")
+            val dnSubject = getColumnIndexOrThrow(cursor, "subjectId")
+            val dnUpdated = getColumnIndexOrThrow(cursor, "updatedOn")
+            val dnWebId = getColumnIndexOrThrow(cursor, "webId")
+            val dnSlug = getColumnIndexOrThrow(cursor, "slug")
+            val dnDeleted = getColumnIndexOrThrow(cursor, "isDeleted")
 
             // Only the first matching row is used.
             if (cursor.moveToFirst()) {

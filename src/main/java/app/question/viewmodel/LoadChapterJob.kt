@@ -1,6 +1,6 @@
 package app.question.viewmodel
 
-import androidx.room.util.CursorUtil as a_2
+import androidx.room.util.getColumnIndexOrThrow
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.cache.RepositoryHub
@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.room.RoomDatabase as s_2
-import z0.t_2
+import androidx.room.RoomSQLiteQuery
 import com.mimevel.app.R
 
 /**
@@ -36,27 +36,27 @@ class LoadChapterJob(private val viewModel: QuestionViewModel) {
             val chapterDao =
                 (viewModel.repository.chapterSource.delegate as SourceHolder).delegate as ChapterDao
             // Chapter right before the current one in the same book
-            val query = t_2.p(
-                2,
-                "SELECT * FROM chapter WHERE chapterNumber = ((SELECT chapterNumber FROM chapter WHERE id = ?) - 1) AND bookId = (SELECT bookId FROM chapter WHERE id = ?)"
+            val query = RoomSQLiteQuery.acquire(
+                "SELECT * FROM chapter WHERE chapterNumber = ((SELECT chapterNumber FROM chapter WHERE id = ?) - 1) AND bookId = (SELECT bookId FROM chapter WHERE id = ?)",
+                2
             )
             // Both placeholders take the current id: one to read its chapterNumber, one to read
             // its bookId. Example: chapter 4 of book B selects chapter 3 of book B.
-            query.l(1, currentChapterId)
-            query.l(2, currentChapterId)
+            query.bindString(1, currentChapterId)
+            query.bindString(2, currentChapterId)
             val db = chapterDao.db as s_2
-            db.b()
-            val cursor = db.l(query, null)
+            db.assertNotSuspendingTransaction()
+            val cursor = db.query(query, null)
             try {
-                val idIndex = a_2.d(cursor, "id")
-                val chapterNumberIndex = a_2.d(cursor, "chapterNumber")
-                val nameIndex = a_2.d(cursor, "name")
-                val bookIdIndex = a_2.d(cursor, "bookId")
-                val subjectIdIndex = a_2.d(cursor, "subjectId")
-                val updatedOnIndex = a_2.d(cursor, "updatedOn")
-                val webIdIndex = a_2.d(cursor, "webId")
-                val slugIndex = a_2.d(cursor, "slug")
-                val isDeletedIndex = a_2.d(cursor, "isDeleted")
+                val idIndex = getColumnIndexOrThrow(cursor, "id")
+                val chapterNumberIndex = getColumnIndexOrThrow(cursor, "chapterNumber")
+                val nameIndex = getColumnIndexOrThrow(cursor, "name")
+                val bookIdIndex = getColumnIndexOrThrow(cursor, "bookId")
+                val subjectIdIndex = getColumnIndexOrThrow(cursor, "subjectId")
+                val updatedOnIndex = getColumnIndexOrThrow(cursor, "updatedOn")
+                val webIdIndex = getColumnIndexOrThrow(cursor, "webId")
+                val slugIndex = getColumnIndexOrThrow(cursor, "slug")
+                val isDeletedIndex = getColumnIndexOrThrow(cursor, "isDeleted")
                 // Only the first row is read; any further matches are ignored.
                 if (cursor.moveToFirst()) {
                     val chapter = ChapterEntity()
@@ -99,14 +99,14 @@ class LoadChapterJob(private val viewModel: QuestionViewModel) {
                         // GROUP BY gives one row per question type, counting rows whose isDeleted
                         // is 0 or NULL. Example: positions 5, 6 and 7 of one type give minPosition
                         // 5 and maxPosition 7.
-                        val query = t_2.p(
-                            1,
-                            "SELECT questionTypeId, questionType, MIN(position) as minPosition, MAX(position) as maxPosition, questionTypeName, multiQuestionView as multiQuestionView, MAX(questionTypePriority) as questionTypePriority from questionTypeMapping WHERE chapterId = ? AND (isDeleted = 0 OR isDeleted IS NULL) GROUP BY questionTypeId ORDER BY questionTypePriority"
+                        val query = RoomSQLiteQuery.acquire(
+                            "SELECT questionTypeId, questionType, MIN(position) as minPosition, MAX(position) as maxPosition, questionTypeName, multiQuestionView as multiQuestionView, MAX(questionTypePriority) as questionTypePriority from questionTypeMapping WHERE chapterId = ? AND (isDeleted = 0 OR isDeleted IS NULL) GROUP BY questionTypeId ORDER BY questionTypePriority",
+                            1
                         )
-                        query.l(1, chapterId)
+                        query.bindString(1, chapterId)
                         val db = questionDao.db as s_2
-                        db.b()
-                        val cursor = db.l(query, null)
+                        db.assertNotSuspendingTransaction()
+                        val cursor = db.query(query, null)
                         try {
                             // cursor.count presizes the list.
                             val list = ArrayList<QuestionSummary>(cursor.count)
@@ -139,14 +139,14 @@ class LoadChapterJob(private val viewModel: QuestionViewModel) {
                         }
                     } else {
                         // Same query keyed by bookId, used when chapterId is empty.
-                        val query = t_2.p(
-                            1,
-                            "SELECT questionTypeId, questionType, MIN(position) as minPosition, MAX(position) as maxPosition, questionTypeName, multiQuestionView as multiQuestionView, MAX(questionTypePriority) as questionTypePriority from questionTypeMapping WHERE bookId = ? AND (isDeleted = 0 OR isDeleted IS NULL) GROUP BY questionTypeId ORDER BY questionTypePriority"
+                        val query = RoomSQLiteQuery.acquire(
+                            "SELECT questionTypeId, questionType, MIN(position) as minPosition, MAX(position) as maxPosition, questionTypeName, multiQuestionView as multiQuestionView, MAX(questionTypePriority) as questionTypePriority from questionTypeMapping WHERE bookId = ? AND (isDeleted = 0 OR isDeleted IS NULL) GROUP BY questionTypeId ORDER BY questionTypePriority",
+                            1
                         )
-                        query.l(1, bookId)
+                        query.bindString(1, bookId)
                         val db = questionDao.db as s_2
-                        db.b()
-                        val cursor = db.l(query, null)
+                        db.assertNotSuspendingTransaction()
+                        val cursor = db.query(query, null)
                         try {
                             val list = ArrayList<QuestionSummary>(cursor.count)
                             while (cursor.moveToNext()) {
@@ -185,10 +185,10 @@ class LoadChapterJob(private val viewModel: QuestionViewModel) {
                         // last with maxPosition 42, give index 2 and position 42.
                         if (shouldSelectLast) {
                             // Select the last question type
-                            viewModel.setQuestionIndex(viewModel.questionSummary.size - 1)
+                            viewModel.goToQuestionIndex(viewModel.questionSummary.size - 1)
 
                             // Use the maxPosition of the last question type as current position
-                            viewModel.setPosition(viewModel.questionSummary[viewModel.questionIndex].maxPosition)
+                            viewModel.goToPosition(viewModel.questionSummary[viewModel.questionIndex].maxPosition)
                         }
 
                         // ✅ Handle specific questionId only if provided
@@ -202,25 +202,25 @@ class LoadChapterJob(private val viewModel: QuestionViewModel) {
                                 (viewModel.repository.questionTypeRepository.source as RepositoryHub).delegate as QuestionDao
                             // Mapping of the question, looked up by book when no chapter is set
                             val byid: QuestionTypeMapping? = if (mappingChapterId.length == 0) {
-                                val query = t_2.p(2, "SELECT * from questionTypeMapping where questionId = ? and bookId = ?")
-                                query.l(1, questionId)
-                                query.l(2, mappingBookId)
+                                val query = RoomSQLiteQuery.acquire("SELECT * from questionTypeMapping where questionId = ? and bookId = ?", 2)
+                                query.bindString(1, questionId)
+                                query.bindString(2, mappingBookId)
                                 val db = mappingDao.db as s_2
-                                db.b()
-                                val cursor = db.l(query, null)
+                                db.assertNotSuspendingTransaction()
+                                val cursor = db.query(query, null)
                                 try {
-                                    val subjectIdIndex = a_2.d(cursor, "subjectId")
-                                    val bookIdIndex = a_2.d(cursor, "bookId")
-                                    val chapterIdIndex = a_2.d(cursor, "chapterId")
-                                    val questionIdIndex = a_2.d(cursor, "questionId")
-                                    val questionTypeIndex = a_2.d(cursor, "questionType")
-                                    val questionTypeIdIndex = a_2.d(cursor, "questionTypeId")
-                                    val questionTypeNameIndex = a_2.d(cursor, "questionTypeName")
-                                    val multiQuestionViewIndex = a_2.d(cursor, "multiQuestionView")
-                                    val positionIndex = a_2.d(cursor, "position")
-                                    val questionTypePriorityIndex = a_2.d(cursor, "questionTypePriority")
-                                    val serialNumberIndex = a_2.d(cursor, "serialNumber")
-                                    val isDeletedIndex = a_2.d(cursor, "isDeleted")
+                                    val subjectIdIndex = getColumnIndexOrThrow(cursor, "subjectId")
+                                    val bookIdIndex = getColumnIndexOrThrow(cursor, "bookId")
+                                    val chapterIdIndex = getColumnIndexOrThrow(cursor, "chapterId")
+                                    val questionIdIndex = getColumnIndexOrThrow(cursor, "questionId")
+                                    val questionTypeIndex = getColumnIndexOrThrow(cursor, "questionType")
+                                    val questionTypeIdIndex = getColumnIndexOrThrow(cursor, "questionTypeId")
+                                    val questionTypeNameIndex = getColumnIndexOrThrow(cursor, "questionTypeName")
+                                    val multiQuestionViewIndex = getColumnIndexOrThrow(cursor, "multiQuestionView")
+                                    val positionIndex = getColumnIndexOrThrow(cursor, "position")
+                                    val questionTypePriorityIndex = getColumnIndexOrThrow(cursor, "questionTypePriority")
+                                    val serialNumberIndex = getColumnIndexOrThrow(cursor, "serialNumber")
+                                    val isDeletedIndex = getColumnIndexOrThrow(cursor, "isDeleted")
                                     // The first matching mapping row is used.
                                     if (cursor.moveToFirst()) {
                                         val mapping = QuestionTypeMapping()
@@ -245,25 +245,25 @@ class LoadChapterJob(private val viewModel: QuestionViewModel) {
                                     query.release()
                                 }
                             } else {
-                                val query = t_2.p(2, "SELECT * from questionTypeMapping where questionId = ? and chapterId = ?")
-                                query.l(1, questionId)
-                                query.l(2, mappingChapterId)
+                                val query = RoomSQLiteQuery.acquire("SELECT * from questionTypeMapping where questionId = ? and chapterId = ?", 2)
+                                query.bindString(1, questionId)
+                                query.bindString(2, mappingChapterId)
                                 val db = mappingDao.db as s_2
-                                db.b()
-                                val cursor = db.l(query, null)
+                                db.assertNotSuspendingTransaction()
+                                val cursor = db.query(query, null)
                                 try {
-                                    val subjectIdIndex = a_2.d(cursor, "subjectId")
-                                    val bookIdIndex = a_2.d(cursor, "bookId")
-                                    val chapterIdIndex = a_2.d(cursor, "chapterId")
-                                    val questionIdIndex = a_2.d(cursor, "questionId")
-                                    val questionTypeIndex = a_2.d(cursor, "questionType")
-                                    val questionTypeIdIndex = a_2.d(cursor, "questionTypeId")
-                                    val questionTypeNameIndex = a_2.d(cursor, "questionTypeName")
-                                    val multiQuestionViewIndex = a_2.d(cursor, "multiQuestionView")
-                                    val positionIndex = a_2.d(cursor, "position")
-                                    val questionTypePriorityIndex = a_2.d(cursor, "questionTypePriority")
-                                    val serialNumberIndex = a_2.d(cursor, "serialNumber")
-                                    val isDeletedIndex = a_2.d(cursor, "isDeleted")
+                                    val subjectIdIndex = getColumnIndexOrThrow(cursor, "subjectId")
+                                    val bookIdIndex = getColumnIndexOrThrow(cursor, "bookId")
+                                    val chapterIdIndex = getColumnIndexOrThrow(cursor, "chapterId")
+                                    val questionIdIndex = getColumnIndexOrThrow(cursor, "questionId")
+                                    val questionTypeIndex = getColumnIndexOrThrow(cursor, "questionType")
+                                    val questionTypeIdIndex = getColumnIndexOrThrow(cursor, "questionTypeId")
+                                    val questionTypeNameIndex = getColumnIndexOrThrow(cursor, "questionTypeName")
+                                    val multiQuestionViewIndex = getColumnIndexOrThrow(cursor, "multiQuestionView")
+                                    val positionIndex = getColumnIndexOrThrow(cursor, "position")
+                                    val questionTypePriorityIndex = getColumnIndexOrThrow(cursor, "questionTypePriority")
+                                    val serialNumberIndex = getColumnIndexOrThrow(cursor, "serialNumber")
+                                    val isDeletedIndex = getColumnIndexOrThrow(cursor, "isDeleted")
                                     if (cursor.moveToFirst()) {
                                         val mapping = QuestionTypeMapping()
                                         mapping.subjectId = cursor.getString(subjectIdIndex)
@@ -294,10 +294,10 @@ class LoadChapterJob(private val viewModel: QuestionViewModel) {
                                     pos = index
                                 }
                             }
-                            viewModel.setQuestionIndex(pos)
+                            viewModel.goToQuestionIndex(pos)
                             // The position comes from the mapping row, not from the summary's
                             // range.
-                            viewModel.setPosition(byid!!.position)
+                            viewModel.goToPosition(byid!!.position)
 
                             viewModel.loadQuestionDetails()
                             // Cleared after use, so later loads fall back to the default landing.

@@ -18,10 +18,10 @@ class LoadStudyQuestionsTask( private val viewModel: QuestionViewModel ) {
 
 
             // indexOfFirst gives -1 when questionId is absent, and that value is passed to
-            // setPosition.
+            // goToPosition.
             val index =
                 viewModel.studyQuestionEntityList.indexOfFirst { it.questionId == viewModel.questionId }
-            viewModel.setPosition(index)
+            viewModel.goToPosition(index)
 
         }
     }

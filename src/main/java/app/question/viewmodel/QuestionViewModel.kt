@@ -1,5 +1,7 @@
 package app.question.viewmodel
 
+import com.mimevel.app.bookmark.data.db.BookMarkEntity
+import app.lifecycle.ActionEvent
 import android.os.Bundle
 import android.view.View
 import androidx.databinding.ObservableBoolean
@@ -26,7 +28,7 @@ import presentation.InteractorViewModel
 import app.database.migration.ResourceProvider
 import state.ContentState
 import state.ErrorState
-import state.LoginRequiredState
+import app.event.LoginEvent
 
 /**
  * Screen state for one question set. Ids come from the restored Bundle, flowType picks how the
@@ -58,14 +60,24 @@ class QuestionViewModel(
     var questionIndex = 0
     var position = 0
     var currentQuestion: QuestionRecord? = null
-    private var questionId: String = ""
-    private var subjectId: String = ""
-    private var bookId: String = ""
-    private var chapterId: String = ""
-    private var studyListId: String = ""
+    var questionId: String = ""
+    var subjectId: String = ""
+    var bookId: String = ""
+    var chapterId: String = ""
+    var studyListId: String = ""
     var flowType = 0
     var isLoaded: Boolean = false
     var isStudyList = false
+
+    /** Bookmarks of the subject (flow 1); position indexes this list. */
+    var bookMarkList: List<BookMarkEntity> = emptyList()
+
+    /** ChapterLoaded / NextChapter: the chapter the questions now come from. */
+    val chapterLiveData = ActionEvent()
+
+    private suspend fun loadBookMarksIoCoroutine(subjectId: String) = LoadBookMarksIoCoroutine(this, subjectId)()
+
+    private suspend fun loadStudyQuestionsTask() = LoadStudyQuestionsTask(this).run()
 
     /**
      * A null bundle does nothing. Missing keys become empty strings and flow type 0, which takes
@@ -115,7 +127,7 @@ class QuestionViewModel(
     /**
      * Keeps the plain field and its bound observable equal.
      */
-    fun updatePosition(index: Int) {
+    fun goToPosition(index: Int) {
         position = index
         selectedPosition.set(index)
     }
@@ -124,7 +136,7 @@ class QuestionViewModel(
      * questionIndex must stay a valid index into questionSummary, because showContent and
      * loadQuestionDetails read that element.
      */
-    fun updateQuestionIndex(index: Int) {
+    fun goToQuestionIndex(index: Int) {
         questionIndex = index
         selectedTypeIndex.set(index)
     }
@@ -220,9 +232,9 @@ class QuestionViewModel(
             }
         } else {
             questionEntity.bookmarked = false
-            // Stored so the question is still at hand after the LoginRequiredState event.
+            // Stored so the question is still at hand after the LoginEvent.
             currentQuestion = questionEntity
-            stateLiveData.sendEvent(LoginRequiredState())
+            stateLiveData.sendEvent(LoginEvent.LOGIN)
         }
     }
 

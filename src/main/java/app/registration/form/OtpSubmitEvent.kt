@@ -3,6 +3,8 @@ package app.registration.form
 import app.lifecycle.NamedEvent
 
 /**
- * The OTP form was submitted: verify [otp] for the phone and email stored by the registration submit.
+ * The OTP form was submitted: answer the pending sign-in challenge with [otp]; after a
+ * successful confirm the user [userName] and [mobileNumber] stored by the registration submit are used.
+ * (Also named SignInEvent in the first commit.)
  */
-data class OtpSubmitEvent(val phone: String, val email: String, val otp: String) : NamedEvent(false, "OtpSubmitEvent")
+data class OtpSubmitEvent(val mobileNumber: String, val userName: String, val otp: String) : NamedEvent(false, "OtpSubmitEvent")

@@ -8,6 +8,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import app.binding.BindingMapper
+import androidx.databinding.Observable
 import app.observable.ObservableString as ObservableValue
 import app.profile2.ApiClient
 import androidx.databinding.adapters.TextViewBindingAdapter
@@ -19,9 +20,9 @@ import app.binding.callback.TextChangeListener as ClickHandler
 import app.binding.callback.TextChangeListener as SelectionListener
 import app.binding.callback.TextChangeListener
 import app.practicetest.RegistrationViewModel
-import screen.BindableModel
+import androidx.lifecycle.ViewModel as BindableModel
 import app.callbacks.MultiCallback
-import utils.OcrView
+import app.callbacks.TextHelper as OcrView
 import app.wrapper.IndexedTextWatcher
 
 /**
@@ -42,7 +43,7 @@ class AccountFormBinding private constructor(view: View, bindings: Array<Any?>) 
   bindings[9] as TextView?,
   bindings[5] as TextView?,
   bindings[1] as TextView?
-), ClickHandler, SelectionListener, TextChangeListener {
+), TextChangeListener {
   // Bits 0-10 track the observed view model fields, 0x800 the view model itself, 0x1000 a full rebind.
   @JvmField
   var dirtyFlags: Long = -1L
@@ -79,7 +80,7 @@ class AccountFormBinding private constructor(view: View, bindings: Array<Any?>) 
    * There are 16 slots. Slot 0 is the root ScrollView, 1-9 are the bound views, and 10-15 are
    * filled from VIEWS_WITH_IDS.
    */
-  constructor(view: View) : this(view, BindingMapper.mapViews(view, 16, null, VIEWS_WITH_IDS))
+  constructor(view: View) : this(view, BindingMapper.mapBindings(view, 16, null, VIEWS_WITH_IDS))
 
   /**
    * Phone edits are passed to the view model unchanged. Email edits store the text and clear both
@@ -321,7 +322,7 @@ class AccountFormBinding private constructor(view: View, bindings: Array<Any?>) 
     requestRebind()
   }
 
-  override fun onFieldChange(localFieldId: Int, fieldId: Int, observable: ObservableValue?): Boolean {
+  override fun onFieldChange(localFieldId: Int, fieldId: Int, observable: Observable?): Boolean {
     // changed starts true and is cleared for any fieldId other than 0. An unknown localFieldId
     // returns false.
     var changed = true

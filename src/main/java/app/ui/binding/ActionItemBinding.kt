@@ -73,7 +73,7 @@ class ActionItemBinding private constructor(view: View,
             // handleClick reads navigationModel at click time instead.
             mDirtyFlags = mDirtyFlags or 0x1L
         }
-        notifyPropertyChanged()
+        notifyChange()
         requestRebind()
     }
 
@@ -90,7 +90,7 @@ class ActionItemBinding private constructor(view: View,
             val actionEvent = navigationModel.actionEvent
 
             if (chapterId != null) {
-                actionEvent.emit(ApplyClickEvent(
+                actionEvent.send(ApplyClickEvent(
                         chapterId.value,
                         chapterId.count
                 ))
@@ -99,7 +99,7 @@ class ActionItemBinding private constructor(view: View,
                 val currentChapterId = navigationModel.currentQuestion
                 // With neither a selected nor a current question, no event is emitted.
                 if (currentChapterId != null)
-                    actionEvent.emit(ApplyClickEvent(
+                    actionEvent.send(ApplyClickEvent(
                             currentChapterId.value,
                             0
                     ))

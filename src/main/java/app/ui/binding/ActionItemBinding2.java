@@ -16,9 +16,9 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.google.android.material.button.MaterialButton;
 
 import app.binding.callback.TextChangeListener;
-import events.BackEvent;
-import events.ClickEvent;
-import events.SelectEvent;
+import app.registration.form.BackEvent;
+import app.registration.form.ClickEvent;
+import app.registration.form.SelectEvent;
 import app.practicetest.PracticeTestState;
 
 /**

@@ -23,90 +23,90 @@ public abstract class BaseScreenBinding extends BindingMapper {
      */
     public QuestionItemViewModel viewModel;
 
-    public final ImageButton prevButton;
+    public final ImageButton bookmarkButton;
 
-    public final ImageButton nextButton;
+    public final ImageButton primarySolutionButton;
 
-    public final ImageButton playButton;
+    public final ImageButton likeButton;
 
-    public final ImageButton pauseButton;
+    public final ImageButton upvoteButton;
 
-    public final ImageButton stopButton;
+    public final ImageButton shareButton;
 
-    public final ImageButton closeButton;
+    public final ImageButton reportButton;
 
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout solutionLayout;
 
-    public final RecyclerView listView;
+    public final RecyclerView examList;
 
-    public final RecyclerView gridView;
+    public final RecyclerView imageList;
+
+    public final TextView bookmarkLabel;
+
+    public final TextView likeLabel;
+
+    public final TextView upvoteLabel;
+
+    public final TextView examTitleText;
+
+    public final FrameLayout explanationFrame;
+
+    public final FrameLayout explanationLockFrame;
+
+    public final TextView explanationTitleText;
+
+    public final TextView questionText;
+
+    public final TextView shareLabel;
 
     public final TextView titleText;
 
-    public final TextView subtitleText;
+    public final TextView reportLabel;
 
-    public final TextView durationText;
+    public final TextView answerText;
 
-    public final TextView counterText;
+    public final TextView answerTitleText;
 
-    public final FrameLayout topFrame;
+    public final FrameLayout hintFrame;
 
-    public final FrameLayout bottomFrame;
+    public final FrameLayout hintLockFrame;
 
-    public final TextView infoText;
-
-    public final TextView timeText;
-
-    public final TextView statusText;
-
-    public final TextView messageText;
-
-    public final TextView hintText;
-
-    public final TextView captionText;
-
-    public final TextView errorText;
-
-    public final FrameLayout headerFrame;
-
-    public final FrameLayout footerFrame;
-
-    public final TextView labelText;
+    public final TextView hintTitleText;
 
     public final FrameLayout prevFrame;
 
     public final FrameLayout nextFrame;
 
-    public BaseScreenBinding(Object component, View root, ImageButton prevButton, ImageButton nextButton, ImageButton playButton, ImageButton pauseButton, ImageButton stopButton, ImageButton closeButton, ConstraintLayout rootLayout, RecyclerView listView, RecyclerView gridView, TextView titleText, TextView subtitleText, TextView durationText, TextView counterText, FrameLayout topFrame, FrameLayout bottomFrame, TextView infoText, TextView timeText, TextView statusText, TextView messageText, TextView hintText, TextView captionText, TextView errorText, FrameLayout headerFrame, FrameLayout footerFrame, TextView labelText, FrameLayout prevFrame, FrameLayout nextFrame) {
+    public BaseScreenBinding(Object component, View root, ImageButton bookmarkButton, ImageButton primarySolutionButton, ImageButton likeButton, ImageButton upvoteButton, ImageButton shareButton, ImageButton reportButton, ConstraintLayout solutionLayout, RecyclerView examList, RecyclerView imageList, TextView bookmarkLabel, TextView likeLabel, TextView upvoteLabel, TextView examTitleText, FrameLayout explanationFrame, FrameLayout explanationLockFrame, TextView explanationTitleText, TextView questionText, TextView shareLabel, TextView titleText, TextView reportLabel, TextView answerText, TextView answerTitleText, FrameLayout hintFrame, FrameLayout hintLockFrame, TextView hintTitleText, FrameLayout prevFrame, FrameLayout nextFrame) {
         // 26 is passed unchanged to BindingMapper. In the sibling bases this number tracks the
         // observable slots a subclass registers: SwipeListBinding passes 1, and LoadingListBinding
         // registers only slot 0.
         super(component, root, 26);
-        this.prevButton = prevButton;
-        this.nextButton = nextButton;
-        this.playButton = playButton;
-        this.pauseButton = pauseButton;
-        this.stopButton = stopButton;
-        this.closeButton = closeButton;
-        this.rootLayout = rootLayout;
-        this.listView = listView;
-        this.gridView = gridView;
+        this.bookmarkButton = bookmarkButton;
+        this.primarySolutionButton = primarySolutionButton;
+        this.likeButton = likeButton;
+        this.upvoteButton = upvoteButton;
+        this.shareButton = shareButton;
+        this.reportButton = reportButton;
+        this.solutionLayout = solutionLayout;
+        this.examList = examList;
+        this.imageList = imageList;
+        this.bookmarkLabel = bookmarkLabel;
+        this.likeLabel = likeLabel;
+        this.upvoteLabel = upvoteLabel;
+        this.examTitleText = examTitleText;
+        this.explanationFrame = explanationFrame;
+        this.explanationLockFrame = explanationLockFrame;
+        this.explanationTitleText = explanationTitleText;
+        this.questionText = questionText;
+        this.shareLabel = shareLabel;
         this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.durationText = durationText;
-        this.counterText = counterText;
-        this.topFrame = topFrame;
-        this.bottomFrame = bottomFrame;
-        this.infoText = infoText;
-        this.timeText = timeText;
-        this.statusText = statusText;
-        this.messageText = messageText;
-        this.hintText = hintText;
-        this.captionText = captionText;
-        this.errorText = errorText;
-        this.headerFrame = headerFrame;
-        this.footerFrame = footerFrame;
-        this.labelText = labelText;
+        this.reportLabel = reportLabel;
+        this.answerText = answerText;
+        this.answerTitleText = answerTitleText;
+        this.hintFrame = hintFrame;
+        this.hintLockFrame = hintLockFrame;
+        this.hintTitleText = hintTitleText;
         this.prevFrame = prevFrame;
         this.nextFrame = nextFrame;
     }

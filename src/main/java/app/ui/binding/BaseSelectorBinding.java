@@ -25,4 +25,9 @@ public abstract class BaseSelectorBinding extends BindingMapper
         super(dataBindingComponent, view, 0);
         mRecyclerView = recyclerview;
     }
+
+    /** Inflates fragment_question_type_list through the app's binding mapper. */
+    public static BaseSelectorBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.mimevel.app.R.layout.fragment_question_type_list, root, attachToRoot, null);
+    }
 }

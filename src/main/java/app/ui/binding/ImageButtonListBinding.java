@@ -38,4 +38,9 @@ public abstract class ImageButtonListBinding extends BindingMapper {
     }
 
     public abstract void setItem(StudyViewModel item);
+
+    /** Inflates fragment_study_body through the app's binding mapper. */
+    public static ImageButtonListBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return inflateInternal(inflater, com.mimevel.app.R.layout.fragment_study_body, parent, attachToParent, null);
+    }
 }

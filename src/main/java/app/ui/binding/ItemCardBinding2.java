@@ -364,4 +364,8 @@ public final class ItemCardBinding2 extends BindingMapper implements TextChangeL
     requestRebind();
   }
 
+  /** Inflates dialog_bottom_sheet_generic_error through the app's binding mapper. */
+  public static ItemCardBinding2 inflate(android.view.LayoutInflater inflater) {
+    return inflateInternal(inflater, com.mimevel.app.R.layout.dialog_bottom_sheet_generic_error, null, false, null);
+  }
 }

@@ -18,7 +18,7 @@ import app.observable.ObservableString;
  * view. Dirty bits: 1 means visibility changed, 2 means questionText changed, 4 means the view
  * model was replaced, and 8 requests a full rebind.
  */
-public final class ItemSelectorBinding extends ListBinding
+public final class ItemSelectorBinding extends RecyclerBinding
 {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags;

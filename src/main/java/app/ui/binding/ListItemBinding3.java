@@ -15,7 +15,7 @@ import app.observable.ObservableString;
 import app.observable.ObservableString;
 import helpers.StringConcatHelper;
 import app.binding.callback.TextChangeListener;
-import studyevents.StudyListEvent;
+import app.study.list.event.StudyListEvent;
 import studylist.StudyListItemState;
 import ui.list.BindingModel;
 

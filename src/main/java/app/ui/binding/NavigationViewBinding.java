@@ -31,5 +31,8 @@ public abstract class NavigationViewBinding extends BindingMapper {
 
     public static final int defaultIndex = 0;
 
-
+    /** Inflates fragment_go_to_question through the app's binding mapper. */
+    public static NavigationViewBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.mimevel.app.R.layout.fragment_go_to_question, root, attachToRoot, null);
+    }
 }

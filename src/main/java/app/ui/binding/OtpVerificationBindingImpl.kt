@@ -2,7 +2,7 @@ package app.ui.binding
 
 import app.binding.callback.OnClickListener
 import androidx.databinding.adapters.TextViewBindingAdapter
-import adapters.BindingAdapters
+import app.callbacks.TextHelper as BindingAdapters
 import android.os.CountDownTimer
 import android.text.SpannableString
 import android.util.SparseIntArray
@@ -15,17 +15,17 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import app.practicetest.RegistrationViewModel
 import app.wrapper.IndexedTextWatcher
-import base.BaseViewModel
+import androidx.lifecycle.ViewModel
 import app.binding.BindingMapper
 import androidx.databinding.Observable
 import app.observable.ObservableBoolean
 import app.observable.ObservableString
-import events.NavigationEvent
-import events.OtpRequest
+import app.registration.form.BackEvent as NavigationEvent
+import app.registration.form.PhoneSignInEvent as OtpRequest
 import app.binding.callback.TextChangeListener as ClickHandler
 import app.binding.callback.TextChangeListener
 
-class OtpVerificationBindingImpl : FormBinding, ClickHandler, TextChangeListener {
+class OtpVerificationBindingImpl : FormBinding, TextChangeListener {
 
     // Bits 0-10 mark the observed view model fields, 0x800 the view model itself, 0x1000 the initial bind.
     @JvmField
@@ -247,7 +247,7 @@ class OtpVerificationBindingImpl : FormBinding, ClickHandler, TextChangeListener
                     vRegistrationViewModel.screenState = "REGISTRATION"
                     vRegistrationViewModel.updateUi()
                     val navigationEvent = NavigationEvent(2131296579)
-                    vRegistrationViewModel.events.navigate(navigationEvent)
+                    vRegistrationViewModel.events.send(navigationEvent)
                 }
             }
             2 -> {
@@ -257,7 +257,7 @@ class OtpVerificationBindingImpl : FormBinding, ClickHandler, TextChangeListener
                     vRegistrationViewModel.screenState = "REGISTRATION"
                     vRegistrationViewModel.updateUi()
                     val navigationEvent = NavigationEvent(2131296579)
-                    vRegistrationViewModel.events.navigate(navigationEvent)
+                    vRegistrationViewModel.events.send(navigationEvent)
                 }
             }
             9 -> {
@@ -557,7 +557,7 @@ class OtpVerificationBindingImpl : FormBinding, ClickHandler, TextChangeListener
      * A BaseViewModel that is not a RegistrationViewModel throws here. Null is accepted and
      * unbinds every field on the next pass.
      */
-    override fun bindViewModel(baseViewModel: BaseViewModel?): Boolean {
+    override fun bindViewModel(baseViewModel: ViewModel?): Boolean {
         setViewModel(baseViewModel as RegistrationViewModel?)
         return true
     }

@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.lifecycle.ViewModel;
 
 import app.practicetest.RegistrationViewModel;
 
@@ -57,5 +58,18 @@ public abstract class PhoneInputBindingBase extends BindingMapper {
         this.titleText = titleText;
     }
 
+    // The registration screen and the form binding name the views by their layout ids.
+    public TextInputEditText getEtName() { return codeInput; }
+    public TextInputEditText getEmailInput() { return codeInput; }
+    public TextInputLayout getEmailLayout() { return codeLayout; }
+    public TextInputEditText getEtPhoneNumber() { return phoneInput; }
+    public TextInputLayout getTilPhoneNumber() { return phoneLayout; }
+    public CountryCodePicker getCountryCodePicker() { return countryPicker; }
+    public AppCompatButton getBtnSend() { return submitButton; }
+    public ProgressBar getProgressSend() { return progressBar; }
+    public TextView getTvTerms() { return subtitleText; }
+
     public abstract void setViewModel(RegistrationViewModel viewModel);
+
+    public abstract boolean setModel(ViewModel model);
 }

@@ -27,7 +27,7 @@ import app.observable.ObservableInt
 import app.binding.BindingMapper as ViewDataBinding
 import app.prefs.AppPrefs
 import profile.ProfileViewModel
-import viewmodel.BaseViewModel
+import androidx.lifecycle.ViewModel as BaseViewModel
 
 class ProfileDetailBinding : ViewDataBinding, ClickCallback {
 

@@ -1,7 +1,11 @@
 package app.ui.binding;
 
 import app.binding.BindingMapper;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.mimevel.app.R;
 
 import app.practicetest.RegistrationViewModel;
 
@@ -31,4 +35,8 @@ public abstract class RegistrationBindingBase extends BindingMapper {
     }
 
     public abstract void setViewModel(RegistrationViewModel viewModel);
+
+    public static RegistrationBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return BindingMapper.m(inflater, R.layout.fragment_registration, root, attachToRoot, null);
+    }
 }

@@ -67,12 +67,12 @@ public final class RegistrationBindingImpl extends RegistrationBindingBase {
 
                 // Falls back to 0, which setVisibility treats as View.VISIBLE, when the model or
                 // formVisibility is null.
-                viewModelFormVisibility = formVisibility != null ? formVisibility.b : 0;
+                viewModelFormVisibility = formVisibility != null ? formVisibility.value : 0;
             }
             if ((dirtyFlags & 0x32L) != 0) {
                 if (viewModel != null) otpVisibility = viewModel.otpVisibility;
                 u(1, otpVisibility);
-                viewModelOtpVisibility = otpVisibility != null ? otpVisibility.b : 0;
+                viewModelOtpVisibility = otpVisibility != null ? otpVisibility.value : 0;
             }
         }
         if ((dirtyFlags & 0x32L) != 0) {

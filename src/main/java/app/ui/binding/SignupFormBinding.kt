@@ -29,7 +29,7 @@ import app.observable.ObservableBoolean as f_2
 import app.observable.ObservableString as g_2
 import app.binding.BindingMapper as m_2
 
-class SignupFormBinding private constructor(root: View, os: Array<Any?>) : SubmitFormBindingBase(null, root, os[10] as AppCompatButton, os[1] as ImageView, os[11] as ProgressBar, os[6] as TextInputLayout, os[2] as TextInputLayout, os[4] as TextInputLayout, os[8] as TextInputLayout), TextChangeListener, ClickHandler {
+class SignupFormBinding private constructor(root: View, os: Array<Any?>) : SubmitFormBindingBase(null, root, os[10] as AppCompatButton, os[1] as ImageView, os[11] as ProgressBar, os[6] as TextInputLayout, os[2] as TextInputLayout, os[4] as TextInputLayout, os[8] as TextInputLayout), TextChangeListener {
 
     // Bits 0x1..0x1000 track the view model's observable fields, 0x2000 the view model itself, 0x4000 a full rebind.
     var dirtyFlags = -1L
@@ -148,7 +148,7 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
                 viewModel?.let {
                     // Every field is checked so all errors show at once; submit only if none failed.
                     var isValid = true
-                    val fullName = it.fullName.b
+                    val fullName = it.fullName.value as String?
                     val msgId = TextHelper.validateNotEmpty(fullName)
                     if (msgId != -1) {
                         isValid = false
@@ -158,14 +158,14 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
                         val formatted = it.resources.formatString(msgId, it.resources.getString(2131951767))
                         it.fullNameError.h(formatted)
                     }
-                    val email = it.email.b
+                    val email = it.email.value as String?
                     val emailError = TextHelper.validateEmail(email, true)
                     if (emailError != -1) {
                         isValid = false
                         it.emailInvalid.h(true)
                         it.emailError.h(it.resources.getString(emailError))
                     }
-                    val phone = it.phone.b
+                    val phone = it.phone.value as String?
                     // The phone check is called with "+91" as its second argument.
                     val phoneError = TextHelper.validatePhone(phone, "+91")
                     if (phoneError != -1) {
@@ -173,7 +173,7 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
                         it.phoneInvalid.h(true)
                         it.phoneError.h(it.resources.getString(phoneError))
                     }
-                    val cityRaw = it.city.b
+                    val cityRaw = it.city.value as String?
                     // City is trimmed before the empty check, so a value of only spaces fails.
                     // Full name is checked untrimmed.
                     val cityTrim = cityRaw?.trim()
@@ -235,7 +235,7 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
             if (dirty and 0x6001L != 0L) {
                 var errorName = viewModel?.fullNameError
                 u(0, errorName)
-                formatted = errorName?.b
+                formatted = errorName?.value as String?
             }
             if (dirty and 0x6002L != 0L) {
                 var emailObj = viewModel?.email
@@ -245,34 +245,34 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
                 u(1, emailObj)
                 // Despite its name, phoneError holds the email text here, and it is written to
                 // secondInput.
-                phoneError = emailObj?.b
+                phoneError = emailObj?.value as String?
             }
             if (dirty and 0x6004L != 0L) {
                 var nameObj = viewModel?.phoneError
                 u(2, nameObj)
                 // Despite its name, phone holds the phoneError text here, and it is written as the
                 // error of firstInputLayout.
-                phone = nameObj?.b
+                phone = nameObj?.value as String?
             }
             if (dirty and 0x6008L != 0L) {
                 var emailValid = viewModel?.fullNameInvalid
                 u(3, emailValid)
-                invalidName = emailValid?.b == true
+                invalidName = emailValid?.value == true
             }
             if (dirty and 0x6010L != 0L) {
                 var emailObj = viewModel?.phone
                 u(4, emailObj)
-                validCity = emailObj?.b
+                validCity = emailObj?.value as String?
             }
             if (dirty and 0x6020L != 0L) {
                 var emailValid = viewModel?.phoneInvalid
                 u(5, emailValid)
-                invalidPhone = emailValid?.b == true
+                invalidPhone = emailValid?.value == true
             }
             if (dirty and 0x6040L != 0L) {
                 var emailObj = viewModel?.loading
                 u(6, emailObj)
-                checking = emailObj?.b == true
+                checking = emailObj?.value == true
                 if (dirty and 0x6040L != 0L) {
                     dirty = if (checking) (dirty or 0x10000L) else (dirty or 0x8000L)
                 }
@@ -284,32 +284,32 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
             if (dirty and 0x6080L != 0L) {
                 var emailObj = viewModel?.city
                 u(7, emailObj)
-                emailError = emailObj?.b
+                emailError = emailObj?.value as String?
             }
             if (dirty and 0x6100L != 0L) {
                 var nameObj = viewModel?.emailError
                 u(8, nameObj)
-                cityError = nameObj?.b
+                cityError = nameObj?.value as String?
             }
             if (dirty and 0x6200L != 0L) {
                 var emailObj = viewModel?.cityError
                 u(9, emailObj)
-                cityText = emailObj?.b
+                cityText = emailObj?.value as String?
             }
             if (dirty and 0x6400L != 0L) {
                 var emailValid = viewModel?.emailInvalid
                 u(10, emailValid)
-                invalidEmail = emailValid?.b == true
+                invalidEmail = emailValid?.value == true
             }
             if (dirty and 0x6800L != 0L) {
                 var nameObj = viewModel?.fullName
                 u(11, nameObj)
-                fullName = nameObj?.b
+                fullName = nameObj?.value as String?
             }
             if (dirty and 0x7000L != 0L) {
                 var emailValid = viewModel?.cityInvalid
                 u(12, emailValid)
-                invalidCity = emailValid?.b == true
+                invalidCity = emailValid?.value == true
             }
         }
         if (dirty and 0x6040L != 0L) {
@@ -394,7 +394,7 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
         var consumed = true
         when (position) {
             0 -> {
-                val comparison = source as g_2<*>?
+                val comparison = source as g_2?
                 if (p != 0) {
                     consumed = false
                 } else {
@@ -405,7 +405,7 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
                 return consumed
             }
             1 -> {
-                val comparison = source as g_2<*>?
+                val comparison = source as g_2?
                 if (p != 0) {
                     consumed = false
                 } else {
@@ -416,7 +416,7 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
                 return consumed
             }
             2 -> {
-                val comparison = source as g_2<*>?
+                val comparison = source as g_2?
                 if (p != 0) {
                     consumed = false
                 } else {
@@ -438,7 +438,7 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
                 return consumed
             }
             4 -> {
-                val comparison = source as g_2<*>?
+                val comparison = source as g_2?
                 if (p != 0) {
                     consumed = false
                 } else {
@@ -471,7 +471,7 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
                 return consumed
             }
             7 -> {
-                val comparison = source as g_2<*>?
+                val comparison = source as g_2?
                 if (p != 0) {
                     consumed = false
                 } else {
@@ -482,7 +482,7 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
                 return consumed
             }
             8 -> {
-                val comparison = source as g_2<*>?
+                val comparison = source as g_2?
                 if (p != 0) {
                     consumed = false
                 } else {
@@ -493,7 +493,7 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
                 return consumed
             }
             9 -> {
-                val comparison = source as g_2<*>?
+                val comparison = source as g_2?
                 if (p != 0) {
                     consumed = false
                 } else {
@@ -515,7 +515,7 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
                 return consumed
             }
             11 -> {
-                val comparison = source as g_2<*>?
+                val comparison = source as g_2?
                 if (p != 0) {
                     consumed = false
                 } else {

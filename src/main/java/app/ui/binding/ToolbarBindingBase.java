@@ -29,4 +29,18 @@ public abstract class ToolbarBindingBase extends BindingMapper {
     }
 
     public abstract void setViewModel(InteractorViewModel interactorViewModel);
+
+    /** The frame the toolbar screen's own content goes into. */
+    public FrameLayout getContainer() {
+        return statusBarBg;
+    }
+
+    public Toolbar getToolBar() {
+        return toolbar;
+    }
+
+    /** Inflates fragment_base through the app's binding mapper. */
+    public static ToolbarBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.mimevel.app.R.layout.fragment_base, root, attachToRoot, null);
+    }
 }

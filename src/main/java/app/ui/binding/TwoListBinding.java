@@ -47,4 +47,8 @@ public abstract class TwoListBinding extends BindingMapper {
 
     public abstract void setViewModel(OnboardingViewModel viewState);
 
+    /** Inflates fragment_onboarding through the app's binding mapper. */
+    public static TwoListBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return inflateInternal(inflater, com.mimevel.app.R.layout.fragment_onboarding, parent, attachToParent, null);
+    }
 }

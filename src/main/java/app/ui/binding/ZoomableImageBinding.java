@@ -15,7 +15,7 @@ import app.callbacks.TextHelper;
 import app.binding.callback.TextChangeListener;
 import event.BackClickEvent;
 import presentation.InteractorViewModel;
-import zoom.ZoomableViewModel;
+import image.viewer.ZoomableViewModel;
 
 /**
  * Binds a zoom model's visible flag and image URL, and the close icon posts a back click. Bits: 1
@@ -69,7 +69,7 @@ public final class ZoomableImageBinding extends BindingMapper implements TextCha
         // A click with no model does nothing.
         InteractorViewModel viewModelStateVM = this.viewModel;
         if (viewModelStateVM != null) {
-            viewModelStateVM.events.postValue(BackClickEvent.BACK_CLICK);
+            viewModelStateVM.eventLiveData.postValue(BackClickEvent.BACK_CLICK);
         }
     }
 
@@ -169,10 +169,10 @@ public final class ZoomableImageBinding extends BindingMapper implements TextCha
             this.u(0, visible);
             this.u(1, imageUrl);
             if (visible != null) {
-                isVisible = visible.b;
+                isVisible = visible.value;
             }
             if (imageUrl != null) {
-                url = (String) imageUrl.b;
+                url = (String) imageUrl.value;
             }
         }
         if (imageDirty != 0L) {
@@ -186,4 +186,8 @@ public final class ZoomableImageBinding extends BindingMapper implements TextCha
         }
     }
 
+    /** Inflates fragment_image_viewer through the app's binding mapper. */
+    public static ZoomableImageBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.mimevel.app.R.layout.fragment_image_viewer, root, attachToRoot, null);
+    }
 }

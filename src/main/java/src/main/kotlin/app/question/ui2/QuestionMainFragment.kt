@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import androidx.core.view.B_2
+import app.interactor.InteractorWrapper as B_2
 import androidx.lifecycle.ViewModelProvider
 import app.base.ui.ToolbarFragment
 import app.binding.BindingRegistry
@@ -19,7 +19,7 @@ import app.prefs.AppPrefs
 import app.question.bookmark.QuestionBookmarkUseCase
 import app.question.bookmark.QuestionRepository
 import app.question.observer.QuestionListFragment
-import app.question3.CommunicatorViewModel
+import app.question2.CommunicatorViewModel
 import app.question3.QuestionViewModel
 import app.ui.binding.BottomNavBinding
 import com.google.android.gms.ads.AdRequest

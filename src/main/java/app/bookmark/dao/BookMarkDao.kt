@@ -1,0 +1,68 @@
+package app.bookmark.dao
+
+import app.bookmark.menu.BookEntity
+import app.cache.RepositoryHub
+import app.data.remote.ApiInterceptor
+import app.lifecycle.ActionEvent
+import com.mimevel.app.study.data.remote.model.KeyBookResponse
+
+/**
+ * The book repository of the study screens: [hub] is the book store (a variant-7 RepositoryHub,
+ * also the local source), [remote] the repository the study request goes through, [secondary] the
+ * subject store (a MultiRoleHandler over the subject DAO). Book and key-book results are posted to
+ * [liveData].
+ */
+class BookMarkDao(
+    @JvmField val hub: RepositoryHub?,
+    @JvmField val remote: Any?,
+    @JvmField val secondary: Any?,
+) : ApiInterceptor {
+
+    val liveData = ActionEvent()
+
+    /** The local book source: the same store as [hub]. */
+    val local: RepositoryHub?
+        get() = hub
+
+    /** The book store, as the key-book callback stores through it. */
+    val store: RepositoryHub?
+        get() = hub
+
+    val database: Any?
+        get() = hub?.dao
+
+    /** A key book of the study response as a book row; an empty web id falls back to the slug. */
+    fun toBook(dto: KeyBookResponse): BookEntity {
+        val book = BookEntity()
+        book.id = dto.id
+        book.name = dto.name
+        book.shortName = dto.shortName ?: ""
+        book.position = dto.position
+        book.classId = dto.classId
+        book.subjectId = dto.subjectId
+        book.type = dto.type
+        book.updatedOn = dto.updatedOn ?: ""
+        book.webId = dto.webId?.takeIf { it.isNotEmpty() } ?: dto.slug ?: ""
+        return book
+    }
+
+    /**
+     * Stored books of these [types] (this class) that the response no longer lists are kept but
+     * flagged deleted, and appended to [books] so one insert writes fresh and flagged rows.
+     */
+    fun mergeBooks(books: MutableList<Any>, types: List<*>) {
+        val store = hub ?: return
+        val freshIds = books.map { (it as BookEntity).id }.toSet()
+        for (stored in store.getBooksWithSubjectName(types.map { it.toString() })) {
+            if (stored.id in freshIds) continue
+            val removed = store.getBookById(stored.id) ?: continue
+            removed.isDeleted = true
+            books.add(removed)
+        }
+    }
+
+    /** The stored book with this id, or null when it is not stored (yet). */
+    fun fetchBook(bookId: String, callback: (BookEntity?) -> Unit) {
+        callback(hub?.getBookById(bookId))
+    }
+}

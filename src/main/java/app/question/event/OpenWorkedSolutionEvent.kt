@@ -1,0 +1,9 @@
+package app.question.event
+
+import app.lifecycle.NamedEvent
+import app.question.model.QuestionRecord
+
+/**
+ * Opens the worked (step-by-step) solution of a question; isPaid says whether it needs a plan. Sent by QuestionItemViewModel.
+ */
+data class OpenWorkedSolutionEvent(val question: QuestionRecord, val isPaid: Boolean) : NamedEvent(true, "OpenWorkedSolution")
