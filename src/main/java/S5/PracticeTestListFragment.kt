@@ -3,8 +3,8 @@ package S5
 import app.practice.sync.ResultCallback
 import app.registration.ObjectBoundListener
 import app.registration.RegistrationFragment
-import sdk.network.ServiceAdapter
-import D5.ItemDifferFactory
+import modules.AppModule as ServiceAdapter
+import app.diff.ItemDifferFactory
 import app.list.adapter.MultiTypeAdapter
 import app.kotlin.collections.ObserverLambda
 import app.navigation.FragmentNavigator
@@ -13,7 +13,7 @@ import app.practice.fragment.PracticeTestReviewFragment
 import app.practicetest.view2.PracticeTestFragment
 import app.callbacks.JsonUtils
 import app.callbacks.TextHelper
-import T.Dependencies
+import modules.AppModule as Dependencies
 import app.practicetest3.PracticeTestViewModel
 import app.prefs.AppPrefs
 import app.quiz.events.DismissProgressDialogEvent
@@ -25,8 +25,8 @@ import app.quiz.events.ShowReTestConfirmation
 import app.quiz.events.StartQuizEvent
 import app.lifecycle.NamedEvent
 import app.base.ui.ToolbarFragment
-import app.question.model.QuestionDao
-import p4.ChapterDao
+import model.ComponentBuilder as QuestionDao
+import model.ComponentBuilder as ChapterDao
 import app.plan3.PlanListFragment
 import app.ui.binding.RecyclerListBinding
 import android.app.ProgressDialog
@@ -35,7 +35,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.hbb20.x_2
+import modules.AppModule as x_2
 import com.mimevel.app.R
 import com.mimevel.app.activity.presentation.ui.view.MainActivity
 import com.mimevel.core.utility.callback.FragmentResultBus

@@ -1,7 +1,7 @@
 package S5
 
-import sdk.network.ServiceAdapter
-import T.Dependencies
+import modules.AppModule as ServiceAdapter
+import modules.AppModule as Dependencies
 import app.practicetest.ui.QuizStateBinder as PreferenceModel
 import app.quiz.events.IdleEvent
 import app.quiz.events.NoOpEvent
@@ -11,9 +11,9 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import com.hbb20.x_2
-import app.question.model.QuestionDao
-import p4.ChapterDao
+import modules.AppModule as x_2
+import model.ComponentBuilder as QuestionDao
+import model.ComponentBuilder as ChapterDao
 import app.ui.binding.ButtonBarBinding
 
 /**

@@ -13,10 +13,10 @@ import app.ui.binding.LegalTermsBinding
 import app.wrapper.TaggedWrapper
 import com.mimevel.app.R
 import com.mimevel.app.application.MimeVelApplication
-import databinding.Dependencies
-import di.AppModule
+import app.diff.ItemDifferFactory as Dependencies
+import modules.AppModule
 import dialog.AboutDialogFragment
-import differ.ItemDifferFactory
+import app.diff.ItemDifferFactory
 import guard.ProvisionGuard
 import interactor.MoreInteractorHolder
 import app.navigation.FragmentNavigator

@@ -9,13 +9,13 @@ import app.lifecycle.NamedEvent
 import app.base.ui.BaseDialogFragment
 import app.callbacks.hideKeyboard
 import app.callbacks.showToast
-import app.data.AppLocalRepository
-import app.databinding.BindingModule
-import app.di.RepositoryBuilder
-import app.module.DependencyModule
+import app.cache.RepositoryHub as AppLocalRepository
+import modules.AppModule as BindingModule
+import di.ViewModelComponent as RepositoryBuilder
+import modules.AppModule as DependencyModule
 import app.ui.binding.LoginFormBinding
 import com.bumptech.glide.Glide
-import com.hbb20.x_2
+import modules.AppModule as x_2
 import com.mimevel.app.R
 import com.mimevel.core.utility.callback.FragmentResultBus
 import com.mimevel.core.utility.callback.FragmentResultEvent

@@ -14,7 +14,7 @@ import app.base.ui.ToolbarFragment
 import app.ui.binding.RecyclerBinding3
 import app.cache.RepositoryHub
 import app.chapter.ChapterListFragment
-import com.hbb20.x_2
+import modules.AppModule as x_2
 import com.mimevel.app.R
 import com.mimevel.app.application.MimeVelApplication
 import app.lifecycle.NamedEvent
@@ -30,12 +30,12 @@ import events.ShowDialog
 import events.ShowLoading
 import events.TrendingEvent
 import kotlinx.coroutines.launch
-import module.CoreModule
+import modules.AppModule as CoreModule
 import app.navigation.FragmentNavigator
 import app.practice.ui.ResultObserver
 import org.json.JSONException
 import org.json.JSONObject
-import providers.ModuleProviders
+import app.diff.ItemDifferFactory as ModuleProviders
 import app.question.ui2.QuestionMainFragment
 import app.about.AboutPresenter
 import app.plan.repository.LearningRepository

@@ -14,13 +14,13 @@ import app.plan.event.ValidateRequest
 import app.ui.binding.SubmitFormBindingBase
 import app.binding.BindingRegistry as BindingDecoder
 import app.binding.BindingMapper
-import binding.Dependencies
-import com.hbb20.x_2
+import modules.AppModule as Dependencies
+import modules.AppModule as x_2
 import com.mimevel.app.R
 import app.signup.SignupViewModel
 import di.ViewModelComponent
-import modules.ModuleFactory
-import viewmodel.IncludedLayouts
+import modules.AppModule as ModuleFactory
+import androidx.lifecycle.ViewModelProvider as IncludedLayouts
 
 class ContactUsFragment: BaseBottomSheetFragment<RepositoryHub, SignupViewModel, SubmitFormBindingBase>() {
 

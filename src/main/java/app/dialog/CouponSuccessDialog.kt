@@ -6,10 +6,10 @@ import app.discount.DiscountViewModel
 import app.ui.binding.AbstractItemActionBinding
 import app.lifecycle.NamedEvent
 import app.plan.event.ClearRequest
-import binding.Dependencies
-import hub.ProviderGraph
-import sdk.network.ServiceAdapter
-import com.hbb20.IndexedProvider
+import modules.AppModule as Dependencies
+import di.ViewModelComponent as ProviderGraph
+import modules.AppModule as ServiceAdapter
+import modules.AppModule as IndexedProvider
 import com.bumptech.glide.Glide
 import androidx.lifecycle.ViewModelProvider
 import android.view.LayoutInflater

@@ -5,17 +5,17 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import app.actions.BuilderAction
+import modules.AppModule as BuilderAction
 import app.base.ui.BaseBottomSheetFragment
 import app.cache.RepositoryHub
-import app.di.ComponentBuilder
+import di.ViewModelComponent as ComponentBuilder
 import app.freetrial.viewmodel.ItemViewModel
 import app.lifecycle.NamedEvent
 import app.ui.binding.CardActionBinding
 import coupon.event.ItemClickEvent
 import com.bumptech.glide.Glide
-import com.hbb20.x_2
-import T.j_2
+import modules.AppModule as x_2
+import modules.AppModule as j_2
 
 /**
  * Bottom sheet bound to ItemViewModel; any ItemClickEvent closes it.

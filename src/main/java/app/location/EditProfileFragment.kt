@@ -24,15 +24,15 @@ import app.profile.edit.ProfileViewModel
 import startup.AppStartupHelper
 import app.ui.binding.FormBinding2
 import app.wrapper.TaggedWrapper
-import checks.NullChecks
+import guard.ProvisionGuard as NullChecks
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.mimevel.app.R
 import com.mimevel.app.application.MimeVelApplication
-import core.Dependencies
-import sdk.network.ServiceAdapter
+import app.diff.ItemDifferFactory as Dependencies
+import modules.AppModule as ServiceAdapter
 import events.DatePickerEvent
 import events.DismissErrorEvent
 import events.NavigateBackEvent
@@ -46,7 +46,7 @@ import helper.DatePickerCancelListener
 import helper.DatePickerListener
 import app.callbacks.JsonUtils
 import app.callbacks.LocationUpdater
-import modules.ItemDifferFactory
+import app.diff.ItemDifferFactory
 import java.util.Calendar
 
 class EditProfileFragment : ToolbarFragment<PracticeTestDao, ProfileViewModel, FormBinding2>() {

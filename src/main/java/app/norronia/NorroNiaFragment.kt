@@ -20,13 +20,13 @@ import app.events.ShowBottomSheetEvent
 import app.events.ShowProgressEvent
 import app.events.TrendingItemClickEvent
 import app.lifecycle.NamedEvent
-import app.factory.ItemDifferFactory
+import app.diff.ItemDifferFactory
 import app.list.adapter.MultiTypeAdapter
 import app.navigation.FragmentNavigator
 import app.plan.repository.LearningRepository
 import app.question.ui2.QuestionMainFragment
 import app.registration.GenericDialog
-import sdk.network.ServiceAdapter
+import modules.AppModule as ServiceAdapter
 import startup.AppStartupHelper
 import app.trending.adapter.TrendingAdapter
 import app.trending.parser.TrendingItemParser
@@ -45,7 +45,7 @@ import trending.TrendingFragment
 import ui.list.DividerItemDecoration
 import ui.list.SpacingItemDecoration
 import java.util.regex.Pattern
-import com.hbb20.x_2
+import modules.AppModule as x_2
 
 class NorroNiaFragment : BaseFragment<BookMarkRepository, StudyViewModel, ImageButtonListBinding>() {
 

@@ -10,7 +10,7 @@ import app.lifecycle.NamedEvent
 import app.base.ui.BaseFragment
 import app.board.PracticeTestRepository
 import app.cache.RepositoryHub
-import app.di.DependencyFactory
+import app.diff.ItemDifferFactory as DependencyFactory
 import app.grade.UserCache
 import app.navigation.replaceFragment
 import app.practice.ui.ResultObserver
@@ -26,7 +26,7 @@ import app.plan.repository.LearningRepository
 import app.registration.GenericDialog
 import app.selection.adapter.SelectionAdapter
 import app.data.remote.ApiInterceptor
-import app.supplier.InstanceSupplier
+import modules.AppModule as InstanceSupplier
 import app.ui.binding.TwoListBinding
 import ui.list.SpacingItemDecoration
 import com.mimevel.app.application.MimeVelApplication

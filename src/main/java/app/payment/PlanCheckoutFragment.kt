@@ -6,13 +6,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.binding.Dependencies
+import modules.AppModule as Dependencies
 import app.base.ui.ToolbarFragment
 import app.cache.RepositoryHub
 import app.callbacks.TextHelper
 import app.coupon.list.CouponListFragment
 import app.dialog.CouponSuccessDialog
-import app.factory.FactoryBuilder
+import di.ViewModelComponent as FactoryBuilder
 import app.kotlin.collections.ObserverLambda
 import app.lifecycle.NamedEvent
 import app.plan.event.ClearRequest
@@ -33,7 +33,7 @@ import referral.ReferralCodeDialog
 import com.mimevel.app.R
 import com.mimevel.app.application.MimeVelApplication
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.hbb20.x_2
+import modules.AppModule as x_2
 import com.mimevel.core.utility.callback.FragmentResultBus
 import com.mimevel.core.utility.callback.FragmentResultCallBack
 import com.mimevel.core.utility.callback.FragmentResultEvent
@@ -42,7 +42,7 @@ import com.razorpay.PayloadHelper
 import java.io.Serializable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import sdk.network.ServiceAdapter
+import modules.AppModule as ServiceAdapter
 
 /**
  * Screen that runs plan checkout through Razorpay. One callback instance serves result codes 101,

@@ -9,7 +9,7 @@ import android.view.MenuItem
 import android.view.ViewGroup
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.ViewModelProvider
-import com.hbb20.x_2
+import modules.AppModule as x_2
 import com.mimevel.app.R
 import com.mimevel.app.activity.presentation.ui.view.MainActivity
 import com.mimevel.app.application.MimeVelApplication
@@ -23,9 +23,9 @@ import app.lifecycle.NamedEvent
 import app.callbacks.FragmentHelper
 import app.data.MultiRoleHandler
 import app.cache.RepositoryHub
-import app.di.ModuleProviders
+import app.diff.ItemDifferFactory as ModuleProviders
 import app.interactor.StudyInteractor
-import app.module.ModuleHolder
+import modules.AppModule as ModuleHolder
 import app.repository.StudyRepository
 import app.storage.ApplicationHolder
 import app.viewmodel2.StudyViewModel

@@ -4,8 +4,8 @@ import app.lifecycle.NamedEvent
 import app.base.ui.BaseFragment
 import app.di.DefaultSource
 import app.di.EntryPoints
-import app.di.LazyProvider
-import app.di.ServiceInitializer
+import app.diff.ItemDifferFactory as LazyProvider
+import modules.AppModule as ServiceInitializer
 import app.di.SourceWrapper
 import app.error.ErrorType
 import app.plan.entity.ProfileRepository

@@ -11,7 +11,7 @@ import com.mimevel.app.R
 import app.base.ui.ToolbarFragment
 import app.bookmark.PracticeTestDao
 import app.callbacks.JsonUtils as PracticeTestRepository
-import app.differ.ItemDifferFactory
+import app.diff.ItemDifferFactory
 import app.lifecycle.NamedEvent
 import app.registration.GenericDialog
 import app.reportissue.event.DismissDialog

@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.ui.BaseBottomSheetFragment
 import app.lifecycle.NamedEvent
 import databinding.FragmentShareAppBinding
-import modules.Module
-import providers.ProviderFactory
+import modules.AppModule as Module
+import app.diff.ItemDifferFactory as ProviderFactory
 import shareapp.ShareAppViewModel
 import sharefactory.ShareAppViewModelFactory
 import shareevents.OpenEvent

@@ -6,13 +6,13 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.base.ui.BaseDialogFragment
 import app.bookmark.menu.BookMarkActionHandler
-import app.di.provideResourceProvider
+import app.diff.ItemDifferFactory.provideResourceProvider
 import app.lifecycle.NamedEvent
 import app.profile2.ApiClient
 import app.registration.SwitchRunnable
-import app.resource.ResourceFactory
+import modules.AppModule as ResourceFactory
 import app.ui.binding.ImageGridBinding
-import com.hbb20.x_2
+import modules.AppModule as x_2
 import rateapp.RateAppViewModel
 import v6.CancelEvent
 import v6.DismissEvent

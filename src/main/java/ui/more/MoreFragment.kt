@@ -33,16 +33,16 @@ import com.mimevel.app.application.MimeVelApplication
 import com.mimevel.core.utility.KbFirebaseRemoteConfig
 import com.mimevel.core.utility.callback.FragmentResultBus
 import com.mimevel.core.utility.callback.FragmentResultCallBack
-import common.Guards
-import core.Dependencies
-import di.ItemDifferFactory
+import guard.ProvisionGuard as Guards
+import app.diff.ItemDifferFactory as Dependencies
+import app.diff.ItemDifferFactory
 import holder.DataHolder
 import interactor.MoreInteractorHolder
 import app.navigation.openFragment
 import org.json.JSONObject
 import app.about.AboutPresenter
 import profile.ProfileViewModel
-import providers.DependencyProvider
+import modules.AppModule as DependencyProvider
 import rating.ui.RateAppDialogFragment
 import startup.AppStartupHelper
 import app.callbacks.TextHelper

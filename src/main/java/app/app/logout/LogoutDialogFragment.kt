@@ -13,7 +13,7 @@ import com.mimevel.app.profile.data.remote.ProfileService
 import app.lifecycle.NamedEvent
 import data.DataRepository
 import app.ui.binding.TwoButtonBinding
-import di.AppModule
+import modules.AppModule
 import domain.UserUseCase
 import e2.r_2
 import app.lifecycle.ViewModelFactory
@@ -23,7 +23,7 @@ import logoutevent.LogoutEvent
 import logoutevent.LogoutSuccessEvent
 import logoutviewmodel.LogoutViewModel
 import app.network.ApiClient
-import provider.ModuleProviders
+import app.diff.ItemDifferFactory as ModuleProviders
 import app.bookmark.BookMarkRepository as BookmarkRepository
 import retrofit2.Retrofit
 import source.DataSource

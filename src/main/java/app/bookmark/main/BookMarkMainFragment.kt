@@ -12,13 +12,13 @@ import bookmarkadapter.BookMarkPagerAdapter
 import bookmarkevent.ViewPagerEvent
 import app.subject.viewmodel.SubjectListViewModel
 import com.google.android.material.tabs.TabLayoutMediator
-import com.hbb20.x_2
+import modules.AppModule as x_2
 import app.lifecycle.NamedEvent
 import app.ui.binding.TabPagerBinding
-import di.ModuleFactory
+import modules.AppModule as ModuleFactory
 import app.plan.store.AppRepositoryFactory
 import modules.RepositoryModule
-import providers.Providers
+import app.diff.ItemDifferFactory as Providers
 import app.question.bookmark.QuestionRepository
 
 /**

@@ -12,17 +12,17 @@ import app.plan.event.CouponSelected
 import app.plan.event.SetCouponList
 import app.plan.event.ShowToast
 import app.base.ui.BaseBottomSheetFragment
-import com.hbb20.x_2
+import modules.AppModule as x_2
 import com.mimevel.core.utility.callback.FragmentResultBus
 import com.mimevel.core.utility.callback.FragmentResultEvent
-import componentbuilder.CouponComponentBuilder
+import di.ViewModelComponent as CouponComponentBuilder
 import app.lifecycle.NamedEvent
 import ui.list.ItemAdapter
 import app.ui.binding.RecyclerInputBindingBase
-import di.ModuleFactory
-import logging.NullLogEvent
-import providers.Providers
-import support.SupportModule
+import modules.AppModule as ModuleFactory
+import app.cache.RepositoryHub as NullLogEvent
+import app.diff.ItemDifferFactory as Providers
+import modules.AppModule as SupportModule
 import ui.list.RecyclerViewItem as ViewTypeItem
 import app.callbacks.JsonUtils
 

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ui.BaseFragment
 import app.callbacks.JsonUtils
-import app.component.PracticeTestComponent
-import app.data.ChapterDao
-import app.di.AppModule
-import app.factory.ItemDifferFactory
+import model.ComponentBuilder as PracticeTestComponent
+import model.ComponentBuilder as ChapterDao
+import modules.AppModule
+import app.diff.ItemDifferFactory
 import app.lifecycle.NamedEvent
 import app.navigation.navigateToFragment
 import app.practicetest.attempt.PracticeTestReviewViewModel
@@ -34,11 +34,11 @@ import app.quiz.events.SubmitClickEvent
 import app.registration.GenericDialog
 import app.report.ReportIssueFragment
 import app.ui.binding.ShimmerListBinding
-import com.hbb20.x_2
+import modules.AppModule as x_2
 import com.mimevel.core.utility.callback.FragmentResultBus
 import com.mimevel.core.utility.callback.FragmentResultCallBack
 import org.json.JSONObject
-import T.j_2
+import modules.AppModule as j_2
 
 /**
  * Shows a finished practice test for review.

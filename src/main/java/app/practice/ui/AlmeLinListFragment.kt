@@ -8,17 +8,17 @@ import app.quiz.events.ShowErrorDialogEvent
 import app.quiz.events.ShowProgressDialogEvent
 import ui.list.SpacingItemDecoration
 import app.base.ui.BaseFragment
-import app.chapter.ChapterDao
+import model.ComponentBuilder as ChapterDao
 import app.diff.ItemDifferFactory
 import app.list.adapter.MultiTypeAdapter
-import sdk.network.ServiceAdapter
-import app.question.model.QuestionDao
+import modules.AppModule as ServiceAdapter
+import model.ComponentBuilder as QuestionDao
 import app.registration.GenericDialog
 import app.share.ShareAppBottomSheetFragment
 import app.ui.binding.RecyclerToolbarBinding
 import app.lifecycle.NamedEvent
 import S5.PracticeTestListFragment
-import T.j_2
+import modules.AppModule as j_2
 import app.binding.BindingMapper as m_2
 import e2.r_2
 import androidx.recyclerview.widget.GridLayoutManager
@@ -31,7 +31,7 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.ViewGroup
-import com.hbb20.x_2
+import modules.AppModule as x_2
 import com.mimevel.app.activity.presentation.ui.view.MainActivity
 
 /**

@@ -1,21 +1,21 @@
 package app.practicetest.result
 
-import T.j_2
+import modules.AppModule as j_2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.base.ui.BaseFragment
-import builder.TestResultFactoryBuilder
-import com.hbb20.x_2
+import model.ComponentBuilder as TestResultFactoryBuilder
+import modules.AppModule as x_2
 import com.mimevel.core.utility.callback.FragmentResultBus
 import com.mimevel.core.utility.callback.FragmentResultEvent
 import app.lifecycle.NamedEvent
 import databinding.FragmentTestResultBinding
-import modules.Module
+import modules.AppModule as Module
 import practicetest.TestResultViewModel
 import app.quiz.events.NoOpEvent
-import resultfactory.TestResultViewModelFactory
+import model.ComponentBuilder as TestResultViewModelFactory
 
 class PracticeTestResultFragment :
   BaseFragment<TestResultViewModelFactory, TestResultViewModel, FragmentTestResultBinding>() {

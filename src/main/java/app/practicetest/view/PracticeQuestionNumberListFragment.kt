@@ -16,16 +16,16 @@ import app.quiz.events.QuizEvent
 import app.quiz.events.RefreshQuestionNumberList
 import app.quiz.events.ViewResultClickEvent
 import app.ui.binding.LinearListBinding
-import binding.BindingModule
-import com.hbb20.x_2
+import modules.AppModule as BindingModule
+import modules.AppModule as x_2
 import com.mimevel.core.utility.callback.FragmentResultBus
 import com.mimevel.core.utility.callback.FragmentResultEvent
-import dao.ChapterDao
-import differ.ItemDifferFactory
+import model.ComponentBuilder as ChapterDao
+import app.diff.ItemDifferFactory
 import e2.r_2
 import app.callbacks.orZero
 import app.callbacks.showDialogSafely
-import injection.AppComponent
+import model.ComponentBuilder as AppComponent
 import modules.AppModule
 import ui.list.DividerItemDecoration
 import ui.list.RecyclerViewItem as ViewTypeItem

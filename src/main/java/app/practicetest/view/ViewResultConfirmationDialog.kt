@@ -10,11 +10,11 @@ import app.practicetest.ui.QuizStateBinder as ItemState
 import app.quiz.events.NoOpEvent
 import app.quiz.events.ViewResultConfirmedEvent
 import app.ui.binding.ButtonBarBinding2
-import binding.BindingModule
-import com.hbb20.x_2
-import dao.ChapterDao
+import modules.AppModule as BindingModule
+import modules.AppModule as x_2
+import model.ComponentBuilder as ChapterDao
 import e2.r_2
-import injection.AppComponent
+import model.ComponentBuilder as AppComponent
 import modules.AppModule
 
 /**

@@ -10,11 +10,11 @@ import app.practicetest.ui.QuizStateBinder
 import app.quiz.events.IdleEvent
 import app.quiz.events.NoOpEvent
 import app.ui.binding.ActionButtonBinding
-import com.hbb20.x_2
-import di.AppComponent
+import modules.AppModule as x_2
+import model.ComponentBuilder as AppComponent
 import model.ComponentBuilder
 import modules.AppModule
-import T.j_2
+import modules.AppModule as j_2
 
 /**
  * Confirms leaving the practice test. It only works as a child of PracticeTestFragment, because

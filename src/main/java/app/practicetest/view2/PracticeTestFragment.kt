@@ -38,17 +38,17 @@ import app.registration.GenericDialog
 import app.report.ReportIssueFragment
 import app.share.ShareAppBottomSheetFragment
 import app.ui.binding.FragmentListBinding
-import com.hbb20.x_2
+import modules.AppModule as x_2
 import com.mimevel.app.R
 import com.mimevel.core.utility.callback.FragmentResultBus
 import com.mimevel.core.utility.callback.FragmentResultCallBack
 import com.mimevel.core.utility.callback.FragmentResultEvent
-import di.AppComponent
-import diff.ItemDifferFactory
+import model.ComponentBuilder as AppComponent
+import app.diff.ItemDifferFactory
 import model.ComponentBuilder
 import modules.AppModule
 import app.navigation.addFragment
-import T.j_2
+import modules.AppModule as j_2
 
 /**
  * Runs a timed practice test: choice selection, timer, submit and result screens, question list

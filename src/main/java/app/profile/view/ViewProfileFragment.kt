@@ -1,6 +1,6 @@
 package app.profile.view
 
-import T.j_2
+import modules.AppModule as j_2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -10,16 +10,16 @@ import app.lifecycle.NamedEvent
 import app.base.ui.GenericBottomSheetDialog
 import app.base.ui.ToolbarFragment
 import app.changeclass.ChangeClassBottomSheetFragment
-import app.checks.ComponentChecks
+import guard.ProvisionGuard as ComponentChecks
 import app.component.ComponentLocator
 import app.dependencies.ViewModelDependencies
 import app.interactor.Interactor
 import app.location.EditProfileFragment
-import app.modules.AppModule
+import modules.AppModule
 import app.navigation.navigateTo
 import app.profile.ProfileViewModel
 import app.profile.event.ProfileEvent
-import app.providers.Providers
+import app.diff.ItemDifferFactory as Providers
 import app.sheet.showBottomSheet
 import app.ui.binding.DetailBinding
 import app.usecase.UseCase

@@ -16,10 +16,10 @@ import app.question.model.MoreResult
 import app.question2.ChapterQuestionViewModel
 import app.question2.CommunicatorViewModel
 import app.quiz.ApplyClickEvent
-import sdk.network.ServiceAdapter
+import modules.AppModule as ServiceAdapter
 import app.ui.binding.NavigationViewBinding
 import app.wrapper.TaggedWrapper
-import com.hbb20.x_2
+import modules.AppModule as x_2
 import org.json.JSONObject
 
 class GoToQuestionFragment : ToolbarFragment<QuestionRepository, ChapterQuestionViewModel, NavigationViewBinding>() {

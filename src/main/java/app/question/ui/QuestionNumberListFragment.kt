@@ -17,12 +17,12 @@ import app.question2.QuestionDetailViewModel
 import app.quiz.QuestionNumberItemClick
 import app.quiz.events.QuizEvent
 import app.quiz.RefreshQuestionNumberList
-import sdk.network.ServiceAdapter
+import modules.AppModule as ServiceAdapter
 import app.selection.adapter.SelectionAdapter
 import app.ui.binding.RecyclerBinding
 import ui.list.RecyclerViewItem as ViewTypeItem
 import app.wrapper.TaggedWrapper
-import com.hbb20.x_2
+import modules.AppModule as x_2
 import org.json.JSONObject
 
 class QuestionNumberListFragment : BaseFragment<QuestionRepository, QuestionDetailViewModel, RecyclerBinding>() {

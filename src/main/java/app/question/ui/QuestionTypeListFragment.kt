@@ -17,12 +17,12 @@ import app.question2.QuestionTypeViewModel
 import app.quiz.QuestionTypeItemClick
 import app.quiz.events.QuizEvent
 import app.quiz.RefreshOptionList
-import sdk.network.ServiceAdapter
+import modules.AppModule as ServiceAdapter
 import app.selection.adapter.SelectionAdapter
 import app.ui.binding.BaseSelectorBinding
 import ui.list.RecyclerViewItem as ViewTypeItem
 import app.wrapper.TaggedWrapper
-import com.hbb20.x_2
+import modules.AppModule as x_2
 import org.json.JSONObject
 
 class QuestionTypeListFragment : BaseFragment<QuestionRepository, QuestionTypeViewModel, BaseSelectorBinding>() {

@@ -1,6 +1,6 @@
 package app.study.list
 
-import T.j_2
+import modules.AppModule as j_2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -8,9 +8,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.about.AboutPresenter
 import app.base.ui.ToolbarFragment
-import app.binding.Dependencies
+import app.diff.ItemDifferFactory as Dependencies
 import app.cache.RepositoryHub
-import app.di.AppModule
+import modules.AppModule
 import app.lifecycle.NamedEvent
 import app.list.adapter.MultiTypeAdapter
 import app.navigation.addFragment
@@ -20,7 +20,7 @@ import app.study.list.event.StudyListEvent
 import app.study.list.event.StudyListOpenEvent
 import app.ui.binding.RecyclerBinding2
 import app.wrapper.TaggedWrapper
-import com.hbb20.x_2
+import modules.AppModule as x_2
 import studylist.StudyListViewModel
 
 class StudyListFragment :

@@ -9,10 +9,10 @@ import app.interactor.InteractorWrapper as B_2
 import androidx.lifecycle.ViewModelProvider
 import app.base.ui.ToolbarFragment
 import app.binding.BindingRegistry
-import app.binding.Dependencies
+import app.diff.ItemDifferFactory as Dependencies
 import app.cache.RepositoryHub
 import app.callbacks.TextHelper
-import app.factory.ItemDifferFactory
+import app.diff.ItemDifferFactory
 import app.lifecycle.NamedEvent
 import app.practicetest.cache.ModeDispatcher
 import app.prefs.AppPrefs
@@ -25,7 +25,7 @@ import app.ui.binding.BottomNavBinding
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-import com.hbb20.x_2
+import modules.AppModule as x_2
 import com.mimevel.app.activity.presentation.ui.view.MainActivity
 import com.mimevel.core.utility.KbFirebaseRemoteConfig
 

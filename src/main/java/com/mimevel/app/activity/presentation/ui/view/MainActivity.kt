@@ -1,17 +1,23 @@
 package com.mimevel.app.activity.presentation.ui.view
 
+import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import app.base.ui.BaseActivity
 import com.mimevel.app.R
+import com.mimevel.core.utility.callback.FragmentResultBus
+import com.mimevel.core.utility.callback.FragmentResultEvent
+import com.razorpay.PaymentData
+import com.razorpay.PaymentResultWithDataListener
 
 /**
  * The app's one activity: BaseActivity shows activity_main, whose frame holds the screens.
  */
-class MainActivity : BaseActivity() {
+class MainActivity : BaseActivity(), PaymentResultWithDataListener {
 
     val permissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) {}
@@ -38,5 +44,22 @@ class MainActivity : BaseActivity() {
             transaction.addToBackStack(fragment.javaClass.simpleName)
         }
         transaction.commit()
+    }
+
+    /** The checkout's answer goes to the screen that waits on the result bus (payment success). */
+    override fun onPaymentSuccess(paymentId: String?, data: PaymentData?) {
+        val result = Bundle()
+        result.putString("BUNDLE_RAZORPAY_PAYMENT_ID", paymentId)
+        result.putString("BUNDLE_RAZORPAY_SIGNATURE", data?.signature)
+        FragmentResultBus.postEvent(
+            FragmentResultEvent(FragmentResultBus.REQUEST_CODE_PAYMENT_SUCCESS, Activity.RESULT_OK, result)
+        )
+    }
+
+    /** A checkout that took no payment (the failure code and text are not shown). */
+    override fun onPaymentError(code: Int, description: String?, data: PaymentData?) {
+        FragmentResultBus.postEvent(
+            FragmentResultEvent(FragmentResultBus.REQUEST_CODE_PAYMENT_FAILURE, Activity.RESULT_OK, null)
+        )
     }
 }

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.l_2
 import com.google.gson.reflect.TypeToken
-import com.hbb20.x_2
+import modules.AppModule as x_2
 import com.mimevel.app.R
 import com.mimevel.app.bookmark.data.remote.model.KeybookBookMarkData
 import com.mimevel.app.bookmark.data.remote.model.ModuleBookMarkData
@@ -33,14 +33,14 @@ import app.subject.viewmodel.SubjectViewModel
 import data.DataRepository
 import decoration.ListDividerDecoration
 import app.registration.GenericDialog
-import executors.provideAppExecutors
+import app.diff.ItemDifferFactory.provideExecutor as provideAppExecutors
 import app.plan.store.AppRepositoryFactory
 import app.lifecycle.NamedEvent
 import app.navigation.addFragment
 import app.question.ui2.QuestionMainFragment
 import app.question.bookmark.QuestionRepository
 import snap.StartSnapHelper
-import sync.DataSyncService
+import modules.AppModule as DataSyncService
 
 class BookMarkListFragment : BaseFragment<AppRepositoryFactory, SubjectViewModel, SwipeListBinding>() {
 
