@@ -34,6 +34,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
+import app.lifecycle.get
 import androidx.recyclerview.widget.LinearLayoutManager
 import modules.AppModule as x_2
 import com.mimevel.app.R
@@ -119,7 +120,7 @@ class PracticeTestListFragment :
    * One callback instance serves keys 103 and 104, so unregistering needs this same reference.
    */
   val resultCallBack =
-    FragmentResultCallBack(ObserverLambda(this, 5))
+    FragmentResultCallBack { ObserverLambda(this, 5)(it) }
 
   fun handleTestSelected(event: ItemPracticeTestClick) {
     viewModel.selectedTest = event.practiceTestEntity

@@ -11,6 +11,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
+import app.lifecycle.get
 import modules.AppModule as x_2
 import model.ComponentBuilder as QuestionDao
 import model.ComponentBuilder as ChapterDao

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
+import app.lifecycle.get
 import app.analytics.events.PrivacyPolicyClickEvent
 import app.analytics.events.TermsClickEvent
 import app.base.ui.ToolbarFragment
@@ -14,6 +15,7 @@ import app.wrapper.TaggedWrapper
 import com.mimevel.app.R
 import com.mimevel.app.application.MimeVelApplication
 import app.diff.ItemDifferFactory as Dependencies
+import app.component.component
 import modules.AppModule
 import dialog.AboutDialogFragment
 import app.diff.ItemDifferFactory

@@ -1,8 +1,8 @@
 package action
 
-import app.lifecycle.NamedEvent
+import app.profile.event.ProfileEvent
 
 /**
- * Button action of a two-button card.
+ * Button action of a two-button card (the profile screens' outcome sheet).
  */
-object PrimaryAction : NamedEvent(false, "PrimaryAction")
+object PrimaryAction : ProfileEvent.RetryEvent("PrimaryAction")

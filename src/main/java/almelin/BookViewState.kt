@@ -7,10 +7,13 @@ import app.images.BookImages
 import app.observable.ObservableString
 import ui.list.LifecycleOwner
 
-class BookViewState(resourceProvider: ResourceProvider, val bookEntity: BookSummary,
-                    val event: ActionEvent) : LifecycleOwner {
+class BookViewState(resourceProvider: ResourceProvider, @JvmField val bookEntity: BookSummary,
+                    @JvmField val event: ActionEvent) : LifecycleOwner {
+    @JvmField
     val title = ObservableString()
+    @JvmField
     val subtitle = ObservableString()
+    @JvmField
     val imageResource = ObservableString()
 
     init {

@@ -3,7 +3,10 @@ package di
 import app.cache.RepositoryHub
 import app.diff.ItemDifferFactory
 import app.interactor.InteractorWrapper
+import app.network.ApiClient
 import app.plan.repository.LearningRepository
+import app.plan.store.AppRepositoryFactory
+import com.mimevel.app.plan.data.remote.PlanService
 import app.wrapper.TaggedWrapper
 import interactor.MoreInteractorHolder
 import modules.AppModule
@@ -21,14 +24,17 @@ class ViewModelComponent(private vararg val modules: AppModule) {
         modules.firstOrNull { it.kind == kind } ?: throw IllegalStateException("AppModule($kind) must be set")
 
     /**
-     * The plan factory: the resources, the plan interactor around the plan repository, the More
-     * interactor with the board and grade repository, and the purchase store.
+     * The plan factory: the resources, the plan interactor around the plan repository (over the
+     * plan store), the More interactor with the board and grade repository, and the purchase store.
      */
     fun viewModelFactory(): RepositoryHub {
         val resourceProvider = ItemDifferFactory.createResourceProvider(module(23))
         val database = AppStartupHelper.getDatabase(module(28).context)
         val purchaseStore = database.getGradeDao()
-        val planInteractor = InteractorWrapper(LearningRepository(purchaseStore), module(25).kind)
+        // The plan store the plan calls and ResponseHandler's plan branch read: the PlanService
+        // (database) and the plans DAO (dao: the ProfileRepository over the kind-15 plans adapter).
+        val planStore = AppRepositoryFactory(module(25).kind, ApiClient.retrofit.create(PlanService::class.java), database.getQuestionTypeMappingDao())
+        val planInteractor = InteractorWrapper(LearningRepository(planStore), module(25).kind)
         val gradeRepository = ItemDifferFactory.provideRepository(module(18), purchaseStore, database.getStudyQuestionDao())
         val sessionStore = MoreInteractorHolder(1, TaggedWrapper(gradeRepository, 7), null)
         return RepositoryHub(resourceProvider, planInteractor, sessionStore, purchaseStore)

@@ -1,11 +1,11 @@
 package event
 
-import app.lifecycle.NamedEvent
+import app.profile.event.ProfileEvent
 
 /**
  * Asks the screen to close its dialog. Callers use the one instance [DISMISS].
  */
-class ViewEvent private constructor() : NamedEvent(false, "ViewEvent") {
+class ViewEvent private constructor() : ProfileEvent("ViewEvent") {
     companion object {
         @JvmField
         val DISMISS = ViewEvent()

@@ -15,4 +15,8 @@ class GradeEntity() {
         this.name = name
         this.boardId = boardId
     }
+
+    /** Sort key of the grade lists: the grade's position in its board. */
+    val order: Int
+        get() = position
 }

@@ -35,12 +35,16 @@ class MoreInteractorHolder(
         get() = second
 
     val moreRepository: Any?
-        get() = (first as TaggedWrapper).value
+        get() = first as TaggedWrapper
 
     val roomDatabase: RoomDatabase
         get() = first as RoomDatabase
 
     val database: RoomDatabase
+        get() = first as RoomDatabase
+
+    /** The study DAOs' database under the name the study list screen reads. */
+    val db: RoomDatabase
         get() = first as RoomDatabase
 
     val insertAdapter: PracticeTestDao

@@ -2,6 +2,8 @@ package modules
 
 import android.content.Context
 import app.cache.RepositoryHub
+import app.diff.ItemDifferFactory
+import app.plan.entity.ProfileRepository
 import com.mimevel.app.application.MimeVelApplication
 import startup.AppStartupHelper
 
@@ -21,5 +23,16 @@ class AppModule(@JvmField val kind: Int) {
         /** The question store shared by the question screens (the question DAO behind a RepositoryHub). */
         @JvmStatic
         fun u(): RepositoryHub = RepositoryHub(AppStartupHelper.getDatabase(MimeVelApplication.appContext).contentDao())
+
+        /**
+         * The local book store (variant 7: the book DAO and the stored class id): the question
+         * viewer's book repository (QuestionMainFragment's bookmark store).
+         */
+        @JvmStatic
+        fun v(): RepositoryHub = RepositoryHub(AppStartupHelper.getDatabase(MimeVelApplication.appContext).getPracticeTestDao())
+
+        /** The profile store of the profile screens (the profile repository ItemDifferFactory.provideSource builds). */
+        @JvmStatic
+        fun p(): ProfileRepository = ItemDifferFactory.provideSource()
     }
 }

@@ -1,6 +1,6 @@
 package profile
 
-import more.data.MoreRepositoryImpl
+import app.wrapper.TaggedWrapper as MoreRepositoryImpl
 import app.prefs.AppPrefs
 
 class GradeFetchLambda(

@@ -9,7 +9,7 @@ import result.FetchResult.FetchSuccess
 
 class ProfileNameUpdateLambda(
     private val state: ProfileViewModel,
-    private val userId: String
+    private val userId: String?
 ) {
     /**
      * The call runs on the IO dispatcher. Only a success clears the pending flag and stores the

@@ -8,7 +8,7 @@ import app.data.MultiRoleHandler as ProfileApi
  */
 class ProfileTokenSaveLambda(
     private val state: ProfileViewModel,
-    private val userId: String
+    private val userId: String?
 ) {
     suspend operator fun invoke(): Any? =
         ((state.moreInteractor.profileStore as ProfileRepository).source as ProfileApi).authenticate(userId)

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import app.callbacks.JsonUtils
 import app.database.migration.ResourceProvider
-import app.plan.entity.ProfileRepository
+import app.prefs.AppPrefs as ProfileRepository
 import com.mimevel.app.application.MimeVelApplication
 import kotlinx.coroutines.launch
 import interactor.MoreInteractorHolder

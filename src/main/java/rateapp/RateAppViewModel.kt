@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.database.migration.ResourceProvider
+import app.lifecycle.ActionEvent
 import app.observable.ObservableBoolean
 import app.observable.ObservableInt
 import app.observable.ObservableString
@@ -51,6 +52,10 @@ class RateAppViewModel(
     val loading = ObservableBoolean(true)
     val titleText = ObservableString(resourceProvider.getString(R.string.text_rate_our_app))
     val commentVisibility: ObservableInt = ObservableInt(View.GONE)
+    /** The dialog's outcome (RateAppSuccess), posted by the rating request's callback. */
+    val state: ActionEvent
+        get() = stateLiveData
+
     override fun restoreState(savedState: Bundle?) {}
 
     /**

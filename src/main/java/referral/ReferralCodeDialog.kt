@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
+import app.lifecycle.get
 import app.lifecycle.NamedEvent
 import app.base.ui.BaseDialogFragment
 import app.callbacks.hideKeyboard
@@ -73,7 +74,7 @@ class ReferralCodeDialog : BaseDialogFragment<AppLocalRepository, CouponViewMode
                 // "BUNDLE_SELECTED_COUPON".
                 dismiss()
                 FragmentResultBus.postEvent(FragmentResultEvent(111, Activity.RESULT_OK, Bundle().apply {
-                    putSerializable("BUNDLE_SELECTED_COUPON", event.coupon)
+                    putSerializable("BUNDLE_SELECTED_COUPON", event.couponDto)
                 }))
             }
 

@@ -13,5 +13,13 @@ internal class StudyListItemState(
 ) : LifecycleOwner
 {
     // Starts with the entity's title as it was when this state was built.
+    @JvmField
     val resourceHelper = ObservableString(studyListEntity.title)
+
+    /** The study list and the click event, as fields for the generated row binding (ListItemBinding3). */
+    @JvmField
+    val item: StudyListEntity = studyListEntity
+
+    @JvmField
+    val eventBus: ActionEvent = event
 }

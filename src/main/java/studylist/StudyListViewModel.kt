@@ -8,14 +8,15 @@ import androidx.lifecycle.viewModelScope
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.getColumnIndexOrThrow
 import app.bookmark.BookMarkRepository
-import app.bookmark.StudyListDao
+import interactor.MoreInteractorHolder as StudyListDao
 import studylist.StudyListEntity
 import app.cache.RepositoryHub
 import app.database.migration.ResourceProvider
 import app.studylist.parser.ResponseParser
 import app.wrapper.TaggedWrapper
 import com.mimevel.core.network.GenericErrorResponse
-import data.sync.ResultHandler
+import sync.SyncResultCallback
+import app.plan.repository.LearningRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -36,8 +37,8 @@ class StudyListViewModel(resourceProvider : ResourceProvider, studyListInteracto
 {
     internal val interactor = studyListInteractor
     internal var studyListId = ""
-    private val messages = ErrorViewStyle(resourceProvider, 1)
-    private val itemCache = ObservableInt(8)
+    @JvmField val messages = ErrorViewStyle(resourceProvider, 1)
+    @JvmField val itemCache = ObservableInt(8)
     val studyLists = MutableLiveData <ArrayList<ArrayList<StudyListEntity>>>()
 
     init
@@ -123,7 +124,9 @@ class StudyListViewModel(resourceProvider : ResourceProvider, studyListInteracto
                         // emitted are not followed by a loading state.
                         event.setValue(FetchLoading())
                     }
-                    val resultHandler = ResultHandler(1, repository, hasLocalData)
+                    // The sync link (sync.SyncResultCallback kind 1) stores the lists through the
+                    // studyList DAO (the next link's next) and posts the result to this screen's event (sink).
+                    val resultHandler = SyncResultCallback(1, LearningRepository(LearningRepository(dao, 1, null, null), 1, event, null), hasLocalData)
                     val params = HashMap<String, String>()
                     params["classId"] = AppPrefs.getClassId()
                     RemoteApi.getWithService(
@@ -131,7 +134,7 @@ class StudyListViewModel(resourceProvider : ResourceProvider, studyListInteracto
                             "learning/studylists",
                             params,
                             "callStudyListApi",
-                            ResponseParser(localSource, resultHandler, 0)
+                            ResponseParser(localSource, { resultHandler(it as List<*>?) }, 0)
                     )
                 }
                 else {
@@ -144,8 +147,8 @@ class StudyListViewModel(resourceProvider : ResourceProvider, studyListInteracto
             }
         }
         // launch returns at once, so this wiring happens while the load may still be running.
-        eventLiveData.m((interactor.value as RepositoryHub).event)
-        eventLiveData.l((interactor.value as RepositoryHub).event, Observer {
+        eventLiveData.removeSource((interactor.value as RepositoryHub).event)
+        eventLiveData.addSource((interactor.value as RepositoryHub).event, Observer {
             stateLiveData.setValue(it)
         })
     }

@@ -18,17 +18,16 @@ import modules.AppModule as x_2
 import com.mimevel.app.R
 import com.mimevel.app.application.MimeVelApplication
 import app.lifecycle.NamedEvent
-import datasource.ChapterDataSource
+import app.plan.store.AppRepositoryFactory
 import ui.list.DividerItemDecoration
 import app.registration.GenericDialog
 import app.error.ErrorType
-import events.DismissDialog
-import events.ItemClicked
-import events.ItemParser
-import events.ShowChapter
-import events.ShowDialog
-import events.ShowLoading
-import events.TrendingEvent
+import app.events.DismissDialogEvent
+import app.events.TrendingItemClickEvent
+import app.trending.parser.TrendingItemParser
+import app.trending.events.PlanEventSuccess
+import app.trending.events.PlanEventFailure
+import event.ShowLoading
 import kotlinx.coroutines.launch
 import modules.AppModule as CoreModule
 import app.navigation.FragmentNavigator
@@ -61,14 +60,14 @@ class TrendingFragment : ToolbarFragment<AboutPresenter, TrendingViewModel, Recy
 
     @Throws(JSONException::class)
     override fun onUiEvent(event: NamedEvent) {
-        // Any NamedEvent that is not a TrendingEvent fails this cast with ClassCastException.
-        when (val trendingEvent = event as TrendingEvent) {
-            is ItemClicked -> {
+        // Events this screen does not handle are ignored.
+        when (val trendingEvent = event) {
+            is TrendingItemClickEvent -> {
                 // item can be null. Then "type" and "id" are put as null, and org.json removes
                 // those keys from the payload instead of storing them.
-                val item = ItemParser.parse(trendingEvent.itemJson)
-                (uiCallbackArgs.payload as JSONObject).put("type", item?.type)
-                (uiCallbackArgs.payload as JSONObject).put("id", item?.id)
+                val item = TrendingItemParser.parse(trendingEvent.trendingEntity)
+                (analyticsEvent.value as JSONObject).put("type", item?.type)
+                (analyticsEvent.value as JSONObject).put("id", item?.id)
                 // A null item or an unlisted type writes the payload but navigates nowhere.
                 when (item?.type) {
                     "textbook" -> {
@@ -107,10 +106,10 @@ class TrendingFragment : ToolbarFragment<AboutPresenter, TrendingViewModel, Recy
                         val mChapterId = item.id!!
 
                         val viewModel = viewModel as TrendingViewModel
-                        val repository = viewModel.repository
+                        val repository = viewModel.trendingInteractor
                         // Throws ClassCastException if the repository's data source is not a
-                        // ChapterDataSource.
-                        val chapter = (repository.dataSource as ChapterDataSource).getChapter(mChapterId)
+                        // chapter repository.
+                        val chapter = (repository.secondary as LearningRepository).getChapter(mChapterId)
 
                         if (chapter == null) {
                             // No stored chapter: load it when online, otherwise show the offline dialog.
@@ -121,13 +120,13 @@ class TrendingFragment : ToolbarFragment<AboutPresenter, TrendingViewModel, Recy
                                 // up while the coroutine runs.
                                 stateLiveData.setValue(ShowLoading)
                                 viewModel.viewModelScope.launch(
-                                    block = LoadTrendingInBackground(viewModel, mChapterId, null)
+                                    block = { LoadTrendingInBackground(viewModel, mChapterId).run() }
                                 )
                             } else {
-                                // errorState must be set before ShowDialog, because the dialog
-                                // shows the errorState it is bound to.
-                                viewModel.errorState.set(ErrorType.NO_NETWORK)
-                                stateLiveData.setValue(ShowDialog)
+                                // The error must be set before ShowDialog, because the dialog
+                                // shows the error holder it is bound to.
+                                viewModel.items.show(ErrorType.NO_NETWORK)
+                                stateLiveData.setValue(PlanEventFailure)
                             }
                         } else {
                             val chapterId = item.id
@@ -164,11 +163,11 @@ class TrendingFragment : ToolbarFragment<AboutPresenter, TrendingViewModel, Recy
                 }
             }
 
-            is DismissDialog -> {
+            is DismissDialogEvent -> {
                 sheetDialog?.dismiss()
             }
 
-            is ShowDialog -> {
+            is PlanEventFailure -> {
                 // Loading and error dialogs are never meant to show together, so loading is
                 // cancelled first.
                 progressDialog?.cancel()
@@ -176,7 +175,7 @@ class TrendingFragment : ToolbarFragment<AboutPresenter, TrendingViewModel, Recy
                     // Binding happens only on creation; later ShowDialog events reuse the same
                     // dialog and its binding.
                     sheetDialog = GenericDialog(requireContext(), 1)
-                    sheetDialog?.bindViewModel((viewModel as TrendingViewModel).errorState)
+                    sheetDialog?.bindViewModel((viewModel as TrendingViewModel).items)
                 }
                 sheetDialog?.show()
             }
@@ -186,7 +185,7 @@ class TrendingFragment : ToolbarFragment<AboutPresenter, TrendingViewModel, Recy
                 // closes it.
                 if (progressDialog == null) {
                     progressDialog = ProgressDialog(requireContext()).apply {
-                        setMessage((viewModel as TrendingViewModel).baseResourceProvider.getString(R.string.please_wait))
+                        setMessage((viewModel as TrendingViewModel).resourceProvider.getString(R.string.please_wait))
                         setCancelable(false)
                     }
                 }
@@ -194,8 +193,8 @@ class TrendingFragment : ToolbarFragment<AboutPresenter, TrendingViewModel, Recy
                 progressDialog?.takeIf { !it.isShowing }?.show()
             }
 
-            is ShowChapter -> {
-                val chapterId = trendingEvent.chapterId
+            is PlanEventSuccess -> {
+                val chapterId = trendingEvent.query
                 sheetDialog?.dismiss()
                 progressDialog?.cancel()
                 val r = Bundle()
@@ -233,8 +232,8 @@ class TrendingFragment : ToolbarFragment<AboutPresenter, TrendingViewModel, Recy
         ) // set divider color
         mDividerItemDecoration.margin = 55
         (viewDataBinding as RecyclerBinding3).recyclerView.addItemDecoration(mDividerItemDecoration)
-        // Items are assigned after the adapter is attached to the list.
-        mTrendingAdapter.items = (viewModel as TrendingViewModel).trendingItems
+        // The item-click callback is set after the adapter is attached to the list.
+        mTrendingAdapter.extra = (viewModel as TrendingViewModel).reloadAction
     }
 
     override fun initViewModel() {
@@ -243,10 +242,10 @@ class TrendingFragment : ToolbarFragment<AboutPresenter, TrendingViewModel, Recy
         val executor = ModuleProviders.provideExecutor(coreModule)
         // Throws NullPointerException if the application context has not been set.
         val context = MimeVelApplication.appContext!!
-        val dao = AppStartupHelper.getInstance(context).chapterDao()
+        val dao = AppStartupHelper.getInstance(context).contentDao()
         val dataSource = ModuleProviders.provideDataSource(dataModule, RepositoryHub(dao))
-        val glideSource = com.bumptech.glide.e_2.h()
-        val repository = LearningRepository(7, glideSource, dataSource)
+        val glideSource = LearningRepository(AppStartupHelper.getInstance(context).getTrendingDao())
+        val repository = AppRepositoryFactory(7, glideSource, dataSource)
         presenter = AboutPresenter(7, executor, repository)
         mTrendingAdapter = MultiTypeAdapter(ModuleProviders.provideExecutor(coreModule), 1)
         // ViewModelProvider keeps one TrendingViewModel per fragment scope across configuration

@@ -3,7 +3,7 @@ package app.about
 /**
  * A row of the local `subject` table (primary key id).
  */
-class SubjectEntity() {
+class SubjectEntity() : java.io.Serializable {
     var id: String = ""
     var shortName: String = ""
     var name: String = ""
@@ -16,4 +16,8 @@ class SubjectEntity() {
     constructor(shortName: String) : this() {
         this.shortName = shortName
     }
+
+    /** Sort key of the subject lists (ItemComparator kind 12): the subject's position in its class. */
+    val order: Int
+        get() = position
 }

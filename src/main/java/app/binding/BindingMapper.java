@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import androidx.databinding.Observable;
 import androidx.databinding.ViewDataBinding;
 
+import ui.list.LifecycleOwner;
+
 /**
  * The one base of every binding class (the names T.m_2, ViewDataBinding, ViewDataBinder,
  * BindingBase, BaseBinding and BindingMapper in the first commit). It sits on the real
@@ -23,6 +25,7 @@ public abstract class BindingMapper extends ViewDataBinding {
     public static final int SDK_INT = Build.VERSION.SDK_INT;
     public static final int sdkInt = SDK_INT;
     public static final int o_2 = SDK_INT;
+    public static final int sdkLevel = SDK_INT;
 
     /** The root view (getRoot()). */
     public final View e;
@@ -65,7 +68,7 @@ public abstract class BindingMapper extends ViewDataBinding {
     // ---- bindings ----
 
     @Override
-    public void executeBindings() { h(); }
+    protected void executeBindings() { h(); }
     public void h() { }
 
     @Override
@@ -77,6 +80,7 @@ public abstract class BindingMapper extends ViewDataBinding {
     public void n() { requestRebind(); }
 
     public void i() { executePendingBindings(); }
+    public void executeChildBindings() { executePendingBindings(); }
 
     // ---- observed fields ----
 
@@ -86,6 +90,10 @@ public abstract class BindingMapper extends ViewDataBinding {
     }
 
     public boolean onFieldChange(int localFieldId, int fieldId, Observable object) {
+        return onChange(localFieldId, fieldId, object);
+    }
+
+    public boolean onChange(int localFieldId, int fieldId, Observable object) {
         return q(localFieldId, fieldId, object);
     }
 
@@ -105,7 +113,28 @@ public abstract class BindingMapper extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object value) { return setVariable(value); }
     public boolean setVariable(Object value) { return t(value); }
-    public boolean t(Object value) { return false; }
+    public boolean t(Object value) { return bindModel(value); }
+    public boolean bindModel(Object value) { return setModel(value); }
+    public boolean setModel(Object value) { return hasVariable(value); }
+    public boolean hasVariable(Object value) {
+        return (value == null || value instanceof LifecycleOwner) && setVariableInternal((LifecycleOwner) value);
+    }
+
+    // the names the item bindings take their item (a LifecycleOwner marker) by
+    public boolean setVariableInternal(LifecycleOwner value) { return onObservableChanged(value); }
+    public boolean onObservableChanged(LifecycleOwner value) { return setData(value); }
+    public boolean setData(LifecycleOwner value) { return setViewModel(value); }
+    public boolean setViewModel(LifecycleOwner value) { return setFieldValue(value); }
+    public boolean setFieldValue(LifecycleOwner value) { return setLocalVariable(value); }
+    public boolean setLocalVariable(LifecycleOwner value) { return onChangeViewModel(value); }
+    public boolean onChangeViewModel(LifecycleOwner value) { return setLifecycleOwner(value); }
+    public boolean setLifecycleOwner(LifecycleOwner value) { return false; }
+
+    /** Called when the binding is detached; bindings override it to release what they hold. */
+    public void onUnbind() { }
+
+    /** Notifies the callbacks that every property changed (BR._all). */
+    public void notifyPropertyChanged() { notifyPropertyChanged(0); }
 
     // ---- root tag and views ----
 
@@ -116,6 +145,26 @@ public abstract class BindingMapper extends ViewDataBinding {
     public void bindRoot(View view) { setRootTag(view); }
 
     public static Object[] mapBindings(View root, int numBindings, IncludedLayouts includes,
+            SparseIntArray viewsWithIds) {
+        return mapBindings(null, root, numBindings, includes, viewsWithIds);
+    }
+
+    /** ViewDataBinding.IncludedLayouts, public for the include tables the bindings declare. */
+    public static class IncludedLayouts extends ViewDataBinding.IncludedLayouts {
+        public IncludedLayouts(int bindingCount) {
+            super(bindingCount);
+        }
+
+        public void addIncludes(int index, String[] layouts, int[] indexes, int[] layoutIds) {
+            setIncludes(index, layouts, indexes, layoutIds);
+        }
+
+        public void w(int index, String[] layouts, int[] indexes, int[] layoutIds) {
+            setIncludes(index, layouts, indexes, layoutIds);
+        }
+    }
+
+    public static Object[] mapViews(View root, int numBindings, IncludedLayouts includes,
             SparseIntArray viewsWithIds) {
         return mapBindings(null, root, numBindings, includes, viewsWithIds);
     }

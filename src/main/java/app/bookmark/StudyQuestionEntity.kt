@@ -11,4 +11,8 @@ class StudyQuestionEntity {
     var studyItemType: String = ""
     var position: Int = 0
     var updatedOn: String = ""
+
+    /** Sort key of a study list's questions: their position in it. */
+    val order: Int
+        get() = position
 }

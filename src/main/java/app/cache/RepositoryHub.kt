@@ -32,6 +32,9 @@ import app.lifecycle.ViewModelFactory as ViewModelCreator
 import practicetest.PracticeTestDao
 import app.practicetest.cache.PracticeTestEntity
 import app.practicetest.cache.PracticeScoreDaoHolder
+import app.practicetest.cache.PracticeQueryTask
+import androidx.room.CoroutinesRoom
+import kotlinx.coroutines.flow.Flow
 import app.practicetest.cache.ModeDispatcher as PracticeTestSectionDao
 import practicetest.UpdateAdapter
 
@@ -260,6 +263,17 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
     /** Variant 4: the study question results that fetchStudyQuestions and its callback post. */
     val questionEvent: ActionEvent
         get() = quaternary as ActionEvent
+
+    /** Variant 4 as the study list interactor: the same results LiveData, under the name the study list screen reads. */
+    val actionEvent: ActionEvent
+        get() = quaternary as ActionEvent
+
+    /** Variant 4: the wrapped variant 3 hub (primary) that holds the study list DAOs. */
+    val repository: Any?
+        get() = primary
+
+    /** Variant 3: the stored questions of this study list (getStudyQuestions). */
+    fun studyQuestionList(studyId: String): ArrayList<StudyQuestionEntity> = getStudyQuestions(studyId)
 
     /** GET without headers; the callback receives the body text. */
     fun callApi(endpoint: String, params: HashMap<String, String>?, keyword: String, onSuccess: (String?) -> Unit) {
@@ -510,6 +524,18 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
             3 -> RemoteApi.request(endpoint, params, null, keyword, onSuccess)
             else -> RemoteApi.request(endpoint, params, headers, keyword, onSuccess)
         }
+    }
+
+    /**
+     * Variant 11: the book's practice tests that are not deleted, as a Flow that emits the list
+     * again whenever the practiceTest table changes (PracticeQueryTask mode 0 maps the rows).
+     */
+    fun getPracticeTests(almeLinId: String): Flow<Any?> {
+        val practiceTestDao = primary as PracticeScoreDaoHolder
+        val statement = RoomSQLiteQuery.acquire("SELECT * FROM practiceTest WHERE almeLinId = ? AND (isDeleted = 0 OR isDeleted IS NULL)", 1)
+        statement.bindString(1, almeLinId)
+        val task = PracticeQueryTask(practiceTestDao, statement, 0)
+        return CoroutinesRoom.createFlow(practiceTestDao.database as LocalDatabase, false, arrayOf("practiceTest"), task)
     }
 
     /**

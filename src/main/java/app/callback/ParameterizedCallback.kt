@@ -1,11 +1,10 @@
 package app.callback
 
-import Q7.l_2
 import app.prefs.AppPrefs
 import java.lang.reflect.Type
 
 // `kind` selects how the received text is handled before it is passed on
-class ParameterizedCallback(val kind: Int, val delegate: l_2) : l_2 {
+class ParameterizedCallback(val kind: Int, val delegate: (Any?) -> Any?) : (Any?) -> Any? {
     /**
      * A null or empty string is never saved. Kind 0 still always passes on the stored terms, kinds
      * 1 to 3 pass the text as is (null and empty included), and other kinds turn an empty string

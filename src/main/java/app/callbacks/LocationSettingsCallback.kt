@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import app.location.LocationSettingsAction
 
 /**
- * Success handler for the settings check. It ignores the response and calls requestLocation again
+ * Success handler for the settings check. It ignores the response and calls startLocationUpdates again
  * with the same arguments.
  */
 class LocationSettingsCallback(
@@ -16,7 +16,7 @@ class LocationSettingsCallback(
 )  : (Any?) -> Unit {
 
     override fun invoke(response: Any?) {
-        LocationUpdater.requestLocation(fragment, locationManager, onEnabled, onDisabled)
+        LocationUpdater.startLocationUpdates(fragment, locationManager, onEnabled, onDisabled)
     }
 
 }

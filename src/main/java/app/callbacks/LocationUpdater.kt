@@ -11,16 +11,16 @@ import app.registration.SuccessListener
 import app.firebase.RemoteConfigCallback
 
 /**
- * Every lateinit field except in stopLocationUpdates must be set before requestLocation. Otherwise
+ * Every lateinit field except in stopLocationUpdates must be set before startLocationUpdates. Otherwise
  * UninitializedPropertyAccessException is thrown.
  */
 object LocationUpdater {
     lateinit var fusedLocationClient: FusedLocationProviderClient
-    lateinit var mLocationSettingsRequest: LocationSettingsRequest
-    lateinit var mSettingsClient: SettingsClient
+    lateinit var locationSettingsRequest: LocationSettingsRequest
+    lateinit var settingsClient: SettingsClient
     lateinit var locationCallback: AddressLocationCallback
     lateinit var locationRequest: LocationRequest
-    fun requestLocation(fragment: Fragment, locationManager: LocationManager, onEnabled: LocationSettingsAction, onDisabled: LocationSettingsAction) {
+    fun startLocationUpdates(fragment: Fragment, locationManager: LocationManager, onEnabled: LocationSettingsAction, onDisabled: LocationSettingsAction) {
         // With GPS on, updates start at once. Otherwise the settings check runs first. Success
         // comes back here through LocationSettingsCallback, and failure goes to
         // RemoteConfigCallback with onDisabled.
@@ -33,7 +33,7 @@ object LocationUpdater {
         } else {
             // Listeners bound to the activity are removed when it stops, so no callback reaches a
             // stopped screen.
-            mSettingsClient.checkLocationSettings(mLocationSettingsRequest)
+            settingsClient.checkLocationSettings(locationSettingsRequest)
                 .addOnSuccessListener(
                     fragment.requireActivity(),
                     SuccessListener(

@@ -21,6 +21,7 @@ fun SpannableString.strikeThrough(subText: String): SpannableString = TextHelper
 fun SpannableString.colorSpan(subText: String, color: Int): SpannableString =
     TextHelper.tintSubstring(this, subText, color)
 
+@JvmName("colorSpanOf")
 fun colorSpan(span: SpannableString, textToSpan: String, color: Int): SpannableString =
     TextHelper.tintSubstring(span, textToSpan, color)
 
@@ -45,6 +46,7 @@ fun Double?.formatPrice(): String = TextHelper.formatPrice(this)
 fun Fragment.showDialogSafely(name: String, dialogFragment: DialogFragment) =
     TextHelper.showDialogSafely(this, name, dialogFragment)
 
+@JvmName("showDialogSafelyOf")
 fun showDialogSafely(fragment: Fragment, name: String, dialogFragment: DialogFragment) =
     TextHelper.showDialogSafely(fragment, name, dialogFragment)
 

@@ -72,6 +72,7 @@ object TextHelper {
         0.0
     }
 
+    @JvmStatic
     fun unboxInt(value: Int?) = value ?: 0
 
     fun unboxDouble(value: Double?) = value ?: 0.0
@@ -124,6 +125,7 @@ object TextHelper {
      * Puts a placeholder in the view, then loads profileUrl over it with Glide. With no URL, only
      * the initials avatar is shown.
      */
+    @JvmStatic
     fun loadAvatar(view: ImageView, profileUrl: String?, userInitials: String?, isRound: Boolean) {
         // With a URL, the view's current drawable becomes the placeholder. Initials are drawn only
         // when there is no URL or the view has no drawable yet.
@@ -364,17 +366,20 @@ object TextHelper {
         view.error = errorText
     }
 
+    @JvmStatic
     fun setImageTint(imageView: ImageView, color: ColorStateList?) {
         imageView.imageTintList = color
     }
 
 
     @SuppressLint("SetJavaScriptEnabled")
+    @JvmStatic
     fun loadHtml(webView: WebView, content: String?, base64Css: String?) {
         loadStyledHtml(webView, content, base64Css, "#FFFFFF")
     }
 
     @SuppressLint("SetJavaScriptEnabled")
+    @JvmStatic
     fun loadStyledHtml(
         webView: WebView,
         content: String?,
@@ -436,6 +441,7 @@ object TextHelper {
         }
     }
 
+    @JvmStatic
     fun attachTouchListener(self: View, onTouchListener: ApiClient) {
         // Each call gets its own pair of holders, so views never share touch coordinates.
         val downX = Ref.FloatRef()
@@ -462,6 +468,7 @@ object TextHelper {
     /**
      * Null and "" both hide the view. The text is still set so stale text is not left behind.
      */
+    @JvmStatic
     fun setTextOrHide(view: TextView, text: String?) {
         if(text == null)
         {
@@ -481,6 +488,9 @@ object TextHelper {
 
     // Callers use these names too; each is the helper above of the same meaning.
     fun setErrorText(view: TextView, text: String?) = setTextOrHide(view, text)
+
+    /** The error text of a text input layout (shown under the field; null clears it). */
+    fun setErrorText(view: TextInputLayout, text: String?) = setInputError(view, text)
 
     fun validateNotEmpty(value: String?): Int = validateRequired(value)
 

@@ -13,4 +13,8 @@ class ChapterEntity {
     var webId: String = ""
     var slug: String = ""
     var isDeleted: Boolean = false
+
+    /** Sort key of the chapter lists: the chapter number. */
+    val order: Int
+        get() = chapterNumber
 }

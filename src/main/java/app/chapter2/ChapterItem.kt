@@ -9,9 +9,12 @@ import app.chapter.ChapterEntity
 class ChapterItem(
     resourceProvider: ResourceProvider,
     @JvmField val chapterEntity: ChapterEntity,
+    @JvmField
     val event: ActionEvent
 ) : LifecycleOwner {
+    @JvmField
     val titleText: ObservableString
+    @JvmField
     val index: ObservableString
 
     init {

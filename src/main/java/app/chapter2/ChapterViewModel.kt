@@ -7,7 +7,7 @@ import app.data.remote.RemoteApi
 import app.observable.ObservableInt
 import app.lifecycle.ActionEvent
 import app.plan.repository.LearningRepository
-import X0.BookDao
+import app.cache.RepositoryHub
 import presentation.ErrorViewStyle
 import presentation.InteractorViewModel
 import androidx.room.util.getColumnIndexOrThrow
@@ -27,19 +27,34 @@ import result.FetchResult.ErrorResult
 import result.FetchResult.FetchLoading
 import result.FetchResult.FetchSuccess
 import androidx.room.RoomDatabase
+import androidx.lifecycle.MutableLiveData
 import androidx.room.RoomSQLiteQuery
 
 class ChapterViewModel(resourceProvider: ResourceProvider, val chapterInteractor: BookMarkActionHandler) : InteractorViewModel(resourceProvider, chapterInteractor) {
 
     var book: BookEntity? = null
     var chapterWebId: String = ""
+    @JvmField
     val chapterBuffer: ObservableInt = ObservableInt(8)
     val chaptersEvent = ActionEvent()
+    @JvmField
     val contentState: ErrorViewStyle
 
     init {
         this.contentState = ErrorViewStyle(resourceProvider, 0)
     }
+
+    /** The sorted chapters the list shows (set by the chapter observer, ObserverLambda kind 27). */
+    val items = MutableLiveData<List<Any?>>()
+
+    /** The names the chapter observer reads: the error view, the loading indicator, the chapter
+     * (web id) waiting to open and the event that opens a chapter. */
+    val errorView: ErrorViewStyle get() = contentState
+    val loadingVisibility: ObservableInt get() = chapterBuffer
+    var chapterName: String
+        get() = chapterWebId
+        set(value) { chapterWebId = value }
+    val navigationEvent: ActionEvent get() = chaptersEvent
 
     override fun restoreState(bundle: Bundle?) {
         if (bundle != null) {
@@ -51,15 +66,15 @@ class ChapterViewModel(resourceProvider: ResourceProvider, val chapterInteractor
                 // only after it completes, so they see the loaded book or null.
                 viewModelScope.launch {
                     book = withContext(Dispatchers.IO) {
-                        ((chapterInteractor.bookSource as B_2).b as BookDao).getBookById(bookId)
+                        ((chapterInteractor.bookSource as B_2).b as RepositoryHub).getBookById(bookId)
                     }
-                    subtitle.set(book?.title ?: this@ChapterViewModel.resourceProvider.getString(2131951710))
+                    subtitle.set(book?.name ?: this@ChapterViewModel.resourceProvider.getString(2131951710))
                     viewModelScope.launch {
                         withContext(Dispatchers.IO) {
                             // A missing book falls back to empty strings, so the chapter queries
                             // then match only rows whose bookId is empty.
                             val bookId = book?.id ?: ""
-                            val subjectName = book?.subjectName ?: ""
+                            val subjectName = book?.subjectId ?: ""
                             resolveCache(bookId, subjectName)
                         }
                     }
@@ -98,7 +113,7 @@ class ChapterViewModel(resourceProvider: ResourceProvider, val chapterInteractor
             countQuery.release()
         }
 
-        val event: ActionEvent = repository.event as ActionEvent
+        val event: ActionEvent = repository.tertiary as ActionEvent
         if (chapterCount > 0) {
             // Cached chapters come back in ascending chapterNumber order.
             val chaptersQuery = RoomSQLiteQuery.acquire(

@@ -47,6 +47,10 @@ class AlmeLinListViewModel(resourceProvider: ResourceProvider, val repository: M
     // The list state that FetchPracticeTestListCoroutine and the repository's handler post.
     val booksLiveData: ActionEvent = (repository.source as PracticeSyncRepository).loadingState
 
+    // ResultCallback kind 1 (a book opened from a link) posts the books state and the screen event here.
+    val loadState: ActionEvent get() = booksLiveData
+    val event: ActionEvent get() = stateLiveData
+
     private val loadObserver = CallbackObserver(0) { result ->
         when (result) {
             is FetchLoading -> progressVisibility.set(View.VISIBLE)

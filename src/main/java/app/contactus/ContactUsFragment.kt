@@ -21,6 +21,7 @@ import app.signup.SignupViewModel
 import di.ViewModelComponent
 import modules.AppModule as ModuleFactory
 import androidx.lifecycle.ViewModelProvider as IncludedLayouts
+import app.lifecycle.get
 
 class ContactUsFragment: BaseBottomSheetFragment<RepositoryHub, SignupViewModel, SubmitFormBindingBase>() {
 
@@ -28,7 +29,7 @@ class ContactUsFragment: BaseBottomSheetFragment<RepositoryHub, SignupViewModel,
         return "ContactUsFragment"
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): BindingMapper {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SubmitFormBindingBase {
         // The call is null-safe, so no listener is set when there is no dialog.
         dialog?.setOnShowListener(BottomSheetShowListener())
 

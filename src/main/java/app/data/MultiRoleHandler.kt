@@ -161,6 +161,12 @@ class MultiRoleHandler : ApiAdapter, ApiInterceptor, ViewModelFactory {
      */
     fun observeQuestions(practiceTestId: String): Flow<Any?> = observeSections(practiceTestId)
 
+    /** The running test's practiceTest row as a Flow (the practice screen's header; ChoicesCollector kind 0). */
+    fun observeTestFlow(practiceTestId: String): Flow<Any?> = observePracticeTest(practiceTestId)
+
+    /** The running test's question rows (practiceTestSection) as a Flow (ChoicesCollector kind 1). */
+    fun observeSecondaryFlow(practiceTestId: String): Flow<Any?> = observeSections(practiceTestId)
+
     fun getSectionsByPracticeTest(practiceTestId: String): ArrayList<CountryItem> {
         val practiceScoreDaoHolder = (this.source as PracticeSyncRepository).database.sectionDao as ModeDispatcher
         val statement = RoomSQLiteQuery.acquire("SELECT * from practiceTestSection WHERE practiceTestId = ? AND (isDeleted = 0 OR isDeleted IS NULL)  ORDER BY sectionPosition", 1)

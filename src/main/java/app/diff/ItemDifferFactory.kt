@@ -4,9 +4,11 @@ import app.bookmark.dao.BookMarkDao
 import app.cache.RepositoryHub
 import app.data.MultiRoleHandler
 import app.database.migration.ResourceProvider
+import app.network.ApiClient
 import app.plan.entity.ProfileRepository
 import app.plan.repository.LearningRepository
 import app.plan.store.AppRepositoryFactory
+import com.mimevel.app.practicetest.data.remote.PracticeTestService
 import com.mimevel.app.profile.data.remote.ProfileService
 import modules.AppModule
 import startup.AppStartupHelper
@@ -64,6 +66,10 @@ object ItemDifferFactory {
     fun createSource(module: AppModule, boardDao: AppRepositoryFactory, gradeDao: MultiRoleHandler): LearningRepository =
         provideRepository(module, boardDao, gradeDao)
 
+    @JvmStatic
+    fun providePlanRepository(module: AppModule, boardDao: AppRepositoryFactory, gradeDao: MultiRoleHandler): LearningRepository =
+        provideRepository(module, boardDao, gradeDao)
+
     /**
      * The profile repository of the profile screens: the profile data source (MultiRoleHandler
      * kind 3) over the stored profiles [profileDao] and the profile service [profileService].
@@ -73,12 +79,33 @@ object ItemDifferFactory {
         ProfileRepository(MultiRoleHandler(profileDao, profileService))
 
     /**
+     * The profile store of the More and profile interactor (MoreInteractorHolder kind 1, whose
+     * profileStore it is): the stored profiles and the profile service.
+     */
+    @JvmStatic
+    fun provideSource(): ProfileRepository {
+        val module = AppModule(28)
+        return provideProfileRepository(
+            module,
+            AppStartupHelper.getDatabase(module.context).getSubjectDao(),
+            ApiClient.retrofit.create(ProfileService::class.java),
+        )
+    }
+
+    @JvmStatic
+    fun provideStore(): ProfileRepository = provideSource()
+
+    /**
      * The book repository of the study screens: the book store [bookHub], the question store
      * [contentHub] the study request goes through, and the subject store [subjectStore].
      */
     @JvmStatic
     fun createBookRepository(module: AppModule, subjectStore: MultiRoleHandler, bookHub: RepositoryHub, contentHub: RepositoryHub): BookMarkDao =
         BookMarkDao(bookHub, contentHub, subjectStore)
+
+    @JvmStatic
+    fun createBookMarkDao(module: AppModule, subjectStore: MultiRoleHandler, bookHub: RepositoryHub, contentHub: RepositoryHub): BookMarkDao =
+        createBookRepository(module, subjectStore, bookHub, contentHub)
 
     @JvmStatic
     fun provideStudyRepository(module: AppModule, subjectStore: MultiRoleHandler, bookHub: RepositoryHub, contentHub: RepositoryHub): BookMarkDao =
@@ -99,4 +126,23 @@ object ItemDifferFactory {
     @JvmStatic
     fun provideDataSource(module: AppModule, questionHub: RepositoryHub): LearningRepository =
         createLearningRepository(module, questionHub)
+
+    /**
+     * The practice-test store (RepositoryHub variant 11): the practice-test and section DAOs and
+     * the practice-test service; the practice sync repository reads and stores the tests through it.
+     */
+    @JvmStatic
+    fun provideDataSource(module: AppModule): RepositoryHub {
+        val database = AppStartupHelper.getDatabase(module.context)
+        return RepositoryHub(
+            database.getQuestionDao(),
+            database.getBookDao(),
+            ApiClient.retrofit.create(PracticeTestService::class.java),
+        )
+    }
+
+    /** The book repository (= createBookRepository) under the name the log-out dialog's graph uses. */
+    @JvmStatic
+    fun provideLocalStore(module: AppModule, subjectStore: MultiRoleHandler, bookHub: RepositoryHub, contentHub: RepositoryHub): BookMarkDao =
+        createBookRepository(module, subjectStore, bookHub, contentHub)
 }

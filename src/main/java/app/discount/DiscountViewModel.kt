@@ -17,7 +17,9 @@ class DiscountViewModel(
     var couponCode = ""
     var isNudge = false
     var discountAmount = 0.0
+    @JvmField
     val titleLiveData = ObservableString()
+    @JvmField
     val descriptionLiveData = ObservableString()
 
     /**

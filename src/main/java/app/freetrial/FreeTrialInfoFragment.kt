@@ -38,9 +38,9 @@ class FreeTrialInfoFragment :
     override fun initViews(savedInstanceState: Bundle?) {
         // The layout's bindings read their state from the view model through viewState.
         viewDataBinding.viewState = viewModel
-        Glide.d(requireContext())
-            .j(R.drawable.ic_assignment_late_indigo_24dp)
-            .x(viewDataBinding.iconView)
+        Glide.with(requireContext())
+            .load(R.drawable.ic_assignment_late_indigo_24dp)
+            .into(viewDataBinding.iconView)
     }
 
     // ---------------------------------------------------------------------

@@ -14,14 +14,17 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
+import app.lifecycle.get
 import app.activity.callback.DialogCancelListener
 import app.base.ui.GenericBottomSheetDialog
 import app.base.ui.ToolbarFragment
-import app.bookmark.PracticeTestDao
+import app.about.AboutPresenter as PracticeTestDao
 import app.bookmark.menu.BookMarkActionHandler
 import app.lifecycle.NamedEvent
 import app.profile.edit.ProfileViewModel
 import startup.AppStartupHelper
+import app.component.appDataStoreRepository
+import app.component.multiRoleDataStoreRepository
 import app.ui.binding.FormBinding2
 import app.wrapper.TaggedWrapper
 import guard.ProvisionGuard as NullChecks
@@ -33,16 +36,16 @@ import com.mimevel.app.R
 import com.mimevel.app.application.MimeVelApplication
 import app.diff.ItemDifferFactory as Dependencies
 import modules.AppModule as ServiceAdapter
-import events.DatePickerEvent
-import events.DismissErrorEvent
-import events.NavigateBackEvent
-import events.ProfileEvent
-import events.ProfileSuccessEvent
-import events.RequestLocationEvent
-import events.SaveProfileEvent
-import events.ShowErrorEvent
+import app.state.ClearForm as DatePickerEvent
+import event.ViewEvent as DismissErrorEvent
+import app.profile.event.ProfileEvent.NavigateBackEvent
+import app.profile.event.ProfileEvent
+import app.profile.event.ProfileEvent.ProfileSuccessEvent
+import app.state.OpenDialog as RequestLocationEvent
+import app.profile.event.ProfileEvent.RetryEvent as SaveProfileEvent
+import app.profile.event.ProfileEvent.ShowErrorEvent
 import app.callbacks.AddressLocationCallback
-import helper.DatePickerCancelListener
+import app.callbacks.DialogCancelListener as DatePickerCancelListener
 import helper.DatePickerListener
 import app.callbacks.JsonUtils
 import app.callbacks.LocationUpdater
@@ -142,7 +145,7 @@ class EditProfileFragment : ToolbarFragment<PracticeTestDao, ProfileViewModel, F
                 multiRoleDataStoreRepository,
             )
         val getProfileUseCase = BookMarkActionHandler(profileRepository, 7)
-        vmFactory = PracticeTestDao(5, resourceProvider, TaggedWrapper(Dependencies.create(), getProfileUseCase))
+        vmFactory = PracticeTestDao(5, resourceProvider, getProfileUseCase)
     }
 
     override fun onAttach(context: Context) {
@@ -236,9 +239,9 @@ class EditProfileFragment : ToolbarFragment<PracticeTestDao, ProfileViewModel, F
             }
             dismissErrorBottomSheet()
         }
-        val onLocationStarted = { dismissErrorBottomSheet() }
+        val onLocationStarted = LocationSettingsAction(this, 0)
         val onAddressFailed = { dismissErrorBottomSheet() }
-        val onLocationUnavailable = { dismissErrorBottomSheet() }
+        val onLocationUnavailable = LocationSettingsAction(this, 1)
         // Continues when there is no activity yet or the fragment is attached.
         if (activity == null || isAdded) {
             // Without a network connection, the sheet is dismissed at once and no location request
@@ -261,7 +264,7 @@ class EditProfileFragment : ToolbarFragment<PracticeTestDao, ProfileViewModel, F
                     LocationUpdater.locationCallback =
                         AddressLocationCallback(
                             fragmentActivity,
-                            onAddressFound,
+                            { onAddressFound(it.address, it.country, it.city) },
                             onAddressFailed,
                         )
 

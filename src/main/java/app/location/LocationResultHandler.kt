@@ -1,6 +1,6 @@
 package app.location
 
-import app.data.LocationData
+import app.callbacks.AddressInfo
 import app.callbacks.LocationUpdater
 
 class LocationResultHandler(
@@ -21,7 +21,7 @@ class LocationResultHandler(
                 viewModel.dobError.set(null)
             }
             else -> {
-                val locationData = incoming as LocationData
+                val locationData = incoming as AddressInfo
                 // Nothing is applied unless the fragment is attached and its activity is not
                 // finishing. The activity check comes first because requireActivity() throws when
                 // there is none.
@@ -30,11 +30,11 @@ class LocationResultHandler(
                     val viewModel = fragment.viewModel
                     // Each filled field also has its error flag and message cleared, so earlier
                     // validation errors disappear.
-                    viewModel.latLongAvailable = true
+                    viewModel.hasCoordinates = true
                     viewModel.address.set(locationData.address.toString())
                     viewModel.addressErrorFlag.set(false)
                     viewModel.addressError.set(null)
-                    viewModel.pincode.set(locationData.pincode.toString())
+                    viewModel.pincode.set(locationData.postalCode.toString())
                     viewModel.pincodeErrorFlag.set(false)
                     viewModel.pincodeError.set(null)
                     viewModel.city.set(locationData.city.toString())

@@ -28,7 +28,7 @@ import app.question.ui2.QuestionMainFragment
 import app.registration.GenericDialog
 import modules.AppModule as ServiceAdapter
 import startup.AppStartupHelper
-import app.trending.adapter.TrendingAdapter
+import app.question.adapter2.MultiTypeAdapter as TrendingAdapter
 import app.trending.parser.TrendingItemParser
 import app.ui.binding.ImageButtonListBinding
 import app.viewmodel2.StateHolderViewModel
@@ -38,13 +38,14 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.bumptech.glide.e_2
+import app.bookmark.dao.BookMarkDao
 import com.mimevel.app.R
 import com.mimevel.app.application.MimeVelApplication
 import trending.TrendingFragment
 import ui.list.DividerItemDecoration
 import ui.list.SpacingItemDecoration
 import java.util.regex.Pattern
+import org.json.JSONObject
 import modules.AppModule as x_2
 
 class NorroNiaFragment : BaseFragment<BookMarkRepository, StudyViewModel, ImageButtonListBinding>() {
@@ -72,12 +73,12 @@ class NorroNiaFragment : BaseFragment<BookMarkRepository, StudyViewModel, ImageB
             is BookItemClickEvent -> {
                 // Book details go into buffer before navigating, and this happens even when host
                 // is null and no navigation follows.
-                buffer.value.put("source", "home")
-                buffer.value.put("bookType", "textBook")
-                buffer.value.put(
+                (buffer.value as JSONObject).put("source", "home")
+                (buffer.value as JSONObject).put("bookType", "textBook")
+                (buffer.value as JSONObject).put(
                     "bookId", event.bookEntity.id
                 )
-                buffer.value.put(
+                (buffer.value as JSONObject).put(
                     "bookName", event.bookEntity.name
                 )
                 val bundle = Bundle()
@@ -312,9 +313,9 @@ class NorroNiaFragment : BaseFragment<BookMarkRepository, StudyViewModel, ImageB
         val prefsModule = ServiceAdapter(28)
         vmFactory = BookMarkRepository(ItemDifferFactory.createItemDiffer(networkModule),
             LearningRepository(ItemDifferFactory.createBookRepository(prefsModule,MultiRoleHandler(
-                AppStartupHelper.getDatabase(MimeVelApplication.appContext!!).roleDao())
+                AppStartupHelper.getDatabase(MimeVelApplication.appContext!!).getPlansDao())
                 ,RepositoryHub(AppStartupHelper.getDatabase(MimeVelApplication.appContext!!).bookDao()),RepositoryHub(
-                    AppStartupHelper.getDatabase(MimeVelApplication.appContext!!).contentDao())),3,e_2.h(),
+                    AppStartupHelper.getDatabase(MimeVelApplication.appContext!!).contentDao())),3,BookMarkDao(null, LearningRepository(AppStartupHelper.getDatabase(MimeVelApplication.appContext!!).getTrendingDao()), null),
                 ItemDifferFactory.createLearningRepository(roomModule,
                     RepositoryHub(AppStartupHelper.getDatabase(MimeVelApplication.appContext!!).contentDao()))))
         mTextBookListAdapter = MultiTypeAdapter(ItemDifferFactory.createItemDiffer(networkModule), 1)

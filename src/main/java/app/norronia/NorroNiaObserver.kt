@@ -12,7 +12,7 @@ import ui.list.RecyclerViewItem as ViewTypeItem
 class NorroNiaObserver(val fragment: NorroNiaFragment, val kind: Int) : Observer<Any?> {
     override fun onChanged(v: Any?) {
         if(kind == 0) {
-            v as FetchResult?
+            v as FetchResult<*>?
             fragment.mCommunicatorViewModel.state.postValue(v)
         } else if (kind == 1) {
             v as List<BookSummary>?
@@ -26,7 +26,7 @@ class NorroNiaObserver(val fragment: NorroNiaFragment, val kind: Int) : Observer
             }
             fragment.mTextBookListAdapter.notifyDataSetChanged()
         } else {
-            v as List<*>?
+            v as List<Any>?
             fragment.mTrendingAdapter.setItems(v)
         }
     }

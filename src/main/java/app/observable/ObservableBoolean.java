@@ -9,11 +9,19 @@ public class ObservableBoolean extends androidx.databinding.ObservableBoolean {
 
     public boolean value;
 
+    /** The value under its minified name (the bindings read {@code .b}); kept equal to value by set(). */
+    public boolean b;
+
+    /** The value under the name the core.ObservableFlag copies read ({@code .state}); kept equal to value by set(). */
+    public boolean state;
+
     public ObservableBoolean() {
     }
 
     public ObservableBoolean(boolean value) {
         this.value = value;
+        this.b = value;
+        this.state = value;
     }
 
     @Override
@@ -25,6 +33,8 @@ public class ObservableBoolean extends androidx.databinding.ObservableBoolean {
     public void set(boolean value) {
         if (value != this.value) {
             this.value = value;
+            this.b = value;
+            this.state = value;
             notifyChange();
         }
     }

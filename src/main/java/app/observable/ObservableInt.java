@@ -9,11 +9,15 @@ public class ObservableInt extends androidx.databinding.ObservableInt {
 
     public int value;
 
+    /** The value under its minified name (the bindings read {@code .b}); kept equal to value by set(). */
+    public int b;
+
     public ObservableInt() {
     }
 
     public ObservableInt(int value) {
         this.value = value;
+        this.b = value;
     }
 
     @Override
@@ -25,6 +29,7 @@ public class ObservableInt extends androidx.databinding.ObservableInt {
     public void set(int value) {
         if (value != this.value) {
             this.value = value;
+            this.b = value;
             notifyChange();
         }
     }

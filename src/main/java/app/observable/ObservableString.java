@@ -16,11 +16,15 @@ public class ObservableString extends ObservableField<Object> {
 
     public Object value;
 
+    /** The value under its minified name (the bindings read {@code .b}); kept equal to value by set(). */
+    public Object b;
+
     public ObservableString() {
     }
 
     public ObservableString(Object value) {
         this.value = value;
+        this.b = value;
     }
 
     @Override
@@ -32,6 +36,7 @@ public class ObservableString extends ObservableField<Object> {
     public void set(Object value) {
         if (value != this.value) {
             this.value = value;
+            this.b = value;
             notifyChange();
         }
     }

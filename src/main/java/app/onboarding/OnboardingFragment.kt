@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.about.AboutPresenter
 import app.lifecycle.NamedEvent
 import app.base.ui.BaseFragment
-import app.board.PracticeTestRepository
+import app.plan.store.AppRepositoryFactory as PracticeTestRepository
 import app.cache.RepositoryHub
 import app.diff.ItemDifferFactory as DependencyFactory
-import app.grade.UserCache
+import app.data.MultiRoleHandler as UserCache
 import app.navigation.replaceFragment
 import app.practice.ui.ResultObserver
 import app.event.BoardItemClick
@@ -20,12 +20,12 @@ import app.onboarding.event.Close
 import app.onboarding.event.HideDialog
 import app.onboarding.event.OnboardingEvent
 import app.onboarding.event.ShowDialog
-import app.onboarding.next.OnboardingNextFragment
+import app.home.HomeFragment
 import app.onboarding2.OnboardingViewModel
 import app.plan.repository.LearningRepository
 import app.registration.GenericDialog
 import app.selection.adapter.SelectionAdapter
-import app.data.remote.ApiInterceptor
+import app.component.ComponentLocator as ApiInterceptor
 import modules.AppModule as InstanceSupplier
 import app.ui.binding.TwoListBinding
 import ui.list.SpacingItemDecoration
@@ -39,6 +39,9 @@ class OnboardingFragment : BaseFragment<AboutPresenter, OnboardingViewModel, Two
     var progressDialog: GenericDialog? = null
     lateinit var mBoardAdapter: SelectionAdapter
     lateinit var mClassAdapter: SelectionAdapter
+
+    /** The class grid's adapter (the board observer, ResultObserver kind 8, fills it with the first board's classes). */
+    fun getClassAdapter(): SelectionAdapter = mClassAdapter
 
     override fun getScreenName(): String {
         return "OnboardingFragment"
@@ -68,7 +71,7 @@ class OnboardingFragment : BaseFragment<AboutPresenter, OnboardingViewModel, Two
                 progressDialog?.dismiss()
                 val navigator = navigator
                 if (navigator != null) {
-                    val fragment = OnboardingNextFragment()
+                    val fragment = HomeFragment()
                     // The next screen gets this fragment's own arguments unchanged.
                     fragment.arguments = arguments
                     replaceFragment(navigator, fragment)
@@ -134,6 +137,6 @@ class OnboardingFragment : BaseFragment<AboutPresenter, OnboardingViewModel, Two
     override fun observeData() {
         super.observeData()
         // Tied to the view lifecycle, so the observer is removed when the view is destroyed.
-        viewModel.progressVisibility.observe(viewLifecycleOwner, ResultObserver(this, 8))
+        viewModel.fetchResult.observe(viewLifecycleOwner, ResultObserver(this, 8))
     }
 }

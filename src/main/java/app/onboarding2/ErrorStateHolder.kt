@@ -54,11 +54,17 @@ class ErrorStateHolder {
             else -> defaultVisibility
         }
     val defaultVisibility: ObservableIntValue = ObservableIntValue(View.VISIBLE)
+    @JvmField
     val icon: ObservableString = ObservableString()
+    @JvmField
     val iconVisibility: ObservableIntValue = ObservableIntValue(View.VISIBLE)
+    @JvmField
     val title: ObservableString = ObservableString()
+    @JvmField
     val message: ObservableString = ObservableString()
+    @JvmField
     val detail: ObservableString = ObservableString()
+    @JvmField
     val actionLabel: ObservableString = ObservableString()
     var state = STATE_DEFAULT
     /**

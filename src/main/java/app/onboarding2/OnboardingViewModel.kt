@@ -5,6 +5,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.LiveData
+import app.event.BoardItemClick
+import app.lifecycle.ActionEvent
+import app.plan.store.BoardEntity
 import app.callbacks.JsonUtils
 import app.database.migration.ResourceProvider
 import app.plan.repository.LearningRepository
@@ -41,12 +45,29 @@ class OnboardingViewModel(
     // Observables
     val keybook = ObservableString("a")
     val module = ObservableString("a-10")
+    @JvmField
     val loadingFlag = ObservableBoolean(true)
+    @JvmField
     val messageState = ObservableString(resourceProvider.getString(R.string.please_wait_alt))
+    @JvmField
     val progressVisibility = ObservableInt(View.GONE)
     /** The board and class picked on the onboarding grids (the item rows highlight the matching one). */
     val boardName = ObservableString()
     val gradeName = ObservableString()
+
+    /** The boards of learning/onboard with their classes, once the repository's board results
+     * arrive (SelectionObserver kind 1); the screen fills its two grids from them. */
+    val fetchResult = MutableLiveData<Any?>()
+
+    /** Set once the choice is saved after a successful onboarding post. */
+    var isCompleted = false
+
+    /** The chosen board id and class id ("a" and "a-10" until one is picked): the values saved at the end. */
+    val selectedBoard: ObservableString get() = keybook
+    val selectedClass: ObservableString get() = module
+
+    /** The screen's state events under the name the selection observer uses. */
+    val event: ActionEvent get() = stateLiveData
 
     private fun launchOnboardingFlag() {
         viewModelScope.launch {
@@ -72,6 +93,13 @@ class OnboardingViewModel(
         eventLiveData.addSource(repository.onboardingError) {
             OnboardingRunnable(this, 1).run()
         }
+
+        // The boards and their classes, as the repository's board results arrive.
+        @Suppress("UNCHECKED_CAST")
+        val boards = repository.secondary as LiveData<Any?>
+        val boardObserver = SelectionObserver(this, 1)
+        eventLiveData.removeSource(boards)
+        eventLiveData.addSource(boards) { boardObserver(it) }
     }
 
     override fun restoreState(state: Bundle?) {
@@ -137,6 +165,16 @@ class OnboardingViewModel(
             }
         }
     }
+
+    /** Shows the classes of the chosen board, as tapping that board does (a deep-linked book picks its board). */
+    fun currentBoard() {
+        val boards = fetchResult.value as List<*>? ?: return
+        val board = boards.firstOrNull { (it as BoardEntity).id == selectedBoard.value } as BoardEntity? ?: return
+        stateLiveData.value = BoardItemClick(board)
+    }
+
+    /** Posts the chosen class for the guest identity (learning/onboard), at most three attempts. */
+    suspend fun signInAsGuest(identityId: String) = retryOnboardingCoroutine(this, identityId)
 
     fun setLoading(flag: Boolean) {
         // loadingFlag is the inverse of flag. It is true when idle and false while loading, and

@@ -8,7 +8,7 @@ import app.data.remote.RemoteApi as RequestExecutor
 suspend fun postOnboardingDataCoroutine(viewModel: OnboardingViewModel, uuid: String) {
     // The module falls back to "a-10" when null. The device's ANDROID_ID and the UUID go with it
     // to learning/onboard.
-    val request = OnBoardingRequest(viewModel.module.value ?: "a-10", Settings.Secure.getString(viewModel.resourceProvider.context.contentResolver, Settings.Secure.ANDROID_ID), uuid)
+    val request = OnBoardingRequest((viewModel.module.value as String?) ?: "a-10", Settings.Secure.getString(viewModel.resourceProvider.context.contentResolver, Settings.Secure.ANDROID_ID), uuid)
     val repository = viewModel.onboardingInteractor.repository as LearningRepository
     RequestExecutor.execute({ repository.onOnboardingResponse(it) }, request, "learning/onboard", "postOnBoardingData")
 }

@@ -41,7 +41,7 @@ class SelectionObserver(
             0 -> {
                 // A null entity is ignored.
                 val b = p1 as BookEntity? ?: return
-                val courseDetails = b.classCode
+                val courseDetails = b.classId
                 // The board is the part before the first "-"
                 val courseId = courseDetails.split("-")[0]
                 owner.selectedBoard.set(courseId)
@@ -50,9 +50,9 @@ class SelectionObserver(
             }
 
             1 -> {
-                val result = p1 as FetchResult
+                val result = p1 as FetchResult<*>
                 when (result) {
-                    is FetchSuccess -> {
+                    is FetchSuccess<*> -> {
                         // Loading and error results are ignored here.
                         owner.fetchResult.setValue(result.data)
                     }
@@ -65,7 +65,7 @@ class SelectionObserver(
             else -> {
                 val s = p1 as String?
                 if (s == null) {
-                    owner.errorState.post(ErrorType)
+                    owner.eventChannel.showError(ErrorType.UNKNOWN)
                     owner.event.setValue(OnboardingFailed)
                     return
                 }

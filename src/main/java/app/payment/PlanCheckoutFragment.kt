@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
+import app.lifecycle.get
 import androidx.lifecycle.lifecycleScope
 import modules.AppModule as Dependencies
 import app.base.ui.ToolbarFragment
@@ -15,15 +16,18 @@ import app.dialog.CouponSuccessDialog
 import di.ViewModelComponent as FactoryBuilder
 import app.kotlin.collections.ObserverLambda
 import app.lifecycle.NamedEvent
+import app.practice.ui.ResultObserver
 import app.plan.event.ClearRequest
+import app.plan.event.CloseScreen
 import app.plan.event.EnterReferralClick
 import app.plan.event.OpenPaymentFlow
-import app.plan.event.RefreshCallback
-import app.plan.event.RefreshContinuation
+import app.plan.event.PaymentSuccess
+import app.quiz.events.DismissProgressDialogEvent
 import app.plan.event.SelectCouponClick
 import app.plan.event.ShowCouponAppliedDialog
 import app.plan.event.ShowProgress
 import app.plan.event.ShowProgressDialog
+import app.plan.event.ShowErrorEvent
 import app.plan.payment.PaymentViewModel
 import app.prefs.AppPrefs
 import app.registration.GenericDialog
@@ -51,7 +55,7 @@ import modules.AppModule as ServiceAdapter
 class PlanCheckoutFragment : ToolbarFragment<RepositoryHub, PaymentViewModel,
         DetailScreenBinding>() {
     private var progressDialog: GenericDialog? = null
-    private val resultCallback: FragmentResultCallBack = FragmentResultCallBack(ObserverLambda(this, 13))
+    private val resultCallback: FragmentResultCallBack = FragmentResultCallBack { ObserverLambda(this, 13)(it) }
 
     override fun getScreenName(): String = "PlanCheckoutFragment"
 
@@ -62,6 +66,8 @@ class PlanCheckoutFragment : ToolbarFragment<RepositoryHub, PaymentViewModel,
     override fun onUiEvent(event: NamedEvent) {
         when (event) {
             is ClearRequest -> navigateBack()
+            // The selected plan is not among the stored plans of the class.
+            is CloseScreen -> navigateBack()
             is ShowProgress -> showProgressDialog()
 
             is SelectCouponClick -> {
@@ -94,9 +100,12 @@ class PlanCheckoutFragment : ToolbarFragment<RepositoryHub, PaymentViewModel,
                 }
             }
 
-            is RefreshContinuation -> progressDialog?.dismiss()
+            is DismissProgressDialogEvent -> progressDialog?.dismiss()
 
             is ShowProgressDialog -> showProgressDialog()
+
+            // The error (or payment result) is in the dialog's ErrorStateHolder, set just before.
+            is ShowErrorEvent -> showProgressDialog()
 
             is ShowCouponAppliedDialog -> {
                 val args = Bundle().apply {
@@ -154,7 +163,7 @@ class PlanCheckoutFragment : ToolbarFragment<RepositoryHub, PaymentViewModel,
                     }
                 }
             }
-            is RefreshCallback -> {
+            is PaymentSuccess -> {
                 (getViewModel() as PaymentViewModel).isPlanSelected = true
                 // isPlanSelected is set first, so any later back press is no longer held by the
                 // coupon offer.
@@ -167,9 +176,15 @@ class PlanCheckoutFragment : ToolbarFragment<RepositoryHub, PaymentViewModel,
         }
     }
 
+    /** The payment steps (OpenPaymentFlow, ClearRequest, PaymentSuccess) arrive on eventLiveData. */
+    override fun observeData() {
+        super.observeData()
+        viewModel.eventLiveData.observe(viewLifecycleOwner, ResultObserver(this, 7))
+    }
+
     override fun onBindViews(savedInstanceState: Bundle?) {
         super.onBindViews(savedInstanceState)
-        getBaseBinding().setViewModel(getViewModel() as PaymentViewModel)
+        getViewDataBinding().setViewModel(getViewModel() as PaymentViewModel)
         // Preloads checkout resources while the screen binds, ahead of any OpenPaymentFlow event.
         Checkout.preload(MimeVelApplication.appContext)
     }
@@ -181,7 +196,7 @@ class PlanCheckoutFragment : ToolbarFragment<RepositoryHub, PaymentViewModel,
                 x_2(13), Dependencies(0), x_2(15)).build())
         // Scoped to this fragment's ViewModelStore, so the same PaymentViewModel survives
         // recreation while the store is kept.
-        viewModel = (ViewModelProvider(getViewModelStore(), getVMFactory(), getDefaultViewModelCreationExtras()).get(PaymentViewModel::class))
+        viewModel = (ViewModelProvider(viewModelStore, getVMFactory(), defaultViewModelCreationExtras).get(PaymentViewModel::class))
     }
 
     override fun onDestroy() {

@@ -1,6 +1,7 @@
 package app.plan
 
 import app.callbacks.JsonUtils as PracticeTestRepository
+import app.callbacks.refresh
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

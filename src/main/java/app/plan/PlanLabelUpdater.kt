@@ -1,5 +1,6 @@
 package app.plan
 
+import app.interactor.p
 import app.prefs.AppPrefs
 
 class PlanLabelUpdater(private val viewModel: HomeViewModel) {

@@ -7,29 +7,29 @@ import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import plans.PlanRepository
+import app.plan.remote.GetPlansByTypeQuery
 import app.prefs.AppPrefs
 
 /**
- * Loads the user's plan and updates the days left until the plan's date.
+ * Loads the saved class's plan of the user's plan type and updates the days left until its validTill.
  */
 class CacheDateCoroutine (private val viewModel: PlanViewModel,
                           private val planType: Int) {
 
     suspend fun run() {
         val planInteractor = viewModel.planInteractor
-        val userId = AppPrefs.getUserId()
+        val classId = AppPrefs.getClassId()
         val type = planType.toString()
         // The plan is read on the IO dispatcher; the view model fields are then set back on the
         // caller's context.
         val model = withContext(Dispatchers.IO) {
-            (planInteractor.b as PlanRepository).getPlan(userId, type)
+            GetPlansByTypeQuery(planInteractor, classId, type)(this)
         }
         model?.let { m ->
             val format: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
             // The pattern treats Z as literal text, so UTC must be set explicitly.
             format.timeZone = TimeZone.getTimeZone("Etc/UTC")
-            val startDate = format.parse(m.date)!!.time
+            val startDate = format.parse(m.validTill)!!.time
             // toDays truncates toward zero: a date 36 hours ahead gives 1, one 12 hours past gives
             // 0.
             val daysLeft = TimeUnit.MILLISECONDS

@@ -15,7 +15,9 @@ class PlanViewModel(
     val planInteractor: B_2) : ResourceViewModel(resourceProvider) {
 
     val titleLiveData = ObservableString()
+    @JvmField
     val daysLeft = ObservableInt(0)
+    @JvmField
     val maxDays = ObservableInt(0)
 
     override fun restoreState(state: Bundle?) {

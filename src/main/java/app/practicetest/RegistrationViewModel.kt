@@ -15,6 +15,9 @@ import app.registration.form.FocusEvent as ClearFocus
 import app.registration.form.FieldSubmitEvent as OpenSignIn
 import app.registration.form.OtpSubmitEvent as VerifyOtp
 import interactor.RegistrationInteractor
+import app.practicetest.ClickableLinkSpan as TermsClickableSpan
+import app.analytics.events.TermsClickEvent
+import app.prefs.AppPrefs
 import kotlinx.coroutines.launch
 import presentation.InteractorViewModel
 import app.database.migration.ResourceProvider
@@ -39,7 +42,9 @@ class RegistrationViewModel(
   var countryName = "India"
   var navigator: Pair<String, String>? = null
 
+  @JvmField
   val formVisibility = ObservableInt(View.VISIBLE)
+  @JvmField
   val otpVisibility = ObservableInt(View.GONE)
   val titleText = ObservableString()
   val subtitleText = ObservableString()
@@ -73,6 +78,12 @@ class RegistrationViewModel(
   // The screen's event stream (the fragment's onUiEvent receives what is posted here).
   val actionEvent: ActionEvent get() = stateLiveData
   val events: ActionEvent get() = stateLiveData
+  val uiEvent: ActionEvent get() = stateLiveData
+
+  init {
+    // The interactor posts the sign-up step (SubmitEvent) on the screen's event stream.
+    registrationInteractor.events = stateLiveData
+  }
 
   // Resend-code label (on the resend button) and the countdown text (on the timer text), set by resendTimer.
   val codeInput = ObservableString()
@@ -89,6 +100,19 @@ class RegistrationViewModel(
   val defaultCountry: String get() = countryName
 
   fun verifyOtp() = validateAndSubmit()
+
+  /**
+   * The terms line was tapped: the screen opens the cached terms and conditions (TermsClickEvent);
+   * while none are cached they are loaded again.
+   */
+  fun onLinkClicked() {
+    val tos = AppPrefs.getTermsResponse()?.tos
+    if (!tos.isNullOrEmpty()) {
+      actionEvent.post(TermsClickEvent(tos))
+    } else {
+      viewModelScope.launch { registrationInteractor.postSignupWelcome() }
+    }
+  }
 
   /**
    * A number picked from the phone-number hint: the selected country code is dropped from its start.

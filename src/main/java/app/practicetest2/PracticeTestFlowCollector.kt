@@ -2,22 +2,15 @@
 
 package app.practicetest2
 
-import V.F_2
-import V.G_2
-import V.b_2
-import V.i
-import V.j_2
 import android.view.View
 import almelin.ItemComparator
-import app.newpracticetest.NewPracticeTestViewModel
-import app.questionlist.QuestionListState
+import app.practicetest3.PracticeTestViewModel as NewPracticeTestViewModel
+import app.practicetest.ui.getAttemptSummary
+import app.quiz.events.RefreshQuestionNumberList
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.internal.AbortFlowException
-import kotlin.jvm.internal.Ref
 
 /**
- * kind selects the behaviour. 0 updates PracticeTestViewModel, 1 updates NewPracticeTestViewModel,
- * and 2 unwraps a state. Any other value captures one value and stops the flow.
+ * kind selects the behaviour. 0 updates PracticeTestViewModel, 1 updates NewPracticeTestViewModel.
  */
 class PracticeTestFlowCollector(@JvmField val target: Any, @JvmField val kind: Int) : FlowCollector<Any?> {
     suspend fun updateQuestions(list: List<*>?) {
@@ -28,11 +21,11 @@ class PracticeTestFlowCollector(@JvmField val target: Any, @JvmField val kind: I
         // The summary is reloaded on every emission, so answerState and state follow the latest
         // attempts.
         viewModel.attemptSummary = viewModel.interactor.getAttemptSummary(viewModel.testId)
-        val attempts = viewModel.attemptSummary?.attempts ?: HashMap()
+        val attempts = viewModel.attemptSummary?.attempts ?: HashMap<Any, Any>()
         // True only when at least one attempt exists.
         viewModel.answerState.h(attempts.keys.size != 0)
         viewModel.questionList.isEmpty()
-        viewModel.state.setValue(QuestionListState(viewModel.questionList, viewModel.questionIndex, attempts))
+        viewModel.state.setValue(RefreshQuestionNumberList(viewModel.questionList as List<Any>, viewModel.questionIndex, attempts as HashMap<Any, Any>))
     }
 
     override suspend fun emit(value: Any?) {
@@ -46,37 +39,10 @@ class PracticeTestFlowCollector(@JvmField val target: Any, @JvmField val kind: I
                     viewModel.loader.visibility.h(View.GONE)
                     viewModel.placeholderVisibility.h(View.GONE)
                     @Suppress("UNCHECKED_CAST")
-                    viewModel.items.setValue(list.sortedWith(ItemComparator(5) as Comparator<Any?>))
+                    viewModel.items.setValue(list.sortedWith(ItemComparator<Any?>(5)))
                     return
                 }
                 return
-            }
-            2 -> {
-                val state = value as F_2
-                // Both of these states rethrow their carried exception, which ends collection.
-                if (state is j_2) {
-                    throw state.a
-                }
-                if (state is i) {
-                    throw state.a
-                }
-                if (state is b_2) {
-                    val inner: Any? = state.a
-                    @Suppress("UNCHECKED_CAST")
-                    (target as FlowCollector<Any?>).emit(inner)
-                    return
-                }
-                if (state is G_2) {
-                    throw IllegalStateException(
-                        "This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542"
-                    )
-                }
-                throw NoWhenBranchMatchedException()
-            }
-            else -> {
-                @Suppress("UNCHECKED_CAST")
-                (target as Ref.ObjectRef<Any?>).element = value
-                throw AbortFlowException(this)
             }
         }
     }

@@ -4,6 +4,7 @@ import app.observable.ObservableBoolean
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import app.data.MultiRoleHandler
+import app.lifecycle.ActionEvent
 import app.practicetest.cache.PracticeTestEntity
 import presentation.InteractorViewModel
 import app.database.migration.ResourceProvider
@@ -31,6 +32,12 @@ class PracticeTestViewModel(
     var testId: String = ""
     @JvmField
     var attemptSummary: PracticeTestEntity? = null
+
+    /** The question list's refresh events (RefreshQuestionNumberList) reach the screen here. */
+    val state: ActionEvent get() = stateLiveData
+
+    /** Question clicks from the list's adapter. */
+    val actionEvent: ActionEvent get() = stateLiveData
 
     /**
      * With a null bundle, nothing is restored and no load starts. testId stays "" and

@@ -1,9 +1,10 @@
 package app.practicetest3
 
-import a2.a_2
+import androidx.room.util.getColumnIndexOrThrow
 import app.practice.sync.ResponseHandler
 import app.callbacks.JsonUtils
-import app.data.ApiCallback
+import app.practicetest.ApiResultHandler
+import app.data.remote.RemoteApi
 import app.practice.sync.PracticeSyncRepository
 import practicetest.PracticeTestDao
 import app.practicetest.cache.PracticeTestEntity
@@ -15,8 +16,8 @@ import result.FetchResult.FetchSuccess
 import com.mimevel.core.network.GenericErrorResponse
 import java.util.ArrayList
 import java.util.HashMap
-import z0.s_2
-import z0.t_2
+import androidx.room.RoomDatabase as s_2
+import androidx.room.RoomSQLiteQuery
 
 class PracticeTestFetcher(
     private val viewModel: PracticeTestViewModel,
@@ -28,19 +29,19 @@ class PracticeTestFetcher(
 
         val syncRepo = repository.source as PracticeSyncRepository
         val database = syncRepo.database
-        val dao = database.practiceScoreDao as PracticeTestDao
+        val dao = database.practiceTestDao.insertionAdapter
 
         // Counting first decides three things below: whether cached rows are posted, whether a
         // loading state is shown, and the hasData flag handed to the response handler. Rows count
         // only when isDeleted is 0 or NULL.
-        val countQuery = t_2.p(
-            1,
-            "SELECT COUNT(*) FROM practiceTest WHERE almeLinId = ? AND (isDeleted = 0 OR isDeleted IS NULL)"
+        val countQuery = RoomSQLiteQuery.acquire(
+            "SELECT COUNT(*) FROM practiceTest WHERE almeLinId = ? AND (isDeleted = 0 OR isDeleted IS NULL)",
+            1
         )
-        countQuery.l(1, almeLinId)
+        countQuery.bindString(1, almeLinId)
         val db = dao.db as s_2
-        db.b()
-        val countCursor = db.l(countQuery, null)
+        db.assertNotSuspendingTransaction()
+        val countCursor = db.query(countQuery, null)
         // An empty result gives 0. The cursor and query are released in finally even when reading
         // throws.
         val count = try {
@@ -52,42 +53,42 @@ class PracticeTestFetcher(
         val mutableLiveData = syncRepo.messageEvent
 
         if (count > 0) {
-            val listQuery = t_2.p(
-                1,
-                "SELECT * FROM practiceTest WHERE almeLinId = ? AND (isDeleted = 0 OR isDeleted IS NULL)"
+            val listQuery = RoomSQLiteQuery.acquire(
+                "SELECT * FROM practiceTest WHERE almeLinId = ? AND (isDeleted = 0 OR isDeleted IS NULL)",
+                1
             )
-            listQuery.l(1, almeLinId)
-            db.b()
-            val cursor = db.l(listQuery, null)
+            listQuery.bindString(1, almeLinId)
+            db.assertNotSuspendingTransaction()
+            val cursor = db.query(listQuery, null)
             val entityList = try {
-                val idIndex = a_2.d(cursor, "id")
-                val webIdIndex = a_2.d(cursor, "webId")
-                val nameIndex = a_2.d(cursor, "name")
-                val subNameIndex = a_2.d(cursor, "subName")
-                val shortNameIndex = a_2.d(cursor, "shortName")
-                val descriptionIndex = a_2.d(cursor, "description")
-                val levelIndex = a_2.d(cursor, "level")
-                val positionIndex = a_2.d(cursor, "position")
-                val timeAllowedIndex = a_2.d(cursor, "timeAllowed")
-                val maxMarksIndex = a_2.d(cursor, "maxMarks")
-                val totalMarksIndex = a_2.d(cursor, "totalMarks")
-                val maxQuestionCountIndex = a_2.d(cursor, "maxQuestionCount")
-                val totalQuestionCountIndex = a_2.d(cursor, "totalQuestionCount")
-                val classIdIndex = a_2.d(cursor, "classId")
-                val almeLinIdIndex = a_2.d(cursor, "almeLinId")
-                val createdOnIndex = a_2.d(cursor, "createdOn")
-                val updatedOnIndex = a_2.d(cursor, "updatedOn")
-                val practiceWebIdIndex = a_2.d(cursor, "practiceWebId")
-                val slugIndex = a_2.d(cursor, "slug")
-                val marksScoredIndex = a_2.d(cursor, "marksScored")
-                val timeSpentIndex = a_2.d(cursor, "timeSpent")
-                val attemptedQuestionCountIndex = a_2.d(cursor, "attemptedQuestionCount")
-                val clientIndex = a_2.d(cursor, "client")
-                val attemptStringIndex = a_2.d(cursor, "attemptString")
-                val attemptIdIndex = a_2.d(cursor, "attemptId")
-                val lastModifiedIndex = a_2.d(cursor, "lastModified")
-                val cacheControlIndex = a_2.d(cursor, "cacheControl")
-                val isDeletedIndex = a_2.d(cursor, "isDeleted")
+                val idIndex = getColumnIndexOrThrow(cursor, "id")
+                val webIdIndex = getColumnIndexOrThrow(cursor, "webId")
+                val nameIndex = getColumnIndexOrThrow(cursor, "name")
+                val subNameIndex = getColumnIndexOrThrow(cursor, "subName")
+                val shortNameIndex = getColumnIndexOrThrow(cursor, "shortName")
+                val descriptionIndex = getColumnIndexOrThrow(cursor, "description")
+                val levelIndex = getColumnIndexOrThrow(cursor, "level")
+                val positionIndex = getColumnIndexOrThrow(cursor, "position")
+                val timeAllowedIndex = getColumnIndexOrThrow(cursor, "timeAllowed")
+                val maxMarksIndex = getColumnIndexOrThrow(cursor, "maxMarks")
+                val totalMarksIndex = getColumnIndexOrThrow(cursor, "totalMarks")
+                val maxQuestionCountIndex = getColumnIndexOrThrow(cursor, "maxQuestionCount")
+                val totalQuestionCountIndex = getColumnIndexOrThrow(cursor, "totalQuestionCount")
+                val classIdIndex = getColumnIndexOrThrow(cursor, "classId")
+                val almeLinIdIndex = getColumnIndexOrThrow(cursor, "almeLinId")
+                val createdOnIndex = getColumnIndexOrThrow(cursor, "createdOn")
+                val updatedOnIndex = getColumnIndexOrThrow(cursor, "updatedOn")
+                val practiceWebIdIndex = getColumnIndexOrThrow(cursor, "practiceWebId")
+                val slugIndex = getColumnIndexOrThrow(cursor, "slug")
+                val marksScoredIndex = getColumnIndexOrThrow(cursor, "marksScored")
+                val timeSpentIndex = getColumnIndexOrThrow(cursor, "timeSpent")
+                val attemptedQuestionCountIndex = getColumnIndexOrThrow(cursor, "attemptedQuestionCount")
+                val clientIndex = getColumnIndexOrThrow(cursor, "client")
+                val attemptStringIndex = getColumnIndexOrThrow(cursor, "attemptString")
+                val attemptIdIndex = getColumnIndexOrThrow(cursor, "attemptId")
+                val lastModifiedIndex = getColumnIndexOrThrow(cursor, "lastModified")
+                val cacheControlIndex = getColumnIndexOrThrow(cursor, "cacheControl")
+                val isDeletedIndex = getColumnIndexOrThrow(cursor, "isDeleted")
                 // Sized to the row count, so the list does not grow while rows are read.
                 val list = ArrayList<PracticeTestEntity>(cursor.count)
                 while (cursor.moveToNext()) {
@@ -152,7 +153,7 @@ class PracticeTestFetcher(
                 mutableLiveData.postValue(FetchLoading())
             }
 
-            val handler = ResponseHandler<ArrayList<PracticeTestEntity>?>(
+            val handler = ResponseHandler(
                 syncRepo,
                 1,
                 almeLinId,
@@ -168,17 +169,17 @@ class PracticeTestFetcher(
             val params = HashMap<String, String>()
             params["pid"] = almeLinId
 
-            database.searchRequest(
+            RemoteApi.get(
                 "user/tests",
                 params,
                 headers,
                 "getPracticeTestListApi",
-                ApiCallback(
+                ApiResultHandler(
                     database,
                     4,
                     almeLinId,
                     handler
-                )
+                )::invoke
             )
         } else if (!hasData) {
             // Offline with a cache, nothing more is posted and the cached list stays as the last

@@ -4,6 +4,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import app.callbacks.TextHelper
 import app.database.migration.ResourceProvider
+import app.lifecycle.ActionEvent
 import app.observable.ObservableBoolean
 import app.observable.ObservableString
 import app.practicetest.cache.PracticeTestEntity
@@ -16,18 +17,26 @@ import ui.list.LifecycleOwner
  */
 class PracticeTestItemState(
     resourceProvider: ResourceProvider,
+    @JvmField
     val practiceTest:PracticeTestEntity,
-    val event: MutableLiveData<PracticeTestEntity>)
+    @JvmField
+    val event: ActionEvent)
     : LifecycleOwner {
 
     /**
      * These defaults match the final else branch, and init always overwrites them.
      */
+    @JvmField
     val icon = ObservableString(resourceProvider.getDrawable(R.drawable.ic_star_black))
+    @JvmField
     val progress = ObservableString()
+    @JvmField
     val subtitle = ObservableString()
+    @JvmField
     val title = ObservableString(resourceProvider.getString(R.string.practicetest_latest_result))
+    @JvmField
     val textColor = ObservableString(ContextCompat.getColorStateList(resourceProvider.context, R.color.common_grey_text))
+    @JvmField
     val showProgress = ObservableBoolean()
     init {
         val c = resourceProvider.context

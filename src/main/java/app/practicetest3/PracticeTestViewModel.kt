@@ -36,6 +36,12 @@ class PracticeTestViewModel(resourceProvider: ResourceProvider, val practiceTest
 
     var isLoaded: Boolean = false
 
+    // The tests list under the names the local-table observer (PracticeTestFlowCollector kind 1) uses:
+    // the empty/error panel, the progress bar and the tests.
+    val loader: ItemStyleSet get() = errorState
+    val placeholderVisibility: ObservableInt get() = progressVisibility
+    val items: MutableLiveData<Any?> get() = testsLiveData
+
     companion object {
         // Index of the last item whose key is in the map, or 0 when none matches.
         @JvmStatic
@@ -45,7 +51,7 @@ class PracticeTestViewModel(resourceProvider: ResourceProvider, val practiceTest
             var notFound = 0
             if (countryItemArrayList.isNotEmpty()) {
                 for (i in countryItemArrayList.indices) {
-                    if (bundle != null && bundle.keys.contains(countryItemArrayList[i].key)) {
+                    if (bundle != null && bundle.keys.contains(countryItemArrayList[i].questionId)) {
                         notFound = i
                     }
                 }
@@ -57,12 +63,17 @@ class PracticeTestViewModel(resourceProvider: ResourceProvider, val practiceTest
 
     var pendingPracticeTestId: String = ""
 
+    /** Index in [rows] of the last question whose id is a key of [attempts] (0 when none). */
+    fun indexOfSelectedTest(attempts: HashMap<*, *>?, rows: ArrayList<CountryItem>): Int = indexOfSelectedTest(this, attempts, rows)
+
+    /** Reload after a plan change (the screen's result 103). */
+    fun refresh() = reloadTests()
+
     fun reloadTests() {
         if (JsonUtils.isSyncEnabled() && selectedTest != null) {
             JsonUtils.sync(false) {
-                // Calls the parent implementation directly, bypassing the override below, so no
-                // bundle is read and no fetch is launched from here.
-                super.restoreState(null)
+                // Reloads the book's tests (almeLinId is already set), without re-reading a bundle.
+                viewModelScope.launch { PracticeTestStarter(this@PracticeTestViewModel).start() }
             }
         }
     }

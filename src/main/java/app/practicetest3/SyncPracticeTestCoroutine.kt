@@ -11,6 +11,9 @@ class SyncPracticeTestCoroutine(
     private val testId: String?,
     private val entity: PracticeTestEntity
 ) {
+    /** ResultCallback kind 6 runs the sync as `SyncPracticeTestCoroutine(vm, token, entity)()`. */
+    suspend operator fun invoke() = run()
+
     suspend fun run(){
         with(viewModel){
             uiEvent.setValue(ShowProgressDialogEvent.INSTANCE)

@@ -3,6 +3,7 @@ package app.practicetest3
 import result.FetchResult.ErrorResult
 import result.FetchResult.FetchSuccess
 import app.quiz.events.StartQuizEvent
+import app.practicetest.ui.getScores
 import com.mimevel.app.practicetest.data.remote.model.PracticeTestScoreDto
 
 class UpdateScoreCoroutine(

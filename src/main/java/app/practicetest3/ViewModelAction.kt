@@ -55,6 +55,7 @@ class ViewModelAction(private val viewModel: PracticeTestViewModel, private val 
                         viewModel.progressVisibility.set(View.VISIBLE)
                         viewModel.errorState.visibility.set(View.GONE)
                     }
+                    null -> {}
                 }
             }
             // param is a book id here. RenameBookCoroutine ignores null or empty values.

@@ -15,19 +15,28 @@ import result.FetchResult
  */
 class ProfileOutcomeHandler(
     private val resourceProvider: ResourceProvider,
-    private val actionEvent: ActionEvent
+    @JvmField val actionEvent: ActionEvent
 ) {
+    @JvmField
     val icon = ObservableString()
+    @JvmField
     val actionText = ObservableString()
+    @JvmField
     val titleText = ObservableString()
+    @JvmField
     val subtitleText = ObservableString()
+    @JvmField
     val messageText = ObservableString()
+    @JvmField
     val progressVisibility = ObservableInt(View.GONE)
 
     init {
         // Created but never kept.
         ObservableInt()
     }
+
+    /** The same as showOutcome, under the name the edit form's fetch click uses. */
+    fun handle(outcome: FetchResult<*>) = showOutcome(outcome)
 
     fun showOutcome(outcome: FetchResult<*>) {
         // Only ErrorResult shows the error panel. Any other outcome, such as FetchLoading, takes

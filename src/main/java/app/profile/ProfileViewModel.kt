@@ -6,12 +6,12 @@ import androidx.lifecycle.viewModelScope
 import app.bookmark.menu.BookMarkActionHandler
 import app.callbacks.JsonUtils
 import app.database.migration.ResourceProvider
-import app.local.LocalSource
+import app.data.MultiRoleHandler
 import app.observable.ObservableInt
 import app.observable.ObservableString
 import app.plan.entity.ProfileRepository
 import profile.ProfileDao
-import app.plan.repository.ProfileDto
+import profile.ProfileEntity
 import app.prefs.AppPrefs
 import app.profile.state.LoadingState
 import app.profile.state.ReadyState
@@ -36,7 +36,7 @@ class ProfileViewModel(
     // True when the loaded grade, board or email differs from the stored one.
     var hasMissingInfo = false
 
-    private val outcomeHandler = ProfileOutcomeHandler(resourceProvider, stateLiveData)
+    val outcomeHandler = ProfileOutcomeHandler(resourceProvider, stateLiveData)
 
     val fullNameText = ObservableString()
     val nameText = ObservableString()
@@ -70,10 +70,10 @@ class ProfileViewModel(
             (profileInteractor.target as ProfileRepository).liveData,
         ) { event ->
             when (event) {
-                is FetchSuccess -> {
+                is FetchSuccess<*> -> {
                     stateLiveData.set(LoadingState)
 
-                    val profile = event.data as ProfileDto
+                    val profile = event.data as ProfileEntity
 
                     // This runs before the AppPrefs writes below, so it compares against the
                     // previously stored values. A null server value differs from any stored
@@ -82,7 +82,7 @@ class ProfileViewModel(
                         profile.board != AppPrefs.getBoard() ||
                         profile.email != AppPrefs.getEmail()
 
-                    val profileDto = event.data as ProfileDto
+                    val profileDto = event.data as ProfileEntity
 
                     var availableFieldCount = 0
 
@@ -264,7 +264,7 @@ class ProfileViewModel(
                     val profileRepository = profileInteractor.target as ProfileRepository
                     // Show the locally stored profile first, then refresh it from the server.
                     val profileDto =
-                        ((profileRepository.localSource as LocalSource).profileDao as ProfileDao)
+                        ((profileRepository.localSource as MultiRoleHandler).profileDao as ProfileDao)
                             .findProfile(AppPrefs.getUserId())
                     // Posts the stored profile only when one exists for the current user id.
                     // postValue is used because this block runs on the IO dispatcher.

@@ -1,6 +1,8 @@
 package app.profileedit
 
-import app.analytics.DataAnalyticUtil
+import app.callbacks.JsonUtils as DataAnalyticUtil
+import app.callbacks.refresh
+import app.callbacks.syncProfile
 import app.plan.entity.ProfileRepository
 import app.prefs.AppPrefs
 import app.state.DONE
@@ -16,12 +18,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun ProfileViewModel.prepareProfile(
-    userId: String
+    userId: String?
 ) {
     val profile = ProfileData()
     // Nothing is sent until the board list has loaded successfully.
-    if (savedStateHandle.d() !is FetchSuccess<*>) return
-    val boards = (savedStateHandle.d() as FetchSuccess<List<BoardEntity>>).data
+    if (savedStateHandle.value !is FetchSuccess<*>) return
+    val boards = (savedStateHandle.value as FetchSuccess<List<BoardEntity>>).data
     val selectedBoard = boards.find { it.code == savedBoard.value }
     val grade = selectedBoard?.grades?.find { it.tag == savedGrade.value }
 

@@ -33,7 +33,7 @@ class ProfileViewModel(
      * Shared with the repository, so board results loaded in restoreState show up here.
      */
     val savedStateHandle: MutableLiveData<FetchResult<List<BoardEntity>>> =
-        (interactor.storage as LearningRepository).secondary
+        (interactor.storage as LearningRepository).secondary as MutableLiveData<FetchResult<List<BoardEntity>>>
 
     /**
      * Seeded from stored preferences when the view model is created. prepareProfile matches them

@@ -20,14 +20,14 @@ import app.share.ShareAppBottomSheetFragment
 import app.viewmodel2.StateHolderViewModel
 import app.ui.binding.ToolbarFrameBinding
 import app.lifecycle.NamedEvent
-import app.callbacks.FragmentHelper
+import app.callbacks.TextHelper
 import app.data.MultiRoleHandler
 import app.cache.RepositoryHub
 import app.diff.ItemDifferFactory as ModuleProviders
-import app.interactor.StudyInteractor
+import app.plan.repository.LearningRepository as StudyInteractor
 import modules.AppModule as ModuleHolder
-import app.repository.StudyRepository
-import app.storage.ApplicationHolder
+import app.bookmark.dao.BookMarkDao
+import startup.AppStartupHelper as ApplicationHolder
 import app.viewmodel2.StudyViewModel
 import app.practice.ui.ResultObserver
 
@@ -49,8 +49,8 @@ class QuanoNexFragment : BaseFragment<BookMarkRepository, StudyViewModel, Toolba
     }
 
     override fun onBindViews(savedInstanceState: Bundle?) {
-        viewBinding.viewState = viewModel
-        val activity = vmHost()
+        viewBinding.setViewState(viewModel)
+        val activity = activityHost
         if (activity != null) {
             val toolbar = viewBinding.toolbar
             (activity as MainActivity).setSupportToolbar(toolbar)
@@ -74,23 +74,23 @@ class QuanoNexFragment : BaseFragment<BookMarkRepository, StudyViewModel, Toolba
         val interactorModule = x_2(24)
         val resourceProvider = ModuleProviders.provideResourceProvider(resourceModule)
         val bookmarkHandler = MultiRoleHandler(
-                ApplicationHolder.getInstance(MimeVelApplication.appContext!!).bookmarkDao()
+                ApplicationHolder.getInstance(MimeVelApplication.appContext!!).getPlansDao()
         )
         val bookmarkHub = RepositoryHub(
-                ApplicationHolder.getInstance(MimeVelApplication.appContext!!).bookmarkRepositoryDao()
+                ApplicationHolder.getInstance(MimeVelApplication.appContext!!).bookDao()
         )
         val questionHub = RepositoryHub(
-                ApplicationHolder.getInstance(MimeVelApplication.appContext!!).questionDao()
+                ApplicationHolder.getInstance(MimeVelApplication.appContext!!).contentDao()
         )
         val studyRepository = ModuleProviders.provideStudyRepository(repositoryModule, bookmarkHandler, bookmarkHub, questionHub)
         val studyInteractor = ModuleProviders.provideStudyInteractor(
                 interactorModule,
-                RepositoryHub(ApplicationHolder.getInstance(MimeVelApplication.appContext!!).questionDao())
+                RepositoryHub(ApplicationHolder.getInstance(MimeVelApplication.appContext!!).contentDao())
         )
         val answerInteractor = StudyInteractor(
-                ApplicationHolder.getInstance(MimeVelApplication.appContext!!).answerDao()
+                ApplicationHolder.getInstance(MimeVelApplication.appContext!!).getTrendingDao()
         )
-        val answerRepository = StudyRepository(answerInteractor)
+        val answerRepository = BookMarkDao(null, answerInteractor, null)
         val interactor = StudyInteractor(studyRepository, 3, answerRepository, studyInteractor)
         // Must be assigned before the ViewModelProvider below, which gets its factory from
         // viewModelProviderFactory().
@@ -124,7 +124,7 @@ class QuanoNexFragment : BaseFragment<BookMarkRepository, StudyViewModel, Toolba
             )
             val shareFragment = ShareAppBottomSheetFragment()
             shareFragment.arguments = bundle
-            FragmentHelper.show(
+            TextHelper.showDialogSafely(
                     this,
                     "ShareAppBottomSheetFragment",
                     shareFragment

@@ -13,10 +13,10 @@ class ChapterQuestionViewModel(
 ) : InteractorViewModel(resourceProvider, interceptor) {
 
     /**
-     * Neither question is restored from the bundle; both must be set before they are read.
+     * Neither question is restored from the bundle; both stay null until the panels set them.
      */
-    lateinit var currentQuestion: QuestionEditState
-    lateinit var selectedQuestion: QuestionEditState
+    var currentQuestion: QuestionEditState? = null
+    var selectedQuestion: QuestionEditState? = null
     var selectedQuestionType: Int = 0
     var selectedQuestionIndex: Int = 0
     lateinit var bookId: String

@@ -25,8 +25,8 @@ class CommunicatorViewModel : ViewModel() {
     val currentQuestion = MutableLiveData<QuestionEditState?>()
     val selectedQuestion = MutableLiveData<QuestionEditState?>()
     val runSelected = MutableLiveData<Boolean?>()
-    // Labels of the selected question / question type, and whether the type differs from the current one.
-    val questionState = MutableLiveData<String?>()
-    val questionTypeState = MutableLiveData<String?>()
+    // The question and question type picked in the go-to panels, and whether the type differs from the current one.
+    val questionState = MutableLiveData<QuestionEditState?>()
+    val questionTypeState = MutableLiveData<QuestionEditState?>()
     val typeChanged = MutableLiveData<Boolean?>()
 }

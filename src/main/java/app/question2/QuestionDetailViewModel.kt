@@ -10,6 +10,8 @@ import app.question.model.QuestionDao
 import app.question.model.QuestionEditState
 import app.quiz.RefreshQuestionNumberList
 import presentation.InteractorViewModel
+import app.lifecycle.ActionEvent
+import app.observable.ObservableString
 import androidx.databinding.ObservableField as g_2
 import androidx.databinding.ObservableInt as h_2
 import androidx.room.RoomDatabase as s_2
@@ -47,12 +49,21 @@ class QuestionDetailViewModel(
     private var selectedQuestionIndex: Int = 0
 
     val selectedQuestion = g_2<QuestionEditState>()
+
+    /** The selected question as the number list's rows observe it (same object as selectedQuestion). */
+    val selectedItem = ObservableString()
+
+    /** Row clicks go to the screen through the state stream the base fragment routes to onUiEvent. */
+    val uiEvent: ActionEvent
+        get() = stateLiveData
     val questionLiveData = MutableLiveData<QuestionEditState>()
-    val questionText = g_2<String>()
+    @JvmField
+    val questionText = ObservableString()
     /**
      * Starts hidden and is shown only when a question type is restored.
      */
-    val visibility = h_2(View.GONE)
+    @JvmField
+    val visibility = app.observable.ObservableInt(View.GONE)
 
     /**
      * A null bundle does nothing, so no list event is sent. Missing string keys become empty
@@ -454,6 +465,7 @@ class QuestionDetailViewModel(
      */
     fun selectQuestion(question: QuestionEditState) {
         selectedQuestion.set(question)
+        selectedItem.set(question)
         questionLiveData.postValue(question)
     }
 }

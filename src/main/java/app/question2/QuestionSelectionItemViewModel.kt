@@ -10,8 +10,10 @@ import com.mimevel.app.R
 
 class QuestionSelectionItemViewModel(
     val resources: ResourceProvider,
+    @JvmField
     val question: QuestionEditState,
     selectedQuestion: ObservableString,
+    @JvmField
     val event: ActionEvent,
 ) : ItemViewModel {
 
@@ -19,10 +21,13 @@ class QuestionSelectionItemViewModel(
      * The outline icon and body2 color are only the starting state; init applies the real
      * selection at once.
      */
+    @JvmField
     val questionText = ObservableString(question.prompt)
 
+    @JvmField
     val icon = ObservableString(resources.getDrawable(R.drawable.diamond_outline))
 
+    @JvmField
     val color = ObservableString(
         h_2.getColorStateList(resources.context, R.color.body2)
     )

@@ -12,6 +12,7 @@ class QuestionTypeItemViewModel(
     val resources: ResourceProvider,
     val questionType: QuestionEditState,
     selectedQuestionType: ObservableString,
+    @JvmField
     val event: ActionEvent,
     val position: Int
 ) : ItemViewModel {
@@ -19,10 +20,13 @@ class QuestionTypeItemViewModel(
     /**
      * The label shown comes from source, while selection is matched on value.
      */
+    @JvmField
     val typeName = ObservableString(questionType.source)
 
+    @JvmField
     val icon = ObservableString(resources.getDrawable(R.drawable.diamond_outline))
 
+    @JvmField
     val color = ObservableString(
         h_2.getColorStateList(resources.context, R.color.body2)
     )

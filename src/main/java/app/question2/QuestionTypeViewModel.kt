@@ -9,6 +9,8 @@ import app.question.model.QuestionDao
 import app.question.model.QuestionEditState
 import app.quiz.RefreshOptionList
 import presentation.InteractorViewModel
+import app.lifecycle.ActionEvent
+import app.observable.ObservableString
 import androidx.databinding.ObservableField as g_2
 import androidx.room.RoomDatabase as s_2
 import androidx.room.RoomSQLiteQuery
@@ -32,14 +34,21 @@ class QuestionTypeViewModel(
     /**
      * Always set from the position passed to selectQuestionType.
      */
-    private var currentQuestionTypeIndex: Int = 0
+    var currentQuestionTypeIndex: Int = 0
     /**
      * Restored index. Out-of-range values select the first item but are still passed on as the
      * position.
      */
-    private var selectedQuestionTypeIndex: Int = 0
+    var selectedQuestionTypeIndex: Int = 0
 
     val selectedQuestionType = g_2<QuestionEditState>()
+
+    /** The selected type as the type list's rows observe it (same object as selectedQuestionType). */
+    val selectedItem = ObservableString()
+
+    /** Row clicks go to the screen through the state stream the base fragment routes to onUiEvent. */
+    val uiEvent: ActionEvent
+        get() = stateLiveData
     val questionTypeLiveData = MutableLiveData<QuestionEditState>()
 
     /**
@@ -252,6 +261,7 @@ class QuestionTypeViewModel(
     fun selectQuestionType(questionType: QuestionEditState, position: Int) {
         currentQuestionTypeIndex = position
         selectedQuestionType.set(questionType)
+        selectedItem.set(questionType)
         questionTypeLiveData.postValue(questionType)
     }
 }

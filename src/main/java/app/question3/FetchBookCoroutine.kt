@@ -1,7 +1,7 @@
 package app.question3
 
 import app.bookmark.menu.BookEntity
-import dao.BookDao
+import app.cache.RepositoryHub as BookDao
 
 /**
  * Loads the book with the view model's book id.

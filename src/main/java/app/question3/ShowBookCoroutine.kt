@@ -11,6 +11,6 @@ class ShowBookCoroutine (private val viewModel: QuestionViewModel) {
         val book = withContext(Dispatchers.IO) { FetchBookCoroutine(viewModel).run() }
         // A missing book throws NullPointerException here instead of falling back to a default
         // text.
-        viewModel.subtitle.set(book!!.title)
+        viewModel.subtitle.set(book!!.name)
     }
 }

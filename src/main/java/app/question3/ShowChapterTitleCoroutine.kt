@@ -10,7 +10,7 @@ class ShowChapterTitleCoroutine (private val viewModel: QuestionViewModel) {
     suspend fun run() {
         // The lookup runs on IO, and the subtitle is set back on the launching context.
         val chapter = withContext(Dispatchers.IO) { FetchChapterCoroutine(viewModel).run() }
-        viewModel.subtitle.set(chapter?.title ?:
+        viewModel.subtitle.set(chapter?.name ?:
         viewModel.resourceProvider.getString(2131951707))
     }
 }

@@ -11,6 +11,6 @@ class ShowStudyTitleCoroutine (private val viewModel: QuestionViewModel) {
         val studyTitle = withContext(Dispatchers.IO) { FetchStudyCoroutine(viewModel).run() }
 
         // A missing study list sets an empty subtitle instead of leaving the previous one.
-        viewModel.subtitle.set(studyTitle?.name ?: "")
+        viewModel.subtitle.set(studyTitle?.title ?: "")
     }
 }

@@ -5,9 +5,6 @@ import androidx.fragment.app.Fragment
 import app.base.ui.ToolbarFragment
 import app.location.EditProfileFragment
 import app.ui.binding.FormBinding2
-import com.amplifyframework.devmenu.DevMenuFileIssueFragment
-import com.amplifyframework.devmenu.DevMenuLogsFragment
-import com.google.android.material.datepicker.MaterialDatePicker
 
 /**
  * The fragment is cast on click, not at construction, so a wrong type and fragment pairing fails
@@ -24,7 +21,7 @@ class ClickListener(val fragment: Fragment, val type: Int) : View.OnClickListene
             }
 
             1 -> {
-                with(fragment as ToolbarFragment) {
+                with(fragment as ToolbarFragment<*, *, *>) {
                     navigateBack()
                 }
             }
@@ -34,12 +31,6 @@ class ClickListener(val fragment: Fragment, val type: Int) : View.OnClickListene
                     (binding as FormBinding2).countryInput.showDropDown()
                 }
             }
-
-            3 -> DevMenuFileIssueFragment.h(fragment as DevMenuFileIssueFragment, view)
-
-            4 -> DevMenuLogsFragment.g(fragment as DevMenuLogsFragment, view)
-
-            else -> MaterialDatePicker.h(fragment as MaterialDatePicker<*>, view)
         }
     }
 }

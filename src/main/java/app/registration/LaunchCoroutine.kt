@@ -1,5 +1,6 @@
 package app.registration
 
+import app.registration.FocusRequestCoroutine as MainThreadUpdateCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -9,38 +9,32 @@ import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.launch
 
-import com.google.android.gms.auth.api.identity.Identity
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-import app.account.ProfileFragment
-import app.callbacks.JsonUtils
-import app.chapters.ChapterTabsFragment
+import app.profile.view.ViewProfileFragment as ProfileFragment
+import app.question.ui.GoToQuestionFragment as ChapterTabsFragment
 import app.home.HomeFragment
 import app.plan.HomeViewModel
 import app.plan.cart.PlanViewModel
 import app.plan.cart.ShowLoadingSuspendLambda
-import app.plans.PlanFragment
-import app.practicetest.RegistrationViewModel
+import app.plan3.PlanListFragment as PlanFragment
 import app.practicetest3.PracticeTestViewModel
 import S5.PracticeTestListFragment
 import app.prefs.AppPrefs
 import app.profile.ProfileViewModel
-import app.questionbank.QuestionListViewModel
+import app.question.viewmodel.QuestionViewModel as QuestionListViewModel
 import app.question.observer.QuestionListFragment
 import app.quiz.events.ItemPracticeTestClick
-import androidx.activity.result.ActivityResultCallback
-import androidx.activity.result.ActivityResult
 import app.about.SubjectEntity
-import app.subjects.SubjectListEvent
+import app.subject.list.SubjectListState as SubjectListEvent
 
 // One shared listener bound to [_owner]; [kind] selects which of the implemented behaviours an instance performs.
 class ObjectBoundListener(
     val _owner: Any,
     val kind: Int
-) : ActivityResultCallback<ActivityResult>, FragmentResultListener,
+) : FragmentResultListener,
     TabLayoutMediator.TabConfigurationStrategy,
     NavigationView.OnNavigationItemSelectedListener {
 
@@ -100,25 +94,6 @@ class ObjectBoundListener(
                     }
                 }
             }
-        }
-    }
-
-    override fun onActivityResult(value: ActivityResult) {
-        val result = value
-        val owner = _owner as RegistrationFragment
-        // Any failure while reading the phone hint is recorded, not rethrown, and the phone field
-        // is left unchanged.
-        try {
-            owner.onPhoneHintResult()
-            Identity.getSignInClient(owner.requireActivity())
-                .getPhoneNumberFromIntent(result.data).let {
-                    // An empty number leaves the current phone value in place.
-                    if (it.isNotEmpty()) {
-                        (owner.viewModel as RegistrationViewModel).onPhoneChanged(JsonUtils.formatPhoneNumber(it))
-                    }
-                }
-        } catch (e: Exception) {
-            FirebaseCrashlytics.getInstance().recordException(Throwable(e))
         }
     }
 

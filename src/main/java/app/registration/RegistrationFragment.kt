@@ -2,18 +2,18 @@ package app.registration
 
 import app.lifecycle.NamedEvent
 import app.base.ui.BaseFragment
-import app.di.DefaultSource
-import app.di.EntryPoints
+import modules.AppModule as DefaultSource
+import app.component.ComponentLocator as EntryPoints
 import app.diff.ItemDifferFactory as LazyProvider
 import modules.AppModule as ServiceInitializer
-import app.di.SourceWrapper
+import app.wrapper.TaggedWrapper as SourceWrapper
 import app.error.ErrorType
 import app.plan.entity.ProfileRepository
 import app.practicetest.RegistrationViewModel
 import app.practicetest.cache.ModeDispatcher
 import app.prefs.AppPrefs
 import app.registration.data.RegistrationDataSource
-import app.registration.domain.RegistrationUseCase
+import interactor.RegistrationInteractor as RegistrationUseCase
 import app.registration.form.BackEvent
 import app.registration.form.ClickEvent
 import app.registration.form.ErrorCodeEvent

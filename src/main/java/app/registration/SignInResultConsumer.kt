@@ -10,6 +10,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import app.registration.form.OtpSubmitEvent as SignInEvent
 import app.registration.ResultRunnable as RefreshContinuation
+import app.registration.ViewActionRunnable as NullLogEvent
+import app.registration.MultiActionRunnable as LogWriter
 
 /**
  * Kind 0 acts on the sign-in step using the mobile number in _extra. Kind 1 forwards the result

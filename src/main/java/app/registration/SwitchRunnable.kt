@@ -5,11 +5,11 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.widget.EditText
-import app.feature.FeatureHandler
+import presentation.ResourceViewModel as FeatureHandler
 import app.navigation.FragmentNavigator as FragmentNavigation
-import app.plan.HomeViewModelHolder
+import app.home.HomeFragment as HomeViewModelHolder
 import app.plan.HomeViewModel
-import app.rate.RateAppDialogFragment
+import rating.ui.RateAppDialogFragment
 import app.callbacks.JsonUtils
 import app.callbacks.TextHelper
 import java.util.regex.Pattern

@@ -6,10 +6,11 @@ import android.view.ViewGroup
 
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
+import app.lifecycle.get
 
 import com.mimevel.app.R
 import app.base.ui.ToolbarFragment
-import app.bookmark.PracticeTestDao
+import app.about.AboutPresenter as PracticeTestDao
 import app.callbacks.JsonUtils as PracticeTestRepository
 import app.diff.ItemDifferFactory
 import app.lifecycle.NamedEvent
@@ -22,6 +23,7 @@ import app.ui.binding.CheckboxFormBindingBase
 import app.wrapper.TaggedWrapper
 
 import sdk.network.ServiceAdapter
+import modules.AppModule
 
 class ReportIssueFragment :
     ToolbarFragment<PracticeTestDao, ReportIssueViewModel, CheckboxFormBindingBase>() {
@@ -71,7 +73,7 @@ class ReportIssueFragment :
         // vmFactory must be set before getViewModelFactory is read below.
         vmFactory = PracticeTestDao(
             1,
-            ItemDifferFactory.create(ServiceAdapter(23)),
+            ItemDifferFactory.create(AppModule(23)),
             TaggedWrapper(TaggedWrapper(ServiceAdapter(8), 5), 4)
         )
         val factory = getViewModelFactory()

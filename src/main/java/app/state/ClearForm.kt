@@ -1,8 +1,8 @@
 package app.state
 
-import app.lifecycle.NamedEvent
+import app.profile.event.ProfileEvent
 
 /**
  * Screen state.
  */
-object ClearForm : NamedEvent(false, "ClearForm")
+object ClearForm : ProfileEvent("ClearForm")

@@ -1,8 +1,8 @@
 package app.state
 
-import app.lifecycle.NamedEvent
+import app.profile.event.ProfileEvent
 
 /**
  * Screen state.
  */
-object OpenDialog : NamedEvent(false, "OpenDialog")
+object OpenDialog : ProfileEvent("OpenDialog")

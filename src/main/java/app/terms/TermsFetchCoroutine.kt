@@ -3,12 +3,13 @@ package app.terms
 import app.callback.ParameterizedCallback
 import app.prefs.AppPrefs
 import app.more.presentation.TermsLoadedHandler
+import com.mimevel.app.more.data.TermsResponse
 import app.plan.entity.ProfileRepository
 import app.wrapper.TaggedWrapper
 import java.util.HashMap
 
 class TermsFetchCoroutine(private val wrapper: TaggedWrapper) {
-    private val callback = TermsLoadedHandler
+    private val callback: (Any?) -> Any? = { TermsLoadedHandler.instance(it as TermsResponse?) }
 
     suspend fun fetch() {
         // wrapper.value must be a ProfileRepository; any other type throws ClassCastException

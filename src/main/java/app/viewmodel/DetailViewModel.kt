@@ -3,14 +3,16 @@ package app.viewmodel
 import android.os.Bundle
 import app.database.migration.ResourceProvider
 import com.mimevel.app.R
-import E7.B_2
+import app.kotlin.collections.ResourceStrings
 import interactor.MoreInteractorHolder
 import presentation.InteractorViewModel
 import app.observable.ObservableString
 
 class DetailViewModel(resourceProvider: ResourceProvider, moreInteractor: MoreInteractorHolder) : InteractorViewModel(resourceProvider, moreInteractor) {
 
+    @JvmField
     val contentText = ObservableString()
+    @JvmField
     val iconState = ObservableString()
 
     /**
@@ -18,7 +20,7 @@ class DetailViewModel(resourceProvider: ResourceProvider, moreInteractor: MoreIn
      */
     init {
         icon.h(resourceProvider.getDrawable(R.drawable.ic_content_edit))
-        iconState.h(B_2.p(resourceProvider))
+        iconState.h(ResourceStrings.htmlHeader(resourceProvider))
     }
 
 

@@ -16,6 +16,7 @@ class StudyViewModel(
     resourceProvider,
     studyInteractor,
 ) {
+    @JvmField
     val progressTracker = ErrorViewStyle(resourceProvider, 0)
 
     @JvmField

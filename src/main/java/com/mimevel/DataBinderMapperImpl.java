@@ -27,7 +27,7 @@ import java.util.List;
 
 import app.ui.binding.ActionItemBinding;
 import app.ui.binding.ActionItemBinding2;
-import binding.BookmarkItemBinding;
+import app.ui.binding.ContentLayoutBinding;
 import app.ui.binding.BottomNavBindingImpl;
 import app.ui.binding.BottomNavFrameBinding;
 import app.ui.binding.ButtonPairBinding;
@@ -37,14 +37,14 @@ import app.ui.binding.ContactFormBindingImpl;
 import app.ui.binding.ContactFormLandscapeBindingImpl;
 import app.ui.binding.ContentListBinding;
 import app.ui.binding.CouponItemBinding;
-import binding.CouponListItemBinding;
+import app.ui.binding.CardItemBinding;
 import app.ui.binding.DialogButtonsBinding;
 import app.ui.binding.DialogReferralCodeBinding;
 import app.ui.binding.EmptyListBinding2;
 import app.ui.binding.EmptyStateBinding;
-import binding.ExamTagItemBinding;
+import app.ui.binding.TitleBinding;
 import app.ui.binding.ExpandedCardBinding;
-import binding.FillBlankQuestionItemBinding;
+import app.ui.binding.ListItemBinding2;
 import app.ui.binding.FormBinding3;
 import app.ui.binding.FragmentAdListBinding;
 import app.ui.binding.FrameBinding;
@@ -63,52 +63,50 @@ import app.ui.binding.ListItemBinding;
 import app.ui.binding.ListScreenBinding;
 import app.ui.binding.ListScreenBinding2;
 import app.ui.binding.LoadingListBinding;
-import binding.McqQuestionItemBinding;
-import binding.OtpLayoutBinding;
-import binding.OtpLayoutBindingImpl;
+import app.ui.binding.DetailBinding2;
+import app.ui.binding.FormBinding;
+import app.ui.binding.OtpVerificationBindingImpl;
 import app.ui.binding.PaymentLineItemBinding;
 import app.ui.binding.PhoneLoginBinding;
 import app.ui.binding.PlaceholderBinding;
 import app.ui.binding.PlanDetailBinding;
 import app.ui.binding.PlanDetailBinding2;
 import app.ui.binding.PlanItemBinding;
-import binding.PracticeQuestionNumberBinding;
+import app.ui.binding.RowItemBinding;
 import app.ui.binding.PracticeTestBinding;
 import app.ui.binding.PracticeTestBinding2;
-import binding.PracticeTestChoiceBinding;
-import binding.PracticeTestFooterBinding;
-import binding.PracticeTestHeaderBinding;
-import binding.PracticeTestItemBinding;
-import binding.PracticeTestQuestionBinding;
-import binding.PracticeTestReviewFooterBinding;
+import app.ui.binding.WebContentBinding;
+import app.ui.binding.ItemCardBinding;
+import app.ui.binding.ListItemBindingImpl;
+import app.ui.binding.CardActionBinding2;
+import app.ui.binding.DetailContentBinding;
+import app.ui.binding.CardListBindingImpl;
 import app.ui.binding.ProfileDetailBinding;
 import app.ui.binding.ProgressRowBinding;
 import app.ui.binding.PurchaseItemBinding;
-import binding.QuestionItemBinding;
+import app.ui.binding.QuestionSolutionsBinding;
 import app.ui.binding.RegistrationBindingImpl;
-import binding.RegistrationLayoutBinding;
-import binding.RegistrationLayoutBindingImpl;
-import binding.RelatedQuestionItemBinding;
-import binding.SelectionItemBinding;
+import app.ui.binding.PhoneInputBindingBase;
+import app.ui.binding.AccountFormBinding;
+import app.ui.binding.WebContentBinding2;
+import app.ui.binding.CardItemBinding2;
 import app.ui.binding.SelectorBinding;
 import app.ui.binding.SignInFormBinding;
 import app.ui.binding.SignupFormBinding;
-import binding.SimpleItemBinding;
-import binding.StudyFooterBinding;
-import binding.StudyItemBinding;
-import binding.StudyListBinding;
-import binding.StudyMainBinding;
-import binding.StudyPaperItemBinding;
+import app.ui.binding.ItemBinding;
+import app.ui.binding.CardBinding;
+import app.ui.binding.ListItemBinding3;
+import app.ui.binding.ProgressListBinding;
+import app.ui.binding.ToolbarListBinding;
 import binding.StudyQuestionItemBinding;
-import binding.StudyQuestionListBinding;
-import binding.SubjectListBinding;
+import app.ui.binding.ProgressListBinding2;
+import app.ui.binding.ProgressRecyclerBinding;
 import app.ui.binding.TabLayoutBinding;
-import binding.TextBookListBinding;
 import app.ui.binding.ToolbarBinding;
-import binding.TrendingBinding;
+import app.ui.binding.ProgressItemBinding;
 import binding.TrendingItemBinding;
-import binding.ViewProfileBinding;
-import binding.ViewProfileLandscapeBinding;
+import app.ui.binding.ItemSummaryBinding;
+import app.ui.binding.DownloadItemBinding;
 import app.ui.binding.WebViewBindingImpl;
 import app.ui.binding.ZoomableImageBinding;
 
@@ -273,7 +271,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             FrameBinding binding = new FrameBinding(null, view, frameLayout);
             // -1L sets all 64 bits of dirtyFlags. Every hand-built case does this before clearing
             // tags and calling invalidateAll.
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             // The child's tag is cleared only after the root tag was matched above and the view
             // was handed to the binding.
             binding.frameLayout.setTag(null);
@@ -362,7 +360,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // The constructor takes the frame before the toolbar, the reverse of their array
             // order.
             ToolbarBinding binding = new ToolbarBinding(null, view, frameLayout, toolbar);
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
             binding.toolbar.setTag(null);
             // This case attaches through setRootTag, while cases 1, 29 and 64 use the keyed setTag
@@ -382,7 +380,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // firstFrame comes from index 1 and secondFrame from index 2. Swapping them still
             // compiles and runs, because both are FrameLayout.
             FramePairBinding binding = new FramePairBinding(null, view, firstFrame, secondFrame);
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
@@ -403,7 +401,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             TabLayout tabLayout = (TabLayout) bindings[1];
             ViewPager2 pager = (ViewPager2) bindings[2];
             TabLayoutBinding binding = new TabLayoutBinding(null, view, tabLayout, pager);
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
             binding.tabLayout.setTag(null);
             binding.setRootTag(view);
@@ -484,7 +482,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             Object[] bindings = BindingMapper.p(view, 2, null, PlaceholderBinding.viewsWithIds);
             RecyclerView recyclerView = (RecyclerView) bindings[1];
             PlaceholderBinding binding = new PlaceholderBinding(null, view, 0);
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
@@ -508,8 +506,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             FrameLayout frameLayout = (FrameLayout) bindings[1];
             // Constructor order is bottom navigation, root, frame, which is indices 2, 0, 1.
             BottomNavFrameBinding binding = new BottomNavFrameBinding(null, view, bottomNavigation, constraintLayout, frameLayout);
-            binding.dirtyFlags = -1L;
-            binding.constraintLayout.setTag(null);
+            binding.mDirtyFlags = -1L;
+            binding.container.setTag(null);
             // Same key as cases 1 and 64.
             view.setTag(2131296513, binding);
             binding.invalidateAll();
@@ -636,9 +634,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             RecyclerView recyclerView = (RecyclerView) bindings[2];
             TextView textView = (TextView) bindings[1];
             ItemSelectorBinding binding = new ItemSelectorBinding(null, view, recyclerView, textView);
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.textView.setTag(null);
+            binding.emptyText.setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
             return binding;
@@ -652,7 +650,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             Object[] bindings = BindingMapper.p(view, 2, null, SelectorBinding.viewsWithIds);
             RecyclerView recyclerView = (RecyclerView) bindings[1];
             SelectorBinding binding = new SelectorBinding(null, view, recyclerView);
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
@@ -666,8 +664,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // are cast to binding types rather than view types, while 0 and 1 are the ScrollView
             // and ConstraintLayout cleared below.
             Object[] bindings = BindingMapper.p(view, 4, RegistrationBindingImpl.includedLayouts, null);
-            OtpLayoutBinding otpLayout = (OtpLayoutBinding) bindings[3];
-            RegistrationLayoutBinding registrationLayout = (RegistrationLayoutBinding) bindings[2];
+            FormBinding otpLayout = (FormBinding) bindings[3];
+            PhoneInputBindingBase registrationLayout = (PhoneInputBindingBase) bindings[2];
             // The constructor takes the OTP binding from index 3 before the registration binding
             // from index 2.
             RegistrationBindingImpl binding = new RegistrationBindingImpl(null, view, otpLayout, registrationLayout);
@@ -719,69 +717,69 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  51: {
           if ("layout/fragment_study_footer_0".equals(tag)) {
-            return new StudyFooterBinding(view);
+            return new CardBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_study_footer is invalid. Received: " + tag);
         }
         case  52: {
           if ("layout/fragment_study_list_0".equals(tag)) {
-            return new StudyListBinding(view);
+            return new ProgressListBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_study_list is invalid. Received: " + tag);
         }
         case  53: {
           if ("layout/fragment_study_main_0".equals(tag)) {
-            return new StudyMainBinding(view);
+            return new ToolbarListBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_study_main is invalid. Received: " + tag);
         }
         case  54: {
           if ("layout/fragment_study_question_list_0".equals(tag)) {
-            return new StudyQuestionListBinding(view);
+            return new ProgressListBinding2(view);
           }
           throw new IllegalArgumentException("The tag for fragment_study_question_list is invalid. Received: " + tag);
         }
         case  55: {
           if ("layout/fragment_subject_list_0".equals(tag)) {
-            return new SubjectListBinding(view);
+            return new ProgressRecyclerBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_subject_list is invalid. Received: " + tag);
         }
         case  56: {
           if ("layout/fragment_text_book_list_0".equals(tag)) {
-            return new TextBookListBinding(view);
+            return new GenericListBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_text_book_list is invalid. Received: " + tag);
         }
         case  57: {
           if ("layout/fragment_trending_0".equals(tag)) {
-            return new TrendingBinding(view);
+            return new ProgressItemBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_trending is invalid. Received: " + tag);
         }
         case  58: {
           if ("layout/fragment_view_profile_0".equals(tag)) {
-            return new ViewProfileBinding(view);
+            return new ItemSummaryBinding(view);
           }
           // As in case 48, the landscape tag selects its own class, not a second argument.
           if ("layout-land/fragment_view_profile_0".equals(tag)) {
-            return new ViewProfileLandscapeBinding(view);
+            return new DownloadItemBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_view_profile is invalid. Received: " + tag);
         }
         case  59: {
           if ("layout/item_board_0".equals(tag)) {
-            // SimpleItemBinding serves five layouts: cases 59, 62, 67, 69 and 81, with 0 to 4 as
+            // ItemBinding serves five layouts: cases 59, 62, 67, 69 and 81, with 0 to 4 as
             // the second argument. That argument is the only difference between their calls, so
             // each layout keeps its own value.
-            return new SimpleItemBinding(view, 0);
+            return new ItemBinding(view, 0);
           }
           throw new IllegalArgumentException("The tag for item_board is invalid. Received: " + tag);
         }
         case  60: {
           if ("layout/item_bookmark_0".equals(tag)) {
             // A plain view constructor, as for most item layouts.
-            return new BookmarkItemBinding(view);
+            return new ContentLayoutBinding(view);
           }
           throw new IllegalArgumentException("The tag for item_bookmark is invalid. Received: " + tag);
         }
@@ -796,13 +794,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  62: {
           if ("layout/item_class_0".equals(tag)) {
-            return new SimpleItemBinding(view, 1);
+            return new ItemBinding(view, 1);
           }
           throw new IllegalArgumentException("The tag for item_class is invalid. Received: " + tag);
         }
         case  63: {
           if ("layout/item_coupon_list_0".equals(tag)) {
-            return new CouponListItemBinding(view);
+            return new PlanItemBinding(view);
           }
           throw new IllegalArgumentException("The tag for item_coupon_list is invalid. Received: " + tag);
         }
@@ -811,11 +809,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // Like case 1, only index 0 is read, with a count of 1, and the binding is attached
             // with the keyed setTag call.
             TextView tagText = (TextView) BindingMapper.p(view, 1, null, null)[0];
-            ExamTagItemBinding binding = new ExamTagItemBinding(null, view, tagText);
-            binding.dirtyFlags = -1L;
+            TitleBinding binding = new TitleBinding(null, view, tagText);
+            binding.mDirtyFlags = -1L;
             // The text view's tag is cleared after the binding holds it and before the binding is
             // attached to the root.
-            binding.tagText.setTag(null);
+            binding.titleView.setTag(null);
             view.setTag(2131296513, binding);
             binding.invalidateAll();
             return binding;
@@ -824,38 +822,38 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  65: {
           if ("layout/item_fill_blank_question_list_0".equals(tag)) {
-            return new FillBlankQuestionItemBinding(view);
+            return new ListItemBinding2(view);
           }
           throw new IllegalArgumentException("The tag for item_fill_blank_question_list is invalid. Received: " + tag);
         }
         case  66: {
           if ("layout/item_image_selection_0".equals(tag)) {
-            // SelectionItemBinding is shared with case 88, which passes 1.
-            return new SelectionItemBinding(view, 0);
+            // CardItemBinding2 is shared with case 88, which passes 1.
+            return new CardItemBinding2(view, 0);
           }
           throw new IllegalArgumentException("The tag for item_image_selection is invalid. Received: " + tag);
         }
         case  67: {
           if ("layout/item_mcq_choice_0".equals(tag)) {
-            return new SimpleItemBinding(view, 2);
+            return new ItemBinding(view, 2);
           }
           throw new IllegalArgumentException("The tag for item_mcq_choice is invalid. Received: " + tag);
         }
         case  68: {
           if ("layout/item_mcq_question_list_0".equals(tag)) {
-            return new McqQuestionItemBinding(view);
+            return new DetailBinding2(view);
           }
           throw new IllegalArgumentException("The tag for item_mcq_question_list is invalid. Received: " + tag);
         }
         case  69: {
           if ("layout/item_output_images_0".equals(tag)) {
-            return new SimpleItemBinding(view, 3);
+            return new ItemBinding(view, 3);
           }
           throw new IllegalArgumentException("The tag for item_output_images is invalid. Received: " + tag);
         }
         case  70: {
           if ("layout/item_plan_0".equals(tag)) {
-            return new PlanItemBinding(view);
+            return new CardItemBinding(view);
           }
           throw new IllegalArgumentException("The tag for item_plan is invalid. Received: " + tag);
         }
@@ -867,25 +865,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  72: {
           if ("layout/item_practice_question_number_0".equals(tag)) {
-            return new PracticeQuestionNumberBinding(view);
+            return new RowItemBinding(view);
           }
           throw new IllegalArgumentException("The tag for item_practice_question_number is invalid. Received: " + tag);
         }
         case  73: {
           if ("layout/item_practice_test_choice_0".equals(tag)) {
-            return new PracticeTestChoiceBinding(view);
+            return new WebContentBinding(view);
           }
           throw new IllegalArgumentException("The tag for item_practice_test_choice is invalid. Received: " + tag);
         }
         case  74: {
           if ("layout/item_practice_test_list_0".equals(tag)) {
-            return new PracticeTestItemBinding(view);
+            return new CardActionBinding2(view);
           }
           throw new IllegalArgumentException("The tag for item_practice_test_list is invalid. Received: " + tag);
         }
         case  75: {
           if ("layout/item_practice_test_question_0".equals(tag)) {
-            return new PracticeTestQuestionBinding(view);
+            return new DetailContentBinding(view);
           }
           throw new IllegalArgumentException("The tag for item_practice_test_question is invalid. Received: " + tag);
         }
@@ -897,7 +895,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  77: {
           if ("layout/item_question_list_0".equals(tag)) {
-            return new QuestionItemBinding(view);
+            return new QuestionSolutionsBinding(view);
           }
           throw new IllegalArgumentException("The tag for item_question_list is invalid. Received: " + tag);
         }
@@ -915,27 +913,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  80: {
           if ("layout/item_related_question_list_0".equals(tag)) {
-            return new RelatedQuestionItemBinding(view);
+            return new WebContentBinding2(view);
           }
           throw new IllegalArgumentException("The tag for item_related_question_list is invalid. Received: " + tag);
         }
         case  81: {
           if ("layout/item_sample_paper_0".equals(tag)) {
-            return new SimpleItemBinding(view, 4);
+            return new ItemBinding(view, 4);
           }
           throw new IllegalArgumentException("The tag for item_sample_paper is invalid. Received: " + tag);
         }
         case  82: {
           if ("layout/item_study_list_0".equals(tag)) {
-            // StudyItemBinding is shared with case 87, which passes 1.
-            return new StudyItemBinding(view, 0);
+            // ListItemBinding3 is shared with case 87, which passes 1.
+            return new ListItemBinding3(view, 0);
           }
           throw new IllegalArgumentException("The tag for item_study_list is invalid. Received: " + tag);
         }
         case  83: {
           if ("layout/item_study_previous_paper_0".equals(tag)) {
-            // StudyPaperItemBinding is shared with case 85, which passes 1.
-            return new StudyPaperItemBinding(view, 0);
+            // Both study-paper rows (cases 83 and 85) are the study-list card (ListItemBinding3, variant 0).
+            return new ListItemBinding3(view, 0);
           }
           throw new IllegalArgumentException("The tag for item_study_previous_paper is invalid. Received: " + tag);
         }
@@ -947,7 +945,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  85: {
           if ("layout/item_study_sample_paper_0".equals(tag)) {
-            return new StudyPaperItemBinding(view, 1);
+            return new ListItemBinding3(view, 0);
           }
           throw new IllegalArgumentException("The tag for item_study_sample_paper is invalid. Received: " + tag);
         }
@@ -959,13 +957,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  87: {
           if ("layout/item_subject_0".equals(tag)) {
-            return new StudyItemBinding(view, 1);
+            return new ListItemBinding3(view, 1);
           }
           throw new IllegalArgumentException("The tag for item_subject is invalid. Received: " + tag);
         }
         case  88: {
           if ("layout/item_text_book_0".equals(tag)) {
-            return new SelectionItemBinding(view, 1);
+            return new CardItemBinding2(view, 1);
           }
           throw new IllegalArgumentException("The tag for item_text_book is invalid. Received: " + tag);
         }
@@ -977,35 +975,35 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  90: {
           if ("layout/layout_otp_0".equals(tag)) {
-            // The constructed class differs from the OtpLayoutBinding type that case 47 casts its
+            // The constructed class differs from the FormBinding type that case 47 casts its
             // include to.
-            return new OtpLayoutBindingImpl(view);
+            return new OtpVerificationBindingImpl(view);
           }
           throw new IllegalArgumentException("The tag for layout_otp is invalid. Received: " + tag);
         }
         case  91: {
           if ("layout/layout_practice_test_footer_0".equals(tag)) {
-            return new PracticeTestFooterBinding(view);
+            return new ItemCardBinding(view);
           }
           throw new IllegalArgumentException("The tag for layout_practice_test_footer is invalid. Received: " + tag);
         }
         case  92: {
           if ("layout/layout_practice_test_header_0".equals(tag)) {
-            return new PracticeTestHeaderBinding(view);
+            return new ListItemBindingImpl(view);
           }
           throw new IllegalArgumentException("The tag for layout_practice_test_header is invalid. Received: " + tag);
         }
         case  93: {
           if ("layout/layout_practice_test_review_footer_0".equals(tag)) {
-            return new PracticeTestReviewFooterBinding(view);
+            return new CardListBindingImpl(view);
           }
           throw new IllegalArgumentException("The tag for layout_practice_test_review_footer is invalid. Received: " + tag);
         }
         case  94: {
           if ("layout/layout_registration_0".equals(tag)) {
-            // Likewise, RegistrationLayoutBindingImpl here versus the RegistrationLayoutBinding
+            // Likewise, AccountFormBinding here versus the PhoneInputBindingBase
             // cast in case 47.
-            return new RegistrationLayoutBindingImpl(view);
+            return new AccountFormBinding(view);
           }
           throw new IllegalArgumentException("The tag for layout_registration is invalid. Received: " + tag);
         }

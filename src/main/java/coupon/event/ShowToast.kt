@@ -1,5 +1,7 @@
 package coupon.event
 
+import app.lifecycle.NamedEvent as NullLogEvent
+
 /**
  * Two events with the same message compare equal as data classes.
  */

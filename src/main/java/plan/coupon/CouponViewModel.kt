@@ -10,7 +10,7 @@ import com.mimevel.app.plan.data.remote.request.PaymentLineItemDto
 import com.mimevel.app.plan.data.remote.response.CouponDto
 import presentation.BaseViewModel
 
-internal class CouponViewModel(
+class CouponViewModel(
     resourceProvider: ResourceProvider,
     planInteractor: B_2
 ) : BaseViewModel(resourceProvider) {

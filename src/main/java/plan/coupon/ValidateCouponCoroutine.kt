@@ -1,7 +1,7 @@
 package plan.coupon
 
 import app.callbacks.TextHelper
-import app.data.remote.QuestionMapper
+import app.plan.remote.ValidateReferralCodeCall
 import result.FetchResult.ErrorResult
 import result.FetchResult.FetchLoading
 import result.FetchResult.FetchSuccess
@@ -40,18 +40,19 @@ internal class ValidateCouponCoroutine(
         val requestDto = ValidateReferralCodeRequest(
             viewModel.codeInput.get().toString(),
             formatAmount(purchase),
-            if (paymentDetails != null) QuestionMapper.toLineItems(paymentDetails) else emptyList()
+            if (paymentDetails != null) listOf(paymentDetails) else emptyList()
         )
         val repository = viewModel.planInteractor.b
         val response =
             withContext(Dispatchers.IO) {
-                repository.validateReferralCode(
+                ValidateReferralCodeCall(
+                    repository as app.plan.repository.LearningRepository,
                     requestDto,
                     code
-                )
+                )()
             }
-        if (response is FetchSuccess) {
-            val dto = response.data.referral
+        if (response is FetchSuccess<*>) {
+            val dto = (response.data as com.mimevel.app.plan.data.remote.response.ValidateReferralResponse).referral
             val status = viewModel.getStatus(dto)
             // Any status other than "ineligible" or "valid", including null when there is no
             // referral, shows the invalid-coupon message.

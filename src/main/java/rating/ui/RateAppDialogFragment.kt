@@ -4,6 +4,7 @@ import android.os.Handler
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
+import app.lifecycle.get
 import app.base.ui.BaseDialogFragment
 import app.bookmark.menu.BookMarkActionHandler
 import app.diff.ItemDifferFactory.provideResourceProvider

@@ -5,11 +5,11 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.view.View
-import androidx.fragment.app.N_2
+import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.roundToInt
 
-class DividerItemDecoration(context: N_2?, val includeLast: Boolean) :
+class DividerItemDecoration(context: Context?, val includeLast: Boolean) :
     RecyclerView.ItemDecoration() {
 
     val paint: Paint =

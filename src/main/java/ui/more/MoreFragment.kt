@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
+import app.lifecycle.get
 import app.analytics.events.ActionItem
 import app.analytics.events.BackAction
 import app.analytics.events.CallAction
@@ -26,7 +27,7 @@ import app.profile.view.ViewProfileFragment
 import app.registration.RegistrationFragment
 import app.share.ShareAppBottomSheetFragment
 import app.ui.binding.ProfileDetailBinding
-import changeclass.ChangeClassBottomSheetFragment
+import app.changeclass.ChangeClassBottomSheetFragment
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.mimevel.app.application.MimeVelApplication
@@ -36,8 +37,9 @@ import com.mimevel.core.utility.callback.FragmentResultCallBack
 import guard.ProvisionGuard as Guards
 import app.diff.ItemDifferFactory as Dependencies
 import app.diff.ItemDifferFactory
-import holder.DataHolder
+import app.prefs.AppPrefs
 import interactor.MoreInteractorHolder
+import app.component.subscriptionDao
 import app.navigation.openFragment
 import org.json.JSONObject
 import app.about.AboutPresenter
@@ -73,18 +75,18 @@ class MoreFragment : BaseFragment<AboutPresenter, ProfileViewModel, ProfileDetai
                 // straight to the rating dialog.
                 if (KbFirebaseRemoteConfig.getRatingDialog() == 1) {
                     // Lazily creates the shared preferences holder
-                    if (DataHolder.instance == null) {
+                    if (AppPrefs.shared == null) {
                         val context = MimeVelApplication.appContext
-                        val holder = DataHolder()
+                        val holder = AppPrefs()
                         // Mode 0 is Context.MODE_PRIVATE.
                         val sharedPreferences = context.getSharedPreferences("MimeVelPref", 0)
-                        holder.first = sharedPreferences
-                        holder.second = sharedPreferences!!.edit()
-                        DataHolder.instance = holder
+                        holder.source = sharedPreferences
+                        holder.editor = sharedPreferences!!.edit()
+                        AppPrefs.shared = holder
                     }
                     // Once REVIEW_GIVEN is true, the review flow is skipped and the rating dialog
                     // opens.
-                    val preferences = DataHolder.instance!!.first as SharedPreferences?
+                    val preferences = AppPrefs.shared!!.source
                     if (!preferences!!.getBoolean("REVIEW_GIVEN", false)) {
                         val manager = reviewManager
                         if (manager != null) {
@@ -141,7 +143,7 @@ class MoreFragment : BaseFragment<AboutPresenter, ProfileViewModel, ProfileDetai
     override fun initViewModel() {
         val provider = DependencyProvider(18)
         val lazyProvider = ItemDifferFactory.provideLazy(DependencyProvider(23))
-        val profileDao = AppStartupHelper.getInstance(MimeVelApplication.appContext).profileDao()
+        val profileDao = AppStartupHelper.getInstance(MimeVelApplication.appContext).getGradeDao()
         Guards.checkNotNull(profileDao)
         val subscriptionDao = AppStartupHelper.getInstance(MimeVelApplication.appContext).subscriptionDao()
         Guards.checkNotNull(subscriptionDao)

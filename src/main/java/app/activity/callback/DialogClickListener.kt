@@ -8,7 +8,7 @@ import com.mimevel.app.activity.presentation.ui.view.MainActivity
 import app.callbacks.LocationUpdater
 
 /**
- * What target must be depends on kind: 0 expects MainActivity, other kinds a nullable Q7.a_2
+ * What target must be depends on kind: 0 expects MainActivity, other kinds a nullable function
  * callback.
  */
 class DialogClickListener(val target: Any?, val kind: Int) : DialogInterface.OnClickListener {
@@ -20,11 +20,11 @@ class DialogClickListener(val target: Any?, val kind: Int) : DialogInterface.OnC
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 val uri: Uri = Uri.fromParts("package", activity.packageName, null)
                 intent.data = uri
-                activity.secondActivityLauncher.a(intent)
+                activity.secondActivityLauncher.launch(intent)
                 dialog.dismiss()
             }
             else -> {
-                val listener = target as Q7.a_2?
+                val listener = target as (() -> Any?)?
                 listener?.invoke()
                 // Location updates stop after the callback runs and before the dialog closes.
                 LocationUpdater.fusedLocationClient?.removeLocationUpdates(LocationUpdater.locationCallback)

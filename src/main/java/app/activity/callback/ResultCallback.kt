@@ -1,6 +1,6 @@
 package app.activity.callback
 
-import A.h_2
+import androidx.core.content.ContextCompat as h_2
 import android.content.Context
 import android.content.pm.PackageManager
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -9,14 +9,14 @@ import app.callbacks.JsonUtils
 
 /**
  * One callback serves two results, chosen by kind: 0 reads the payload as a Boolean grant flag,
- * any other kind as an e.a_2 result.
+ * any other kind as an ActivityResult.
  */
 class ResultCallback(
     val activity: MainActivity,
     val kind: Int
-) : e.b_2 {
+) : androidx.activity.result.ActivityResultCallback<Any?> {
 
-    override fun a(o: Any?) {
+    override fun onActivityResult(o: Any?) {
         val context: Context = activity
         when (kind) {
             0 -> {
@@ -35,7 +35,7 @@ class ResultCallback(
                 }
             }
             else -> {
-                val result = o as e.a_2
+                val result = o as androidx.activity.result.ActivityResult
                 // The notification permission is checked again here, and the message shows only
                 // while it is still not granted.
                 if (h_2.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {

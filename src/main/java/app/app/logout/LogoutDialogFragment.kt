@@ -1,22 +1,23 @@
 package app.logout
 
-import P8.g_2
-import T.m_2
+import androidx.core.os.bundleOf
+import androidx.databinding.DataBindingUtil
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.appcompat.widget.w1_2
+import app.bookmark.BookMarkUseCase
 import app.base.ui.BaseDialogFragment
-import cleanup.ClearDataUseCase
+import app.practice.sync.PracticeSyncRepository as ClearDataUseCase
 import com.mimevel.app.application.MimeVelApplication
 import com.mimevel.app.bookmark.data.remote.BookMarkService
 import com.mimevel.app.profile.data.remote.ProfileService
 import app.lifecycle.NamedEvent
-import data.DataRepository
+import app.data.MultiRoleHandler as DataRepository
 import app.ui.binding.TwoButtonBinding
 import modules.AppModule
-import domain.UserUseCase
-import e2.r_2
+import app.question.bookmark.QuestionRepository as UserUseCase
+import androidx.lifecycle.ViewModelProvider
 import app.lifecycle.ViewModelFactory
+import app.about.AboutPresenter
 import app.practicetest.cache.PracticeScoreDaoHolder
 import logoutevent.DismissEvent
 import logoutevent.LogoutEvent
@@ -26,9 +27,13 @@ import app.network.ApiClient
 import app.diff.ItemDifferFactory as ModuleProviders
 import app.bookmark.BookMarkRepository as BookmarkRepository
 import retrofit2.Retrofit
-import source.DataSource
+import app.cache.RepositoryHub as DataSource
+import app.component.courseDao
+import app.component.lessonDao
+import app.component.localStore
+import app.component.userDao
 import startup.AppStartupHelper
-import usecase.ProfileUseCase
+import app.plan.entity.ProfileRepository as ProfileUseCase
 import app.callbacks.JsonUtils
 
 /**
@@ -41,7 +46,7 @@ public class LogoutDialogFragment : BaseDialogFragment<ViewModelFactory, LogoutV
   public override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): TwoButtonBinding {
     var layoutId: Int = 2131492939
     var bindingComponent: Any? = null
-    return m_2.m(inflater, layoutId, container, false, bindingComponent) as TwoButtonBinding
+    return DataBindingUtil.inflate<TwoButtonBinding>(inflater, layoutId, container, false)
   }
 
   public override fun onUiEvent(event: NamedEvent) {
@@ -56,8 +61,8 @@ public class LogoutDialogFragment : BaseDialogFragment<ViewModelFactory, LogoutV
       is LogoutSuccessEvent -> {
         // The result bundle with BUNDLE_LOGOUT_SUCCESS = true goes out under "RESULT_KEY_LOGOUT"
         // before the toast and dismiss(), while the activity is still reachable.
-        requireActivity().getSupportFragmentManager().c0(g_2.b(arrayOf(Pair(
-            "BUNDLE_LOGOUT_SUCCESS", true))), "RESULT_KEY_LOGOUT")
+        requireActivity().getSupportFragmentManager().setFragmentResult("RESULT_KEY_LOGOUT", bundleOf(Pair(
+            "BUNDLE_LOGOUT_SUCCESS", true)))
         JsonUtils.showToast(viewModel.resourceProvider.getString(2131952172))
         dismiss()
       }
@@ -80,7 +85,7 @@ public class LogoutDialogFragment : BaseDialogFragment<ViewModelFactory, LogoutV
     val dataSourceModule = AppModule(4)
     val resourceProvider = ModuleProviders.provideResourceProvider(resourceModule)
     // appContext!! throws if the application context has not been set yet.
-    val profileDao = AppStartupHelper.getDatabase(MimeVelApplication.appContext!!).profileDao()
+    val profileDao = AppStartupHelper.getDatabase(MimeVelApplication.appContext!!).getSubjectDao()
     val retrofit: Retrofit = ApiClient.retrofit
     val profileService: ProfileService = retrofit.create(ProfileService::class.java)
     val profileRepository = DataRepository(profileDao, profileService)
@@ -88,7 +93,7 @@ public class LogoutDialogFragment : BaseDialogFragment<ViewModelFactory, LogoutV
     val bookmarkService: BookMarkService = retrofit.create(BookMarkService::class.java)
     val bookmarkStore = AppStartupHelper.getDatabase(MimeVelApplication.appContext!!).localStore()
     val bookmarkRepository = BookmarkRepository(bookmarkService, bookmarkStore)
-    val bookmarkUseCase = w1_2(bookmarkRepository)
+    val bookmarkUseCase = BookMarkUseCase(bookmarkRepository)
     val userDao = AppStartupHelper.getDatabase(MimeVelApplication.appContext!!).userDao()
     val userDataSource = DataSource(userDao)
     val userUseCase = UserUseCase(userDataSource)
@@ -109,11 +114,11 @@ public class LogoutDialogFragment : BaseDialogFragment<ViewModelFactory, LogoutV
     holder.second = bookmarkUseCase
     holder.third = userUseCase
     holder.fourth = clearDataUseCase
-    vmFactory = ViewModelFactory(1, resourceProvider, holder)
+    vmFactory = AboutPresenter(1, resourceProvider, holder)
     val viewModelFactory = vmFactory
-    val store = getViewModelStore()
-    val extras = getDefaultViewModelCreationExtras()
-    val provider = r_2(store, viewModelFactory, extras)
+    val store = viewModelStore
+    val extras = defaultViewModelCreationExtras
+    val provider = ViewModelProvider(store, viewModelFactory, extras)
     val modelClass = LogoutViewModel::class
     val className = modelClass.qualifiedName
     // A local or anonymous class has no qualified name, so it cannot form the default key.
@@ -122,6 +127,6 @@ public class LogoutDialogFragment : BaseDialogFragment<ViewModelFactory, LogoutV
     }
     // The key follows androidx ViewModelProvider's default-key format, so this store returns the
     // same instance a plain default lookup would.
-    viewModel = provider.k(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + className) as LogoutViewModel
+    viewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + className, modelClass.java)
   }
 }

@@ -4,7 +4,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 
-public class ClickableLinkSpan(public val viewModel: PracticeTestViewModel) : ClickableSpan() {
+public class ClickableLinkSpan(public val viewModel: RegistrationViewModel) : ClickableSpan() {
   public override fun onClick(textView: View) {
     viewModel.onLinkClicked()
   }

@@ -35,12 +35,22 @@ abstract class BaseBottomSheetFragment<VMF : ViewModelFactory, VM : ResourceView
 	var component: VMF
 		get() = vmFactory
 		set(value) { vmFactory = value }
+	var database: VMF
+		get() = vmFactory
+		set(value) { vmFactory = value }
+	var dependencies: VMF
+		get() = vmFactory
+		set(value) { vmFactory = value }
+	var repository: VMF
+		get() = vmFactory
+		set(value) { vmFactory = value }
 	var factory: VMF
 		get() = vmFactory
 		set(value) { vmFactory = value }
 	// Callers also read the view model and binding through getters.
 	fun getViewModel(): VM = viewModel
 	fun getViewDataBinding(): VDB = viewDataBinding
+	val binding: VDB get() = viewDataBinding
 	
 	final override fun onAttach(context: Context) {
 		super.onAttach(context)

@@ -32,10 +32,23 @@ abstract class BaseDialogFragment<VMF : ViewModelFactory, VM : BaseViewModel, VD
     var component: VMF
         get() = vmFactory
         set(value) { vmFactory = value }
+    var database: VMF
+        get() = vmFactory
+        set(value) { vmFactory = value }
+    var dependencies: VMF
+        get() = vmFactory
+        set(value) { vmFactory = value }
+    var factory: VMF
+        get() = vmFactory
+        set(value) { vmFactory = value }
+    var repository: VMF
+        get() = vmFactory
+        set(value) { vmFactory = value }
     fun provideViewModelFactory(): VMF = vmFactory
     // Callers also read the view model and binding through getters.
     fun getViewModel(): VM = viewModel
     fun getViewDataBinding(): VDB = viewDataBinding
+    val binding: VDB get() = viewDataBinding
 
     abstract fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewDataBinding
 

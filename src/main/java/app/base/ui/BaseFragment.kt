@@ -23,6 +23,7 @@ abstract class BaseFragment<VMF : ViewModelFactory, VM : InteractorViewModel, VD
     val buffer = TaggedWrapper(0, 20)
     // The screen's pending analytics payload (a JSONObject in buffer.value), sent with its next sticky event.
     val analyticsEvent: TaggedWrapper get() = buffer
+    val tracker: TaggedWrapper get() = buffer
     @get:JvmName("viewModelValue")
     lateinit var viewModel: VM
     @get:JvmName("viewDataBindingValue")
@@ -41,6 +42,19 @@ abstract class BaseFragment<VMF : ViewModelFactory, VM : InteractorViewModel, VD
     var component: VMF
         get() = vmFactory
         set(value) { vmFactory = value }
+    var database: VMF
+        get() = vmFactory
+        set(value) { vmFactory = value }
+    var dependencies: VMF
+        get() = vmFactory
+        set(value) { vmFactory = value }
+    var factory: VMF
+        get() = vmFactory
+        set(value) { vmFactory = value }
+    var viewModelDependencies: VMF
+        get() = vmFactory
+        set(value) { vmFactory = value }
+    val viewBinding: VDB get() = viewDataBinding
     var repository: VMF
         get() = vmFactory
         set(value) { vmFactory = value }

@@ -17,6 +17,11 @@ class GenericBottomSheetDialog(context: Context) :
         ItemCardBinding2.inflate(layoutInflater)
     var genericBottomSheetVM: ProfileOutcomeHandler? = null
 
+    /** The sheet's view model under the name the screens assign it by (= genericBottomSheetVM). */
+    var viewModel: ProfileOutcomeHandler?
+        get() = genericBottomSheetVM
+        set(value) { genericBottomSheetVM = value }
+
     override fun dismiss() {
         super.dismiss()
         genericBottomSheetVM?.also {

@@ -3,19 +3,24 @@ package app.book.viewmodel
 import androidx.lifecycle.MutableLiveData
 import app.bookmark.menu.BookSummary
 import app.database.migration.ResourceProvider
-import format.SubtitleFormatter
+import almelin.BookImages
 import app.observable.ObservableString
 import ui.list.LifecycleOwner
 
 public class BookItemState(
   resourceProvider: ResourceProvider,
+  @JvmField
   public val bookEntity: BookSummary,
+  @JvmField
   public val event: MutableLiveData<Any?>
 ) : LifecycleOwner {
+  @JvmField
   public val titleData: ObservableString = ObservableString()
 
+  @JvmField
   public val authorData: ObservableString = ObservableString()
 
+  @JvmField
   public val subtitleData: ObservableString = ObservableString()
 
   init {
@@ -26,6 +31,6 @@ public class BookItemState(
     this.authorData.set(bookEntity.author)
     // The subtitle uses the chosen title, not the raw short name, so an empty short name still
     // gives a subtitle built from the full name.
-    this.subtitleData.set(SubtitleFormatter.format(resourceProvider, titleValue))
+    this.subtitleData.set(BookImages.resolve(resourceProvider, titleValue))
   }
 }

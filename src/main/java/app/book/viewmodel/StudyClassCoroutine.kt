@@ -26,7 +26,7 @@ suspend fun studyClassCoroutine(viewModel: StudyViewModel, classId: String, bund
             // The remote fetch runs in its own coroutine, so this function returns without waiting
             // for it.
             viewModel.viewModelScope.launch {
-                studyClassRemoteCoroutine(viewModel, classId, bundle)
+                viewModel.openBook(classId, bundle)
             }
         } else {
             viewModel.resultMapper.showError(ErrorType.NO_NETWORK)

@@ -3,6 +3,7 @@ package app.book.viewmodel
 import android.os.Bundle
 import android.util.Log
 import app.observable.ObservableInt
+import app.lifecycle.ActionEvent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -25,7 +26,7 @@ import app.onboarding2.ErrorStateHolder
 import app.plan.repository.LearningRepository
 import app.plan.store.AppRepositoryFactory
 import app.practice.sync.ResponseHandler
-import app.practice.sync.TextbookLoaderFactory
+import app.practice.sync.ResultCallback
 import presentation.InteractorViewModel
 import result.FetchResult.ErrorResult
 import result.FetchResult.FetchLoading
@@ -40,7 +41,7 @@ class StudyViewModel(
     val studyInteractor: LearningRepository
 ) : InteractorViewModel(resourceProvider, studyInteractor) {
 
-    lateinit var apiOutcomeLiveData: LiveData<Any>
+    lateinit var apiOutcomeLiveData: LiveData<Any?>
     var deepLink: String = ""
     var deepLinkHandled = false
     val resultMapper = ErrorStateHolder(resourceProvider, stateLiveData)
@@ -63,6 +64,18 @@ class StudyViewModel(
     /** The book list (bookUi) shows once remote books exist; the "more" button once there are more than three. */
     val listVisibility get() = textbookCache
     val moreVisibility get() = paperCache
+
+    /** The state events under the names the book-fetch callback (ResultCallback kind 4) uses. */
+    val event: ActionEvent get() = stateLiveData
+    val loadState: ActionEvent get() = stateLiveData
+
+    companion object {
+        /** Opens a book fetched by its web id (ResultCallback kind 4) as a deep link opens it. */
+        fun openBook(vm: StudyViewModel, book: BookEntity, title: String) = vm.routeDeepLink(book, title)
+    }
+
+    /** Loads the trending list (stored rows first, then learning/trending) once the textbooks are shown. */
+    suspend fun loadRecentBooks() = trendingFetchLauncher(this)
 
     /** Opens a book that was found locally or synced (as a deep link does); a book that could not be loaded reports no network. */
     fun handleSyncResult(book: BookEntity?, title: String) {
@@ -151,9 +164,9 @@ class StudyViewModel(
                     val handler = ResponseHandler(book, 2, listOf, hasResponse)
                     val session = book.remote as AppRepositoryFactory
                     val map = hashMapOf<String, String>().apply {
-                        put("classId", session.dao)
+                        put("classId", session.dao as String)
                     }
-                    val callbackListener = TextbookLoaderFactory(2, session, handler)
+                    val callbackListener = ResultCallback(2, session, handler)
                     executeApiCall(session, "learning/study", map, "callStudyApi", callbackListener)
                     return@withContext
                 }

@@ -6,11 +6,14 @@ import app.callbacks.JsonUtils
 import app.data.remote.executeApiCall
 import interactor.MoreInteractorHolder
 import app.plan.repository.LearningRepository
-import app.practice.sync.TextbookLoaderFactory
+import app.practice.sync.ResultCallback
 import result.FetchResult.ErrorResult
 import result.FetchResult.FetchLoading
 import result.FetchResult.FetchSuccess
-import app.trending.TextbookOfflineLoader
+import sync.SyncResultCallback
+import storage.TrendingDao
+import app.prefs.AppPrefs
+import repo.TrendingRepository
 import com.mimevel.core.network.GenericErrorResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,14 +23,14 @@ suspend fun trendingFetchLauncher(viewModel: StudyViewModel) {
         val studyInter = viewModel.studyInteractor
         val hub = studyInter.secondary as BookMarkDao
         val dao = hub.remote as LearningRepository
-        val dbHub = dao.primary as MoreInteractorHolder
+        val dbHub = dao.primary as TrendingDao
 
         // The row count decides whether cached trending items are shown before any network call.
         val pendingCount = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM trending WHERE classId = ?", 1)
-        val classId = dao.secondary as String
+        val classId = AppPrefs.classId()
         pendingCount.bindString(1, classId)
 
-        val vb = dbHub.roomDatabase
+        val vb = dbHub.database
 
         // Asserts that this blocking query does not run inside a suspending Room transaction.
         vb.assertNotSuspendingTransaction()
@@ -56,8 +59,14 @@ suspend fun trendingFetchLauncher(viewModel: StudyViewModel) {
                 dstLiveData.value = FetchLoading()
             }
 
-            val handler = TextbookOfflineLoader(2, hub, cached)
-            val callbackListener = TextbookLoaderFactory(13, dao, handler)
+            // The trending sync stores the fetched rows and posts them to its own LiveData; they are
+            // passed on to the study tab's trending list.
+            val trendingRepository = TrendingRepository(dao)
+            val handler = SyncResultCallback(2, trendingRepository, cached)
+            val callbackListener = ResultCallback(13, dao, { list: Any? ->
+                handler(list as List<*>?)
+                trendingRepository.liveData.value?.let { dstLiveData.value = it }
+            })
             executeApiCall(dao, "learning/trending", mapOf("classId" to classId), "callTrendingApi", callbackListener)
             return@withContext
         } else {

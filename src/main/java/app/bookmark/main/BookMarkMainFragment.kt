@@ -2,14 +2,14 @@ package app.bookmark.main
 
 import android.os.Bundle
 import android.os.Handler
-import android.support.v4.media.session.a_2
+import app.bookmark.BookMarkInteractor
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.interactor.InteractorWrapper as B_2
 import androidx.lifecycle.ViewModelProvider
 import app.base.ui.ToolbarFragment
 import bookmarkadapter.BookMarkPagerAdapter
-import bookmarkevent.ViewPagerEvent
+import app.subject.list.SubjectListState
 import app.subject.viewmodel.SubjectListViewModel
 import com.google.android.material.tabs.TabLayoutMediator
 import modules.AppModule as x_2
@@ -17,9 +17,14 @@ import app.lifecycle.NamedEvent
 import app.ui.binding.TabPagerBinding
 import modules.AppModule as ModuleFactory
 import app.plan.store.AppRepositoryFactory
-import modules.RepositoryModule
+import app.bookmark.BookMarkUseCase
 import app.diff.ItemDifferFactory as Providers
 import app.question.bookmark.QuestionRepository
+import app.bookmark.BookMarkRepository
+import app.network.ApiClient
+import app.subject.data.SubjectLocalDataSource
+import com.mimevel.app.bookmark.data.remote.BookMarkService
+import startup.AppStartupHelper
 
 /**
  * Bookmark screen that shows one tab per page of [BookMarkPagerAdapter].
@@ -38,14 +43,14 @@ class BookMarkMainFragment : ToolbarFragment<AppRepositoryFactory, SubjectListVi
 
     override fun onUiEvent(event: NamedEvent) {
         when (event) {
-            is ViewPagerEvent -> {
+            is SubjectListState -> {
                 // The adapter needs its items before the mediator attaches, because the mediator
                 // creates one tab per adapter item.
-                mViewPagerAdapter.items = event.items
+                mViewPagerAdapter.items = event.subjects
 
-                // Each tab's title is the toString of the item at its position.
+                // Each tab's title is the name of the subject at its position.
                 TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
-                    tab.text = event.items[position].toString()
+                    tab.text = event.subjects[position].name
                 }.attach()
 
                 mViewPagerAdapter.notifyDataSetChanged()
@@ -75,9 +80,9 @@ class BookMarkMainFragment : ToolbarFragment<AppRepositoryFactory, SubjectListVi
     override fun initViewModel() {
         // Builds the screen's dependencies before the view model is created.
         val cachedModule = Providers.cached(ModuleFactory(23))
-        val viewModule = B_2(x_2.v(), 20)
+        val viewModule = B_2(SubjectLocalDataSource(AppStartupHelper.getDatabase(requireContext()).getPlansDao()), 20)
         val questionRepository = QuestionRepository(x_2.u())
-        val repositoryModule = RepositoryModule(a_2.S(), 11, questionRepository, viewModule)
+        val repositoryModule = BookMarkInteractor(BookMarkUseCase(BookMarkRepository(ApiClient.retrofit.create(BookMarkService::class.java), BookMarkRepository(AppStartupHelper.getDatabase(requireContext())))), 11, questionRepository, viewModule)
         component = AppRepositoryFactory(6, cachedModule, repositoryModule)
         val viewModelProvider = ViewModelProvider(this, viewModelFactory)
         // The view model is scoped to this fragment and outlives configuration changes.

@@ -23,9 +23,9 @@ class BookMarkObserver(val fragment: BookMarkListFragment, val kind: Int) :
                     val items = value.second as Collection<*>?
                     if (items.isNullOrEmpty()) {
                         // A null or empty page resets the adapter from position 0 with no items.
-                        bookMarkListAdapter.updateItems(0, emptyList())
+                        mBookMarkListAdapter.updateItems(0, emptyList())
                     } else {
-                        bookMarkListAdapter.updateItems((value.first as Number).toInt(), value.second as List<ViewTypeItem>)
+                        mBookMarkListAdapter.updateItems((value.first as Number).toInt(), value.second as List<ViewTypeItem>)
                     }
                 }
             }
@@ -36,9 +36,9 @@ class BookMarkObserver(val fragment: BookMarkListFragment, val kind: Int) :
                 val entity = value as BookMarkEntity? ?: return
 
                 with(fragment) {
-                    val adapter = bookMarkListAdapter
+                    val adapter = mBookMarkListAdapter
                     val index = adapter.items.indexOfFirst {
-                        (it.payload as BookMarkEntity).id == entity.id
+                        ((it as ViewTypeItem).payload as BookMarkEntity).id == entity.id
                     }
                     adapter.items.removeAt(index)
                     adapter.notifyItemRemoved(index)

@@ -8,10 +8,12 @@ import androidx.lifecycle.viewModelScope
 import com.mimevel.app.bookmark.data.db.BookMarkEntity as BookMark
 import app.bookmark.event.BookMarkListError
 import app.subject.viewmodel.SubjectViewModel
+import app.subject.viewmodel.removeBookMark
 import app.callbacks.JsonUtils
+import app.callbacks.shareQuestion
 import app.database.migration.ResourceProvider
 import app.error.ErrorType
-import app.lambda.ActionCallback
+import app.kotlin.collections.ObserverLambda
 import app.lifecycle.ViewModelFactory
 import app.data.remote.ApiInterceptor
 import app.navigation.FragmentNavigator
@@ -44,6 +46,14 @@ class BookMarkActionHandler : ViewModelFactory, ApiInterceptor, MenuBuilder.Call
     @JvmField
     var adapter: PracticeTestDao? = null
 
+    /** The chapter screen's interactor role (ChapterViewModel): the book source, an InteractorWrapper
+     * over the book hub (first), and the chapter source, the kind-18 chapter LearningRepository (second). */
+    val bookSource: Any?
+        get() = first
+
+    val chapterSource: Any?
+        get() = second
+
     public constructor(flag: Int)
 
     public constructor(first: Any?, second: Any?) {
@@ -72,8 +82,8 @@ class BookMarkActionHandler : ViewModelFactory, ApiInterceptor, MenuBuilder.Call
                     // first.
                     viewModel.viewModelScope.launch { viewModel.removeBookMark(bookMark) }
                 } else {
-                    viewModel.errorState.post(ErrorType.NETWORK_ERROR)
-                    viewModel.event.setValue(BookMarkListError)
+                    viewModel.adapter.show(ErrorType.NETWORK_ERROR)
+                    viewModel.stateLiveData.setValue(BookMarkListError)
                 }
             }
             2131296806 -> {
@@ -94,17 +104,17 @@ class BookMarkActionHandler : ViewModelFactory, ApiInterceptor, MenuBuilder.Call
                 val questionJson = bookMark.question.takeIf { it.length > 0 }
                 if (questionJson != null) {
                     val keybookData: KeybookBookMarkData? = if (bookMark.keybook.length > 0) {
-                        JsonUtils.getGson().fromJson<KeybookBookMarkData>(bookMark.keybook, fragment.keybookType)
+                        JsonUtils.getGson().fromJson<KeybookBookMarkData>(bookMark.keybook, KeybookBookMarkData::class.java)
                     } else {
                         null
                     }
                     val moduleData: ModuleBookMarkData? = if (bookMark.module.length > 0) {
-                        JsonUtils.getGson().fromJson<ModuleBookMarkData>(bookMark.module, fragment.moduleType)
+                        JsonUtils.getGson().fromJson<ModuleBookMarkData>(bookMark.module, ModuleBookMarkData::class.java)
                     } else {
                         null
                     }
                     val questionData: QuestionBookMarkData? =
-                        JsonUtils.getGson().fromJson<QuestionBookMarkData>(questionJson, fragment.questionType)
+                        JsonUtils.getGson().fromJson<QuestionBookMarkData>(questionJson, QuestionBookMarkData::class.java)
                     JsonUtils.shareQuestion(
                         bookMark.questionId,
                         questionData?.slug ?: "",
@@ -112,7 +122,7 @@ class BookMarkActionHandler : ViewModelFactory, ApiInterceptor, MenuBuilder.Call
                         keybookData?.id ?: "",
                         moduleData?.id ?: "",
                         "",
-                        ActionCallback(fragment, 15)
+                        ObserverLambda(fragment, 15)
                     )
                 }
             }

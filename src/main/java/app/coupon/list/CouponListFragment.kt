@@ -17,7 +17,7 @@ import com.mimevel.core.utility.callback.FragmentResultBus
 import com.mimevel.core.utility.callback.FragmentResultEvent
 import di.ViewModelComponent as CouponComponentBuilder
 import app.lifecycle.NamedEvent
-import ui.list.ItemAdapter
+import com.mimevel.app.plan.data.remote.response.CouponDto
 import app.ui.binding.RecyclerInputBindingBase
 import modules.AppModule as ModuleFactory
 import app.cache.RepositoryHub as NullLogEvent
@@ -34,7 +34,7 @@ class CouponListFragment : BaseBottomSheetFragment<NullLogEvent, PlanCouponViewM
     /**
      * Created in initDialog, which has to run before initViews attaches it to the list.
      */
-    lateinit var mAdapter: ItemAdapter
+    lateinit var mAdapter: CouponAdapter
 
     override fun getScreenTag() = "CouponListFragment"
 
@@ -47,7 +47,7 @@ class CouponListFragment : BaseBottomSheetFragment<NullLogEvent, PlanCouponViewM
             is SetCouponList -> {
                 // Type 3 coupons are dropped; sortedBy is stable, so coupons of equal type keep
                 // their incoming order.
-                val couponList = event.couponList.sortedBy { it.type }.filter { it.type != 3 }
+                val couponList = (event.couponList as List<CouponDto>).sortedBy { it.type }.filter { it.type != 3 }
                 mAdapter.apply {
                     // The cart amount is set before the rows are rebuilt, so the refresh binds
                     // them against the new amount.
@@ -103,7 +103,7 @@ class CouponListFragment : BaseBottomSheetFragment<NullLogEvent, PlanCouponViewM
             ModuleFactory(28), x_2(13), SupportModule(0), x_2(15)
         ).build()
         // The adapter receives adapterModule, the same instance handed to the component builder.
-        mAdapter = ItemAdapter(Providers.cached(adapterModule))
+        mAdapter = CouponAdapter(Providers.cached(adapterModule))
         val viewModelProvider = ViewModelProvider(this, viewModelFactory)
         viewModel = viewModelProvider[PlanCouponViewModel::class.java]
     }

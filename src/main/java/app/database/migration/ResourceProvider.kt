@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
  * Reads the app's resources (texts, drawables, dimensions, raw files, colours) through an Android
  * Context, so view models can build their texts without holding a view.
  */
-class ResourceProvider(val context: Context) {
+class ResourceProvider(@JvmField val context: Context) {
 
     /** The string resource, formatted with args when any are given. */
     fun getString(id: Int, vararg args: Any?): String =

@@ -16,7 +16,6 @@ import result.FetchResult.FetchLoading
 import result.FetchResult
 import result.FetchResult.FetchSuccess
 import almelin.ItemComparator
-import app.common.ui.ListBindings
 import app.plan.coupon.ApplyCouponAction
 import plan.coupon.CouponViewModel
 import ui.more.MoreFragment
@@ -25,7 +24,7 @@ import app.plan.coupon.PlanCouponViewModel
 import plan.coupon.ValidateCouponCoroutine
 import app.plan3.PlanFeatureRefreshCoroutine
 import app.plan3.PlanListFragment
-import app.plan.list.viewmodel.PlanListViewModel
+import app.plan.cart.PlanViewModel as PlanListViewModel
 import app.plan.payment.PaymentViewModel
 import app.plan.payment.submitPayment
 import app.plan.ui.PlanBottomSheet
@@ -47,7 +46,6 @@ import app.reportissue.state.ReportError
 import app.reportissue.state.ReportSuccess
 import app.reportissue.viewmodel.ReportIssueViewModel
 import app.share.ShareAppBottomSheetFragment
-import app.state.BooleanStateHolder
 import app.studylist.StudyQuestionEvent
 import app.studylist.viewmodel.StudyListViewModel
 import app.subject.viewmodel.launchTopicLoadCoroutine
@@ -71,24 +69,6 @@ import kotlin.jvm.internal.Lambda
 class ObserverLambda(@JvmField val capture: Any?, @JvmField val caseCode: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         return when (caseCode) {
-            1 -> {
-                val result = p1 as FetchResult<*>?
-                val bindings = capture as ListBindings
-                if (result is FetchSuccess<*>) {
-                    // 8 is View.GONE and 0 is View.VISIBLE. A null result matches no branch and
-                    // leaves both views unchanged.
-                    bindings.errorView.visibility.set(8)
-                    bindings.loadingVisibility.set(8)
-                    bindings.items.value = (result.data as Iterable<Any?>).sortedWith(ItemComparator(0))
-                } else if (result is ErrorResult) {
-                    bindings.errorView.visibility.set(0)
-                    bindings.loadingVisibility.set(8)
-                } else if (result is FetchLoading) {
-                    bindings.loadingVisibility.set(0)
-                    bindings.errorView.visibility.set(8)
-                }
-                Unit
-            }
             2 -> {
                 val booleanValue = p1 as Boolean
                 val vm = capture as ReportIssueViewModel
@@ -141,17 +121,6 @@ class ObserverLambda(@JvmField val capture: Any?, @JvmField val caseCode: Int) :
                 } else if (event.requestCode == 104 && event.resultCode == -1) {
                     val vm = fragment.getViewModel() as PracticeTestViewModel
                     vm.viewModelScope.launch(block = ReloadTestsCoroutine(vm, null))
-                }
-                Unit
-            }
-            7 -> {
-                val booleanValue = p1 as Boolean
-                val holder = capture as BooleanStateHolder
-                // Both branches post the same value as booleanValue.
-                if (booleanValue) {
-                    (holder.monthLabel as MutableLiveData<Boolean>).value = true
-                } else {
-                    (holder.monthLabel as MutableLiveData<Boolean>).value = false
                 }
                 Unit
             }

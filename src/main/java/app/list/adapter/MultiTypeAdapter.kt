@@ -9,16 +9,16 @@ import app.practicetest3.PracticeTestItemState
 import app.question.viewmodel.RelatedQuestionState
 import app.studylist.viewmodel.StudyQuestionItem
 import app.subject.viewmodel.BookMarkItem
-import com.mimevel.app.book.data.db.BookWithSubjectEntity
+import app.bookmark.menu.BookSummary
 import com.mimevel.app.bookmark.data.db.BookMarkEntity
 import app.chapter.ChapterEntity
-import com.mimevel.app.practicetest.data.db.PracticeTestEntity
+import app.practicetest.cache.PracticeTestEntity
 import com.mimevel.app.question.data.remote.model.RelatedQuestionModel
 import studylist.StudyListEntity
 import app.bookmark.StudyQuestionEntity
 import studylist.StudyListItemState
 import ui.list.ItemAdapter
-import ui.list.ListItemState
+import ui.list.LifecycleOwner
 import ui.list.RecyclerViewItem as ViewTypeItem
 
 // type selects the kind of item: 0 book, 1 library book, 2 practice test, 3 study question,
@@ -47,17 +47,17 @@ class MultiTypeAdapter(
             else -> 2131492981
         }
     }
-    override fun getItem(position: Int): ListItemState {
+    override fun getItem(position: Int): LifecycleOwner {
         // A new state object is built on every call. Each payload must be the entity class
         // matching type, or the cast throws ClassCastException.
         return when (type) {
             0 -> {
                 val item = items[position] as ViewTypeItem
-                BookViewState(host, item.payload as BookWithSubjectEntity,event)
+                BookViewState(host, item.payload as BookSummary,event)
             }
             1 -> {
                 val item = items[position] as ViewTypeItem
-                BookItemState(host, item.payload as BookWithSubjectEntity,event)
+                BookItemState(host, item.payload as BookSummary,event)
             }
             2 -> {
                 val item = items[position] as ViewTypeItem

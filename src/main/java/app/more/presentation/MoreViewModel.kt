@@ -4,9 +4,12 @@ import android.os.Bundle
 import androidx.databinding.ObservableField
 import androidx.lifecycle.viewModelScope
 import app.database.migration.ResourceProvider
+import app.lifecycle.ActionEvent
+import app.observable.ObservableString
 import interactor.MoreInteractorHolder
 import app.terms.TermsFetchCoroutine
-import coroutine.context.K_2
+import app.wrapper.TaggedWrapper
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import presentation.InteractorViewModel
@@ -19,6 +22,13 @@ class MoreViewModel(
 
     val appVersion: ObservableField<String> = ObservableField("v3.18 (45)")
 
+    // The names the About binding (LegalTermsBinding) reads: the version line as the app's
+    // observable, and the event stream the screen's onUiEvent receives.
+    @JvmField
+    val title = ObservableString(appVersion.get())
+    @JvmField
+    val events: ActionEvent = stateLiveData
+
     init {
         subtitle.set(resourceProvider.getString(2131951645))
         icon.set(resourceProvider.getDrawable(2131165701))
@@ -30,7 +40,7 @@ class MoreViewModel(
         viewModelScope.launch {
             // withContext suspends the launched coroutine until the fetch finishes. The fetch is
             // cancelled with viewModelScope when the view model is cleared.
-            withContext(K_2.b, TermsFetchCoroutine(moreInteractor.repository, null))
+            withContext(Dispatchers.IO) { TermsFetchCoroutine(moreInteractor.repository as TaggedWrapper).fetch() }
         }
     }
 

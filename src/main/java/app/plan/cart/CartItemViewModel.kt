@@ -1,10 +1,10 @@
 package app.plan.cart
 
-import a2.e
+import kotlin.math.roundToInt
 import android.graphics.drawable.Drawable
 import android.text.SpannableString
-import androidx.databinding.ObservableBoolean
-import androidx.databinding.ObservableField
+import app.observable.ObservableBoolean
+import app.observable.TypedObservable as ObservableField
 import com.mimevel.app.R
 import com.mimevel.core.utility.internalization.NumberFormatUtility
 import app.plan.entity.PlanEntity
@@ -19,19 +19,26 @@ import app.callbacks.toSpannable
  */
 class CartItemViewModel(
     val resources: ResourceProvider,
+    @JvmField
     val onNavigate: ((PlanEntity) -> Unit)?,
 ) {
 
     /**
      * Null until bind runs. It is then the plan that updateGradeSelection compares against.
      */
+    @JvmField
     var cartItem: PlanEntity? = null
 
+    @JvmField
     val selected = ObservableBoolean()
+    @JvmField
     val detailsVisible = ObservableBoolean()
 
+    @JvmField
     val icon = ObservableField(resources.getDrawable(R.drawable.ic_placeholder))
-    val title = ObservableField<Drawable>()
+    @JvmField
+    val title = ObservableField<String>()
+    @JvmField
     val subtitle = ObservableField<String>()
     val savings = ObservableField<String>()
     val priceText = ObservableField<SpannableString>()
@@ -40,6 +47,28 @@ class CartItemViewModel(
     val checkedState = ObservableBoolean()
     val matchesGrade = ObservableBoolean()
     val isChecked = ObservableBoolean()
+
+    // The names the plan card's binding (CardItemBinding) reads for the fields above.
+    @JvmField
+    val visible = detailsVisible
+    /** The full price, struck through. */
+    @JvmField
+    val action = priceText
+    /** The price after the plan discount. */
+    @JvmField
+    val value = savings
+    /** The badge: the row's plan is the chosen type where the list does not mark selection (the cart). */
+    @JvmField
+    val badgeVisible = checkedState
+    /** The check shows on a selected row only while its plan is the chosen type. */
+    @JvmField
+    val selectable = matchesGrade
+    /** Set on the comparison sheet (selection marked): the row takes the larger bottom padding. */
+    @JvmField
+    val extraPadding = isChecked
+    /** The row's background drawable; nothing sets one yet, so the row draws none. */
+    @JvmField
+    val background = ObservableField<Drawable>()
 
     fun bind(item: PlanEntity) {
         cartItem = item
@@ -51,12 +80,12 @@ class CartItemViewModel(
         when (type) {
             0 -> {
                 selected.set(false)
-                title.set(resources.getDrawable(R.string.subscription))
+                title.set(resources.getString(R.string.subscription))
                 subtitle.set(resources.getString(R.string.subscription_details))
             }
             1 -> {
                 selected.set(true)
-                title.set(resources.getDrawable(R.string.trial))
+                title.set(resources.getString(R.string.trial))
                 subtitle.set(resources.getString(R.string.trial_selected_details))
             }
         }
@@ -70,7 +99,7 @@ class CartItemViewModel(
         savings.set(NumberFormatUtility.formatAmount(discountAmount))
 
         val discountPercent = (item.discount / item.price * 100)
-        discountText.set("(${discountPercent.e()}% ${resources.getString(R.string.off)})")
+        discountText.set("(${discountPercent.roundToInt()}% ${resources.getString(R.string.off)})")
     }
 
     fun updateGradeSelection(gradeId: Int, isSelected: Boolean) {

@@ -1,5 +1,6 @@
 package app.plan.cart
 
+import app.interactor.p
 import app.prefs.AppPrefs
 
 internal suspend fun CartSyncSuspendLambda(viewModel: PlanViewModel) {

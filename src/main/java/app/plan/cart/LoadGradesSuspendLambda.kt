@@ -2,40 +2,41 @@ package app.plan.cart
 
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
+import androidx.room.util.getColumnIndexOrThrow
 import com.mimevel.app.R
-import data.DataSource
-import grade.Grade
-import grade.GradeDaoImpl
+import app.plan.repository.LearningRepository
+import grade.GradeEntity
+import app.data.MultiRoleHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.prefs.AppPrefs
-import remote.getPlansByType
+import app.plan.remote.GetPlansByTypeQuery
 import app.database.migration.ResourceProvider
 import app.callbacks.JsonUtils
 import app.callbacks.colorSpan
 import app.callbacks.toSpannable
+import com.mimevel.core.utility.internalization.NumberFormatUtility
 
 /**
  * Reads all grades in position order. The offer subtitle comes from the first grade with a
  * non-negative id that returns a plan.
  */
 internal suspend fun LoadGradesSuspendLambda(viewModel: PlanViewModel) {
-    val gradeDao = ((viewModel.onboardingInteractor.repository as DataSource).delegate as DataSource).dao as GradeDaoImpl
+    val gradeDao = (viewModel.onboardingInteractor.repository as LearningRepository).gradeDao as MultiRoleHandler
     val query = RoomSQLiteQuery.acquire("SELECT * FROM grade order by position", 0)
-    val db = gradeDao.db as RoomDatabase
+    val db = gradeDao.database as RoomDatabase
     // db.query blocks. Room throws here if this runs inside a suspending transaction.
     db.assertNotSuspendingTransaction()
     val cursor = db.query(query, null)
     val gradeList = try {
-        val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-        val nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name")
-        val boardIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "boardId")
-        val positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position")
+        val idIndex = getColumnIndexOrThrow(cursor, "id")
+        val nameIndex = getColumnIndexOrThrow(cursor, "name")
+        val boardIdIndex = getColumnIndexOrThrow(cursor, "boardId")
+        val positionIndex = getColumnIndexOrThrow(cursor, "position")
         // cursor.count presizes the list to the number of rows.
-        val list = ArrayList<Grade>(cursor.count)
+        val list = ArrayList<GradeEntity>(cursor.count)
         while (cursor.moveToNext()) {
-            val grade = Grade()
+            val grade = GradeEntity()
             grade.id = cursor.getString(idIndex)
             grade.name = cursor.getString(nameIndex)
             grade.boardId = cursor.getString(boardIdIndex)
@@ -54,12 +55,12 @@ internal suspend fun LoadGradesSuspendLambda(viewModel: PlanViewModel) {
         // Grades whose id yields a negative value are skipped without a plan lookup.
         if (gradeId > -1) {
             val plan = withContext(Dispatchers.IO) {
-                getPlansByType(viewModel.planInteractor, grade.id, gradeId.toString())
+                GetPlansByTypeQuery(viewModel.planInteractor, grade.id, gradeId.toString())(this)
             }
             if (plan != null) {
-                val amount = JsonUtils.format(AppPrefs.formatPrice(plan.id))
+                val amount = NumberFormatUtility.formatAmount(plan.price - plan.discountAmount)
                 viewModel.trialShown.set(true)
-                viewModel.sourceTag.set(false)
+                viewModel.sourceFlag.set(false)
                 val stringTemplate = viewModel.resources.getFormattedString(R.string.limited_time_offer, amount)
                 // Only the amount inside the offer text is coloured with colorPrimary.
                 val amountSpan = stringTemplate.toSpannable().colorSpan(

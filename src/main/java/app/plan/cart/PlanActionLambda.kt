@@ -26,3 +26,7 @@ internal fun PlanActionLambda(action: Int, viewModel: PlanViewModel) {
         }
     }
 }
+
+/** The callback form of [PlanActionLambda]: runs [action] when called. */
+internal fun PlanActionLambda(viewModel: PlanViewModel, action: Int): () -> Unit =
+    { PlanActionLambda(action, viewModel) }

@@ -12,7 +12,7 @@ import app.callbacks.toIntSafe
 
 @Suppress("UNCHECKED_CAST")
 internal fun PlanResultLambda(action: Int, viewModel: PlanViewModel, args: Any?) {
-    // Action 0 redisplays content, 1 handles a plan fetch result and 3 applies a coupon. Action 2
+    // Action 0 redisplays content, 1 handles a plan fetch result and 3 starts the free trial. Action 2
     // and any other value set the plan type from a PlanEntity.
     when (action) {
         0 -> {
@@ -23,7 +23,7 @@ internal fun PlanResultLambda(action: Int, viewModel: PlanViewModel, args: Any?)
             val result = args as FetchResult<*>
             when (result) {
                 is FetchSuccess<*> -> {
-                    viewModel.plans = result.value as List<PlanEntity>
+                    viewModel.plans = result.data as List<PlanEntity>
                     viewModel.progressVisible.set(View.GONE)
                     viewModel.updateSubtitle()
                     viewModel.loadActivePlans()
@@ -63,3 +63,7 @@ internal fun PlanResultLambda(action: Int, viewModel: PlanViewModel, args: Any?)
         }
     }
 }
+
+/** The callback form of [PlanResultLambda]: runs [action] with the value it is called with. */
+internal fun PlanResultLambda(viewModel: PlanViewModel, action: Int): (Any?) -> Unit =
+    { PlanResultLambda(action, viewModel, it) }

@@ -1,12 +1,13 @@
 package app.plan.cart
 
+import app.interactor.fetchPlans
 import com.mimevel.app.R
 import android.os.Bundle
 import android.util.Log
 import androidx.core.content.ContextCompat
 import app.interactor.InteractorWrapper as B_2
 import androidx.lifecycle.viewModelScope
-import app.plan.event.QuestionViewModel
+import app.plan.event.ExpandEvent
 import app.plan.event.LoginClick
 import app.plan.event.ShowErrorEvent
 import app.plan.entity.PlanEntity
@@ -28,6 +29,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import presentation.InteractorViewModel
 import app.database.migration.ResourceProvider
+import android.view.View
+import androidx.lifecycle.MutableLiveData
+import app.lifecycle.ActionEvent
+import com.mimevel.core.network.ErrorModel
 
 /**
  * Drives the plan cart screen. The `monthly` item is bound to the plan whose type is 1 and the
@@ -35,15 +40,16 @@ import app.database.migration.ResourceProvider
  */
 class PlanViewModel(
     resourceProvider: ResourceProvider,
-    private val planInteractor: B_2,
-    private val moreInteractor: MoreInteractorHolder,
-    private val onboardingInteractor: AppRepositoryFactory
+    val planInteractor: B_2,
+    val moreInteractor: MoreInteractorHolder,
+    val onboardingInteractor: AppRepositoryFactory
 ) : InteractorViewModel(resourceProvider, planInteractor) {
 
     var plans: List<PlanEntity> = emptyList()
 
     var sourceTag: String = ""
 
+    @JvmField
     val fromFeature = ObservableBoolean(false)
 
     /**
@@ -69,8 +75,10 @@ class PlanViewModel(
         PlanActionLambda(this, 1),
         PlanActionLambda(this, 2)
     )
+    @JvmField
     val monthlyVisible = ObservableBoolean()
 
+    @JvmField
     val yearlyVisible = ObservableBoolean()
 
     val subtitleText = ObservableString()
@@ -82,16 +90,20 @@ class PlanViewModel(
     val planTypeLive = ObservableInt()
 
     val headerText = ObservableString()
+    @JvmField
     val tintIdle = ObservableString(
         ContextCompat.getColorStateList(resourceProvider.context, R.color.surface)
     )
     val iconIdle = ObservableString()
 
+    @JvmField
     val hasMultiplePlans = ObservableBoolean()
+    @JvmField
     val tintSelected = ObservableString(
         ContextCompat.getColorStateList(resourceProvider.context, R.color.card_outline)
     )
 
+    @JvmField
     val statusText = ObservableString()
 
     val sourceFlag = ObservableBoolean()
@@ -108,7 +120,7 @@ class PlanViewModel(
     /**
      * Stays -1 until `onPlanSelected` stores an index.
      */
-    private var selectedIndex: Int
+    var selectedIndex: Int
 
     init {
 
@@ -149,7 +161,7 @@ class PlanViewModel(
             // QuestionViewModel event is emitted instead of the purchase flow. This does not apply
             // when the call came from the plan itself.
             if (!fromPlan && planType == 0 && activePlan != null) {
-                stateLiveData.setValue(QuestionViewModel)
+                stateLiveData.setValue(ExpandEvent)
                 return
             }
             if (JsonUtils.hasFeature()) {
@@ -161,7 +173,7 @@ class PlanViewModel(
                     JsonUtils.welcomeScreen(false, ResultCallback(17, this, it))
                 }
             } else {
-                monthlyError.showError(ErrorType)
+                monthlyError.showError(ErrorType.NO_INTERNET)
                 stateLiveData.setValue(ShowErrorEvent)
             }
         } else {
@@ -203,7 +215,7 @@ class PlanViewModel(
         }
     }
 
-    private fun setPlanType(type: Int) {
+    fun setPlanType(type: Int) {
         planType = type
         planTypeLive.value = type
         refreshState()
@@ -343,7 +355,7 @@ class PlanViewModel(
             refreshState()
 
         } ?: run {
-            monthly.detailsVisible.value = false
+            monthly.detailsVisible.set(false)
 
         }
 
@@ -377,7 +389,7 @@ class PlanViewModel(
 
         } ?: run {
 
-            yearly.detailsVisible.value = false
+            yearly.detailsVisible.set(false)
         }
 
         // Grades are loaded only for logged-in users, after both plans have been processed.
@@ -386,6 +398,99 @@ class PlanViewModel(
             viewModelScope.launch {
                 loadGradesLauncher()
             }
+        }
+    }
+
+    // The state the cart lambdas (PlanResultLambda, PlanActionLambda and the cart coroutines) and
+    // the plan list screen read and write.
+    /** Visibility of the loading indicator of the plan list. */
+    val progressVisible = ObservableInt(View.GONE)
+
+    /** Whether the refresh layer covers the plans while a cart or coupon call runs. */
+    val refreshLayerVisible = ObservableBoolean()
+
+    /** The screen's one-off events (BuyClick, CartError, ShowContent ...). */
+    val events: ActionEvent
+        get() = eventLiveData
+
+    /** The error the screen shows on a CartError event. */
+    val errorLiveData = MutableLiveData<ErrorType>()
+
+    val isProgressShown: ObservableBoolean
+        get() = refreshLayerVisible
+
+    @JvmField
+    val progressVisibility: ObservableInt = progressVisible
+
+    val resources: ResourceProvider
+        get() = resourceProvider
+
+    /** Whether the user holds a valid subscription (the type-0 plan): buying it again extends it. */
+    val hasSubscription: Boolean
+        get() = yearlySelected.value
+
+    // The names the plan list's binding (fragment_plan_list) reads.
+    @JvmField
+    val cardBackground: ObservableString = iconIdle
+    /** The selected plan type (1: the free-trial plan). */
+    @JvmField
+    val desiredCurrentPlan: ObservableInt = planTypeLive
+    /** Dims the plans while a cart or trial call runs. */
+    @JvmField
+    val loading: ObservableBoolean = refreshLayerVisible
+    @JvmField
+    val header: ObservableString = headerText
+    /** Set while the user already holds the shown plan: buying is disabled. */
+    @JvmField
+    val actionDisabled: ObservableBoolean = hasActivePlan
+    @JvmField
+    val monthlyPanel: CartItemViewModel = monthly
+    @JvmField
+    val yearlyPanel: CartItemViewModel = yearly
+    @JvmField
+    val footerText: ObservableString = messageText
+    @JvmField
+    val planTypeText: ObservableString = subtitleText
+
+    /** Chooses the plan of this type (-1: none), from the comparison sheet or after a purchase. */
+    fun selectPlan(type: Int) = onPlanSelected(type)
+
+    /** Ends the purchase in progress (its flag and sign-in source) once a plan has been bought. */
+    fun clearCoupon() {
+        sourceFlag.set(false)
+        sourceTag = ""
+    }
+
+    /** Loads the cart and the plans again (after a purchase). */
+    fun reloadPlans() {
+        viewModelScope.launch { refreshCart() }
+        viewModelScope.launch { loadPracticeTest() }
+    }
+
+    private suspend fun refreshCart() = RefreshCartSuspendLambda(this)
+
+    private suspend fun loadGradesLauncher() = LoadGradesLauncherSuspendLambda(this)
+
+    /** Loads the class's plans; every state of the load goes to PlanResultLambda action 1. */
+    private suspend fun loadPracticeTest() = planInteractor.fetchPlans(PlanResultLambda(this, 1))
+
+    /** Shows the server's error for a failed coupon or cart call ([error] null: an unknown error). */
+    fun showError(error: ErrorModel?) {
+        refreshLayerVisible.set(false)
+        progressVisible.set(View.GONE)
+        monthlyError.applyError(error?.code ?: "UNKNOWN_ERROR", error?.message)
+        stateLiveData.setValue(ShowErrorEvent)
+    }
+
+    /**
+     * Resumes, after sign-in, the action that asked for it ([source] is the LoginClick source):
+     * the purchase of the chosen plan or the free trial.
+     */
+    fun loadPlanBy(source: String) {
+        refreshLayerVisible.set(false)
+        when (source) {
+            "SOURCE_PLAN" -> handleSourceResult(false)
+            "SOURCE_FREE_TRIAL" -> onFreeTrialClicked()
         }
     }
 }

@@ -16,7 +16,7 @@ import result.FetchResult.ErrorResult
 import result.FetchResult.FetchLoading
 import result.FetchResult.FetchSuccess
 import text.StringMatcher
-import mapper.QuestionMapper
+import app.plan.remote.ValidateCouponCall
 
 /**
  * Checks the typed coupon against the current cart. The result goes to errorMessage, or to
@@ -41,17 +41,17 @@ class ApplyCouponAction(
         val request = ValidateCouponRequest(
             viewModel.couponCodeInput.value.toString(),
             MathUtils.round(payableAmount),
-            viewModel.paymentDetails?.let { QuestionMapper.toList(it) } ?: emptyList()
+            viewModel.paymentDetails?.let { listOf(it) } ?: emptyList()
         )
         // Only the repository call runs on the IO dispatcher; the state updates below run back on
         // the caller's context.
         val call = withContext(Dispatchers.IO) {
-            (viewModel.planInteractor.b as LearningRepository).ValidateCouponCall(request, couponCode)
+            ValidateCouponCall(viewModel.planInteractor.b as LearningRepository, request, couponCode)()
         }
 
         val resources = viewModel.resourceProvider
 
-        if (call is FetchSuccess) {
+        if (call is FetchSuccess<*>) {
             val coupon = (call.data as ValidateCouponResponse).coupon
             val status = coupon?.status
             // A missing coupon, a missing status or an unlisted status sets no message, though

@@ -9,7 +9,7 @@ import com.mimevel.core.utility.internalization.NumberFormatUtility
 import app.observable.ObservableBoolean as ObservableFlag
 import app.observable.ObservableString
 import text.StringMatcher
-import item.ItemViewModel
+import ui.list.LifecycleOwner
 
 /**
  * One coupon row. It is enabled only when the coupon is unexpired and cartAmount is at least
@@ -17,15 +17,24 @@ import item.ItemViewModel
  */
 class CouponItemViewModel(
     resourceProvider: ResourceProvider,
+    @JvmField
     val coupon: CouponDto,
+    @JvmField
     val event: ActionEvent,
     cartAmount: Double
-) : ItemViewModel {
+) : LifecycleOwner {
 
+    @JvmField
     val isEnabled = ObservableFlag()
+    @JvmField
     val couponId = ObservableString()
+    @JvmField
     val description = ObservableString()
+    @JvmField
     val message = ObservableString()
+    /** [isEnabled] under the name the coupon row's binding (PlanItemBinding) reads. */
+    @JvmField
+    val enabled = isEnabled
 
     init {
         couponId.set(coupon.id)

@@ -2,7 +2,7 @@ package app.plan.payment
 
 import app.plan.entity.PlanEntity
 import app.plan.event.CloseScreen
-import app.plan.remote.ApplyCouponCall
+import app.plan.remote.AddToCartCall
 import app.plan.repository.LearningRepository
 import com.mimevel.app.plan.data.remote.request.AddToCartDto
 import com.mimevel.app.plan.data.remote.request.AddToCartRequest
@@ -28,12 +28,12 @@ class ApplyCouponCoroutine(
         val request = AddToCartRequest(listOf(cartItem))
         val repository = viewModel.planInteractor.b as LearningRepository
         val result = withContext(Dispatchers.IO) {
-            ApplyCouponCall(repository, request, couponCode).invoke()
+            AddToCartCall(repository, request, couponCode).invoke()
         }
         // Any other result type leaves loading as the caller set it, which is true when started
         // from CouponCodeAction.
         when (result) {
-            is FetchSuccess -> {
+            is FetchSuccess<*> -> {
                 viewModel.loading.set(false)
                 viewModel.eventLiveData.setValue(CloseScreen)
             }

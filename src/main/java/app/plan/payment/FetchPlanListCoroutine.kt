@@ -1,11 +1,10 @@
 package app.plan.payment
 
-import app.profile2.Credentials
 import app.prefs.AppPrefs
 
 class FetchPlanListCoroutine(private val viewModel: PaymentViewModel) {
-    suspend operator fun invoke(): Any? {
-        // Returns the profile for the saved class id, typed only as Any?.
-        return (viewModel.moreInteractor.source as Credentials).getProfile(AppPrefs.getClassId())
+    suspend operator fun invoke(): Pair<String, String> {
+        // Returns the grade and board names of the saved class id.
+        return viewModel.moreInteractor.wrapper.loadGradeWithBoard(AppPrefs.getClassId())
     }
 }

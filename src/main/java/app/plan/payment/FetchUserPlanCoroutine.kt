@@ -1,7 +1,7 @@
 package app.plan.payment
 
 import app.callbacks.formatDate
-import app.plan.remote.FetchPlanCall
+import app.plan.remote.PlanCall
 import app.plan.repository.LearningRepository
 import com.mimevel.app.R
 import com.mimevel.app.plan.data.remote.response.GetPlanResponse
@@ -22,10 +22,10 @@ class FetchUserPlanCoroutine(
 
         val repository = viewModel.planInteractor.b as LearningRepository
         val result = withContext(Dispatchers.IO) {
-            FetchPlanCall(repository, type, token).invoke()
+            PlanCall(repository, type, token).invoke()
         }
-        if (result is FetchSuccess) {
-            val payload = result.result as GetPlanResponse
+        if (result is FetchSuccess<*>) {
+            val payload = result.data as GetPlanResponse
             // paymentLineItem is replaced even when userPlan is null. The checks below read it
             // from there.
             viewModel.paymentLineItem = payload.userPlan

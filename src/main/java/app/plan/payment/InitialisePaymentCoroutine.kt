@@ -33,7 +33,7 @@ class InitialisePaymentCoroutine(
         // When no coupon is set, the request carries null rather than an empty list.
         val request = InitialisePaymentRequest(
             plan.id,
-            a2.z_2.f(viewModel.payableAmount),
+            Math.round(viewModel.payableAmount),
             ids.takeIf { it.isNotEmpty() },
             listOf(paymentLineItem)
         )
@@ -47,7 +47,7 @@ class InitialisePaymentCoroutine(
 
         when (result) {
             is FetchSuccess -> {
-                val data = result.result as InitialisePaymentResponse
+                val data = result.data as InitialisePaymentResponse
                 viewModel.customerId = data.orderId
                 viewModel.eventLiveData.setValue(OpenPaymentFlow(data.orderId, viewModel.payableAmount))
                 viewModel.buttonVisibility.set(View.GONE)
@@ -55,7 +55,7 @@ class InitialisePaymentCoroutine(
             is ErrorResult -> {
                 // Only the first error decides the branch. A null or empty list reaches the
                 // unknown branch with a null message.
-                val errors = (result.throwable.errors)?.takeIf { it.isNotEmpty() }
+                val errors = (result.error.errors)?.takeIf { it.isNotEmpty() }
                 val code = errors?.get(0)
                 viewModel.buttonVisibility.set(View.GONE)
                 // 3001 shows a message with the account name and clears. 3002 does not clear; it

@@ -4,7 +4,7 @@ import app.callbacks.formatDate
 import app.callbacks.parseIntSafe
 import app.callbacks.strikeThrough
 import app.callbacks.toSpannable
-import app.plan.entity.PlanDao
+import app.plan.entity.ProfileRepository as PlanDao
 import app.plan.entity.PlanEntity
 import app.plan.event.CloseScreen
 import app.plan.repository.LearningRepository
@@ -12,6 +12,8 @@ import app.plan.store.AppRepositoryFactory
 import com.mimevel.app.R
 import com.mimevel.core.utility.internalization.NumberFormatUtility
 import app.prefs.AppPrefs
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Loads the plan with planId for the saved class from the local store and fills the summary texts.
@@ -24,14 +26,14 @@ class LoadPlanDetailsCoroutine(
     suspend operator fun invoke() {
         val store = (viewModel.planInteractor.b as LearningRepository).localStore as AppRepositoryFactory
         val classId = AppPrefs.getClassId()
-        val planDao = store.planDao as PlanDao
+        val planDao = store.dao as PlanDao
         val query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM plans WHERE id = ? AND classId = ?", 2)
         // Arguments bind by position, 1 for id and 2 for classId, in placeholder order.
         query.bindString(1, planId)
         query.bindString(2, classId)
         val database = planDao.database as androidx.room.RoomDatabase
         database.assertNotSuspendingTransaction()
-        val cursor = database.query(query, null)
+        val cursor = withContext(Dispatchers.IO) { database.query(query, null) }
         viewModel.priceSummary = try {
             val idIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "id")
             val typeIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "type")

@@ -1,13 +1,14 @@
 package app.plan.payment
 
 import app.observable.ObservableBoolean as f_2
-import T.g_2
+import app.observable.TypedObservable as g_2
 import app.observable.ObservableInt as h_2
-import a2.z_2
+import kotlin.math.roundToLong
 import android.os.Bundle
 import android.view.View
 import app.interactor.InteractorWrapper as B_2
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.MutableLiveData
 import app.base.BasePlanViewModel
 import app.callbacks.JsonUtils
 import app.callbacks.colorSpan
@@ -33,14 +34,22 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.plan.remote.ValidateCouponCall
+import app.plan.event.EnterReferralClick
+import app.plan.event.SelectCouponClick
+import app.practice.sync.ResultCallback
+import app.plan.repository.LearningRepository
+import com.mimevel.app.plan.data.remote.request.ValidateCouponRequest
+import result.FetchResult.ErrorResult
+import result.FetchResult.FetchSuccess
 
 class PaymentViewModel(
   resourceProvider: ResourceProvider,
   val planInteractor: B_2,
-  private val moreInteractor: MoreInteractorHolder,
+  val moreInteractor: MoreInteractorHolder,
 ) : BasePlanViewModel(resourceProvider, planInteractor) {
 
-  private var isPlanSelected: Boolean = false
+  var isPlanSelected: Boolean = false
   var identityToken: String = ""
   var customerId: String = ""
   var currentPlanId: String = ""
@@ -93,6 +102,50 @@ class PaymentViewModel(
   val isPlanSelectionVisible: f_2 = f_2(true)
   val visibility: h_2 = h_2(View.GONE)
 
+  // The plan summary texts LoadPlanDetailsCoroutine and FetchUserPlanCoroutine fill in.
+  val planTitle: g_2<String> = g_2()
+  val planSubtitle: g_2<String> = g_2()
+  val isDiscountVisible: f_2 = f_2()
+  val discountText: g_2<String> = g_2()
+  val discountLabel: g_2<String> = g_2()
+  val validTillText: g_2<String> = g_2()
+  val amountText: g_2<String> = g_2()
+  val planValidTillText: g_2<String> = g_2()
+  /** Visibility of the pay button: hidden while a payment is being set up. */
+  val buttonVisibility: h_2 = h_2(View.VISIBLE)
+
+  // The names the payment coroutines and the checkout's result handlers use for the state above.
+  /** The struck-through full price of the plan. */
+  val priceText: g_2<String> get() = planPrice
+  /** The plan being bought (the plans row LoadPlanDetailsCoroutine reads). */
+  var priceSummary: PlanEntity?
+    get() = planEntity
+    set(value) { planEntity = value }
+  val errorStateHolder: ErrorStateHolder get() = errorState
+  val loading: f_2 get() = isProgressVisible
+  val isProgressShown: f_2 get() = isProgressVisible
+  val progressVisibility: h_2 get() = visibility
+  /** The user's ID token, which authorises the payment calls. */
+  var paymentReference: String
+    get() = identityToken
+    set(value) { identityToken = value }
+  /** The coupon picked in the coupon list (row 1). */
+  var selectedCoupon: CouponDto?
+    get() = primaryCoupon
+    set(value) { primaryCoupon = value }
+  val couponApplied: f_2 get() = isCoupon1Visible
+  val couponId: g_2<String> get() = coupon1Id
+  val couponDescription: g_2<String> get() = coupon1Description
+  /** The error/success dialog state the checkout's progress dialog binds. */
+  val priceFormatter: ErrorStateHolder get() = errorState
+  /** Whether a payment is being processed; clearing it also hides the progress indicator. */
+  val processingState: MutableLiveData<Boolean> = object : MutableLiveData<Boolean>(false) {
+    override fun setValue(value: Boolean?) {
+      super.setValue(value)
+      isProgressVisible.h(value == true)
+    }
+  }
+
   /**
    * Header text is the free label and the duration joined by one space, with only the duration
    * part coloured teal.
@@ -124,7 +177,7 @@ class PaymentViewModel(
       currentPlanId = bundle.getString("BUNDLE_CURRENT_PLAN_ID", "")
     }
     viewModelScope.launch {
-      LoadPlanDetailsCoroutine(selectedPlanId)
+      LoadPlanDetailsCoroutine(this@PaymentViewModel, selectedPlanId)()
     }
     val reloadAction = ReloadAction()
     // A non-empty current plan id means an existing plan is being extended. The progress indicator
@@ -140,7 +193,7 @@ class PaymentViewModel(
     }
     viewModelScope.launch {
       val getPlanListResult = withContext(Dispatchers.IO) {
-        FetchPlanListCoroutine()
+        FetchPlanListCoroutine(this@PaymentViewModel)()
       }
       paymentStatus.h("${getPlanListResult.first} - ${resourceProvider.getString(R.string.order_id)} ${getPlanListResult.second}")
     }
@@ -159,7 +212,7 @@ class PaymentViewModel(
     when (verifyResponse?.status) {
       "success" -> {
         viewModelScope.launch {
-          RefreshCallback()
+          ShowPaymentFailureCoroutine(this@PaymentViewModel)()
         }
       }
       "failed" -> {
@@ -173,9 +226,9 @@ class PaymentViewModel(
           val delayInSeconds = verifyResponse?.retryAfter ?: 5L
           verifyJob = viewModelScope.launch {
             val request = VerifyPaymentRequest(
-              planId = teleTrackerName,
-              customerId = customerId,
-              orderId = orderId
+              paymentId = teleTrackerName,
+              orderId = customerId,
+              sig = orderId
             )
             PaymentStatusPoller(planInteractor, Dispatchers.IO, request, identityToken)
               .poll(delayInSeconds * 1000)
@@ -196,7 +249,7 @@ class PaymentViewModel(
    * Worked example: price 1000, discount 200 and line item amountPayable 100 give 700. Reads the
    * planEntity property, not a parameter.
    */
-  private fun computeRemainingAmount(): Double {
+  internal fun computeRemainingAmount(): Double {
     val planAmount: Double = planEntity?.price.toDoubleD()
     val currentPlanAmount: Double = planEntity?.discount.toDoubleD()
     val remainingAmount: Double = planAmount - currentPlanAmount
@@ -214,7 +267,7 @@ class PaymentViewModel(
     val discountLineItems = mutableListOf<DiscountLineItemDto>()
     discountLineItems.add(
       DiscountLineItemDto(
-        amount = z_2.f(planEntity.discount),
+        amount = planEntity.discount.roundToLong(),
         type = 1
       )
     )
@@ -222,8 +275,8 @@ class PaymentViewModel(
     if (primaryCoupon != null) {
       discountLineItems.add(
         DiscountLineItemDto(
-          couponId = primaryCoupon?.id ?: "",
-          amount = z_2.f(primaryCoupon?.getCouponDiscount(remainingAmount).toDoubleD()),
+          discountCode = primaryCoupon?.id ?: "",
+          amount = primaryCoupon?.getCouponDiscount(remainingAmount).toDoubleD().roundToLong(),
           type = 2
         )
       )
@@ -231,8 +284,8 @@ class PaymentViewModel(
     if (secondaryCoupon != null) {
       discountLineItems.add(
         DiscountLineItemDto(
-          couponId = secondaryCoupon?.id ?: "",
-          amount = z_2.f(secondaryCoupon?.getCouponDiscount(remainingAmount).toDoubleD()),
+          discountCode = secondaryCoupon?.id ?: "",
+          amount = secondaryCoupon?.getCouponDiscount(remainingAmount).toDoubleD().roundToLong(),
           type = 2
         )
       )
@@ -240,8 +293,8 @@ class PaymentViewModel(
     if (tertiaryCoupon != null) {
       discountLineItems.add(
         DiscountLineItemDto(
-          couponId = tertiaryCoupon?.id ?: "",
-          amount = z_2.f(tertiaryCoupon?.getCouponDiscount(remainingAmount).toDoubleD()),
+          discountCode = tertiaryCoupon?.id ?: "",
+          amount = tertiaryCoupon?.getCouponDiscount(remainingAmount).toDoubleD().roundToLong(),
           type = 2
         )
       )
@@ -249,21 +302,21 @@ class PaymentViewModel(
     if (quaternaryCoupon != null) {
       discountLineItems.add(
         DiscountLineItemDto(
-          couponId = quaternaryCoupon?.id ?: "",
-          amount = z_2.f(quaternaryCoupon?.getCouponDiscount(remainingAmount).toDoubleD()),
+          discountCode = quaternaryCoupon?.id ?: "",
+          amount = quaternaryCoupon?.getCouponDiscount(remainingAmount).toDoubleD().roundToLong(),
           type = 3
         )
       )
     }
     return PaymentLineItemDto(
-      planId = planEntity.planId,
+      value = planEntity.id,
       properties = PropertiesDto(
-        maxFreeCollectionsLimit = planEntity.maxFreeCollectionsLimit,
-        elasticPlanAugmentationId = currentPlanId.takeIf { it.isNotEmpty() }
+        validTill = planEntity.validTill,
+        upgrade = currentPlanId.takeIf { it.isNotEmpty() }
       ),
-      totalCharges = z_2.f(planEntity.price),
-      amountPayable = z_2.f(payableAmount),
-      discountLineItems = discountLineItems
+      markedPrice = planEntity.price.roundToLong(),
+      amountPayable = payableAmount.roundToLong(),
+      discount = discountLineItems
     )
   }
 
@@ -274,14 +327,14 @@ class PaymentViewModel(
   inner class ReloadAction : () -> Unit {
     override fun invoke() {
       viewModelScope.launch {
-        LoadCachedPlanCoroutine(selectedPlanId)
+        FetchUserPlanCoroutine(identityToken, this@PaymentViewModel, selectedPlanId, PaymentStepAction(this@PaymentViewModel, 2))()
       }
     }
   }
 
   fun onPaymentFailed() {
     viewModelScope.launch {
-      PollPaymentCoroutine()
+      PollPaymentCoroutine()()
     }
     isProgressVisible.h(false)
     sendEvent(ErrorType.ERROR_PLAN)
@@ -318,8 +371,8 @@ class PaymentViewModel(
     val couponAmount = coupon.getCouponDiscount(computeRemainingAmount())
     val showCoupon = ShowCouponAppliedDialog(
       couponCode = coupon.id,
-      couponAmount = couponAmount,
-      isTertiaryCoupon = coupon.type == 3
+      discountAmount = couponAmount,
+      isNudge = coupon.type == 3
     )
     stateLiveData.postEvent(showCoupon)
   }
@@ -392,5 +445,59 @@ class PaymentViewModel(
     payableAmount = planEntity?.price.toDoubleD() - planEntity?.discount.toDoubleD() - couponDiscountAmount -
       coupon1Amount - coupon3Amount - coupon2Amount - coupon4Amount
     totalAmountValue.h(NumberFormatUtility.formatAmount(payableAmount))
+  }
+
+  /**
+   * "Pay": shows the progress and fetches the user's ID token; ResultCallback kind 11 keeps it as
+   * paymentReference and initialises the payment of the plan (no token only hides the progress).
+   */
+  fun onPayClicked() {
+    val plan = planEntity ?: return
+    isProgressVisible.h(true)
+    JsonUtils.fetchDeviceToken(false, ResultCallback(11, this, plan))
+  }
+
+  /** Opens the coupon list for the amount still payable. */
+  fun onSelectCouponClicked() {
+    stateLiveData.setValue(SelectCouponClick(coupons, computeRemainingAmount(), planEntity?.let { buildPaymentLineItem(it) }))
+  }
+
+  /** Opens the referral code dialog for the amount still payable. */
+  fun onEnterReferralClicked() {
+    stateLiveData.setValue(EnterReferralClick(computeRemainingAmount(), planEntity?.let { buildPaymentLineItem(it) }))
+  }
+
+  /** Recomputes the discount rows and the payable total. */
+  fun updatePrice() = updateDiscountLabels()
+
+  /** Shows [error] on the screen. */
+  fun showError(error: ErrorType) = sendEvent(error)
+
+  /** A failed cart or coupon call: the progress indicator goes and [error] is shown. */
+  fun onPaymentFailed(error: ErrorType) {
+    isProgressVisible.h(false)
+    sendEvent(error)
+  }
+
+  /**
+   * Validates [coupon] on the server against the current payment line; an accepted coupon is applied
+   * to the totals, a refused one shows the server's error.
+   */
+  fun validateCoupon(coupon: CouponDto) {
+    val plan = planEntity ?: return
+    isProgressVisible.h(true)
+    viewModelScope.launch {
+      val request = ValidateCouponRequest(coupon.id, payableAmount.roundToLong(), listOf(buildPaymentLineItem(plan)))
+      val result = ValidateCouponCall(planInteractor.b as LearningRepository, request, identityToken)()
+      isProgressVisible.h(false)
+      when (result) {
+        is FetchSuccess<*> -> applyCoupon(coupon)
+        is ErrorResult -> {
+          errorState.applyError(result.error.errorCode, result.error.message)
+          stateLiveData.postEvent(ShowErrorEvent)
+        }
+        else -> {}
+      }
+    }
   }
 }

@@ -5,6 +5,9 @@ import result.FetchResult.FetchSuccess
 import com.mimevel.app.plan.data.remote.request.VerifyPaymentRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.plan.remote.VerifyPaymentCall
+import app.plan.repository.LearningRepository
+import com.mimevel.app.plan.data.remote.response.VerifyPaymentResponse
 
 /**
  * Verifies once on the IO dispatcher. A success passes retry = true so a pending status starts
@@ -15,20 +18,21 @@ suspend fun PaymentViewModel.submitPayment(
   orderId: String
 ) {
   val request = VerifyPaymentRequest(
-    planId = teleTrackerName,
-    customerId = customerId,
-    orderId = orderId
+    paymentId = teleTrackerName,
+    orderId = customerId,
+    sig = orderId
   )
   val result = withContext(Dispatchers.IO) {
-    planInteractor.b.verifyPayment(request, identityToken)
+    VerifyPaymentCall(planInteractor.b as LearningRepository, request, identityToken)()
   }
   when (result) {
-    is FetchSuccess -> handleVerifyResponse(
+    is FetchSuccess<*> -> handleVerifyResponse(
       teleTrackerName = teleTrackerName,
       orderId = orderId,
-      verifyResponse = result.data,
+      verifyResponse = result.data as VerifyPaymentResponse?,
       retry = true
     )
     is ErrorResult -> onPaymentFailed()
+    else -> {}
   }
 }

@@ -12,9 +12,9 @@ class AddToCartCall(val holder: LearningRepository, val p: AddToCartRequest, val
     suspend operator fun invoke() = withContext(Dispatchers.IO) {
         // Throws ClassCastException unless primary is an AppRepositoryFactory.
         val factory = holder.primary as AppRepositoryFactory
-        // Here holder is the callback handed to enqueue, not the repository.
-        RemoteApi.awaitResponse(factory) { holder ->
-            addToCart(factory, p, id).enqueue(holder)
+        // The PlanService call runs through RemoteApi, which turns its Response into a FetchResult.
+        RemoteApi.call(factory) {
+            app.plan.action.AddToCartCall(factory, p, id)()
         }
     }
 }

@@ -14,6 +14,6 @@ class FetchPlanCall(val holder: LearningRepository, val key: String) {
         suspend operator fun invoke() =
            withContext(Dispatchers.IO){
                val factory =holder.primary as AppRepositoryFactory
-               factory.fetchAndCacheFreeTrial(key)
+               factory.fetchFreeTrial(key)
            }
 }

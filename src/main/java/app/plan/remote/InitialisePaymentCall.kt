@@ -12,9 +12,9 @@ class InitialisePaymentCall(val holder: LearningRepository, val p: InitialisePay
         suspend operator fun invoke() = withContext(Dispatchers.IO) {
             // Throws ClassCastException unless primary is an AppRepositoryFactory.
             val factory =holder.primary as AppRepositoryFactory
-            // Inside the lambda, holder is the callback passed to enqueue, not the repository.
-            RemoteApi.awaitResponse(factory) { holder ->
-                getPlanPayment(factory, p, e).enqueue(holder)
+            // The PlanService call runs through RemoteApi, which turns its Response into a FetchResult.
+            RemoteApi.call(factory) {
+                app.plan.action.InitialisePaymentCall(factory, p, e)()
             }
         }
 }

@@ -10,10 +10,9 @@ class PlanCall(val holder: LearningRepository, val p: String, val e: String) {
 
         suspend operator fun invoke() = withContext(Dispatchers.IO) {
             val factory =holder.primary as AppRepositoryFactory
-            // holder here is the enqueue callback and shadows the repository. The awaited result
-            // is returned from invoke.
-            RemoteApi.awaitResponse(factory) { holder ->
-                getfreeTrial(factory, p, e).enqueue(holder)
+            // The PlanService call runs through RemoteApi, which turns its Response into a FetchResult.
+            RemoteApi.call(factory) {
+                app.plan.action.GetCurrentPlanCall(factory, p, e)()
             }
         }
 }

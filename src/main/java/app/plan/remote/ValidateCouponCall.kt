@@ -12,10 +12,9 @@ class ValidateCouponCall(val holder: LearningRepository, val p:ValidateCouponReq
         suspend operator fun invoke() = withContext(Dispatchers.IO) {
             // Fails with ClassCastException if primary is another type.
             val factory =holder.primary as AppRepositoryFactory
-            // The lambda's holder shadows the repository field. It is the callback that enqueue
-            // receives.
-            RemoteApi.awaitResponse(factory) { holder ->
-                applyCoupons(factory, p, e).enqueue(holder)
+            // The PlanService call runs through RemoteApi, which turns its Response into a FetchResult.
+            RemoteApi.call(factory) {
+                app.plan.action.ValidateCouponCall(factory, p, e)()
             }
         }
 }

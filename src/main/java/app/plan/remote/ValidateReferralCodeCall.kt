@@ -14,9 +14,9 @@ class ValidateReferralCodeCall(val holder: LearningRepository, val p: ValidateRe
          */
         suspend operator fun invoke() = withContext(Dispatchers.IO) {
             val factory =holder.primary as AppRepositoryFactory
-            // holder below is the enqueue callback, not the repository.
-            RemoteApi.awaitResponse(factory) { holder ->
-                applyReferralCode(factory, p, e).enqueue(holder)
+            // The PlanService call runs through RemoteApi, which turns its Response into a FetchResult.
+            RemoteApi.call(factory) {
+                app.plan.action.ValidateReferralCodeCall(factory, p, e)()
             }
         }
 }

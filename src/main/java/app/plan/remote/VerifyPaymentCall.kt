@@ -14,9 +14,9 @@ class VerifyPaymentCall(val holder: LearningRepository, val p: VerifyPaymentRequ
 
         suspend operator fun invoke() = withContext(Dispatchers.IO) {
             val factory =holder.primary as AppRepositoryFactory
-            // holder here is the enqueue callback, not the repository.
-            RemoteApi.awaitResponse(factory) { holder ->
-                verifyPayment(factory, p, e).enqueue(holder)
+            // The PlanService call runs through RemoteApi, which turns its Response into a FetchResult.
+            RemoteApi.call(factory) {
+                app.plan.action.VerifyPaymentCall(factory, p, e)()
             }
         }
 }

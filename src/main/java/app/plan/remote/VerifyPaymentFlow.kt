@@ -4,11 +4,11 @@ import app.interactor.InteractorWrapper as B_2
 import com.mimevel.app.plan.data.remote.request.VerifyPaymentRequest
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.delay
-import app.practicetest.cache.PracticeScoreDaoHolder
+import app.plan.polling.PaymentStatusPoller
 import app.plan.repository.LearningRepository
 
 class VerifyPaymentFlow(
-    val holder: PracticeScoreDaoHolder,
+    val holder: PaymentStatusPoller,
     val time: Long,
 ) {
 
@@ -21,7 +21,7 @@ class VerifyPaymentFlow(
             val response = VerifyPaymentCall(
                 repository,
                 holder.request as VerifyPaymentRequest,
-                holder.orderId as String,
+                holder.token,
             )()
 
             // May suspend until a receiver takes the result.

@@ -19,6 +19,7 @@ import app.practicetest.cache.PracticeScoreDaoHolder
 import practicetest.PracticeTestDao
 import chapter.ChapterDao
 import app.chapter.ChapterEntity
+import app.prefs.AppPrefs
 import com.mimevel.app.chapter.data.`CChapterRepository$chapterResponseModelType$1`
 import com.mimevel.app.chapter.data.`CChapterRepository$chapterResponseType$1`
 import com.mimevel.app.chapter.data.remote.model.ChapterResponse
@@ -49,6 +50,8 @@ import app.cache.RepositoryHub
 import app.bookmark.dao.BookMarkDao
 import app.bookmark.menu.BookEntity
 import storage.TrendingDao
+import androidx.lifecycle.MutableLiveData
+import profile.ProfileDao
 import profile.ProfileEntity
 import trending.TrendingEntity
 import java.io.IOException
@@ -57,7 +60,7 @@ import java.lang.reflect.Type
 /**
  * Shared implementation whose behaviour depends on [kind]; each constructor sets up one role.
  */
-class LearningRepository : ApiInterceptor, ApiAdapter {
+class LearningRepository : ApiInterceptor, ApiAdapter, ProfileDao {
     /**
      * Selects the role of this instance, and with it the type each slot must hold. Calling a
      * method meant for another kind fails on its casts.
@@ -338,8 +341,8 @@ class LearningRepository : ApiInterceptor, ApiAdapter {
     fun getTrending(): ArrayList<TrendingEntity> {
         val trendingDao = primary as TrendingDao
         val statement = RoomSQLiteQuery.acquire("SELECT * FROM trending WHERE classId = ?", 1)
-        // secondary must hold the class id string when this runs.
-        statement.bindString(1, secondary as String)
+        // The rows of the saved class: SyncResultCallback stores them under AppPrefs.classId().
+        statement.bindString(1, AppPrefs.classId())
         val db = trendingDao.database as RoomDatabase
         db.assertNotSuspendingTransaction()
         val query = db.query(statement, null)
@@ -382,6 +385,33 @@ class LearningRepository : ApiInterceptor, ApiAdapter {
 
     /** The study role (StudyInteractor): the stored book with this id, read through the book repository in primary. */
     fun getBook(bookId: String): BookEntity? = (primary as BookMarkDao).hub?.getBookById(bookId)
+
+    /** The plan store (kind 11: the AppRepositoryFactory in primary), as LoadPlanDetailsCoroutine reads it. */
+    val localStore: Any?
+        get() = primary
+
+    /** The onboarding post (learning/onboard): the response body when the server answered (OnboardingViewModel observes it). */
+    val onboardingSuccess = MutableLiveData<Any?>()
+
+    /** The onboarding post: set when the post failed (no body); OnboardingViewModel retries then. */
+    val onboardingError = MutableLiveData<Any?>()
+
+    /** Callback of the onboarding post: a body goes to [onboardingSuccess], a failure (null) to [onboardingError]. */
+    fun onOnboardingResponse(body: Any?) {
+        if (body != null) onboardingSuccess.postValue(body) else onboardingError.postValue(true)
+    }
+
+    /** The chapter role: the stored chapter with this id, or null (StudyViewModel looks here before going online). */
+    suspend fun findChapter(chapterId: String): ChapterEntity? = getChapter(chapterId)
+
+    /** The chapter role: fetches the chapter from the server, stores it and hands it (or null) to [onLoaded]. */
+    fun loadChapter(chapterId: String, onLoaded: (Any?) -> Unit) = updateChapter(chapterId, onLoaded)
+
+    /** Kind 0: the stored profile of this phone number (the signed-in user's id), or null. */
+    fun getProfileByPhone(phoneNumber: String): ProfileEntity? = findProfile(phoneNumber)
+
+    /** Kind 0 as the profile table's DAO (ProfileViewModel reads it through MultiRoleHandler.source). */
+    override fun findById(phNumber: String): ProfileEntity? = findProfile(phNumber)
 
     fun loadBoards(useCache: Boolean): Any {
         val onboarding = primary as LearningRepository

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import com.mimevel.app.plan.data.remote.response.FreeTrialResponse
 import com.mimevel.app.study.data.`CStudyRepository$studyResponseType$1`
 import com.mimevel.core.network.GenericErrorResponse
-import app.layouts.IncludedLayouts
+import app.bookmark.BookMarkInteractor as IncludedLayouts
 import app.database.migration.ResourceProvider
 import app.subject.viewmodel.SubjectListViewModel
 import app.subject.viewmodel.SubjectViewModel

@@ -18,4 +18,8 @@ class BoardEntity() {
         this.name = name
         this.position = position
     }
+
+    /** Sort key of the board lists: the board's position. */
+    val order: Int
+        get() = position
 }

@@ -1,5 +1,7 @@
 package app.plan.viewmodel
 
+import app.interactor.p
+import app.interactor.fetchPlans
 import android.os.Bundle
 import app.interactor.InteractorWrapper as B_2
 import androidx.lifecycle.viewModelScope
@@ -14,6 +16,10 @@ import kotlinx.coroutines.withContext
 import interactor.MoreInteractorHolder
 import app.prefs.AppPrefs
 import presentation.ResourceViewModel
+import androidx.core.content.ContextCompat
+import app.observable.ObservableBoolean
+import app.observable.ObservableInt
+import app.observable.ObservableString
 
 class PlanViewModel(
     resourceProvider: ResourceProvider,
@@ -24,32 +30,59 @@ class PlanViewModel(
     var plans: List<PlanEntity> = emptyList()
     val sessionId = AppPrefs.sessionId()
     var fromFeatureFlag = false
-    val fromFeatureState = T.f_2(false)
+    @JvmField
+    val fromFeatureState = ObservableBoolean(false)
     /**
      * -1 means nothing is chosen yet; while it holds, PlanStateHandler selects a fetched plan
      * itself.
      */
+    @JvmField
     var selectedPlan = -1
+    @JvmField
     val firstPlanList = CartItemViewModel(resourceProvider) { selectPlan(TextHelper.parseIntSafe(it.planType)) }
+    @JvmField
     val secondPlanList = CartItemViewModel(resourceProvider) { selectPlan(TextHelper.parseIntSafe(it.planType)) }
-    val titleText = T.g_2()
-    val priceText = T.g_2()
-    val selectedIndex = T.h_2()
-    val labelText = T.g_2()
-    val labelColor = T.g_2(
-        A.h_2.getColorStateList(resourceProvider.context, 2131034268)
+    @JvmField
+    val titleText = ObservableString()
+    val priceText = ObservableString()
+    val selectedIndex = ObservableInt()
+    val labelText = ObservableString()
+    val labelColor = ObservableString(
+        ContextCompat.getColorStateList(resourceProvider.context, 2131034268)
     )
-    val iconRes = T.g_2()
-    val statusText = T.g_2()
-    val enabledFlag = T.f_2()
-    val firstPlanSelected = T.f_2()
-    val secondPlanSelected = T.f_2()
-    val hasNotice = T.f_2()
-    val firstSelectedDefault = T.f_2(true)
+    val iconRes = ObservableString()
+    val statusText = ObservableString()
+    val enabledFlag = ObservableBoolean()
+    val firstPlanSelected = ObservableBoolean()
+    val secondPlanSelected = ObservableBoolean()
+    val hasNotice = ObservableBoolean()
+    @JvmField
+    val firstSelectedDefault = ObservableBoolean(true)
     /**
      * 8 is View.GONE, so the group stays hidden until a fetch reports loading.
      */
-    val planCountGroup = T.h_2(8)
+    val planCountGroup = ObservableInt(8)
+
+    // The names the result handler (request 107) uses for the held-plan flags it resets.
+    /** The user holds the type-1 plan. */
+    val isPlanSelected: ObservableBoolean
+        get() = firstPlanSelected
+    /** The user holds the type-0 plan. */
+    val isCouponApplied: ObservableBoolean
+        get() = secondPlanSelected
+    /** The offer notice shown to a type-0 holder looking at the type-1 plan. */
+    val isOfferShown: ObservableBoolean
+        get() = hasNotice
+
+    // The names the comparison sheet's binding (fragment_plan_feature_comparison) reads.
+    /** The action button's text. */
+    @JvmField
+    val firstMonthSelected: ObservableString = statusText
+    @JvmField
+    val titlePrice: ObservableString = priceText
+    /** Set while the user already holds the selected plan: the action button is then disabled. */
+    @JvmField
+    val enableFlag: ObservableBoolean = enabledFlag
 
     override fun restoreState(bundle: Bundle?) {
         bundle?.getBoolean("BUNDLE_FROM_FEATURE", false)?.let {
@@ -94,7 +127,7 @@ class PlanViewModel(
         when (selectedPlan) {
             0 -> {
                 labelText.h(resourceProvider.getString(2131952128))
-                labelColor.h(A.h_2.getColorStateList(resourceProvider.context, 2131034268))
+                labelColor.h(ContextCompat.getColorStateList(resourceProvider.context, 2131034268))
                 iconRes.h(resourceProvider.getIntRes(2131165408))
                 secondPlanSelected.h(isValidJson)
                 if (secondPlanSelected.b) {
@@ -105,7 +138,7 @@ class PlanViewModel(
             }
             1 -> {
                 labelText.h(resourceProvider.getString(2131951827))
-                labelColor.h(A.h_2.getColorStateList(resourceProvider.context, 2131034997))
+                labelColor.h(ContextCompat.getColorStateList(resourceProvider.context, 2131034997))
                 iconRes.h(resourceProvider.getIntRes(2131165379))
                 firstPlanSelected.h(isValidJson)
                 if (firstPlanSelected.b) {

@@ -5,12 +5,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import androidx.databinding.ObservableBoolean
+import app.observable.ObservableBoolean
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ui.BaseFragment
 import app.callbacks.JsonUtils
+import app.callbacks.createShareLink
 import model.ComponentBuilder as PracticeTestComponent
 import model.ComponentBuilder as ChapterDao
 import modules.AppModule
@@ -79,7 +80,7 @@ class PracticeTestReviewFragment :
             event = viewModel.stateLiveData
             selectedChoice = viewModel.selectedAnswers
             isSubmittedAnswer = viewModel.answerRevealed
-            answerVisibility = ObservableBoolean(true)
+            answerVisibilityObservable = ObservableBoolean(true)
             timerObservable = viewModel.timeSpentText
             questionNumber = viewModel.currentIndex
         }
@@ -129,10 +130,10 @@ class PracticeTestReviewFragment :
                         // The result screen reads these keys. Time spent is totalAttempts as a
                         // string, and partially correct is skippedCount.
                         arguments = bundleOf(
-                            "BUNDLE_TIME_SPENT" to viewModel.totalAttempts.toString(),
-                            "BUNDLE_CORRECT_ANSWER" to viewModel.correctCount,
-                            "BUNDLE_WRONG_ANSWER" to viewModel.wrongCount,
-                            "BUNDLE_PARTIALLY_CORRECT" to viewModel.skippedCount,
+                            "BUNDLE_TIME_SPENT" to this@PracticeTestReviewFragment.viewModel.totalAttempts.toString(),
+                            "BUNDLE_CORRECT_ANSWER" to this@PracticeTestReviewFragment.viewModel.correctCount,
+                            "BUNDLE_WRONG_ANSWER" to this@PracticeTestReviewFragment.viewModel.wrongCount,
+                            "BUNDLE_PARTIALLY_CORRECT" to this@PracticeTestReviewFragment.viewModel.skippedCount,
                             "BUNDLE_TOTAL_MARKS_SCORED" to event.totalScoreAchieved,
                             "BUNDLE_TOTAL_MARKS" to event.totalMarks,
                             "BUNDLE_PERCENTAGE" to event.percentage,
@@ -142,11 +143,11 @@ class PracticeTestReviewFragment :
             }
 
             is ItemQuestionReportFlagClick -> {
-                // The question title serves as the question id. eventDataInfo.value must hold a
+                // The question title serves as the question id. analyticsEvent.value must hold a
                 // JSONObject, or the cast throws.
                 val questionKey = event.questionEntity.title
-                (eventDataInfo.value as JSONObject).put("questionId", questionKey)
-                (eventDataInfo.value as JSONObject).put("questionType", event.questionEntity.subject)
+                (analyticsEvent.value as JSONObject).put("questionId", questionKey)
+                (analyticsEvent.value as JSONObject).put("questionType", event.questionEntity.subject)
                 host?.navigateToFragment(
                     ReportIssueFragment().apply {
                         arguments = bundleOf(

@@ -3,6 +3,7 @@ package app.practice.sync
 import app.lifecycle.ActionEvent
 import app.cache.RepositoryHub
 import app.bookmark.dao.BookMarkDao
+import app.bookmark.menu.BookSummary
 import app.callbacks.JsonUtils
 import app.data.remote.RemoteApi
 import app.data.remote.RemoteApi as ApiCallHelper
@@ -63,8 +64,22 @@ class PracticeSyncRepository(
         }
     }
 
+    /** The book store (the variant-7 hub in [store]): book counts and lists, and the GETs of the AlmeLin screens. */
+    val dataSource: RepositoryHub
+        get() = store
+
+    /** The local practice-test store (the variant-11 hub in [database]): getPracticeTests(bookId) observes a book's tests. */
+    val localDataSource: RepositoryHub
+        get() = database
+
     /** The stored practice test with this id, or null. */
     fun getPracticeTest(practiceTestId: String): PracticeTestEntity? = database.getPracticeTestById(practiceTestId)
+
+    /** The stored practice book (with its subject name) whose webId is [webId]; null if absent. */
+    suspend fun getBookByWebId(webId: String): BookSummary? = BookByWebIdQuery(this, webId).run()
+
+    /** The stored practice book (AlmeLin) with this id, with its subject name; null if absent. */
+    suspend fun getAlmeLinById(bookId: String?): BookSummary? = BookByIdQuery(this, bookId ?: "").run()
 
     suspend fun syncPracticeTest(testId: String, bookId: String, accessToken: String?): FetchResult<*> {
         val existing = database.getPracticeTestById(testId)
@@ -178,6 +193,14 @@ class PracticeSyncRepository(
 
         return result
     }
+
+    /**
+     * The score of one practice test (GET user/score/{id} for [attempt], e.g. "latest") with the
+     * user's token, stored into the cached test row like updateScore; the practice-test screens
+     * read the result to open the test or its review.
+     */
+    suspend fun getScore(practiceTestId: String, accessToken: String?, attempt: String?): FetchResult<*> =
+        updateScore(practiceTestId, accessToken, attempt)
 
     /**
      * Any failure, including a missing token, is silently dropped because nothing is returned.

@@ -16,24 +16,24 @@ import app.lifecycle.EmptyResult
 import result.FetchResult.ErrorResult
 import result.FetchResult.FetchSuccess
 import app.lifecycle.ActionEvent
-import app.onboarding2.OnboardingLoadTask
+import app.onboarding2.runOnboardingLoadCoroutine as OnboardingLoadTask
 import app.onboarding2.OnboardingViewModel
-import app.plan.cart.AddToCartTask
+import app.plan.cart.AddToCartSuspendLambda as AddToCartTask
 import app.plan.cart.PlanViewModel
-import app.plan.cart.ShowErrorTask
+import app.plan.cart.ShowErrorSuspendLambda as ShowErrorTask
 import app.plan.entity.PlanEntity
-import app.plan.payment.PaymentInitTask
+import app.plan.payment.InitialisePaymentCoroutine as PaymentInitTask
 import app.plan.payment.PaymentViewModel
 import app.plan.repository.LearningRepository
 import app.plan.store.AppRepositoryFactory
 import app.practicetest.cache.PracticeTestEntity
-import app.practicetest3.PracticeTestSyncTask
+import app.practicetest3.SyncPracticeTestCoroutine as PracticeTestSyncTask
 import app.practicetest3.PracticeTestViewModel
 import app.prefs.AppPrefs
 import app.profile.edit.ProfileSaveTask
 import app.profile.edit.ProfileViewModel
 import app.question.bookmark.QuestionRepository
-import trending.TrendingEntity
+import app.chapter.ChapterEntity
 import app.trending.events.PlanEventFailure
 import app.trending.events.PlanEventSuccess
 import app.trending.ui.TrendingViewModel
@@ -160,7 +160,7 @@ class ResultCallback(
                 // "42"; a shorter path throws IndexOutOfBoundsException.
                 val tableId: String = uri.pathSegments[1]
                 val vm = target as OnboardingViewModel
-                vm.viewModelScope.launch { OnboardingLoadTask(vm, tableId)() }
+                vm.viewModelScope.launch { OnboardingLoadTask(vm, tableId) }
             }
 
             8 -> {
@@ -220,7 +220,7 @@ class ResultCallback(
                     // Null related questions are sent as an empty list, so observers never receive
                     // null.
                     @Suppress("UNCHECKED_CAST")
-                    (repo.relatedQuestions as ActionEvent).setValue(dto.relatedQuestions ?: emptyList())
+                    (repo.relatedQuestions as ActionEvent).setValue(dto.relatedQuestions ?: emptyList<Any>())
                 } else {
                     // A null response becomes an error with code UNKNOWN_ERROR and an empty
                     // message.
@@ -257,7 +257,7 @@ class ResultCallback(
             }
 
             16 -> {
-                val dto = p1 as TrendingEntity?
+                val dto = p1 as ChapterEntity?
                 val vm = target as TrendingViewModel
                 if (dto != null) {
                     vm.event.setValue(PlanEventSuccess(argument as String))
@@ -276,7 +276,7 @@ class ResultCallback(
                     vm.isProgressShown.set(false)
                     vm.progressVisibility.set(View.GONE)
                 } else {
-                    vm.viewModelScope.launch { AddToCartTask(argument as PlanEntity, vm, body)() }
+                    vm.viewModelScope.launch { AddToCartTask(argument as PlanEntity, vm, body) }
                 }
             }
 
@@ -284,7 +284,7 @@ class ResultCallback(
                 // p1 is unused here; the task gets only the ErrorModel from argument.
                 p1 as String?
                 val vm = target as PlanViewModel
-                vm.viewModelScope.launch { ShowErrorTask(vm, argument as ErrorModel)() }
+                vm.viewModelScope.launch { ShowErrorTask(vm, argument as ErrorModel) }
             }
         }
     }

@@ -20,7 +20,7 @@ import app.lifecycle.NamedEvent
 import S5.PracticeTestListFragment
 import modules.AppModule as j_2
 import app.binding.BindingMapper as m_2
-import e2.r_2
+import androidx.lifecycle.ViewModelProvider as r_2
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.app.ProgressDialog
@@ -90,7 +90,7 @@ class AlmeLinListFragment : BaseFragment<ChapterDao, AlmeLinListViewModel, Recyc
         super.observeData()
         // Kind 0 casts the data to a BookSummary list and fills mAdapter. mAdapter is lateinit and
         // set in initViewModel, so it must be set before this runs.
-        getViewModel().booksLiveData.e(viewLifecycleOwner, ResultObserver(this, 0))
+        getViewModel().booksLiveData.observe(viewLifecycleOwner, ResultObserver(this, 0))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -206,8 +206,8 @@ class AlmeLinListFragment : BaseFragment<ChapterDao, AlmeLinListViewModel, Recyc
         // ViewModelProvider default-key prefix, so it matches a standard lookup of this class.
         val className = modelClass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-        viewModel = provider.k(
-            modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$className"
+        viewModel = provider.get(
+            "androidx.lifecycle.ViewModelProvider.DefaultKey:$className", modelClass.java
         ) as AlmeLinListViewModel
     }
 }

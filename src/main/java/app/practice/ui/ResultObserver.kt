@@ -14,7 +14,7 @@ import result.FetchResult
 import result.FetchResult.FetchSuccess
 import app.lifecycle.NamedEvent
 import app.onboarding.OnboardingFragment
-import app.paged.PagedListFragment
+import app.study.detail.StudyDetailFragment as PagedListFragment
 import app.plan.store.BoardEntity
 import app.practice.fragment.PracticeTestReviewFragment
 import app.practicetest.attempt.PracticeTestReviewViewModel
@@ -22,7 +22,7 @@ import app.practicetest.cache.PracticeTestEntity
 import S5.PracticeTestListFragment
 import app.practicetest.ui.PracticeTestViewModel
 import app.practicetest.view2.PracticeTestFragment
-import app.profile.ProfileFragment
+import app.changeclass.ChangeClassBottomSheetFragment as ProfileFragment
 import app.profileedit.ProfileViewModel
 import app.question.model.QuestionEditState
 import app.question.ui.QuestionNumberListFragment
@@ -203,14 +203,14 @@ class ResultObserver(val target: Fragment, val kind: Int) : Observer<Any?> {
                 val obj = target as QuestionNumberListFragment
                 // questionState is pushed only when its current value differs from the selected
                 // question's label.
-                if (obj.communicatorVm.questionState.value != (obj.getViewModel() as QuestionDetailViewModel).selectedQuestion.label) {
+                if (obj.communicatorVm.questionState.value?.label != (obj.getViewModel() as QuestionDetailViewModel).selectedQuestion.get()?.label) {
                     obj.communicatorVm.questionState.postValue(x)
                 }
             }
             12 -> {
                 val x = value as QuestionEditState
                 val obj = target as QuestionTypeListFragment
-                if (obj.communicatorVm.questionTypeState.value != (obj.getViewModel() as QuestionTypeViewModel).selectedQuestionType.label) {
+                if (obj.communicatorVm.questionTypeState.value?.label != (obj.getViewModel() as QuestionTypeViewModel).selectedQuestionType.get()?.label) {
                     // typeChanged is set before the new type state. questionState is then cleared
                     // so a question picked under the old type does not carry over.
                     obj.communicatorVm.typeChanged.postValue((obj.getViewModel() as QuestionTypeViewModel).currentQuestionTypeIndex != (obj.getViewModel() as QuestionTypeViewModel).selectedQuestionTypeIndex)

@@ -11,6 +11,8 @@ import app.practicetest2.PracticeTestSectionItem
 
 import ui.list.ItemAdapter
 import ui.list.LifecycleOwner
+import ui.list.RecyclerViewItem
+import com.mimevel.app.practicetest.data.remote.model.AttemptDto
 
 class PracticeTestSectionAdapter(
     val resourceProvider: ResourceProvider
@@ -25,8 +27,8 @@ class PracticeTestSectionAdapter(
     override fun getItem(position: Int): LifecycleOwner {
         // Every item's payload must be a PracticeTestSectionEntity, or this cast throws
         // ClassCastException.
-        val sectionEntity = items[position].payload as PracticeTestSectionEntity
-        return PracticeTestSectionItem(resourceProvider, sectionEntity, selectedPosition, stateMap, event, position)
+        val sectionEntity = (items[position] as RecyclerViewItem).payload as PracticeTestSectionEntity
+        return PracticeTestSectionItem(resourceProvider, sectionEntity, selectedPosition, stateMap as HashMap<String, AttemptDto>, event, position)
     }
 
     /**

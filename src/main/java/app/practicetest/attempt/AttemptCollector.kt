@@ -65,14 +65,14 @@ class AttemptCollector(private val kind: Int, private val viewModel: PracticeTes
             }
             else -> {
                 var list = value as List<CountryItem>?
-                viewModel.questions = list
+                viewModel.pages = list
                 if (list.isNullOrEmpty()) list = null
                 // Runs on every emission, even when the list is null or empty.
                 viewModel.viewModelScope.launch { loadCurrentPage(viewModel) }
                 // Items load only when currentIndex lies inside a non-empty list. The page is
                 // clamped to the list end: index 8, page size 5 and size 10 give items 8 and 9.
                 if (viewModel.currentIndex in 0..<(list?.size ?: 0)) {
-                    val questions = viewModel.questions
+                    val questions = viewModel.pages
                     val idList = questions?.subList(viewModel.currentIndex, minOf(viewModel.currentIndex + viewModel.pageSize, questions.size))?.map { it.questionId } ?: emptyList()
                     if (idList.isNotEmpty()) viewModel.viewModelScope.launch { loadItems(viewModel, idList) }
                 }

@@ -3,6 +3,8 @@ package app.practicetest.attempt
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import app.question.bookmark.QuestionRepository
 import androidx.lifecycle.viewModelScope
 import app.callbacks.JsonUtils
 import app.callbacks.TextHelper
@@ -20,7 +22,6 @@ import com.mimevel.app.question.data.remote.model.Choice
 import com.mimevel.app.question.data.remote.model.QuizAnswer
 import java.lang.reflect.Type
 import kotlinx.coroutines.launch
-import mapper.QuestionMapper
 import app.observable.ObservableBoolean
 import app.observable.ObservableInt
 import app.observable.ObservableString
@@ -44,12 +45,16 @@ class PracticeTestReviewViewModel(
 
     val progressFormatter = ErrorStateHolder(resourceProvider, stateLiveData)
     var bookId = ""
+    @JvmField
     var testId = ""
+    @JvmField
     val questions = ArrayList<QuestionRecord>()
     val pageSize = 5
     var isFirstLoad = true
     var pages: List<CountryItem>? = null
+    @JvmField
     val resultState = ResultBannerState(resourceProvider, stateLiveData)
+    @JvmField
     val loadingState: ObservableBoolean = ObservableBoolean(false)
     val currentQuestionLive: MutableLiveData<Any> = MutableLiveData<Any>()
     var currentQuestion: QuestionRecord? = null
@@ -62,15 +67,31 @@ class PracticeTestReviewViewModel(
     var totalAttempts = 0
     var score = 0.0
     val timeSpentText: ObservableString = ObservableString()
+    @JvmField
     val hasPreviousQuestion: ObservableBoolean = ObservableBoolean()
+    @JvmField
     val previousIconRes = ObservableString(resourceProvider.getDrawable(2131165776))
+    @JvmField
     val previousTextLive = ObservableString(resourceProvider.getString(2131951991))
+    @JvmField
     var currentIndex = 0
+    @JvmField
     val statusLive: ObservableString = ObservableString()
+    @JvmField
     val visibilityLive: ObservableInt = ObservableInt(8)
+    @JvmField
     val titleLive: ObservableString = ObservableString()
+    @JvmField
     val subtitleLive: ObservableString = ObservableString()
+    @JvmField
     val colorLive = ObservableString(ContextCompat.getColorStateList(resourceProvider.context, 2131034244))
+
+    /** Receives the question repository's results while the review is open (see loadCurrentPage). */
+    val questionsObserver = Observer<Any?> { ResponseHandler(1, this)(it) }
+
+    override fun onCleared() {
+        (practiceTestInteractor.helper as QuestionRepository)._questionsLiveData.removeObserver(questionsObserver)
+    }
 
     init {
         val context = resourceProvider.context
@@ -83,12 +104,12 @@ class PracticeTestReviewViewModel(
             // Missing keys fall back to an empty id.
             this.testId = bundle.getString("BUNDLE_TEST_ID", "")
             this.bookId = bundle.getString("BUNDLE_BOOK_ID", "")
-            viewModelScope.launch(block = CollectAttemptsAction(this, null))
-            JsonUtils.load(false, ResponseHandler(this, 0))
+            viewModelScope.launch { collectAttempts(this@PracticeTestReviewViewModel) }
+            JsonUtils.load(false, ResponseHandler(0, this))
             // The list collection starts only once per ViewModel, even if state is restored again.
             if (isFirstLoad) {
                 isFirstLoad = false
-                viewModelScope.launch(block = CollectListAction(this, null))
+                viewModelScope.launch { collectList(this@PracticeTestReviewViewModel) }
             }
         }
     }
@@ -100,11 +121,11 @@ class PracticeTestReviewViewModel(
             // The bounds check keeps get() from throwing when currentIndex is past the loaded
             // pages.
             if (index >= 0 && index < pages.size) {
-                val title = this.pages?.get(currentIndex)?.getTitle()
+                val title = this.pages?.get(currentIndex)?.questionId
                 val questionKey = title ?: ""
                 // Questions are matched by title, so a page whose question is not yet in the list
                 // yields no match.
-                currentQuestion = questions.firstOrNull { it.getTitle() == questionKey }
+                currentQuestion = questions.firstOrNull { it.title == questionKey }
                 return if (currentQuestion != null) true else false
             }
         }
@@ -113,7 +134,7 @@ class PracticeTestReviewViewModel(
 
     fun updateQuestionCounter() {
         val number = currentIndex + 1
-        val totalCount = practiceTest?.getTotalQuestionCount()
+        val totalCount = practiceTest?.totalQuestionCount
         // For example, the fourth of 20 questions reads "4/20".
         val formatted = String.format("%s/%s", number, TextHelper.unboxInt(totalCount))
         val s = String.format("%s %s", formatted, resourceProvider.getString(2131952069))
@@ -127,17 +148,17 @@ class PracticeTestReviewViewModel(
         if (questionItem != null) {
             val index = currentIndex
             val author = if (index >= 0 && index < size) {
-                pages?.get(index)?.getAuthor() ?: ""
+                pages?.get(index)?.author ?: ""
             } else {
                 ""
             }
-            questionItem.setAuthor(author)
-            currentQuestionLive.setValue(QuestionMapper.toQuestion(questionItem))
-            val questionKey = pages?.get(currentIndex)?.getTitle() ?: ""
+            questionItem.author = author
+            currentQuestionLive.setValue(listOf(questionItem))
+            val questionKey = pages?.get(currentIndex)?.questionId ?: ""
             // An empty attempts string is treated the same as no attempts.
-            val attemptsJson = practiceTest?.getAttemptsJson()?.takeIf { it.isNotEmpty() }
+            val attemptsJson = practiceTest?.attemptString?.takeIf { it.isNotEmpty() }
             val attempts: HashMap<String, AttemptDto> = if (attemptsJson != null) {
-                JsonUtils.getGson().fromJson<Any>(
+                JsonUtils.gson.fromJson<Any>(
                     attemptsJson, PracticeSyncRepository.attemptType
                 ) as HashMap<String, AttemptDto>
             } else {
@@ -152,7 +173,7 @@ class PracticeTestReviewViewModel(
                 val lastAnswer = answers?.last()
                 // a "-1" entry clears the selection
                 if (lastAnswer != null && lastAnswer.contains("-1")) {
-                    selectedAnswers.value = emptyList()
+                    selectedAnswers.value = emptyList<String>()
                 } else {
                     selectedAnswers.value = lastAnswer
                 }
@@ -168,22 +189,22 @@ class PracticeTestReviewViewModel(
                 } else {
                     timeSpentText.value = String.format("%02d : %02d", minutes, remainderSeconds)
                 }
-                val selectedIds = selectedAnswers.value
+                val selectedIds = selectedAnswers.value as List<String>?
                 var correctIds: List<String> = emptyList()
-                val answerJson = questionItem.getComment().takeIf { it.isNotEmpty() }
+                val answerJson = questionItem.comment.takeIf { it.isNotEmpty() }
                 if (answerJson != null) {
-                    val answer = JsonUtils.getGson().fromJson<Any>(answerJson, quizAnswerType) as QuizAnswer
+                    val answer = JsonUtils.gson.fromJson<Any>(answerJson, quizAnswerType) as QuizAnswer
                     correctIds = answer.data ?: emptyList()
                 }
                 var choices: List<Choice> = emptyList()
-                val explanationJson = questionItem.getExplanation().takeIf { it.isNotEmpty() }
+                val explanationJson = questionItem.explanation.takeIf { it.isNotEmpty() }
                 if (explanationJson != null) {
-                    choices = JsonUtils.getGson().fromJson<Any>(explanationJson, listOfChoiceType) as List<Choice>
+                    choices = JsonUtils.gson.fromJson<Any>(explanationJson, listOfChoiceType) as List<Choice>
                 }
                 val state: AnswerStatus
                 var active = 0.0
                 if (selectedIds != null && selectedIds.isNotEmpty()) {
-                    if (questionItem.getReference() == "multiChoice") {
+                    if (questionItem.reference == "multiChoice") {
                         // a choice counts when it is both correct and selected, or neither
                         var correctMatches = 0
                         for (choice in choices) {
@@ -199,17 +220,17 @@ class PracticeTestReviewViewModel(
                                 // Partial credit is the question's marks split evenly per choice,
                                 // times the matching choices. For example, 4 marks, 4 choices and
                                 // 3 matches give 4 / 4 * 3 = 3.0.
-                                active = TextHelper.unboxDouble(questionItem.getTags()) / choices.size * correctMatches
+                                active = TextHelper.parseDoubleSafe(questionItem.tags) / choices.size * correctMatches
                                 state = AnswerStatus.PARTIALLY_CORRECT
                             } else {
                                 state = AnswerStatus.INCORRECT
                             }
                         } else {
-                            active = TextHelper.unboxDouble(questionItem.getTags())
+                            active = TextHelper.parseDoubleSafe(questionItem.tags)
                             state = AnswerStatus.CORRECT
                         }
                     } else if (correctIds.contains(selectedIds[0])) {
-                        active = TextHelper.unboxDouble(questionItem.getTags())
+                        active = TextHelper.parseDoubleSafe(questionItem.tags)
                         state = AnswerStatus.CORRECT
                     } else {
                         state = AnswerStatus.INCORRECT
@@ -218,15 +239,15 @@ class PracticeTestReviewViewModel(
                     state = AnswerStatus.SKIPPED
                 }
                 // Status and score are stored on the record before the answer is revealed.
-                questionItem.setStatus(state)
-                questionItem.setScore(active)
-                viewModelScope.launch(block = UpdateStatusAction(state, this, null))
+                questionItem.status = state
+                questionItem.score = active
+                viewModelScope.launch { applyStatusStyle(state, this@PracticeTestReviewViewModel) }
                 answerRevealed.value = true
             } else {
                 // A question with no attempt has no selection and shows zero time.
                 selectedAnswers.value = null
                 timeSpentText.value = "00:00"
-                viewModelScope.launch(block = UpdateStatusAction(AnswerStatus.NOT_ATTEMPTED, this, null))
+                viewModelScope.launch { applyStatusStyle(AnswerStatus.NOT_ATTEMPTED, this@PracticeTestReviewViewModel) }
             }
         }
         // The first question has no previous one.
@@ -260,16 +281,16 @@ class PracticeTestReviewViewModel(
                     // 10 request subList(10, 12), not 10 to 15.
                     it.subList(start, Math.min(pageSize + start, TextHelper.unboxInt(it.size)))
                 }
-                val keys = pageItems?.map { it.getTitle() } ?: emptyList()
+                val keys = pageItems?.map { it.questionId } ?: emptyList()
                 if (keys.isNotEmpty()) {
-                    viewModelScope.launch(block = LoadItemsAction(this, keys, null))
+                    viewModelScope.launch { loadItems(this@PracticeTestReviewViewModel, keys) }
                 }
             }
         }
     }
 
     fun publishResult() {
-        val max = TextHelper.unboxInt(practiceTest?.getTotalMarks())
+        val max = TextHelper.unboxInt(practiceTest?.totalMarks)
         val score = this.score
         // This is Double division. For example, 15 of 20 gives 75.0, and a zero total gives
         // Infinity or NaN rather than throwing.
@@ -284,13 +305,13 @@ class PracticeTestReviewViewModel(
             val it = viewModel.practiceTest
             if (it != null) {
                 val state = viewModel.resultState
-                state.badge.value = it.getName() ?: ""
+                state.badge.value = it.name
                 viewModel.updateQuestionCounter()
                 val formatted = TextHelper.formatPrice(viewModel.score).toString()
                 val totalStr = String.format(
-                    "%s/%s", formatted, TextHelper.unboxInt(viewModel.practiceTest?.getTotalMarks())
+                    "%s/%s", formatted, TextHelper.unboxInt(viewModel.practiceTest?.totalMarks)
                 )
-                val totalMarks = TextHelper.unboxInt(viewModel.practiceTest?.getTotalMarks())
+                val totalMarks = TextHelper.unboxInt(viewModel.practiceTest?.totalMarks)
                 val resources = viewModel.resourceProvider
                 val finalStr = String.format(
                     "%s %s", totalStr,

@@ -1,5 +1,6 @@
 package app.practicetest.attempt
 
+import app.question.model.QuestionRecord
 import androidx.lifecycle.viewModelScope
 import app.callbacks.JsonUtils
 import result.FetchResult.ErrorResult
@@ -24,7 +25,7 @@ class ResponseHandler(private val kind: Int, private val viewModel: PracticeTest
                 if (result is FetchSuccess<*>) {
                     viewModel.loadingState.set(false)
                     // Appends rather than replaces, so each success adds to existing attempts.
-                    viewModel.attempts.addAll(result.data)
+                    viewModel.questions.addAll(result.data as List<QuestionRecord>)
                     // The current question is bound only when a saved attempt is restored.
                     if (viewModel.loadSavedAttempt()) {
                         viewModel.bindCurrentQuestion()

@@ -11,7 +11,7 @@ suspend fun submitAttempt(viewModel: PracticeTestReviewViewModel, attemptId: Str
     // The error dialog appears only when no test is loaded yet and the error code is not
     // NOT_MODIFIED_ERROR.
     if (result is ErrorResult && viewModel.practiceTest == null && result.error.errorCode != "NOT_MODIFIED_ERROR") {
-        viewModel.progressFormatter.update(ErrorType.FAILED)
+        viewModel.progressFormatter.show(ErrorType.FAILED)
         viewModel.eventLiveData.setValue(ShowErrorDialogEvent.INSTANCE)
     }
     // Runs after the sync whether or not it failed.

@@ -8,11 +8,11 @@ import app.database.migration.ResourceProvider
 import app.lifecycle.ViewModelFactory
 import app.practicetest.RegistrationViewModel
 import app.question.bookmark.QuestionBookmarkUseCase
-import app.question.list.QuestionListViewModel
+import app.question.viewmodel.QuestionViewModel as QuestionListViewModel
 import app.question2.ChapterQuestionViewModel
 import app.question2.QuestionDetailViewModel
 import app.question2.QuestionTypeViewModel
-import app.registration.RegistrationUseCase
+import interactor.RegistrationInteractor as RegistrationUseCase
 import androidx.room.RoomDatabase
 import practicetest.PracticeTestDao
 import practicetest.UpdateAdapter
@@ -91,8 +91,8 @@ class ModeDispatcher(
                 val resourceProvider = storage as ResourceProvider
                 if (c.isAssignableFrom(QuestionListViewModel::class.java)) {
                     viewModel = QuestionListViewModel(resourceProvider, bookmarkUseCase)
-                } else if (c.isAssignableFrom(app.question.viewmodel.QuestionViewModel::class.java)) {
-                    viewModel = app.question.viewmodel.QuestionViewModel(resourceProvider, bookmarkUseCase)
+                } else if (c.isAssignableFrom(app.question3.QuestionViewModel::class.java)) {
+                    viewModel = app.question3.QuestionViewModel(resourceProvider, bookmarkUseCase)
                 } else {
                     throw IllegalArgumentException("ViewModel Not Found")
                 }

@@ -30,6 +30,7 @@ class PracticeTestEntity : BaseEntity() {
      * These defaults stay unless a query assigns the field. An explicit 0 therefore stays distinct
      * from the unset -1.0 and -1.
      */
+    @JvmField
     var marksScored: Double = -1.0
     var timeSpent: Int = 0
     var attemptedQuestionCount: Int = -1
@@ -41,12 +42,37 @@ class PracticeTestEntity : BaseEntity() {
     var cacheControl: Int = 0
     var isDeleted: Boolean = false
 
+    /** The saved attempts as JSON (the attemptString column), as the attempt screen reads it. */
+    val attemptsJson: String get() = attemptString
+
+    /** The test's name, shown as the attempt screen's title. */
+    val title: String get() = name
+
+    /** The test's id, as the tests list passes it on. */
+    val practiceTestId: String get() = id
+
+    /** Number of questions in the test. */
+    val questionCount: Int get() = totalQuestionCount
+
+    val totalQuestions: Int get() = totalQuestionCount
+
+    /** The saved attempts keyed by question id. */
+    val answers: HashMap<*, *> get() = attempts
+
+    // The tests list row's names: marks scored (-1.0 until a score is stored), total marks and the
+    // number of questions attempted (-1 until stored).
+    val score: Double get() = marksScored
+    val maxScore: Int get() = totalMarks
+    var attemptedCount: Int
+        get() = attemptedQuestionCount
+        set(value) { attemptedQuestionCount = value }
+
     /**
      * An empty attemptString skips parsing and returns a new empty map. Otherwise the JSON is
      * parsed with PracticeSyncRepository.attemptType. A parse result that is not a HashMap, null
      * included, makes the cast throw.
      */
-    fun getAttempts(): HashMap<*, *> {
+    val attempts: HashMap<*, *> get() {
         val jsonAttempt = attemptString.takeIf { it.isNotEmpty() }
         return if (jsonAttempt != null) {
             val json = JsonUtils.gson()

@@ -11,7 +11,7 @@ import modules.AppModule as x_2
 import com.mimevel.core.utility.callback.FragmentResultBus
 import com.mimevel.core.utility.callback.FragmentResultEvent
 import app.lifecycle.NamedEvent
-import databinding.FragmentTestResultBinding
+import app.ui.binding.ItemDetailBindingBase as FragmentTestResultBinding
 import modules.AppModule as Module
 import practicetest.TestResultViewModel
 import app.quiz.events.NoOpEvent

@@ -10,6 +10,6 @@ internal class AwaitJobCompletionJob(
         // The interactor's helper must be a QuestionRepository, or this cast throws
         // ClassCastException.
         val repository = viewModel.practiceTestInteractor.helper as app.question.bookmark.QuestionRepository
-        repository.getQuestions(jobs = jobs, allowCache = false, returnAll = false, refresh = false)
+        repository.getQuestions(jobs.map { it.title }, false, false, false)
     }
 }

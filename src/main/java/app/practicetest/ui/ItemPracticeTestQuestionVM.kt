@@ -30,6 +30,7 @@ import ui.list.LifecycleOwner
  */
 class PracticeQuestionItemVM(
     private val resourceProvider: ResourceProvider,
+    @JvmField
     val questionEntity: QuestionRecord,
     index: Int,
     private val event: ActionEvent,
@@ -58,7 +59,7 @@ class PracticeQuestionItemVM(
 
     val isTextQuestion: ObservableBoolean = ObservableBoolean(false)
 
-    val isMultiChoice: ObservableBoolean = ObservableBoolean(questionEntity.options == "multiChoice")
+    val isMultiChoice: ObservableBoolean = ObservableBoolean(questionEntity.choiceType == "multiChoice")
 
     val solutionTitle: ObservableString = ObservableString()
 
@@ -85,6 +86,25 @@ class PracticeQuestionItemVM(
     lateinit var solutionList: List<Solutions>
 
     val choiceGroup: MultiChoiceAdapter = MultiChoiceAdapter(resourceProvider)
+
+    // DetailContentBinding (item_practice_test_question) reads these observables as Java fields
+    // under its own names: they are the ones above, not copies.
+    @JvmField val stateLiveData: ActionEvent = event
+    @JvmField val caption: ObservableString = questionTitle
+    @JvmField val errorMessage: ObservableString = timerText
+    @JvmField val title: ObservableString = solutionCountText
+    @JvmField val primaryHtml: ObservableString = questionText
+    @JvmField val primaryCss: ObservableString = questionHeader
+    @JvmField val primaryWebVisible: ObservableBoolean = isTextQuestion
+    @JvmField val subtitleVisible: ObservableBoolean = isMultiChoice
+    @JvmField val primaryAdapter: MultiChoiceAdapter = choiceGroup
+    @JvmField val rootVisible: ObservableBoolean = isAnswerVisible
+    @JvmField val actionLabel: ObservableString = solutionTitle
+    @JvmField val secondaryTitle: ObservableString = solutionContent
+    @JvmField val secondaryStyle: ObservableString = solutionHeader
+    @JvmField val optionsVisible: ObservableBoolean = isSolutionPlain
+    @JvmField val secondaryAdapter: MultiTypeAdapter = choiceAdapter
+    @JvmField val secondaryVisible: ObservableBoolean = hasImage
 
     init {
         when {
@@ -144,9 +164,9 @@ class PracticeQuestionItemVM(
         // choiceGroup receives the shared state before its choices are set below.
         choiceGroup.event = event
         choiceGroup.selectedChoice = selectedChoice
-        choiceGroup.submittedAnswer = isSubmittedAnswer
-        choiceGroup.answerVisibility = answerVisibilityObservable
-        choiceGroup.questionItem = questionEntity
+        choiceGroup.isSubmittedAnswer = isSubmittedAnswer
+        choiceGroup.answerVisibilityObservable = answerVisibilityObservable
+        choiceGroup.questionEntity = questionEntity
         // solutionIds stays empty when the answer string is empty or its data is null.
         var solutionIds: List<String> = emptyList()
         val answerJson: String? = questionEntity.answer.run { if (isNotEmpty()) this else null }

@@ -1,8 +1,8 @@
 package app.practicetest.ui;
 
+import androidx.databinding.Observable;
 import app.observable.ObservableString;
 
-import java.lang.ref.ReferenceQueue;
 import java.util.List;
 
 import app.question.viewmodel.ChoiceItemViewModel;
@@ -14,24 +14,15 @@ import app.onboarding2.ClassItemViewModel;
 
 import ui.list.LifecycleOwner;
 
-// Property change callback whose reaction depends on kind; kind 1 forwards changes to a weakly held binding
-public final class ObserverWrapper extends T.e_2 {
+// Property change callback whose reaction depends on kind
+public final class ObserverWrapper extends Observable.OnPropertyChangedCallback {
 
     public final Object target;
     public final int kind;
 
     /**
-     * This constructor always sets kind 1. The binding goes into a T.n_2 together with this
-     * callback and the queue.
-     */
-    public ObserverWrapper(T.m_2 binding, int i, ReferenceQueue queue) {
-        super();
-        kind = 1;
-        target = new T.n_2(binding, i, this, queue);
-    }
-    /**
-     * i picks the reaction in a(). owner must be the type that branch casts to, or a() throws
-     * ClassCastException. Kind 1 does not fit here, because target would not be a T.n_2.
+     * i picks the reaction in onPropertyChanged(). owner must be the type that branch casts to, or
+     * it throws ClassCastException.
      */
     public ObserverWrapper(LifecycleOwner owner, int i) {
         super();
@@ -40,7 +31,7 @@ public final class ObserverWrapper extends T.e_2 {
     }
 
     @Override
-    public final void a(T.a_2 observable, int i) {
+    public final void onPropertyChanged(Observable observable, int i) {
         switch (kind) {
             case 0: {
                 // For kind 0 the observable's value is the correct-id list. Restyling reuses the
@@ -49,24 +40,6 @@ public final class ObserverWrapper extends T.e_2 {
                         ((ObservableString) observable).value;
                 QuizChoiceItemVM item = (QuizChoiceItemVM) this.target;
                 item.applyChoiceStyle(correctIds, item.isSubmitted.b, item.isSingleAnswer.b);
-                return;
-            }
-            case 1: {
-                T.n_2 reference = (T.n_2) this.target;
-                T.m_2 binding = (T.m_2) reference.get();
-                // A null binding means it is gone. a() is called on the reference and the change
-                // is dropped.
-                if (binding == null) {
-                    reference.a();
-                }
-                // Changes from any observable other than the one stored in reference.c are
-                // ignored.
-                if (binding != null && (T.a_2) reference.c == observable) {
-                    // r() runs only when q returns true for this field id and change.
-                    if (binding.q(reference.b, i, observable)) {
-                        binding.r();
-                    }
-                }
                 return;
             }
             case 2: {
@@ -103,33 +76,4 @@ public final class ObserverWrapper extends T.e_2 {
         }
     }
 
-    public void b(T.b_2 registry) {
-        registry.d(this);
-    }
-
-    public void c(Object observable) {
-        // Detaches from the observable
-        T.a_2 observable_ = (T.a_2) observable;
-        T.i list;
-        // Only reading the list is done under the observable's lock. The removal locks the list
-        // itself.
-        synchronized (observable_) {
-            list = observable_.a;
-            if (list == null) {
-                return;
-            }
-        }
-        synchronized (list) {
-            // When d is zero the entry is removed at once. Otherwise the index of the last
-            // occurrence goes to f(), and nothing happens if this callback is absent.
-            if (list.d == 0) {
-                list.a.remove(this);
-            } else {
-                int lastIndexOf = list.a.lastIndexOf(this);
-                if (lastIndexOf >= 0) {
-                    list.f(lastIndexOf);
-                }
-            }
-        }
-    }
 }

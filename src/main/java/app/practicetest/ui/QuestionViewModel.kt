@@ -14,6 +14,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.callbacks.JsonUtils
 import app.callbacks.TextHelper
+import app.lifecycle.ActionEvent
 import app.data.MultiRoleHandler
 import app.database.migration.ResourceProvider
 import app.onboarding2.ErrorStateHolder
@@ -22,9 +23,7 @@ import app.practicetest.attempt.ResultBannerState
 import app.practicetest.data.db.PracticeTestSectionEntity as CountryItem
 import app.practicetest.cache.PracticeTestEntity
 import app.practicetest.model.AnswerStatus
-import app.question.mapper.QuestionMapper
 import app.question.model.QuestionRecord
-import app.question.model.QuestionState
 import com.google.gson.reflect.TypeToken
 import com.mimevel.app.R
 import com.mimevel.app.practicetest.data.remote.model.AttemptDto
@@ -49,7 +48,7 @@ class PracticeTestViewModel(
      */
     private val quizAnswerType: Type = object : TypeToken<QuizAnswer>() {}.type
     private val listOfChoiceType: Type = object : TypeToken<List<Choice>>() {}.type
-    private val clientListType: Type = object : TypeToken<List<String>>() {}.type
+    val clientListType: Type = object : TypeToken<List<String>>() {}.type
     private val errorState = ErrorStateHolder(resourceProvider, stateLiveData)
 
     override fun restoreState(bundle: Bundle?) {
@@ -78,54 +77,73 @@ class PracticeTestViewModel(
     // ===== Configuration =====
 
     var bookId: String = ""
+    @JvmField
     var testId: String = ""
-    private var canNavigate = true
+    var canNavigate = true
 
     // Practice test details, including the saved attempts
+    @JvmField
     var practiceTest: PracticeTestEntity? = null
 
     // ===== Attempt Data =====
     val questionItems = ArrayList<QuestionRecord>()
 
     // ===== State =====
-    private var questions: List<CountryItem>? = null
+    @JvmField
+    var questions: List<CountryItem>? = null
+    @JvmField
     var currentIndex = 0
     private var lastAttemptedIndex = 0
     private var isInitialLoad = true
 
     // Number of questions loaded at once
-    private val pageSize = 5
+    @JvmField val pageSize = 5
 
     // ===== Timer =====
-    private var timer: QuizCountdownTimer? = null
-    var elapsedSeconds = 0
+    @JvmField var timer: QuizCountdownTimer? = null
+    @JvmField var elapsedSeconds = 0
     private var timerStarted = false
 
     private var needsSetup = true
 
     // ===== Header State =====
+    @JvmField
     var currentQuestion: QuestionRecord? = null
+    @JvmField
     val headerState = ResultBannerState(resourceProvider, stateLiveData)
 
     // ===== UI State =====
+    @JvmField
     val isLoadingVisible = ObservableBoolean(false)
+    @JvmField
     val isNextVisible = ObservableBoolean(false)
+    @JvmField
     val isPreviousVisible = ObservableBoolean(false)
+    @JvmField
     val isSubmitEnabled = ObservableBoolean(false)
+    @JvmField
     val isBackEnabled = ObservableBoolean(true)
+    @JvmField
     val buttonText = ObservableString(resourceProvider.getString(R.string.question_left_text))
+    @JvmField
     val buttonIcon = ObservableString(resourceProvider.getDrawable(R.drawable.ic_answer))
 
     // ===== Question Display =====
-    val questionState = MutableLiveData<QuestionState?>()
+    val questionState = MutableLiveData<List<QuestionRecord>?>()
+    @JvmField
     val selectedAnswers = ObservableString()
     val isAnswerLocked = ObservableBoolean()
     val isNextEnabled = ObservableBoolean(false)
     val timeSpentText = ObservableString()
+    @JvmField
     val resultText = ObservableString()
+    @JvmField
     val loaderVisibility = ObservableInt(View.GONE)
+    @JvmField
     val feedbackText = ObservableString()
+    @JvmField
     val feedbackIcon = ObservableString()
+    @JvmField
     val buttonTint = ObservableString(
         ContextCompat.getColorStateList(resourceProvider.context, R.color.om_add_to_cart)
     )
@@ -159,7 +177,7 @@ class PracticeTestViewModel(
         // The author is copied from the list item before mapping, so the shown state includes it.
         currentQuestion?.author = questions?.getOrNull(currentIndex)?.author ?: ""
         currentQuestion?.let { question ->
-            questionState.setValue(QuestionMapper.toQuestionState(question))
+            questionState.setValue(listOf(question))
 
             val questionTitle = questions?.get(currentIndex)?.title ?: ""
             // A missing or empty attemptsJson gives an empty map, so every question is treated as
@@ -181,7 +199,7 @@ class PracticeTestViewModel(
                 // A saved list containing "-1" is shown as an empty selection, which
                 // evaluateAnswer grades as UNATTEMPTED.
                 if (savedAnswers != null && savedAnswers.contains("-1")) {
-                    selectedAnswers.h(emptyList())
+                    selectedAnswers.h(emptyList<String>())
                 } else {
                     selectedAnswers.h(savedAnswers)
                 }
@@ -190,7 +208,7 @@ class PracticeTestViewModel(
                 timer?.cancel()
                 timerStarted = false
 
-                evaluateAnswer(question, selectedAnswers.value)
+                evaluateAnswer(question, selectedAnswers.value as List<String>?)
                 isAnswerLocked.h(true)
                 isSubmitEnabled.h(true)
                 isNextEnabled.h(false)
@@ -237,7 +255,7 @@ class PracticeTestViewModel(
         // Returning to an unanswered question keeps the timer that is already running.
         if (!timerStarted) {
             timerStarted = true
-            timer = QuizCountdownTimer(millisInFuture = startDuration, viewModel = this)
+            timer = QuizCountdownTimer(startDuration, this)
             timer?.start()
         }
     }
@@ -307,7 +325,7 @@ class PracticeTestViewModel(
         // A null or empty selection is UNATTEMPTED and scores 0.
         if (!selected.isNullOrEmpty()) {
             status = AnswerStatus.INCORRECT
-            if (question.questionType == "multiChoice") {
+            if (question.choiceType == "multiChoice") {
                 // A choice counts when it is selected exactly if it is correct
                 var matched = 0
                 for (choice in choices) {
@@ -340,7 +358,7 @@ class PracticeTestViewModel(
         question.status = status
         question.marksScored = marks
         question.timeSpent = elapsedSeconds
-        viewModelScope.launch { practiceTestInteractor.onAnswerEvaluated(status) }
+        viewModelScope.launch { ApplyTypeStyleJob(status, this@PracticeTestViewModel).run() }
     }
 
     /** Move to the question at [index], loading the next questions if it is not loaded yet */
@@ -410,18 +428,77 @@ class PracticeTestViewModel(
         }
         val question = currentQuestion
         if (question != null) {
-            val answers = selectedAnswers.value
+            val answers = selectedAnswers.value as List<String>?
             JsonUtils.checkInternetConnection(false) {
-                viewModelScope.launch { practiceTestInteractor.submitAttempt(question, answers, true) }
+                viewModelScope.launch { SubmitScoreJob(this@PracticeTestViewModel, question, answers, true, it ?: "").run() }
             }
         }
     }
 
     /** Quiz metrics, set by calculateResults */
-    private var totalTimeSpent = 0
-    private var totalMarksScored = 0.0
+    var totalTimeSpent = 0
+    var totalMarksScored = 0.0
     private var correctAttempts = 0
     private var incorrectAttempts = 0
     private var partialAttempts = 0
 
+
+    // ===== Read by the test screen and its jobs =====
+    /** Error panel of the screen's error dialog. */
+    val bannerState: ErrorStateHolder get() = errorState
+
+    /** Dialog events (ShowErrorDialogEvent, DismissErrorDialogEvent) of the screen. */
+    val messageEvent: ActionEvent get() = stateLiveData
+
+    /** Counts of the last calculateResults. */
+    val correctCount: Int get() = correctAttempts
+    val incorrectCount: Int get() = incorrectAttempts
+    val partialCount: Int get() = partialAttempts
+
+    /** Set until the test is submitted; back asks for confirmation while it is set. */
+    var firstLoad: Boolean
+        get() = isInitialLoad
+        set(value) { isInitialLoad = value }
+
+    /** The running countdown; the screen cancels it in onStop. */
+    val countDownTimer: QuizCountdownTimer? get() = timer
+    var isTimerRunning: Boolean
+        get() = timerStarted
+        set(value) { timerStarted = value }
+
+    /** Time shown on the question card; the countdown updates it every second. */
+    val timerText: ObservableString get() = timeSpentText
+
+    /** Full countdown length, which QuizCountdownTimer measures the elapsed seconds from. */
+    @JvmField val timerDuration: Long = testDurationMillis
+
+    /** Jump to the question picked in the question list. */
+    fun onNavigationClicked(index: Int) = moveToQuestion(index)
+
+    // ===== Read by the question card's footer (ItemCardBinding) under these names =====
+    /** The screen's event stream; the footer sends ShowQuestions and ViewResultClickEvent on it. */
+    @JvmField val events: ActionEvent = stateLiveData
+
+    /** Set once the shown question is answered; the footer's next press then moves on. */
+    @JvmField val isAnswered: ObservableBoolean = isAnswerLocked
+
+    /** Set while the answer of the shown question is revealed (ShowFlagStateJob). */
+    @JvmField val isOptionSelected: ObservableBoolean = isNextEnabled
+
+    @JvmField val resources: ResourceProvider = resourceProvider
+
+    fun updateCounter() = updateProgress()
+
+    /** True when the record of the current question is loaded (it becomes currentQuestion). */
+    fun isPageLoaded(): Boolean = hasAttempt()
+
+    fun showCurrentPage() = restoreAttempt()
+
+    /** Load the question records of these question titles (one page). */
+    fun loadQuestions(titles: List<String?>) = loadChoices(titles)
+
+    fun checkAnswer(question: QuestionRecord, selected: List<String>?) = evaluateAnswer(question, selected)
+
+    /** Every question answered: tally and submit the result. */
+    fun finishTest() = calculateResults()
 }

@@ -20,7 +20,7 @@ import ui.list.LifecycleOwner
 open class QuizChoiceItemVM(
     private val resourceProvider: ResourceProvider,
     private val questionEntity: QuestionRecord,
-    private val choice: QuizChoice,
+    @JvmField protected val choice: QuizChoice,
     private val solutionId: List<String>,
     selectedChoice: ObservableString,
     private val event: ActionEvent,
@@ -42,7 +42,31 @@ open class QuizChoiceItemVM(
 
     val isTextChoice: ObservableBoolean = ObservableBoolean(true)
 
+    @JvmField
     val backgroundColor: ObservableString = ObservableString("#FFFFFF")
+
+    // The names the multi-answer row (QuizChoiceItem) and the state observers read; declared
+    // before init, since init styles the row through the overridable applyChoiceStyle.
+    @JvmField protected val resources: ResourceProvider = resourceProvider
+    @JvmField protected val question: QuestionRecord = questionEntity
+    @JvmField protected val selectedIds: List<String> = solutionId
+    @JvmField protected val choiceEvent: ActionEvent = event
+    @JvmField val isSubmitted: ObservableBoolean = isSubmittedAnswer
+    @JvmField val isSingleAnswer: ObservableBoolean = answerVisibility
+    @JvmField protected val icon: ObservableString = statusIcon
+    @JvmField protected val iconTint: ObservableString = tintColor
+    @JvmField protected val background: ObservableString = choiceBackground
+
+    // WebContentBinding (item_practice_test_choice) reads these observables as Java fields under
+    // its own names: they are the ones above, not copies.
+    @JvmField val titleField: ObservableString = backgroundColor
+    @JvmField val selectedState: ObservableBoolean = isTextChoice
+    @JvmField val subtitleField: ObservableString = choiceText
+    @JvmField val descriptionField: ObservableString = htmlHeader
+    @JvmField val iconField: ObservableString = statusIcon
+    @JvmField val backgroundField: ObservableString = choiceBackground
+    @JvmField val tintField: ObservableString = tintColor
+    @JvmField val tagField: ObservableString = choiceId
 
     /**
      * Content is bound and observers are registered first, then the style is applied from the

@@ -20,7 +20,7 @@ public final class QuizCountdownTimer extends CountDownTimer {
     public final void onFinish() {
         PracticeTestViewModel practiceTestViewModel = viewModel;
         practiceTestViewModel.elapsedSeconds = 0;
-        practiceTestViewModel.timerRunning = false;
+        practiceTestViewModel.setTimerRunning(false);
         // On finish the elapsed count resets to 0 and the timer restarts at once with the full
         // duration.
         practiceTestViewModel.startTimer(practiceTestViewModel.timerDuration);
@@ -39,6 +39,6 @@ public final class QuizCountdownTimer extends CountDownTimer {
         int b = i % 60;
         objArr[0] = a;
         objArr[1] = b;
-        practiceTestViewModel.timerText.h(String.format("%02d : %02d", Arrays.copyOf(objArr, 2)));
+        practiceTestViewModel.getTimerText().h(String.format("%02d : %02d", Arrays.copyOf(objArr, 2)));
     }
 }

@@ -2,10 +2,17 @@ package app.practicetest.ui
 
 import com.mimevel.app.R
 import app.quiz.events.ScrollToTopEvent
+import kotlinx.coroutines.CoroutineScope
 
 internal class ShowLoadingStateJob(
     private val viewModel: PracticeTestViewModel
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /** The footer binding (ItemCardBinding) builds it with a null continuation and launches it. */
+    constructor(viewModel: PracticeTestViewModel, @Suppress("UNUSED_PARAMETER") continuation: Any?) : this(viewModel)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         // access the current question
         viewModel.currentQuestion?.let { it.attemptCount += 1 }

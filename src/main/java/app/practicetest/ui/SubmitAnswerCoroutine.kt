@@ -15,15 +15,15 @@ class SubmitAnswerCoroutine(
         val repo = viewModel.practiceTestInteractor
         val testId = viewModel.testId
         val bookId = viewModel.bookId
-        val result = repo.source.syncPracticeTest(testId, bookId, answer)
+        val result = repo.repository.syncPracticeTest(testId, bookId, answer)
         // An error dialog is shown only when no practiceTest is loaded and the error code is not
         // NOT_MODIFIED_ERROR.
         if (result is ErrorResult && viewModel.practiceTest == null && result.error.errorCode != "NOT_MODIFIED_ERROR") {
-            viewModel.bannerState.set(ErrorType.ERROR)
+            viewModel.bannerState.show(ErrorType.ERROR)
             viewModel.messageEvent.setValue(ShowErrorDialogEvent.INSTANCE)
         }
         val repo2 = viewModel.practiceTestInteractor
         val testId2 = viewModel.testId
-        repo2.source.updateScore(testId2, answer, null)
+        repo2.repository.updateScore(testId2, answer, null)
     }
 }

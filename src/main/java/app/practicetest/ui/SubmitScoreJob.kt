@@ -6,7 +6,6 @@ import app.callbacks.TextHelper
 import result.FetchResult.ErrorResult
 import result.FetchResult.FetchSuccess
 import app.practice.sync.PracticeSyncRepository
-import app.question.mapper.QuestionMapper
 import app.question.model.QuestionRecord
 import app.quiz.events.SubmitClickEvent
 import com.mimevel.app.practicetest.data.remote.model.AnswerData
@@ -50,7 +49,7 @@ internal class SubmitScoreJob(
             val existingAttempt = attemptMap.get(attemptInfo.title)
             existingAttempt?.result?.add(attemptInfo.status.value)
             // A null or empty answer list is recorded as the single answer "-1".
-            existingAttempt?.value?.data?.add(if (answers.isNullOrEmpty()) QuestionMapper.singletonList("-1") else answers)
+            existingAttempt?.value?.data?.add(if (answers.isNullOrEmpty()) listOf("-1") else answers)
             existingAttempt?.marksScored?.add(TextHelper.unboxDouble(attemptInfo.score))
             existingAttempt?.timeSpent?.add(attemptInfo.timeLimit)
             existingAttempt?.tryAgainCount = attemptInfo.attemptCount
@@ -58,9 +57,9 @@ internal class SubmitScoreJob(
         } else {
             val newAttempt = AttemptDto(
                 value = AnswerData(
-                    data = if (answers.isNullOrEmpty()) arrayListOf(QuestionMapper.singletonList("-1")) else arrayListOf(answers)
+                    data = if (answers.isNullOrEmpty()) arrayListOf(listOf("-1")) else arrayListOf(answers)
                 ),
-                reference = attemptInfo.reference,
+                type = attemptInfo.reference,
                 result = arrayListOf(attemptInfo.status.value),
                 marksScored = arrayListOf(TextHelper.unboxDouble(attemptInfo.score)),
                 timeSpent = arrayListOf(attemptInfo.timeLimit),

@@ -11,6 +11,7 @@ import app.base.ui.ToolbarFragment
 import app.lifecycle.NamedEvent
 import app.practicetest.adapter.PracticeTestSectionAdapter
 import app.practicetest2.PracticeTestViewModel
+import app.practicetest.data.db.PracticeTestSectionEntity
 import app.quiz.events.ItemGoToQuestionClick
 import app.quiz.events.QuizEvent
 import app.quiz.events.RefreshQuestionNumberList
@@ -22,7 +23,7 @@ import com.mimevel.core.utility.callback.FragmentResultBus
 import com.mimevel.core.utility.callback.FragmentResultEvent
 import model.ComponentBuilder as ChapterDao
 import app.diff.ItemDifferFactory
-import e2.r_2
+import androidx.lifecycle.ViewModelProvider as r_2
 import app.callbacks.orZero
 import app.callbacks.showDialogSafely
 import model.ComponentBuilder as AppComponent
@@ -140,7 +141,7 @@ class PracticeQuestionNumberListFragment :
                 if (!viewModel.questionList.isNullOrEmpty()) {
                     val questionCount = viewModel.questionList?.size.orZero()
                     for (index in 0 until questionCount) {
-                        if (!attemptMap.keys.contains(viewModel.questionList!![index].questionId)) {
+                        if (!attemptMap.keys.contains((viewModel.questionList[index] as PracticeTestSectionEntity).questionId)) {
                             selectedIndex = index
                             break
                         }
@@ -175,6 +176,6 @@ class PracticeQuestionNumberListFragment :
         val qualifiedName = modelClass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
         // The key depends only on the class name.
-        viewModel = viewModelProvider.k(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName)
+        viewModel = viewModelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName, modelClass.java)
     }
 }

@@ -13,7 +13,7 @@ import app.ui.binding.ButtonBarBinding2
 import modules.AppModule as BindingModule
 import modules.AppModule as x_2
 import model.ComponentBuilder as ChapterDao
-import e2.r_2
+import androidx.lifecycle.ViewModelProvider as r_2
 import model.ComponentBuilder as AppComponent
 import modules.AppModule
 
@@ -64,7 +64,7 @@ class ViewResultConfirmationDialog : BaseDialogFragment<ChapterDao, ItemState, B
         val modelClass = ItemState::class
         val qualifiedName = modelClass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-        viewModel = viewModelProvider.k(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName)
+        viewModel = viewModelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName, modelClass.java)
     }
 
     var listener: ViewResultConfirmationListener? = null

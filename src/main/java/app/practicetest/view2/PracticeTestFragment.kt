@@ -18,8 +18,9 @@ import app.lifecycle.NamedEvent
 import app.practice.ui.ResultObserver
 import app.practicetest.result.PracticeTestResultFragment
 import app.practicetest.ui.PracticeTestViewModel
+import app.practicetest.ui.choiceType
 import app.practicetest.view.PracticeQuestionNumberListFragment
-import app.practicetest.view.PracticeQuestionNumberListener
+import app.practicetest.view.ViewResultConfirmationListener as PracticeQuestionNumberListener
 import app.practicetest.view.ViewResultConfirmationDialog
 import app.question.adapter.SingleChoiceAdapter
 import app.quiz.events.DismissErrorDialogEvent
@@ -48,6 +49,7 @@ import app.diff.ItemDifferFactory
 import model.ComponentBuilder
 import modules.AppModule
 import app.navigation.addFragment
+import org.json.JSONObject
 import modules.AppModule as j_2
 
 /**
@@ -80,7 +82,7 @@ class PracticeTestFragment : BaseFragment<AppComponent, PracticeTestViewModel, F
                 val selectedAnswers = viewModel.selectedAnswers
                 if (questionEntity.choiceType == "multiChoice") {
                     // Multiple choices may be selected: toggle this one
-                    val choices = ArrayList(selectedAnswers.get() ?: emptyList())
+                    val choices = ArrayList(selectedAnswers.get() as List<String>? ?: emptyList())
                     // The question's own selectedChoices and the observable list are toggled
                     // together so they stay in step.
                     if (questionEntity.selectedChoices.contains(selectedChoice)) {
@@ -123,10 +125,10 @@ class PracticeTestFragment : BaseFragment<AppComponent, PracticeTestViewModel, F
                 val questionEntity = event.questionEntity
                 val questionId = questionEntity.title
                 // The question's title is what is recorded and sent as the question id.
-                reportInfo.value.put("questionId", questionId)
+                (analyticsEvent.value as JSONObject).put("questionId", questionId)
 
                 val questionType = questionEntity.subject
-                reportInfo.value.put("questionType", questionType)
+                (analyticsEvent.value as JSONObject).put("questionType", questionType)
 
                 val args: Bundle = Bundle()
                 args.putString("BUNDLE_QUESTION_ID", questionEntity.title)
@@ -255,8 +257,8 @@ class PracticeTestFragment : BaseFragment<AppComponent, PracticeTestViewModel, F
         val adapterModule = AppModule(23)
         component = ComponentBuilder(appModule, adapterModule, AppModule(28), x_2(13), j_2(0), x_2(15)).build()
         // The adapter's item differ uses the same module as the component.
-        mAdapter = SingleChoiceAdapter(diffUtilCallback = ItemDifferFactory.provideItemCallback(adapterModule))
-        viewModel = ViewModelProvider(this, factory)[PracticeTestViewModel::class.java]
+        mAdapter = SingleChoiceAdapter(ItemDifferFactory.provideItemCallback(adapterModule))
+        viewModel = ViewModelProvider(this, component)[PracticeTestViewModel::class.java]
     }
 
     public override fun onBindViews(savedInstanceState: Bundle?) {
@@ -271,8 +273,8 @@ class PracticeTestFragment : BaseFragment<AppComponent, PracticeTestViewModel, F
         // timer and question number.
         mAdapter.event = pViewModel.stateLiveData
         mAdapter.selectedChoice = pViewModel.selectedAnswers
-        mAdapter.submittedAnswer = pViewModel.isAnswerLocked
-        mAdapter.answerVisibility = pViewModel.isNextEnabled
+        mAdapter.isSubmittedAnswer = pViewModel.isAnswerLocked
+        mAdapter.answerVisibilityObservable = pViewModel.isNextEnabled
         mAdapter.timerObservable = pViewModel.timerText
         mAdapter.questionNumber = pViewModel.currentIndex
     }
@@ -322,7 +324,7 @@ class PracticeTestFragment : BaseFragment<AppComponent, PracticeTestViewModel, F
         return viewModel.firstLoad
     }
 
-    override fun onNavigationChanged(allQuestionsVisited: Boolean) {
+    override fun notifyResult(allQuestionsVisited: Boolean) {
         if (allQuestionsVisited) {
             viewModel.calculateResults()
         } else {

@@ -1,5 +1,6 @@
 package app.profile.edit
 
+import app.profile.target
 import app.plan.repository.LearningRepository
 import app.data.MultiRoleHandler
 import app.plan.entity.ProfileRepository

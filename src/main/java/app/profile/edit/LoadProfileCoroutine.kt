@@ -1,6 +1,6 @@
 package app.profile.edit
 
-import app.plan.repository.ProfileDetails
+import profile.ProfileEntity
 import app.callbacks.JsonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -8,7 +8,7 @@ import app.callbacks.StringUtils
 
 internal suspend fun ProfileViewModel.loadProfileCoroutine() {
     // A null result leaves every field as it was.
-    profile = withContext(Dispatchers.IO) { fetchProfileCoroutine() } as ProfileDetails?
+    profile = withContext(Dispatchers.IO) { fetchProfileCoroutine() } as ProfileEntity?
     profile?.let { j ->
         this.name.set(j.name)
         this.email.set(j.email)

@@ -4,7 +4,7 @@ import app.bookmark.menu.BookMarkActionHandler
 import app.callbacks.JsonUtils
 import app.callbacks.TextHelper
 import app.database.migration.ResourceProvider
-import app.plan.repository.ProfileDetails
+import profile.ProfileEntity
 import app.practice.sync.ResultCallback
 import app.profile.ProfileOutcomeHandler
 import com.mimevel.app.R
@@ -69,7 +69,7 @@ class ProfileViewModel(
     var accuracy = 0.0
     var hasCoordinates = false
 
-    var profile: ProfileDetails? = null
+    var profile: ProfileEntity? = null
 
     init {
         subtitle.set(resourceProvider.getString(R.string.my_profile))
@@ -246,6 +246,35 @@ class ProfileViewModel(
                 }
 
 
+        }
+    }
+
+    /**
+     * The date chosen in the picker (month 0-based), shown as 'dd MMMM yyyy' with English month
+     * names, the form saveProfile parses.
+     */
+    fun onDateChanged(year: Int, month: Int, dayOfMonth: Int) {
+        val calendar = java.util.Calendar.getInstance()
+        calendar.set(year, month, dayOfMonth)
+        dob.set(SimpleDateFormat("dd MMMM yyyy", Locale.US).format(calendar.time))
+        dobErrorFlag.set(false)
+        dobError.set(null)
+    }
+
+    /** The address found for the device's location fills the address, country and city fields. */
+    fun onAddressUpdated(address: String, country: String?, city: String?) {
+        this.address.set(address)
+        addressErrorFlag.set(false)
+        addressError.set(null)
+        if (!country.isNullOrEmpty()) {
+            this.country.set(country)
+            countryErrorFlag.set(false)
+            countryError.set(null)
+        }
+        if (!city.isNullOrEmpty()) {
+            this.city.set(city)
+            cityErrorFlag.set(false)
+            cityError.set(null)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.profile.edit
 
+import app.profile.target
 import app.plan.entity.ProfileRepository
 import com.mimevel.app.profile.data.remote.data.ProfileData
 import event.NavigationEvent

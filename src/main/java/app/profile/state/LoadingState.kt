@@ -1,8 +1,8 @@
 package app.profile.state
 
-import app.lifecycle.NamedEvent
+import app.profile.event.ProfileEvent
 
 /**
- * Profile screen state.
+ * Profile screen state: a profile arrived, the outcome sheet closes.
  */
-object LoadingState : NamedEvent(false, "LoadingState")
+typealias LoadingState = ProfileEvent.DismissEvent

@@ -1,8 +1,8 @@
 package app.profile.state
 
-import app.lifecycle.NamedEvent
+import app.profile.event.ProfileEvent
 
 /**
- * Profile screen state.
+ * Profile screen state: the outcome sheet (loading panel or error) shows.
  */
-object ReadyState : NamedEvent(false, "ReadyState")
+typealias ReadyState = ProfileEvent.ShowErrorEvent

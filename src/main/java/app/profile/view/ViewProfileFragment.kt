@@ -6,23 +6,24 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
+import app.lifecycle.get
 import app.lifecycle.NamedEvent
 import app.base.ui.GenericBottomSheetDialog
 import app.base.ui.ToolbarFragment
 import app.changeclass.ChangeClassBottomSheetFragment
 import guard.ProvisionGuard as ComponentChecks
 import app.component.ComponentLocator
-import app.dependencies.ViewModelDependencies
-import app.interactor.Interactor
+import app.about.AboutPresenter as ViewModelDependencies
+import app.bookmark.menu.BookMarkActionHandler as Interactor
 import app.location.EditProfileFragment
 import modules.AppModule
 import app.navigation.navigateTo
 import app.profile.ProfileViewModel
 import app.profile.event.ProfileEvent
 import app.diff.ItemDifferFactory as Providers
-import app.sheet.showBottomSheet
+import app.callbacks.TextHelper.showDialogSafely as showBottomSheet
 import app.ui.binding.DetailBinding
-import app.usecase.UseCase
+import app.wrapper.TaggedWrapper as UseCase
 import com.mimevel.app.application.MimeVelApplication
 
 class ViewProfileFragment : ToolbarFragment<ViewModelDependencies, ProfileViewModel, DetailBinding>() {

@@ -7,8 +7,8 @@ import app.practicetest.ui.QuizChoiceItemVM
 import app.question.model.QuestionRecord
 import com.mimevel.app.R
 import com.mimevel.app.question.data.remote.model.QuizChoice
-import androidx.databinding.ObservableBoolean as f_2
-import androidx.databinding.ObservableField as g_2
+import app.observable.ObservableBoolean as f_2
+import app.observable.ObservableString as g_2
 import ui.list.ItemAdapter
 import ui.list.LifecycleOwner
 import ui.list.RecyclerViewItem as ViewTypeItem
@@ -18,18 +18,27 @@ import ui.list.RecyclerViewItem as ViewTypeItem
  */
 class MultiChoiceAdapter(val resourceProvider: ResourceProvider) : ItemAdapter() {
     lateinit var questionEntity: QuestionRecord
-    lateinit var selectedChoice: g_2<Any>
+    lateinit var selectedChoice: g_2
     lateinit var isSubmittedAnswer: f_2
     lateinit var answerVisibilityObservable: f_2
     lateinit var event: ActionEvent
     var solutionIds = emptyList<String>()
+
+    /** The names the question row (ItemPracticeTestQuestionVM) hands the two flags over by. */
+    @set:JvmName("setSubmittedAnswerFlag")
+    var submittedAnswer: f_2
+        get() = isSubmittedAnswer
+        set(value) { isSubmittedAnswer = value }
+    var answerVisibility: f_2
+        get() = answerVisibilityObservable
+        set(value) { answerVisibilityObservable = value }
 
     override fun getItemViewType(position: Int): Int {
         return R.layout.item_practice_test_choice
     }
 
     override fun getItem(position: Int): LifecycleOwner {
-        val item = items[position]
+        val item = items[position] as ViewTypeItem
         val choice = item.payload as QuizChoice
 		// Multi rows are configured at once: content, a selection observer, and a style from the
 		// current selected, submitted and visibility values.
@@ -54,12 +63,15 @@ class MultiChoiceAdapter(val resourceProvider: ResourceProvider) : ItemAdapter()
 				// The row kind is fixed when setChoices runs; a later change to questionEntity
 				// does not re-tag existing items. Only "multiChoice" yields multi rows.
 				if(questionEntity.reference == "multiChoice") {
-					items.add(ViewTypeItem<Any>("VIEW_TYPE_MULTI", record))
+					items.add(ViewTypeItem("VIEW_TYPE_MULTI", record))
 				} else {
-					items.add(ViewTypeItem<Any>("VIEW_TYPE_SINGLE", record))
+					items.add(ViewTypeItem("VIEW_TYPE_SINGLE", record))
 				}
             }
         }
         notifyDataSetChanged()
     }
 }
+
+/** Binds the choice's text or html content (QuizChoiceItemVM.bindChoiceContent). */
+fun QuizChoiceItemVM.applyChoiceContent() = bindChoiceContent()

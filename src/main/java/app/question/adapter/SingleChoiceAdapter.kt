@@ -5,8 +5,8 @@ import app.lifecycle.ActionEvent
 import app.practicetest.ui.PracticeQuestionItemVM
 import app.question.model.QuestionRecord
 import com.mimevel.app.R
-import androidx.databinding.ObservableBoolean as f_2
-import androidx.databinding.ObservableField as g_2
+import app.observable.ObservableBoolean as f_2
+import app.observable.ObservableString as g_2
 import ui.list.ItemAdapter
 import ui.list.LifecycleOwner
 import ui.list.RecyclerViewItem as ViewTypeItem
@@ -17,10 +17,10 @@ import ui.list.RecyclerViewItem as ViewTypeItem
  */
 class SingleChoiceAdapter(val resourceProvider: ResourceProvider) : ItemAdapter() {
     lateinit var event: ActionEvent
-    lateinit var selectedChoice: g_2<Any>
+    lateinit var selectedChoice: g_2
     lateinit var isSubmittedAnswer: f_2
     lateinit var answerVisibilityObservable: f_2
-    lateinit var timerObservable: g_2<Any>
+    lateinit var timerObservable: g_2
 
     var questionNumber = 0
 
@@ -29,7 +29,7 @@ class SingleChoiceAdapter(val resourceProvider: ResourceProvider) : ItemAdapter(
     }
 
     override fun getItem(position: Int): LifecycleOwner {
-        val item = items[position]
+        val item = items[position] as ViewTypeItem
         val questionRecord = item.payload as QuestionRecord
         // Each call builds a new item view model, and all of them receive the same questionNumber.
         return PracticeQuestionItemVM(resourceProvider, questionRecord, questionNumber, event, selectedChoice,
@@ -43,9 +43,13 @@ class SingleChoiceAdapter(val resourceProvider: ResourceProvider) : ItemAdapter(
         if (!records.isNullOrEmpty()) {
             for (record in records) {
                 // The record's subject is stored as the view type, but getItemViewType ignores it.
-                items.add(ViewTypeItem<Any>(record.subject, record))
+                items.add(ViewTypeItem(record.subject, record))
             }
         }
         notifyDataSetChanged()
     }
+
+    /** Shows these questions, numbered from [startQuestion] (the practice screens' refresh). */
+    @Suppress("UNCHECKED_CAST")
+    fun updateItems(startQuestion: Int, records: List<Any>) = setItems(startQuestion, records as List<QuestionRecord>)
 }

@@ -21,6 +21,11 @@ class MultiTypeAdapter(val resourceProvider: ResourceProvider, val viewType: Int
       */
      lateinit var extra: Any
 
+    /** The image-click event of viewType 0, kept in [extra]. */
+    var event: ActionEvent
+        get() = extra as ActionEvent
+        set(value) { extra = value }
+
     override fun getItemViewType(position: Int): Int {
         return when (viewType) {
             0 -> R.layout.item_output_images

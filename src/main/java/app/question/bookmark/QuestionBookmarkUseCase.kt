@@ -1,9 +1,9 @@
 package app.question.bookmark
 
-import androidx.appcompat.widget.w1_2
+import app.bookmark.BookMarkUseCase
 import app.interactor.InteractorWrapper as B_2
 import app.bookmark.BookMarkRepository
-import app.bookmark.remote.AddBookMarkContinuation
+import app.bookmark.remote.addBookMark
 import app.cache.RepositoryHub
 import app.callbacks.JsonUtils
 import app.data.remote.ApiInterceptor
@@ -26,7 +26,7 @@ import result.FetchResult.FetchSuccess
 
 class QuestionBookmarkUseCase(
     val questionRepository: QuestionRepository,
-    val bookmarkDataSource: w1_2,
+    val bookmarkDataSource: BookMarkUseCase,
     val bookmarkStore: B_2,
     val remoteSource: LearningRepository,
     val localDao: RepositoryHub
@@ -62,13 +62,13 @@ class QuestionBookmarkUseCase(
             module = topicId
         )
 
-        val remote = bookmarkDataSource.a as BookMarkRepository
+        val remote = bookmarkDataSource.repository
         // With no token, no request is sent and the AUTH_ERROR result comes back with nothing
         // stored locally.
         val result: FetchResult<*> = if (!token.isNullOrEmpty()) {
             RemoteApi.awaitResponse(
                 remote,
-                AddBookMarkContinuation(remote, request, token, null)
+                { remote.addBookMark(request, token) }
             )
         } else {
             ErrorResult(GenericErrorResponse("AUTH_ERROR", ""))
@@ -80,7 +80,7 @@ class QuestionBookmarkUseCase(
             val responseData = result.data as BookMarkRequest
             val bookmark = BookMark()
             bookmark.id = responseData.id
-            bookmark.title = entity.title
+            bookmark.questionId = entity.title
 
             // Build topic bookmark data
             val topicsData = JsonUtils.gson()
@@ -90,36 +90,36 @@ class QuestionBookmarkUseCase(
                 topicsData[0].name,
                 topicsData[0].shortName
             )
-            bookmark.topicData = JsonUtils.gson()
+            bookmark.topic = JsonUtils.gson()
                 .toJson(topicBookmarkData, topicBookMarkDataType)
 
             // Build question bookmark data
             val questionBookmarkData = QuestionBookMarkData(
                 entity.title,
-                entity.category,
+                entity.questionType,
                 JsonUtils.gson()
                     .fromJson<Any?>(entity.questionText, listOfQuestionDetailsType) as List<QuestionDetails>,
                 entity.subject,
                 JsonUtils.gson()
                     .fromJson<Any?>(entity.hint, webDetailsType) as WebDetails
             )
-            bookmark.questionData = JsonUtils.gson()
+            bookmark.question = JsonUtils.gson()
                 .toJson(questionBookmarkData, questionBookmarkDataType)
-            bookmark.category = entity.category
+            bookmark.type = entity.questionType
 
             // Store the bookmark locally inside a database transaction
-            val bookmarkRepository = bookmarkDataSource.a as BookMarkRepository
+            val bookmarkRepository = bookmarkDataSource.repository
             val dao = bookmarkRepository.bookMarkDao
             val database = dao.database
-            database.b()
-            database.c()
-            // database.j() runs whether or not the insert throws. database.m() runs only after a
+            database.assertNotMainThread()
+            database.beginTransaction()
+            // endTransaction() runs whether or not the insert throws. setTransactionSuccessful() runs only after a
             // successful insert.
             try {
                 dao.insertionAdapter.insert(bookmark)
-                database.m()
+                database.setTransactionSuccessful()
             } finally {
-                database.j()
+                database.endTransaction()
             }
 
             // The entity is marked only after the local insert. If the insert throws, the entity
@@ -136,11 +136,11 @@ class QuestionBookmarkUseCase(
         // The bookmark is identified by the id stored in entity.chapter.
         val request = BookMarkRequest(id = entity.chapter, question = entity.title)
 
-        val result = bookmarkDataSource.b(request, token)
-        if (result is FetchSuccess) {
+        val result = bookmarkDataSource.removeBookMark(request, token)
+        if (result is FetchSuccess<*>) {
             // Local state is cleared only on server success. On failure the entity keeps its
             // bookmark id.
-            bookmarkDataSource.c(entity.chapter)
+            bookmarkDataSource.deleteBookMark(entity.chapter)
             entity.isPublished = false
             // An empty chapter with isPublished false is the not-bookmarked state, the same rule
             // TraitMergeCallback derives.

@@ -3,7 +3,7 @@ package app.question.bookmark
 import app.question.model.QuestionRecord
 import com.mimevel.app.question.data.remote.model.QuestionResponse
 import com.mimevel.core.network.GenericErrorResponse
-import functions.ApiCallback
+import app.question.bookmark.ApiCallback
 import kotlin.jvm.internal.Lambda
 import result.FetchResult.ErrorResult
 import result.FetchResult.FetchSuccess
@@ -32,7 +32,7 @@ class QuestionFetchCallback private constructor(
             0 -> {
                 val responseList = response as List<QuestionResponse>?
                 if (!responseList.isNullOrEmpty()) {
-                    val mergedQuestions = repository.merge(questions, responseList)
+                    val mergedQuestions = repository.mergeResponses(questions, responseList)
                     repository.questionsLiveData.setValue(FetchSuccess(mergedQuestions))
 
                     if (notifyRelated) {
@@ -49,7 +49,7 @@ class QuestionFetchCallback private constructor(
                 if (questionResponse != null) {
                     // Mode 1 needs at least one question, because an empty list throws here.
                     val first: QuestionRecord? = questions[0]
-                    repository.merge(
+                    repository.mergeResponses(
                         first?.let { listOf(it) } ?: emptyList(),
                         listOf(questionResponse)
                     )[0]
@@ -58,7 +58,7 @@ class QuestionFetchCallback private constructor(
                 // Related questions are published even when the response is null, as an empty
                 // list.
                 if (notifyRelated) {
-                    repository.relatedQuestionsLiveData.setValue(questionResponse?.relatedQuestions ?: emptyList())
+                    repository.relatedQuestionsLiveData.setValue(questionResponse?.relatedQuestions ?: emptyList<Any>())
                 }
             }
         }

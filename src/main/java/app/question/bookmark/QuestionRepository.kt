@@ -5,11 +5,12 @@ import app.cache.RepositoryHub
 import app.callbacks.JsonUtils
 import app.data.remote.RemoteApi
 import app.lifecycle.ActionEvent
-import app.persistence.SqlStatement
+import androidx.room.RoomSQLiteQuery
 import androidx.room.util.getColumnIndexOrThrow
-import app.persistence.util.SqlPlaceholders
+import androidx.room.util.appendPlaceholders
 import app.question.QuestionParseCallback
 import app.question.model.QuestionRecord
+import app.question.model.QuestionDao
 import result.FetchResult.ErrorResult
 import result.FetchResult.FetchLoading
 import result.FetchResult.FetchSuccess
@@ -45,6 +46,13 @@ class QuestionRepository(val client: RepositoryHub) {
     val _traitsLiveData = ActionEvent()
     val _refreshLiveData = ActionEvent()
 
+    /** The question results and traits the fetch callbacks publish to (the screens observe them). */
+    val questionsLiveData: ActionEvent get() = _questionsLiveData
+    val traitsLiveData: ActionEvent get() = _traitsLiveData
+
+    /** The related questions of a single fetched question (QuestionFetchCallback, one-question mode). */
+    val relatedQuestionsLiveData = ActionEvent()
+
     /**
      * Sends one traits request per record. Each callback appends its record, and the whole batch
      * is saved once, when the last callback arrives. An empty list sends nothing and saves
@@ -56,7 +64,7 @@ class QuestionRepository(val client: RepositoryHub) {
         for (questionRecord in questionRecords) {
             val questionId = questionRecord.title
 
-            val nextApiRequest = QuestionParseCallback(client, { _, _ ->
+            val nextApiRequest = QuestionParseCallback(client, { _ ->
                 updatedRecords.add(questionRecord)
 
                 // updatedRecords is shared by every callback, so this fires only after all
@@ -66,7 +74,7 @@ class QuestionRepository(val client: RepositoryHub) {
                 }
 
                 false
-            }, 1)
+            })
 
             RemoteApi.getWithService(
                 client,
@@ -203,13 +211,13 @@ class QuestionRepository(val client: RepositoryHub) {
         forceNetworkRefresh: Boolean
     ) {
         // Load the cached questions for the given ids from the local database
-        val questionDao = client.questionDao
+        val questionDao = client.primary as QuestionDao
         val builder = StringBuilder()
         builder.append("SELECT * from question WHERE questionId in (")
         val size = questionIds.size
-        SqlPlaceholders.append(builder, size)
+        appendPlaceholders(builder, size)
         // One bound argument per id. Binding indexes start at 1.
-        val statement = SqlStatement.acquire(size, builder.append(") ").toString())
+        val statement = RoomSQLiteQuery.acquire(builder.append(") ").toString(), size)
         var argIndex = 1
         for (questionId in questionIds) {
             statement.bindString(argIndex, questionId)
@@ -303,8 +311,8 @@ class QuestionRepository(val client: RepositoryHub) {
 
                 if (JsonUtils.isOnline()) {
                     fetchTraits(questions)
-                    client.updateQuestion(firstId, "", true, { result, _ ->
-                        val networkResult = mergeResponses(questions, result.data)
+                    client.updateQuestion(firstId, "", true, { result ->
+                        val networkResult = mergeResponses(questions, listOfNotNull(result as QuestionResponse?))
 
                         _refreshLiveData.setValue(FetchSuccess(ArrayList(networkResult)))
 
@@ -320,8 +328,8 @@ class QuestionRepository(val client: RepositoryHub) {
 
             if (JsonUtils.isOnline()) {
                 _questionsLiveData.setValue(FetchLoading())
-                client.updateQuestion(firstId, "", true, { result, _ ->
-                    val networkResult = mergeResponses(questions, result.data)
+                client.updateQuestion(firstId, "", true, { result ->
+                    val networkResult = mergeResponses(questions, listOfNotNull(result as QuestionResponse?))
 
                     _questionsLiveData.setValue(FetchSuccess(ArrayList(networkResult)))
 
@@ -347,8 +355,8 @@ class QuestionRepository(val client: RepositoryHub) {
 
                 // When the cache is empty, mergeResponses builds new records from the response.
                 // Traits are then requested only when isRefresh is set.
-                val nextApiRequest = { result, _ ->
-                    val networkResult = mergeResponses(questions, result.data)
+                val nextApiRequest: (List<QuestionResponse>?) -> Unit = { result ->
+                    val networkResult = mergeResponses(questions, result.orEmpty())
 
                     _questionsLiveData.setValue(FetchSuccess(ArrayList(networkResult)))
 
@@ -382,7 +390,7 @@ class QuestionRepository(val client: RepositoryHub) {
                     "learning/questions",
                     headers,
                     "callQuestionApi",
-                    QuestionParseCallback(client, nextApiRequest, 0)
+                    QuestionParseCallback(client, nextApiRequest)
                 )
             } else {
                 _questionsLiveData.setValue(
@@ -418,8 +426,8 @@ class QuestionRepository(val client: RepositoryHub) {
                 questionId,
                 updatedOn,
                 false,
-                { result, _ ->
-                    relatedQuestions.addAll(mergeResponses(listOfNotNull(currentQuestion), result.data))
+                { result ->
+                    relatedQuestions.addAll(mergeResponses(listOfNotNull(currentQuestion), listOfNotNull(result as QuestionResponse?)))
 
                     // Emits once the merged record count equals the id count. If a callback yields
                     // no records or several, the count can miss that value and no refresh is

@@ -2,7 +2,7 @@ package app.question.bookmark
 
 import app.question.model.QuestionRecord
 import com.mimevel.app.question.data.remote.model.QuestionResponse
-import functions.ApiCallback
+import app.question.bookmark.ApiCallback
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import result.FetchResult.FetchSuccess
@@ -18,7 +18,7 @@ class RelatedQuestionCollector(
     override fun invoke(response: Any?) {
         val questionResponse = response as QuestionResponse?
         if (questionResponse != null) {
-            val merged = repository.merge(
+            val merged = repository.mergeResponses(
                 questionRef.element?.let { listOf(it) } ?: emptyList(),
                 listOf(questionResponse)
             )[0]

@@ -2,7 +2,7 @@ package app.question.bookmark
 
 import app.question.model.QuestionRecord
 import com.mimevel.app.question.data.remote.model.QuestionTraitResponse
-import functions.ApiCallback
+import app.question.bookmark.ApiCallback
 import kotlin.jvm.internal.Lambda
 import traits.QuestionTraitUpdate
 

@@ -4,6 +4,8 @@ import app.lifecycle.NamedEvent
 import app.question.model.QuestionRecord
 
 /**
- * Opens the worked (step-by-step) solution of a question; isPaid says whether it needs a plan. Sent by QuestionItemViewModel.
+ * The like (upvote) button of a question. isPaid is !isFeatured: true likes the question, false
+ * takes the like back (QuestionLikeCallback keeps isFeatured). Sent by
+ * QuestionItemViewModel.openWorkedSolution.
  */
 data class OpenWorkedSolutionEvent(val question: QuestionRecord, val isPaid: Boolean) : NamedEvent(true, "OpenWorkedSolution")

@@ -123,4 +123,20 @@ class QuestionRecord : BaseModel() {
     var quizQuestionType: String = ""
     var quizAnswer: String = ""
     var isDeleted: Boolean = false
+
+    // The choice ids picked on the practice-test screen (not a server field).
+    @Transient var selectedChoices: ArrayList<String> = arrayListOf()
+
+    // The question's position in its chapter's mapping and its printed number (the mapping's
+    // serialNumber), set by the question list for display (not server fields).
+    @Transient var serialNumber: Int = 0
+    @Transient var serialLabel: String = ""
+
+    /** The question id (the question table's questionId, which the question list keeps in title). */
+    val id: String
+        get() = title
+
+    /** Sort key of the question list (ItemComparator 18): the question's position (serialNumber). */
+    val order: Int
+        get() = serialNumber
 }

@@ -1,19 +1,20 @@
 package app.question.observer
 
-import androidx.lifecycle.G_2
-import androidx.lifecycle.T_2
+import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
 import app.callbacks.JsonUtils
 import app.lifecycle.ActionEvent
 import almelin.CallbackObserver
 import app.question.model.QuestionRecord
-import app.question.viewmodel.LoadNextJob
-import app.question.viewmodel.LoadPreviousJob
+import app.question.viewmodel.LoadChapterCoroutine
+import app.question.viewmodel.LoadChapterJob
 import app.question.viewmodel.QuestionViewModel
 import app.question.viewmodel.ResultObserver
 import app.ui.binding.ShimmerListBinding2
-import coroutine.context.C_2
+import kotlinx.coroutines.launch
 import com.mimevel.app.question.data.remote.model.RelatedQuestionModel
 import ui.list.RecyclerViewItem as ViewTypeItem
+import app.question.viewmodel.questionId
 
 /**
  * Behaviour depends on kind. 0 fills the question list, 1 fills the related list, 2 steps to the
@@ -23,15 +24,15 @@ import ui.list.RecyclerViewItem as ViewTypeItem
 class QuestionStateObserver(
     private val owner: QuestionListFragment,
     private val kind: Int,
-) : G_2<Any?> {
+) : Observer<Any?> {
     @Suppress("UNCHECKED_CAST")
-    override fun a(o: Any?) {
+    override fun onChanged(o: Any?) {
         when (kind) {
             0 -> {
                 val data = o as List<QuestionRecord>?
                 val binding = owner.viewDataBinding as ShimmerListBinding2
                 // The shimmer stops on every emission, including null or empty ones.
-                binding.shimmerLayout.c()
+                binding.shimmerLayout.stopShimmer()
                 if (!data.isNullOrEmpty()) {
                     binding.listView.removeAllViews()
                     val adapter = owner.questionListAdapter
@@ -93,8 +94,8 @@ class QuestionStateObserver(
                         } else {
                             // This is reached at the start of the first entry, where there is
                             // nothing earlier in the summary, so the step is handed to
-                            // LoadPreviousJob.
-                            C_2.u(T_2.h(vm), null, null, LoadPreviousJob(vm, null), 3)
+                            // LoadChapterJob (the previous chapter, at its last question).
+                            vm.viewModelScope.launch { LoadChapterJob(vm).run() }
                         }
                     } else {
                         val bookMarkList = vm.bookMarkList
@@ -105,7 +106,7 @@ class QuestionStateObserver(
                             vm.goToPosition(vm.position - 1)
                             // Position is decremented before indexing, so the shown question is
                             // the one at the new position.
-                            vm.showQuestions(M8.b_2.k(bookMarkList[vm.position].questionId))
+                            vm.showQuestions(listOf(bookMarkList[vm.position].questionId))
                         } else if (!bookMarkList.isNullOrEmpty()) {
                             // At position 0 of a non-empty bookmark list the user only gets a
                             // message and position is unchanged.
@@ -114,7 +115,7 @@ class QuestionStateObserver(
                             val studyQuestionEntityList = vm.studyQuestionEntityList
                             if (!studyQuestionEntityList.isNullOrEmpty() && vm.position > 0) {
                                 vm.goToPosition(vm.position - 1)
-                                vm.showQuestions(M8.b_2.k(studyQuestionEntityList[vm.position].questionId))
+                                vm.showQuestions(listOf(studyQuestionEntityList[vm.position].questionId))
                             } else if (!studyQuestionEntityList.isNullOrEmpty()) {
                                 JsonUtils.showMessage(resource.getString(2131952201))
                             }
@@ -148,7 +149,7 @@ class QuestionStateObserver(
                             vm.goToPosition(if (questionData.multiQuestionView) -1 else questionData.minPosition)
                             vm.loadQuestionDetails()
                         } else {
-                            C_2.u(T_2.h(vm), null, null, LoadNextJob(vm, null), 3)
+                            vm.viewModelScope.launch { LoadChapterCoroutine(vm)() }
                         }
                     } else {
                         val bookMarkList = vm.bookMarkList
@@ -156,21 +157,21 @@ class QuestionStateObserver(
                         // bookmarks, position 3 moves to 4 and position 4 falls through.
                         if (!bookMarkList.isNullOrEmpty() && vm.position < bookMarkList.size - 1) {
                             vm.goToPosition(vm.position + 1)
-                            vm.showQuestions(M8.b_2.k(bookMarkList[vm.position].questionId))
+                            vm.showQuestions(listOf(bookMarkList[vm.position].questionId))
                         } else if (!bookMarkList.isNullOrEmpty()) {
-                            // At the last bookmark the bookmark data source's list type is pushed
-                            // to actionEvent and observed with ResultObserver kind 1, and a
+                            // At the last bookmark the bookmark source's next pages (bookmarkPages)
+                            // feed actionEvent and are observed with ResultObserver kind 1, and a
                             // request is issued with ResultObserver kind 0.
-                            val entity = vm.questionInteractor.bookmarkDataSource.questionDetailsListType as ActionEvent
-                            vm.actionEvent.m(entity)
-                            val il = vm.questionInteractor.bookmarkDataSource.questionDetailsListType as ActionEvent
-                            vm.actionEvent.l(il, CallbackObserver(11, ResultObserver(vm, 1)))
+                            val entity = vm.questionInteractor.bookmarkDataSource.bookmarkPages
+                            vm.actionEvent.removeSource(entity)
+                            val il = vm.questionInteractor.bookmarkDataSource.bookmarkPages
+                            vm.actionEvent.addSource(il, CallbackObserver(11) { ResultObserver(vm, 1)(it) })
                             JsonUtils.request(false, ResultObserver(vm, 0))
                         } else {
                             val studyQuestionEntityList = vm.studyQuestionEntityList
                             if (!studyQuestionEntityList.isNullOrEmpty() && vm.position < studyQuestionEntityList.size - 1) {
                                 vm.goToPosition(vm.position + 1)
-                                vm.showQuestions(M8.b_2.k(studyQuestionEntityList[vm.position].questionId))
+                                vm.showQuestions(listOf(studyQuestionEntityList[vm.position].questionId))
                             } else if (!studyQuestionEntityList.isNullOrEmpty()) {
                                 JsonUtils.showMessage(vm.resourceProvider.getString(2131952203))
                             }

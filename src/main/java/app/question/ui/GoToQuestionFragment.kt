@@ -18,7 +18,7 @@ import app.question2.CommunicatorViewModel
 import app.quiz.ApplyClickEvent
 import modules.AppModule as ServiceAdapter
 import app.ui.binding.NavigationViewBinding
-import app.wrapper.TaggedWrapper
+import app.question.bookmark.QuestionRepository as QuestionStore
 import modules.AppModule as x_2
 import org.json.JSONObject
 
@@ -26,7 +26,7 @@ class GoToQuestionFragment : ToolbarFragment<QuestionRepository, ChapterQuestion
 
     override fun getScreenName() = "GoToQuestionFragment"
 
-    private val defaultTab = "EXERCISE"
+    val defaultTab = "EXERCISE"
     lateinit var communicatorVm: CommunicatorViewModel
     lateinit var mParentCommunicatorVM: ParentCommunicatorViewModel
 
@@ -77,7 +77,7 @@ class GoToQuestionFragment : ToolbarFragment<QuestionRepository, ChapterQuestion
         repository = QuestionRepository(
             7,
             ItemDifferFactory.create(ServiceAdapter(23)),
-            B_2(TaggedWrapper(x_2.u()), 13)
+            B_2(QuestionStore(x_2.u()), 13)
         )
         // viewModel belongs to this fragment, while both communicators come from the activity and
         // are shared with other fragments there.
@@ -144,6 +144,12 @@ class GoToQuestionFragment : ToolbarFragment<QuestionRepository, ChapterQuestion
         questionTypeListFragment.arguments = argument
         addChildFragment(questionTypeListFragment, R.id.rightContainer)
     }
+
+    /** The question-number panel (the navigation's question tab). */
+    fun showQuestions() = showQuestionFragment()
+
+    /** The exercise (question type) panel (the navigation's exercise tab). */
+    fun showExercises() = showQuestionTypeFragment()
 
     /**
      * Only "EXERCISE" and "QUESTION" do anything; any other string leaves the panel and the

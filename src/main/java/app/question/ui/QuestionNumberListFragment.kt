@@ -21,7 +21,7 @@ import modules.AppModule as ServiceAdapter
 import app.selection.adapter.SelectionAdapter
 import app.ui.binding.RecyclerBinding
 import ui.list.RecyclerViewItem as ViewTypeItem
-import app.wrapper.TaggedWrapper
+import app.question.bookmark.QuestionRepository as QuestionStore
 import modules.AppModule as x_2
 import org.json.JSONObject
 
@@ -88,7 +88,7 @@ class QuestionNumberListFragment : BaseFragment<QuestionRepository, QuestionDeta
         repository = QuestionRepository(
             7,
             ItemDifferFactory.create(serviceAdapter),
-            B_2(TaggedWrapper(x_2.u()), 13)
+            B_2(QuestionStore(x_2.u()), 13)
         )
         // One ServiceAdapter backs both the repository differ and the list adapter's differ. The
         // type list builds the same adapter with 2 in place of 1.

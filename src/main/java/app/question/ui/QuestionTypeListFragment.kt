@@ -21,7 +21,7 @@ import modules.AppModule as ServiceAdapter
 import app.selection.adapter.SelectionAdapter
 import app.ui.binding.BaseSelectorBinding
 import ui.list.RecyclerViewItem as ViewTypeItem
-import app.wrapper.TaggedWrapper
+import app.question.bookmark.QuestionRepository as QuestionStore
 import modules.AppModule as x_2
 import org.json.JSONObject
 
@@ -84,7 +84,7 @@ class QuestionTypeListFragment : BaseFragment<QuestionRepository, QuestionTypeVi
         repository = QuestionRepository(
             7,
             ItemDifferFactory.create(serviceAdapter),
-            B_2(TaggedWrapper(x_2.u()), 13)
+            B_2(QuestionStore(x_2.u()), 13)
         )
         // The same ServiceAdapter backs both differs. The number list builds this adapter with 1
         // in place of 2.

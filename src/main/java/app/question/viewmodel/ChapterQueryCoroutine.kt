@@ -3,6 +3,8 @@ package app.question.viewmodel
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.getColumnIndexOrThrow
 import app.chapter.ChapterEntity
+import app.plan.repository.LearningRepository
+import chapter.ChapterDao
 
 /**
  * Returns the next chapter of the same book, or null when there is none.
@@ -12,16 +14,16 @@ class ChapterQueryCoroutine(
 ) {
     suspend operator fun invoke(): ChapterEntity? {
         val questionInteractor = viewModel.questionInteractor
-        val learningRepository = questionInteractor.remoteSource.primary
-        val chapterDao = learningRepository.primary
+        val learningRepository = questionInteractor.remoteSource.primary as LearningRepository
+        val chapterDao = learningRepository.primary as ChapterDao
         var chapterEntity: ChapterEntity? = null
 
         // Finds the chapter whose chapterNumber is one higher than the current chapter's, within
         // that chapter's book. For example, if the current chapter is number 4, this finds chapter
         // 5 of the same book.
-        val statement = RoomSQLiteQuery.p(
-            2,
-            "SELECT * FROM chapter WHERE chapterNumber = ((SELECT chapterNumber FROM chapter WHERE id = ?) + 1) AND bookId = (SELECT bookId FROM chapter WHERE id = ?)"
+        val statement = RoomSQLiteQuery.acquire(
+            "SELECT * FROM chapter WHERE chapterNumber = ((SELECT chapterNumber FROM chapter WHERE id = ?) + 1) AND bookId = (SELECT bookId FROM chapter WHERE id = ?)",
+            2
         )
 
         val chapterId = viewModel.chapterId
@@ -31,7 +33,7 @@ class ChapterQueryCoroutine(
         statement.bindString(2, chapterId)
 
         val database = chapterDao.database
-        database.b()
+        database.assertNotSuspendingTransaction()
 
         val cursor = database.query(statement, null)
         try {

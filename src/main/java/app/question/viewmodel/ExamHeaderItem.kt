@@ -13,4 +13,8 @@ class ExamHeaderItem(
      * Holds the name read once at construction.
      */
     val examName = ObservableField(examDetails.name)
+
+    // TitleBinding (item_exam_tag) reads the name as the Java field `title`, an app observable.
+    @JvmField
+    val title = mirrorOf(examName)
 }

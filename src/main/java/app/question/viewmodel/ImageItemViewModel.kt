@@ -1,6 +1,6 @@
 package app.question.viewmodel
 
-import androidx.databinding.ObservableField
+import app.observable.ObservableString
 import app.database.migration.ResourceProvider
 import app.lifecycle.ActionEvent
 import ui.list.LifecycleOwner as ItemViewModel
@@ -13,7 +13,7 @@ class ImageItemViewModel(
     val imageUrl: String,
     val event: ActionEvent
 ) : ItemViewModel {
-    val imageUrlState = ObservableField<String>()
+    val imageUrlState = ObservableString()
 
     init {
         imageUrlState.set(imageUrl)

@@ -8,7 +8,6 @@ class LoadBookMarksCoroutine(
         viewModel.bookMarkList =
             viewModel.questionInteractor
                 .bookmarkRepository
-                .bookmarkDao
                 .getBookmarksBySubject(bookId)
         // indexOfFirst gives -1 when the current question is not among the loaded bookmarks, and
         // that -1 is passed on as is.

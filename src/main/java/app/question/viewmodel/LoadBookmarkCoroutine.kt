@@ -5,13 +5,14 @@ class LoadBookmarkCoroutine(
     private val questionId: String
 ) {
     /**
-     * bookMarkList must not be empty here, because first() throws otherwise.
+     * bookMarkList must not be empty here, because last() throws otherwise. The page after the
+     * last shown bookmark is fetched (questionId is the session token ResultObserver kind 0 passes).
      */
     suspend operator fun invoke() {
-        viewModel.questionInteractor.bookmarkRepository.fetchBookmarks(
-            questionId = questionId,
+        viewModel.questionInteractor.bookmarkDataSource.fetchBookmarks(
+            questionId = viewModel.bookMarkList.last().questionId,
             subjectId = viewModel.subjectId,
-            bookId = viewModel.bookMarkList.first().bookId,
+            bookId = viewModel.bookId,
             true
         )
     }

@@ -5,9 +5,9 @@ import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.cache.RepositoryHub
 import app.callbacks.JsonUtils
-import app.chapter.ChapterDao
+import chapter.ChapterDao
 import app.chapter.ChapterEntity
-import app.data.SourceHolder
+import app.plan.repository.LearningRepository as SourceHolder
 import app.question.model.QuestionDao
 import app.question.model.QuestionSummary
 import question.QuestionTypeMapping

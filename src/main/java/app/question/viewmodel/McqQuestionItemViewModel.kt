@@ -59,4 +59,29 @@ class McqQuestionItemViewModel(
             }
         }
     }
+
+    // The MCQ row's binding (DetailBinding2, item_mcq_question_list) reads these as fields: the
+    // heading, the like count and like icon (tapping either likes), the bookmark icon, the plain
+    // (spanned) question text or its html with the style sheet, the text after the choices and
+    // the choices' adapter.
+    @JvmField
+    val header = mirrorOf(titleText)
+    @JvmField
+    val summary = mirrorOf(countText)
+    @JvmField
+    val backIcon = mirrorOf(upvoteIcon)
+    @JvmField
+    val footerIcon = mirrorOf(bookmarkIcon)
+    @JvmField
+    val amountVisible = mirrorOf(isRichContent)
+    @JvmField
+    val amount = mirrorOf(richSpannedText)
+    @JvmField
+    val webBody = mirrorOf(plainText)
+    @JvmField
+    val webExtra = mirrorOf(questionStyle)
+    @JvmField
+    val detail = mirrorOf(afterChoicesText)
+    @JvmField
+    val choiceAdapter = mirrorOf(choiceItems)
 }

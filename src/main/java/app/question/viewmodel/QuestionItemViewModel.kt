@@ -12,13 +12,15 @@ import app.database.migration.ResourceProvider
 import app.lifecycle.ActionEvent
 import app.prefs.AppPrefs
 import app.question.adapter2.ExamAdapter
-import app.question.adapter2.ImageAdapter
+import app.question.adapter2.MultiTypeAdapter
 import app.question.event.OpenBookmarkEvent
 import app.question.event.OpenPrimarySolutionEvent
 import app.question.event.OpenReportEvent
 import app.question.event.OpenVideoSolutionEvent
 import app.question.event.OpenWorkedSolutionEvent
 import app.question.model.QuestionRecord
+import app.kotlin.collections.ResourceStrings
+import app.question.event.ShareQuestionEvent
 import com.google.gson.internal.LinkedTreeMap
 import com.google.gson.reflect.TypeToken
 import com.mimevel.app.question.data.remote.model.ExamDetails
@@ -56,7 +58,7 @@ open class QuestionItemViewModel(
     val solutionRichText = ObservableField<List<ResourceProvider>>()
     val hasTextSolution = ObservableBoolean(true)
 
-    val imageAdapter = ImageAdapter(resources, 0)
+    val imageAdapter = MultiTypeAdapter(resources, 0)
     val imageVisibility = ObservableInt(View.GONE)
 
     val vdtDetailVisible = ObservableBoolean()
@@ -446,4 +448,48 @@ open class QuestionItemViewModel(
         )
         else upvoteIcon.set(resources.getDrawable(R.drawable.ic_favorite))
     }
+
+    // The names the question row's binding (QuestionSolutionsBinding, item_question_list) reads.
+    val title get() = titleText
+    val question get() = questionEntity
+    /** html/code/katex question text (WebView) and its style sheet. */
+    val questionHtml get() = plainText
+    val questionStyle = ObservableField(ResourceStrings.htmlHeader(resources))
+    val htmlStyle get() = questionStyle
+    /** Plain question text (spanned) and whether it is the one shown. */
+    val questionSpannable get() = richSpannedText
+    val showPlainQuestion get() = isRichContent
+    val answerTitle get() = solutionText
+    val answerTitleVisibility get() = solutionTextVisibility
+    val answerHtml get() = solutionPlainText
+    val showPlainAnswer get() = hasTextSolution
+    val solutionColor get() = solutionTextColor
+    val hintTitle get() = vdtTitle
+    val hintHtml get() = vdtDetailText
+    val explanationTitle get() = wtTitle
+    val explanationHtml get() = wtDetailText
+    val showSolutions get() = solutionSectionVisible
+    val isUnlocked get() = vdtDetailVisible
+    val hasImages = ObservableBoolean(imageVisibility.get() == View.VISIBLE)
+    val examVisibility = ObservableInt(if (hasExamDetails.get()) View.VISIBLE else View.GONE)
+    /** The question's like count (upvote) and the bookmark label (none: the icon shows the state). */
+    val upvoteText get() = countText
+    val bookmarkText = ObservableField<String>()
+    /** The labelled bookmark / solution buttons rather than the compact like/share/report row. */
+    val showActionLabels = ObservableBoolean(true)
+    /** The row's requests to the screen (the list's event stream). */
+    val navigation get() = eventHandler
+
+    fun onUpvoteClick() = openWorkedSolution()
+    fun onLikeClick() = openPrimarySolution()
+    fun onReportClick() = openReport()
+    fun onBookmarkClick() = openBookmark()
+    fun onShareClick() = eventHandler.send(ShareQuestionEvent(questionEntity))
+
+    // The fill-blank row's buttons (ListItemBinding2): back = like, forward and the count =
+    // bookmark toggle, stop = report, reload = bookmark.
+    fun onBackClick() = openWorkedSolution()
+    fun onForwardClick() = openVideoSolution()
+    fun onStopClick() = openReport()
+    fun onReloadClick() = openBookmark()
 }

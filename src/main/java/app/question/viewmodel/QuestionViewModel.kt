@@ -4,10 +4,12 @@ import com.mimevel.app.bookmark.data.db.BookMarkEntity
 import app.lifecycle.ActionEvent
 import android.os.Bundle
 import android.view.View
-import androidx.databinding.ObservableBoolean
+import app.observable.ObservableBoolean
 import androidx.databinding.ObservableField
-import androidx.databinding.ObservableInt
+import app.observable.ObservableInt
+import app.observable.ObservableString
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.appendPlaceholders
@@ -29,6 +31,7 @@ import app.database.migration.ResourceProvider
 import state.ContentState
 import state.ErrorState
 import app.event.LoginEvent
+import app.bookmark.StudyQuestionEntity
 
 /**
  * Screen state for one question set. Ids come from the restored Bundle, flowType picks how the
@@ -39,9 +42,11 @@ class QuestionViewModel(
     val questionInteractor: QuestionBookmarkUseCase,
 ) : InteractorViewModel(resourceProvider, questionInteractor) {
     val headerItem = ErrorStateHolder(resourceProvider, stateLiveData)
-    val questionTitle = ObservableField<String>()
+    @JvmField
+    val questionTitle = ObservableString()
     lateinit var questionSummary: List<QuestionSummary>
     var questionList: List<QuestionTypeMapping>? = null
+    @JvmField
     val progressBar = ErrorViewStyle(resourceProvider, 0)
     val loading = ObservableBoolean(false)
     var bookmarkIds: List<String>? = null
@@ -54,7 +59,7 @@ class QuestionViewModel(
 
     val choiceItems = ObservableField<Pair<String, Boolean>>()
     val solutionItems = ObservableField<String>()
-    val hintItems = ObservableField<String>()
+    val hintItems = ObservableField<Pair<String, Pair<Boolean, Int>?>>()
     val selectedTypeIndex = ObservableInt()
     val selectedPosition = ObservableInt()
     var questionIndex = 0
@@ -74,6 +79,115 @@ class QuestionViewModel(
 
     /** ChapterLoaded / NextChapter: the chapter the questions now come from. */
     val chapterLiveData = ActionEvent()
+
+    /** The list's loading flag (shimmer while true), the same flag as [loading]. */
+    @JvmField
+    val isLoading = loading
+
+    /** The list's error and empty view (the progress area). */
+    val errorView: ErrorViewStyle
+        get() = progressBar
+
+    /** Visibility of the related-question section. */
+    @JvmField
+    val visibility = ObservableInt(View.GONE)
+
+    /** True once a question is shown: the lists replace the placeholder frame. */
+    @JvmField
+    val isFlagged = ObservableBoolean(false)
+
+    /** The questions to show (ResultObserver kind 2 posts the fetched records; empty when none). */
+    val navigationEvent = LoadedLiveData<List<QuestionRecord>>()
+
+    /** Carries the bookmark source's fetched bookmarks to the list (flow 1, past the last bookmark). */
+    val actionEvent = MediatorLiveData<Any?>()
+
+    /** The related questions (RelatedQuestionModel) of the shown question. */
+    val messageEvent = LoadedLiveData<List<*>?>()
+
+    /**
+     * The position and printed number of each shown question, from the mappings loadQuestionDetails
+     * read; unset (UninitializedPropertyAccessException) until they are read.
+     */
+    val questionSerialNumberList: List<QuestionSerial>
+        get() = questionList?.map { QuestionSerial(it.questionId, it.position, it.serialNumber) }
+            ?: throw UninitializedPropertyAccessException("questionList")
+
+    /** The study list's questions (flow 4), sorted by position; position indexes them. */
+    var studyQuestionEntityList: List<StudyQuestionEntity> = emptyList()
+
+    val studyId: String
+        get() = studyListId
+
+    /** The stores the loads read (see QuestionStores.kt). */
+    val repository: QuestionBookmarkUseCase
+        get() = questionInteractor
+
+    /** The question whose bookmark tap waits for the sign-in (ObjectBoundListener repeats it). */
+    val selectedQuestion: QuestionRecord?
+        get() = currentQuestion
+
+    fun updateQuestion(question: QuestionRecord, forward: Boolean) = bookmarkClick(question, forward)
+
+    /** The question's bookmark state (stored as isPublished, with the bookmark id in chapter). */
+    private var QuestionRecord.bookmarked: Boolean
+        get() = isPublished
+        set(value) {
+            isPublished = value
+        }
+
+    /** A question of this screen belongs to the book and chapter being shown. */
+    private val QuestionRecord.bookId: String
+        get() = this@QuestionViewModel.bookId
+
+    private val QuestionRecord.chapterId: String
+        get() = this@QuestionViewModel.chapterId
+
+    /** Loads the chapter's (or book's) question types and moves to the first one, or the last. */
+    suspend fun loadQuestionSummaryTask(selectLast: Boolean) = LoadQuestionSummaryTask(this, selectLast)()
+
+    /**
+     * Reads the questions with these ids: the stored ones first, then the server's, into the
+     * question stream. After a purchase (isLoaded) the server is asked even when all are stored.
+     */
+    suspend fun loadQuestionsOnIo(ids: List<String>?) {
+        if (ids.isNullOrEmpty()) {
+            navigationEvent.setValue(emptyList())
+            return
+        }
+        val forceRefresh = isLoaded
+        isLoaded = false
+        questionInteractor.questionRepository.getQuestions(ids, true, false, forceRefresh)
+    }
+
+    /** The bookmarked questions of the subject, when signed in (the rows show their state). */
+    suspend fun loadInitialState() {
+        if (AppPrefs.isLoggedIn() && subjectId.isNotEmpty()) {
+            bookmarkIds = withContext(Dispatchers.IO) {
+                questionInteractor.bookmarkRepository.getBookmarksBySubject(subjectId).map { it.questionId }
+            }
+        }
+    }
+
+    /** The shown question with this id (its id is kept in title). */
+    private fun shownQuestion(questionId: String): QuestionRecord? =
+        navigationEvent.value?.find { it.title == questionId }
+
+    /** Adds the bookmarks of these questions on the server and in the store (signed in). */
+    private suspend fun QuestionBookmarkUseCase.addBookmarks(questionIds: List<String>, bookId: String, chapterId: String) {
+        val token = JsonUtils.fetchToken()
+        for (questionId in questionIds) {
+            val question = shownQuestion(questionId) ?: continue
+            withContext(Dispatchers.IO) { bookmarkQuestion(question, subjectId, bookId, chapterId, token) }
+        }
+    }
+
+    /** Removes the bookmark of this question on the server and in the store. */
+    private suspend fun QuestionBookmarkUseCase.removeBookmark(questionId: String, bookId: String, chapterId: String) {
+        val token = JsonUtils.fetchToken()
+        val question = shownQuestion(questionId) ?: return
+        withContext(Dispatchers.IO) { removeBookmark(question, token) }
+    }
 
     private suspend fun loadBookMarksIoCoroutine(subjectId: String) = LoadBookMarksIoCoroutine(this, subjectId)()
 
@@ -177,12 +291,12 @@ class QuestionViewModel(
             if (JsonUtils.isNetworkAvailable()) {
                 if (forward) {
                     // The add only runs after refreshToken reports success.
-                    JsonUtils.refreshToken(false, object : JsonUtils.RetrofitCallback<Void?>() {
+                    JsonUtils.refreshToken(false, object : RetrofitCallback<Void?>() {
                         override fun onResponse() {
                             val list = ArrayList<String>()
-                            // With a null questionId the list stays empty, and addBookmarks is
+                            // With no question id (title) the list stays empty, and addBookmarks is
                             // still called.
-                            questionEntity.questionId?.let { list.add(it) }
+                            questionEntity.title.takeIf { it.isNotEmpty() }?.let { list.add(it) }
                             viewModelScope.launch {
                                 questionInteractor.addBookmarks(
                                     list,
@@ -192,7 +306,7 @@ class QuestionViewModel(
                             }
                         }
 
-                        override fun onError(offlineSupport: JsonUtils.OfflineSupport) {
+                        override fun onError(offlineSupport: OfflineSupport) {
                             // Restores the flag to !forward, the state it had before this request.
                             questionEntity.bookmarked = !forward
                         }
@@ -202,11 +316,11 @@ class QuestionViewModel(
                         }
                     })
                 } else {
-                    JsonUtils.refreshToken(false, object : JsonUtils.RetrofitCallback<Void?>() {
+                    JsonUtils.refreshToken(false, object : RetrofitCallback<Void?>() {
                         override fun onResponse() {
                             viewModelScope.launch {
-                                // With a null questionId no remove call is made at all.
-                                questionEntity.questionId?.let {
+                                // With no question id (title) no remove call is made at all.
+                                questionEntity.title.takeIf { it.isNotEmpty() }?.let {
                                     questionInteractor.removeBookmark(
                                         it,
                                         questionEntity.bookId ?: "",
@@ -216,7 +330,7 @@ class QuestionViewModel(
                             }
                         }
 
-                        override fun onError(offlineSupport: JsonUtils.OfflineSupport) {
+                        override fun onError(offlineSupport: OfflineSupport) {
                             questionEntity.bookmarked = !forward
                         }
 

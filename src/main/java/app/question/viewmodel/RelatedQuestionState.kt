@@ -11,13 +11,21 @@ import com.mimevel.app.question.data.remote.model.RelatedQuestionModel
 
 class RelatedQuestionState(
     val resourceProvider: ResourceProvider,
+    @JvmField
     val relatedQuestionModel: RelatedQuestionModel,
+    @JvmField
     val event: ActionEvent
 ) : ItemViewModel {
+    // Fields, as the row's binding (WebContentBinding2) reads them.
+    @JvmField
     val headerLiveData = ObservableString()
+    @JvmField
     val titleLiveData = ObservableString()
+    @JvmField
     val fillBlanksLiveData = ObservableString()
+    @JvmField
     val contentLiveData = ObservableString()
+    @JvmField
     val loadingFlag = ObservableBoolean(false)
 
     init {
@@ -56,7 +64,7 @@ class RelatedQuestionState(
                     relatedDetails[0].type == "katex"
                 ) {
                     titleLiveData.set(
-                        ResourceStrings.title(resourceProvider)
+                        ResourceStrings.htmlHeader(resourceProvider)
                     )
                     contentLiveData.set(content)
                     loadingFlag.set(false)

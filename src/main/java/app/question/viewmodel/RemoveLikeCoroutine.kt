@@ -14,8 +14,8 @@ class RemoveLikeCoroutine(
 ) {
     suspend operator fun invoke() {
         val questionInteractor = viewModel.questionInteractor
-        val questionId = question.id
-        val callback = QuestionLikeCallback(question, viewModel, isLiked, 3)
+        val questionId = question.title
+        val callback = QuestionLikeCallback(viewModel, question, isLiked, false)
         questionInteractor.questionRepository.apiClient.callApi(
             callback,
             AddLikeRequest("LikeQuestion", questionId),

@@ -3,10 +3,9 @@ package app.question.viewmodel
 import androidx.lifecycle.viewModelScope
 import com.mimevel.app.bookmark.data.db.BookMarkEntity as BookMark
 import almelin.ItemComparator
-import item.ChapterItem
+import traits.QuestionTraitUpdate as ChapterItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import mapper.QuestionMapper
 import app.question.model.QuestionRecord
 import result.FetchResult.ErrorResult
 import result.FetchResult.FetchLoading
@@ -59,7 +58,7 @@ class ResultObserver(
                             // old item, position + 1 lands on the first fetched bookmark.
                             viewModel.goToPosition(viewModel.position + 1)
                             viewModel.showQuestions(
-                                QuestionMapper.fromQuestionId(
+                                listOf(
                                     viewModel.bookMarkList[viewModel.position].questionId
                                 )
                             )

@@ -110,4 +110,21 @@ class SolutionItemViewModel(
                     }
             }
     }
+
+    // The fill-blank row's binding (ListItemBinding2, item_fill_blank_question_list) reads these as
+    // fields: the question with its blanks (solutionTitle; the binding calls it title, a name the
+    // row's base already uses), the heading, the like count, the like and bookmark icons and its
+    // buttons (onBackClick & co. in QuestionItemViewModel).
+    @JvmField
+    val solutionTitle = mirrorOf(solutionSpanned)
+    @JvmField
+    val titleVisible = app.observable.ObservableBoolean(solutionSpanned.get() != null)
+    @JvmField
+    val subtitle = mirrorOf(titleText)
+    @JvmField
+    val url = mirrorOf(countText)
+    @JvmField
+    val backIcon = mirrorOf(upvoteIcon)
+    @JvmField
+    val forwardIcon = mirrorOf(bookmarkIcon)
 }

@@ -8,6 +8,10 @@ class RefreshQuestionNumberList(
     val attemptMap: HashMap<Any, Any>,
 ) : QuizEvent(false, "") {
 
+    // The names the question-number list reads.
+    val questionList: List<Any> get() = list
+    val questionAttempts: HashMap<Any, Any> get() = attemptMap
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is RefreshQuestionNumberList) return false

@@ -1,7 +1,5 @@
 package app.quiz.events;
 
-import app.util.StringBuilderUtils;
-
 public final class SubmitClickEvent extends QuizEvent
 {
     public final double percentage;
@@ -46,7 +44,7 @@ public final class SubmitClickEvent extends QuizEvent
 
     public final int hashCode()
     {
-        return Double.hashCode(percentage) + StringBuilderUtils.combine(totalMarks, Double.hashCode(totalScoreAchieved) * 31, 31);
+        return Double.hashCode(percentage) + (Double.hashCode(totalScoreAchieved) * 31 + totalMarks) * 31;
     }
 
     public final String toString()

@@ -2,13 +2,14 @@ package app.reportissue.viewmodel
 
 import android.os.Bundle
 import android.view.View
-import androidx.databinding.ObservableBoolean
-import androidx.databinding.ObservableField
-import androidx.databinding.ObservableInt
+import app.observable.ObservableBoolean
+import app.observable.ObservableString
+import app.observable.ObservableInt
 import androidx.lifecycle.viewModelScope
 import app.callbacks.JsonUtils
 import app.database.migration.ResourceProvider
 import app.error.ErrorType
+import app.lifecycle.ActionEvent
 import app.events.StateEvent
 import app.onboarding2.ErrorStateHolder
 import app.wrapper.TaggedWrapper
@@ -24,7 +25,7 @@ import sdk.network.ServiceAdapter
 /**
  * Validates the report form and posts it; the interactor is unwrapped two levels before each post.
  */
-class ReportIssueViewModel(resourceProvider: ResourceProvider, reportIssueInteractor: TaggedWrapper<TaggedWrapper<ServiceAdapter>>) :
+class ReportIssueViewModel(resourceProvider: ResourceProvider, reportIssueInteractor: TaggedWrapper) :
     InteractorViewModel(resourceProvider, reportIssueInteractor) {
 
     private val reportIssueInteractor = reportIssueInteractor
@@ -47,17 +48,32 @@ class ReportIssueViewModel(resourceProvider: ResourceProvider, reportIssueIntera
 
 
     var issueDescription: String = ""
-    val descriptionInput = ObservableField<String>()
-    val errorMessage = ObservableField<String>()
+
+    /** The typed description under the name the form's binding writes it by. */
+    var description: String
+        get() = issueDescription
+        set(value) {
+            issueDescription = value
+        }
+    val descriptionInput = ObservableString()
+    val errorMessage = ObservableString()
     val isDescriptionErrorVisible = ObservableBoolean()
 
     val isNotLoading = ObservableBoolean(true)
-    val buttonText = ObservableField<String>(resourceProvider.getString(R.string.label_submit_caps))
+    val buttonText = ObservableString(resourceProvider.getString(R.string.label_submit_caps))
 
     val progressVisibility = ObservableInt(View.GONE)
 
 
     val toaster = ErrorStateHolder(resourceProvider, stateLiveData)
+
+    /** The report's outcome (ReportSuccess / ReportError), posted by the request's callback. */
+    val title: ActionEvent
+        get() = stateLiveData
+
+    /** The error toaster under the name the request's callback uses. */
+    val errorHandler: ErrorStateHolder
+        get() = toaster
 
     init {
         subtitle.set(resourceProvider.getString(R.string.label_type_issue))
@@ -86,7 +102,7 @@ class ReportIssueViewModel(resourceProvider: ResourceProvider, reportIssueIntera
         }
 
         // Trimming first means whitespace-only input is treated as empty.
-        val inputText = descriptionInput.get()?.trim()
+        val inputText = (descriptionInput.get() as String?)?.trim()
         if (inputText.isNullOrEmpty()) {
             isValid = false
             isDescriptionErrorVisible.set(true)
@@ -101,7 +117,7 @@ class ReportIssueViewModel(resourceProvider: ResourceProvider, reportIssueIntera
                 viewModelScope.launch {
                     withContext(Dispatchers.IO) {
                         val objectModel = ObjectModel(questionId, solutionId)
-                        reportIssueInteractor.value.value.post(
+                        ((reportIssueInteractor.value as TaggedWrapper).value as ServiceAdapter).post(
                             callback = {
                                 setLoading(false)
                             },

@@ -1,18 +1,18 @@
 package app.selection.adapter
 
-import app.binding.ObservableString
+import app.observable.ObservableString
 import grade.GradeEntity
 import app.database.migration.ResourceProvider
 import app.lifecycle.ActionEvent
 import app.onboarding2.BoardItemViewModel
 import app.onboarding2.ClassItemViewModel
 import app.plan.store.BoardEntity
-import app.question.model.QuestionTypeMappingEntity
+import app.question.model.QuestionEditState
 import app.question2.QuestionSelectionItemViewModel
 import app.question2.QuestionTypeItemViewModel
 import com.mimevel.app.R
 import ui.list.ItemAdapter
-import ui.list.ItemViewModel
+import ui.list.LifecycleOwner
 import ui.list.RecyclerViewItem as ViewTypeItem
 
 /**
@@ -43,24 +43,24 @@ class SelectionAdapter(private val context: ResourceProvider, private val viewTy
 		}
 	}
 
-	override  fun getItem(position: Int): ItemViewModel {
+	override  fun getItem(position: Int): LifecycleOwner {
 		return when (viewType) {
 			0 -> {
 				// For viewType 0 each payload must be a GradeEntity, or the cast throws
 				// ClassCastException.
-				val data: GradeEntity = this.items[position].payload as GradeEntity
+				val data: GradeEntity = (this.items[position] as ViewTypeItem).payload as GradeEntity
 				ClassItemViewModel(context,data,selectedItem,event)
 			}
 			1 -> {
-				val data: QuestionTypeMappingEntity = this.items[position].payload as QuestionTypeMappingEntity
+				val data: QuestionEditState = (this.items[position] as ViewTypeItem).payload as QuestionEditState
 				QuestionSelectionItemViewModel(context,data,selectedItem,event)
 			}
 			2 -> {
-				val data: QuestionTypeMappingEntity = this.items[position].payload as QuestionTypeMappingEntity
+				val data: QuestionEditState = (this.items[position] as ViewTypeItem).payload as QuestionEditState
 				QuestionTypeItemViewModel(context,data,selectedItem,event,position)
 			}
 			else -> {
-				val item: BoardEntity = this.items[position].payload as BoardEntity
+				val item: BoardEntity = (this.items[position] as ViewTypeItem).payload as BoardEntity
 				// Board rows need event to be an ActionEvent; any other type fails this cast.
 				BoardItemViewModel(context,item,selectedItem,event as ActionEvent)
 			}

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
+import app.lifecycle.get
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.about.AboutPresenter
 import app.base.ui.ToolbarFragment
@@ -22,6 +23,8 @@ import app.ui.binding.RecyclerBinding2
 import app.wrapper.TaggedWrapper
 import modules.AppModule as x_2
 import studylist.StudyListViewModel
+import interactor.MoreInteractorHolder
+import startup.AppStartupHelper
 
 class StudyListFragment :
     ToolbarFragment<AboutPresenter, StudyListViewModel, RecyclerBinding2>() {
@@ -31,7 +34,7 @@ class StudyListFragment :
 
     override fun onBindViews(bundle: Bundle?) {
         super.onBindViews(bundle)
-        viewDataBinding.state = viewModel
+        viewDataBinding.setState(viewModel)
         viewDataBinding.recyclerView.adapter = mAdapter
         viewDataBinding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         // mAdapter is lateinit and set in initViewModel; if that has not run before this binding,
@@ -52,7 +55,7 @@ class StudyListFragment :
                 }
 
                 arguments?.let {
-                    it.putString("BUNDLE_STUDY_NAME", study.name)
+                    it.putString("BUNDLE_STUDY_NAME", study.title)
                 }
 
                 // This fragment's arguments, now holding the chosen study's id and name, go to the
@@ -71,7 +74,7 @@ class StudyListFragment :
         val clientModule = j_2(0)
         val resources = Dependencies.provideResources(appModule)
         val repositoryHub =
-            RepositoryHub(Dependencies.provideRepository(remoteModule, Dependencies.provideClient(clientModule)))
+            RepositoryHub(RepositoryHub(MoreInteractorHolder(AppStartupHelper.getDatabase(requireContext()), 12), MoreInteractorHolder(AppStartupHelper.getDatabase(requireContext()), 13)))
         presenter = AboutPresenter(5, resources, TaggedWrapper(repositoryHub, 24))
 
         mAdapter = MultiTypeAdapter(Dependencies.provideResources(appModule), 4)
@@ -82,7 +85,7 @@ class StudyListFragment :
 
     override fun observeData() {
         super.observeData()
-        viewModel.studyLists.observe(viewLifecycleOwner, ResultObserver { data -> data })
+        viewModel.studyLists.observe(viewLifecycleOwner, ResultObserver(this, 10))
     }
 
     override fun getScreenName(): String {

@@ -4,6 +4,7 @@ import app.cache.RepositoryHub
 import app.callbacks.JsonUtils
 import com.mimevel.app.studylist.data.remote.model.StudyListResponse
 import com.mimevel.app.studylist.data.remote.model.StudyQuestionListResponse
+import java.lang.reflect.Type
 
 /**
  * Parses a JSON string and hands the result to callback: parseType 0 reads a StudyListResponse,
@@ -13,14 +14,16 @@ class ResponseParser(
     private val typeFactory: RepositoryHub,
     private val callback: (Any?) -> Unit,
     private val parseType: Int
-) : (String?) -> Unit {
-    override fun invoke(json: String?) {
+) : (Any?) -> Unit {
+    override fun invoke(data: Any?) = parse(data as String?)
+
+    fun parse(json: String?) {
         when (parseType) {
             0 -> {
                 // Null or empty JSON skips Gson and passes null to the callback.
                 if (!json.isNullOrEmpty()) {
                     val responseObject: StudyListResponse? =
-                        JsonUtils.getGson().fromJson<StudyListResponse>(json, typeFactory.tertiary)
+                        JsonUtils.getGson().fromJson<StudyListResponse>(json, typeFactory.tertiary as Type)
                     // If parsing yields no object, the callback receives null.
                     callback.invoke(responseObject?.studyLists)
                 } else {
@@ -32,7 +35,7 @@ class ResponseParser(
                     val responseObject: StudyQuestionListResponse? =
                         JsonUtils.getGson().fromJson<StudyQuestionListResponse>(
                             json,
-                            typeFactory.quaternary
+                            typeFactory.quaternary as Type
                         )
                     callback.invoke(responseObject?.items)
                 } else {

@@ -1,6 +1,6 @@
 package app.studylist.viewmodel
 
-import interactor.StudyListInteractor
+import app.cache.RepositoryHub as StudyListInteractor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -7,18 +7,21 @@ import androidx.lifecycle.viewModelScope
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import com.mimevel.app.R
-import database.StudyQuestionDao
+import interactor.MoreInteractorHolder as StudyQuestionDao
 import result.FetchResult.FetchSuccess
-import interactor.StudyListInteractor
+import app.cache.RepositoryHub as StudyListInteractor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.observable.ObservableInt
 import almelin.CallbackObserver
 import presentation.InteractorViewModel
-import presentation.PagedActivityPagerModel
+import presentation.ErrorViewStyle
 import app.database.migration.ResourceProvider
 import app.wrapper.TaggedWrapper
+import androidx.lifecycle.MutableLiveData
+import app.bookmark.StudyQuestionEntity
+import app.kotlin.collections.ObserverLambda
 
 class StudyListViewModel(
     resourceProvider: ResourceProvider,
@@ -32,9 +35,26 @@ class StudyListViewModel(
     var page = 1
     var firstLoad = true
 
-    val pager = PagedActivityPagerModel(resourceProvider, 1)
+    @JvmField
+    val pager = ErrorViewStyle(resourceProvider, 1)
+    @JvmField
     val loadState = ObservableInt(8)
     val navigationEvent = ActionEvent()
+
+    /** The fetched pages: (page number, that page's questions); the list screen appends them. */
+    val pagedItems = MutableLiveData<Pair<Int, List<StudyQuestionEntity>>>()
+
+    /** The names the result observer (ObserverLambda kind 11) reads: the error view, the loading
+     * indicator, the question and study list waiting to open, and the navigation event. */
+    val errorView: ErrorViewStyle get() = pager
+    val loadingVisibility: ObservableInt get() = loadState
+    var pendingQuestionId: String
+        get() = questionId
+        set(value) { questionId = value }
+    var pendingStudyId: String
+        get() = studyId
+        set(value) { studyId = value }
+    val navigation: ActionEvent get() = navigationEvent
 
     init {
         subtitle.value = resourceProvider.getString(R.string.genericStudyLists)
@@ -93,7 +113,7 @@ class StudyListViewModel(
 
                     // Cached rows are posted before the network request, so they appear first.
                     interactor.actionEvent
-                        .postValueAndSwitchToMain(
+                        .postValue(
                             FetchSuccess(result)
                         )
                 }
@@ -117,7 +137,7 @@ class StudyListViewModel(
             .actionEvent.let {
                 eventLiveData.addSource(
                     it,
-                    CallbackObserver(this::actionObserve)
+                    CallbackObserver(11) { ObserverLambda(this, 11)(it) }
                 )
             }
     }

@@ -37,7 +37,7 @@ class StudyQuestionItem(
         val studyQuestionListType = object : TypeToken<StudyQuestionModel>() {}.type
 
         val studyQuestionModel =
-            studyQuestionEntity.content?.takeIf { it.isNotEmpty() }?.let {
+            studyQuestionEntity.questionDetails.takeIf { it.isNotEmpty() }?.let {
                 JsonUtils.getGson().fromJson<StudyQuestionModel>(
                     it,
                     studyQuestionListType
@@ -72,7 +72,7 @@ class StudyQuestionItem(
                         // the code label with the unformatted joined string; otherwise the whole
                         // joined string is formatted.
                         if (it[0].type == "html" || it[0].type == "code" || it[0].type == "katex") {
-                            rawContent.value = ResourceStrings.getCodeLabel(resourceProvider)
+                            rawContent.value = ResourceStrings.htmlHeader(resourceProvider)
                             combinedContent.value = answer
                             showFormatted.value = false
                         } else {

@@ -1,6 +1,6 @@
 package app.subject.viewmodel
 
-import E7.B_2
+import app.kotlin.collections.ResourceStrings
 
 import com.mimevel.app.bookmark.data.db.BookMarkEntity as BookMark
 import app.callbacks.JsonUtils
@@ -37,8 +37,8 @@ class BookMarkItem(
         val moduleBookMarkType = object : TypeToken<ModuleBookMarkData?>() {}.type
         // Empty JSON strings are skipped instead of parsed. A null parse result or a null
         // shortName gives an empty name.
-        var name = bookMarkEntity.keybookData.ifEmpty { null }?.let { JsonUtils.getGson().fromJson<KeybookBookMarkData?>(it, keyBookBookMarkType) }?.shortName.orEmpty()
-        bookMarkEntity.moduleData.ifEmpty { null }?.let { moduleJson ->
+        var name = bookMarkEntity.keybook.ifEmpty { null }?.let { JsonUtils.getGson().fromJson<KeybookBookMarkData?>(it, keyBookBookMarkType) }?.shortName.orEmpty()
+        bookMarkEntity.module.ifEmpty { null }?.let { moduleJson ->
             val moduleData = JsonUtils.getGson().fromJson<ModuleBookMarkData?>(moduleJson, moduleBookMarkType)
             // The module name is joined with a bullet only when a keybook name exists. For
             // example, "A" and "B" become "A  •  B".
@@ -47,12 +47,12 @@ class BookMarkItem(
         if (name.isNotEmpty()) {
             titleText.set(name)
         } else {
-            bookMarkEntity.topicData.ifEmpty { null }?.let {
+            bookMarkEntity.topic.ifEmpty { null }?.let {
                 name += JsonUtils.getGson().fromJson<TopicBookMarkData?>(it, topicBookMarkType)?.shortName.orEmpty()
             }
             titleText.set(name)
         }
-        bookMarkEntity.questionData.ifEmpty { null }?.let { questionJson ->
+        bookMarkEntity.question.ifEmpty { null }?.let { questionJson ->
             val questionData = JsonUtils.getGson().fromJson<QuestionBookMarkData?>(questionJson, questionBookMarkType)
             // Unknown or missing question types give an empty label.
             typeText.set(
@@ -89,7 +89,7 @@ class BookMarkItem(
                 // an icon. Anything else is converted from HTML into answerText.
                 when (detailList[0].type) {
                     "html", "code", "katex" -> {
-                        iconDrawable.set(B_2.p(resourceProvider))
+                        iconDrawable.set(ResourceStrings.htmlHeader(resourceProvider))
                         contentHtml.set(questionString)
                         isBlankMode.set(false)
                     }

@@ -6,11 +6,11 @@ import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.interactor.InteractorWrapper as B_2
 
-import a2.a_2
-import app.about.SubjectDao
+import androidx.room.util.getColumnIndexOrThrow
+import app.about.AboutPresenter
 import app.about.SubjectEntity
 import app.database.migration.ResourceProvider
-import app.layouts.IncludedLayouts
+import app.bookmark.BookMarkInteractor
 import app.observable.ObservableInt
 import app.subject.data.SubjectLocalDataSource
 import app.subject.list.SubjectListState
@@ -20,14 +20,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import z0.s_2
-import z0.t_2
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 
 class SubjectListViewModel(
     resourceProvider: ResourceProvider,
-    val bookMarkInteractor: IncludedLayouts
+    val bookMarkInteractor: BookMarkInteractor
 ) : InteractorViewModel(resourceProvider, bookMarkInteractor) {
     var pageNumber = 0
+    @JvmField
     val progressVisibility = ObservableInt(View.VISIBLE)
 
     init {
@@ -40,25 +41,25 @@ class SubjectListViewModel(
             // viewModelScope's dispatcher.
             val response = withContext(Dispatchers.IO) {
                 val dataSource = (bookMarkInteractor.subjectSource as B_2).b as SubjectLocalDataSource
-                val subjectDao = dataSource.dao as SubjectDao
+                val subjectDao = dataSource.dao as AboutPresenter
                 // Rows where isDeleted is NULL count as not deleted, so they stay in the list
                 // alongside rows where it is 0.
-                val query = t_2.p(1, "SELECT * FROM subject WHERE classId = ? AND (isDeleted = 0 OR isDeleted IS NULL)")
-                query.l(1, dataSource.classId as String)
-                val database = subjectDao.database as s_2
-                database.b()
-                val cursor = database.l(query, null)
+                val query = RoomSQLiteQuery.acquire("SELECT * FROM subject WHERE classId = ? AND (isDeleted = 0 OR isDeleted IS NULL)", 1)
+                query.bindString(1, dataSource.classId as String)
+                val database = subjectDao.database as RoomDatabase
+                database.assertNotSuspendingTransaction()
+                val cursor = database.query(query, null)
                 try {
                     // Columns are looked up by name, so the mapping does not depend on the table's
                     // column order.
-                    val idIndex = a_2.d(cursor, "id")
-                    val shortNameIndex = a_2.d(cursor, "shortName")
-                    val nameIndex = a_2.d(cursor, "name")
-                    val classIdIndex = a_2.d(cursor, "classId")
-                    val positionIndex = a_2.d(cursor, "position")
-                    val iconIndex = a_2.d(cursor, "icon")
-                    val updatedOnIndex = a_2.d(cursor, "updatedOn")
-                    val isDeletedIndex = a_2.d(cursor, "isDeleted")
+                    val idIndex = getColumnIndexOrThrow(cursor, "id")
+                    val shortNameIndex = getColumnIndexOrThrow(cursor, "shortName")
+                    val nameIndex = getColumnIndexOrThrow(cursor, "name")
+                    val classIdIndex = getColumnIndexOrThrow(cursor, "classId")
+                    val positionIndex = getColumnIndexOrThrow(cursor, "position")
+                    val iconIndex = getColumnIndexOrThrow(cursor, "icon")
+                    val updatedOnIndex = getColumnIndexOrThrow(cursor, "updatedOn")
+                    val isDeletedIndex = getColumnIndexOrThrow(cursor, "isDeleted")
                     // Sized to the row count so the list does not grow during the loop.
                     val subjects = ArrayList<SubjectEntity>(cursor.count)
                     while (cursor.moveToNext()) {

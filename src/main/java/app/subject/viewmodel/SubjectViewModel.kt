@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.mimevel.app.bookmark.data.db.BookMarkEntity as BookMark
 import app.callbacks.JsonUtils
 import app.database.migration.ResourceProvider
-import app.layouts.IncludedLayouts
+import app.bookmark.BookMarkInteractor
 import app.observable.ObservableInt
 import app.onboarding2.ErrorStateHolder
 import app.about.SubjectEntity
@@ -21,7 +21,7 @@ import presentation.InteractorViewModel
 
 class SubjectViewModel(
     resourceProvider: ResourceProvider,
-    val bookMarkInteractor: IncludedLayouts
+    val bookMarkInteractor: BookMarkInteractor
 ) : InteractorViewModel(resourceProvider, bookMarkInteractor) {
     var subjectName: String = ""
     var subjectCode: String = ""
@@ -29,11 +29,20 @@ class SubjectViewModel(
     var loadCount = 1
     var isRefreshing = true
 
+    @JvmField
     val uiState = ErrorViewStyle(resourceProvider, 2)
+    @JvmField
     val emptyVisibility = ObservableInt(View.GONE)
     val eventLiveData2 = MutableLiveData<Pair<Int, List<BookMark>>>()
     val resultLiveData = MutableLiveData<Any>()
     val adapter = ErrorStateHolder(resourceProvider, stateLiveData)
+
+    /** The sorted bookmarks the list shows (set by the result observer, ObserverLambda kind 14). */
+    val items = MutableLiveData<List<Any?>>()
+
+    /** The names the result observer reads: the error view and the loading indicator. */
+    val errorView: ErrorViewStyle get() = uiState
+    val loadingVisibility: ObservableInt get() = emptyVisibility
 
     override fun restoreState(bundle: Bundle?) {
         bundle?.let { arg ->

@@ -12,6 +12,6 @@ class LoadTrendingTask(
         val learningRepo = viewModel.trendingInteractor.dao as LearningRepository
         // Results go to this callback rather than being returned here.
         val apiCallback = ResultCallback(16, viewModel, query)
-        learningRepo.fetchChapterUpdates(query, apiCallback)
+        learningRepo.loadChapter(query, apiCallback)
     }
 }

@@ -44,4 +44,8 @@ public abstract class AbstractItemActionBinding extends BindingMapper {
 
   public abstract void setItem(DiscountViewModel itemModel);
 
+    /** Inflates dialog_coupon_success (the mapper builds the concrete binding). */
+    public static AbstractItemActionBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return inflateInternal(inflater, com.mimevel.app.R.layout.dialog_coupon_success, parent, attachToParent, null);
+    }
 }

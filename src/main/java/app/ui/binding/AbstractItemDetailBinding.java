@@ -10,16 +10,16 @@ import app.binding.BindingMapper;
 import app.plan.viewmodel.PlanViewModel;
 
 /**
- * Holds the views of an item detail layout, including two nested ButtonBinding includes.
+ * Holds the views of an item detail layout, including two nested CardItemBinding (item_plan) includes.
  * Subclasses implement setItem for the PlanViewModel.
  */
 public abstract class AbstractItemDetailBinding extends BindingMapper {
 
   public final AppCompatButton actionButton;
 
-  public final ButtonBinding firstInclude;
+  public final CardItemBinding firstInclude;
 
-  public final ButtonBinding secondInclude;
+  public final CardItemBinding secondInclude;
 
   public final View spacer;
 
@@ -47,11 +47,21 @@ public abstract class AbstractItemDetailBinding extends BindingMapper {
 
   public PlanViewModel item;
 
+  // The names the subclass uses: its two included plan rows (second = the first include passed,
+  // first = the second) and two of the icons.
+  public final CardItemBinding second;
+
+  public final CardItemBinding first;
+
+  public final ImageView check;
+
+  public final ImageView checkIcon;
+
   /**
    * Parameter order differs from field order: icons first to ninth, then the two includes, the
    * title, spacer and footer. Callers must pass views in this order.
    */
-  public AbstractItemDetailBinding(Object localBindingComponent,  View rootView, AppCompatButton actionButton, ImageView firstIcon, ImageView secondIcon, ImageView thirdIcon, ImageView fourthIcon, ImageView fifthIcon, ImageView sixthIcon, ImageView seventhIcon, ImageView eighthIcon, ImageView ninthIcon, ButtonBinding firstInclude, ButtonBinding secondInclude, TextView titleText, View spacer, View footer) {
+  public AbstractItemDetailBinding(Object localBindingComponent,  View rootView, AppCompatButton actionButton, ImageView firstIcon, ImageView secondIcon, ImageView thirdIcon, ImageView fourthIcon, ImageView fifthIcon, ImageView sixthIcon, ImageView seventhIcon, ImageView eighthIcon, ImageView ninthIcon, CardItemBinding firstInclude, CardItemBinding secondInclude, TextView titleText, View spacer, View footer) {
     super(localBindingComponent, rootView, 10);
     this.actionButton = actionButton;
     this.firstIcon = firstIcon;
@@ -68,6 +78,10 @@ public abstract class AbstractItemDetailBinding extends BindingMapper {
     this.titleText = titleText;
     this.spacer = spacer;
     this.footer = footer;
+    this.second = firstInclude;
+    this.first = secondInclude;
+    this.check = thirdIcon;
+    this.checkIcon = ninthIcon;
   }
 
   public static final int sUnusedFlag = 0;

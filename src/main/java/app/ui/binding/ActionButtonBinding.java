@@ -37,4 +37,9 @@ public abstract class ActionButtonBinding extends BindingMapper {
      * ButtonRowBinding implements this by storing the value and flagging a rebind.
      */
     public abstract void setViewModel(QuizStateBinder viewModel);
+
+    /** Inflates dialog_back_confirmation (the mapper builds the concrete binding). */
+    public static ActionButtonBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return inflateInternal(inflater, com.mimevel.app.R.layout.dialog_back_confirmation, parent, attachToParent, null);
+    }
 }

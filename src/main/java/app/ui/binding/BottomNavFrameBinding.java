@@ -76,4 +76,7 @@ public final class BottomNavFrameBinding extends BottomNavigationBinding {
     ) {
         super(component, root, bottomNavigationView, constraintLayout, frameLayout);
     }
+
+    /** The view-id table under the name DataBinderMapperImpl reads. */
+    public static final SparseIntArray viewsWithIds = viewIdIndex;
 }

@@ -30,4 +30,9 @@ public abstract class ButtonBarBinding extends BindingMapper {
    }
 
    public abstract void setViewModel(QuizStateBinder viewModel);
+
+   /** Inflates dialog_retest_confirmation (the mapper builds the concrete binding). */
+   public static ButtonBarBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+      return inflateInternal(inflater, com.mimevel.app.R.layout.dialog_retest_confirmation, parent, attachToParent, null);
+   }
 }

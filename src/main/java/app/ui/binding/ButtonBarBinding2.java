@@ -36,4 +36,13 @@ public abstract class ButtonBarBinding2
   }
   
   public abstract void setItem(QuizStateBinder paramItemState);
+
+    /** Inflates dialog_view_result_confirmation (the mapper builds the concrete binding). */
+    public static ButtonBarBinding2 inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return inflateInternal(inflater, com.mimevel.app.R.layout.dialog_view_result_confirmation, parent, attachToParent, null);
+    }
+
+  public QuizStateBinder getItem() {
+    return mItem;
+  }
 }

@@ -18,11 +18,19 @@ public abstract class ButtonBinding extends BindingMapper {
 
     public final MaterialButton materialButton;
 
+    public final MaterialButton backButton; // = materialButton, under the name a subclass uses
+
     public final AppCompatButton appButton;
+
+    public final AppCompatButton primaryButton; // = appButton, under the name a subclass uses
 
     public final ImageView imageView;
 
+    public final ImageView iconView; // = imageView, under the name a subclass uses
+
     public final TextView textView;
+
+    public final TextView titleText; // = textView, under the name a subclass uses
 
     public PracticeTestState viewModel;
 
@@ -39,9 +47,13 @@ public abstract class ButtonBinding extends BindingMapper {
         // 1 goes to the superclass as its third argument.
         super(component, root, 1);
         this.materialButton = materialButton;
+        this.backButton = materialButton;
         this.appButton = appCompatButton;
+        this.primaryButton = appCompatButton;
         this.imageView = imageView;
+        this.iconView = imageView;
         this.textView = textView;
+        this.titleText = textView;
     }
 
     public abstract void setViewModel(PracticeTestState viewState);

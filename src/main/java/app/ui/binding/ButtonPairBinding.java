@@ -4,17 +4,19 @@ import app.binding.callback.OnClickListener;
 import android.view.View;
 
 import confirmation.ConfirmationAction;
-import confirmation.ConfirmationViewModel;
+import logoutviewmodel.LogoutViewModel;
 import androidx.databinding.Observable;
 import app.binding.callback.TextChangeListener;
-import state.ViewState;
+import logoutevent.DismissEvent;
 import presentation.BaseViewModel;
 
 import java.lang.reflect.Type;
 
-import coroutine.context.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.callbacks.JsonUtils;
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.ViewModelKt;
 
 /**
  * Flag bits: 0x1 after setData, 0x2 for a full refresh. Only 0x2 does view work.
@@ -72,14 +74,14 @@ public final class ButtonPairBinding extends app.ui.binding.TwoButtonBinding imp
 
     @Override
     public final boolean setVariable(Object variable)  {
-        // Any model that is not a ConfirmationViewModel throws ClassCastException here; null is
+        // Any model that is not a LogoutViewModel throws ClassCastException here; null is
         // stored as is.
-        setData((ConfirmationViewModel) variable);
+        setData((LogoutViewModel) variable);
         return true;
     }
 
     @Override
-    public final void setData(ConfirmationViewModel Data) {
+    public final void setData(LogoutViewModel Data) {
         this.mData = Data;
         synchronized(this) {
             // Sets only 0x1, which executeBindings ignores: the click handlers read mData at click
@@ -113,14 +115,14 @@ public final class ButtonPairBinding extends app.ui.binding.TwoButtonBinding imp
         boolean dataNull = false;
         // Read once at click time, so a later setData takes effect without rebinding the
         // listeners.
-        ConfirmationViewModel data = mData;
+        LogoutViewModel data = mData;
 
         switch(sourceId) {
             case 1: {
                 dataNull = (data) != (null);
                 // True when a model is set. A click with no model does nothing.
                 if (dataNull) {
-                    ViewState event = ViewState.INSTANCE;
+                    DismissEvent event = DismissEvent.INSTANCE;
                     data.events.post(event);
                 }
                 break;
@@ -131,7 +133,7 @@ public final class ButtonPairBinding extends app.ui.binding.TwoButtonBinding imp
                     Type type = JsonUtils.type;
                     // When isAvailable() returns false, the click is dropped with no feedback.
                     if (JsonUtils.isAvailable()) {
-                        CoroutineBuilders.launch(T_2.h(data), null, null, new ConfirmationAction(data, null), 3);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(data), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConfirmationAction(data, null));
                     }
                 }
                 break;

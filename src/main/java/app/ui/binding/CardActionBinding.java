@@ -2,7 +2,7 @@ package app.ui.binding;
 
 import android.view.View;
 
-import items.ItemViewModel;
+import app.freetrial.viewmodel.ItemViewModel;
 import app.binding.BindingMapper;
 
 public abstract class CardActionBinding extends BindingMapper {
@@ -14,8 +14,10 @@ public abstract class CardActionBinding extends BindingMapper {
 
     // views
     public final androidx.appcompat.widget.AppCompatButton actionButton;
+    public final androidx.appcompat.widget.AppCompatButton ivDelete; // = actionButton, under the name a subclass uses
     public final android.widget.ImageView iconView;
     public final android.widget.TextView titleView;
+    public final android.widget.TextView left; // = titleView, under the name a subclass uses
     public final android.view.View dividerView;
     public final android.view.View footerView;
     // variables
@@ -33,11 +35,22 @@ public abstract class CardActionBinding extends BindingMapper {
         // One observed-field slot, slot 0.
         super(_bindingComponent, _root, 1);
         this.actionButton = actionButton;
+        this.ivDelete = actionButton;
         this.iconView = iconView;
         this.titleView = titleView;
+        this.left = titleView;
         this.dividerView = dividerView;
         this.footerView = footerView;
     }
 
     public abstract void setViewState(ItemViewModel ViewState);
+
+    /** Inflates fragment_free_trail_info (the mapper builds the concrete binding). */
+    public static CardActionBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return inflateInternal(inflater, com.mimevel.app.R.layout.fragment_free_trail_info, parent, attachToParent, null);
+    }
+
+    public ItemViewModel getViewState() {
+        return mViewState;
+    }
 }

@@ -22,7 +22,7 @@ import androidx.databinding.Observable;
 import app.binding.BindingMapper;
 import app.observable.ObservableBoolean;
 import app.observable.ObservableString;
-import model.BindingModel;
+import ui.list.LifecycleOwner;
 
 /**
  * Binds one practice-test card to a PracticeTestItemState. Bits 1, 2, 4, 8, 16 and 32 mark

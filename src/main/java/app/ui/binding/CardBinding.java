@@ -4,7 +4,7 @@ import app.binding.callback.OnClickListener;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import card.StudyViewModel;
+import app.book.viewmodel.StudyViewModel;
 import androidx.databinding.Observable;
 import app.binding.callback.TextChangeListener;
 import presentation.BaseViewModel;

@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.plan.cart.CartItemViewModel;
 import app.plan.entity.PlanEntity;
-import model.BindableModel;
+import ui.list.LifecycleOwner;
 
 /**
  * Binds one cart row to a CartItemViewModel. Dirty bits 0 to 10 belong to the observed fields at
  * those local ids, bit 11 (2048) marks a new item and bit 12 (4096) a full invalidation. Every
  * value mask below includes both 2048 and 4096, so either one rewrites every view.
  */
-public final class CardItemBinding extends binding.BindingMapper implements listener.TextChangeListener {
+public final class CardItemBinding extends app.binding.BindingMapper implements app.binding.callback.TextChangeListener {
 
     public long dirtyFlags;
     public final TextView titleText;
@@ -36,7 +36,7 @@ public final class CardItemBinding extends binding.BindingMapper implements list
     public final OnClickListener clickListener;
 
     public CardItemBinding(View root) {
-        this(root, binding.BindingMapper.mapBindings(root, 9, null, null));
+        this(root, app.binding.BindingMapper.mapBindings(root, 9, null, null));
     }
 
     /**
@@ -111,7 +111,7 @@ public final class CardItemBinding extends binding.BindingMapper implements list
             long visibleFlags = flags & 6145L;
             if (visibleFlags != 0L) {
                 // A missing item or field reads as false, which makes the whole root GONE.
-                binding.BooleanField visibleField = viewModel != null ? viewModel.visible : null;
+                app.observable.ObservableBoolean visibleField = viewModel != null ? viewModel.visible : null;
                 updateRegistration(0, visibleField);
                 boolean isVisible = visibleField != null ? visibleField.value : false;
                 if (visibleFlags != 0L) {
@@ -125,7 +125,7 @@ public final class CardItemBinding extends binding.BindingMapper implements list
             }
 
             if ((flags & 6146L) != 0L) {
-                binding.ValueField iconField = viewModel != null ? viewModel.icon : null;
+                app.observable.ObservableString iconField = viewModel != null ? viewModel.icon : null;
                 updateRegistration(1, iconField);
                 icon = iconField != null ? (Drawable) iconField.value : null;
             } else {
@@ -134,7 +134,7 @@ public final class CardItemBinding extends binding.BindingMapper implements list
 
             long badgeFlags = flags & 6148L;
             if (badgeFlags != 0L) {
-                binding.BooleanField badgeField = viewModel != null ? viewModel.badgeVisible : null;
+                app.observable.ObservableBoolean badgeField = viewModel != null ? viewModel.badgeVisible : null;
                 updateRegistration(2, badgeField);
                 boolean isBadgeVisible = badgeField != null ? badgeField.value : false;
                 if (badgeFlags != 0L) {
@@ -148,7 +148,7 @@ public final class CardItemBinding extends binding.BindingMapper implements list
             }
 
             if ((flags & 6160L) != 0L) {
-                binding.ValueField titleField = viewModel != null ? viewModel.title : null;
+                app.observable.ObservableString titleField = viewModel != null ? viewModel.title : null;
                 updateRegistration(4, titleField);
                 title = titleField != null ? (String) titleField.value : null;
             } else {
@@ -156,7 +156,7 @@ public final class CardItemBinding extends binding.BindingMapper implements list
             }
 
             if ((flags & 6176L) != 0L) {
-                binding.ValueField actionField = viewModel != null ? viewModel.action : null;
+                app.observable.ObservableString actionField = viewModel != null ? viewModel.action : null;
                 updateRegistration(5, actionField);
                 action = actionField != null ? (SpannableString) actionField.value : null;
             } else {
@@ -164,7 +164,7 @@ public final class CardItemBinding extends binding.BindingMapper implements list
             }
 
             if ((flags & 6208L) != 0L) {
-                binding.ValueField subtitleField = viewModel != null ? viewModel.subtitle : null;
+                app.observable.ObservableString subtitleField = viewModel != null ? viewModel.subtitle : null;
                 updateRegistration(6, subtitleField);
                 subtitle = subtitleField != null ? (String) subtitleField.value : null;
             } else {
@@ -172,7 +172,7 @@ public final class CardItemBinding extends binding.BindingMapper implements list
             }
 
             if ((flags & 6272L) != 0L) {
-                binding.ValueField valueField = viewModel != null ? viewModel.value : null;
+                app.observable.ObservableString valueField = viewModel != null ? viewModel.value : null;
                 updateRegistration(7, valueField);
                 value = valueField != null ? (String) valueField.value : null;
             } else {
@@ -180,7 +180,7 @@ public final class CardItemBinding extends binding.BindingMapper implements list
             }
 
             if ((flags & 6400L) != 0L) {
-                binding.ValueField backgroundField = viewModel != null ? viewModel.background : null;
+                app.observable.ObservableString backgroundField = viewModel != null ? viewModel.background : null;
                 updateRegistration(8, backgroundField);
                 background = backgroundField != null ? (Drawable) backgroundField.value : null;
             } else {
@@ -189,7 +189,7 @@ public final class CardItemBinding extends binding.BindingMapper implements list
 
             long selectableFlags = flags & 6664L;
             if (selectableFlags != 0L) {
-                binding.BooleanField selectableField = viewModel != null ? viewModel.selectable : null;
+                app.observable.ObservableBoolean selectableField = viewModel != null ? viewModel.selectable : null;
                 updateRegistration(9, selectableField);
                 selectable = selectableField != null ? selectableField.value : false;
                 if (selectableFlags != 0L) {
@@ -201,7 +201,7 @@ public final class CardItemBinding extends binding.BindingMapper implements list
 
             long paddingFlags = flags & 7168L;
             if (paddingFlags != 0L) {
-                binding.BooleanField paddingField = viewModel != null ? viewModel.extraPadding : null;
+                app.observable.ObservableBoolean paddingField = viewModel != null ? viewModel.extraPadding : null;
                 updateRegistration(10, paddingField);
                 boolean hasExtraPadding = paddingField != null ? paddingField.value : false;
                 if (paddingFlags != 0L) {
@@ -233,7 +233,7 @@ public final class CardItemBinding extends binding.BindingMapper implements list
         // The selected state is only observed while the item is selectable.
         boolean selected;
         if ((flags & 65536L) != 0L) {
-            binding.BooleanField selectedField = viewModel != null ? viewModel.selected : null;
+            app.observable.ObservableBoolean selectedField = viewModel != null ? viewModel.selected : null;
             updateRegistration(3, selectedField);
             selected = selectedField != null ? selectedField.value : false;
         } else {
@@ -335,7 +335,7 @@ public final class CardItemBinding extends binding.BindingMapper implements list
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, binding.ObservableBase object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, androidx.databinding.Observable object) {
         switch (localFieldId) {
             case 0:
             case 1:
@@ -380,5 +380,10 @@ public final class CardItemBinding extends binding.BindingMapper implements list
         }
         notifyChange();
         requestRebind();
+    }
+
+    /** setItem under the name the plan comparison sheet's binding (PlanDetailBinding) uses. */
+    public final void setPlan(CartItemViewModel item) {
+        setItem(item);
     }
 }

@@ -10,9 +10,9 @@ import androidx.cardview.widget.CardView;
 import app.binding.BindingMapper;
 import app.observable.ObservableString;
 import app.observable.ObservableString;
-import helpers.StringConcatHelper;
+import kotlin.jvm.internal.Intrinsics;
 import app.binding.callback.TextChangeListener;
-import ui.list.BindingModel;
+import ui.list.LifecycleOwner;
 
 /**
  * Card with a text, in two variants. Neither variant accepts a model and clicks do nothing, so
@@ -103,16 +103,16 @@ public final class CardItemBinding2 extends BindingMapper implements TextChangeL
     }
 
     @Override
-    public final boolean setModel(BindingModel viewModel){
+    public final boolean setModel(Object viewModel){
 
         switch (variant) {
             case 0:
-                StringConcatHelper.rejectOwner(viewModel);
+                Intrinsics.checkNotNull(viewModel);
                 // setModel never returns normally for any variant.
                 throw null;
             default:
 
-                StringConcatHelper.rejectOwner(viewModel);
+                Intrinsics.checkNotNull(viewModel);
 
                 throw null;
         }
@@ -136,10 +136,10 @@ public final class CardItemBinding2 extends BindingMapper implements TextChangeL
                 // 0xd is 1|4|8 and 0xe is 2|4|8, so a full rebind (8) matches both.
                 if ((0xfL & j) != 0L) {
                     if ((j & 0xdL) != 0L) {
-                        updateRegistration(0, null);
+                        u(0, null);
                     }
                     if ((j & 0xeL) != 0L) {
-                        updateRegistration(1, null);
+                        u(1, null);
                     }
                 }
                 if ((8L & j) != 0L) {
@@ -166,7 +166,7 @@ public final class CardItemBinding2 extends BindingMapper implements TextChangeL
                 long j2 = j & 7L;
                 if (j2 != 0L) {
 
-                    updateRegistration(0, null);
+                    u(0, null);
 
                 }
 
@@ -185,7 +185,7 @@ public final class CardItemBinding2 extends BindingMapper implements TextChangeL
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, ObservableString observable) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, androidx.databinding.Observable observable) {
         switch (variant) {
             case 0: {
                 if (localFieldId != 0) {

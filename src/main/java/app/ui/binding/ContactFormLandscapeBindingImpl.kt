@@ -33,16 +33,16 @@ class ContactFormLandscapeBindingImpl private constructor(
     view: View,
     os: Array<Any?>
 ) : CheckboxFormBindingBase(
-    npl = null,
-    p4 = view,
-    component = os[7] as AppCompatButton,
-    checkBox1 = os[1] as CheckBox,
-    checkBox4 = os[4] as CheckBox,
-    checkBox2 = os[2] as CheckBox,
-    checkBox3 = os[3] as CheckBox,
-    progressBar1 = os[8] as ProgressBar,
-    inputLayout = os[5] as TextInputLayout
-), TextChangeListener, ClickHandler {
+    null,
+    view,
+    os[7] as AppCompatButton,
+    os[1] as CheckBox,
+    os[4] as CheckBox,
+    os[2] as CheckBox,
+    os[3] as CheckBox,
+    os[8] as ProgressBar,
+    os[5] as TextInputLayout
+), TextChangeListener {
     // Bits 0..9 mark the observable fields, 0x400 the view model, 0x800 a full rebind
     private var dirtyFlags = -0x1L
     /**

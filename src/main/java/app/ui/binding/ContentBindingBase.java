@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.binding.BindingMapper;
-import ui.list.BindingModel;
+import ui.list.LifecycleOwner;
 
 /**
  * Shared views for two layouts. The fields are typed View because the second constructor passes a
@@ -29,7 +29,7 @@ public abstract class ContentBindingBase extends BindingMapper {
     public final View separatorView;
 
     @Nullable
-    public BindingModel viewModel;
+    public LifecycleOwner viewModel;
 
     public ContentBindingBase(@Nullable Object parent, @NonNull View root, @NonNull FrameLayout frameLayout, @NonNull ImageView imageView, @NonNull TextView textView, @NonNull FrameLayout frameLayout2) {
         // The last argument is the number of observable slots; WebContentBinding registers slots 0

@@ -28,13 +28,21 @@ import com.mimevel.app.R
  * Binds a BookMarkItem to a row made of text views, a WebView for HTML content and an image
  * button.
  */
-class ContentLayoutBinding : PageBinding, ItemClickListener, TextChangeListener {
+class ContentLayoutBinding : PageBinding, TextChangeListener {
     /**
      * 0x1 is contentHtml, 0x2 iconDrawable, 0x4 titleText, 0x8 isBlankMode, 0x10 typeText and 0x20
      * answerText (slots 0-5). 0x40 marks a new view model and 0x80 a full rebind. The starting
      * value is replaced by invalidateAll in the constructor.
      */
     var mDirtyFlags: Long = -1
+
+    // PageBinding's views and item under the names this class uses: the icon button, the web view
+    // (PageBinding.titleText) and the bound BookMarkItem.
+    private val rootView get() = rootLayout
+    private val webView get() = titleText
+    private var mViewModel: Any?
+        get() = viewModel
+        set(value) { viewModel = value }
     val mRootLayout: ConstraintLayout
     val mTouchListener: ApiClient
     val mRootClickListener: f_2
@@ -193,13 +201,13 @@ class ContentLayoutBinding : PageBinding, ItemClickListener, TextChangeListener 
         // below.
         if ((dirtyFlags and 0xe0L) != 0L) {
             TextViewBindingAdapter.setText(
-                titleText,
+                watermarkText,
                 answerTextString
             )
         }
 
         if ((dirtyFlags and 0xc8L) != 0L) {
-            titleText.visibility = blankModeViewTitleTextVisibility
+            watermarkText.visibility = blankModeViewTitleTextVisibility
             webView.visibility = blankModeViewWebVisibility
         }
         if ((dirtyFlags and 0xd0L) != 0L) {

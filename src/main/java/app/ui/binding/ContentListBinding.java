@@ -17,9 +17,9 @@ import app.observable.ObservableBoolean;
 import app.observable.ObservableInt;
 import app.observable.ObservableString;
 import app.observable.ObservableString;
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
+import app.binding.BindingMapper.IncludedLayouts;
 import presentation.ErrorViewStyle;
-import ui.list.BindingModel;
+import ui.list.LifecycleOwner;
 
 /**
  * Switches between a loading shimmer and a list, and between two panels by the flagged state. An
@@ -95,7 +95,7 @@ public final class ContentListBinding extends ShimmerListBinding2
   }
 
   @Override
-  public final boolean setModel(BindingModel viewModel)
+  public final boolean setModel(Object viewModel)
   {
     // A model that is not a QuestionViewModel fails the cast.
     setViewModel((QuestionViewModel)(Object)viewModel);
@@ -243,7 +243,7 @@ public final class ContentListBinding extends ShimmerListBinding2
   }
 
   @Override
-  public final boolean onFieldChange(int localFieldId, int fieldId, ObservableString observable) {
+  public final boolean onFieldChange(int localFieldId, int fieldId, androidx.databinding.Observable observable) {
     // Each case matches the slot index registered in executeBindings, and only field 0 marks a
     // change.
     switch (localFieldId) {

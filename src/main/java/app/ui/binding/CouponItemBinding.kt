@@ -8,8 +8,8 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.viewmodel.BindableViewModel
-import app.callbacks.fetchToken
+import ui.list.LifecycleOwner as BindableViewModel
+import app.callbacks.JsonUtils.fetchDeviceToken as fetchToken
 import app.callbacks.isNetworkAvailable
 import app.callbacks.showToast
 import app.binding.BindingMapper
@@ -21,6 +21,9 @@ import app.error.ErrorType
 import app.event.LoginEvent
 import app.event.ProfileSaveEvent
 import app.prefs.AppPrefs
+import app.profileedit.saveBoard
+import app.profileedit.saveGrade
+import app.kotlin.collections.ObserverLambda
 import app.profileedit.ProfileViewModel
 import app.binding.callback.TextChangeListener
 import com.mimevel.app.R
@@ -95,9 +98,9 @@ class CouponItemBinding private constructor(root: View, bindings: Array<Any?>) :
             if (AppPrefs.isLoggedIn()) {
                 if (isNetworkAvailable()) {
                     viewModel.setInProgress(true)
-                    fetchToken(false) { viewModel.refreshProfile() }
+                    fetchToken(false, ObserverLambda(viewModel, 18))
                 } else {
-                    viewModel.eventBus.post(ErrorType.NETWORK_ERROR)
+                    viewModel.eventBus.show(ErrorType.NETWORK_ERROR)
                     viewModel.stateLiveData.value = LoginEvent.LOGIN
                 }
             } else {
@@ -134,7 +137,7 @@ class CouponItemBinding private constructor(root: View, bindings: Array<Any?>) :
             if (lifecycleOwner and 26 != 0L) {
                 observableField2 = profileViewModel?.hintText
                 updateRegistration(1, observableField2)
-                hintText = observableField2?.get()
+                hintText = observableField2?.get() as String?
             }
             if (lifecycleOwner and 28 != 0L) {
                 observableField = profileViewModel?.loadingFlag

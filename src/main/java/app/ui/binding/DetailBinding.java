@@ -82,4 +82,8 @@ public abstract class DetailBinding extends BindingMapper {
 
     public static final int defaultIndex = 0;
 
+    /** Inflates fragment_view_profile (the mapper builds the concrete binding). */
+    public static DetailBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return inflateInternal(inflater, com.mimevel.app.R.layout.fragment_view_profile, parent, attachToParent, null);
+    }
 }

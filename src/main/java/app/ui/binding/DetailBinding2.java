@@ -21,7 +21,7 @@ import androidx.databinding.Observable;
 import app.observable.ObservableBoolean;
 import app.observable.ObservableString;
 import app.binding.callback.TextChangeListener;
-import model.BindableModel;
+import ui.list.LifecycleOwner;
 import app.question.viewmodel.McqQuestionItemViewModel;
 import app.question.viewmodel.QuestionItemViewModel;
 import app.callbacks.TextHelper;

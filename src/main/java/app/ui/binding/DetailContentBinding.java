@@ -21,7 +21,7 @@ import app.observable.ObservableString;
 import app.quiz.events.ItemQuestionReportFlagClick;
 import app.binding.callback.TextChangeListener;
 import app.binding.callback.TextChangeListener;
-import model.BindableModel;
+import ui.list.LifecycleOwner;
 import app.question.adapter.MultiChoiceAdapter;
 import app.question.adapter2.MultiTypeAdapter;
 import app.profile2.ApiClient;
@@ -31,7 +31,7 @@ import app.practicetest.ui.PracticeQuestionItemVM;
  * Binds a PracticeQuestionItemVM's thirteen observables to the question screen. Visibility values
  * are 0 for View.VISIBLE and 8 for View.GONE. A missing model or flag field reads as false.
  */
-public final class DetailContentBinding extends ScreenBindingBase implements TextChangeListener, TextChangeListener {
+public final class DetailContentBinding extends ScreenBindingBase implements TextChangeListener {
     /**
      * Maps a view id to its bindings slot. Slots 16 to 18 come from this table, and a 19-slot
      * array is mapped.
@@ -89,13 +89,13 @@ public final class DetailContentBinding extends ScreenBindingBase implements Tex
     public final void onClick(int sourceId, View view) {
         PracticeQuestionItemVM item = this.viewModel;
         if (item != null) {
-            ItemQuestionReportFlagClick event = new ItemQuestionReportFlagClick(item.resourceProvider);
+            ItemQuestionReportFlagClick event = new ItemQuestionReportFlagClick(item.questionEntity);
             item.stateLiveData.send(event);
         }
     }
 
     @Override
-    public final boolean onFieldChange(int fieldId, int status, ObservableString observable) {
+    public final boolean onFieldChange(int fieldId, int status, androidx.databinding.Observable observable) {
         boolean ret = true;
         switch(fieldId) {
             case 0: {
@@ -329,7 +329,7 @@ public final class DetailContentBinding extends ScreenBindingBase implements Tex
                 this.updateRegistration(1, htmlField);
                 this.updateRegistration(8, cssField);
                 if (htmlField != null) {
-                    primaryHtml = (String) htmlField.value;
+                    primaryHtml = java.util.Objects.toString(htmlField.value, null);
                 }
                 else {
                     primaryHtml = null;
@@ -437,7 +437,7 @@ public final class DetailContentBinding extends ScreenBindingBase implements Tex
                 }
 
                 if (secondaryTitleField != null) {
-                    secondaryTitle = (String) secondaryTitleField.value;
+                    secondaryTitle = java.util.Objects.toString(secondaryTitleField.value, null);
                 }
                 else {
                     secondaryTitle = null;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.card.MaterialCardView;
 
-import payment.PaymentViewModel;
+import app.plan.payment.PaymentViewModel;
 
 /**
  * Abstract holder for the payment detail screen. It has ten containers and controls, 37 text views
@@ -223,4 +223,9 @@ public abstract class DetailScreenBinding extends BindingMapper {
     }
 
     public abstract void setViewModel(PaymentViewModel viewModel);
+
+    /** Inflates fragment_plan_checkout (the mapper builds the concrete binding). */
+    public static DetailScreenBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return inflateInternal(inflater, com.mimevel.app.R.layout.fragment_plan_checkout, parent, attachToParent, null);
+    }
 }

@@ -25,12 +25,20 @@ public abstract class DialogBaseBinding extends BindingMapper {
     public PlanViewModel viewModel;
 
     public final AppCompatButton okButton;
+
+    public final AppCompatButton actionButton; // = okButton, under the name a subclass uses
     public final AppCompatButton cancelButton;
+    public final AppCompatButton btnNegative; // = cancelButton, under the name a subclass uses
     public final LinearLayout buttonsLayout;
+    public final LinearLayout plansLayout; // = buttonsLayout, under the name a subclass uses
     public final CardItemBinding firstItemBinding;
+    public final CardItemBinding monthlyItem; // = firstItemBinding, under the name a subclass uses
     public final CardItemBinding secondItemBinding;
+    public final CardItemBinding yearlyItem; // = secondItemBinding, under the name a subclass uses
     public final FrameLayout contentFrame;
+    public final FrameLayout container; // = contentFrame, under the name a subclass uses
     public final ProgressBar progressBar;
+    public final ProgressBar plansProgress; // = progressBar, under the name a subclass uses
     public final View divider;
 
     public DialogBaseBinding(Object bindingComponent, View root,
@@ -46,14 +54,24 @@ public abstract class DialogBaseBinding extends BindingMapper {
         super(bindingComponent, root, /* count= */ 20);
 
         this.okButton = okButton;
+
+        this.actionButton = okButton;
         this.cancelButton = cancelButton;
+        this.btnNegative = cancelButton;
         this.buttonsLayout = buttonsLayout;
+        this.plansLayout = buttonsLayout;
 
         this.firstItemBinding = firstItemBinding;
+
+        this.monthlyItem = firstItemBinding;
         this.secondItemBinding = secondItemBinding;
+        this.yearlyItem = secondItemBinding;
 
         this.contentFrame = contentFrame;
+
+        this.container = contentFrame;
         this.progressBar = progressBar;
+        this.plansProgress = progressBar;
         this.divider = divider;
     }
 

@@ -33,7 +33,7 @@ public final class DialogButtonsBinding extends ButtonBarBinding2 implements app
     }
 
     public DialogButtonsBinding(View root) {
-        this(root, binding.BindingMapper.mapBindings(root, 5, null, viewIdMap));
+        this(root, app.binding.BindingMapper.mapBindings(root, 5, null, viewIdMap));
     }
 
     /**

@@ -16,11 +16,11 @@ import app.binding.callback.OnClickListener as f_2
 import app.binding.BindingMapper
 import androidx.databinding.Observable
 import app.observable.ObservableInt
-import app.observable.ObservableString
+import app.observable.TypedObservable as ObservableString
 import app.profile.ProfileViewModel
-import state.ItemTypeFirst
-import state.ItemTypeSecond
-import state.ItemTypeThird
+import app.profile.event.ProfileEvent.NavigateToEditProfile as ItemTypeFirst
+import app.profile.event.ProfileEvent.ChangeClassEvent as ItemTypeSecond
+import app.profile.event.ProfileEvent.ChangeSchoolEvent as ItemTypeThird
 import app.callbacks.TextHelper
 
 /**
@@ -362,56 +362,56 @@ class DownloadItemBinding private constructor(view: View,
                 // This registers stateText, or null when there is no view model, as local field 0.
                 // Its later changes reach onFieldChange with localFieldId 0 and set 0x1.
                 updateRegistration(0, stateText)
-                email = stateText?.value
+                email = stateText?.value as String?
             }else{
                 email = null
             }
             if ((dirtyFlags and 0x18002L) != 0L) {
                 val idText = viewModel?.fullNameText
                 updateRegistration(1, idText)
-                name = idText?.value
+                name = idText?.value as String?
             }else{
                 name = null
             }
             if ((dirtyFlags and 0x18004L) != 0L) {
                 val reintentTitle = viewModel?.zipText
                 updateRegistration(2, reintentTitle)
-                header = reintentTitle?.value
+                header = reintentTitle?.value as String?
             }else{
                 header = null
             }
             if ((dirtyFlags and 0x18008L) != 0L) {
                 val applicationsTitle = viewModel?.addressText
                 updateRegistration(3, applicationsTitle)
-                shield = applicationsTitle?.value
+                shield = applicationsTitle?.value as String?
             }else{
                 shield = null
             }
             if ((dirtyFlags and 0x18010L) != 0L) {
                 val nameText = viewModel?.phoneText
                 updateRegistration(4, nameText)
-                fName = nameText?.value
+                fName = nameText?.value as String?
             }else{
                 fName = null
             }
             if ((dirtyFlags and 0x18020L) != 0L) {
                 val totalDed = viewModel?.birthDateText
                 updateRegistration(5, totalDed)
-                errorIcon = totalDed?.value
+                errorIcon = totalDed?.value as String?
             }else{
                 errorIcon = null
             }
             if ((dirtyFlags and 0x18040L) != 0L) {
                 val sourcePathText = viewModel?.occupationText
                 updateRegistration(6, sourcePathText)
-                textUrl = sourcePathText?.value
+                textUrl = sourcePathText?.value as String?
             }else{
                 textUrl = null
             }
             if ((dirtyFlags and 0x18080L) != 0L) {
                 val titleText = viewModel?.genderText
                 updateRegistration(7, titleText)
-                downloadText = titleText?.value
+                downloadText = titleText?.value as String?
             }else{
                 downloadText = null
             }
@@ -422,8 +422,8 @@ class DownloadItemBinding private constructor(view: View,
                 updateRegistration(8, initialText)
                 val secondText = viewModel?.nameText
                 updateRegistration(9, secondText)
-                avatarEmail = initialText?.value
-                avatarName = secondText?.value
+                avatarEmail = initialText?.value as String?
+                avatarName = secondText?.value as String?
             }else{
                 avatarEmail = null
                 avatarName = null
@@ -431,21 +431,21 @@ class DownloadItemBinding private constructor(view: View,
             if ((dirtyFlags and 0x18400L) != 0L) {
                 val retryText = viewModel?.weightText
                 updateRegistration(10, retryText)
-                children = retryText?.value
+                children = retryText?.value as String?
             }else{
                 children = null
             }
             if ((dirtyFlags and 0x18800L) != 0L) {
                 val clientChain = viewModel?.cityText
                 updateRegistration(11, clientChain)
-                downloads = clientChain?.value
+                downloads = clientChain?.value as String?
             }else{
                 downloads = null
             }
             if ((dirtyFlags and 0x19000L) != 0L) {
                 val graduationText = viewModel?.progressText
                 updateRegistration(12, graduationText)
-                available = graduationText?.value
+                available = graduationText?.value as String?
             }else{
                 available = null
             }
@@ -460,7 +460,7 @@ class DownloadItemBinding private constructor(view: View,
             if ((dirtyFlags and 0x1c000L) != 0L) {
                 val renewalText = viewModel?.heightText
                 updateRegistration(14, renewalText)
-                installedTitle = renewalText?.value
+                installedTitle = renewalText?.value as String?
             }else{
                 installedTitle = null
             }

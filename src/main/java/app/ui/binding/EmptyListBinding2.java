@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.BindingMapper;
 import androidx.databinding.Observable;
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
+import app.binding.BindingMapper.IncludedLayouts;
 import ui.list.LifecycleOwner;
-import util.StringConcatHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps the included empty_list_generic layout. It has no variables and no observed fields.
@@ -76,7 +76,7 @@ public final class EmptyListBinding2 extends BaseBinding {
     public final boolean setVariableInternal(final LifecycleOwner variable) {
         // This method never returns normally: throw null raises NullPointerException. No variable
         // can be set on this binding.
-        StringConcatHelper.check(variable);
+        Intrinsics.checkNotNull(variable);
         throw null;
     }
 

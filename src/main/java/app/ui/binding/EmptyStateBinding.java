@@ -12,8 +12,8 @@ import app.practicetest3.PracticeTestViewModel;
 import androidx.databinding.Observable;
 import app.binding.BindingMapper;
 import app.observable.ObservableInt;
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
-import model.BindingModel;
+import app.binding.BindingMapper.IncludedLayouts;
+import ui.list.LifecycleOwner;
 
 /**
  * Shows a progress bar over a list with an included empty-list layout, bound to a

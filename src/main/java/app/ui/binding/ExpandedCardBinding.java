@@ -84,7 +84,7 @@ public final class ExpandedCardBinding extends CardBaseBinding implements TextCh
             }
             case 2 -> {
                 ErrorStateHolder vm = viewModel;
-                if (vm != null) vm.runCallback();
+                if (vm != null) vm.dispatchEvent();
             }
             case 3 -> {
                 ErrorStateHolder vm = viewModel;

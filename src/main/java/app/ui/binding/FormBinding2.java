@@ -32,6 +32,8 @@ public abstract class FormBinding2 extends BindingMapper {
     // variables
     public ProfileViewModel mFormState;
 
+    public ProfileViewModel getFormState() { return mFormState; }
+
     /**
      * Ten parameters are TextInputLayout, so a mix-up in order still compiles but binds the wrong
      * field. Subclasses must pass every view in exactly the declared order, from submitButton
@@ -68,4 +70,9 @@ public abstract class FormBinding2 extends BindingMapper {
      * Subclasses store the form state and then request a rebind.
      */
     public abstract void setFormState(ProfileViewModel FormState);
+
+    /** Inflates fragment_edit_profile (the mapper builds the concrete binding). */
+    public static FormBinding2 inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return inflateInternal(inflater, com.mimevel.app.R.layout.fragment_edit_profile, parent, attachToParent, null);
+    }
 }

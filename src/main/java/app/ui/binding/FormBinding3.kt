@@ -1,6 +1,6 @@
 package app.ui.binding
 
-import app.observable.ObservableString
+import androidx.databinding.ObservableField as ObservableString
 import app.observable.ObservableBoolean
 import app.binding.BindingMapper
 import androidx.databinding.Observable
@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.mimevel.app.R
 import app.base.BaseModel
-import app.binding.TextInputBindings
+import app.callbacks.TextHelper as TextInputBindings
 import app.binding.callback.TextChangeListener as OnClickHandler
 import app.binding.callback.TextChangeListener as OnTextChangeListener
 import result.FetchResult.FetchLoading
@@ -34,12 +34,18 @@ import app.binding.callback.OnClickListener as f_2
 class FormBinding3 private constructor(
     view: View,
     os: Array<Any?>
-) : FormBinding2(null, view, os[13] as MaterialButton, os[22] as AppCompatButton, os[6] as AutoCompleteTextView, os[11] as TextInputLayout, os[16] as TextInputLayout, os[20] as TextInputLayout, os[7] as TextInputLayout, os[1] as TextInputLayout, os[3] as TextInputLayout, os[5] as TextInputLayout, os[14] as TextInputLayout, os[9] as TextInputLayout, os[18] as TextInputLayout), OnClickHandler, OnTextChangeListener {
+) : FormBinding2(null, view, os[13] as MaterialButton, os[22] as AppCompatButton, os[6] as AutoCompleteTextView, os[11] as TextInputLayout, os[16] as TextInputLayout, os[20] as TextInputLayout, os[7] as TextInputLayout, os[1] as TextInputLayout, os[3] as TextInputLayout, os[5] as TextInputLayout, os[14] as TextInputLayout, os[9] as TextInputLayout, os[18] as TextInputLayout), OnClickHandler {
 
     /**
      * Starts with every bit set; n() at the end of init replaces this with bit 31 only.
      */
     var mDirtyFlags: Long = -1L
+
+    // The form's buttons, gender dropdown and school field under the names this class uses.
+    private val fetchButton get() = resetButton
+    private val saveButton get() = submitButton
+    private val genderDropdown get() = countryInput
+    private val schoolLayout get() = extraLayout
 
     val nameInput: TextInputEditText
     val emailInput: TextInputEditText
@@ -334,17 +340,17 @@ class FormBinding3 private constructor(
             if (dirtyFlags and 0xc0000002L != 0L) {
                 val field = viewModel?.state
                 u(1, field)
-                stateValue = field?.b
+                stateValue = field?.b as String?
             }
             if (dirtyFlags and 0xc0000004L != 0L) {
                 val field = viewModel?.dob
                 u(2, field)
-                dobValue = field?.b
+                dobValue = field?.b as String?
             }
             if (dirtyFlags and 0xc0000008L != 0L) {
                 val field = viewModel?.city
                 u(3, field)
-                cityValue = field?.b
+                cityValue = field?.b as String?
             }
             if (dirtyFlags and 0xc0000010L != 0L) {
                 val field = viewModel?.addressErrorFlag
@@ -359,22 +365,22 @@ class FormBinding3 private constructor(
             if (dirtyFlags and 0xc0000040L != 0L) {
                 val field = viewModel?.pincode
                 u(6, field)
-                pincodeValue = field?.b
+                pincodeValue = field?.b as String?
             }
             if (dirtyFlags and 0xc0000080L != 0L) {
                 val field = viewModel?.dobError
                 u(7, field)
-                dobError = field?.b
+                dobError = field?.b as String?
             }
             if (dirtyFlags and 0xc0000100L != 0L) {
                 val field = viewModel?.address
                 u(8, field)
-                addressValue = field?.b
+                addressValue = field?.b as String?
             }
             if (dirtyFlags and 0xc0000200L != 0L) {
                 val field = viewModel?.name
                 u(9, field)
-                nameValue = field?.b
+                nameValue = field?.b as String?
             }
             if (dirtyFlags and 0xc0000400L != 0L) {
                 val field = viewModel?.stateErrorFlag
@@ -384,32 +390,32 @@ class FormBinding3 private constructor(
             if (dirtyFlags and 0xc0000800L != 0L) {
                 val field = viewModel?.cityError
                 u(11, field)
-                cityError = field?.b
+                cityError = field?.b as String?
             }
             if (dirtyFlags and 0xc0001000L != 0L) {
                 val field = viewModel?.addressError
                 u(12, field)
-                addressError = field?.b
+                addressError = field?.b as String?
             }
             if (dirtyFlags and 0xc0002000L != 0L) {
                 val field = viewModel?.countryError
                 u(13, field)
-                countryError = field?.b
+                countryError = field?.b as String?
             }
             if (dirtyFlags and 0xc0004000L != 0L) {
                 val field = viewModel?.nameError
                 u(14, field)
-                nameError = field?.b
+                nameError = field?.b as String?
             }
             if (dirtyFlags and 0xc0008000L != 0L) {
                 val field = viewModel?.gender
                 u(15, field)
-                genderValue = field?.b
+                genderValue = field?.b as String?
             }
             if (dirtyFlags and 0xc0010000L != 0L) {
                 val field = viewModel?.email
                 u(16, field)
-                emailValue = field?.b
+                emailValue = field?.b as String?
             }
             if (dirtyFlags and 0xc0020000L != 0L) {
                 val field = viewModel?.nameErrorFlag
@@ -419,7 +425,7 @@ class FormBinding3 private constructor(
             if (dirtyFlags and 0xc0040000L != 0L) {
                 val field = viewModel?.country
                 u(18, field)
-                countryValue = field?.b
+                countryValue = field?.b as String?
             }
             if (dirtyFlags and 0xc0080000L != 0L) {
                 val field = viewModel?.countryErrorFlag
@@ -429,12 +435,12 @@ class FormBinding3 private constructor(
             if (dirtyFlags and 0xc0100000L != 0L) {
                 val field = viewModel?.schoolError
                 u(20, field)
-                schoolError = field?.b
+                schoolError = field?.b as String?
             }
             if (dirtyFlags and 0xc0200000L != 0L) {
                 val field = viewModel?.pincodeError
                 u(21, field)
-                pincodeError = field?.b
+                pincodeError = field?.b as String?
             }
             if (dirtyFlags and 0xc0400000L != 0L) {
                 val field = viewModel?.genderErrorFlag
@@ -444,7 +450,7 @@ class FormBinding3 private constructor(
             if (dirtyFlags and 0xc0800000L != 0L) {
                 val field = viewModel?.stateError
                 u(23, field)
-                stateError = field?.b
+                stateError = field?.b as String?
             }
             if (dirtyFlags and 0xc1000000L != 0L) {
                 val field = viewModel?.pincodeErrorFlag
@@ -454,12 +460,12 @@ class FormBinding3 private constructor(
             if (dirtyFlags and 0xc2000000L != 0L) {
                 val field = viewModel?.emailError
                 u(25, field)
-                emailError = field?.b
+                emailError = field?.b as String?
             }
             if (dirtyFlags and 0xc4000000L != 0L) {
                 val field = viewModel?.genderError
                 u(26, field)
-                genderError = field?.b
+                genderError = field?.b as String?
             }
             if (dirtyFlags and 0xc8000000L != 0L) {
                 val field = viewModel?.schoolErrorFlag
@@ -474,7 +480,7 @@ class FormBinding3 private constructor(
             if (dirtyFlags and 0xe0000000L != 0L) {
                 val field = viewModel?.school
                 u(29, field)
-                schoolValue = field?.b
+                schoolValue = field?.b as String?
             }
         }
         // Bit 31 alone gates this block, so listeners are attached only on a full rebind and not
@@ -852,7 +858,7 @@ class FormBinding3 private constructor(
      * new model on the next pass.
      */
     override fun setFormState(viewModel: ProfileViewModel?) {
-        this.formState = viewModel
+        this.mFormState = viewModel
         synchronized(this) {
             this.mDirtyFlags = this.mDirtyFlags or 1073741824
         }

@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseViewModel;
+import androidx.lifecycle.ViewModel;
 import app.chapter2.ChapterViewModel;
 import androidx.databinding.Observable;
 import app.observable.ObservableInt;
 import app.binding.BindingMapper;
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
+import app.binding.BindingMapper.IncludedLayouts;
 import presentation.ErrorViewStyle;
 
 import com.facebook.shimmer.ShimmerFrameLayout;

@@ -15,23 +15,23 @@ import com.facebook.shimmer.ShimmerFrameLayout;
  * header. The view fields are fixed at construction. viewModel is left for the subclass to store
  * in setViewModel.
  */
-public abstract class FragmentListBinding extends binding.BindingMapper {
+public abstract class FragmentListBinding extends app.binding.BindingMapper {
 
     public static final int DEFAULT_STATE = 0;
     
-    public final PracticeTestContentBinding toolbarInclude;
+    public final BaseItemBinding toolbarInclude;
     public final NestedScrollView scrollView;
     public final ConstraintLayout contentRoot;
-    public final PracticeTestHeaderBinding header;
+    public final ListItemBindingBase header;
     public final RecyclerView recyclerView;
     public final ShimmerFrameLayout shimmerLayout;
     public PracticeTestViewModel viewModel;
 
     public FragmentListBinding(Object root, View view, 
-            PracticeTestContentBinding toolbarInclude,
+            BaseItemBinding toolbarInclude,
             NestedScrollView scrollView,
             ConstraintLayout contentRoot,
-            PracticeTestHeaderBinding header,
+            ListItemBindingBase header,
             RecyclerView recyclerView,
             ShimmerFrameLayout shimmerLayout) {
         super(root, view, 8);
@@ -44,4 +44,9 @@ public abstract class FragmentListBinding extends binding.BindingMapper {
     }
 
     public abstract void setViewModel(PracticeTestViewModel viewModel);
+
+    /** Inflates fragment_practice_test (the mapper builds the concrete binding). */
+    public static FragmentListBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return inflateInternal(inflater, com.mimevel.app.R.layout.fragment_practice_test, parent, attachToParent, null);
+    }
 }

@@ -64,4 +64,7 @@ public final class FramePairBinding extends BaseContentBinding {
     public final boolean onFieldChange(int localFieldId, int fieldId, Observable observable) {
         return false;
     }
+
+    /** The view-id table under the name DataBinderMapperImpl reads. */
+    public static final SparseIntArray viewsWithIds = sViewsWithIds;
 }

@@ -3,8 +3,8 @@ package app.ui.binding;
 import android.view.View;
 
 import androidx.databinding.Observable;
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
-import util.Checks;
+import app.binding.BindingMapper.IncludedLayouts;
+import kotlin.jvm.internal.Intrinsics;
 import presentation.BaseViewModel;
 
 /**
@@ -67,7 +67,7 @@ public final class GenericListBinding extends app.ui.binding.BaseBinding {
 
     @Override
     public final boolean setVariable(Object variable)  {
-        Checks.verify(variable);
+        Intrinsics.checkNotNull(variable);
         throw null;
     }
 
@@ -85,7 +85,7 @@ public final class GenericListBinding extends app.ui.binding.BaseBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
                 // The included binding always receives a null view model from here.
-                this.emptyList.setViewModel(null);
+                this.emptyList.setViewModel((presentation.ViewStyle) null);
         }
         // Runs on every pass, even with no flags set, so the included binding flushes its own
         // pending changes.

@@ -27,6 +27,8 @@ public abstract class ImageGridBinding extends BindingMapper {
     // variables
     public RateAppViewModel mMedia;
 
+    public RateAppViewModel getMedia() { return mMedia; }
+
     /**
      * The five ImageView parameters share one type, so swapping two still compiles but binds the
      * wrong view. Subclasses must pass them in the declared order, firstImage to fifthImage.
@@ -50,4 +52,9 @@ public abstract class ImageGridBinding extends BindingMapper {
     }
 
     public abstract void setMedia(RateAppViewModel Media);
+
+    /** Inflates fragment_dialog_rate_app (the mapper builds the concrete binding). */
+    public static ImageGridBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return inflateInternal(inflater, com.mimevel.app.R.layout.fragment_dialog_rate_app, parent, attachToParent, null);
+    }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 
 import app.binding.callback.TextChangeListener;
-import item.ItemViewModel;
+import app.freetrial.viewmodel.ItemViewModel;
 import coupon.event.ItemClickEvent;
 import presentation.ResourceViewModel;
 
@@ -97,7 +97,7 @@ public final class ImageItemBinding extends CardActionBinding implements TextCha
 
     @Override
     public final void setViewState(ItemViewModel stateVM) {
-        this.viewState = stateVM;
+        this.mViewState = stateVM;
         synchronized (this){
             // Bit 2 makes the next h() reload the image from the new model.
             this.mDirtyFlags |= 0x2L;
@@ -110,14 +110,14 @@ public final class ImageItemBinding extends CardActionBinding implements TextCha
     @Override
     public final void onClick(int sourceId, View view) {
         if(sourceId == 1) {
-            ResourceViewModel resourceStateViewModel = this.viewState;
+            ResourceViewModel resourceStateViewModel = this.mViewState;
             if(resourceStateViewModel != null){
-                resourceStateViewModel.events.postValue(ItemClickEvent.ITEM_CLICK);
+                resourceStateViewModel.stateLiveData.postValue(ItemClickEvent.ITEM_CLICK);
             }
         }else if(sourceId == 2){
-            ResourceViewModel resourceStateViewModel = this.viewState;
+            ResourceViewModel resourceStateViewModel = this.mViewState;
             if(resourceStateViewModel != null){
-                resourceStateViewModel.events.postValue(ItemClickEvent.ITEM_CLICK);
+                resourceStateViewModel.stateLiveData.postValue(ItemClickEvent.ITEM_CLICK);
             }
         }
     }
@@ -144,7 +144,7 @@ public final class ImageItemBinding extends CardActionBinding implements TextCha
             this.mDirtyFlags = 0L;
         }
 
-        ItemViewModel viewModel = this.viewState;
+        ItemViewModel viewModel = this.mViewState;
         ObservableString image = null;
         // Mask 7 means any of the three bits reloads the image. For example, flags 2 gives 2 & 7 =
         // 2.

@@ -23,13 +23,21 @@ import app.question.viewmodel.ChoiceItemViewModel
 import app.question.viewmodel.ImageItemViewModel
 import androidx.databinding.Observable
 import app.observable.ObservableString
+import androidx.databinding.ObservableField
+import com.bumptech.glide.Glide
 import app.binding.BindingMapper as ViewDataBinding
 import app.binding.callback.TextChangeListener
-import app.util.BindingChecks
-import app.viewmodel.BaseViewModel
+import kotlin.jvm.internal.Intrinsics
+import androidx.lifecycle.ViewModel as BaseViewModel
 import androidx.databinding.adapters.TextViewBindingAdapter
 import app.binding.callback.OnClickListener as f_2
 import com.mimevel.app.application.MimeVelApplication
+
+// ChoiceItemViewModel's observables (androidx ObservableField) under the names variant 2 reads.
+private val ChoiceItemViewModel.title get() = label
+private val ChoiceItemViewModel.description get() = answerText
+private val ChoiceItemViewModel.endIcon get() = solutionState
+private val <T> ObservableField<T>.value: T? get() = get()
 
 // One binding class serving several small item layouts; mCaseId selects the layout variant.
 class ItemBinding : ViewDataBinding, TextChangeListener {
@@ -332,10 +340,7 @@ class ItemBinding : ViewDataBinding, TextChangeListener {
                     if (!TextUtils.isEmpty(iconUrl)) {
                         // Throws if the application context has not been set.
                         val context = MimeVelApplication.appContext!!
-                        val requestManager = com.bumptech.glide.b_2.d(context)
-                        com.bumptech.glide.l_2(
-                            requestManager.a, requestManager, Drawable::class.java, requestManager.b
-                        ).A(iconUrl).z(AvatarTransform()).x(imageView)
+                        Glide.with(context).load(iconUrl).transform(AvatarTransform()).into(imageView)
                     }
                 }
             }
@@ -344,7 +349,7 @@ class ItemBinding : ViewDataBinding, TextChangeListener {
                 // cleared and the text is set to null.
                 val textFlags = dirtyFlags and 0x7L
                 if (textFlags != 0L) {
-                    updateRegistration(0, null)
+                    u(0, null)
                 }
                 if ((dirtyFlags and 0x4L) != 0L) {
                     (mViewModel as LinearLayout).setOnClickListener(mCallback as f_2?)
@@ -491,7 +496,7 @@ class ItemBinding : ViewDataBinding, TextChangeListener {
             }
 
             else -> {
-                BindingChecks.checkVariable(variable)
+                Intrinsics.checkNotNull(variable)
                 throw NullPointerException()
             }
         }

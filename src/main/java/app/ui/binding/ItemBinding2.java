@@ -16,15 +16,15 @@ import app.binding.BindingMapper;
 import androidx.databinding.Observable;
 import app.observable.ObservableInt;
 import app.observable.ObservableString;
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
+import app.binding.BindingMapper.IncludedLayouts;
 import presentation.ViewStyle;
-import ui.list.BindingModel;
+import ui.list.LifecycleOwner;
 
 /**
  * Binds a ViewStyle to an icon, title and subtitle row. Dirty bits: 1 title, 2 default color, 4
  * visibility, 8 icon, 16 message, 32 view model replaced, 64 full invalidate.
  */
-public final class ItemBinding2 extends BindingMapper {
+public final class ItemBinding2 extends EmptyListBinding {
     @NonNull
     public final ImageView iconImage;
     @NonNull
@@ -158,7 +158,7 @@ public final class ItemBinding2 extends BindingMapper {
      * Any other BindingModel type throws ClassCastException; null clears the model.
      */
     @Override
-    public final boolean setFieldValue(@Nullable BindingModel value) {
+    public final boolean setFieldValue(@Nullable LifecycleOwner value) {
         setViewModel((ViewStyle) value);
         return true;
     }

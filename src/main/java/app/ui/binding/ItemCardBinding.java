@@ -14,14 +14,13 @@ import androidx.lifecycle.ViewModelKt;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.BaseViewModel;
-import app.callbacks.BackgroundRunner;
+import androidx.lifecycle.ViewModel;
+import app.callbacks.JsonUtils;
 import app.callbacks.NumberUtils;
 import app.database.migration.ResourceProvider;
-import app.kotlin.collections.CollectionSizeKt;
-import app.kotlin.collections.EmptyItems;
+import kotlin.collections.CollectionsKt;
 import app.practicetest.cache.PracticeTestEntity;
-import app.practicetest.cache.QuestionEntry;
+import app.practicetest.data.db.PracticeTestSectionEntity;
 import app.practicetest.ui.PracticeTestViewModel;
 import app.practicetest.ui.ResponseHandler;
 import app.practicetest.ui.ShowFlagStateJob;
@@ -30,10 +29,12 @@ import app.question.model.QuestionRecord;
 import app.quiz.events.ShowQuestions;
 import app.quiz.events.ViewResultClickEvent;
 import app.binding.callback.TextChangeListener;
-import coroutine.context.CoroutineBuilders;
-import com.bumptech.glide.GlideAnimationAdapter;
-import com.bumptech.glide.GlideBindingAdapter;
-import app.binding.callback.TextChangeListener;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.binding.callback.OnClickListener;
 import androidx.databinding.Observable;
 import app.observable.ObservableBoolean;
 import app.observable.ObservableString;
@@ -53,10 +54,10 @@ public final class ItemCardBinding extends BaseItemBinding implements TextChange
     public final ConstraintLayout mLayout2;
     public final ConstraintLayout mLayout3;
     public final ConstraintLayout mLayout4;
-    public final TextChangeListener mCallback3;
-    public final TextChangeListener mCallback1;
-    public final TextChangeListener mCallback4;
-    public final TextChangeListener mCallback2;
+    public final OnClickListener mCallback3;
+    public final OnClickListener mCallback1;
+    public final OnClickListener mCallback4;
+    public final OnClickListener mCallback2;
 
     static
     {
@@ -93,10 +94,10 @@ public final class ItemCardBinding extends BaseItemBinding implements TextChange
         bindRootView(view);
         // Callback ids match the cases in onClick. Ids 1 to 3 are attached together with their
         // layout's flag, and id 4 is attached only on a full rebind.
-        mCallback3 = new TextChangeListener(3, 1, this);
-        mCallback1 = new TextChangeListener(1, 1, this);
-        mCallback4 = new TextChangeListener(4, 1, this);
-        mCallback2 = new TextChangeListener(2, 1, this);
+        mCallback3 = new OnClickListener(3, 1, this);
+        mCallback1 = new OnClickListener(1, 1, this);
+        mCallback4 = new OnClickListener(4, 1, this);
+        mCallback2 = new OnClickListener(2, 1, this);
         invalidateAll();
     }
 
@@ -277,19 +278,19 @@ public final class ItemCardBinding extends BaseItemBinding implements TextChange
                 mLayout1.setAlpha(nextAlpha);
             // The same flag drives both the alpha and the clickable binding, so a dimmed layout
             // and its click handling stay in step.
-            GlideAnimationAdapter.bindClickable(mLayout1, mCallback1, nextVisible);
+            ViewBindingAdapter.setOnClick(mLayout1, mCallback1, nextVisible);
         }
         if ((l & 194) != 0)
         {
             if (BindingMapper.SDK_INT >= 11)
                 mLayout2.setAlpha(previousAlpha);
-            GlideAnimationAdapter.bindClickable(mLayout2, mCallback2, previousVisible);
+            ViewBindingAdapter.setOnClick(mLayout2, mCallback2, previousVisible);
         }
         if ((l & 200) != 0)
         {
             if (BindingMapper.SDK_INT >= 11)
                 mLayout3.setAlpha(submitAlpha);
-            GlideAnimationAdapter.bindClickable(mLayout3, mCallback3, submitEnabled);
+            ViewBindingAdapter.setOnClick(mLayout3, mCallback3, submitEnabled);
         }
         // Layout4 only takes alpha from isBackEnabled.
         if ((l & 224) != 0 && BindingMapper.SDK_INT >= 11)
@@ -299,7 +300,7 @@ public final class ItemCardBinding extends BaseItemBinding implements TextChange
         if ((l & 128) != 0)
             mLayout4.setOnClickListener(mCallback4);
         if ((l & 196) != 0)
-            GlideBindingAdapter.bindText(mTitle, buttonText);
+            TextViewBindingAdapter.setText(mTitle, buttonText);
     }
 
     @Override
@@ -451,7 +452,7 @@ public final class ItemCardBinding extends BaseItemBinding implements TextChange
             case 1:
                 practicetestviewmodel = mViewModel;
                 if (practicetestviewmodel != null)
-                    CoroutineBuilders.launch(ViewModelKt.getViewModelScope(practicetestviewmodel), null, null, new ShowFlagStateJob(practicetestviewmodel, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(practicetestviewmodel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowFlagStateJob(practicetestviewmodel, null));
                 break;
             case 2:
                 practicetestviewmodel = mViewModel;
@@ -464,7 +465,7 @@ public final class ItemCardBinding extends BaseItemBinding implements TextChange
             case 3:
                 practicetestviewmodel = mViewModel;
                 if (practicetestviewmodel != null)
-                    CoroutineBuilders.launch(ViewModelKt.getViewModelScope(practicetestviewmodel), null, null, new ShowLoadingStateJob(practicetestviewmodel, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(practicetestviewmodel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowLoadingStateJob(practicetestviewmodel, null));
                 break;
             case 4:
                 practicetestviewmodel = mViewModel;
@@ -526,15 +527,15 @@ public final class ItemCardBinding extends BaseItemBinding implements TextChange
                                 if (page != null)
                                 {
                                     Iterable iterable = (Iterable) page;
-                                    ArrayList list1 = new ArrayList<>(CollectionSizeKt.sizeOrDefault(iterable, 10));
+                                    ArrayList list1 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                                     list = list1;
-                                    for (QuestionEntry questionEntry : (Iterable<QuestionEntry>) iterable)
-                                        list1.add(questionEntry.question);
+                                    for (PracticeTestSectionEntity questionEntry : (Iterable<PracticeTestSectionEntity>) iterable)
+                                        list1.add(questionEntry.getTitle());
                                 }
                                 else
                                 {
                                     // Null questions still reach loadQuestions, as an empty list.
-                                    list = EmptyItems.INSTANCE;
+                                    list = CollectionsKt.emptyList();
                                 }
                                 practicetestviewmodel.loadQuestions(list);
                             }
@@ -571,7 +572,7 @@ public final class ItemCardBinding extends BaseItemBinding implements TextChange
                         // The timer may not exist yet, so it is cancelled only when present.
                         if (timer != null)
                             timer.cancel();
-                        practicetestviewmodel.isTimerRunning = false;
+                        practicetestviewmodel.setTimerRunning(false);
                         QuestionRecord currentQuestion = practicetestviewmodel.currentQuestion;
                         if (currentQuestion != null)
                         {
@@ -581,9 +582,9 @@ public final class ItemCardBinding extends BaseItemBinding implements TextChange
                             List answers = (List) selectedAnswers.value;
                             ResponseHandler responseHandler;
                             responseHandler = new ResponseHandler(practicetestviewmodel, currentQuestion, answers, false, 0);
-                            // Storing the response runs through BackgroundRunner rather than
+                            // Storing the response runs through checkInternetConnection rather than
                             // inline on the click.
-                            BackgroundRunner.run(false, responseHandler);
+                            JsonUtils.checkInternetConnection(false, responseHandler);
                         }
                         // These flags are set even without a current question, so the next press
                         // still advances or finishes.

@@ -19,7 +19,7 @@ import app.callbacks.TextHelper;
 import com.google.android.material.button.MaterialButton;
 import app.binding.callback.OnClickListener;
 import app.binding.callback.TextChangeListener;
-import model.BindingModel;
+import ui.list.LifecycleOwner;
 import app.profile.ProfileOutcomeHandler;
 
 /**
@@ -346,8 +346,8 @@ public final class ItemCardBinding2 extends BindingMapper implements TextChangeL
    * ClassCastException.
    */
   @Override
-  public final boolean setLocalVariable(BindingModel variable) {
-    setViewModel((ProfileOutcomeHandler) variable);
+  public final boolean setLocalVariable(LifecycleOwner variable) {
+    setViewModel((ProfileOutcomeHandler) (Object) variable);
     return true;
   }
 

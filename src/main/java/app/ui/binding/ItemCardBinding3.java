@@ -326,7 +326,7 @@ public final class ItemCardBinding3 extends ItemDetailBindingBase implements Tex
     }
 
     @Override
-    public final boolean onFieldChange(int fieldId, int status, ObservableString observable) {
+    public final boolean onFieldChange(int fieldId, int status, androidx.databinding.Observable observable) {
         boolean ret = true;
         switch (fieldId) {
             case 0: {

@@ -7,31 +7,32 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.base.BaseViewModel;
-import app.plan.action.OpenEvent;
-import app.plan.action.SelectEvent;
-import app.plan.viewmodel.PlanViewModel;
+import androidx.lifecycle.ViewModel;
+import shareevents.OpenEvent;
+import shareevents.SelectEvent;
+import shareapp.ShareAppViewModel;
 import app.binding.callback.TextChangeListener;
-import com.bumptech.glide.GlideBindingAdapter;
-import app.binding.callback.TextChangeListener;
+import databinding.FragmentShareAppBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.binding.callback.OnClickListener;
 import androidx.databinding.Observable;
 import app.observable.ObservableString;
 import app.binding.BindingMapper;
 
 /**
- * Row bound to a PlanViewModel. The subtitle shows viewModel.title, and four click targets post
+ * Row bound to a ShareAppViewModel. The subtitle shows viewModel.title, and four click targets post
  * select or open events for the plan. Dirty bits: 1 means title changed, 2 means the view model
  * was replaced, and 4 requests a full rebind.
  */
-public final class ItemCountryBinding extends RowItemBinding implements TextChangeListener
+public final class ItemCountryBinding extends FragmentShareAppBinding implements TextChangeListener
 {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags;
     public final TextView mLabel;
-    public final TextChangeListener mCallback3;
-    public final TextChangeListener mCallback4;
-    public final TextChangeListener mCallback1;
-    public final TextChangeListener mCallback2;
+    public final OnClickListener mCallback3;
+    public final OnClickListener mCallback4;
+    public final OnClickListener mCallback1;
+    public final OnClickListener mCallback2;
 
     static
     {
@@ -60,10 +61,10 @@ public final class ItemCountryBinding extends RowItemBinding implements TextChan
         bindRootView(view);
         // Callback ids are the cases in onClick. In executeBindings, leftIcon gets 3 (open),
         // rightIcon gets 1 (select), mLabel gets 2 (select) and titleText gets 4 (open).
-        mCallback3 = new TextChangeListener(3, 1, this);
-        mCallback4 = new TextChangeListener(4, 1, this);
-        mCallback1 = new TextChangeListener(1, 1, this);
-        mCallback2 = new TextChangeListener(2, 1, this);
+        mCallback3 = new OnClickListener(3, 1, this);
+        mCallback4 = new OnClickListener(4, 1, this);
+        mCallback1 = new OnClickListener(1, 1, this);
+        mCallback2 = new OnClickListener(2, 1, this);
         invalidateAll();
     }
 
@@ -102,7 +103,7 @@ public final class ItemCountryBinding extends RowItemBinding implements TextChan
         }
         // The title value goes to subtitleText. titleText only receives a click listener.
         if ((l & 7) != 0)
-            GlideBindingAdapter.bindText(super.subtitleText, s);
+            TextViewBindingAdapter.setText(super.subtitleText, s);
     }
 
     @Override
@@ -153,12 +154,12 @@ public final class ItemCountryBinding extends RowItemBinding implements TextChan
     @Override
     public final boolean setVariable(Object variable)
     {
-        setViewModel((PlanViewModel) (Object) variable);
+        setViewModel((ShareAppViewModel) (Object) variable);
         return true;
     }
 
     @Override
-    public final void setViewModel(PlanViewModel planViewModel)
+    public final void setViewModel(ShareAppViewModel planViewModel)
     {
         super.viewModel = planViewModel;
         synchronized (this)
@@ -176,14 +177,14 @@ public final class ItemCountryBinding extends RowItemBinding implements TextChan
     @Override
     public final void onClick(int i, View view)
     {
-        PlanViewModel planviewmodel;
+        ShareAppViewModel planviewmodel;
         switch (i)
         {
             case 1:
                 planviewmodel = viewModel;
                 if (planviewmodel != null)
                 {
-                    SelectEvent selectEvent = new SelectEvent(planviewmodel.plan);
+                    SelectEvent selectEvent = new SelectEvent(planviewmodel.message);
                     planviewmodel.events.post(selectEvent);
                 }
                 break;
@@ -191,7 +192,7 @@ public final class ItemCountryBinding extends RowItemBinding implements TextChan
                 planviewmodel = viewModel;
                 if (planviewmodel != null)
                 {
-                    SelectEvent selectEvent = new SelectEvent(planviewmodel.plan);
+                    SelectEvent selectEvent = new SelectEvent(planviewmodel.message);
                     planviewmodel.events.post(selectEvent);
                 }
                 break;
@@ -199,7 +200,7 @@ public final class ItemCountryBinding extends RowItemBinding implements TextChan
                 planviewmodel = viewModel;
                 if (planviewmodel != null)
                 {
-                    OpenEvent openEvent = new OpenEvent(planviewmodel.plan);
+                    OpenEvent openEvent = new OpenEvent(planviewmodel.message);
                     planviewmodel.events.post(openEvent);
                 }
                 break;
@@ -207,7 +208,7 @@ public final class ItemCountryBinding extends RowItemBinding implements TextChan
                 planviewmodel = viewModel;
                 if (planviewmodel != null)
                 {
-                    OpenEvent openEvent = new OpenEvent(planviewmodel.plan);
+                    OpenEvent openEvent = new OpenEvent(planviewmodel.message);
                     planviewmodel.events.post(openEvent);
                 }
                 break;

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseViewModel;
+import androidx.lifecycle.ViewModel;
 import app.question2.QuestionDetailViewModel;
-import com.bumptech.glide.GlideBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.Observable;
 import app.observable.ObservableInt;
 import app.observable.ObservableString;
@@ -74,7 +74,7 @@ public final class ItemSelectorBinding extends RecyclerBinding
             }
         }
         if ((l & 14) != 0)
-            GlideBindingAdapter.bindText(super.emptyText, s);
+            TextViewBindingAdapter.setText(super.emptyText, s);
         // With no view model or no field, j stays 0, which is View.VISIBLE.
         if ((l & 13) != 0)
             super.emptyText.setVisibility(j);
@@ -164,4 +164,7 @@ public final class ItemSelectorBinding extends RecyclerBinding
     {
         super(dataBindingComponent, view, recyclerview0, textView0);
     }
+
+    /** The view-id table under the name DataBinderMapperImpl reads. */
+    public static final SparseIntArray viewsWithIds = sViewsWithIds;
 }

@@ -8,16 +8,17 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.callbacks.TextHandler
+import app.callbacks.TextHelper as TextHandler
 import androidx.databinding.Observable
 import app.observable.ObservableInt
 import app.observable.ObservableString
 import app.binding.BindingMapper
 import app.profile.ProfileViewModel
 import presentation.InteractorViewModel
-import app.item.ItemTypeFirst
-import app.item.ItemTypeSecond
-import app.item.ItemTypeThird
+import presentation.state
+import app.profile.event.ProfileEvent.NavigateToEditProfile as ItemTypeFirst
+import app.profile.event.ProfileEvent.ChangeClassEvent as ItemTypeSecond
+import app.profile.event.ProfileEvent.ChangeSchoolEvent as ItemTypeThird
 import app.binding.callback.TextChangeListener
 import androidx.databinding.adapters.TextViewBindingAdapter
 import app.binding.callback.OnClickListener as f_2
@@ -47,6 +48,25 @@ class ItemSummaryBinding private constructor(
         viewArray[15] as TextView?,
         viewArray[3] as TextView?
 ), TextChangeListener {
+
+    // DetailBinding's views and view model under the names this class uses.
+    private val btnSaveEditProfile get() = button
+    private val component get() = progressBar
+    private val section1 get() = firstText
+    private val section2 get() = secondText
+    private val section3 get() = thirdText
+    private val section4 get() = fourthText
+    private val section5 get() = fifthText
+    private val section6 get() = sixthText
+    private val section7 get() = seventhText
+    private val sectionProgress get() = eighthText
+    private val section9 get() = ninthText
+    private val section10 get() = tenthText
+    private val section11 get() = eleventhText
+    private val section11_2 get() = twelfthText
+    private var mViewModel: ProfileViewModel?
+        get() = viewModel
+        set(value) { viewModel = value }
 
     // Bits 0..14: observed fields, 0x8000: view model, 0x10000: full rebind
     @JvmField

@@ -14,8 +14,8 @@ import com.mimevel.app.more.data.TermsResponse;
 import androidx.databinding.Observable;
 import app.binding.BindingMapper;
 import app.observable.ObservableString;
-import model.BindingModel;
-import prefs.AppPrefs;
+import ui.list.LifecycleOwner;
+import app.prefs.AppPrefs;
 
 /**
  * Binds the legal-terms screen to a MoreViewModel. Dirty bits: 1 means the title field changed, 2
@@ -192,5 +192,14 @@ public final class LegalTermsBinding extends BindingMapper
         }
         notifyChange();
         postRebind();
+    }
+
+    /** Inflates fragment_about (the mapper builds the concrete binding). */
+    public static LegalTermsBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return inflateInternal(inflater, com.mimevel.app.R.layout.fragment_about, parent, attachToParent, null);
+    }
+
+    public MoreViewModel getViewModel() {
+        return mViewModel;
     }
 }

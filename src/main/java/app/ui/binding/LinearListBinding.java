@@ -28,5 +28,10 @@ public abstract class LinearListBinding extends BindingMapper {
       this.itemList = itemList;
    }
 
-   public abstract void setPracticeTestViewModel(PracticeTestViewModel viewModel);
+   public abstract void setViewModel(PracticeTestViewModel viewModel);
+
+   /** Inflates fragment_practice_question_number_list (the mapper builds the concrete binding). */
+   public static LinearListBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+      return inflateInternal(inflater, com.mimevel.app.R.layout.fragment_practice_question_number_list, parent, attachToParent, null);
+   }
 }

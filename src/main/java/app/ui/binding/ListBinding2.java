@@ -15,8 +15,8 @@ import androidx.databinding.Observable;
 import app.observable.ObservableBoolean;
 import app.quiz.events.ViewResultClickEvent;
 import app.binding.callback.TextChangeListener;
-import model.BindableModel;
-import practicetest.PracticeTestViewModel;
+import ui.list.LifecycleOwner;
+import app.practicetest2.PracticeTestViewModel;
 
 import java.util.HashMap;
 

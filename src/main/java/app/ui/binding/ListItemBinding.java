@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView;
 import app.book.viewmodel.BookItemState;
 import app.chapter2.ChapterItem;
 import app.chapter.event.ChapterItemClickEvent;
-import checks.StringConcatHelper;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.databinding.Observable;
 import app.observable.ObservableString;
 import app.binding.BindingMapper;
@@ -232,11 +232,11 @@ public final class ListItemBinding extends BindingMapper implements TextChangeLi
     @Override
     public void onClick(int viewId, View view) {
         switch (this.variant) {
-            case 0: {
+            default: {
                 BookItemState bookState = (BookItemState) this.data;
                 if (bookState != null) {
                     BookItemClickEvent clickEvent = new BookItemClickEvent(bookState.bookEntity);
-                    bookState.event.post(clickEvent);
+                    bookState.event.postValue(clickEvent);
                 }
                 return;
             }
@@ -267,13 +267,13 @@ public final class ListItemBinding extends BindingMapper implements TextChangeLi
                 if (typeViewModel != null) {
                     // Carries both the question and its type, so the receiver can tell which type
                     // row was tapped.
-                    QuestionTypeItemClick typeClick = new QuestionTypeItemClick(typeViewModel.question, typeViewModel.type);
+                    QuestionTypeItemClick typeClick = new QuestionTypeItemClick(typeViewModel.getQuestionType(), typeViewModel.getPosition());
                     typeViewModel.event.post(typeClick);
                 }
                 return;
             }
 
-            default: {
+            case 0: {
                 ChapterItem chapterItem = (ChapterItem) this.data;
                 if (chapterItem != null) {
                     ChapterItemClickEvent chapterClick = new ChapterItemClickEvent(chapterItem.chapterEntity);
@@ -300,7 +300,7 @@ public final class ListItemBinding extends BindingMapper implements TextChangeLi
                     this.dirtyFlags = 0L;
                 }
 
-                BookItemState bookState = (BookItemState) this.data;
+                ChapterItem bookState = (ChapterItem) this.data;
                 String titleText = null;
                 String numberText = null;
                 // Variant 0 masks: 0xd is title (0x1) plus new state (0x4) plus full rebind (0x8),
@@ -310,7 +310,7 @@ public final class ListItemBinding extends BindingMapper implements TextChangeLi
                     if ((localFlags & 0xdL) != 0L) {
                         // A null state registers null in the slot and leaves the text null, so the
                         // view is cleared rather than left holding the previous item's value.
-                        ObservableString titleLiveData = bookState != null ? bookState.titleLiveData : null;
+                        ObservableString titleLiveData = bookState != null ? bookState.titleText : null;
                         this.updateRegistration(0, titleLiveData);
                         if (titleLiveData != null) {
                             titleText = (String) titleLiveData.value;
@@ -318,7 +318,7 @@ public final class ListItemBinding extends BindingMapper implements TextChangeLi
                     }
 
                     if ((localFlags & 0xeL) != 0L) {
-                        ObservableString numberLiveData = bookState != null ? bookState.numberLiveData : null;
+                        ObservableString numberLiveData = bookState != null ? bookState.index : null;
                         this.updateRegistration(1, numberLiveData);
                         if (numberLiveData != null) {
                             numberText = (String) numberLiveData.value;
@@ -359,7 +359,7 @@ public final class ListItemBinding extends BindingMapper implements TextChangeLi
                 // a new state or a full rebind.
                 if ((localFlags & 0x1fL) != 0L) {
                     if ((localFlags & 0x19L) != 0L) {
-                        ObservableString image = bookViewState != null ? bookViewState.image : null;
+                        ObservableString image = bookViewState != null ? bookViewState.imageResource : null;
                         this.updateRegistration(0, image);
                         if (image != null) {
                             imageDrawable = (Drawable) image.value;
@@ -367,7 +367,7 @@ public final class ListItemBinding extends BindingMapper implements TextChangeLi
                     }
 
                     if ((localFlags & 0x1aL) != 0L) {
-                        ObservableString titleData = bookViewState != null ? bookViewState.titleData : null;
+                        ObservableString titleData = bookViewState != null ? bookViewState.title : null;
                         this.updateRegistration(1, titleData);
                         if (titleData != null) {
                             titleText = (String) titleData.value;
@@ -375,7 +375,7 @@ public final class ListItemBinding extends BindingMapper implements TextChangeLi
                     }
 
                     if ((localFlags & 0x1cL) != 0L) {
-                        ObservableString authorData = bookViewState != null ? bookViewState.authorData : null;
+                        ObservableString authorData = bookViewState != null ? bookViewState.subtitle : null;
                         this.updateRegistration(2, authorData);
                         if (authorData != null) {
                             authorText = (String) authorData.value;
@@ -412,15 +412,15 @@ public final class ListItemBinding extends BindingMapper implements TextChangeLi
 
                 if ((localFlags & 0x1fL) != 0L) {
                     if ((localFlags & 0x19L) != 0L) {
-                        this.updateRegistration(0, null);
+                        this.u(0, null);
                     }
 
                     if ((localFlags & 0x1aL) != 0L) {
-                        this.updateRegistration(1, null);
+                        this.u(1, null);
                     }
 
                     if ((localFlags & 0x1cL) != 0L) {
-                        this.updateRegistration(2, null);
+                        this.u(2, null);
                     }
                 }
 
@@ -458,7 +458,7 @@ public final class ListItemBinding extends BindingMapper implements TextChangeLi
                 Drawable iconDrawable = null;
                 if ((localFlags & 0x1fL) != 0L) {
                     if ((localFlags & 0x19L) != 0L) {
-                        ObservableString tint = modelItem != null ? modelItem.tint : null;
+                        ObservableString tint = modelItem != null ? modelItem.color : null;
                         this.updateRegistration(0, tint);
                         if (tint != null) {
                             tintList = (ColorStateList) tint.value;
@@ -516,7 +516,7 @@ public final class ListItemBinding extends BindingMapper implements TextChangeLi
                 String questionText = null;
                 if ((localFlags & 0x1fL) != 0L) {
                     if ((localFlags & 0x19L) != 0L) {
-                        ObservableString modelTint = viewModel4 != null ? viewModel4.tint : null;
+                        ObservableString modelTint = viewModel4 != null ? viewModel4.color : null;
                         this.updateRegistration(0, modelTint);
                         if (modelTint != null) {
                             tintList = (ColorStateList) modelTint.value;
@@ -532,7 +532,7 @@ public final class ListItemBinding extends BindingMapper implements TextChangeLi
                     }
 
                     if ((localFlags & 0x1cL) != 0L) {
-                        ObservableString text = viewModel4 != null ? viewModel4.questionText : null;
+                        ObservableString text = viewModel4 != null ? viewModel4.typeName : null;
                         this.updateRegistration(2, text);
                         if (text != null) {
                             questionText = (String) text.value;
@@ -566,13 +566,13 @@ public final class ListItemBinding extends BindingMapper implements TextChangeLi
                     this.dirtyFlags = 0L;
                 }
 
-                ChapterItem chapterItem = (ChapterItem) this.data;
+                BookItemState chapterItem = (BookItemState) this.data;
                 Drawable backgroundDrawable = null;
                 String titleText = null;
                 String subtitleText = null;
                 if ((localFlags & 0x1fL) != 0L) {
                     if ((localFlags & 0x19L) != 0L) {
-                        ObservableString background = chapterItem != null ? chapterItem.background : null;
+                        ObservableString background = chapterItem != null ? chapterItem.subtitleData : null;
                         this.updateRegistration(0, background);
                         if (background != null) {
                             backgroundDrawable = (Drawable) background.value;
@@ -580,7 +580,7 @@ public final class ListItemBinding extends BindingMapper implements TextChangeLi
                     }
 
                     if ((localFlags & 0x1aL) != 0L) {
-                        ObservableString title = chapterItem != null ? chapterItem.title : null;
+                        ObservableString title = chapterItem != null ? chapterItem.titleData : null;
                         this.updateRegistration(1, title);
                         if (title != null) {
                             titleText = (String) title.value;
@@ -588,7 +588,7 @@ public final class ListItemBinding extends BindingMapper implements TextChangeLi
                     }
 
                     if ((localFlags & 0x1cL) != 0L) {
-                        ObservableString subtitle = chapterItem != null ? chapterItem.subtitle : null;
+                        ObservableString subtitle = chapterItem != null ? chapterItem.authorData : null;
                         this.updateRegistration(2, subtitle);
                         if (subtitle != null) {
                             subtitleText = (String) subtitle.value;
@@ -743,7 +743,7 @@ public final class ListItemBinding extends BindingMapper implements TextChangeLi
     public boolean setData(LifecycleOwner owner) {
         switch (this.variant) {
             case 0:
-                this.data = (BookItemState) owner;
+                this.data = (ChapterItem) owner;
                 synchronized (this) {
                     // The new-state bit is in every field mask, so the next pass re-reads all
                     // fields and moves every registration to the new state's observables.
@@ -764,7 +764,7 @@ public final class ListItemBinding extends BindingMapper implements TextChangeLi
                 return true;
 
             case 2:
-                StringConcatHelper.checkOwner(owner);
+                Intrinsics.checkNotNull(owner);
                 throw null;
 
             case 3:
@@ -786,7 +786,7 @@ public final class ListItemBinding extends BindingMapper implements TextChangeLi
                 return true;
 
             default:
-                this.data = (ChapterItem) owner;
+                this.data = (BookItemState) owner;
                 synchronized (this) {
                     this.dirtyFlags |= 0x8L;
                 }

@@ -247,7 +247,7 @@ public final class ListItemBinding2 extends ToolbarBaseBinding implements TextCh
          if ((flags & 224L) != 0L) {
             ObservableString title;
             if (model != null) {
-               title = model.title;
+               title = model.solutionTitle;
             } else {
                title = null;
             }

@@ -13,11 +13,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.binding.BindingMapper;
 import app.observable.ObservableString;
 import app.observable.ObservableString;
-import helpers.StringConcatHelper;
+import kotlin.jvm.internal.Intrinsics;
 import app.binding.callback.TextChangeListener;
 import app.study.list.event.StudyListEvent;
 import studylist.StudyListItemState;
-import ui.list.BindingModel;
+import ui.list.LifecycleOwner;
 
 /**
  * Binds one of two layouts picked by variant: 0 is a card with a text that posts a StudyListEvent
@@ -150,10 +150,10 @@ public final class ListItemBinding3 extends BindingMapper implements TextChangeL
                 // slots.
                 if ((0xfL & j) != 0L) {
                     if ((j & 0xdL) != 0L) {
-                        updateRegistration(0, null);
+                        u(0, null);
                     }
                     if ((j & 0xeL) != 0L) {
-                        updateRegistration(1, null);
+                        u(1, null);
                     }
                 }
                 // The image is always cleared. This variant has no model, because setModel throws
@@ -213,7 +213,7 @@ public final class ListItemBinding3 extends BindingMapper implements TextChangeL
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, ObservableString observable) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, androidx.databinding.Observable observable) {
         switch (variant) {
             case 0: {
                 // Only field 0 of slot 0 counts; any other change reports false.
@@ -255,7 +255,7 @@ public final class ListItemBinding3 extends BindingMapper implements TextChangeL
     }
 
     @Override
-    public final boolean setModel(BindingModel viewModel) {
+    public final boolean setModel(Object viewModel) {
         switch (variant) {
             case 0:
                 // A model that is not a StudyListItemState fails with ClassCastException. Bit 2
@@ -270,7 +270,7 @@ public final class ListItemBinding3 extends BindingMapper implements TextChangeL
             default:
                 // Variant 1 takes no model. If rejectOwner returns, throw null raises a
                 // NullPointerException, so this branch never returns normally.
-                StringConcatHelper.rejectOwner(viewModel);
+                Intrinsics.checkNotNull(viewModel);
                 throw null;
         }
     }

@@ -37,4 +37,9 @@ public abstract class ListItemBindingBase extends BindingMapper {
     }
 
     public abstract void setViewModel(ResultBannerState viewModel);
+
+    /** The same variable under the name the review screen's binding sets it by. */
+    public void setState(ResultBannerState state) {
+        setViewModel(state);
+    }
 }

@@ -73,7 +73,7 @@ public final class ListScreenBinding extends TwoListBinding implements TextChang
     public final void onClick(int sourceId, View view) {
         OnboardingViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.onSupportClicked();
+            viewModel.validateAndProceed();
         }
     }
 

@@ -14,7 +14,7 @@ import app.practicetest.ui.ItemStyleSet;
 import androidx.databinding.Observable;
 import app.observable.ObservableInt;
 import app.observable.ObservableString;
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
+import app.binding.BindingMapper.IncludedLayouts;
 import ui.list.LifecycleOwner;
 import app.compare.AlmeLinListViewModel;
 

@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.binding.BindingMapper;
 import androidx.databinding.Observable;
 import app.observable.ObservableInt;
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
+import app.binding.BindingMapper.IncludedLayouts;
 import ui.list.LifecycleOwner;
 import presentation.ErrorViewStyle;
 import app.subject.viewmodel.SubjectViewModel;

@@ -44,4 +44,14 @@ public abstract class LoginFormBinding extends BindingMapper {
    }
 
    public abstract void setCouponViewModel(CouponViewModel viewModel);
+
+   /** The code input under the name the dialog reads it by. */
+   public TextInputEditText getEtCode() {
+      return emailInput;
+   }
+
+   /** Inflates dialog_referral_code (the mapper builds the concrete binding). */
+   public static LoginFormBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+      return inflateInternal(inflater, com.mimevel.app.R.layout.dialog_referral_code, parent, attachToParent, null);
+   }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.BindingMapper
 import app.observable.ObservableBoolean as BooleanField
 import app.observable.ObservableString as ObservableValue
+import androidx.databinding.Observable
 import androidx.databinding.adapters.TextViewBindingAdapter
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -19,9 +20,10 @@ import app.plan.coupon.PlanCouponViewModel
 import app.plan.event.ClearRequest
 import app.binding.callback.TextChangeListener as ClickHandler
 import app.binding.callback.TextChangeListener
-import screen.BindableModel
+import app.base.BaseModel as BindableModel
 import app.callbacks.JsonUtils
-import utils.OcrView
+import app.kotlin.collections.ObserverLambda
+import app.callbacks.TextHelper as OcrView
 import app.wrapper.IndexedTextWatcher
 import java.lang.reflect.Type
 
@@ -39,7 +41,7 @@ class PhoneLoginBinding private constructor(view: View, bindings: Array<Any?>) :
   bindings[5] as ProgressBar?,
   bindings[6] as RecyclerView?,
   bindings[2] as TextInputLayout?
-), TextChangeListener, ClickHandler {
+), TextChangeListener {
   // Bits 0-3 track the observed view model fields, 0x10 the view model itself, 0x20 a full rebind.
   @JvmField
   var dirtyFlags: Long = -1L
@@ -97,7 +99,7 @@ class PhoneLoginBinding private constructor(view: View, bindings: Array<Any?>) :
           // button and shows the progress bar.
           model.isLoading.set(true)
           val type: Type = JsonUtils.defaultType
-          JsonUtils.observe(false) { model.fetchPlans() }
+          JsonUtils.observe(false, ObserverLambda(model, 17))
         }
       }
     }
@@ -254,7 +256,7 @@ class PhoneLoginBinding private constructor(view: View, bindings: Array<Any?>) :
    * localFieldId is the slot given to updateRegistration. Only fieldId 0, a change of the whole
    * value, sets a bit, and any other fieldId returns false.
    */
-  override fun onFieldChange(localFieldId: Int, fieldId: Int, observable: ObservableValue?): Boolean {
+  override fun onFieldChange(localFieldId: Int, fieldId: Int, observable: Observable?): Boolean {
     var changed = false
     when (localFieldId) {
       0 -> {

@@ -44,7 +44,7 @@ public final class PlaceholderBinding extends BaseBinding {
 
     @Override
     public final boolean t(Object variable) {
-        k1.a_2.p(variable);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(variable);
         throw null;
     }
 
@@ -59,4 +59,7 @@ public final class PlaceholderBinding extends BaseBinding {
             this.mDirtyFlags = 0L;
         }
     }
+
+    /** The view-id table under the name DataBinderMapperImpl reads. */
+    public static final SparseIntArray viewsWithIds = viewIdIndex;
 }

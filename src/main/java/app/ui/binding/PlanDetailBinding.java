@@ -14,17 +14,16 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import base.BaseViewModel;
 import app.binding.callback.TextChangeListener;
 import app.plan.cart.CartItemViewModel;
-import core.BaseBinding;
+import app.binding.BindingMapper;
 import androidx.databinding.Observable;
 import app.observable.ObservableBoolean;
 import app.observable.ObservableString;
 import app.plan.event.ClearRequest;
 import app.plan.event.DetailEvent;
 import app.plan.event.ExpandEvent;
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
+import app.binding.BindingMapper.IncludedLayouts;
 import app.plan.viewmodel.PlanViewModel;
 import presentation.ResourceViewModel;
 
@@ -129,11 +128,11 @@ public final class PlanDetailBinding extends AbstractItemDetailBinding implement
         this.seventhIcon.setTag(null);
         this.sixthIcon.setTag(null);
         // link the included bindings to this one
-        BaseBinding secondContained = this.second;
+        BindingMapper secondContained = this.second;
         if (secondContained != null) {
             secondContained.containingBinding = this;
         }
-        BaseBinding firstContained = this.first;
+        BindingMapper firstContained = this.first;
         if (firstContained != null) {
             firstContained.containingBinding = this;
         }
@@ -381,7 +380,7 @@ public final class PlanDetailBinding extends AbstractItemDetailBinding implement
             }
             // The drawable id is chosen from the same enabled value that is set on the button
             // below, so background and enabled state always change together.
-            actionButtonBackground = com.bumptech.glide.e_2.e(this.actionButton.getContext(), itemActionButtonEnabled ? 2131165405 : 2131165403);
+            actionButtonBackground = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.actionButton.getContext(), itemActionButtonEnabled ? 2131165405 : 2131165403);
         } else {
             actionButtonBackground = null;
             itemActionButtonEnabled = false;

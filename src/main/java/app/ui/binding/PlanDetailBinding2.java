@@ -28,7 +28,7 @@ import app.observable.ObservableInt;
 import app.observable.ObservableString;
 import event.CollapseEvent;
 import app.plan.event.ExpandEvent;
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
+import app.binding.BindingMapper.IncludedLayouts;
 import ui.list.LifecycleOwner;
 import presentation.InteractorViewModel;
 
@@ -91,11 +91,11 @@ public final class PlanDetailBinding2 extends DialogBaseBinding implements TextC
         // The check guards against the base holding no binding for this row. When one is present,
         // it is given this binding as its owner.
         if (monthlyBinding != null) {
-            monthlyBinding.owner = this;
+            monthlyBinding.containingBinding = this;
         }
         BindingMapper yearlyBinding = this.yearlyItem;
         if (yearlyBinding != null) {
-            yearlyBinding.owner = this;
+            yearlyBinding.containingBinding = this;
         }
         this.container.setTag(null);
         this.planContainer = (ConstraintLayout) bindings[1];
@@ -284,14 +284,14 @@ public final class PlanDetailBinding2 extends DialogBaseBinding implements TextC
                 }
                 Context context = flFreeTrial.getContext();
                 if (planSelected) {
-                    flFreeTrialDrawable = com.bumptech.glide.e_2.e(context, 2131165715);
+                    flFreeTrialDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, 2131165715);
                 } else {
-                    flFreeTrialDrawable = com.bumptech.glide.e_2.e(context, 2131165712);
+                    flFreeTrialDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, 2131165712);
                 }
                 if (planSelected) {
-                    planTypeIconDrawable = com.bumptech.glide.e_2.e(planTypeIcon.getContext(), 2131165715);
+                    planTypeIconDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(planTypeIcon.getContext(), 2131165715);
                 } else {
-                    planTypeIconDrawable = com.bumptech.glide.e_2.e(planTypeIcon.getContext(), 2131165712);
+                    planTypeIconDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(planTypeIcon.getContext(), 2131165712);
                 }
             } else {
                 planTypeIconDrawable = null;
@@ -523,7 +523,7 @@ public final class PlanDetailBinding2 extends DialogBaseBinding implements TextC
             }
             // The background follows the enabled state, which is noted in bit 39 when enabled and
             // bit 38 when not.
-            btnNegativeBackground = com.bumptech.glide.e_2.e(btnNegative.getContext(), btnNegativeEnabled ? 2131165405 : 2131165403);
+            btnNegativeBackground = androidx.appcompat.content.res.AppCompatResources.getDrawable(btnNegative.getContext(), btnNegativeEnabled ? 2131165405 : 2131165403);
         } else {
             btnNegativeEnabled = false;
             btnNegativeBackground = null;

@@ -9,15 +9,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import base.BaseViewModel;
+import androidx.lifecycle.ViewModel;
 import app.binding.callback.TextChangeListener;
-import core.BaseBinding;
 import androidx.databinding.Observable;
 import app.observable.ObservableBoolean;
 import app.observable.ObservableString;
 import app.plan.coupon.CouponItemViewModel;
 import app.plan.event.CouponSelected;
-import text.TextBindings;
+import app.callbacks.TextHelper;
 
 /**
  * Binds a CouponItemViewModel (detailState) to one coupon row. Bits 0x1 to 0x8 belong to couponId,
@@ -167,10 +166,10 @@ public final class PlanItemBinding extends AbstractTextTripleBinding implements 
         }
         // firstText shows message, secondText shows description and thirdText shows couponId.
         if ((dirtyFlags & 0x34L) != 0) {
-            TextBindings.setTextOrHide(this.firstText, planMessage);
+            TextHelper.setTextOrHide(this.firstText, planMessage);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            TextBindings.setTextOrHide(this.secondText, planDescription);
+            TextHelper.setTextOrHide(this.secondText, planDescription);
         }
         if ((dirtyFlags & 0x31L) != 0) {
             TextViewBindingAdapter.setText(this.thirdText, planCouponId);

@@ -24,8 +24,8 @@ import androidx.databinding.Observable;
 import app.observable.ObservableBoolean;
 import app.observable.ObservableInt;
 import app.observable.ObservableString;
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
-import ui.list.BindingModel;
+import app.binding.BindingMapper.IncludedLayouts;
+import ui.list.LifecycleOwner;
 
 /**
  * Binds a PracticeTestViewModel to the practice test screen and its two included layouts. Dirty
@@ -209,7 +209,7 @@ public final class PracticeTestBinding extends FragmentListBinding {
      * model. The value is always reported as consumed.
      */
     @Override
-    public final boolean setFieldValue(@Nullable BindingModel value) {
+    public final boolean setFieldValue(@Nullable LifecycleOwner value) {
         setViewModel((PracticeTestViewModel) (Object) value);
         return true;
     }

@@ -19,7 +19,7 @@ import androidx.databinding.Observable;
 import app.observable.ObservableBoolean;
 import app.observable.ObservableInt;
 import app.observable.ObservableString;
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
+import app.binding.BindingMapper.IncludedLayouts;
 import ui.list.LifecycleOwner;
 import app.practicetest.attempt.PracticeTestReviewViewModel;
 import app.practicetest.attempt.ResultBannerState;
@@ -314,7 +314,7 @@ public final class PracticeTestBinding2 extends ShimmerListBinding {
     }
 
     private PracticeTestBinding2(final View root, final Object[] bindings) {
-        super(null, root, (PageItemBindingBase) bindings[6], (ConstraintLayout) bindings[0], (PracticeTestHeaderBinding) bindings[5], (RecyclerView) bindings[3], (ShimmerFrameLayout) bindings[1]);
+        super(null, root, (PageItemBindingBase) bindings[6], (ConstraintLayout) bindings[0], (ListItemBindingBase) bindings[5], (RecyclerView) bindings[3], (ShimmerFrameLayout) bindings[1]);
         NestedScrollView scrollView = (NestedScrollView) bindings[7];
         BindingMapper _old_header = this.header;
 

@@ -27,7 +27,7 @@ import app.observable.ObservableInt
 import app.binding.BindingMapper as ViewDataBinding
 import app.prefs.AppPrefs
 import profile.ProfileViewModel
-import androidx.lifecycle.ViewModel as BaseViewModel
+import app.base.BaseModel as BaseViewModel
 
 class ProfileDetailBinding : ViewDataBinding, ClickCallback {
 
@@ -432,6 +432,11 @@ class ProfileDetailBinding : ViewDataBinding, ClickCallback {
     // dirty flag
     var dirtyFlags = -1L
     companion object {
+
+        /** Inflates fragment_more (the mapper builds the portrait or landscape binding). */
+        @JvmStatic
+        fun inflate(inflater: android.view.LayoutInflater, parent: android.view.ViewGroup?, attachToParent: Boolean): ProfileDetailBinding =
+            ViewDataBinding.inflateInternal(inflater, com.mimevel.app.R.layout.fragment_more, parent, attachToParent, null)
 
         const val DEFAULT_VARIANT = 0
 

@@ -40,7 +40,7 @@ public final class ProgressListBinding2 extends ListBinding {
 
         this.emptyListBinding = (EmptyListBinding) bindings[2];
         if (this.emptyListBinding != null) {
-            this.emptyListBinding.j = this;
+            this.emptyListBinding.containingBinding = this;
         }
 
         this.progressBar = (ProgressBar) bindings[1];
@@ -82,7 +82,7 @@ public final class ProgressListBinding2 extends ListBinding {
 
     @Override
     public final void setViewState(StudyListViewModel stateVM) {
-        this.viewState = stateVM;
+        this.mViewState = stateVM;
         synchronized (this){
             this.mDirtyFlags |= 0x2L;
         }
@@ -111,7 +111,7 @@ public final class ProgressListBinding2 extends ListBinding {
 
         }
 
-        StudyListViewModel viewModel = this.viewState;
+        StudyListViewModel viewModel = this.mViewState;
         ErrorViewStyle errorViewStyle = null;
         loadState = 0;
         // Any of bits 1, 2 or 4 re-reads the load state.

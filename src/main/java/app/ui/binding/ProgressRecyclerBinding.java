@@ -63,7 +63,7 @@ public final class ProgressRecyclerBinding extends BaseBinding {
 
     @Override
     public final boolean t(Object variable) {
-        k1.a_2.p(variable);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(variable);
         throw null;
     }
 

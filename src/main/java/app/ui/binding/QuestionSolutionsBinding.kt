@@ -29,6 +29,13 @@ import solutions.SolutionDetailsEvent
 import solutions.SolutionsNavigation
 import app.question.viewmodel.QuestionItemViewModel
 
+// QuestionItemViewModel's androidx observables read under the value's minified name `b` (the app's
+// observables have the field itself); its image adapter is a plain value, read as itself.
+private val <T> androidx.databinding.ObservableField<T>.b: T? get() = get()
+private val androidx.databinding.ObservableBoolean.b: Boolean get() = get()
+private val androidx.databinding.ObservableInt.b: Int get() = get()
+private val MultiTypeAdapter.b: MultiTypeAdapter get() = this
+
 /**
  * The bindings array is indexed by view position. Every index from 0 to 32 is cast here or in
  * init, so a layout whose view at one of these positions has a different type fails with
@@ -224,14 +231,14 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             9 -> {
                 val viewModel = this.viewModel
                 if (viewModel != null) {
-                    viewModel.navigation.postValue(SolutionsNavigation.INSTANCE)
+                    viewModel.navigation.postValue(SolutionsNavigation)
                 }
             }
 
             10 -> {
                 val viewModel = this.viewModel
                 if (viewModel != null) {
-                    viewModel.navigation.postValue(SolutionsNavigation.INSTANCE)
+                    viewModel.navigation.postValue(SolutionsNavigation)
                 }
             }
 
@@ -1035,6 +1042,9 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
         r()
         return true
     }
+
+    /** The image adapter is not an observable, so there is nothing to register for it. */
+    private fun u(localFieldId: Int, adapter: MultiTypeAdapter?): Boolean = u(localFieldId, null as Observable?)
 
     companion object {
         @JvmField

@@ -31,4 +31,9 @@ public abstract class RecyclerBinding2 extends BindingMapper {
     }
 
     public abstract void setState(StudyListViewModel State);
+
+    /** Inflates fragment_study_list (the mapper builds the concrete binding). */
+    public static RecyclerBinding2 inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return inflateInternal(inflater, com.mimevel.app.R.layout.fragment_study_list, parent, attachToParent, null);
+    }
 }

@@ -26,4 +26,9 @@ public abstract class RecyclerBinding3 extends BindingMapper {
     public abstract void setViewModel(TrendingViewModel viewState);
 
     public static final int defaultIndex = 0;
+
+    /** Inflates fragment_trending (the mapper builds the concrete binding). */
+    public static RecyclerBinding3 inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return inflateInternal(inflater, com.mimevel.app.R.layout.fragment_trending, parent, attachToParent, null);
+    }
 }

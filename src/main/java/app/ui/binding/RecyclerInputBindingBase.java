@@ -49,4 +49,14 @@ public abstract class RecyclerInputBindingBase extends BindingMapper {
     }
 
     public abstract void setViewModel(PlanCouponViewModel viewModel);
+
+    /** Inflates fragment_coupon_list (the mapper builds the concrete binding). */
+    public static RecyclerInputBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return inflateInternal(inflater, com.mimevel.app.R.layout.fragment_coupon_list, parent, attachToParent, null);
+    }
+
+    /** The coupon-code input under the name CouponListFragment reads. */
+    public TextInputEditText getEtApplyCode() {
+        return inputEdit;
+    }
 }

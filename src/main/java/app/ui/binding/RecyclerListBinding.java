@@ -28,4 +28,9 @@ public abstract class RecyclerListBinding extends BindingMapper {
         this.recyclerView = recyclerView;
     }
     public abstract void setViewModel(@Nullable PracticeTestViewModel viewModel);
+
+    /** Inflates fragment_practice_test_list (the mapper builds the concrete binding). */
+    public static RecyclerListBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return inflateInternal(inflater, com.mimevel.app.R.layout.fragment_practice_test_list, parent, attachToParent, null);
+    }
 }

@@ -29,4 +29,9 @@ public abstract class RecyclerToolbarBinding extends BindingMapper {
    }
 
    public abstract void setState(AlmeLinListViewModel model);
+
+   /** The bound list view model (AlmeLinListFragment sets it as {@code state}). */
+   public AlmeLinListViewModel getState() {
+      return model;
+   }
 }

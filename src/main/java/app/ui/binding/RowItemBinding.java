@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.Guideline;
 
 import app.practicetest2.PracticeTestSectionItem;
 import app.quiz.events.ItemGoToQuestionClick;
-import model.BindableModel;
+import ui.list.LifecycleOwner;
 
 /**
  * Binds one section row to a PracticeTestSectionItem kept in mExtraView. Dirty bits 0 to 4 belong
  * to the observed fields at those local ids, bit 5 (32) marks a new item and bit 6 (64) a full
  * invalidation. Every value mask includes both 32 and 64.
  */
-public final class RowItemBinding extends BaseContentBinding implements listener.TextChangeListener {
+public final class RowItemBinding extends BaseContentBinding implements app.binding.callback.TextChangeListener {
 
     /**
      * Views with these ids are found by id and placed at out indexes 6, 7 and 8. They are cast in
@@ -43,7 +43,7 @@ public final class RowItemBinding extends BaseContentBinding implements listener
     }
 
     public RowItemBinding(View root) {
-        this(root, binding.BindingMapper.mapBindings(root, 9, null, viewIdMap));
+        this(root, app.binding.BindingMapper.mapBindings(root, 9, null, viewIdMap));
     }
 
     private RowItemBinding(View root, Object[] out) {
@@ -85,8 +85,8 @@ public final class RowItemBinding extends BaseContentBinding implements listener
         // posted, read at click time.
         PracticeTestSectionItem sectionItem = (PracticeTestSectionItem) this.mExtraView;
         if (sectionItem != null) {
-            sectionItem.event.postValue(new ItemGoToQuestionClick(
-                    sectionItem.sectionEntity,
+            sectionItem.onSectionClick.postValue(new ItemGoToQuestionClick(
+                    sectionItem.practiceTestSectionEntity,
                     sectionItem.currentIndex
             ));
         }
@@ -117,7 +117,7 @@ public final class RowItemBinding extends BaseContentBinding implements listener
         // written.
         if ((flags & 127L) != 0) {
             if ((flags & 97L) != 0) {
-                binding.ValueField titleState = sectionItem != null ? sectionItem.titleState : null;
+                app.observable.ObservableString titleState = sectionItem != null ? sectionItem.titleState : null;
                 updateRegistration(0, titleState);
                 textValue = titleState != null ? (String) titleState.value : null;
             } else {
@@ -125,7 +125,7 @@ public final class RowItemBinding extends BaseContentBinding implements listener
             }
 
             if ((flags & 98L) != 0) {
-                binding.ValueField scoreState = sectionItem != null ? sectionItem.scoreState : null;
+                app.observable.ObservableString scoreState = sectionItem != null ? sectionItem.scoreState : null;
                 updateRegistration(1, scoreState);
                 text = scoreState != null ? (String) scoreState.value : null;
             } else {
@@ -134,7 +134,7 @@ public final class RowItemBinding extends BaseContentBinding implements listener
 
             long currentFlags = flags & 100L;
             if (currentFlags != 0) {
-                binding.BooleanField isCurrent = sectionItem != null ? sectionItem.isCurrent : null;
+                app.observable.ObservableBoolean isCurrent = sectionItem != null ? sectionItem.isCurrent : null;
                 updateRegistration(2, isCurrent);
                 boolean current = isCurrent != null ? isCurrent.value : false;
 
@@ -161,7 +161,7 @@ public final class RowItemBinding extends BaseContentBinding implements listener
             }
 
             if ((flags & 104L) != 0) {
-                binding.ValueField statusState = sectionItem != null ? sectionItem.statusState : null;
+                app.observable.ObservableString statusState = sectionItem != null ? sectionItem.statusState : null;
                 updateRegistration(3, statusState);
                 statusText = statusState != null ? (String) statusState.value : null;
             } else {
@@ -169,7 +169,7 @@ public final class RowItemBinding extends BaseContentBinding implements listener
             }
 
             if ((flags & 112L) != 0) {
-                binding.ValueField colorState = sectionItem != null ? sectionItem.colorState : null;
+                app.observable.ObservableString colorState = sectionItem != null ? sectionItem.colorState : null;
                 updateRegistration(4, colorState);
                 textColor = colorState != null ? (ColorStateList) colorState.value : null;
             } else {
@@ -235,7 +235,7 @@ public final class RowItemBinding extends BaseContentBinding implements listener
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, binding.ObservableBase object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, androidx.databinding.Observable object) {
         switch (localFieldId) {
             case 0:
             case 1:

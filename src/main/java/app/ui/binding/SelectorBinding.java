@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseViewModel;
+import androidx.lifecycle.ViewModel;
 import app.question2.QuestionTypeViewModel;
 import androidx.databinding.Observable;
 
@@ -75,4 +75,7 @@ public final class SelectorBinding extends BaseSelectorBinding
     {
         super(dataBindingComponent, view, recyclerview);
     }
+
+    /** The view-id table under the name DataBinderMapperImpl reads. */
+    public static final SparseIntArray viewsWithIds = sViewsWithIds;
 }

@@ -41,4 +41,9 @@ public abstract class ShimmerListBinding extends BindingMapper {
     }
 
     public abstract void setViewModel(PracticeTestReviewViewModel viewModel);
+
+    /** Inflates fragment_practice_test_review (the mapper builds the concrete binding). */
+    public static ShimmerListBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return inflateInternal(inflater, com.mimevel.app.R.layout.fragment_practice_test_review, parent, attachToParent, null);
+    }
 }

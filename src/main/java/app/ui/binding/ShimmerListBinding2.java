@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import app.binding.BindingMapper;
-import question.QuestionViewModel;
+import app.question.viewmodel.QuestionViewModel;
 
 /**
  * Abstract base with two lists, a divider, a shimmer and two texts, bound to a QuestionViewModel.

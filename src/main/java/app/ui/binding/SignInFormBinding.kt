@@ -9,27 +9,26 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.ScrollView
 import androidx.appcompat.widget.AppCompatButton
-import androidx.lifecycle.T_2
+import androidx.lifecycle.viewModelScope
 import app.callbacks.JsonUtils
-import app.callbacks.TintAdapter
+import app.callbacks.TextHelper as TintAdapter
 import app.wrapper.IndexedTextWatcher
 import androidx.databinding.adapters.TextViewBindingAdapter
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import app.binding.callback.OnClickListener as f_2
-import compat.ContextColors
-import coroutine.context.CoroutineBuilders
+import androidx.core.content.ContextCompat as ContextColors
+import kotlinx.coroutines.launch
 import app.binding.BindingMapper
 import app.observable.ObservableBoolean as ObservableFlag
 import app.observable.ObservableInt as ObservableNumber
 import androidx.databinding.Observable as ObservableSource
 import app.observable.ObservableString as ObservableValue
-import events.NavigateBack
-import events.SubmitRating
+import v6.CancelEvent as NavigateBack
+import v6.ShowNextEvent as SubmitRating
 import app.binding.callback.TextChangeListener as ClickHandler
 import app.binding.callback.TextChangeListener
-import model.BindableModel
-import rateapp.LoadRateAppJob
+import rateapp.loadRateApp
 import rateapp.RateAppViewModel
 
 /**
@@ -48,7 +47,7 @@ class SignInFormBinding private constructor(view: View, bindings: Array<Any?>) :
     bindings[6] as ImageView,
     bindings[7] as LinearLayout,
     bindings[17] as ProgressBar
-), TextChangeListener, ClickHandler {
+), TextChangeListener {
     /**
      * 20 is the size of the bindings array, so every index used above must stay below it.
      */
@@ -114,7 +113,7 @@ class SignInFormBinding private constructor(view: View, bindings: Array<Any?>) :
      * model.
      */
     override fun setMedia(Media: RateAppViewModel?) {
-        media = Media
+        mMedia = Media
         synchronized(this) {
             // 65536 = 0x10000, the view-model bit. Every observable mask includes it, so a new
             // model re-reads and re-registers all sixteen observables.
@@ -678,10 +677,7 @@ class SignInFormBinding private constructor(view: View, bindings: Array<Any?>) :
                     viewModel.feedbackFive.set(ContextColors.getColorStateList(viewModel.resourceProvider.context, 2131034994))
                     viewModel.starOneVisibility.set(View.GONE)
                     viewModel.stateLiveData.setValue(SubmitRating)
-                    CoroutineBuilders.launch(
-                        T_2.h(viewModel),
-                        null, null, LoadRateAppJob(viewModel, null), 3
-                    )
+                    viewModel.viewModelScope.launch { viewModel.loadRateApp() }
                 }
             }
             // The flag is flipped before it is read, so the icon and tint shown always match the
@@ -753,10 +749,7 @@ class SignInFormBinding private constructor(view: View, bindings: Array<Any?>) :
                     // submitted.
                     if (JsonUtils.isNetworkAvailable()) {
                         viewModel.setLoading(true)
-                        CoroutineBuilders.launch(
-                            T_2.h(viewModel), null, null,
-                            LoadRateAppJob(viewModel, null), 3
-                        )
+                        viewModel.viewModelScope.launch { viewModel.loadRateApp() }
                         return
                     }
                     JsonUtils.showToast(viewModel.resourceProvider.getString(2131952046))

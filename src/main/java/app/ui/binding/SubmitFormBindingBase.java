@@ -49,4 +49,9 @@ public abstract class SubmitFormBindingBase extends BindingMapper {
     }
 
     public abstract void setViewModel(SignupViewModel viewModel);
+
+    /** The email field's layout (the third input; its error shows the e-mail check) under the name ContactUsFragment reads. */
+    public TextInputLayout getTilEmailId() {
+        return thirdInputLayout;
+    }
 }

@@ -30,4 +30,9 @@ public abstract class SwipeListBinding extends BindingMapper {
     }
 
     public abstract void setViewModel(SubjectViewModel viewModel);
+
+    /** Inflates fragment_bookmark_list (the mapper builds the concrete binding). */
+    public static SwipeListBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return inflateInternal(inflater, com.mimevel.app.R.layout.fragment_bookmark_list, parent, attachToParent, null);
+    }
 }

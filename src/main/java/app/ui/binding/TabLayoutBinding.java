@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout;
 import app.subject.viewmodel.SubjectListViewModel;
 import app.observable.ObservableInt;
 import app.observable.ObservableString;
-import ui.list.BindingModel;
+import ui.list.LifecycleOwner;
 
 public final class TabLayoutBinding extends TabPagerBinding {
     /**
@@ -79,7 +79,7 @@ public final class TabLayoutBinding extends TabPagerBinding {
     }
 
     @Override
-    public final boolean setModel(BindingModel viewModel) {
+    public final boolean setModel(Object viewModel) {
         // A model that is not a SubjectListViewModel fails the cast.
         setViewModel((SubjectListViewModel) (Object) viewModel);
         return true;
@@ -96,7 +96,7 @@ public final class TabLayoutBinding extends TabPagerBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, ObservableString observable) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, androidx.databinding.Observable observable) {
         if (localFieldId != 0) {
             return false;
         }
@@ -110,4 +110,7 @@ public final class TabLayoutBinding extends TabPagerBinding {
         }
         return false;
     }
+
+    /** The view-id table under the name DataBinderMapperImpl reads. */
+    public static final SparseIntArray viewsWithIds = sViewsWithIds;
 }

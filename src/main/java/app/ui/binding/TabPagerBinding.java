@@ -31,4 +31,9 @@ public abstract class TabPagerBinding extends BindingMapper {
     }
 
     public abstract void setViewModel(SubjectListViewModel subjectListViewModel);
+
+    /** Inflates fragment_bookmark_main (the mapper builds the concrete binding). */
+    public static TabPagerBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return inflateInternal(inflater, com.mimevel.app.R.layout.fragment_bookmark_main, parent, attachToParent, null);
+    }
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.Observable;
 import app.observable.ObservableInt;
 import app.observable.ObservableString;
-import model.BindingModel;
+import ui.list.LifecycleOwner;
 import presentation.InteractorViewModel;
 
 /**
@@ -210,4 +210,7 @@ public final class ToolbarBinding extends ToolbarBindingBase {
     public ToolbarBinding(Object _bindingComponent, View _root, FrameLayout frameLayout, Toolbar toolbar) {
         super(_bindingComponent, _root, frameLayout, toolbar);
     }
+
+    /** The view-id table under the name DataBinderMapperImpl reads. */
+    public static final SparseIntArray viewsWithIds = sViewsWithIds;
 }

@@ -38,4 +38,9 @@ public abstract class ToolbarFrameBinding extends BindingMapper {
     }
 
     public abstract void setViewState(StudyViewModel ViewState);
+
+    /** Inflates fragment_study_main (the mapper builds the concrete binding). */
+    public static ToolbarFrameBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return inflateInternal(inflater, com.mimevel.app.R.layout.fragment_study_main, parent, attachToParent, null);
+    }
 }

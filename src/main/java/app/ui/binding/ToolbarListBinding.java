@@ -2,7 +2,7 @@ package app.ui.binding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
+import app.binding.BindingMapper.IncludedLayouts;
 import presentation.ErrorViewStyle;
 import app.viewmodel2.StudyViewModel;
 import androidx.databinding.Observable;

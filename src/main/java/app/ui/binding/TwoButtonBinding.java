@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import confirmation.ConfirmationViewModel;
+import logoutviewmodel.LogoutViewModel;
 import app.binding.BindingMapper;
 
 /**
@@ -22,7 +22,7 @@ public abstract class TwoButtonBinding extends BindingMapper {
     public final com.google.android.material.button.MaterialButton confirmButton;
     public final AppCompatButton cancelButton;
     // variables
-    public ConfirmationViewModel mData;
+    public LogoutViewModel mData;
 
     public TwoButtonBinding(Object _bindingComponent, View _root
         , com.google.android.material.button.MaterialButton confirmButton, AppCompatButton cancelButton
@@ -36,5 +36,15 @@ public abstract class TwoButtonBinding extends BindingMapper {
     /**
      * Subclasses store the model and then request a rebind.
      */
-    public abstract void setData(ConfirmationViewModel data);
+    public abstract void setData(LogoutViewModel data);
+
+    /** The same variable under the name LogoutDialogFragment sets it by. */
+    public void setViewModel(LogoutViewModel viewModel) {
+        setData(viewModel);
+    }
+
+    /** Inflates fragment_dialog_logout (the mapper builds the concrete binding). */
+    public static TwoButtonBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return inflateInternal(inflater, com.mimevel.app.R.layout.fragment_dialog_logout, parent, attachToParent, null);
+    }
 }

@@ -16,7 +16,11 @@ public abstract class TwoListBinding extends BindingMapper {
 
     public final AppCompatButton button;
 
+    public final AppCompatButton supportButton; // = button, under the name a subclass uses
+
     public final ProgressBar progressBar;
+
+    public final ProgressBar progressText; // = progressBar, under the name a subclass uses
 
     public final RecyclerView firstRecycler;
 
@@ -40,7 +44,9 @@ public abstract class TwoListBinding extends BindingMapper {
         // 3 goes to the superclass as its third argument.
         super(renderer, root, 3);
         this.button = button;
+        this.supportButton = button;
         this.progressBar = progressBar;
+        this.progressText = progressBar;
         this.firstRecycler = recycler1;
         this.secondRecycler = recycler2;
     }

@@ -24,14 +24,14 @@ import app.observable.ObservableBoolean;
 import app.observable.ObservableString;
 import app.binding.callback.TextChangeListener;
 import app.binding.callback.TextChangeListener;
-import ui.list.BindingModel;
+import ui.list.LifecycleOwner;
 
 /**
  * Binds a QuizChoiceItemVM to a choice row whose text shows either as HTML in a WebView or as a
  * plain label. Dirty bits: 1 title, 2 selectedState, 4 subtitle, 8 description, 16 icon, 32
  * background, 64 tint, 128 tag, 256 view model replaced, 512 full invalidate.
  */
-public final class WebContentBinding extends ContentBindingBase implements TextChangeListener, TextChangeListener {
+public final class WebContentBinding extends ContentBindingBase implements TextChangeListener {
 
     public static final SparseIntArray viewIdMap = new SparseIntArray();
 
@@ -127,7 +127,7 @@ public final class WebContentBinding extends ContentBindingBase implements TextC
                 this.updateRegistration(2, subtitleField);
                 this.updateRegistration(3, descriptionField);
                 if (titleField != null) textStr = (String) titleField.value;
-                if (subtitleField != null) subtitleStr = (String) subtitleField.value;
+                if (subtitleField != null) subtitleStr = java.util.Objects.toString(subtitleField.value, null);
                 if (descriptionField != null) descriptionStr = (String) descriptionField.value;
             }
             
@@ -213,7 +213,7 @@ public final class WebContentBinding extends ContentBindingBase implements TextC
      * 256 makes every field re-read.
      */
     @Override
-    public final boolean setFieldValue(@Nullable BindingModel value) {
+    public final boolean setFieldValue(@Nullable LifecycleOwner value) {
         this.viewModel = (QuizChoiceItemVM) value;
         synchronized (this) {
             this.dirtyFlags |= 256L;

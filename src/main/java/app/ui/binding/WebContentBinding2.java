@@ -27,7 +27,7 @@ import app.question.viewmodel.RelatedQuestionState;
  * Binds a RelatedQuestionState into a web view, a label and a separator text. Bits 0x1 to 0x10 are
  * slots 0 to 4, 0x20 means the view model was replaced, and 0x40 means a full rebind.
  */
-public final class WebContentBinding2 extends ContentBindingBase implements TextChangeListener, TextChangeListener {
+public final class WebContentBinding2 extends ContentBindingBase implements TextChangeListener {
 
     public final ConstraintLayout rootLayout;
 

@@ -1,6 +1,8 @@
 package com.mimevel.app
 
+import android.app.Activity
 import android.content.Intent
+import android.view.ViewGroup
 import com.amplifyframework.core.Amplify
 import com.mimevel.app.application.MimeVelApplication
 import org.junit.After
@@ -9,6 +11,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
@@ -16,7 +19,8 @@ import startup.AppStartupHelper
 
 /**
  * The program's start, as Android does it: the manifest's Application runs its onCreate to the
- * end, and the manifest names MainActivity as the launcher.
+ * end, the manifest names MainActivity as the launcher, and MainActivity shows activity_main's
+ * frame.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProgramStartTest {
@@ -40,5 +44,13 @@ class ProgramStartTest {
         assertEquals(
             "com.mimevel.app.activity.presentation.ui.view.MainActivity", launcher.activityInfo.name
         )
+
+        @Suppress("UNCHECKED_CAST")
+        val activityClass = Class.forName(launcher.activityInfo.name) as Class<Activity>
+        val activity = Robolectric.buildActivity(activityClass, launch).setup().get()
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        val frame = activity.findViewById<ViewGroup>(R.id.container)
+        assertTrue(frame.isShown)
+        assertTrue(content.getChildAt(0) === frame)
     }
 }

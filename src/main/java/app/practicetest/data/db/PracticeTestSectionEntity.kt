@@ -20,4 +20,11 @@ class PracticeTestSectionEntity {
     var sectionPosition: Int = 0
     var questionPosition: Int = 0
     var isDeleted: Boolean = false
+
+    // The names the practice-test screens read: a row names its question by id (attempts and
+    // question records are keyed by it) and labels it with its serial number.
+    val id: String get() = questionId
+    val title: String get() = questionId
+    val shortName: String get() = serialNumber
+    val author: String get() = serialNumber
 }

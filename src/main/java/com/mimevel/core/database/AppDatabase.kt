@@ -1,32 +1,59 @@
 package com.mimevel.core.database
 
+import app.about.AboutPresenter
 import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
+import app.bookmark.BookMarkRepository
+import app.bookmark.menu.BookMarkActionHandler
+import app.data.MultiRoleHandler
+import app.plan.entity.ProfileRepository
+import app.plan.repository.LearningRepository
+import app.plan.store.AppRepositoryFactory
+import app.practicetest.cache.ModeDispatcher
 import app.practicetest.cache.PracticeScoreDaoHolder
 import app.question.model.QuestionDao
 import chapter.ChapterDao
 import dao.BookMarkDao
+import interactor.MoreInteractorHolder
 import profile.ProfileDao
+import profile.ProfileEntity
 import storage.TrendingDao
 
 /**
- * The app's Room database (schema v11, 15 tables); Room opens it through AppDatabase_Impl.
+ * The app's Room database (schema v11, 15 tables); Room opens it through AppDatabase_Impl, whose
+ * getters below hand out the DAO objects.
  */
 abstract class AppDatabase : RoomDatabase() {
 
-    abstract fun profileDao(): ProfileDao
-
-    // The DAO getters AppDatabase_Impl overrides (the rest of the 14 follow once their classes compile).
+    abstract fun getPracticeTestSectionDao(): BookMarkRepository
     abstract fun getTrendingDao(): TrendingDao
+    abstract fun getQuestionTypeMappingDao(): ProfileRepository
+    abstract fun getPracticeTestDao(): BookMarkActionHandler
     abstract fun getProfileDao(): BookMarkDao
+    abstract fun getStudyListDao(): MoreInteractorHolder
+    abstract fun getStudyQuestionDao(): MultiRoleHandler
     abstract fun getBoardDao(): QuestionDao
+    abstract fun getGradeDao(): AppRepositoryFactory
+    abstract fun getSubjectDao(): LearningRepository
+    abstract fun getBookDao(): ModeDispatcher
     abstract fun getChapterDao(): ChapterDao
     abstract fun getQuestionDao(): PracticeScoreDaoHolder
+    abstract fun getPlansDao(): AboutPresenter
+
+    /**
+     * The profile table, read by phone number through the DAO that runs the profile SQL.
+     */
+    fun profileDao(): ProfileDao = object : ProfileDao {
+        override fun findById(phNumber: String): ProfileEntity? = getSubjectDao().findProfile(phNumber)
+    }
 
     /** The question DAO, under the name the screens use (RepositoryHub(contentDao()) reads questions). */
     fun contentDao(): QuestionDao = getBoardDao()
+
+    /** The book DAO, under the name the screens use (RepositoryHub(bookDao()) is the local book store). */
+    fun bookDao(): BookMarkActionHandler = getPracticeTestDao()
 
     /** The callbacks given to the builder; the open helper delegate runs them. */
     val callbacks: List<Callback>?

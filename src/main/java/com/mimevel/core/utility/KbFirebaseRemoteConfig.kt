@@ -1,10 +1,10 @@
 package com.mimevel.core.utility
 
 import app.callbacks.JsonUtils
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.google.firebase.remoteconfig.ktx.remoteConfig
-import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
+import com.google.firebase.remoteconfig.remoteConfig
+import com.google.firebase.remoteconfig.remoteConfigSettings
 import com.google.gson.reflect.TypeToken
 import com.mimevel.app.R
 object KbFirebaseRemoteConfig {

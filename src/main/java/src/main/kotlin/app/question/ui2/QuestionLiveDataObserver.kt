@@ -26,9 +26,9 @@ internal class QuestionLiveDataObserver(
             1 -> { // Chapter Update
                 (value as ChapterEntity?)?.let {
                     val chapter = it
-                    fragment.viewModel.chapterId = chapter.chapterId
+                    fragment.viewModel.chapterId = chapter.id
                     fragment.viewModel.subtitle.set(
-                        (chapter.title ?: fragment.viewModel.resourceProvider.getString(R.string.no_ncert_chapter))
+                        (chapter.name ?: fragment.viewModel.resourceProvider.getString(R.string.no_ncert_chapter))
                     )
                     // Cleared the same way, so the activity-scoped value is not applied again when
                     // a new view starts observing.

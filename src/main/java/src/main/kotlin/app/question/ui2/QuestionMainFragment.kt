@@ -13,12 +13,19 @@ import app.diff.ItemDifferFactory as Dependencies
 import app.cache.RepositoryHub
 import app.callbacks.TextHelper
 import app.diff.ItemDifferFactory
+import interactor.MoreInteractorHolder
+import app.bookmark.BookMarkRepository
+import app.bookmark.BookMarkUseCase
+import app.network.ApiClient
+import com.mimevel.app.bookmark.data.remote.BookMarkService
+import startup.AppStartupHelper
 import app.lifecycle.NamedEvent
 import app.practicetest.cache.ModeDispatcher
 import app.prefs.AppPrefs
 import app.question.bookmark.QuestionBookmarkUseCase
 import app.question.bookmark.QuestionRepository
 import app.question.observer.QuestionListFragment
+import app.question.ui.addChildFragment
 import app.question2.CommunicatorViewModel
 import app.question3.QuestionViewModel
 import app.ui.binding.BottomNavBinding
@@ -164,20 +171,18 @@ class QuestionMainFragment :
     }
 
     override fun initViewModel() {
-        val repositoryHub = RepositoryHub(23)
+        val repositoryHub = x_2(23)
         val adapterProvider = x_2(24)
-        val differProvider = x_2(1)
-        val bindingRegistry = BindingRegistry(0)
-        val service = Dependencies.createService(repositoryHub)
+        val service = Dependencies.createResourceProvider(repositoryHub)
         val store = x_2.v()
-        val storeView = B_2(store, BindingRegistry.defaultInstance())
-        val widgetHelper = android.support.v4.media.session.a_2.S()
-        val adapter = Dependencies.createAdapter(adapterProvider, x_2.u())
-        val differFactory = Dependencies.createDifferFactory(
-            differProvider,
-            Dependencies.createRegistry(bindingRegistry)
+        val storeView = B_2(store, 20)
+        val widgetHelper = BookMarkUseCase(BookMarkRepository(ApiClient.retrofit.create(BookMarkService::class.java), BookMarkRepository(AppStartupHelper.getDatabase(requireContext()))))
+        val adapter = Dependencies.createLearningRepository(adapterProvider, x_2.u())
+        val differFactory = RepositoryHub(
+            MoreInteractorHolder(AppStartupHelper.getDatabase(requireContext()), 12),
+            MoreInteractorHolder(AppStartupHelper.getDatabase(requireContext()), 13)
         )
-        val wrappedDifferFactory = ItemDifferFactory(differFactory)
+        val wrappedDifferFactory = RepositoryHub(differFactory)
         val useCase = QuestionBookmarkUseCase(
             QuestionRepository(x_2.u()),
             widgetHelper,

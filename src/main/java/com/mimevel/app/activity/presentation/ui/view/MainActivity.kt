@@ -7,7 +7,10 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import app.activity.callback.InterstitialLoadCallback
 import app.base.ui.BaseActivity
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.mimevel.app.R
 import com.mimevel.core.utility.callback.FragmentResultBus
 import com.mimevel.core.utility.callback.FragmentResultEvent
@@ -24,6 +27,19 @@ class MainActivity : BaseActivity(), PaymentResultWithDataListener {
 
     val secondActivityLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
+
+    /** The interstitial ad loaded last (null until one loads, or after a load fails). */
+    var interstitialAd: InterstitialAd? = null
+
+    /** Set while an interstitial load runs, so that a second press does not start another. */
+    var adRequested = false
+
+    /** Loads an interstitial ad; with [showOnLoad] it is shown as soon as it arrives. */
+    fun loadInterstitialAd(adUnitId: String, showOnLoad: Boolean) {
+        if (adRequested) return
+        adRequested = true
+        InterstitialAd.load(this, adUnitId, AdRequest.Builder().build(), InterstitialLoadCallback(this, showOnLoad, adUnitId))
+    }
 
     fun setSupportToolbar(toolbar: Toolbar) {
         setSupportActionBar(toolbar)

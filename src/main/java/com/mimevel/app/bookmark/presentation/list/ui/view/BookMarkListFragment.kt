@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import app.interactor.InteractorWrapper as B_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
+import app.bookmark.main.BookMarkScrollListener
 import com.google.gson.reflect.TypeToken
 import modules.AppModule as x_2
 import com.mimevel.app.R
@@ -30,8 +30,8 @@ import app.bookmark.main.BookMarkObserver
 import app.bookmark.main.BookMarkResultListener
 import app.bookmark.menu.BookMarkActionHandler
 import app.subject.viewmodel.SubjectViewModel
-import data.DataRepository
-import decoration.ListDividerDecoration
+import app.bookmark.BookMarkInteractor
+import ui.list.DividerItemDecoration
 import app.registration.GenericDialog
 import app.diff.ItemDifferFactory.provideExecutor as provideAppExecutors
 import app.plan.store.AppRepositoryFactory
@@ -41,6 +41,14 @@ import app.question.ui2.QuestionMainFragment
 import app.question.bookmark.QuestionRepository
 import snap.StartSnapHelper
 import modules.AppModule as DataSyncService
+import app.bookmark.BookMarkUseCase
+import app.bookmark.BookMarkRepository
+import app.network.ApiClient
+import app.subject.data.SubjectLocalDataSource
+import app.subject.viewmodel.subjectId
+import com.mimevel.app.bookmark.data.remote.BookMarkService
+import org.json.JSONObject
+import startup.AppStartupHelper
 
 class BookMarkListFragment : BaseFragment<AppRepositoryFactory, SubjectViewModel, SwipeListBinding>() {
 
@@ -66,7 +74,7 @@ class BookMarkListFragment : BaseFragment<AppRepositoryFactory, SubjectViewModel
             is BookMarkMenuRequested -> {
                 // Clicks write the same key, so the buffer holds the most recently touched
                 // question.
-                buffer.value.put("questionId", bookMarkEvent.bookMark.questionId)
+                (buffer.value as JSONObject).put("questionId", bookMarkEvent.bookMark.questionId)
                 // Only the popup gets the themed context; the menu items are built with the plain
                 // one.
                 val wrapper = ContextThemeWrapper(requireContext(),R.style.BookMarkMenuPopupTheme )
@@ -97,7 +105,7 @@ class BookMarkListFragment : BaseFragment<AppRepositoryFactory, SubjectViewModel
 
             is BookMarkItemClicked -> {
                 val questionId = bookMarkEvent.bookMark.questionId
-                buffer.value.put("questionId", questionId)
+                (buffer.value as JSONObject).put("questionId", questionId)
                 val args = Bundle()
                 args.putInt("BUNDLE_FLOW_TYPE", 1)
                 args.putString("BUNDLE_QUESTION_ID", bookMarkEvent.bookMark.questionId)
@@ -139,7 +147,7 @@ class BookMarkListFragment : BaseFragment<AppRepositoryFactory, SubjectViewModel
         viewDataBinding.listView.adapter = mBookMarkListAdapter
         viewDataBinding.listView.layoutManager = LinearLayoutManager(requireContext())
         val dividerItemDecoration =
-            ListDividerDecoration(activity, true)
+            DividerItemDecoration(activity, true)
         dividerItemDecoration.paint.color = ContextCompat.getColor(
             requireContext(),
             2131034278
@@ -148,9 +156,9 @@ class BookMarkListFragment : BaseFragment<AppRepositoryFactory, SubjectViewModel
         val mStartSnapHelper = StartSnapHelper()
         mStartSnapHelper.attachToRecyclerView(viewDataBinding.listView)
         viewDataBinding.listView.addItemDecoration(mStartSnapHelper)
-        mBookMarkListAdapter.namedEvent = viewModel.stateLiveData
+        mBookMarkListAdapter.event = viewModel.stateLiveData
         viewDataBinding.listView.addOnScrollListener(
-            l_2(
+            BookMarkScrollListener(
                 this,
                 2
             )
@@ -167,14 +175,14 @@ class BookMarkListFragment : BaseFragment<AppRepositoryFactory, SubjectViewModel
         // One instance backs both the repository factory and the list adapter
         val dataSyncService = DataSyncService(23)
         val appExecutors = provideAppExecutors(dataSyncService)
-        val remoteSource = B_2(x_2.v(), 20)
+        val remoteSource = B_2(SubjectLocalDataSource(AppStartupHelper.getDatabase(requireContext()).getPlansDao()), 20)
         val questionRepository = QuestionRepository(x_2.u())
 
         vmFactory = AppRepositoryFactory(
             6,
             appExecutors,
-            DataRepository(
-                android.support.v4.media.session.a_2.S(),
+            BookMarkInteractor(
+                BookMarkUseCase(BookMarkRepository(ApiClient.retrofit.create(BookMarkService::class.java), BookMarkRepository(AppStartupHelper.getDatabase(requireContext())))),
                 11,
                 questionRepository,
                 remoteSource

@@ -1,0 +1,68 @@
+package app.callbacks
+
+import android.net.Uri
+import app.common.ApiCallback
+import app.practicetest.cache.PracticeTestEntity
+import com.google.firebase.dynamiclinks.DynamicLink
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import com.mimevel.app.question.data.remote.model.WebDetails
+
+/*
+ * The share links of the app's content: the content's web address, the one the app's deep-link
+ * routing opens (SwitchRunnable kind 1 for studyapp.example/practice, NorroNiaFragment for
+ * studysite.example/question), shortened as a Firebase Dynamic Link under link.studyapp.example.
+ * MultiCallback kind 0 hands the short link to the callback, or the long address when shortening
+ * fails.
+ */
+
+private const val LINK_DOMAIN = "https://link.studyapp.example"
+
+private fun shareLink(link: String, title: String?, description: String?, callback: (String?) -> Any?) {
+    val builder = FirebaseDynamicLinks.getInstance().createDynamicLink()
+        .setLink(Uri.parse(link))
+        .setDomainUriPrefix(LINK_DOMAIN)
+        .setAndroidParameters(DynamicLink.AndroidParameters.Builder().build())
+    // The preview shown where the link is posted, when the content has one.
+    if (title != null || description != null) {
+        builder.setSocialMetaTagParameters(
+            DynamicLink.SocialMetaTagParameters.Builder()
+                .setTitle(title ?: "")
+                .setDescription(description ?: "")
+                .build()
+        )
+    }
+    builder.buildShortDynamicLink().addOnCompleteListener(MultiCallback(0, ApiCallback { callback(it) }, link))
+}
+
+/** The share link of a practice test: /practice/<its practice book>/<its web id>. */
+fun submitTest(practiceTest: PracticeTestEntity, callback: (String?) -> Any?) =
+    shareLink(
+        "https://studyapp.example/practice/${practiceTest.almeLinId}/${practiceTest.webId}",
+        practiceTest.name,
+        practiceTest.description,
+        callback,
+    )
+
+/** The same practice-test share link, under the name the review screen calls it by. */
+fun JsonUtils.createShareLink(practiceTest: PracticeTestEntity, callback: (String?) -> Any?) =
+    submitTest(practiceTest, callback)
+
+/**
+ * The share link of a question: /question/<slug>--<question id>, with the keybook, module and
+ * study list it was found in as query parameters when they are known.
+ */
+fun JsonUtils.shareQuestion(
+    questionId: String,
+    slug: String,
+    webDetails: WebDetails?,
+    keybookId: String,
+    moduleId: String,
+    studyListId: String,
+    callback: (String?) -> Any?,
+) {
+    val link = Uri.parse("https://studysite.example/question/$slug--$questionId").buildUpon()
+    if (keybookId.isNotEmpty()) link.appendQueryParameter("keybook", keybookId)
+    if (moduleId.isNotEmpty()) link.appendQueryParameter("module", moduleId)
+    if (studyListId.isNotEmpty()) link.appendQueryParameter("studylist", studyListId)
+    shareLink(link.build().toString(), webDetails?.title, webDetails?.description, callback)
+}
