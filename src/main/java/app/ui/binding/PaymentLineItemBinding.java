@@ -25,8 +25,8 @@ import app.plan.payment.PaymentViewModel;
  * Binding of fragment_plan_checkout (PlanCheckoutFragment): the checkout summary of a plan bound to
  * PaymentViewModel. Slots 1..10 are the pay button, the coupon icon, the media frame, the four
  * panels, the plan card, the pay-button frame and the progress bar; slots 11..40 are the summary
- * texts, handed to DetailScreenBinding's first thirty text views in order (the layout has no views
- * for its last seven texts and three dividers). Each text shows the view-model value of the same
+ * texts, handed to DetailScreenBinding's first thirty text views in order; slots 41..50 are its last
+ * seven text views and three dividers, which nothing binds. Each text shows the view-model value of the same
  * meaning (plan, price, discount, coupon, charges, total, status); the pay button pays, the coupon
  * icon opens the coupon list and the coupon panel the referral-code dialog.
  */
@@ -41,7 +41,7 @@ public final class PaymentLineItemBinding extends DetailScreenBinding implements
     private final OnClickListener referralListener;
 
     public PaymentLineItemBinding(View root) {
-        this(root, mapBindings(root, 41, null, null));
+        this(root, mapBindings(root, 51, null, null));
     }
 
     private PaymentLineItemBinding(View root, Object[] b) {
@@ -54,9 +54,10 @@ public final class PaymentLineItemBinding extends DetailScreenBinding implements
                 (TextView) b[26], (TextView) b[27], (TextView) b[28], (TextView) b[29], (TextView) b[30],
                 (TextView) b[31], (TextView) b[32], (TextView) b[33], (TextView) b[34], (TextView) b[35],
                 (TextView) b[36], (TextView) b[37], (TextView) b[38], (TextView) b[39], (TextView) b[40],
-                null, null, null, null, null, null, null, null, null, null);
+                (TextView) b[41], (TextView) b[42], (TextView) b[43], (TextView) b[44], (TextView) b[45],
+                (TextView) b[46], (TextView) b[47], (View) b[48], (View) b[49], (View) b[50]);
         ((ScrollView) b[0]).setTag(null);
-        for (int i = 1; i <= 40; i++) {
+        for (int i = 1; i <= 50; i++) {
             ((View) b[i]).setTag(null);
         }
         this.texts = new TextView[] {
