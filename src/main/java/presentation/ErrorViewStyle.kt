@@ -23,7 +23,7 @@ class ErrorViewStyle(private val resourceProvider: ResourceProvider, val type: I
             ObservableInt(View.GONE)
 
     override val icon: ObservableString =
-            ObservableString(resourceProvider.getString(R.drawable.ic_graphic_error_default))
+            ObservableString(resourceProvider.getDrawable(R.drawable.ic_graphic_error_default))
 
 
     /**
@@ -68,17 +68,17 @@ class ErrorViewStyle(private val resourceProvider: ResourceProvider, val type: I
             1 -> {
                 when (error) {
                     "EMPTY_ERROR" -> {
-                        icon.set(resourceProvider.getString(R.drawable.ic_empty_data))
+                        icon.set(resourceProvider.getDrawable(R.drawable.ic_empty_data))
                         title.set(resourceProvider.getText(com.mimevel.app.R.string.snapEmptyTitle))
                         message.set(resourceProvider.getText(com.mimevel.app.R.string.snapEmptySubtitle))
                     }
                     "NO_NETWORK_ERROR", "NETWORK_ERROR" -> {
-                        icon.set(resourceProvider.getString(R.drawable.ic_graphic_error_default))
+                        icon.set(resourceProvider.getDrawable(R.drawable.ic_graphic_error_default))
                         title.set(resourceProvider.getText(com.mimevel.app.R.string.errorTitle))
                         message.set(resourceProvider.getText(com.mimevel.app.R.string.errorSubtitle))
                     }
                     else -> {
-                        icon.set(resourceProvider.getString(R.drawable.ic_graphic_error_default))
+                        icon.set(resourceProvider.getDrawable(R.drawable.ic_graphic_error_default))
                         title.set(resourceProvider.getText(com.mimevel.app.R.string.errorMessageTitle))
                         message.set(resourceProvider.getText(com.mimevel.app.R.string.errorMessageSubtitle))
                     }
@@ -93,12 +93,12 @@ class ErrorViewStyle(private val resourceProvider: ResourceProvider, val type: I
                         message.set(resourceProvider.getText(com.mimevel.app.R.string.searchEmptySubtitle))
                     }
                     "NO_NETWORK_ERROR", "NETWORK_ERROR" -> {
-                        icon.set(resourceProvider.getString(R.drawable.ic_graphic_error_default))
+                        icon.set(resourceProvider.getDrawable(R.drawable.ic_graphic_error_default))
                         title.set(resourceProvider.getText(com.mimevel.app.R.string.errorTitle))
                         message.set(resourceProvider.getText(com.mimevel.app.R.string.errorSubtitle))
                     }
                     else -> {
-                        icon.set(resourceProvider.getString(R.drawable.ic_graphic_error_default))
+                        icon.set(resourceProvider.getDrawable(R.drawable.ic_graphic_error_default))
                         title.set(resourceProvider.getText(com.mimevel.app.R.string.errorMessageTitle))
                         message.set(resourceProvider.getText(com.mimevel.app.R.string.errorMessageSubtitle))
                     }

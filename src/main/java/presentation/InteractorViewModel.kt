@@ -28,7 +28,7 @@ abstract class InteractorViewModel(
      * usable here.
      */
     @JvmField
-    val icon: ObservableString = ObservableString(resourceProvider.getString(R.drawable.ic_graphic_default))
+    val icon: ObservableString = ObservableString(resourceProvider.getDrawable(R.drawable.ic_graphic_default))
     /**
      * The tint comes from the static getColor using the provider's context.
      */

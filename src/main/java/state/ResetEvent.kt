@@ -1,8 +1,9 @@
 package state
 
-import app.lifecycle.NamedEvent
+import app.onboarding.event.OnboardingEvent
 
 /**
- * Screen state.
+ * The onboarding view model's reset of its screen state (posted when the screen starts and after
+ * the choice was posted); OnboardingFragment takes every event as an OnboardingEvent.
  */
-object ResetEvent : NamedEvent(false, "ResetEvent")
+object ResetEvent : OnboardingEvent(false, "ResetEvent")

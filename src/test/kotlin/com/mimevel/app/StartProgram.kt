@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import android.os.Looper
+import app.prefs.AppPrefs
 import replacement.server.ReplacementServer
 import java.io.File
 
@@ -24,6 +25,7 @@ import java.io.File
  * starts the replacement server on the port that res/raw/amplifyconfiguration.json and
  * settings.xml name, launches the manifest's launcher activity in Robolectric, runs the main
  * looper until the screen settles, prints the visible texts and writes target/start-screen.png.
+ * With -Dmimevel.classId=<class id> it starts as a user who already chose that class.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +39,7 @@ class StartProgram {
         val server = ReplacementServer.start(18765)
         try {
             val application = RuntimeEnvironment.getApplication()
+            System.getProperty("mimevel.classId")?.let { AppPrefs.putString("classId", it) }
             val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(application.packageName)
             val name = application.packageManager.queryIntentActivities(launch, 0).single().activityInfo.name

@@ -97,9 +97,11 @@ abstract class AppDatabase : RoomDatabase() {
         @JvmStatic
         fun getInstance(context: Context): AppDatabase =
             instance ?: synchronized(this) {
+                // The app's repositories read and write on the caller's thread (constructors and
+                // view-model loads run on the main thread), so main-thread queries are allowed.
                 instance ?: Room.databaseBuilder(
                     context.applicationContext, AppDatabase::class.java, "mimevel.db"
-                ).build().also { instance = it }
+                ).allowMainThreadQueries().build().also { instance = it }
             }
     }
 }

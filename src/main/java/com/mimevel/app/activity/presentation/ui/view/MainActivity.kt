@@ -3,12 +3,17 @@ package com.mimevel.app.activity.presentation.ui.view
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import app.activity.callback.InterstitialLoadCallback
 import app.base.ui.BaseActivity
+import app.base.ui.BaseFragment
+import app.home.HomeFragment
+import app.onboarding.OnboardingFragment
+import app.prefs.AppPrefs
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.mimevel.app.R
@@ -27,6 +32,27 @@ class MainActivity : BaseActivity(), PaymentResultWithDataListener {
 
     val secondActivityLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
+
+    /**
+     * Shows the first screen (onboarding until a class is saved, then the home screen) and hands
+     * back presses to the screen in the frame first.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) {
+            val first = if (AppPrefs.getClassId().isEmpty()) OnboardingFragment() else HomeFragment()
+            loadFragment(first, false, true)
+        }
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                val screen = supportFragmentManager.findFragmentById(R.id.container) as? BaseFragment<*, *, *>
+                if (screen?.handleBackPressed() == true) return
+                isEnabled = false
+                onBackPressedDispatcher.onBackPressed()
+                isEnabled = true
+            }
+        })
+    }
 
     /** The interstitial ad loaded last (null until one loads, or after a load fails). */
     var interstitialAd: InterstitialAd? = null
