@@ -1,8 +1,9 @@
 package state
 
-import app.lifecycle.NamedEvent
+import app.onboarding.event.OnboardingEvent
 
 /**
- * Screen state.
+ * The onboarding view model's "show the wait state" event (after a failed or started post);
+ * OnboardingFragment takes every event as an OnboardingEvent.
  */
-object LoadingEvent : NamedEvent(false, "LoadingEvent")
+object LoadingEvent : OnboardingEvent(false, "LoadingEvent")

@@ -64,7 +64,7 @@ class SyncResultCallback(
                         board.grades = grades
                         boards.add(board)
                     }
-                    (repository.sink as MutableLiveData<Any>).setValue(FetchSuccess(boards))
+                    (repository.sink as MutableLiveData<Any>).postValue(FetchSuccess(boards))
                     val store = repository.next as DataLink
                     (store.next as BoardDao).insertAll(boards)
                     val allGrades = ArrayList<GradeEntity>()
@@ -75,7 +75,7 @@ class SyncResultCallback(
                     }
                     (store.sink as GradeDao).insertAll(allGrades)
                 } else if (!suppressEmptyError) {
-                    (repository.sink as MutableLiveData<Any>).setValue(ErrorResult(GenericErrorResponse("UNKNOWN_ERROR", "")))
+                    (repository.sink as MutableLiveData<Any>).postValue(ErrorResult(GenericErrorResponse("UNKNOWN_ERROR", "")))
                 }
             }
 

@@ -82,6 +82,28 @@ public abstract class BindingMapper extends ViewDataBinding {
     public void i() { executePendingBindings(); }
     public void executeChildBindings() { executePendingBindings(); }
 
+    // An include's own pending rebind (posted before its mapper linked containingBinding) runs
+    // through the binding that contains it, which hands it its model first, as the library does for
+    // a contained binding; called from the containing binding's pass, it runs here.
+    @Override
+    public void executePendingBindings() {
+        if (containingBinding != null && !containingBinding.isExecutingBindings()) {
+            containingBinding.executePendingBindings();
+        } else {
+            super.executePendingBindings();
+        }
+    }
+
+    private boolean isExecutingBindings() {
+        try {
+            java.lang.reflect.Field field = ViewDataBinding.class.getDeclaredField("mIsExecutingPendingBindings");
+            field.setAccessible(true);
+            return field.getBoolean(this);
+        } catch (ReflectiveOperationException e) {
+            return true;
+        }
+    }
+
     // ---- observed fields ----
 
     @Override

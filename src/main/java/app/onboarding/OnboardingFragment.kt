@@ -17,6 +17,7 @@ import app.practice.ui.ResultObserver
 import app.event.BoardItemClick
 import app.event.ClassItemClick
 import app.onboarding.event.Close
+import app.onboarding.event.OnboardingFinished
 import app.onboarding.event.HideDialog
 import app.onboarding.event.OnboardingEvent
 import app.onboarding.event.ShowDialog
@@ -57,6 +58,8 @@ class OnboardingFragment : BaseFragment<AboutPresenter, OnboardingViewModel, Two
         when (event) {
             is BoardItemClick -> {
                 viewModel.boardName.set(event.board.name)
+                viewModel.selectedBoard.set(event.board.id)
+                viewModel.selectedClass.set(null)
                 // The grade list is replaced with the new board's grades, so the earlier grade
                 // choice no longer applies. A board with null grades passes null to setItems.
                 viewModel.gradeName.set(null)
@@ -64,8 +67,9 @@ class OnboardingFragment : BaseFragment<AboutPresenter, OnboardingViewModel, Two
             }
             is ClassItemClick -> {
                 viewModel.gradeName.set(event.grade.name)
+                viewModel.selectedClass.set(event.grade.id)
             }
-            Close -> {
+            Close, OnboardingFinished -> {
                 // The dialog is dismissed even when there is no navigator and no navigation
                 // happens.
                 progressDialog?.dismiss()
@@ -106,12 +110,12 @@ class OnboardingFragment : BaseFragment<AboutPresenter, OnboardingViewModel, Two
         viewDataBinding.firstRecycler.layoutManager = GridLayoutManager(requireContext(), if (resources.configuration.orientation == 2) 8 else 4)
         viewDataBinding.firstRecycler.addItemDecoration(SpacingItemDecoration(viewModel.resourceProvider.getDimensionPixelSize(2131100521)))
         mBoardAdapter.event = viewModel.stateLiveData
-        mBoardAdapter.selectedItem = viewModel.boardName
+        mBoardAdapter.selectedItem = viewModel.selectedBoard
         viewDataBinding.secondRecycler.setAdapter(mClassAdapter)
         viewDataBinding.secondRecycler.layoutManager = GridLayoutManager(requireContext(), if (resources.configuration.orientation == 2) 8 else 4)
         viewDataBinding.secondRecycler.addItemDecoration(SpacingItemDecoration(viewModel.resourceProvider.getDimensionPixelSize(2131100521)))
         mClassAdapter.event = viewModel.stateLiveData
-        mClassAdapter.selectedItem = viewModel.gradeName
+        mClassAdapter.selectedItem = viewModel.selectedClass
     }
 
     /**

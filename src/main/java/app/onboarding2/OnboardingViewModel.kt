@@ -85,6 +85,8 @@ class OnboardingViewModel(
         eventLiveData.addSource(repository.onboardingSuccess) {
             setLoading(false)
             stateLiveData.value = ResetEvent
+            // The post went through: save the choice and move on (SelectionObserver kind 2).
+            SelectionObserver(this, 2)(true)
         }
 
         eventLiveData.removeSource(repository.onboardingError)

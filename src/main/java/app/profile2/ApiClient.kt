@@ -10,7 +10,7 @@ import app.binding.callback.TextChangeListener
  */
 class ApiClient(@JvmField val delegate: Any?, @JvmField val sourceId: Int) {
 
-    fun onCountrySelected(countryCode: String, countryName: String) {
+    fun onCountrySelected(countryCode: String?, countryName: String?) {
         (delegate as TextChangeListener).onCountrySelected(sourceId, countryCode, countryName)
     }
 }

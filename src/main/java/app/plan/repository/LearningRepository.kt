@@ -155,7 +155,7 @@ class LearningRepository : ApiInterceptor, ApiAdapter, ProfileDao {
     constructor(other: LearningRepository) {
         kind = 6
         primary = other
-        secondary = androidx.lifecycle.MutableLiveData<Any?>()
+        secondary = ActionEvent()
         tertiary = androidx.lifecycle.MutableLiveData<Any?>()
     }
 
@@ -499,7 +499,7 @@ class LearningRepository : ApiInterceptor, ApiAdapter, ProfileDao {
 
                 entity.grades = gradeList
             }
-            liveData.setValue(FetchSuccess(list))
+            liveData.postValue(FetchSuccess(list))
         }
 
         if (hasData && useCache) {
@@ -512,7 +512,7 @@ class LearningRepository : ApiInterceptor, ApiAdapter, ProfileDao {
             RemoteApi.callWith(onboarding, "learning/onboard", null, "callOnboardingApi", ResultCallback(5, onboarding, onBoards))
         } else if (!hasData) {
             val errorResponse = GenericErrorResponse("NO_NETWORK_ERROR", "")
-            liveData.setValue(ErrorResult(errorResponse))
+            liveData.postValue(ErrorResult(errorResponse))
         }
 
         return Unit

@@ -260,8 +260,8 @@ class AccountFormBinding private constructor(view: View, bindings: Array<Any?>) 
       val picker = countryPicker
       val handler = countryChangeHandler
       picker.setOnCountryChangeListener(MultiCallback(1, handler, picker))
-      val selectedCountryCodeWithPlus: String = picker.selectedCountryCodeWithPlus
-      val selectedCountryEnglishName: String = picker.selectedCountryEnglishName
+      val selectedCountryCodeWithPlus: String? = picker.selectedCountryCodeWithPlus
+      val selectedCountryEnglishName: String? = picker.selectedCountryEnglishName
       handler.onCountrySelected(selectedCountryCodeWithPlus, selectedCountryEnglishName)
       TextViewBindingAdapter.setTextWatcher(emailInput, null, emailTextWatcher, null, null)
       TextViewBindingAdapter.setTextWatcher(phoneInput, null, phoneTextWatcher, null, null)

@@ -12,6 +12,8 @@ import java.util.concurrent.atomic.AtomicReference
  */
 object AmplifyReset {
     fun reset() {
+        // AppPrefs holds the first Application's SharedPreferences; each test has a new Application.
+        app.prefs.AppPrefs.shared = null
         UserAgent.reset()
         Amplify::class.java.getDeclaredField("CONFIGURATION_LOCK").apply { isAccessible = true }
             .let { (it.get(null) as AtomicBoolean).set(false) }

@@ -3,6 +3,8 @@ package com.mimevel.app
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.os.Looper
 import app.prefs.AppPrefs
 import replacement.server.ReplacementServer
@@ -40,6 +43,11 @@ class StartProgram {
         try {
             val application = RuntimeEnvironment.getApplication()
             System.getProperty("mimevel.classId")?.let { AppPrefs.putString("classId", it) }
+            // Robolectric's active network lacks the internet capability that a connected device has.
+            val connectivity = application.getSystemService(ConnectivityManager::class.java)
+            val capabilities = ShadowNetworkCapabilities.newInstance()
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
             val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(application.packageName)
             val name = application.packageManager.queryIntentActivities(launch, 0).single().activityInfo.name

@@ -1,0 +1,93 @@
+package com.mimevel.app
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.provider.Settings
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.home.HomeFragment
+import app.onboarding.OnboardingFragment
+import app.prefs.AppPrefs
+import app.ui.binding.TwoListBinding
+import com.mimevel.app.activity.presentation.ui.view.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import replacement.server.ReplacementServer
+
+/**
+ * The first run: MainActivity shows onboarding with the server's boards; the user taps a board,
+ * then one of its classes, then the proceed button; the choice is posted and saved and the home
+ * screen shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OnboardingTest {
+
+    @After
+    fun tearDown() = AmplifyReset.reset()
+
+    /** Runs the main looper, with real waiting for the background work, until [done] or 20 s. */
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            // One main-looper task at a time, so the wait ends as soon as its condition holds.
+            val looper = shadowOf(Looper.getMainLooper())
+            if (looper.isIdle) Thread.sleep(20) else looper.runOneTask()
+        }
+    }
+
+    private fun RecyclerView.texts() = (0 until childCount).map { (getChildAt(it) as TextView).text.toString() }
+
+    private fun RecyclerView.clickItem(position: Int) {
+        layoutManager!!.findViewByPosition(position)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun firstRunPicksBoardAndClassThenShowsHome() {
+        val server = ReplacementServer.start(18765)
+        try {
+            // The device is online (Robolectric's default network has no internet capability).
+            val connectivity = RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val online = ShadowNetworkCapabilities.newInstance()
+            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+            // A device has an ANDROID_ID (Robolectric's has none); the post sends it.
+            Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+
+            // First run: no class saved (AppPrefs keeps its preferences across the tests of one JVM).
+            AppPrefs.putString("classId", "")
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val onboarding = activity.supportFragmentManager.findFragmentById(R.id.container) as OnboardingFragment
+            val binding = onboarding.getViewDataBinding() as TwoListBinding
+            // The server's boards: CBSE (class a-10) and ICSE (class b-10).
+            waitFor("the server's boards") { binding.firstRecycler.texts() == listOf("CBSE", "ICSE") }
+
+            binding.firstRecycler.clickItem(1)
+            waitFor("the ICSE classes") { binding.secondRecycler.texts() == listOf("10th") }
+            binding.secondRecycler.clickItem(0)
+
+            binding.button.performClick()
+            waitFor("the home screen") {
+                activity.supportFragmentManager.findFragmentById(R.id.container) is HomeFragment
+            }
+            assertEquals("b-10", AppPrefs.getString("classId"))
+            synchronized(server.state()) {
+                assertTrue(server.state().onboardings.any { it.get("classId").asString == "b-10" })
+            }
+        } finally {
+            server.stop()
+        }
+    }
+}
