@@ -71,13 +71,26 @@ public abstract class BindingMapper extends ViewDataBinding {
     protected void executeBindings() { h(); }
     public void h() { }
 
-    @Override
-    public boolean hasPendingBindings() { return l(); }
-    public boolean l() { return false; }
+    // A containing binding asks its includes through l() and n(), while a class may override
+    // hasPendingBindings and invalidateAll instead: each name forwards to the other, and the flag
+    // ends the round when a class overrides neither.
+    private boolean forwarding;
 
     @Override
-    public void invalidateAll() { n(); }
-    public void n() { requestRebind(); }
+    public boolean hasPendingBindings() {
+        if (forwarding) return false;
+        forwarding = true;
+        try { return l(); } finally { forwarding = false; }
+    }
+    public boolean l() { return hasPendingBindings(); }
+
+    @Override
+    public void invalidateAll() {
+        if (forwarding) { requestRebind(); return; }
+        forwarding = true;
+        try { n(); } finally { forwarding = false; }
+    }
+    public void n() { invalidateAll(); }
 
     public void i() { executePendingBindings(); }
     public void executeChildBindings() { executePendingBindings(); }

@@ -54,8 +54,9 @@ class AppPrefs {
         @JvmStatic
         fun boardId(): String = preferences().getString("boardId", "") ?: ""
 
+        /** The grade is the class chosen in onboarding or a profile change: one value, under "classId". */
         @JvmStatic
-        fun gradeId(): String = preferences().getString("gradeId", "") ?: ""
+        fun gradeId(): String = preferences().getString("classId", "") ?: ""
 
         /** No plan: the value stored at sign-out and read before any plan is resolved. */
         const val NO_PLAN = -2
@@ -186,7 +187,7 @@ class AppPrefs {
         fun getGrade(): String = gradeId()
 
         @JvmStatic
-        fun setGrade(grade: String?) = putString("gradeId", grade ?: "")
+        fun setGrade(grade: String?) = putString("classId", grade ?: "")
 
         @JvmStatic
         fun savedGrade(): String = gradeId()

@@ -79,7 +79,8 @@ class RegistrationFragment :
 
     var loadingDialog: GenericDialog? = null
     var retryDialog: GenericDialog? = null
-    var genericDialog: GenericDialog? = null
+    // The account-exists dialog (ResultRunnable) is the one its buttons' events dismiss.
+    var genericDialog: GenericDialog? by this::retryDialog
     var snackbar: Snackbar? = null
     var smsReceiver: SmsBroadcastReceiver? = null
     /**

@@ -11,6 +11,14 @@ import app.ui.binding.ProfileDetailBinding
 import app.ui.binding.RegistrationBindingBase
 import com.mimevel.app.activity.presentation.ui.view.MainActivity
 import org.junit.After
+import android.view.View
+import app.logout.LogoutDialogFragment
+import app.ui.binding.ButtonBinding
+import app.ui.binding.ButtonPairBinding
+import com.amplifyframework.core.Amplify
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -19,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import replacement.server.ReplacementServer
@@ -95,13 +104,74 @@ class SignInTest {
         idle()
     }
 
+    private fun signUpAndSignIn(activity: MainActivity, screen: RegistrationFragment, number: String) {
+        sendPhone(screen, number)
+        waitFor("the one-time code") { codeFor("+91$number") != null }
+        typeCode(screen, codeFor("+91$number")!!)
+        waitFor("sign-in") { AppPrefs.isLoggedIn() && activity.supportFragmentManager.findFragmentById(R.id.container) is HomeFragment }
+    }
+
+    private fun moreTab(activity: MainActivity): MoreFragment {
+        val home = activity.supportFragmentManager.findFragmentById(R.id.container) as HomeFragment
+        (home.getViewDataBinding() as BottomNavigationBinding).bottomNavigation.selectedItemId = R.id.navMore
+        idle()
+        return home.childFragmentManager.findFragmentById(R.id.fragmentContainer) as MoreFragment
+    }
+
     @Test
     fun newNumberSignsUpGetsCodeAndIsSignedIn() {
+        val (activity, screen) = openRegistration()
+        signUpAndSignIn(activity, screen, "9876543210")
+        assertEquals("+919876543210", AppPrefs.getString("phone"))
+        // RESULT_KEY_LOGIN reached the More tab: the profile was fetched from the server, the
+        // log-out row shows.
+        waitFor("the profile") { !AppPrefs.shared!!.source!!.getBoolean("IS_UPDATE_PROFILE_PENDING", true) }
+        assertEquals(View.VISIBLE, (moreTab(activity).getViewDataBinding() as ProfileDetailBinding).labelTwo.visibility)
+    }
+
+    @Test
+    fun emptyNumberAndWrongCodeShowTheirErrors() {
         val (_, screen) = openRegistration()
-        sendPhone(screen, "9876543210")
-        waitFor("the one-time code") { codeFor("+919876543210") != null }
-        typeCode(screen, codeFor("+919876543210")!!)
+        sendPhone(screen, "")
+        val phoneForm = (screen.getViewDataBinding() as RegistrationBindingBase).otpLayout
+        assertEquals("Phone number is required", phoneForm.phoneLayout.error)
+        assertNull(codeFor("+91"))
+
+        sendPhone(screen, "9876543211")
+        waitFor("the one-time code") { codeFor("+919876543211") != null }
+        typeCode(screen, if (codeFor("+919876543211") == "111111") "222222" else "111111")
+        waitFor("the code's error") { screen.viewModel.phoneValidator.title.get() != null }
+        assertEquals("Enter the code", screen.viewModel.phoneValidator.title.get())
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(AppPrefs.isLoggedIn())
+    }
+
+    @Test
+    fun logOutEndsTheSessionThenTheKnownNumberSignsInAgain() {
+        val (activity, screen) = openRegistration()
+        signUpAndSignIn(activity, screen, "9876543212")
+        val more = moreTab(activity)
+        (more.getViewDataBinding() as ProfileDetailBinding).labelTwo.performClick()
+        idle()
+        val dialog = more.childFragmentManager.findFragmentByTag("LogoutDialogFragment") as LogoutDialogFragment
+        (dialog.getViewDataBinding() as ButtonPairBinding).cancelButton.performClick()
+        waitFor("log-out") { !AppPrefs.isLoggedIn() }
+        assertEquals("", AppPrefs.getString("phone"))
+        var signedIn = true
+        Amplify.Auth.fetchAuthSession({ signedIn = it.isSignedIn }, { throw it })
+        assertFalse(signedIn)
+
+        // The same number again: sign-up finds the account and offers to sign in with it.
+        (more.getViewDataBinding() as ProfileDetailBinding).descriptionText.performClick()
+        idle()
+        val again = activity.supportFragmentManager.findFragmentById(R.id.container) as RegistrationFragment
+        ShadowLog.clear()
+        sendPhone(again, "9876543212")
+        waitFor("the account-exists dialog") { again.genericDialog?.isShowing == true }
+        (again.genericDialog!!.binding as ButtonBinding).primaryButton.performClick()
+        idle()
+        waitFor("the one-time code") { codeFor("+919876543212") != null }
+        typeCode(again, codeFor("+919876543212")!!)
         waitFor("sign-in") { AppPrefs.isLoggedIn() }
-        assertTrue(AppPrefs.isLoggedIn())
     }
 }

@@ -33,7 +33,6 @@ import com.amplifyframework.auth.cognito.exceptions.service.UsernameExistsExcept
 import com.amplifyframework.auth.cognito.options.AWSCognitoAuthSignInOptions;
 import com.amplifyframework.auth.cognito.options.AuthFlowType;
 import com.amplifyframework.auth.exceptions.InvalidStateException;
-import com.amplifyframework.auth.exceptions.NotAuthorizedException;
 import com.amplifyframework.auth.exceptions.SignedOutException;
 import com.amplifyframework.auth.options.*;
 import com.amplifyframework.auth.result.*;
@@ -175,9 +174,9 @@ public final class AWSCognitoAuthPlugin extends AuthPlugin<Void> {
                 error = new InvalidStateException("No sign-in is waiting for a one-time code.",
                         "Call signIn first, then confirm with the code it sent.", null);
             } else if (!challengeCode.equals(a0)) {
-                // The challenge stays open, so the user may type the code again.
-                error = new NotAuthorizedException("Incorrect one-time code.",
-                        "Enter the code sent for this sign-in, or sign in again for a new one.", null);
+                // As the verify-challenge trigger rejects it; the challenge stays open, so the user
+                // may type the code again.
+                error = new UserLambdaValidationException("VerifyAuthChallengeResponse failed: incorrect one-time code.", null);
             } else {
                 session = new Session(challengeUser);
                 challengeUser = null;
