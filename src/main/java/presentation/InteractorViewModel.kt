@@ -40,7 +40,7 @@ abstract class InteractorViewModel(
     @JvmField
     val subtitle: ObservableString = ObservableString("")
     @JvmField
-    val message = ObservableString(resourceProvider.getString(2131034993))
+    val message = ObservableString(resourceProvider.getDrawable(2131034993))
 
     abstract fun restoreState(savedState: Bundle?)
 }

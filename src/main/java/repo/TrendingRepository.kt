@@ -1,6 +1,5 @@
 package repo
 
-import androidx.lifecycle.MutableLiveData
 import app.plan.repository.LearningRepository
 import com.mimevel.app.trending.data.remote.model.Grade
 import com.mimevel.app.trending.data.remote.model.Item
@@ -14,7 +13,14 @@ import java.lang.reflect.Type
  */
 class TrendingRepository(val localSource: LearningRepository) {
 
-    val liveData = MutableLiveData<Any?>()
+    /** The last result the sync set; it runs on the network thread, and the launcher reads it back at once. */
+    val liveData = ResultSlot()
+
+    class ResultSlot {
+        private var current: Any? = null
+        val value: Any? get() = current
+        fun setValue(result: Any?) { current = result }
+    }
 
     val subjectType: Type = Subject::class.java
     val gradeType: Type = Grade::class.java

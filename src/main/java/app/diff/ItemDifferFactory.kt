@@ -96,12 +96,13 @@ object ItemDifferFactory {
     fun provideStore(): ProfileRepository = provideSource()
 
     /**
-     * The book repository of the study screens: the book store [bookHub], the question store
-     * [contentHub] the study request goes through, and the subject store [subjectStore].
+     * The book repository of the study screens: the book store [bookHub], the study request's
+     * remote source (an AppRepositoryFactory of the study response type and the preferences, as
+     * [module] gives it) and the subject store [subjectStore]; [contentHub] is not read.
      */
     @JvmStatic
     fun createBookRepository(module: AppModule, subjectStore: MultiRoleHandler, bookHub: RepositoryHub, contentHub: RepositoryHub): BookMarkDao =
-        BookMarkDao(bookHub, contentHub, subjectStore)
+        BookMarkDao(bookHub, AppRepositoryFactory(module.kind), subjectStore)
 
     @JvmStatic
     fun createBookMarkDao(module: AppModule, subjectStore: MultiRoleHandler, bookHub: RepositoryHub, contentHub: RepositoryHub): BookMarkDao =

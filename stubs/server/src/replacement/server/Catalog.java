@@ -161,8 +161,9 @@ final class Catalog {
                     "multiQuestionView", ex.get("multiQuestionView").getAsBoolean(), "questions", qs));
         }
         String slug = slug(s(ch, "name"));
+        // A module's position counts from 0 (the app shows it plus one); the data file counts from 1.
         return o("id", s(ch, "id"), "name", s(ch, "name"), "webId", slug, "slug", slug,
-                "position", Json.i(ch, "position"), "exercises", exercises, "updatedOn", version);
+                "position", Json.i(ch, "position") - 1, "exercises", exercises, "updatedOn", version);
     }
 
     List<JsonObject> details(JsonObject q) {

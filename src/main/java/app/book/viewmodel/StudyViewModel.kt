@@ -25,6 +25,7 @@ import almelin.CallbackObserver
 import app.onboarding2.ErrorStateHolder
 import app.plan.repository.LearningRepository
 import app.plan.store.AppRepositoryFactory
+import app.prefs.AppPrefs
 import app.practice.sync.ResponseHandler
 import app.practice.sync.ResultCallback
 import presentation.InteractorViewModel
@@ -58,9 +59,9 @@ class StudyViewModel(
     @JvmField
     val events = stateLiveData
     val errorMessage get() = resultMapper
-    /** The textbooks of the study response (BooksResultCallback mode 1) and the first three remote books (other modes). */
-    val featuredBooks = MutableLiveData<List<BookSummary>>()
-    val remoteBooks = MutableLiveData<List<Any?>>()
+    /** The textbooks of the study response (BooksResultCallback mode 1) and the first three trending items (other modes): the lists the study body observes. */
+    val featuredBooks get() = navigationEvents
+    val remoteBooks get() = errorEvents
     /** The book list (bookUi) shows once remote books exist; the "more" button once there are more than three. */
     val listVisibility get() = textbookCache
     val moreVisibility get() = paperCache
@@ -164,7 +165,8 @@ class StudyViewModel(
                     val handler = ResponseHandler(book, 2, listOf, hasResponse)
                     val session = book.remote as AppRepositoryFactory
                     val map = hashMapOf<String, String>().apply {
-                        put("classId", session.dao as String)
+                        // The class id, from the preferences the study source holds (session.dao).
+                        put("classId", (session.dao as AppPrefs).let { AppPrefs.getClassId() })
                     }
                     val callbackListener = ResultCallback(2, session, handler)
                     executeApiCall(session, "learning/study", map, "callStudyApi", callbackListener)

@@ -13,7 +13,10 @@ import app.prefs.AppPrefs
 import app.ui.binding.TwoListBinding
 import com.mimevel.app.activity.presentation.ui.view.MainActivity
 import org.junit.After
+import app.onboarding2.OnboardingViewModel
+import com.mimevel.app.Screens.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,18 +38,8 @@ class OnboardingTest {
     @After
     fun tearDown() = AmplifyReset.reset()
 
-    /** Runs the main looper, with real waiting for the background work, until [done] or 20 s. */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            // One main-looper task at a time, so the wait ends as soon as its condition holds.
-            val looper = shadowOf(Looper.getMainLooper())
-            if (looper.isIdle) Thread.sleep(20) else looper.runOneTask()
-        }
-    }
-
     private fun RecyclerView.texts() = (0 until childCount).map { (getChildAt(it) as TextView).text.toString() }
+
 
     private fun RecyclerView.clickItem(position: Int) {
         layoutManager!!.findViewByPosition(position)!!.performClick()
@@ -74,7 +67,14 @@ class OnboardingTest {
             // The server's boards: CBSE (class a-10) and ICSE (class b-10).
             waitFor("the server's boards") { binding.firstRecycler.texts() == listOf("CBSE", "ICSE") }
 
+            binding.firstRecycler.clickItem(0)
+            waitFor("the CBSE classes") { binding.secondRecycler.texts() == listOf("10th") }
+            binding.secondRecycler.clickItem(0)
+            val choice = onboarding.viewModel as OnboardingViewModel
+            assertEquals("a-10", choice.selectedClass.value)
+            // Another board clears the class.
             binding.firstRecycler.clickItem(1)
+            assertNull(choice.selectedClass.value)
             waitFor("the ICSE classes") { binding.secondRecycler.texts() == listOf("10th") }
             binding.secondRecycler.clickItem(0)
 
@@ -86,6 +86,12 @@ class OnboardingTest {
             synchronized(server.state()) {
                 assertTrue(server.state().onboardings.any { it.get("classId").asString == "b-10" })
             }
+            // The study tab: that class's textbooks from learning/study, the first trending items.
+            val study = Screens.studyBody(activity)
+            waitFor("the textbooks") { study.firstList.adapter!!.itemCount == 6 && study.firstList.childCount > 0 }
+            val shown = Screens.texts(study.firstList).filter { it.isNotEmpty() }
+            assertTrue(shown.isNotEmpty() && setOf("Maths TB", "Maths WB", "Phy TB", "Phy WB", "Chem TB", "Chem WB").containsAll(shown))
+            waitFor("the trending items") { study.secondList.adapter!!.itemCount == 3 && study.secondList.childCount > 0 }
         } finally {
             server.stop()
         }

@@ -1,0 +1,81 @@
+package com.mimevel.app
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import app.chapter.ChapterListFragment
+import app.prefs.AppPrefs
+import app.ui.binding.RecyclerBinding3
+import com.mimevel.app.Screens.texts
+import com.mimevel.app.Screens.waitFor
+import com.mimevel.app.activity.presentation.ui.view.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import replacement.server.ReplacementServer
+import trending.TrendingFragment
+
+/**
+ * The study tab of a returning user (class a-10) against the replacement server: a textbook opens
+ * its chapter list, and the "all" button opens the trending screen, whose textbook item opens
+ * that book's chapters.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StudyTest {
+    private lateinit var server: ReplacementServer
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun setUp() {
+        server = ReplacementServer.start(18765)
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        AppPrefs.putString("classId", "a-10")
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        AmplifyReset.reset()
+    }
+
+    private fun top() = activity.supportFragmentManager.findFragmentById(R.id.container)!!
+
+    private fun chapters(): List<String> {
+        waitFor("the chapter list") { top() is ChapterListFragment && "01" in texts(top().requireView()) }
+        return texts(top().requireView()).filter { it.isNotEmpty() }
+    }
+
+    @Test
+    fun textbookOpensItsChapterList() {
+        val study = Screens.studyBody(activity)
+        waitFor("the textbooks") { texts(study.firstList).contains("Maths TB") }
+        val list = study.firstList
+        (0 until list.childCount).map { list.getChildAt(it) }.first { "Maths TB" in texts(it) }.performClick()
+        assertEquals(
+            listOf("Mathematics Textbook Class 10", "Multiplication", "01", "Linear Equations II", "02", "Mensuration III", "03"),
+            chapters()
+        )
+    }
+
+    @Test
+    fun allTrendingListsEveryItemAndATextbookOpensItsChapters() {
+        val study = Screens.studyBody(activity)
+        waitFor("the trending items") { study.secondList.childCount == 3 }
+        study.backButton.performClick()
+        waitFor("the trending screen") { top() is TrendingFragment && (top() as TrendingFragment).getViewDataBinding() != null }
+        val items = ((top() as TrendingFragment).getViewDataBinding() as RecyclerBinding3).recyclerView
+        waitFor("every trending item") { items.childCount == 4 }
+        (0 until items.childCount).map { items.getChildAt(it) }.first { texts(it).any { t -> t.startsWith("Science Textbook") } }.performClick()
+        assertEquals("Science Textbook Class 10", chapters().first())
+    }
+}
