@@ -1,6 +1,10 @@
 package com.mimevel.app
 
+import android.app.NotificationManager
 import android.net.ConnectivityManager
+import app.home.HomeFragment
+import app.quanonex.QuanoNexFragment
+import app.share.ShareAppBottomSheetFragment
 import android.net.NetworkCapabilities
 import app.chapter.ChapterListFragment
 import app.prefs.AppPrefs
@@ -23,7 +27,7 @@ import trending.TrendingFragment
 
 /**
  * The study tab of a returning user (class a-10) against the replacement server: a textbook opens
- * its chapter list, and the "all" button opens the trending screen, whose textbook item opens
+ * its chapter list, the tab asks for notifications and shares the app, and the "all" button opens the trending screen, whose textbook item opens
  * that book's chapters.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +43,8 @@ class StudyTest {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         AppPrefs.putString("classId", "a-10")
+        // Notifications are off, so the study tab asks for them.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
@@ -65,6 +71,18 @@ class StudyTest {
             listOf("Mathematics Textbook Class 10", "Multiplication", "01", "Linear Equations II", "02", "Mensuration III", "03"),
             chapters()
         )
+    }
+
+    @Test
+    fun studyTabAsksForNotificationsAndItsMenuSharesTheApp() {
+        assertEquals(listOf("android.permission.POST_NOTIFICATIONS"),
+            shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        shadowOf(activity).clickMenuItem(R.id.share_the_app)
+        waitFor("the share sheet") {
+            val home = top() as HomeFragment
+            home.childFragmentManager.fragments.single { it is QuanoNexFragment }
+                .childFragmentManager.findFragmentByTag("ShareAppBottomSheetFragment") is ShareAppBottomSheetFragment
+        }
     }
 
     @Test
