@@ -173,7 +173,8 @@ final class Catalog {
     List<String> choiceIds(JsonObject q) {
         List<String> ids = new ArrayList<>();
         List<String> texts = "true-false".equals(s(q, "type")) ? List.of("True", "False") : strs(q, "choices");
-        for (int i = 0; i < texts.size(); i++) ids.add(s(q, "id") + "-c" + (i + 1));
+        // The app labels a choice with its id: a, b, c, ...
+        for (int i = 0; i < texts.size(); i++) ids.add(String.valueOf((char) ('a' + i)));
         return ids;
     }
 
@@ -203,7 +204,8 @@ final class Catalog {
         List<JsonObject> solutionDetails = new ArrayList<>();
         if ("true-false".equals(type)) solutionDetails.add(o("type", "text", "data", s(q, "answer"), "title", "Answer"));
         else if ("mcq".equals(type))
-            solutionDetails.add(o("type", "text", "data", texts.get(Json.i(q, "answer")), "title", "Correct answer"));
+            // An MCQ's primary solution names the right choice by its id (the app ticks that choice).
+            solutionDetails.add(o("type", "text", "data", ids.get(Json.i(q, "answer")), "title", "Correct answer"));
         solutionDetails.add(o("type", "text", "data", s(q, "solution"), "title", "Solution"));
         JsonObject solution = o("id", qid + "-s1", "isPrimary", true, "details", solutionDetails);
         JsonObject chapter = chapterOfQuestion(qid);

@@ -20,7 +20,7 @@ import java.lang.reflect.Type
 class McqQuestionItemViewModel(
     resources: ResourceProvider,
     questionType: Int,
-    override val questionEntity: QuestionRecord,
+    questionEntity: QuestionRecord,
     eventHandler: ActionEvent,
     bookmarkState: ObservableField<Pair<String, Boolean>>,
     likeState: ObservableField<Pair<String, Pair<Boolean, Int>?>>

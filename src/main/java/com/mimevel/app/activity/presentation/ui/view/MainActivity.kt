@@ -17,6 +17,7 @@ import app.prefs.AppPrefs
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.mimevel.app.R
+import com.mimevel.core.utility.KbFirebaseRemoteConfig
 import com.mimevel.core.utility.callback.FragmentResultBus
 import com.mimevel.core.utility.callback.FragmentResultEvent
 import com.razorpay.PaymentData
@@ -39,6 +40,8 @@ class MainActivity : BaseActivity(), PaymentResultWithDataListener {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The remote config's defaults load (its first use) and a fetch starts; offline the defaults stay.
+        KbFirebaseRemoteConfig.forceFetchConfig()
         if (savedInstanceState == null) {
             val first = if (AppPrefs.getClassId().isEmpty()) OnboardingFragment() else HomeFragment()
             loadFragment(first, false, true)
