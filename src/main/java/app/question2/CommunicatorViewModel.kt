@@ -25,8 +25,9 @@ class CommunicatorViewModel : ViewModel() {
     val currentQuestion = MutableLiveData<QuestionEditState?>()
     val selectedQuestion = MutableLiveData<QuestionEditState?>()
     val runSelected = MutableLiveData<Boolean?>()
-    // The question and question type picked in the go-to panels, and whether the type differs from the current one.
-    val questionState = MutableLiveData<QuestionEditState?>()
-    val questionTypeState = MutableLiveData<QuestionEditState?>()
-    val typeChanged = MutableLiveData<Boolean?>()
+    // The same streams as the panels post them: the question picked (selectedQuestion), the question
+    // type picked (currentQuestion), and whether the type changed (runSelected).
+    val questionState get() = selectedQuestion
+    val questionTypeState get() = currentQuestion
+    val typeChanged get() = runSelected
 }

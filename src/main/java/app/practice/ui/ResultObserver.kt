@@ -203,14 +203,14 @@ class ResultObserver(val target: Fragment, val kind: Int) : Observer<Any?> {
                 val obj = target as QuestionNumberListFragment
                 // questionState is pushed only when its current value differs from the selected
                 // question's label.
-                if (obj.communicatorVm.questionState.value?.label != (obj.getViewModel() as QuestionDetailViewModel).selectedQuestion.get()?.label) {
+                if (obj.communicatorVm.questionState.value != (obj.getViewModel() as QuestionDetailViewModel).selectedQuestion.get()) {
                     obj.communicatorVm.questionState.postValue(x)
                 }
             }
             12 -> {
                 val x = value as QuestionEditState
                 val obj = target as QuestionTypeListFragment
-                if (obj.communicatorVm.questionTypeState.value?.label != (obj.getViewModel() as QuestionTypeViewModel).selectedQuestionType.get()?.label) {
+                if (obj.communicatorVm.questionTypeState.value != (obj.getViewModel() as QuestionTypeViewModel).selectedQuestionType.get()) {
                     // typeChanged is set before the new type state. questionState is then cleared
                     // so a question picked under the old type does not carry over.
                     obj.communicatorVm.typeChanged.postValue((obj.getViewModel() as QuestionTypeViewModel).currentQuestionTypeIndex != (obj.getViewModel() as QuestionTypeViewModel).selectedQuestionTypeIndex)

@@ -101,5 +101,9 @@ class QuestionNumberListFragment : BaseFragment<QuestionRepository, QuestionDeta
     override fun observeData() {
         super.observeData()
         viewModel.questionLiveData.observe(viewLifecycleOwner, ResultObserver(this, 11))
+        // The list comes as RefreshQuestionNumberList on the event stream (the base only drains it), sent from
+        // restoreState in onCreate before this screen observed: take that one, then follow the stream.
+        (viewModel.eventLiveData.value as NamedEvent?)?.let { onUiEvent(it) }
+        viewModel.eventLiveData.observe(viewLifecycleOwner, ResultObserver(this, 7))
     }
 }

@@ -97,6 +97,10 @@ class QuestionTypeListFragment : BaseFragment<QuestionRepository, QuestionTypeVi
     override fun observeData() {
         super.observeData()
         viewModel.questionTypeLiveData.observe(viewLifecycleOwner, ResultObserver(this, 12))
+        // The list comes as RefreshOptionList on the event stream (the base only drains it), sent from
+        // restoreState in onCreate before this screen observed: take that one, then follow the stream.
+        (viewModel.eventLiveData.value as NamedEvent?)?.let { onUiEvent(it) }
+        viewModel.eventLiveData.observe(viewLifecycleOwner, ResultObserver(this, 7))
     }
 
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.chapter.ChapterListFragment
 import app.prefs.AppPrefs
+import app.question.ui.GoToQuestionFragment
 import app.question.ui2.QuestionMainFragment
 import com.mimevel.app.Screens.texts
 import com.mimevel.app.Screens.waitFor
@@ -82,5 +83,22 @@ class QuestionsTest {
             shown.subList(shown.indexOf("What is 11 × 17?") + 1, shown.indexOf("What is 11 × 17?") + 9))
         tap("Next")
         waitFor("the second question") { "What is 23 × 9?" in texts(top().requireView()) }
+    }
+
+    @Test
+    fun goToQuestionNumberThreeShowsTheThirdQuestion() {
+        openFirstChapter()
+        tap("Next")
+        waitFor("the second question") { "What is 23 × 9?" in texts(top().requireView()) }
+        tap("Questions")
+        waitFor("go to question with the current exercise") { (top() as? GoToQuestionFragment)?.viewModel?.currentQuestion != null }
+        // The question tab lists the numbers of the exercise; 3 then Go.
+        tap("Questions")
+        // Under the heading of the exercise picked (the first).
+        waitFor("the question numbers") { texts(top().requireView()).count { it == "Exercise 1.1" } == 2 }
+        tap("3")
+        waitFor("the pick") { (top() as GoToQuestionFragment).viewModel.selectedQuestion?.count == 2 }
+        tap("Go")
+        waitFor("the third question") { top() is QuestionMainFragment && "What is 11 × 14?" in texts(top().requireView()) }
     }
 }
