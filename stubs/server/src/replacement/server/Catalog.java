@@ -40,11 +40,15 @@ final class Catalog {
     final Map<String, JsonObject> plans = new LinkedHashMap<>();
     final Map<String, JsonObject> coupons = new LinkedHashMap<>();
     final Map<String, JsonObject> referrals = new LinkedHashMap<>();
+    /** The folder of the data file, which holds the images questions name; and the address they are served under. */
+    final Path dir;
+    String imageBase = "";
 
     Catalog(Path file) throws IOException {
         try (Reader r = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
             root = JsonParser.parseReader(r).getAsJsonObject();
         }
+        dir = file.toAbsolutePath().getParent();
         version = s(root, "version");
         cacheControl = Json.i(root, "cacheControl");
         for (JsonObject b : objs(root, "boards")) {
@@ -207,6 +211,11 @@ final class Catalog {
             // An MCQ's primary solution names the right choice by its id (the app ticks that choice).
             solutionDetails.add(o("type", "text", "data", ids.get(Json.i(q, "answer")), "title", "Correct answer"));
         solutionDetails.add(o("type", "text", "data", s(q, "solution"), "title", "Solution"));
+        // A question's image (a file beside the data file) comes as an img part of its solution.
+        if (q.has("image")) {
+            String url = imageBase + s(q, "image");
+            solutionDetails.add(o("type", "img", "data", List.of(o("jpgSrc", url, "webpSrc", url))));
+        }
         JsonObject solution = o("id", qid + "-s1", "isPrimary", true, "details", solutionDetails);
         JsonObject chapter = chapterOfQuestion(qid);
         List<String> siblings = new ArrayList<>();

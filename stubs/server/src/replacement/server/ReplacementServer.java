@@ -53,6 +53,7 @@ public final class ReplacementServer {
         http.setExecutor(pool);
         http.createContext("/", this::handle);
         http.start();
+        catalog.imageBase = baseUrl() + "images/";
     }
 
     /** Starts on 127.0.0.1:port (0 picks a free port) with the data file found by {@link #defaultDataFile()}. */
@@ -104,6 +105,11 @@ public final class ReplacementServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        if (path.startsWith("/images/")) {
+            image(ex, path.substring("/images/".length()));
+            return;
+        }
         int status = 200;
         JsonElement out;
         try {
@@ -134,6 +140,22 @@ public final class ReplacementServer {
         byte[] bytes = Json.GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    /** GET /images/<name>: a PNG file beside the data file, else 404. */
+    private void image(HttpExchange ex, String name) throws IOException {
+        Path file = catalog.dir.resolve(name);
+        if (!name.matches("[a-z0-9-]+\\.png") || !Files.isRegularFile(file)) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }

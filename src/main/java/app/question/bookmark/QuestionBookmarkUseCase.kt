@@ -101,7 +101,7 @@ class QuestionBookmarkUseCase(
                     .fromJson<Any?>(entity.questionText, listOfQuestionDetailsType) as List<QuestionDetails>,
                 entity.subject,
                 JsonUtils.gson()
-                    .fromJson<Any?>(entity.hint, webDetailsType) as WebDetails
+                    .fromJson<Any?>(entity.hint, webDetailsType) as WebDetails?
             )
             bookmark.question = JsonUtils.gson()
                 .toJson(questionBookmarkData, questionBookmarkDataType)

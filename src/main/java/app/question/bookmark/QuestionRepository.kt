@@ -9,6 +9,8 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.appendPlaceholders
 import app.question.QuestionParseCallback
+import app.question.QuestionImageParseCallback
+import traits.QuestionTraitUpdate
 import app.question.model.QuestionRecord
 import app.question.model.QuestionDao
 import result.FetchResult.ErrorResult
@@ -60,11 +62,13 @@ class QuestionRepository(val client: RepositoryHub) {
      */
     fun fetchTraits(questionRecords: List<QuestionRecord>) {
         val updatedRecords = ArrayList<QuestionRecord>()
+        val traitUpdates = ArrayList<QuestionTraitUpdate>()
 
-        for (questionRecord in questionRecords) {
+        for ((index, questionRecord) in questionRecords.withIndex()) {
             val questionId = questionRecord.title
 
-            val nextApiRequest = QuestionParseCallback(client, { _ ->
+            val nextApiRequest = QuestionImageParseCallback(client, { traits ->
+                TraitMergeCallback(traitUpdates, this, questionRecord, index, questionRecords)(traits)
                 updatedRecords.add(questionRecord)
 
                 // updatedRecords is shared by every callback, so this fires only after all
@@ -332,6 +336,8 @@ class QuestionRepository(val client: RepositoryHub) {
                     val networkResult = mergeResponses(questions, listOfNotNull(result as QuestionResponse?))
 
                     _questionsLiveData.setValue(FetchSuccess(ArrayList(networkResult)))
+                    // The new question's likes and bookmark (the cached path asks for them above).
+                    fetchTraits(networkResult)
 
                     false
                 })

@@ -11,7 +11,7 @@ class TraitMergeCallback(
     val repository: QuestionRepository,
     val question: QuestionRecord,
     val index: Int,
-    val traits: List<QuestionTraitResponse>
+    val traits: List<*>
 ) : Lambda<Unit>(1), ApiCallback {
 
     override fun invoke(response: Any?) {

@@ -204,6 +204,8 @@ class QuestionListFragment : BaseFragment<ModeDispatcher, QuestionViewModel, Shi
         val questions = viewModel.questionInteractor.questionRepository
         questions.questionsLiveData.observe(viewLifecycleOwner) { ResultObserver(viewModel, 2)(it) }
         questions.relatedQuestionsLiveData.observe(viewLifecycleOwner) { ResultObserver(viewModel, 4)(it) }
+        // The shown questions' likes and bookmarks from the server (traits) reach the rows.
+        questions.traitsLiveData.observe(viewLifecycleOwner) { ResultObserver(viewModel, 3)(it) }
         viewModel.navigationEvent.observe(viewLifecycleOwner, QuestionStateObserver(this, 0))
         // The lists take the placeholder's place once there are questions to show.
         viewModel.navigationEvent.observe(viewLifecycleOwner) { viewModel.isFlagged.set(!it.isNullOrEmpty()) }

@@ -173,13 +173,13 @@ class ResultObserver(
                     // its secondary id, then emits its selection.
                     shakerLog.toMutableList().forEach { record ->
                         record as ChapterItem
-                        viewModel.stateLiveData.set(
+                        viewModel.hintItems.set(
                             Pair(record.id, Pair(record.enabled, record.count))
                         )
-                        viewModel.stateLiveData.set(
+                        viewModel.hintItems.set(
                             Pair(record.secondaryId, Pair(record.secondaryEnabled, record.secondaryCount))
                         )
-                        viewModel.eventLiveData.set(
+                        viewModel.choiceItems.set(
                             Pair(record.id, record.selected)
                         )
                     }

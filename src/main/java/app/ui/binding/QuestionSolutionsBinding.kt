@@ -788,7 +788,6 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
     override fun q(localFieldId: Int, fieldId: Int, observable: Observable?): Boolean {
         when (localFieldId) {
             0 -> {
-                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x1L
@@ -797,7 +796,6 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             1 -> {
-                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x2L
@@ -815,7 +813,6 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             3 -> {
-                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x8L
@@ -824,7 +821,6 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             4 -> {
-                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x10L
@@ -833,7 +829,6 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             5 -> {
-                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x20L
@@ -887,7 +882,6 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             11 -> {
-                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x800L
@@ -905,7 +899,6 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             13 -> {
-                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x2000L
@@ -914,7 +907,6 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             14 -> {
-                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x4000L
@@ -923,7 +915,6 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             15 -> {
-                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x8000L
@@ -932,7 +923,6 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             16 -> {
-                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x10000L
@@ -941,7 +931,6 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             17 -> {
-                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x20000L
@@ -959,7 +948,6 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             19 -> {
-                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x80000L
@@ -968,7 +956,6 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             20 -> {
-                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x100000L
@@ -988,7 +975,6 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             22 -> {
-                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x400000L
@@ -997,7 +983,6 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             23 -> {
-                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x800000L
@@ -1006,7 +991,6 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             24 -> {
-                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x1000000L
@@ -1015,7 +999,6 @@ class QuestionSolutionsBinding private constructor(root: View, bindings: Array<A
             }
 
             25 -> {
-                observable as ObservableString?
                 if (fieldId != 0) return false
                 synchronized(this) {
                     pendingBindingFlags = pendingBindingFlags or 0x2000000L

@@ -4,14 +4,27 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
 import app.chapter.ChapterListFragment
+import app.home.HomeFragment
+import app.navigation.FragmentNavigator
 import app.prefs.AppPrefs
+import app.question.observer.QuestionListFragment
 import app.question.ui.GoToQuestionFragment
 import app.question.ui2.QuestionMainFragment
+import app.registration.RegistrationFragment
+import app.ui.binding.BottomNavigationBinding
+import app.ui.binding.DetailBinding2
+import app.ui.binding.ProfileDetailBinding
+import app.ui.binding.RegistrationBindingBase
 import com.mimevel.app.Screens.texts
 import com.mimevel.app.Screens.waitFor
 import com.mimevel.app.activity.presentation.ui.view.MainActivity
+import image.viewer.ImageViewerFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -21,8 +34,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import replacement.server.ReplacementServer
+import startup.AppStartupHelper
+import ui.more.MoreFragment
 
 /**
  * The question viewer as a returning user (class a-10) reaches it against the replacement server:
@@ -64,6 +80,49 @@ class QuestionsTest {
 
     private fun tap(text: String) = clickable(top().requireView(), text)!!.performClick()
 
+    /** The shown picture of a question row (a row of its image list). */
+    private fun picture(view: View): ImageView? =
+        if (view is ImageView && view.isShown && view.parent is RecyclerView) view
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { picture(group.getChildAt(it)) } }
+
+    /** Signs in from the More tab with [number] (the code from the sign-in stand-in's log) and returns to the Home tab. */
+    private fun signIn(number: String) {
+        val tabs = ((top() as HomeFragment).getViewDataBinding() as BottomNavigationBinding).bottomNavigation
+        tabs.selectedItemId = R.id.navMore
+        val more = { (top() as HomeFragment).childFragmentManager.findFragmentById(R.id.fragmentContainer) as? MoreFragment }
+        waitFor("the More tab") { (more()?.getViewDataBinding() as? ProfileDetailBinding)?.descriptionText?.hasOnClickListeners() == true }
+        (more()!!.getViewDataBinding() as ProfileDetailBinding).descriptionText.performClick()
+        waitFor("the sign-in screen") { ((top() as? RegistrationFragment)?.getViewDataBinding() as? RegistrationBindingBase)?.otpLayout?.btnSend?.hasOnClickListeners() == true }
+        val form = (top() as RegistrationFragment).getViewDataBinding() as RegistrationBindingBase
+        form.otpLayout.etPhoneNumber.setText(number)
+        form.otpLayout.btnSend.performClick()
+        val code = { ShadowLog.getLogsForTag("CognitoStandIn").lastOrNull { it.msg.contains(number) }?.msg?.substringAfterLast(": ")?.trim() }
+        waitFor("the one-time code") { code() != null }
+        val boxes = form.registrationLayout
+        listOf(boxes.etFirst, boxes.etSecond, boxes.etThird, boxes.etFourth, boxes.etFifth, boxes.etSixth)
+            .forEachIndexed { i, box -> box.setText(code()!![i].toString()) }
+        boxes.btnVerify.performClick()
+        waitFor("sign-in") { AppPrefs.isLoggedIn() && top() is HomeFragment }
+        ((top() as HomeFragment).getViewDataBinding() as BottomNavigationBinding).bottomNavigation.selectedItemId = R.id.navHome
+        waitFor("the Home tab") { runCatching { Screens.studyBody(activity) }.isSuccess }
+    }
+
+    /** The viewer's first question row (the MCQ row, item_mcq_question_list). */
+    private fun firstRow(): DetailBinding2 {
+        val list = (top() as QuestionMainFragment).childFragmentManager.fragments.single { it is QuestionListFragment }
+        return DataBindingUtil.getBinding((list as QuestionListFragment).viewDataBinding.listView.getChildAt(0))!!
+    }
+
+    /** The id of the app's stored bookmark of [questionId] (the bookMark table), read off the main thread. */
+    private fun storedBookmarkId(questionId: String): String? {
+        var id: String? = null
+        Thread {
+            AppStartupHelper.getDatabase(activity).openHelper.readableDatabase
+                .query("SELECT id FROM bookMark WHERE questionId = ?", arrayOf(questionId)).use { if (it.moveToFirst()) id = it.getString(0) }
+        }.apply { start(); join() }
+        return id
+    }
+
     /** Opens the first chapter of Maths TB: the viewer with the chapter's first question. */
     private fun openFirstChapter() {
         val study = Screens.studyBody(activity)
@@ -100,5 +159,62 @@ class QuestionsTest {
         waitFor("the pick") { (top() as GoToQuestionFragment).viewModel.selectedQuestion?.count == 2 }
         tap("Go")
         waitFor("the third question") { top() is QuestionMainFragment && "What is 11 × 14?" in texts(top().requireView()) }
+    }
+
+    @Test
+    fun signedInLikeRaisesTheServersCountAndTheServerRecordsIt() {
+        synchronized(server.state()) { server.state().likes["another-user"] = mutableSetOf("question:q-a10ma-111") }
+        signIn("9876543230")
+        openFirstChapter()
+        val row = firstRow()
+        waitFor("the server's like count") { row.summaryText.text.toString() == "1 like" }
+        row.summaryText.performClick()
+        waitFor("the raised count") { row.summaryText.text.toString() == "2 likes" }
+        synchronized(server.state()) { assertEquals(2, server.state().likes.values.count { "question:q-a10ma-111" in it }) }
+    }
+
+    @Test
+    fun bookmarkingAQuestionStoresItOnTheServerAndInTheDatabase() {
+        signIn("9876543231")
+        openFirstChapter()
+        firstRow().footerText.performClick()
+        val onServer = {
+            synchronized(server.state()) { server.state().bookmarks.values.flatten().firstOrNull { it["question"].asString == "q-a10ma-111" } }
+        }
+        waitFor("the server's bookmark") { onServer() != null }
+        waitFor("the stored bookmark") { storedBookmarkId("q-a10ma-111") != null }
+        assertEquals(onServer()!!["id"].asString, storedBookmarkId("q-a10ma-111"))
+    }
+
+    @Test
+    fun theGridQuestionShowsItsPictureFromTheServerAndAClickOpensTheViewerWithIt() {
+        openFirstChapter()
+        // Exercise 1.1's other questions, Exercise 1.2, then Exercise 1.3's question with a picture.
+        for (question in listOf("What is 23 × 9?", "What is 11 × 14?", "What is 14 × 4?",
+                "True or false: the answer to \"What is 24 × 17?\" is 408.",
+                "The picture shows a grid of 6 rows and 8 columns. How many small squares does it have?")) {
+            tap("Next")
+            waitFor(question) { question in texts(top().requireView()) }
+        }
+        waitFor("the picture") { picture(top().requireView())?.drawable != null }
+        picture(top().requireView())!!.performClick()
+        waitFor("the image viewer") { top() is ImageViewerFragment }
+        val viewer = top() as ImageViewerFragment
+        assertEquals(server.baseUrl() + "images/multiplication-grid.png", viewer.viewModel.imageUrl.get())
+        // The picture replaces the viewer's 24dp placeholder and fills the screen's width.
+        val zoomable = viewer.viewDataBinding.zoomableImageViewer
+        waitFor("the picture in the viewer") { zoomable.drawable?.intrinsicWidth == viewer.requireView().width }
+    }
+
+    @Test
+    fun aQuestionIdTheServerDoesNotKnowLeavesTheViewerEmptyWithoutItsBar() {
+        // As a trending question opens the viewer (flow 3, one question by its id).
+        FragmentNavigator.navigate(activity, QuestionMainFragment().apply {
+            arguments = bundleOf("BUNDLE_FLOW_TYPE" to 3, "BUNDLE_QUESTION_ID" to "q-unknown")
+        }, true)
+        waitFor("the viewer without its bar") {
+            (top() as? QuestionMainFragment)?.viewDataBinding?.bottomNav?.visibility == View.GONE
+        }
+        assertEquals(listOf("Questions"), texts(top().requireView()).filter { it.isNotEmpty() })
     }
 }
