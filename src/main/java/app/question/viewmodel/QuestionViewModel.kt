@@ -157,7 +157,9 @@ class QuestionViewModel(
         }
         val forceRefresh = isLoaded
         isLoaded = false
-        questionInteractor.questionRepository.getQuestions(ids, true, false, forceRefresh)
+        // One question by its id (flow 3) is the main question, fetched with its related ones; a list fetches every id,
+        // with their likes and bookmarks (traits).
+        questionInteractor.questionRepository.getQuestions(ids, flowType == 3, true, forceRefresh)
     }
 
     /** The bookmarked questions of the subject, when signed in (the rows show their state). */
