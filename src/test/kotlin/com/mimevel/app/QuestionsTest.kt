@@ -217,4 +217,16 @@ class QuestionsTest {
         }
         assertEquals(listOf("Questions"), texts(top().requireView()).filter { it.isNotEmpty() })
     }
+
+    @Test
+    fun aTrendingQuestionOpensAloneAndItsMoreItemReturnsToTheHomeScreensMoreTab() {
+        val study = Screens.studyBody(activity)
+        waitFor("the trending question") { "What is 14 × 4?" in texts(study.secondList) }
+        clickable(study.secondList, "What is 14 × 4?")!!.performClick()
+        waitFor("the question alone (flow 3)") { top() is QuestionMainFragment && "56 " in texts(top().requireView()) }
+        (top() as QuestionMainFragment).viewDataBinding.bottomNav.selectedItemId = R.id.navMore
+        waitFor("the home screen's More tab") {
+            (top() as? HomeFragment)?.childFragmentManager?.findFragmentById(R.id.fragmentContainer) is MoreFragment
+        }
+    }
 }

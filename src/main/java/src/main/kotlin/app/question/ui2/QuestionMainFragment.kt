@@ -251,7 +251,7 @@ class QuestionMainFragment :
                         mainActivity.supportFragmentManager.fragments.last()
                     ) == "QuestionMainFragment"
                     if (!mainActivity.isFinishing && topFragmentFound) {
-                        mainActivity.supportFragmentManager.popBackStack()
+                        mainActivity.supportFragmentManager.popBackStackImmediate()
                     }
                 }
             }
