@@ -115,7 +115,7 @@ class QuestionListFragment : BaseFragment<ModeDispatcher, QuestionViewModel, Shi
             is OpenBookmarkEvent -> viewModel.bookmarkClick(event.question, !event.question.isPublished)
             is OpenReportEvent -> {
                 val bundle = Bundle()
-                bundle.putString("BUNDLE_QUESTION_ID", event.question.questionId)
+                bundle.putString("BUNDLE_QUESTION_ID", event.question.id)
                 bundle.putString("BUNDLE_SOURCE", "question")
                 activityHost?.let {
                     FragmentNavigator.addFragment(it, ReportIssueFragment().apply { arguments = bundle })

@@ -18,7 +18,9 @@ import app.question.ui.GoToQuestionFragment
 import app.question.ui2.QuestionMainFragment
 import app.registration.RegistrationFragment
 import app.ui.binding.BottomNavigationBinding
+import app.report.ReportIssueFragment
 import app.ui.binding.DetailBinding2
+import app.ui.binding.QuestionSolutionsBinding
 import app.ui.binding.ProfileDetailBinding
 import app.ui.binding.RegistrationBindingBase
 import com.mimevel.app.Screens.texts
@@ -27,6 +29,7 @@ import com.mimevel.app.activity.presentation.ui.view.MainActivity
 import image.viewer.ImageViewerFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -228,5 +231,28 @@ class QuestionsTest {
         waitFor("the home screen's More tab") {
             (top() as? HomeFragment)?.childFragmentManager?.findFragmentById(R.id.fragmentContainer) is MoreFragment
         }
+    }
+
+    @Test
+    fun shareOfAQuestionOffersItsLinkInTheShareSheet() {
+        openFirstChapter()
+        for (question in listOf("What is 23 × 9?", "What is 11 × 14?", "What is 14 × 4?",
+                "True or false: the answer to \"What is 24 × 17?\" is 408.")) {
+            tap("Next")
+            waitFor(question) { question in texts(top().requireView()) }
+        }
+        val list = (top() as QuestionMainFragment).childFragmentManager.fragments.single { it is QuestionListFragment } as QuestionListFragment
+        DataBindingUtil.getBinding<QuestionSolutionsBinding>(list.viewDataBinding.listView.getChildAt(0))!!.shareButton.performClick()
+        waitFor("the share sheet") { list.childFragmentManager.findFragmentByTag("ShareAppBottomSheetFragment") != null }
+        val message = list.childFragmentManager.findFragmentByTag("ShareAppBottomSheetFragment")!!.requireArguments().getString("BUNDLE_MESSAGE")!!
+        assertTrue(message, message.contains("/question/") && message.contains("q-a10ma-115"))
+    }
+
+    @Test
+    fun reportOfAQuestionOpensTheReportScreen() {
+        openFirstChapter()
+        firstRow().noteText.performClick()
+        waitFor("the report screen") { top() is ReportIssueFragment }
+        assertEquals("q-a10ma-111", top().requireArguments().getString("BUNDLE_QUESTION_ID"))
     }
 }
