@@ -150,8 +150,6 @@ class QuestionsTest {
     @Test
     fun goToQuestionNumberThreeShowsTheThirdQuestion() {
         openFirstChapter()
-        tap("Next")
-        waitFor("the second question") { "What is 23 × 9?" in texts(top().requireView()) }
         tap("Questions")
         waitFor("go to question with the current exercise") { (top() as? GoToQuestionFragment)?.viewModel?.currentQuestion != null }
         // The question tab lists the numbers of the exercise; 3 then Go.
