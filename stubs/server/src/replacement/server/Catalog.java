@@ -143,7 +143,7 @@ final class Catalog {
                 "multiQuestionView", multi.get(type))));
         String slug = slug(s(b, "name"));
         return o("id", s(b, "id"), "webId", slug, "classId", s(subject, "classId"), "subjectId", s(subject, "id"),
-                "type", "textbook", "name", s(b, "name"), "shortName", s(b, "shortName"), "position", Json.i(b, "position"),
+                "type", s(b, "type", "textbook"), "name", s(b, "name"), "shortName", s(b, "shortName"), "position", Json.i(b, "position"),
                 "exercises", exercises, "updatedOn", version, "subject", s(subject, "name"), "slug", slug);
     }
 

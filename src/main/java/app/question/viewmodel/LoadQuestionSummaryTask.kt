@@ -1,26 +1,43 @@
 package app.question.viewmodel
 
 import android.view.View
+import androidx.lifecycle.viewModelScope
 import androidx.room.RoomSQLiteQuery
+import app.chapter.parse.ChapterResponseParser
+import app.data.remote.RemoteApi
+import app.plan.repository.LearningRepository
 import app.question.model.QuestionSummary
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
  * Loads the question types of the view model's chapter (of the whole book when no chapter is set)
  * and moves to the first question of the first type, or to the last question of the last type
  * when [selectLast]. A pending questionId moves to that question instead and is then cleared.
+ * A book (a paper, flow 2) whose modules aren't stored yet has them fetched and stored first.
  * With no question types the list gets an empty question list and the EMPTY_ERROR view.
  */
 class LoadQuestionSummaryTask(
     private val viewModel: QuestionViewModel,
-    private val selectLast: Boolean
+    private val selectLast: Boolean,
+    private val fetchModules: Boolean = true
 ) {
     suspend operator fun invoke() {
         val chapterId = viewModel.chapterId
         val bookId = viewModel.bookId
         val questionId = viewModel.questionId
         val summaries = withContext(Dispatchers.IO) { readSummaries(chapterId, bookId) }
+        if (summaries.isEmpty() && fetchModules && chapterId.isEmpty() && bookId.isNotEmpty()) {
+            val chapters = viewModel.repository.chapterSource
+            val modules = chapters.delegate as LearningRepository
+            RemoteApi.getWithService(modules, "learning/modules", hashMapOf("collectionId" to bookId), "callChapterApi",
+                ChapterResponseParser(modules, { list ->
+                    if (!(list as List<*>?).isNullOrEmpty()) chapters.syncChapters(list!!, bookId, viewModel.subjectId)
+                    viewModel.viewModelScope.launch { LoadQuestionSummaryTask(viewModel, selectLast, false)() }
+                }, 0))
+            return
+        }
         viewModel.questionSummary = summaries
         if (summaries.isEmpty()) {
             viewModel.navigationEvent.setValue(emptyList())

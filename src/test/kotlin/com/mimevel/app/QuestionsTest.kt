@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import replacement.server.ReplacementServer
 import startup.AppStartupHelper
+import app.ui.binding.RecyclerBinding3
+import trending.TrendingFragment
 import ui.more.MoreFragment
 
 /**
@@ -229,6 +231,17 @@ class QuestionsTest {
         waitFor("the home screen's More tab") {
             (top() as? HomeFragment)?.childFragmentManager?.findFragmentById(R.id.fragmentContainer) is MoreFragment
         }
+    }
+
+    @Test
+    fun aTrendingPaperOpensTheViewerAtItsFirstQuestion() {
+        // The whole trending list holds the sample paper; the viewer opens it by its book id (flow 2), its modules fetched.
+        Screens.studyBody(activity).backButton.performClick()
+        waitFor("the trending screen") { top() is TrendingFragment && (top() as TrendingFragment).getViewDataBinding() != null }
+        val items = ((top() as TrendingFragment).getViewDataBinding() as RecyclerBinding3).recyclerView
+        waitFor("the paper") { clickable(items, "Mathematics Sample Paper Class 10") != null }
+        clickable(items, "Mathematics Sample Paper Class 10")!!.performClick()
+        waitFor("the paper's first question") { top() is QuestionMainFragment && "What is 12 × 12?" in texts(top().requireView()) }
     }
 
     @Test

@@ -92,7 +92,7 @@ class StudyTest {
         study.backButton.performClick()
         waitFor("the trending screen") { top() is TrendingFragment && (top() as TrendingFragment).getViewDataBinding() != null }
         val items = ((top() as TrendingFragment).getViewDataBinding() as RecyclerBinding3).recyclerView
-        waitFor("every trending item") { items.childCount == 4 }
+        waitFor("every trending item") { items.childCount == 5 }
         (0 until items.childCount).map { items.getChildAt(it) }.first { texts(it).any { t -> t.startsWith("Science Textbook") } }.performClick()
         assertEquals("Science Textbook Class 10", chapters().first())
     }
