@@ -16,6 +16,7 @@ class AnswerLikeCallback(
 ) : (Boolean) -> Unit {
     override operator fun invoke(succeeded: Boolean) {
         if (succeeded) {
+            question.isCorrect = false
             if (isAdd) {
                 question.sortOrder += 1
                 question.isLocked = true

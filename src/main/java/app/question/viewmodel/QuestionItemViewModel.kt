@@ -333,8 +333,8 @@ open class QuestionItemViewModel(
 
 
     /**
-     * This is a one-shot action: the first call flips isCorrect and sends the event, and later
-     * calls do nothing. The !! throws if no primary solution was parsed.
+     * The first call flips isCorrect and sends the event; later calls do nothing until the
+     * server's answer clears it. The !! throws if no primary solution was parsed.
      */
     fun openPrimarySolution() {
         if (!questionEntity.isCorrect()) {
@@ -351,8 +351,7 @@ open class QuestionItemViewModel(
     }
 
     /**
-     * This is also one-shot, guarded by the isHidden flag, with isPaid as the inverse of
-     * isPublished.
+     * This is also guarded, by the isHidden flag, with isPaid as the inverse of isPublished.
      */
     fun openVideoSolution() {
         if (!questionEntity.isHidden()) {

@@ -25,6 +25,7 @@ class QuestionLikeCallback(
 
     override operator fun invoke(succeeded: Boolean) {
         if (succeeded) {
+            question.isCorrect = false
             if (isAdd) {
                 question.difficulty += 1
                 question.isFeatured = true
@@ -80,6 +81,7 @@ class QuestionLikeCallback(
                 }
                 // A result that is neither FetchSuccess nor ErrorResult changes nothing.
                 if (result is FetchSuccess) {
+                    question.isHidden = false
                     presenter.choiceItems.value = question.title to liked
                     ThreadUtils.runOnUiThread {
                         JsonUtils.showMessage(presenter.resourceProvider.getString(2131951678))
@@ -109,6 +111,7 @@ class QuestionLikeCallback(
                     presenter.questionInteractor.removeBookmark(question, response)
                 }
                 if (result is FetchSuccess) {
+                    question.isHidden = false
                     presenter.choiceItems.value = question.title to liked
                     ThreadUtils.runOnUiThread {
                         JsonUtils.showMessage(presenter.resourceProvider.getString(2131951681))

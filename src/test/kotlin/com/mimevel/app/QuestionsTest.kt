@@ -165,7 +165,7 @@ class QuestionsTest {
     }
 
     @Test
-    fun signedInLikeRaisesTheServersCountAndTheServerRecordsIt() {
+    fun signedInLikeRaisesTheServersCountAndASecondTapTakesItBack() {
         synchronized(server.state()) { server.state().likes["another-user"] = mutableSetOf("question:q-a10ma-111") }
         signIn("9876543230")
         openFirstChapter()
@@ -174,10 +174,13 @@ class QuestionsTest {
         row.summaryText.performClick()
         waitFor("the raised count") { row.summaryText.text.toString() == "2 likes" }
         synchronized(server.state()) { assertEquals(2, server.state().likes.values.count { "question:q-a10ma-111" in it }) }
+        row.summaryText.performClick()
+        waitFor("the like taken back") { row.summaryText.text.toString() == "1 like" }
+        synchronized(server.state()) { assertEquals(1, server.state().likes.values.count { "question:q-a10ma-111" in it }) }
     }
 
     @Test
-    fun bookmarkingAQuestionStoresItOnTheServerAndInTheDatabase() {
+    fun bookmarkingAQuestionStoresItOnTheServerAndInTheDatabaseAndASecondTapRemovesIt() {
         signIn("9876543231")
         openFirstChapter()
         firstRow().footerText.performClick()
@@ -187,6 +190,8 @@ class QuestionsTest {
         waitFor("the server's bookmark") { onServer() != null }
         waitFor("the stored bookmark") { storedBookmarkId("q-a10ma-111") != null }
         assertEquals(onServer()!!["id"].asString, storedBookmarkId("q-a10ma-111"))
+        firstRow().footerText.performClick()
+        waitFor("the bookmark removed") { onServer() == null && storedBookmarkId("q-a10ma-111") == null }
     }
 
     @Test
