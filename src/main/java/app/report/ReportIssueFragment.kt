@@ -18,6 +18,7 @@ import app.registration.GenericDialog
 import app.reportissue.event.DismissDialog
 import app.reportissue.event.ReportSubmitted
 import app.reportissue.event.ShowDialog
+import app.reportissue.state.ReportSuccess
 import app.reportissue.viewmodel.ReportIssueViewModel
 import app.ui.binding.CheckboxFormBindingBase
 import app.wrapper.TaggedWrapper
@@ -41,7 +42,7 @@ class ReportIssueFragment :
 
     override fun onUiEvent(event: NamedEvent) {
         when (event) {
-            is ReportSubmitted -> {
+            is ReportSubmitted, ReportSuccess -> {
                 // The message is shown before navigating back.
                 PracticeTestRepository.showMessage(viewModel.resourceProvider.getString(2131951849))
                 navigateBack()

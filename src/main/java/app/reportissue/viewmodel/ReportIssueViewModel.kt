@@ -10,6 +10,7 @@ import app.callbacks.JsonUtils
 import app.database.migration.ResourceProvider
 import app.error.ErrorType
 import app.lifecycle.ActionEvent
+import app.kotlin.collections.ObserverLambda
 import app.events.StateEvent
 import app.onboarding2.ErrorStateHolder
 import app.wrapper.TaggedWrapper
@@ -118,9 +119,7 @@ class ReportIssueViewModel(resourceProvider: ResourceProvider, reportIssueIntera
                     withContext(Dispatchers.IO) {
                         val objectModel = ObjectModel(questionId, solutionId)
                         ((reportIssueInteractor.value as TaggedWrapper).value as ServiceAdapter).post(
-                            callback = {
-                                setLoading(false)
-                            },
+                            callback = ObserverLambda(this@ReportIssueViewModel, 2) as (Any?) -> Unit,
                             request = ReportIssueRequest(
                                 source = source,
                                 objectModel,

@@ -19,6 +19,7 @@ import app.question.ui2.QuestionMainFragment
 import app.registration.RegistrationFragment
 import app.ui.binding.BottomNavigationBinding
 import app.report.ReportIssueFragment
+import app.ui.binding.CheckboxFormBindingBase
 import app.ui.binding.DetailBinding2
 import app.ui.binding.QuestionSolutionsBinding
 import app.ui.binding.ProfileDetailBinding
@@ -265,10 +266,20 @@ class QuestionsTest {
     }
 
     @Test
-    fun reportOfAQuestionOpensTheReportScreen() {
+    fun aReportWithoutADescriptionShowsTheErrorAndOneWithItReachesTheServer() {
         openFirstChapter()
         firstRow().noteText.performClick()
-        waitFor("the report screen") { top() is ReportIssueFragment }
-        assertEquals("q-a10ma-111", top().requireArguments().getString("BUNDLE_QUESTION_ID"))
+        waitFor("the report screen") { (top() as? ReportIssueFragment)?.getViewDataBinding() != null }
+        val form = (top() as ReportIssueFragment).getViewDataBinding() as CheckboxFormBindingBase
+        waitFor("the bound form") { form.submitButton.hasOnClickListeners() }
+        tap("Solution")
+        form.submitButton.performClick()
+        waitFor("the description's error") { form.inputLayout.error?.toString() == "Please describe the issue." }
+        (form.inputLayout.editText as TextView).text = "The second step is missing."
+        form.submitButton.performClick()
+        waitFor("the report sent and its screen closed") { top() !is ReportIssueFragment }
+        val report = synchronized(server.state()) { server.state().bugReports.single() }
+        assertEquals(listOf("q-a10ma-111", "Solution", "The second step is missing."),
+            listOf(report["object"].asJsonObject["questionId"].asString, report["message"].asString, report["description"].asString))
     }
 }
