@@ -88,7 +88,7 @@ class ErrorViewStyle(private val resourceProvider: ResourceProvider, val type: I
                 // Like type 1, each branch sets the icon along with both texts.
                 when (error) {
                     "EMPTY_ERROR" -> {
-                        icon.set(resourceProvider.getString(2131689476))
+                        icon.set(resourceProvider.getDrawable(2131689476))
                         title.set(resourceProvider.getText(com.mimevel.app.R.string.searchEmptyTitle))
                         message.set(resourceProvider.getText(com.mimevel.app.R.string.searchEmptySubtitle))
                     }

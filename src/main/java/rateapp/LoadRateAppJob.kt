@@ -1,6 +1,7 @@
 package rateapp
 
 import app.data.remote.RemoteApi
+import app.kotlin.collections.ObserverLambda
 import com.mimevel.app.R
 import com.mimevel.app.rateapp.data.remote.model.RateAppRequest
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +30,7 @@ suspend fun RateAppViewModel.loadRateApp() = withContext(Dispatchers.IO)  {
 
     // In RateAppViewModel, setLoading(false) restores the title and hides the comment box.
     RemoteApi.post(
-        { setLoading(false) },
+        ObserverLambda(this@loadRateApp, 28) as (Any?) -> Unit,
         request,
         "user/uservoice",
         "callRateAppAPI"

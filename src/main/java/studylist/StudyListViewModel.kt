@@ -149,7 +149,11 @@ class StudyListViewModel(resourceProvider : ResourceProvider, studyListInteracto
         // launch returns at once, so this wiring happens while the load may still be running.
         eventLiveData.removeSource((interactor.value as RepositoryHub).event)
         eventLiveData.addSource((interactor.value as RepositoryHub).event, Observer {
-            stateLiveData.setValue(it)
+            when (it) {
+                is FetchSuccess<*> -> { messages.visibility.set(8); itemCache.set(8); studyLists.value = it.data as ArrayList<ArrayList<StudyListEntity>> }
+                is ErrorResult -> { messages.visibility.set(0); itemCache.set(8); messages.showError(it.error.errorCode) }
+                is FetchLoading -> { itemCache.set(0); messages.visibility.set(8) }
+            }
         })
     }
 }

@@ -40,7 +40,7 @@ class MoreViewModel(
         viewModelScope.launch {
             // withContext suspends the launched coroutine until the fetch finishes. The fetch is
             // cancelled with viewModelScope when the view model is cleared.
-            withContext(Dispatchers.IO) { TermsFetchCoroutine(moreInteractor.repository as TaggedWrapper).fetch() }
+            withContext(Dispatchers.IO) { TermsFetchCoroutine(TaggedWrapper(moreInteractor.repository, 7)).fetch() }
         }
     }
 

@@ -187,7 +187,7 @@ class ResultObserver(val target: Fragment, val kind: Int) : Observer<Any?> {
                 }
             }
             10 -> {
-                val x = value as List<BookmarkEntity>?
+                val x = value as List<studylist.StudyListEntity>?
                 val obj = target as StudyListFragment
                 val adapter = obj.mAdapter
                 adapter.items.clear()

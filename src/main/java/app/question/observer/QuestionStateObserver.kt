@@ -72,7 +72,7 @@ class QuestionStateObserver(
             2 -> {
                 if (o as Boolean? == true) {
                     val vm = owner.viewModel as QuestionViewModel
-                    val summary = vm.questionSummary
+                    val summary = vm.questionSummaryOrNull
                     if (!summary.isNullOrEmpty()) {
                         val q = summary[vm.questionIndex]
                         // A single-view entry is walked one position at a time down to its
@@ -130,7 +130,7 @@ class QuestionStateObserver(
             3 -> {
                 if (o as Boolean? == true) {
                     val vm = owner.viewModel as QuestionViewModel
-                    val summary = vm.questionSummary
+                    val summary = vm.questionSummaryOrNull
                     if (!summary.isNullOrEmpty()) {
                         val q = summary[vm.questionIndex]
                         // This mirrors the previous-question branch, using maxPosition as the

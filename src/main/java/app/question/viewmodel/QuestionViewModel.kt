@@ -45,6 +45,8 @@ class QuestionViewModel(
     @JvmField
     val questionTitle = ObservableString()
     lateinit var questionSummary: List<QuestionSummary>
+    /** The summary, or null before a chapter's summary is loaded (the viewer opened on a study list, flow 4). */
+    val questionSummaryOrNull: List<QuestionSummary>? get() = if (::questionSummary.isInitialized) questionSummary else null
     var questionList: List<QuestionTypeMapping>? = null
     @JvmField
     val progressBar = ErrorViewStyle(resourceProvider, 0)

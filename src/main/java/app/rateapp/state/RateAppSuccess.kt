@@ -1,8 +1,7 @@
 package app.rateapp.state
 
-import app.lifecycle.NamedEvent
-
 /**
- * The rating was sent.
+ * The rating was sent: the rate-app dialog's dismiss event (v6.DismissEvent, which nothing else
+ * posts), so the dialog closes after the feedback toast is queued.
  */
-object RateAppSuccess : NamedEvent(false, "RateAppSuccess")
+typealias RateAppSuccess = v6.DismissEvent

@@ -73,7 +73,6 @@ class StudyDetailFragment : ToolbarFragment<ViewModelFactory, StudyListViewModel
                 }
             }
         })
-        viewModel.restoreState(arguments)
     }
 
     override fun observeData() {

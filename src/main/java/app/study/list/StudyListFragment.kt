@@ -47,9 +47,9 @@ class StudyListFragment :
         when (val studyEvent = event as StudyListEvent) {
             is StudyListOpenEvent -> {
                 val study = studyEvent.study
+                // The tab is shown without arguments; the chosen list's id and name go into a fresh bundle.
+                if (arguments == null) arguments = Bundle()
 
-                // With null arguments the id and name are never stored, and the detail fragment
-                // below receives null arguments.
                 arguments?.let {
                     it.putString("BUNDLE_STUDY_ID", study.id)
                 }

@@ -131,7 +131,7 @@ class ContentLayoutBinding : PageBinding, TextChangeListener {
         var blankModeViewWebVisibility = 0
         var blankModeViewTitleTextVisibility = 0
         var typeTextString: String? = null
-        var answerTextString: String? = null
+        var answerTextString: CharSequence? = null
         var titleTextString: String? = null
 
         if ((dirtyFlags and 0xffL) != 0L) {
@@ -185,7 +185,7 @@ class ContentLayoutBinding : PageBinding, TextChangeListener {
                 // read viewModel.answerText
                 val viewModelAnswerTextString = viewModel?.answerText
                 updateRegistration(5, viewModelAnswerTextString)
-                answerTextString = viewModelAnswerTextString?.value as String?
+                answerTextString = viewModelAnswerTextString?.value as CharSequence?
             }
         }
         // Only a full rebind attaches listeners. Clicks read mViewModel when they happen, so a new

@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import replacement.server.ReplacementServer
 import startup.AppStartupHelper
 import app.ui.binding.RecyclerBinding3
@@ -52,8 +53,8 @@ import ui.more.MoreFragment
  */
 @RunWith(RobolectricTestRunner::class)
 class QuestionsTest {
-    private lateinit var server: ReplacementServer
-    private lateinit var activity: MainActivity
+    internal lateinit var server: ReplacementServer
+    internal lateinit var activity: MainActivity
 
     @Before
     fun setUp() {
@@ -72,10 +73,10 @@ class QuestionsTest {
         AmplifyReset.reset()
     }
 
-    private fun top() = activity.supportFragmentManager.findFragmentById(R.id.container)!!
+    internal fun top() = activity.supportFragmentManager.findFragmentById(R.id.container)!!
 
     /** The view that takes clicks for the shown text [text] (the text itself or the item holding it). */
-    private fun clickable(view: View, text: String): View? {
+    internal fun clickable(view: View, text: String): View? {
         if (view is TextView && view.isShown && view.text.toString() == text) {
             var target: View? = view
             while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
@@ -92,7 +93,7 @@ class QuestionsTest {
         else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { picture(group.getChildAt(it)) } }
 
     /** Signs in from the More tab with [number] (the code from the sign-in stand-in's log) and returns to the Home tab. */
-    private fun signIn(number: String) {
+    internal fun signIn(number: String) {
         val tabs = ((top() as HomeFragment).getViewDataBinding() as BottomNavigationBinding).bottomNavigation
         tabs.selectedItemId = R.id.navMore
         val more = { (top() as HomeFragment).childFragmentManager.findFragmentById(R.id.fragmentContainer) as? MoreFragment }
@@ -114,7 +115,7 @@ class QuestionsTest {
     }
 
     /** The viewer's first question row (the MCQ row, item_mcq_question_list). */
-    private fun firstRow(): DetailBinding2 {
+    internal fun firstRow(): DetailBinding2 {
         val list = (top() as QuestionMainFragment).childFragmentManager.fragments.single { it is QuestionListFragment }
         return DataBindingUtil.getBinding((list as QuestionListFragment).viewDataBinding.listView.getChildAt(0))!!
     }
@@ -130,7 +131,7 @@ class QuestionsTest {
     }
 
     /** Opens the first chapter of Maths TB: the viewer with the chapter's first question. */
-    private fun openFirstChapter() {
+    internal fun openFirstChapter() {
         val study = Screens.studyBody(activity)
         waitFor("the textbooks") { texts(study.firstList).contains("Maths TB") }
         clickable(study.firstList, "Maths TB")!!.performClick()
@@ -191,8 +192,10 @@ class QuestionsTest {
         waitFor("the server's bookmark") { onServer() != null }
         waitFor("the stored bookmark") { storedBookmarkId("q-a10ma-111") != null }
         assertEquals(onServer()!!["id"].asString, storedBookmarkId("q-a10ma-111"))
+        waitFor("the bookmark's message") { ShadowToast.getTextOfLatestToast() == "Added to your bookmarks" }
         firstRow().footerText.performClick()
-        waitFor("the bookmark removed") { onServer() == null && storedBookmarkId("q-a10ma-111") == null }
+        waitFor("the removal's message") { ShadowToast.getTextOfLatestToast() == "Removed from your bookmarks" }
+        assertEquals(null to null, onServer() to storedBookmarkId("q-a10ma-111"))
     }
 
     @Test
