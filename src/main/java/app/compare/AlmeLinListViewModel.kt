@@ -2,6 +2,7 @@ package app.compare
 
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import almelin.CallbackObserver
 import almelin.FetchPracticeTestListCoroutine
@@ -45,10 +46,12 @@ class AlmeLinListViewModel(resourceProvider: ResourceProvider, val repository: M
     var pendingBookId: String? = ""
 
     // The list state that FetchPracticeTestListCoroutine and the repository's handler post.
-    val booksLiveData: ActionEvent = (repository.source as PracticeSyncRepository).loadingState
+    val loadingState: ActionEvent = (repository.source as PracticeSyncRepository).loadingState
+    // The books of a successful load (a list of BookSummary), which the screen's grid shows.
+    val booksLiveData = MutableLiveData<Any?>()
 
     // ResultCallback kind 1 (a book opened from a link) posts the books state and the screen event here.
-    val loadState: ActionEvent get() = booksLiveData
+    val loadState: ActionEvent get() = loadingState
     val event: ActionEvent get() = stateLiveData
 
     private val loadObserver = CallbackObserver(0) { result ->
@@ -56,6 +59,7 @@ class AlmeLinListViewModel(resourceProvider: ResourceProvider, val repository: M
             is FetchLoading -> progressVisibility.set(View.VISIBLE)
             is FetchSuccess<*> -> {
                 progressVisibility.set(View.GONE)
+                booksLiveData.value = result.data
                 viewModelScope.launch { SyncAlmeLinCoroutine(this@AlmeLinListViewModel)() }
             }
             is ErrorResult -> {
@@ -66,7 +70,7 @@ class AlmeLinListViewModel(resourceProvider: ResourceProvider, val repository: M
     }
 
     init {
-        booksLiveData.observeForever(loadObserver)
+        loadingState.observeForever(loadObserver)
     }
 
     override fun restoreState(savedState: Bundle?) {
@@ -77,7 +81,7 @@ class AlmeLinListViewModel(resourceProvider: ResourceProvider, val repository: M
     }
 
     override fun onCleared() {
-        booksLiveData.removeObserver(loadObserver)
+        loadingState.removeObserver(loadObserver)
         super.onCleared()
     }
 }

@@ -71,10 +71,8 @@ class PracticeTestViewModel(resourceProvider: ResourceProvider, val practiceTest
 
     fun reloadTests() {
         if (JsonUtils.isSyncEnabled() && selectedTest != null) {
-            JsonUtils.sync(false) {
-                // Reloads the book's tests (almeLinId is already set), without re-reading a bundle.
-                viewModelScope.launch { PracticeTestStarter(this@PracticeTestViewModel).start() }
-            }
+            // With the user's token, fetches the chosen test's latest score and starts the quiz.
+            JsonUtils.sync(false, ViewModelAction(this, 2))
         }
     }
 
@@ -85,7 +83,7 @@ class PracticeTestViewModel(resourceProvider: ResourceProvider, val practiceTest
             almeLinId = bundle.getString("BUNDLE_PRACTICE_BOOK_ID", "")
 
             val almeLinName = bundle.getString("BUNDLE_PRACTICE_BOOK_NAME", "")
-            message.set(almeLinName)
+            subtitle.set(almeLinName)
 
             // Tied to viewModelScope, so the fetch is cancelled when the ViewModel is cleared.
             viewModelScope.launch {
@@ -99,7 +97,16 @@ class PracticeTestViewModel(resourceProvider: ResourceProvider, val practiceTest
         }
     }
 
+    // The tests the fetcher and the user/tests response post (FetchResult) go to testsLiveData.
+    private val testsObserver = ViewModelAction(this, ViewModelAction.FETCH_PRACTICE_TEST)
+
+    override fun onCleared() {
+        practiceTestInteractor.repository.messageEvent.removeObserver(testsObserver)
+        super.onCleared()
+    }
+
     init {
+        practiceTestInteractor.repository.messageEvent.observeForever(testsObserver)
         val errorType = "EMPTY_ERROR"
         if (errorType == "EMPTY_ERROR") {
             errorState.title.set(resourceProvider.getString(2131951703))

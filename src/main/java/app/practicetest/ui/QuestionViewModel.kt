@@ -32,6 +32,11 @@ import com.mimevel.app.question.data.remote.model.QuizAnswer
 import java.lang.reflect.Type
 import kotlin.math.min
 import kotlinx.coroutines.launch
+import androidx.lifecycle.Observer
+import app.question.bookmark.QuestionRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import result.FetchResult.FetchSuccess
 import presentation.InteractorViewModel
 
 /**
@@ -62,7 +67,20 @@ class PracticeTestViewModel(
             practiceTest = practiceTestInteractor.getPracticeTest(bookId, testId)
             updateHeader()
         }
-        JsonUtils.checkInternetConnection(false) { isLoadingVisible.h(false) }
+        JsonUtils.checkInternetConnection(false) { isLoadingVisible.h(false)
+            // With the user's token: the test's question rows from user/tests/{id} (and its latest
+            // score), then the test and its questions are read again.
+            viewModelScope.launch {
+                SubmitAnswerCoroutine(this@PracticeTestViewModel, it ?: "").invokeSuspend()
+                practiceTest = practiceTestInteractor.getPracticeTest(bookId, testId)
+                updateHeader()
+                if (currentQuestion == null) {
+                    questions = practiceTestInteractor.getQuestionList(testId)
+                    // A test not begun has no last question (-1): it starts at the first one.
+                    moveToQuestion(lastAttemptedIndex.coerceAtLeast(0))
+                }
+            }
+        }
 
         // The question list loads only once per ViewModel. The test details above are re-read on
         // every call.
@@ -268,6 +286,24 @@ class PracticeTestViewModel(
                 // again once this page arrives.
                 questionItems.addAll(practiceTestInteractor.getQuestions(bookId, choices))
                 if (hasAttempt()) restoreAttempt()
+                // Questions not stored yet are fetched (learning/questions stores them), then read.
+                val missing = choices.filterNotNull().filter { id -> questionItems.none { it.title == id } }
+                if (missing.isNotEmpty()) {
+                    val repository = practiceTestInteractor.helper as QuestionRepository
+                    val before = repository.questionsLiveData.value
+                    repository.questionsLiveData.observeForever(object : Observer<Any?> {
+                        override fun onChanged(value: Any?) {
+                            if (value === before || value !is FetchSuccess<*>) return
+                            repository.questionsLiveData.removeObserver(this)
+                            // The fetched records keep the quiz answer and choices where the store keeps them.
+                            val fetched = (value.data as List<*>).filterIsInstance<QuestionRecord>().filter { it.title in missing }
+                            fetched.forEach { it.answer = it.comment; it.choices = it.explanation }
+                            questionItems.addAll(fetched)
+                            if (hasAttempt()) restoreAttempt()
+                        }
+                    })
+                    withContext(Dispatchers.IO) { repository.getQuestions(missing, false, false, false) }
+                }
             }
         }
     }

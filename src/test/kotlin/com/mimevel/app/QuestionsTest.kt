@@ -183,8 +183,11 @@ class QuestionsTest {
 
     @Test
     fun bookmarkingAQuestionStoresItOnTheServerAndInTheDatabaseAndASecondTapRemovesIt() {
+        synchronized(server.state()) { server.state().likes["another-user"] = mutableSetOf("question:q-a10ma-111") }
         signIn("9876543231")
         openFirstChapter()
+        // The row's traits (a like, and no bookmark yet) have arrived before the tap.
+        waitFor("the question's traits") { firstRow().summaryText.text.toString() == "1 like" }
         firstRow().footerText.performClick()
         val onServer = {
             synchronized(server.state()) { server.state().bookmarks.values.flatten().firstOrNull { it["question"].asString == "q-a10ma-111" } }

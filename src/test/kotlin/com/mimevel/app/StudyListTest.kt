@@ -110,6 +110,7 @@ class StudyListTest {
         clickable(top().requireView(), "Next")!!.performClick()
         waitFor("the list's next question") { "Find the area of a rectangle 24 cm long and 8 cm wide (in cm²)." in texts(top().requireView()) }
         clickable(top().requireView(), "Back")!!.performClick()
+        waitFor("the list's second question again") { texts(top().requireView()).let { "Solve 3x + 20 = 65." in it && "Find the area of a rectangle 24 cm long and 8 cm wide (in cm²)." !in it } }
         clickable(top().requireView(), "Back")!!.performClick()
         waitFor("the list's first question") { "What is 11 × 17?" in texts(top().requireView()) }
     }

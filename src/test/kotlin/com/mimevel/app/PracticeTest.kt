@@ -1,0 +1,126 @@
+package com.mimevel.app
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.home.HomeFragment
+import app.prefs.AppPrefs
+import app.ui.binding.BottomNavigationBinding
+import com.mimevel.app.Screens.texts
+import com.mimevel.app.Screens.waitFor
+import com.mimevel.app.activity.presentation.ui.view.MainActivity
+import app.registration.RegistrationFragment
+import app.ui.binding.ProfileDetailBinding
+import app.ui.binding.RegistrationBindingBase
+import org.robolectric.shadows.ShadowLog
+import ui.more.MoreFragment
+import S5.PracticeTestListFragment
+import app.plan3.PlanListFragment
+import app.practicetest.view2.PracticeTestFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import replacement.server.ReplacementServer
+
+/**
+ * The practice tab as a user of class a-10 reaches it against the replacement server: the practice
+ * books, a book's tests, the sign-in and plan checks, and a test started at its first question.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PracticeTest {
+    private lateinit var server: ReplacementServer
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun setUp() {
+        server = ReplacementServer.start(18765)
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        AppPrefs.putString("classId", "a-10")
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        AmplifyReset.reset()
+    }
+
+    private fun top() = activity.supportFragmentManager.findFragmentById(R.id.container)!!
+
+    private fun clickable(view: View, text: String): View? {
+        if (view is TextView && view.isShown && view.text.toString() == text) {
+            var target: View? = view
+            while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
+            return target
+        }
+        return (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { clickable(group.getChildAt(it), text) } }
+    }
+
+    private fun tap(text: String) = clickable(top().requireView(), text)!!.performClick()
+
+    private fun signIn(number: String) {
+        val tabs = ((top() as HomeFragment).getViewDataBinding() as BottomNavigationBinding).bottomNavigation
+        tabs.selectedItemId = R.id.navMore
+        val more = { (top() as HomeFragment).childFragmentManager.findFragmentById(R.id.fragmentContainer) as? MoreFragment }
+        waitFor("the More tab") { (more()?.getViewDataBinding() as? ProfileDetailBinding)?.descriptionText?.hasOnClickListeners() == true }
+        (more()!!.getViewDataBinding() as ProfileDetailBinding).descriptionText.performClick()
+        waitFor("the sign-in screen") { ((top() as? RegistrationFragment)?.getViewDataBinding() as? RegistrationBindingBase)?.otpLayout?.btnSend?.hasOnClickListeners() == true }
+        val form = (top() as RegistrationFragment).getViewDataBinding() as RegistrationBindingBase
+        form.otpLayout.etPhoneNumber.setText(number)
+        form.otpLayout.btnSend.performClick()
+        val code = { ShadowLog.getLogsForTag("CognitoStandIn").lastOrNull { it.msg.contains(number) }?.msg?.substringAfterLast(": ")?.trim() }
+        waitFor("the one-time code") { code() != null }
+        val boxes = form.registrationLayout
+        listOf(boxes.etFirst, boxes.etSecond, boxes.etThird, boxes.etFourth, boxes.etFifth, boxes.etSixth)
+            .forEachIndexed { i, box -> box.setText(code()!![i].toString()) }
+        boxes.btnVerify.performClick()
+        waitFor("sign-in") { AppPrefs.isLoggedIn() && top() is HomeFragment }
+    }
+
+    private fun openBook() {
+        ((top() as HomeFragment).getViewDataBinding() as BottomNavigationBinding).bottomNavigation.selectedItemId = R.id.navPracticeTest
+        waitFor("the practice books") { "Maths Practice Papers" in texts(top().requireView()) && "Science Practice Papers" in texts(top().requireView()) }
+        tap("Maths Practice Papers")
+        waitFor("the book's tests") { top() is PracticeTestListFragment && "Practice Test 2" in texts(top().requireView()) }
+    }
+
+    @Test
+    fun signedOutThePracticeTabListsTheBooksABookItsTwoTestsAndStartAsksToSignIn() {
+        openBook()
+        val shown = texts(top().requireView())
+        assertEquals(listOf("Practice Test 1", "10 questions • 15 marks", "Start", "Practice Test 2", "10 questions • 15 marks", "Start"),
+            shown.subList(shown.indexOf("Practice Test 1"), shown.size))
+        tap("Start")
+        waitFor("the sign-in screen") { top() is RegistrationFragment }
+    }
+
+    @Test
+    fun signedInWithoutAPlanStartGoesToThePlansAndWithThePlanItShowsQuestionOneAndTheTimer() {
+        signIn("9876543250")
+        openBook()
+        tap("Start")
+        waitFor("the plans screen") { top() is PlanListFragment }
+        // The plan the test needs, as the plan purchase leaves it in the prefs.
+        AppPrefs.setPlanId(1)
+        activity.supportFragmentManager.popBackStackImmediate()
+        waitFor("the tests again") { "Practice Test 2" in texts(top().requireView()) }
+        tap("Start")
+        waitFor("question 1") { top() is PracticeTestFragment && "What is 11 × 17?" in texts(top().requireView()) }
+        val shown = texts(top().requireView())
+        assertTrue(shown.toString(), shown.containsAll(listOf("Practice Test 1", "1/10 completed", "Question Q1", "169", "187")))
+        assertTrue(shown.toString(), shown.any { Regex("\\d\\d : \\d\\d").matches(it) })
+    }
+}
