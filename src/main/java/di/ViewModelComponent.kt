@@ -37,7 +37,9 @@ class ViewModelComponent(private vararg val modules: AppModule) {
         val planInteractor = InteractorWrapper(LearningRepository(planStore), module(25).kind)
         val gradeRepository = ItemDifferFactory.provideRepository(module(18), purchaseStore, database.getStudyQuestionDao())
         val sessionStore = MoreInteractorHolder(1, TaggedWrapper(gradeRepository, 7), null)
-        return RepositoryHub(resourceProvider, planInteractor, sessionStore, purchaseStore)
+        // The cart's onboarding interactor: its repository is the board and grade repository (grades read by LoadGradesSuspendLambda).
+        val onboardingInteractor = AppRepositoryFactory(3, gradeRepository, null)
+        return RepositoryHub(resourceProvider, planInteractor, sessionStore, onboardingInteractor)
     }
 
     fun build(): RepositoryHub = viewModelFactory()

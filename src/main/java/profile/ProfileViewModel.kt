@@ -67,7 +67,7 @@ class ProfileViewModel : InteractorViewModel {
      */
     fun refreshUi() {
         if (AppPrefs.isLoggedIn()) {
-            val nameField = displayName
+            val nameField = titleText
             if (AppPrefs.userName().isNotEmpty()) {
                 nameField.set(AppPrefs.userName())
             } else {
@@ -76,7 +76,7 @@ class ProfileViewModel : InteractorViewModel {
             subtitleText.set(resourceProvider.getString(2131951983))
             visibility.set(0)
         } else {
-            val observableString = displayName
+            val observableString = titleText
             observableString.set(resourceProvider.getString(2131951839))
             subtitleText.set(resourceProvider.getString(2131951865))
             visibility.set(8)

@@ -203,7 +203,7 @@ class ProfileViewModel(
                         val result =
                             withContext(Dispatchers.IO) {
                                 (profileInteractor.source as TaggedWrapper).loadGradeWithBoard(
-                                    AppPrefs.getBoard()
+                                    AppPrefs.getGrade()
                                 )
                             }
 
@@ -236,7 +236,7 @@ class ProfileViewModel(
             val result =
                 withContext(Dispatchers.IO) {
                     (profileInteractor.source as TaggedWrapper).loadGradeWithBoard(
-                        AppPrefs.getBoard()
+                        AppPrefs.getGrade()
                     )
                 }
 
@@ -265,7 +265,7 @@ class ProfileViewModel(
                     // Show the locally stored profile first, then refresh it from the server.
                     val profileDto =
                         ((profileRepository.localSource as MultiRoleHandler).profileDao as ProfileDao)
-                            .findProfile(AppPrefs.getUserId())
+                            .findProfile(AppPrefs.getUserPhone())
                     // Posts the stored profile only when one exists for the current user id.
                     // postValue is used because this block runs on the IO dispatcher.
                     if (profileDto != null) {

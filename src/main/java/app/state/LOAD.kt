@@ -1,8 +1,9 @@
 package app.state
 
 import app.lifecycle.NamedEvent
+import app.onboarding.event.OnboardingEvent
 
 /**
  * Screen state.
  */
-object LOAD : NamedEvent(false, "LOAD")
+object LOAD : OnboardingEvent(false, "LOAD")

@@ -142,7 +142,7 @@ class PlanViewModel(
         }
         viewModelScope.launch {
             val result =
-                withContext(Dispatchers.IO) { moreInteractor.wrapper.loadGradeWithBoard(AppPrefs.getBoardName()) }
+                withContext(Dispatchers.IO) { moreInteractor.wrapper.loadGradeWithBoard(AppPrefs.getClassId()) }
             // The result is destructured as (message, grade). A grade of 10 gives messageText
             // "<choose_your_plan text> 10".
             val (msg, grade) = result
@@ -200,7 +200,7 @@ class PlanViewModel(
         setPlanType(-1)
         viewModelScope.launch {
             val result =
-                withContext(Dispatchers.IO) { moreInteractor.wrapper.loadGradeWithBoard(AppPrefs.getBoardName()) }
+                withContext(Dispatchers.IO) { moreInteractor.wrapper.loadGradeWithBoard(AppPrefs.getClassId()) }
             val (msg, grade) = result
 
             bannerText.value = msg

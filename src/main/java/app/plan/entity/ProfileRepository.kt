@@ -81,12 +81,12 @@ class ProfileRepository : ApiAdapter {
         val status = second as MutableLiveData<Any?>
         if (!JsonUtils.isNetworkAvailable()) {
             if (!silent) {
-                status.setValue(ErrorResult(GenericErrorResponse("NO_NETWORK_ERROR", "")))
+                status.postValue(ErrorResult(GenericErrorResponse("NO_NETWORK_ERROR", "")))
             }
             return
         }
         if (!silent) {
-            status.setValue(FetchLoading())
+            status.postValue(FetchLoading())
         }
         val result: FetchResult<*> = (first as MultiRoleHandler).authenticate(token)
         if (result is FetchSuccess) {
@@ -121,7 +121,7 @@ class ProfileRepository : ApiAdapter {
             profile.grade = grade?.id ?: ""
             val board: Board? = data.board
             profile.board = board?.id ?: ""
-            (second as MutableLiveData<Any?>).setValue(FetchSuccess(profile))
+            (second as MutableLiveData<Any?>).postValue(FetchSuccess(profile))
             val dao = (first as MultiRoleHandler).source as LearningRepository
             val database = dao.primary as RoomDatabase
             // setTransactionSuccessful is only reached if insert returns, and endTransaction
@@ -135,7 +135,7 @@ class ProfileRepository : ApiAdapter {
                 database.endTransaction()
             }
         } else if (result is ErrorResult && !silent) {
-            (second as MutableLiveData<Any?>).setValue(result)
+            (second as MutableLiveData<Any?>).postValue(result)
         }
     }
 

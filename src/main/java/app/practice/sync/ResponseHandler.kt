@@ -465,7 +465,7 @@ class ResponseHandler(
                     // always runs.
                     roomDatabase.beginTransaction()
                     try {
-                        (profileRepository.liveData as PracticeTestDao).insertTests(freshPlans)
+                        (profileRepository.adapter as PracticeTestDao).insertTests(freshPlans)
                         roomDatabase.setTransactionSuccessful()
                     } finally {
                         roomDatabase.endTransaction()

@@ -7,7 +7,7 @@ import app.plan.entity.ProfileRepository
 import app.prefs.AppPrefs
 
 internal suspend fun ProfileViewModel.fetchProfileCoroutine(): Any? {
-    val userId = AppPrefs.getUserId()
+    val userId = AppPrefs.getUserPhone()
     // Each cast throws ClassCastException unless the interactor wraps exactly this chain of
     // sources.
     return (((profileInteractor.target as ProfileRepository).source as MultiRoleHandler).source as LearningRepository).getProfileByPhone(

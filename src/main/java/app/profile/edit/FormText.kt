@@ -7,7 +7,7 @@ import result.FetchResult
 // The edit-profile form's observable values arrive untyped (app.observable.ObservableString holds
 // any value): the text checks the form runs on them, by each value's text.
 
-internal fun Any.isNotEmpty(): Boolean = toString().isNotEmpty()
+internal fun Any.isNotEmpty(): Boolean = toString().length != 0
 
 internal fun TextHelper.validateNotEmpty(value: Any?): Int = validateNotEmpty(value?.toString())
 

@@ -1,0 +1,194 @@
+package com.mimevel.app
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.coupon.list.CouponListFragment
+import app.home.HomeFragment
+import app.payment.PlanCheckoutFragment
+import app.plan3.PlanListFragment
+import app.prefs.AppPrefs
+import app.registration.RegistrationFragment
+import app.ui.binding.BottomNavigationBinding
+import app.ui.binding.DetailScreenBinding
+import app.ui.binding.LoginFormBinding
+import app.ui.binding.PlanDetailBinding2
+import app.ui.binding.ProfileDetailBinding
+import app.ui.binding.RecyclerInputBindingBase
+import app.ui.binding.RegistrationBindingBase
+import com.mimevel.app.Screens.texts
+import com.mimevel.app.Screens.waitFor
+import com.mimevel.app.activity.presentation.ui.view.MainActivity
+import com.razorpay.Checkout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import referral.ReferralCodeDialog
+import replacement.server.ReplacementServer
+import ui.more.MoreFragment
+
+/**
+ * Plans and payments as a signed-in user (class a-10) reaches them from the More tab's plans row,
+ * against the replacement server: the plan list, checkout with coupons and a referral code, and
+ * paying through the billing stand-in (unpaid, unless a test asks it for a paid answer).
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlansTest {
+    private lateinit var server: ReplacementServer
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun setUp() {
+        server = ReplacementServer.start(18765)
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        AppPrefs.putString("classId", "a-10")
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    @After
+    fun tearDown() {
+        Checkout.setTestOutcome(null, null)
+        server.stop()
+        AmplifyReset.reset()
+    }
+
+    private fun top() = activity.supportFragmentManager.findFragmentById(R.id.container)!!
+
+    /** The view that takes clicks for the shown text [text] (the text itself or the item holding it). */
+    private fun clickable(view: View, text: String): View? {
+        if (view is TextView && view.isShown && view.text.toString() == text) {
+            var target: View? = view
+            while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
+            return target
+        }
+        return (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { clickable(group.getChildAt(it), text) } }
+    }
+
+    private fun tap(text: String) = clickable(top().requireView(), text)!!.performClick()
+
+    private fun more() = (top() as HomeFragment).childFragmentManager.findFragmentById(R.id.fragmentContainer) as? MoreFragment
+
+    /** Signs in from the More tab (as QuestionsTest.signIn) and stays on the More tab. */
+    private fun signIn(number: String) {
+        val tabs = ((top() as HomeFragment).getViewDataBinding() as BottomNavigationBinding).bottomNavigation
+        tabs.selectedItemId = R.id.navMore
+        waitFor("the More tab") { (more()?.getViewDataBinding() as? ProfileDetailBinding)?.descriptionText?.hasOnClickListeners() == true }
+        (more()!!.getViewDataBinding() as ProfileDetailBinding).descriptionText.performClick()
+        waitFor("the sign-in screen") { ((top() as? RegistrationFragment)?.getViewDataBinding() as? RegistrationBindingBase)?.otpLayout?.btnSend?.hasOnClickListeners() == true }
+        val form = (top() as RegistrationFragment).getViewDataBinding() as RegistrationBindingBase
+        form.otpLayout.etPhoneNumber.setText(number)
+        form.otpLayout.btnSend.performClick()
+        val code = { ShadowLog.getLogsForTag("CognitoStandIn").lastOrNull { it.msg.contains(number) }?.msg?.substringAfterLast(": ")?.trim() }
+        waitFor("the one-time code") { code() != null }
+        val boxes = form.registrationLayout
+        listOf(boxes.etFirst, boxes.etSecond, boxes.etThird, boxes.etFourth, boxes.etFifth, boxes.etSixth)
+            .forEachIndexed { i, box -> box.setText(code()!![i].toString()) }
+        boxes.btnVerify.performClick()
+        waitFor("sign-in") { AppPrefs.isLoggedIn() && top() is HomeFragment }
+        ((top() as HomeFragment).getViewDataBinding() as BottomNavigationBinding).bottomNavigation.selectedItemId = R.id.navMore
+        waitFor("the More tab again") { more()?.view != null }
+    }
+
+    /** Signs in, opens More's plans row and waits for the server's plans. */
+    private fun openPlans(number: String): PlanListFragment {
+        signIn(number)
+        clickable(more()!!.requireView(), "Plans")!!.performClick()
+        waitFor("the plan list") { (top() as? PlanListFragment)?.view?.let { "₹799" in texts(it) } == true }
+        return top() as PlanListFragment
+    }
+
+    /** Chooses the Pro plan (the free-trial row) and buys it: checkout opens with its price. */
+    private fun openCheckout(number: String): PlanCheckoutFragment {
+        val list = openPlans(number)
+        tap("Try all books and tests free")
+        (list.getViewDataBinding() as PlanDetailBinding2).btnNegative.performClick()
+        waitFor("checkout") { (top() as? PlanCheckoutFragment)?.view?.let { "₹799" in texts(it) } == true }
+        return top() as PlanCheckoutFragment
+    }
+
+    private fun shownDialog(): List<String> =
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { texts(it.window!!.decorView) } ?: emptyList()
+
+    private fun payments() = synchronized(server.state()) { server.state().payments.values.map { it.toString() } }
+
+    private fun userPlans() = synchronized(server.state()) { server.state().userPlans.values.map { it.toString() } }
+
+    @Test
+    fun plansRowShowsTheServersPlansAndChoosingOneOpensCheckoutWithItsPrice() {
+        // Pro (999 less 200) and Basic (499 less 100), each with its full price.
+        assertTrue(texts(openPlans("9876500001").requireView()).containsAll(listOf("₹799", "₹999", "₹399", "₹499")))
+        tap("Try all books and tests free")
+        ((top() as PlanListFragment).getViewDataBinding() as PlanDetailBinding2).btnNegative.performClick()
+        waitFor("checkout") { (top() as? PlanCheckoutFragment)?.view?.let { "₹799" in texts(it) } == true }
+        assertTrue(texts(top().requireView()).containsAll(listOf("₹999", "-₹200")))
+        // The plan went into the user's cart on the server.
+        synchronized(server.state()) { assertTrue(server.state().carts.values.single().containsKey("plan-pro")) }
+    }
+
+    @Test
+    fun unknownCouponShowsItsErrorValidCouponAndReferralCodeLowerTheTotal() {
+        val checkout = openCheckout("9876500002")
+        val summary = checkout.getViewDataBinding() as DetailScreenBinding
+        summary.reloadButton.performClick()
+        val list = { checkout.childFragmentManager.findFragmentByTag("CouponListFragment") as? CouponListFragment }
+        waitFor("the coupons") { list()?.view?.let { "WELCOME10" in texts(it) } == true }
+        val form = list()!!.binding as RecyclerInputBindingBase
+        form.inputEdit.setText("NOPE")
+        form.submitButton.performClick()
+        waitFor("the code's error") { form.inputLayout.error != null }
+        assertEquals("Invalid coupon code.", form.inputLayout.error.toString())
+
+        form.inputEdit.setText("WELCOME10")
+        form.submitButton.performClick()
+        waitFor("the applied dialog") { "Coupon WELCOME10 applied" in shownDialog() }
+        assertTrue("You save ₹80 on this payment." in shownDialog())
+        assertTrue("₹719" in texts(checkout.requireView()))
+
+        summary.footerLayout.performClick()
+        val referral = { checkout.childFragmentManager.findFragmentByTag("ReferralCodeDialog") as? ReferralCodeDialog }
+        waitFor("the referral dialog") { (referral()?.getViewDataBinding() as? LoginFormBinding)?.submitButton?.hasOnClickListeners() == true }
+        val code = referral()!!.getViewDataBinding() as LoginFormBinding
+        code.emailInput.setText("FRIEND25")
+        code.submitButton.performClick()
+        // The referral discount (25) is applied to the plan's 799.
+        waitFor("the referral discount") { "₹774" in texts(checkout.requireView()) }
+        assertTrue("Referral discount" in texts(checkout.requireView()))
+    }
+
+    @Test
+    fun payingWithTheUnpaidBillingStandInEndsOnThePaymentFailedPath() {
+        openCheckout("9876500003")
+        tap("Pay")
+        waitFor("the payment-failed dialog") { "The payment could not be completed. Please try again later." in shownDialog() }
+        // The order was made on the server, never verified, and the user has no plan.
+        assertTrue(payments().single().contains("\"status\":\"created\""))
+        assertTrue(userPlans().isEmpty())
+        assertTrue(top() is PlanCheckoutFragment)
+    }
+
+    @Test
+    fun aPaidAnswerSetByTheTestIsVerifiedAndTheUserHoldsThePlan() {
+        openCheckout("9876500004")
+        Checkout.setTestOutcome("pay_test_1") { orderId, paymentId -> server.signPayment(orderId, paymentId) }
+        tap("Pay")
+        // Verification succeeded: checkout closes back to the plan list.
+        waitFor("the plan list again") { top() is PlanListFragment }
+        assertTrue(payments().single().contains("\"status\":\"paid\""))
+        assertTrue(userPlans().single().contains("\"value\":\"plan-pro\""))
+    }
+}

@@ -1,0 +1,203 @@
+package com.mimevel.app
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.changeclass.ChangeClassBottomSheetFragment
+import app.home.HomeFragment
+import app.location.EditProfileFragment
+import app.prefs.AppPrefs
+import app.profile.view.ViewProfileFragment
+import app.registration.RegistrationFragment
+import app.ui.binding.BottomNavigationBinding
+import app.ui.binding.ButtonListBinding
+import app.ui.binding.DetailBinding
+import app.ui.binding.FormBinding3
+import app.ui.binding.ProfileDetailBinding
+import app.ui.binding.RegistrationBindingBase
+import com.amplifyframework.auth.cognito.AWSCognitoAuthSession
+import com.amplifyframework.core.Amplify
+import com.google.gson.JsonObject
+import com.mimevel.app.Screens.texts
+import com.mimevel.app.Screens.waitFor
+import com.mimevel.app.activity.presentation.ui.view.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import replacement.server.ReplacementServer
+import startup.AppStartupHelper
+import ui.more.MoreFragment
+
+/**
+ * The More tab and the profile screens as a signed-in user (class a-10) reaches them against the
+ * replacement server: the name on the More tab, the profile, editing it, and changing the class.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProfileTest {
+    private lateinit var server: ReplacementServer
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun setUp() {
+        // The previous test's late background work may have rebuilt the prefs holder on its own Application's prefs.
+        AppPrefs.shared = null
+        server = ReplacementServer.start(18765)
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        // A returning user as onboarding left them: board a, class a-10.
+        AppPrefs.putString("boardId", "a")
+        AppPrefs.putString("classId", "a-10")
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        AmplifyReset.reset()
+    }
+
+    private fun top() = activity.supportFragmentManager.findFragmentById(R.id.container)!!
+
+    private fun home() = top() as HomeFragment
+
+    private fun more() = home().childFragmentManager.findFragmentById(R.id.fragmentContainer) as? MoreFragment
+
+    /** The view that takes clicks for the shown text [text] (the text itself or the item holding it). */
+    private fun clickable(view: View, text: String): View? {
+        if (view is TextView && view.isShown && view.text.toString() == text) {
+            var target: View? = view
+            while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
+            return target
+        }
+        return (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { clickable(group.getChildAt(it), text) } }
+    }
+
+    /** The signed-in user's profile as the server stores it (the one profile the test's user has). */
+    private fun serverProfile(): JsonObject? = synchronized(server.state()) { server.state().profiles.values.singleOrNull() }
+
+    /**
+     * Signs in from the More tab with [number]; once the session exists (before the app asks for
+     * the profile) the server is given [profile] as this user's stored profile. Stays on the More tab.
+     */
+    private fun signIn(number: String, profile: JsonObject) {
+        (home().getViewDataBinding() as BottomNavigationBinding).bottomNavigation.selectedItemId = R.id.navMore
+        waitFor("the More tab") { (more()?.getViewDataBinding() as? ProfileDetailBinding)?.descriptionText?.hasOnClickListeners() == true }
+        (more()!!.getViewDataBinding() as ProfileDetailBinding).descriptionText.performClick()
+        waitFor("the sign-in screen") { ((top() as? RegistrationFragment)?.getViewDataBinding() as? RegistrationBindingBase)?.otpLayout?.btnSend?.hasOnClickListeners() == true }
+        val form = (top() as RegistrationFragment).getViewDataBinding() as RegistrationBindingBase
+        form.otpLayout.etPhoneNumber.setText(number)
+        form.otpLayout.btnSend.performClick()
+        val code = { ShadowLog.getLogsForTag("CognitoStandIn").lastOrNull { it.msg.contains(number) }?.msg?.substringAfterLast(": ")?.trim() }
+        waitFor("the one-time code") { code() != null }
+        val boxes = form.registrationLayout
+        listOf(boxes.etFirst, boxes.etSecond, boxes.etThird, boxes.etFourth, boxes.etFifth, boxes.etSixth)
+            .forEachIndexed { i, box -> box.setText(code()!![i].toString()) }
+        boxes.btnVerify.performClick()
+        var token: String? = null
+        waitFor("the session") {
+            Amplify.Auth.fetchAuthSession({ token = (it as AWSCognitoAuthSession).userPoolTokensResult.value?.idToken }, { })
+            token != null
+        }
+        synchronized(server.state()) { server.state().profiles[token!!] = profile }
+        waitFor("sign-in") { AppPrefs.isLoggedIn() && top() is HomeFragment }
+    }
+
+    /** The name of the app's stored profile of [phone] (the profile table), read off the main thread. */
+    private fun storedName(phone: String): String? {
+        var name: String? = null
+        Thread {
+            AppStartupHelper.getDatabase(activity).openHelper.readableDatabase
+                .query("SELECT name FROM profile WHERE phNumber = ?", arrayOf(phone)).use { if (it.moveToFirst()) name = it.getString(0) }
+        }.apply { start(); join() }
+        return name
+    }
+
+    private fun profile(vararg fields: Pair<String, String>) = JsonObject().apply { fields.forEach { addProperty(it.first, it.second) } }
+
+    /** Opens the profile from the More tab's name row and waits for the server's email on it. */
+    private fun openProfile(email: String): ViewProfileFragment {
+        waitFor("the More tab") { (more()?.getViewDataBinding() as? ProfileDetailBinding)?.descriptionText?.hasOnClickListeners() == true }
+        (more()!!.getViewDataBinding() as ProfileDetailBinding).descriptionText.performClick()
+        waitFor("the profile") { top() is ViewProfileFragment && email in texts(top().requireView()) }
+        return top() as ViewProfileFragment
+    }
+
+    @Test
+    fun moreShowsTheNameAndTheProfileShowsTheServersProfile() {
+        signIn("9876543260", profile("name" to "Anita Rao", "email" to "anita@example.com", "city" to "Pune", "gender" to "Female"))
+        val moreView = more()!!.requireView()
+        waitFor("the name on the More tab") { "Anita Rao" in texts(moreView) }
+        val shown = texts(openProfile("anita@example.com").requireView())
+        assertTrue(shown.toString(), shown.containsAll(listOf("Pune", "Female")))
+    }
+
+    @Test
+    fun editingTheNameSavesItToTheServerAndShowsIt() {
+        signIn("9876543261", profile("phNumber" to "+919876543261", "name" to "Anita Rao", "email" to "anita@example.com", "country" to "India"))
+        openProfile("anita@example.com")
+        ((top() as ViewProfileFragment).getViewDataBinding() as DetailBinding).button.performClick()
+        waitFor("the edit form with the stored name") {
+            ((top() as? EditProfileFragment)?.getViewDataBinding() as? FormBinding3)?.zipInput?.text?.toString() == "Anita Rao"
+        }
+        val form = (top() as EditProfileFragment).getViewDataBinding() as FormBinding3
+        form.zipInput.setText("Anita R. Rao")
+        form.submitButton.performClick()
+        waitFor("the server's new name") { serverProfile()?.get("name")?.asString == "Anita R. Rao" }
+        waitFor("back on the profile") { top() is ViewProfileFragment }
+        waitFor("the new name stored") { storedName("+919876543261") == "Anita R. Rao" }
+        // The profile was fetched again and stored: the form opened anew shows the new name.
+        ((top() as ViewProfileFragment).getViewDataBinding() as DetailBinding).button.performClick()
+        waitFor("the new name in the form") {
+            ((top() as? EditProfileFragment)?.getViewDataBinding() as? FormBinding3)?.zipInput?.text?.toString() == "Anita R. Rao"
+        }
+    }
+
+    @Test
+    fun anInvalidEmailIsRefusedWithTheCodesMessage() {
+        signIn("9876543262", profile("phNumber" to "+919876543262", "name" to "Anita Rao", "email" to "anita@example.com", "country" to "India"))
+        openProfile("anita@example.com")
+        ((top() as ViewProfileFragment).getViewDataBinding() as DetailBinding).button.performClick()
+        waitFor("the edit form") { ((top() as? EditProfileFragment)?.getViewDataBinding() as? FormBinding3)?.zipInput?.text?.toString() == "Anita Rao" }
+        val form = (top() as EditProfileFragment).getViewDataBinding() as FormBinding3
+        form.streetInput.setText("anita@")
+        form.submitButton.performClick()
+        waitFor("the email's error") { form.zipLayout.error != null }
+        assertEquals(activity.getString(R.string.invalid_email), form.zipLayout.error.toString())
+        assertEquals("anita@example.com", serverProfile()?.get("email")?.asString)
+        assertTrue(top() is EditProfileFragment)
+    }
+
+    @Test
+    fun changingTheClassShowsTheNewClassOnTheStudyTab() {
+        signIn("9876543263", profile("name" to "Anita Rao"))
+        waitFor("the More tab") { (more()?.getViewDataBinding() as? ProfileDetailBinding)?.nameText?.hasOnClickListeners() == true }
+        (more()!!.getViewDataBinding() as ProfileDetailBinding).nameText.performClick()
+        val sheet = { more()!!.childFragmentManager.findFragmentByTag("ChangeClassBottomSheetFragment") as? ChangeClassBottomSheetFragment }
+        waitFor("the change-class sheet") { (sheet()?.getViewDataBinding() as? ButtonListBinding)?.boardList?.childCount ?: 0 > 0 }
+        val binding = sheet()!!.getViewDataBinding() as ButtonListBinding
+        clickable(binding.boardList, "ICSE")!!.performClick()
+        waitFor("the board picked") { sheet()!!.viewModel.savedBoard.value == "b" && sheet()!!.viewModel.savedGrade.value == null }
+        // The class grid now holds the board's own classes (ICSE's 10th is b-10).
+        waitFor("the board's classes") { !binding.classList.hasPendingAdapterUpdates() && !binding.classList.isLayoutRequested }
+        clickable(binding.classList, "10th")!!.performClick()
+        waitFor("the class picked") { sheet()!!.viewModel.savedGrade.value == "b-10" }
+        binding.actionButton.performClick()
+        waitFor("the server's new class") { serverProfile()?.getAsJsonObject("grade")?.get("id")?.asString == "b-10" }
+        waitFor("the sheet closed") { sheet() == null }
+        (home().getViewDataBinding() as BottomNavigationBinding).bottomNavigation.selectedItemId = R.id.navHome
+        waitFor("the new class's books") { runCatching { texts(Screens.studyBody(activity).firstList) }.getOrNull()?.contains("Phy TB") == true }
+    }
+}
