@@ -1,5 +1,11 @@
 package com.mimevel.app
 
+import android.Manifest
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
+import java.util.Locale
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
@@ -33,6 +39,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import replacement.server.ReplacementServer
@@ -178,6 +187,44 @@ class ProfileTest {
         assertEquals(activity.getString(R.string.invalid_email), form.zipLayout.error.toString())
         assertEquals("anita@example.com", serverProfile()?.get("email")?.asString)
         assertTrue(top() is EditProfileFragment)
+    }
+
+    /** The device's geocoder: the addresses a test gives it (Robolectric's own answers only an instance the test holds). */
+    @Implements(Geocoder::class)
+    class DeviceGeocoder {
+        companion object {
+            var addresses: List<Address> = emptyList()
+
+            @JvmStatic
+            @Implementation
+            fun isPresent() = true
+        }
+
+        @Implementation
+        fun getFromLocation(latitude: Double, longitude: Double, max: Int): List<Address> = addresses.take(max)
+    }
+
+    @Test
+    @Config(shadows = [DeviceGeocoder::class])
+    fun useMyLocationFillsTheAddressFromTheDevicesLocation() {
+        signIn("9876543264", profile("phNumber" to "+919876543264", "name" to "Anita Rao", "email" to "anita@example.com", "country" to "India"))
+        openProfile("anita@example.com")
+        ((top() as ViewProfileFragment).getViewDataBinding() as DetailBinding).button.performClick()
+        waitFor("the edit form") { ((top() as? EditProfileFragment)?.getViewDataBinding() as? FormBinding3)?.zipInput?.text?.toString() == "Anita Rao" }
+        // The device: location allowed, GPS on at a known place, and the geocoder's address for it.
+        shadowOf(activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        for (locations in listOf(activity, activity.application).map { it.getSystemService(LocationManager::class.java) }) {
+            shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 18.52; longitude = 73.85 })
+        }
+        val address = Address(Locale.US).apply {
+            setAddressLine(0, "12 FC Road, Pune"); locality = "Pune"; adminArea = "Maharashtra"
+            countryName = "India"; countryCode = "IN"; postalCode = "411004"
+        }
+        DeviceGeocoder.addresses = listOf(address)
+        val form = (top() as EditProfileFragment).getViewDataBinding() as FormBinding3
+        form.countryInput.performClick()
+        waitFor("the address from the location") { form.emailInput.text.toString() == "12 FC Road, Pune" }
     }
 
     @Test

@@ -52,6 +52,8 @@ class SignInTest {
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        // A late background write of the previous test may have rebuilt the prefs holder on its Application.
+        app.prefs.AppPrefs.shared = null
         server = ReplacementServer.start(18765)
         AppPrefs.putString("classId", "a-10")
     }

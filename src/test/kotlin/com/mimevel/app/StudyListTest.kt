@@ -40,6 +40,8 @@ class StudyListTest {
 
     @Before
     fun setUp() {
+        // A late background write of the previous test may have rebuilt the prefs holder on its Application.
+        app.prefs.AppPrefs.shared = null
         server = ReplacementServer.start(18765)
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         val online = ShadowNetworkCapabilities.newInstance()
