@@ -1,6 +1,8 @@
 package com.mimevel.app
 
 import android.Manifest
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLog
@@ -206,7 +209,7 @@ class ProfileTest {
 
     @Test
     @Config(shadows = [DeviceGeocoder::class])
-    fun useMyLocationFillsTheAddressFromTheDevicesLocation() {
+    fun useMyLocationFillsTheAddressAndThePickerTheDateOfBirth() {
         signIn("9876543264", profile("phNumber" to "+919876543264", "name" to "Anita Rao", "email" to "anita@example.com", "country" to "India"))
         openProfile("anita@example.com")
         ((top() as ViewProfileFragment).getViewDataBinding() as DetailBinding).button.performClick()
@@ -225,6 +228,13 @@ class ProfileTest {
         val form = (top() as EditProfileFragment).getViewDataBinding() as FormBinding3
         form.countryInput.performClick()
         waitFor("the address from the location") { form.emailInput.text.toString() == "12 FC Road, Pune" }
+        // The date of birth comes from the date picker.
+        form.noteInput.performClick()
+        waitFor("the date picker") { ShadowDialog.getLatestDialog() is DatePickerDialog }
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(2008, 4, 15)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the picked date") { form.noteInput.text.toString() == "15 May 2008" }
     }
 
     @Test
