@@ -87,6 +87,8 @@ internal class SubmitScoreJob(
         val result = (viewModel.practiceTestInteractor.source as PracticeSyncRepository).submitScore(testName, submitWrapper, isFinal)
         when (result) {
             is FetchSuccess -> {
+                // The attempts the server now holds (stored by submitScore) are what calculateResults tallies.
+                viewModel.practiceTest = viewModel.practiceTestInteractor.getPracticeTest(viewModel.bookId, viewModel.testId)
                 // A successful non-final submit emits nothing; only the final one emits
                 // SubmitClickEvent.
                 if (isFinal) {

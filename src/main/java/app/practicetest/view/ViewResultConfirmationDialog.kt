@@ -34,14 +34,14 @@ class ViewResultConfirmationDialog : BaseDialogFragment<ChapterDao, ItemState, B
             is NoOpEvent -> {
                 // Declining sends false, so the parent posts the index of the first unattempted
                 // question.
-                listener?.notifyResult(false)
                 dismiss()
+                listener?.notifyResult(false)
             }
 
             is ViewResultConfirmedEvent -> {
                 // Confirming sends true, so the parent posts the show-result event.
-                listener?.notifyResult(true)
                 dismiss()
+                listener?.notifyResult(true)
             }
         }
     }

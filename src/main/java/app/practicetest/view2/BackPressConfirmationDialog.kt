@@ -37,11 +37,11 @@ class BackPressConfirmationDialog : BaseDialogFragment<AppComponent, QuizStateBi
             dismiss()
         } else if (event is IdleEvent) {
             // Leaving is confirmed: close the test screen without asking again
+            dismiss()
             listener?.let {
                 it.viewModel.firstLoad = false
                 it.navigateBack()
             }
-            dismiss()
         }
     }
 

@@ -19,8 +19,13 @@ import ui.more.MoreFragment
 import S5.PracticeTestListFragment
 import app.plan3.PlanListFragment
 import app.practicetest.view2.PracticeTestFragment
+import app.practicetest.result.PracticeTestResultFragment
+import app.practicetest.view.PracticeQuestionNumberListFragment
+import app.ui.binding.FragmentListBinding
+import app.ui.binding.ItemCardBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import androidx.fragment.app.DialogFragment
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -124,5 +129,72 @@ class PracticeTest {
         val shown = texts(top().requireView())
         assertTrue(shown.toString(), shown.containsAll(listOf("Practice Test 1", "1/10 completed", "Question Q1", "169", "187")))
         assertTrue(shown.toString(), shown.any { Regex("\\d\\d : \\d\\d").matches(it) })
+    }
+
+    private fun test() = top() as PracticeTestFragment
+
+    /** The footer's answer/next button (its label follows the view model's button text). */
+    private fun footer() = (test().getViewDataBinding() as FragmentListBinding).toolbarInclude as ItemCardBinding
+
+    /** The dialog a screen shows (in its child fragments). */
+    private fun dialog() = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+        .filterIsInstance<DialogFragment>().lastOrNull { it.dialog?.isShowing == true }?.dialog?.window?.decorView
+
+    private fun startTest(number: String) {
+        signIn(number)
+        AppPrefs.setPlanId(1)
+        openBook()
+        tap("Start")
+        waitFor("question 1") { top() is PracticeTestFragment && "Question Q1" in texts(top().requireView()) && footer().mLayout4.hasOnClickListeners() }
+    }
+
+    /** Picks [choice] of the shown question and answers it: the button then offers Next. */
+    private fun answer(choice: String) {
+        tap(choice)
+        waitFor("$choice picked") { (test().viewModel.selectedAnswers.get() as List<*>?)?.size == 1 }
+        footer().mLayout4.performClick()
+        waitFor("the answer taken") { footer().mTitle.text.toString() == "Next" }
+    }
+
+    /** Answers question 1 right (187) and question 2 wrong (197), then views the result from the question numbers. */
+    private fun answerTwoAndSubmit() {
+        assertTrue(texts(top().requireView()).contains("What is 11 × 17?"))
+        answer("187")
+        footer().mLayout4.performClick()
+        waitFor("question 2") { "What is 23 × 9?" in texts(top().requireView()) }
+        assertTrue(texts(top().requireView()).contains("2/10 completed"))
+        answer("197")
+        tap("Questions")
+        waitFor("the question numbers") { top() is PracticeQuestionNumberListFragment && "Incorrect" in texts(top().requireView()) && clickable(top().requireView(), "View result") != null }
+        assertEquals(listOf("Q1", "1/5 marks", "Correct", "", "Q2", "0/5 marks", "Incorrect"), texts(top().requireView()).subList(1, 8))
+        tap("View result")
+        waitFor("the confirmation") { dialog()?.let { clickable(it, "View result") } != null }
+        clickable(dialog()!!, "View result")!!.performClick()
+        waitFor("the result") { top() is PracticeTestResultFragment && "1 / 15" in texts(top().requireView()) }
+    }
+
+    @Test
+    fun answeringTwoQuestionsAndSubmittingShowsTheServersMarksAndPostsTheScore() {
+        startTest("9876543271")
+        answerTwoAndSubmit()
+        // 11 × 17 = 187 is right (1 mark), 23 × 9 is not 197: one right, one wrong, none partly.
+        assertEquals(listOf("1 / 15", "Better luck next time!", "1", "1", "0"), texts(top().requireView()).subList(0, 5))
+        val posted = synchronized(server.state()) { server.state().scores.values.single().single { it.get("testId").asString == "pt-a-10-1-1" } }
+        assertEquals(1.0, posted.get("marksScored").asDouble, 0.0)
+        assertEquals(2, posted.get("attemptedQuestionCount").asInt)
+    }
+
+    @Test
+    fun backDuringATestAsksForConfirmation() {
+        startTest("9876543272")
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the confirmation") { dialog()?.let { clickable(it, "Cancel") } != null }
+        clickable(dialog()!!, "Cancel")!!.performClick()
+        waitFor("the confirmation closed") { dialog() == null }
+        assertTrue(top() is PracticeTestFragment)
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the confirmation again") { dialog()?.let { clickable(it, "Exit") } != null }
+        clickable(dialog()!!, "Exit")!!.performClick()
+        waitFor("the book's tests") { top() is PracticeTestListFragment && "Practice Test 2" in texts(top().requireView()) }
     }
 }
