@@ -166,7 +166,7 @@ class PracticeTest {
         answer("197")
         tap("Questions")
         waitFor("the question numbers") { top() is PracticeQuestionNumberListFragment && "Incorrect" in texts(top().requireView()) && clickable(top().requireView(), "View result") != null }
-        assertEquals(listOf("Q1", "1/5 marks", "Correct", "", "Q2", "0/5 marks", "Incorrect"), texts(top().requireView()).subList(1, 8))
+        waitFor("the questions' states") { texts(top().requireView()).drop(1).take(7) == listOf("Q1", "1/5 marks", "Correct", "", "Q2", "0/5 marks", "Incorrect") }
         tap("View result")
         waitFor("the confirmation") { dialog()?.let { clickable(it, "View result") } != null }
         clickable(dialog()!!, "View result")!!.performClick()
@@ -178,8 +178,10 @@ class PracticeTest {
         startTest("9876543271")
         answerTwoAndSubmit()
         // 11 × 17 = 187 is right (1 mark), 23 × 9 is not 197: one right, one wrong, none partly.
-        assertEquals(listOf("1 / 15", "Better luck next time!", "1", "1", "0"), texts(top().requireView()).subList(0, 5))
-        val posted = synchronized(server.state()) { server.state().scores.values.single().single { it.get("testId").asString == "pt-a-10-1-1" } }
+        waitFor("the result's counts") { texts(top().requireView()).take(5) == listOf("1 / 15", "Better luck next time!", "1", "1", "0") }
+        val score = { synchronized(server.state()) { server.state().scores.values.flatten().singleOrNull { it.get("testId").asString == "pt-a-10-1-1" } } }
+        waitFor("the server's score") { score() != null }
+        val posted = score()!!
         assertEquals(1.0, posted.get("marksScored").asDouble, 0.0)
         assertEquals(2, posted.get("attemptedQuestionCount").asInt)
     }
