@@ -1,5 +1,6 @@
 package com.mimevel.app
 
+import com.mimevel.app.Screens.clickable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -97,9 +98,9 @@ class BookmarksTest {
         bookmarkFirstQuestion("q-a10ma-111")
         val study = Screens.studyBody(q.activity)
         waitFor("the science textbook") { texts(study.firstList).contains("Sci TB") }
-        q.clickable(study.firstList, "Sci TB")!!.performClick()
+        clickable(study.firstList, "Sci TB")!!.performClick()
         waitFor("the science chapters") { q.top() is ChapterListFragment && "Elements and Symbols" in texts(q.top().requireView()) }
-        q.clickable(q.top().requireView(), "Elements and Symbols")!!.performClick()
+        clickable(q.top().requireView(), "Elements and Symbols")!!.performClick()
         waitFor("the science question") { q.top() is QuestionMainFragment && "What is the chemical symbol of Sodium?" in texts(q.top().requireView()) }
         bookmarkFirstQuestion("q-a10sc-111")
 

@@ -1,5 +1,6 @@
 package com.mimevel.app
 
+import com.mimevel.app.Screens.clickable
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -45,10 +46,7 @@ class MoreScreensTest {
     fun setUp() {
         AppPrefs.shared = null
         server = ReplacementServer.start(18765)
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        Screens.goOnline()
         AppPrefs.putString("classId", "a-10")
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
@@ -70,15 +68,6 @@ class MoreScreensTest {
     }
 
     /** The view that takes clicks for the shown text [text] under [view]. */
-    private fun clickable(view: View, text: String): View? {
-        if (view is TextView && view.isShown && view.text.toString() == text) {
-            var target: View? = view
-            while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
-            return target
-        }
-        return (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { clickable(group.getChildAt(it), text) } }
-    }
-
     private fun rows() = more().getViewDataBinding() as ProfileDetailBinding
 
     @Test

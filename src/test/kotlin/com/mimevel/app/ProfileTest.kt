@@ -1,5 +1,6 @@
 package com.mimevel.app
 
+import com.mimevel.app.Screens.clickable
 import android.Manifest
 import android.app.DatePickerDialog
 import android.content.DialogInterface
@@ -65,10 +66,7 @@ class ProfileTest {
         // The previous test's late background work may have rebuilt the prefs holder on its own Application's prefs.
         AppPrefs.shared = null
         server = ReplacementServer.start(18765)
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        Screens.goOnline()
         // A returning user as onboarding left them: board a, class a-10.
         AppPrefs.putString("boardId", "a")
         AppPrefs.putString("classId", "a-10")
@@ -87,15 +85,6 @@ class ProfileTest {
 
     private fun more() = home().childFragmentManager.findFragmentById(R.id.fragmentContainer) as? MoreFragment
 
-    /** The view that takes clicks for the shown text [text] (the text itself or the item holding it). */
-    private fun clickable(view: View, text: String): View? {
-        if (view is TextView && view.isShown && view.text.toString() == text) {
-            var target: View? = view
-            while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
-            return target
-        }
-        return (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { clickable(group.getChildAt(it), text) } }
-    }
 
     /** The signed-in user's profile as the server stores it (the one profile the test's user has). */
     private fun serverProfile(): JsonObject? = synchronized(server.state()) { server.state().profiles.values.singleOrNull() }

@@ -1,5 +1,6 @@
 package com.mimevel.app
 
+import com.mimevel.app.Screens.clickable
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
@@ -61,10 +62,7 @@ class QuestionsTest {
         // A late background write of the previous test may have rebuilt the prefs holder on its Application.
         app.prefs.AppPrefs.shared = null
         server = ReplacementServer.start(18765)
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        Screens.goOnline()
         AppPrefs.putString("classId", "a-10")
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
@@ -77,15 +75,6 @@ class QuestionsTest {
 
     internal fun top() = activity.supportFragmentManager.findFragmentById(R.id.container)!!
 
-    /** The view that takes clicks for the shown text [text] (the text itself or the item holding it). */
-    internal fun clickable(view: View, text: String): View? {
-        if (view is TextView && view.isShown && view.text.toString() == text) {
-            var target: View? = view
-            while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
-            return target
-        }
-        return (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { clickable(group.getChildAt(it), text) } }
-    }
 
     private fun tap(text: String) = clickable(top().requireView(), text)!!.performClick()
 
@@ -96,22 +85,7 @@ class QuestionsTest {
 
     /** Signs in from the More tab with [number] (the code from the sign-in stand-in's log) and returns to the Home tab. */
     internal fun signIn(number: String) {
-        val tabs = ((top() as HomeFragment).getViewDataBinding() as BottomNavigationBinding).bottomNavigation
-        tabs.selectedItemId = R.id.navMore
-        val more = { (top() as HomeFragment).childFragmentManager.findFragmentById(R.id.fragmentContainer) as? MoreFragment }
-        waitFor("the More tab") { (more()?.getViewDataBinding() as? ProfileDetailBinding)?.descriptionText?.hasOnClickListeners() == true }
-        (more()!!.getViewDataBinding() as ProfileDetailBinding).descriptionText.performClick()
-        waitFor("the sign-in screen") { ((top() as? RegistrationFragment)?.getViewDataBinding() as? RegistrationBindingBase)?.otpLayout?.btnSend?.hasOnClickListeners() == true }
-        val form = (top() as RegistrationFragment).getViewDataBinding() as RegistrationBindingBase
-        form.otpLayout.etPhoneNumber.setText(number)
-        form.otpLayout.btnSend.performClick()
-        val code = { ShadowLog.getLogsForTag("CognitoStandIn").lastOrNull { it.msg.contains(number) }?.msg?.substringAfterLast(": ")?.trim() }
-        waitFor("the one-time code") { code() != null }
-        val boxes = form.registrationLayout
-        listOf(boxes.etFirst, boxes.etSecond, boxes.etThird, boxes.etFourth, boxes.etFifth, boxes.etSixth)
-            .forEachIndexed { i, box -> box.setText(code()!![i].toString()) }
-        boxes.btnVerify.performClick()
-        waitFor("sign-in") { AppPrefs.isLoggedIn() && top() is HomeFragment }
+        Screens.signIn(activity, number)
         ((top() as HomeFragment).getViewDataBinding() as BottomNavigationBinding).bottomNavigation.selectedItemId = R.id.navHome
         waitFor("the Home tab") { runCatching { Screens.studyBody(activity) }.isSuccess }
     }

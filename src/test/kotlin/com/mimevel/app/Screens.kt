@@ -1,6 +1,17 @@
 package com.mimevel.app
 
 import android.os.Looper
+import ui.more.MoreFragment
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.RuntimeEnvironment
+import app.ui.binding.RegistrationBindingBase
+import app.ui.binding.ProfileDetailBinding
+import app.ui.binding.BottomNavigationBinding
+import app.registration.RegistrationFragment
+import app.prefs.AppPrefs
+import android.net.NetworkCapabilities
+import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -43,5 +54,45 @@ object Screens {
         val tab = home.childFragmentManager.fragments.single { it is QuanoNexFragment } as QuanoNexFragment
         val body = tab.childFragmentManager.fragments.single { it is NorroNiaFragment } as NorroNiaFragment
         return body.getViewDataBinding() as ImageButtonListBinding
+    }
+
+    /** The device is online: the app checks the network before it asks the server. */
+    fun goOnline() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+    }
+
+    /** The view that takes clicks for the shown text [text] (the text itself or the item holding it). */
+    fun clickable(view: View, text: String): View? {
+        if (view is TextView && view.isShown && view.text.toString() == text) {
+            var target: View? = view
+            while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
+            return target
+        }
+        return (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { clickable(group.getChildAt(it), text) } }
+    }
+
+    private fun top(activity: MainActivity) = activity.supportFragmentManager.findFragmentById(R.id.container)!!
+
+    /** Signs in from the More tab with [number] (the code from the sign-in stand-in's log); ends on the home screen. */
+    fun signIn(activity: MainActivity, number: String) {
+        val tabs = ((top(activity) as HomeFragment).getViewDataBinding() as BottomNavigationBinding).bottomNavigation
+        tabs.selectedItemId = R.id.navMore
+        val more = { (top(activity) as HomeFragment).childFragmentManager.findFragmentById(R.id.fragmentContainer) as? MoreFragment }
+        waitFor("the More tab") { (more()?.getViewDataBinding() as? ProfileDetailBinding)?.descriptionText?.hasOnClickListeners() == true }
+        (more()!!.getViewDataBinding() as ProfileDetailBinding).descriptionText.performClick()
+        waitFor("the sign-in screen") { ((top(activity) as? RegistrationFragment)?.getViewDataBinding() as? RegistrationBindingBase)?.otpLayout?.btnSend?.hasOnClickListeners() == true }
+        val form = (top(activity) as RegistrationFragment).getViewDataBinding() as RegistrationBindingBase
+        form.otpLayout.etPhoneNumber.setText(number)
+        form.otpLayout.btnSend.performClick()
+        val code = { ShadowLog.getLogsForTag("CognitoStandIn").lastOrNull { it.msg.contains(number) }?.msg?.substringAfterLast(": ")?.trim() }
+        waitFor("the one-time code") { code() != null }
+        val boxes = form.registrationLayout
+        listOf(boxes.etFirst, boxes.etSecond, boxes.etThird, boxes.etFourth, boxes.etFifth, boxes.etSixth)
+            .forEachIndexed { i, box -> box.setText(code()!![i].toString()) }
+        boxes.btnVerify.performClick()
+        waitFor("sign-in") { AppPrefs.isLoggedIn() && top(activity) is HomeFragment }
     }
 }

@@ -1,5 +1,6 @@
 package com.mimevel.app
 
+import com.mimevel.app.Screens.clickable
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
@@ -43,10 +44,7 @@ class StudyListTest {
         // A late background write of the previous test may have rebuilt the prefs holder on its Application.
         app.prefs.AppPrefs.shared = null
         server = ReplacementServer.start(18765)
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        Screens.goOnline()
         AppPrefs.putString("classId", "a-10")
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
@@ -59,15 +57,6 @@ class StudyListTest {
 
     private fun top() = activity.supportFragmentManager.findFragmentById(R.id.container)!!
 
-    /** The view that takes clicks for the shown text [text] (the text itself or the item holding it). */
-    private fun clickable(view: View, text: String): View? {
-        if (view is TextView && view.isShown && view.text.toString() == text) {
-            var target: View? = view
-            while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
-            return target
-        }
-        return (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { clickable(group.getChildAt(it), text) } }
-    }
 
     /** Opens the study-list tab, checks it shows the class's two lists, and opens the list named [name]. */
     private fun openList(name: String): StudyDetailFragment {

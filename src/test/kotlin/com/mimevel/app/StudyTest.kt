@@ -40,10 +40,7 @@ class StudyTest {
         // A late background write of the previous test may have rebuilt the prefs holder on its Application.
         app.prefs.AppPrefs.shared = null
         server = ReplacementServer.start(18765)
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        Screens.goOnline()
         AppPrefs.putString("classId", "a-10")
         // Notifications are off, so the study tab asks for them.
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
