@@ -54,7 +54,8 @@ final class UserRoutes {
     /**
      * Stores one attempt of a test. Each answered question is marked against the question's right
      * choice (or takes the marks the client sent for it); a sparse post with a known attemptId adds
-     * to that attempt.
+     * to that attempt (without one, to the test's open attempt). A sparse post leaves the attempt open (not yet scored: marksScored -1); the
+     * final, non-sparse one completes it.
      */
     private JsonObject postScore(String user, Req r) {
         String testId = r.field("testId");
@@ -62,8 +63,12 @@ final class UserRoutes {
         JsonObject body = r.body();
         List<JsonObject> mine = st.listOf(st.scores, user);
         String attemptId = s(body, "attemptId");
+        if (attemptId != null && attemptId.isEmpty()) attemptId = null;
         JsonObject record = null;
-        for (JsonObject x : mine) if (testId.equals(s(x, "testId")) && attemptId != null && attemptId.equals(s(x, "attemptId"))) record = x;
+        // Without an attemptId the post goes to the test's open attempt, if there is one.
+        for (JsonObject x : mine)
+            if (testId.equals(s(x, "testId")) && (attemptId != null ? attemptId.equals(s(x, "attemptId")) : !x.get("completed").getAsBoolean())) record = x;
+        if (attemptId == null && record != null) attemptId = s(record, "attemptId");
         boolean sparse = !body.has("sparse") || body.get("sparse").getAsBoolean();
         JsonObject attempts = record != null && sparse ? record.getAsJsonObject("attempt").deepCopy() : new JsonObject();
         JsonObject posted = Json.obj(body, "attempt");
@@ -88,7 +93,7 @@ final class UserRoutes {
             record = new JsonObject();
             mine.add(record);
         }
-        JsonObject fresh = o("testId", testId, "marksScored", marks, "timeSpent", time, "attemptedQuestionCount", answered,
+        JsonObject fresh = o("testId", testId, "marksScored", sparse ? -1 : marks, "completed", !sparse, "timeSpent", time, "attemptedQuestionCount", answered,
                 "attemptId", attemptId != null ? attemptId : testId + "-attempt-" + count, "attempt", attempts,
                 "client", body.has("client") ? body.get("client") : null, "submittedOn", Json.iso(System.currentTimeMillis()));
         for (String k : new ArrayList<>(record.keySet())) record.remove(k);
@@ -119,15 +124,22 @@ final class UserRoutes {
         return marks;
     }
 
+    /**
+     * One attempt of a test: by its id, "latest" for the last completed one (a review), or without
+     * [attempt] the open one; once the last attempt is completed that is a new, empty one (a retest).
+     */
     private JsonObject score(String user, String testId, String attempt) {
         need(c.tests.get(testId), "practice test", testId);
-        JsonObject latest = null, match = null;
+        JsonObject last = null, completed = null, match = null;
         for (JsonObject x : st.scores.getOrDefault(user, List.of()))
             if (testId.equals(s(x, "testId"))) {
-                latest = x;
+                last = x;
+                if (x.get("completed").getAsBoolean()) completed = x;
                 if (attempt != null && attempt.equals(s(x, "attemptId"))) match = x;
             }
-        return need(match != null ? match : latest, "score of test", testId);
+        if (attempt == null && last != null && last.get("completed").getAsBoolean())
+            return o("testId", testId, "marksScored", -1, "timeSpent", 0, "attemptedQuestionCount", 0, "attempt", new JsonObject());
+        return need(match != null ? match : "latest".equals(attempt) ? completed : last, "score of test", testId);
     }
 
     private List<JsonObject> scores(String user, String bookId) {
@@ -152,6 +164,7 @@ final class UserRoutes {
         p.add("grade", stored != null && stored.has("grade") ? stored.get("grade") : o("id", "", "name", ""));
         double got = 0, max = 0;
         for (JsonObject x : st.scores.getOrDefault(user, List.of())) {
+            if (!x.get("completed").getAsBoolean()) continue;
             got += Json.d(x, "marksScored");
             max += Json.i(c.practiceTest(c.tests.get(s(x, "testId"))), "maxMarks");
         }

@@ -167,15 +167,16 @@ class PracticeQuestionItemVM(
         choiceGroup.isSubmittedAnswer = isSubmittedAnswer
         choiceGroup.answerVisibilityObservable = answerVisibilityObservable
         choiceGroup.questionEntity = questionEntity
-        // solutionIds stays empty when the answer string is empty or its data is null.
+        // solutionIds stays empty when the answer string is empty or its data is null. The record
+        // keeps the quiz answer in comment and the quiz choices in explanation (answer holds topics).
         var solutionIds: List<String> = emptyList()
-        val answerJson: String? = questionEntity.answer.run { if (isNotEmpty()) this else null }
+        val answerJson: String? = questionEntity.comment.run { if (isNotEmpty()) this else null }
         if (answerJson != null) {
             val fetched: QuizAnswer = JsonUtils.gson.fromJson(answerJson, quizAnswerType)
             fetched.data?.let { solutionIds = it }
         }
         choiceGroup.solutionIds = solutionIds
-        val choicesJson: String? = questionEntity.choices.run { if (isNotEmpty()) this else null }
+        val choicesJson: String? = questionEntity.explanation.run { if (isNotEmpty()) this else null }
         if (choicesJson != null) {
             val parsed: List<QuizChoice> = JsonUtils.gson.fromJson(choicesJson, listOfChoiceType)
             // The choices are shuffled, so each construction can show a different order.

@@ -16,17 +16,17 @@ import kotlinx.coroutines.withContext
 
 /*
  * What the practice-test attempt screen reads under its own names: the question record's quiz
- * columns (its question card reads the quiz answer from `answer` and the quiz choices from `choices`;
- * points are in `tags` and quizQuestionType in `reference`, as QuestionRepository.getQuestions
+ * columns (the quiz answer is in `comment` and the quiz choices in `explanation`; points are in
+ * `tags` and quizQuestionType in `reference`, as QuestionRepository.getQuestions
  * fills them), and the practice interactor's local reads of the test, its question rows and their
  * question records.
  */
 
 /** The quiz answer JSON ({"data": [choice ids]}) of the question. */
-val QuestionRecord.answerJson: String get() = answer
+val QuestionRecord.answerJson: String get() = comment
 
 /** The quiz choices JSON (a list of choices) of the question. */
-val QuestionRecord.choicesJson: String get() = choices
+val QuestionRecord.choicesJson: String get() = explanation
 
 /** The marks the question is worth, as stored ("points"). */
 val QuestionRecord.marks: String get() = tags
@@ -113,8 +113,6 @@ private fun readQuestion(cursor: Cursor): QuestionRecord {
     record.reference = text("quizQuestionType")
     record.comment = text("quizAnswer")
     record.isDeleted = flag("isDeleted")
-    record.answer = text("quizAnswer")
-    record.choices = text("quizChoices")
     return record
 }
 

@@ -42,7 +42,7 @@ class QuestionChangeObserver(
                 // When submission is reset, the choices are parsed and shuffled again, so their
                 // order can change. The count text is refreshed on every change.
                 if (!bv) {
-                    val json: String? = viewModel.questionEntity.choices.run { if (isNotEmpty()) this else null }
+                    val json: String? = viewModel.questionEntity.explanation.run { if (isNotEmpty()) this else null }
                     if (json != null) {
                         val parsed: List<QuizChoice> = JsonUtils.gson.fromJson(json, viewModel.listOfChoiceType)
                         viewModel.choiceGroup.setChoices(parsed.shuffled().toMutableList())

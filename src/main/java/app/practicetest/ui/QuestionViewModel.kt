@@ -295,9 +295,7 @@ class PracticeTestViewModel(
                         override fun onChanged(value: Any?) {
                             if (value === before || value !is FetchSuccess<*>) return
                             repository.questionsLiveData.removeObserver(this)
-                            // The fetched records keep the quiz answer and choices where the store keeps them.
                             val fetched = (value.data as List<*>).filterIsInstance<QuestionRecord>().filter { it.title in missing }
-                            fetched.forEach { it.answer = it.comment; it.choices = it.explanation }
                             questionItems.addAll(fetched)
                             if (hasAttempt()) restoreAttempt()
                         }

@@ -22,6 +22,8 @@ import app.plan3.PlanListFragment
 import app.practicetest.view2.PracticeTestFragment
 import app.practicetest.result.PracticeTestResultFragment
 import app.practicetest.view.PracticeQuestionNumberListFragment
+import app.practice.fragment.PracticeTestReviewFragment
+import app.practicetest.model.AnswerStatus
 import app.ui.binding.FragmentListBinding
 import app.ui.binding.ItemCardBinding
 import org.junit.Assert.assertEquals
@@ -51,6 +53,9 @@ class PracticeTest {
     fun setUp() {
         // A late background write of the previous test may have rebuilt the prefs holder on its Application.
         app.prefs.AppPrefs.shared = null
+        // The app's database outlives a test in this JVM: a test taken by an earlier test would show as taken.
+        val db = com.mimevel.core.database.AppDatabase.getInstance(RuntimeEnvironment.getApplication())
+        Thread { db.clearAllTables() }.apply { start(); join() }
         server = ReplacementServer.start(18765)
         Screens.goOnline()
         AppPrefs.putString("classId", "a-10")
@@ -148,7 +153,7 @@ class PracticeTest {
     }
 
     @Test
-    fun answeringTwoQuestionsAndSubmittingShowsTheServersMarksAndPostsTheScore() {
+    fun answeringTwoQuestionsAndSubmittingShowsTheServersMarksAndPostsTheScoreThenReviewAndRetest() {
         startTest("9876543271")
         answerTwoAndSubmit()
         // 11 × 17 = 187 is right (1 mark), 23 × 9 is not 197: one right, one wrong, none partly.
@@ -158,6 +163,26 @@ class PracticeTest {
         val posted = score()!!
         assertEquals(1.0, posted.get("marksScored").asDouble, 0.0)
         assertEquals(2, posted.get("attemptedQuestionCount").asInt)
+
+        // Back from the result reaches the tests, where the test taken offers its review and a retest.
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the test taken") { top() is PracticeTestListFragment && "10 questions • 1/15 marks" in texts(top().requireView()) }
+        assertEquals(listOf("Practice Test 1", "10 questions • 1/15 marks", "Review", "Retest"), texts(top().requireView()).let { it.subList(it.indexOf("Practice Test 1"), it.indexOf("Practice Test 1") + 4) })
+        tap("Review")
+        waitFor("the review of question 1") { top() is PracticeTestReviewFragment && texts(top().requireView()).any { "11 × 17 = 187" in it } }
+        val review = (top() as PracticeTestReviewFragment).viewModel
+        assertTrue(texts(top().requireView()).containsAll(listOf("Question Q1", "What is 11 × 17?", "Correct answer")))
+        // 187 is choice b, the right one.
+        assertEquals(listOf("b"), review.selectedAnswers.get())
+        assertEquals(AnswerStatus.CORRECT, review.currentQuestion!!.status)
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the tests again") { top() is PracticeTestListFragment && clickable(top().requireView(), "Retest") != null }
+        tap("Retest")
+        waitFor("the retest confirmation") { dialog()?.let { clickable(it, "Retest") } != null }
+        clickable(dialog()!!, "Retest")!!.performClick()
+        waitFor("a fresh test") { top() is PracticeTestFragment && "Question Q1" in texts(top().requireView()) && footer().mLayout4.hasOnClickListeners() }
+        assertTrue(texts(top().requireView()).containsAll(listOf("What is 11 × 17?", "1/10 completed")))
+        assertEquals(null, test().viewModel.selectedAnswers.get())
     }
 
     @Test
