@@ -8,11 +8,13 @@ import static replacement.server.Json.o;
 import static replacement.server.Json.s;
 import static replacement.server.Json.strs;
 
+import com.amplifyframework.auth.cognito.AWSCognitoAuthPlugin;
 import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
@@ -76,6 +78,21 @@ final class PlanRoutes {
 
     private JsonObject plan(String id) {
         return need(c.plans.get(id), "plan", id);
+    }
+
+    /**
+     * Tells the user pool which plans the user holds, as the backend does after a purchase or a
+     * free trial: "custom:plans" is Base64 JSON of each plan's name (the free trial's "p-1-0") and
+     * its validity, which the app reads when it refreshes the user's attributes.
+     */
+    private void publishPlans(String user) {
+        JsonObject plans = new JsonObject();
+        if (st.freeTrials.containsKey(user)) plans.addProperty("p-1-0", st.freeTrials.get(user));
+        JsonObject item = st.userPlans.get(user);
+        if (item != null && !"free-trial".equals(s(item, "value")))
+            plans.addProperty(s(plan(s(item, "value")), "name"), s(Json.obj(item, "properties"), "validTill"));
+        AWSCognitoAuthPlugin.adminUpdateUserAttribute(user, "custom:plans",
+                Base64.getEncoder().encodeToString(plans.toString().getBytes(StandardCharsets.UTF_8)));
     }
 
     /** What the user holds now: a plan bought or the free trial, while still valid. */
@@ -177,6 +194,7 @@ final class PlanRoutes {
                         "properties", o("validTill", s(dto, "validTill"), "upgrade", before == null ? null : s(before, "value"), "plan", dto),
                         "markedPrice", (long) Json.d(plan, "price"), "amountPayable", (long) Json.d(order, "amount"),
                         "discount", order.get("discounts"), "type", 1, "since", Json.iso(now)));
+                publishPlans(user);
             }
         }
         ok |= order != null && user.equals(s(order, "user")) && "paid".equals(s(order, "status"));
@@ -191,6 +209,7 @@ final class PlanRoutes {
         if (held(user, now) == null)
             st.userPlans.put(user, o("value", "free-trial", "properties", o("validTill", validTill), "markedPrice", 0L,
                     "amountPayable", 0L, "discount", List.of(), "type", 1, "since", Json.iso(now)));
+        publishPlans(user);
         return o("freeTrialValidity", validTill);
     }
 }

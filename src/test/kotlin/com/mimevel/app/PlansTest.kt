@@ -167,5 +167,9 @@ class PlansTest {
         waitFor("the plan list again") { top() is PlanListFragment }
         assertTrue(payments().single().contains("\"status\":\"paid\""))
         assertTrue(userPlans().single().contains("\"value\":\"plan-pro\""))
+        // The app refreshed the user's attributes: it holds the Pro plan (type 1) till its validity.
+        waitFor("the plan held") { AppPrefs.getPlanId() == 1 }
+        assertTrue(AppPrefs.getPref("Pro").isNotEmpty())
+        waitFor("the plan shown as held") { texts(top().requireView()).any { it.startsWith("Your plan") && "is active" in it } }
     }
 }

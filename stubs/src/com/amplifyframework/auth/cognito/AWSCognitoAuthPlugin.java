@@ -65,6 +65,23 @@ public final class AWSCognitoAuthPlugin extends AuthPlugin<Void> {
     private static final SecureRandom RANDOM = new SecureRandom();
     /** The user pool: users by user name, kept in memory for the life of the JVM. */
     private static final ConcurrentMap<String, User> USERS = new ConcurrentHashMap<>();
+    /** The signed-in users by the ID token of their session (the token the app's backend receives). */
+    private static final ConcurrentMap<String, User> BY_ID_TOKEN = new ConcurrentHashMap<>();
+
+    /**
+     * What the app's backend does through the user pool's admin API: sets [attribute] of the user
+     * whose session holds [idToken] (the backend writes the bought plans' validity, "custom:plans").
+     * Returns false when no session holds that token.
+     */
+    public static boolean adminUpdateUserAttribute(String idToken, String attribute, String value) {
+        User user = BY_ID_TOKEN.get(idToken);
+        if (user == null) return false;
+        synchronized (user.attributes) {
+            user.attributes.removeIf(a -> a.getKey().getKeyString().equals(attribute));
+            user.attributes.add(new AuthUserAttribute(AuthUserAttributeKey.custom(attribute), value));
+        }
+        return true;
+    }
 
     private String region = DEFAULT_REGION;
     /** The device's side: the sign-in waiting for its code, and the signed-in session. */
@@ -281,8 +298,10 @@ public final class AWSCognitoAuthPlugin extends AuthPlugin<Void> {
         }
         Map<String, AuthUserAttribute> attributes = new LinkedHashMap<>();
         attributes.put("sub", new AuthUserAttribute(AuthUserAttributeKey.custom("sub"), current.user.sub));
-        for (AuthUserAttribute attribute : current.user.attributes) {
-            attributes.put(attribute.getKey().getKeyString(), attribute);
+        synchronized (current.user.attributes) {
+            for (AuthUserAttribute attribute : current.user.attributes) {
+                attributes.put(attribute.getKey().getKeyString(), attribute);
+            }
         }
         attributes.putIfAbsent(AuthUserAttributeKey.phoneNumber().getKeyString(),
                 new AuthUserAttribute(AuthUserAttributeKey.phoneNumber(), current.user.username));
@@ -426,6 +445,7 @@ public final class AWSCognitoAuthPlugin extends AuthPlugin<Void> {
 
         Session(User user) {
             this.user = user;
+            BY_ID_TOKEN.put(idToken, user);
         }
     }
 
