@@ -127,8 +127,8 @@ class OnboardingViewModel(
             }
 
             if (keybookSplit.size >= 2) {
-                this.keybook.value = keybookSplit[0]
-                this.module.value = "${keybookSplit[0]}-${keybookSplit[1]}"
+                this.keybook.set(keybookSplit[0])
+                this.module.set("${keybookSplit[0]}-${keybookSplit[1]}")
                 validateAndProceed()
             } else if (deepLinkUri.pathSegments.size > 1) {
                 when {
@@ -182,13 +182,13 @@ class OnboardingViewModel(
         // loadingFlag is the inverse of flag. It is true when idle and false while loading, and
         // the wait message shows only when idle.
         if (flag) {
-            loadingFlag.value = false
-            messageState.value = ""
-            progressVisibility.value = View.VISIBLE
+            loadingFlag.set(false)
+            messageState.set("")
+            progressVisibility.set(View.VISIBLE)
         } else {
-            loadingFlag.value = true
-            messageState.value = resourceProvider.getString(R.string.please_wait_alt)
-            progressVisibility.value = View.GONE
+            loadingFlag.set(true)
+            messageState.set(resourceProvider.getString(R.string.please_wait_alt))
+            progressVisibility.set(View.GONE)
         }
     }
 }

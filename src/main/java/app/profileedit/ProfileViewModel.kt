@@ -71,13 +71,13 @@ class ProfileViewModel(
         if (value) {
             // loadingFlag is false while in progress and true otherwise. The hint text is cleared
             // while in progress and then set back to the submit label.
-            loadingFlag.value = false
-            hintText.value = ""
-            hintVisibility.value = View.VISIBLE
+            loadingFlag.set(false)
+            hintText.set("")
+            hintVisibility.set(View.VISIBLE)
         } else {
-            loadingFlag.value = true
-            hintText.value = resourceProvider.getString(R.string.btn_submit_short)
-            hintVisibility.value = View.GONE
+            loadingFlag.set(true)
+            hintText.set(resourceProvider.getString(R.string.btn_submit_short))
+            hintVisibility.set(View.GONE)
         }
     }
 }

@@ -76,13 +76,13 @@ class ObserverLambda(@JvmField val capture: Any?, @JvmField val caseCode: Int) :
                 vm.setLoading(false)
                 val title = vm.title
                 if (booleanValue) {
-                    title.value = ReportSuccess
+                    title.set(ReportSuccess)
                 } else {
                     val error = ErrorType.UNKNOWN
                     // A false result reports ErrorType.UNKNOWN to the error handler before
                     // ReportError is posted.
                     vm.errorHandler.onError(error)
-                    title.value = ReportError
+                    title.set(ReportError)
                 }
                 Unit
             }
@@ -350,7 +350,7 @@ class ObserverLambda(@JvmField val capture: Any?, @JvmField val caseCode: Int) :
                 vm.setLoading(false)
                 if (booleanValue) {
                     val success = RateAppSuccess
-                    vm.state.value = success
+                    vm.state.set(success)
                     // ToastRunnable runs on the UI thread; argument 0 follows success and 1
                     // follows failure.
                     Handler(Looper.getMainLooper()).post(ToastRunnable(vm, 0))

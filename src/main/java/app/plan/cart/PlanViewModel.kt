@@ -124,13 +124,13 @@ class PlanViewModel(
 
     init {
 
-        subtitle.value = resourceProvider.getString(R.string.subscribe_select_plan)
+        subtitle.set(resourceProvider.getString(R.string.subscribe_select_plan))
         selectedIndex = -1
     }
 
     override fun restoreState(bundle: Bundle?) {
         bundle?.let {
-            fromFeature.value = it.getBoolean("BUNDLE_FROM_FEATURE", false)
+            fromFeature.set(it.getBoolean("BUNDLE_FROM_FEATURE", false))
         }
         // These three coroutines run independently, and nothing orders their completion relative
         // to one another.
@@ -147,8 +147,8 @@ class PlanViewModel(
             // "<choose_your_plan text> 10".
             val (msg, grade) = result
 
-            bannerText.value = msg
-            messageText.value = "${resourceProvider.getString(R.string.choose_your_plan)} $grade"
+            bannerText.set(msg)
+            messageText.set("${resourceProvider.getString(R.string.choose_your_plan)} $grade")
         }
     }
 
@@ -165,7 +165,7 @@ class PlanViewModel(
                 return
             }
             if (JsonUtils.hasFeature()) {
-                sourceFlag.value = true
+                sourceFlag.set(true)
                 // This local shadows the `plans` property. If no plan matches the current type,
                 // including -1, no callback is started, but sourceFlag is already set.
                 val plans = plans.firstOrNull { it.type.toIntValue() == planType }
@@ -194,17 +194,17 @@ class PlanViewModel(
 
         // The flags are cleared before setPlanType(-1), so the refreshState call inside it sees no
         // prior selection.
-        trialShown.value = false
-        yearlySelected.value = false
-        monthlySelected.value = false
+        trialShown.set(false)
+        yearlySelected.set(false)
+        monthlySelected.set(false)
         setPlanType(-1)
         viewModelScope.launch {
             val result =
                 withContext(Dispatchers.IO) { moreInteractor.wrapper.loadGradeWithBoard(AppPrefs.getClassId()) }
             val (msg, grade) = result
 
-            bannerText.value = msg
-            messageText.value = "${resourceProvider.getString(R.string.choose_your_plan)} $grade"
+            bannerText.set(msg)
+            messageText.set("${resourceProvider.getString(R.string.choose_your_plan)} $grade")
         }
 
         // The index is stored before refreshCart is launched, so that coroutine reads the new
@@ -217,7 +217,7 @@ class PlanViewModel(
 
     fun setPlanType(type: Int) {
         planType = type
-        planTypeLive.value = type
+        planTypeLive.set(type)
         refreshState()
     }
 
@@ -238,39 +238,39 @@ class PlanViewModel(
         // previous values.
         when (planType) {
             1 -> {
-                headerText.value = resourceProvider.getString(R.string.yearly)
-                tintIdle.value = ContextCompat.getColorStateList(resourceProvider.context, R.color.idle_yellow_tint)
-                iconIdle.value = resourceProvider.getDrawable(R.drawable.ic_star)
-                tintSelected.value = ContextCompat.getColorStateList(resourceProvider.context, R.color.cta_yellow_end)
+                headerText.set(resourceProvider.getString(R.string.yearly))
+                tintIdle.set(ContextCompat.getColorStateList(resourceProvider.context, R.color.idle_yellow_tint))
+                iconIdle.set(resourceProvider.getDrawable(R.drawable.ic_star))
+                tintSelected.set(ContextCompat.getColorStateList(resourceProvider.context, R.color.cta_yellow_end))
 
-                monthlySelected.value = isActive
-                statusText.value = when {
+                monthlySelected.set(isActive)
+                statusText.set(when {
                     monthlySelected.value -> resourceProvider.getString(R.string.in_trial)
                     yearlySelected.value -> {
-                        trialShown.value = true
+                        trialShown.set(true)
                         resourceProvider.getString(R.string.get_three_months_free_trial)
                     }
                     else -> resourceProvider.getString(R.string.one_year_100)
-                }
+                })
             }
 
             0 -> {
-                headerText.value = resourceProvider.getString(R.string.monthly)
-                tintIdle.value = ContextCompat.getColorStateList(resourceProvider.context, R.color.surface)
-                iconIdle.value = resourceProvider.getDrawable(R.drawable.baseline_calendar_month_24)
-                tintSelected.value = ContextCompat.getColorStateList(resourceProvider.context, R.color.card_outline)
+                headerText.set(resourceProvider.getString(R.string.monthly))
+                tintIdle.set(ContextCompat.getColorStateList(resourceProvider.context, R.color.surface))
+                iconIdle.set(resourceProvider.getDrawable(R.drawable.baseline_calendar_month_24))
+                tintSelected.set(ContextCompat.getColorStateList(resourceProvider.context, R.color.card_outline))
 
-                yearlySelected.value = isActive
-                statusText.value = when {
+                yearlySelected.set(isActive)
+                statusText.set(when {
                     !monthlySelected.value && yearlySelected.value -> resourceProvider.getString(R.string.in_trial)
                     else -> resourceProvider.getString(R.string.monthly_plan_label)
-                }
+                })
             }
         }
 
         // This stays true while the type-1 plan is marked active, even when the type-0 plan is the
         // one shown.
-        hasActivePlan.value = isActive || monthlySelected.value
+        hasActivePlan.set(isActive || monthlySelected.value)
     }
 
     fun updateSubtitle() {
@@ -279,26 +279,26 @@ class PlanViewModel(
 
         // A logged-out user is treated like one with no stored plan and sees the upsell state.
         if (activePlan.isEmpty() || !AppPrefs.isLoggedIn()) {
-            yearlyVisible.value = true
+            yearlyVisible.set(true)
             // With a count of 3, the count is formatted into three_courses_free. With a count of
             // 0, the monthly section is hidden and the subtitle is left unchanged.
             if (AppPrefs.getCount() > 0) {
-                monthlyVisible.value = true
-                subtitleText.value = resourceProvider.getString(
+                monthlyVisible.set(true)
+                subtitleText.set(resourceProvider.getString(
                     R.string.three_courses_free,
                     AppPrefs.getCount()
-                ).toSpanned()
+                ).toSpanned())
             } else {
-                monthlyVisible.value = false
+                monthlyVisible.set(false)
             }
         } else {
-            monthlyVisible.value = true
-            yearlyVisible.value = false
+            monthlyVisible.set(true)
+            yearlyVisible.set(false)
             // Both branches format the same stored value. Validity only selects which string
             // resource wraps it.
             if (JsonUtils.isValid(activePlan)) {
                 val formatted = JsonUtils.format(activePlan)
-                subtitleText.value = resourceProvider.getString(
+                subtitleText.set(resourceProvider.getString(
                     R.string.free_course_subscribe,
                     AppPrefs.getCount(),
                     formatted
@@ -306,10 +306,10 @@ class PlanViewModel(
                     .colorSpan(
                         formatted,
                         ResourceProvider.getColor(resourceProvider.context, R.color.highlight_yellow)
-                    )
+                    ))
             } else {
                 val formatted = JsonUtils.format(activePlan)
-                subtitleText.value = resourceProvider.getString(
+                subtitleText.set(resourceProvider.getString(
                     R.string.free_course_inactive,
                     AppPrefs.getCount(),
                     formatted
@@ -317,14 +317,14 @@ class PlanViewModel(
                     .colorSpan(
                         formatted,
                         ResourceProvider.getColor(resourceProvider.context, R.color.highlight_yellow)
-                    )
+                    ))
             }
         }
     }
 
     fun loadActivePlans() {
         // This is true only when two or more plans are loaded.
-        hasMultiplePlans.value = plans.size > 1
+        hasMultiplePlans.set(plans.size > 1)
 
         val monthlyPlan = plans.firstOrNull { it.type.toIntValue() == 1 }
         monthlyPlan?.let { monthlyplan ->
@@ -333,18 +333,18 @@ class PlanViewModel(
             val hasStoredPlan = activePlan.isNotEmpty()
             val isValidPlan =
                 (AppPrefs.isLoggedIn() && hasStoredPlan && JsonUtils.isValid(activePlan))
-            monthlySelected.value = isValidPlan
+            monthlySelected.set(isValidPlan)
 
             if (monthlySelected.value == true) {
                 val formatted = JsonUtils.format(activePlan)
-                subtitleText.value = resourceProvider.getString(
+                subtitleText.set(resourceProvider.getString(
                     R.string.active_plan_subscribe,
                     formatted
                 ).toSpanned()
                     .colorSpan(
                         formatted,
                         ResourceProvider.getColor(resourceProvider.context, R.color.highlight_yellow)
-                    )
+                    ))
 
             }
             // setPlanType already refreshes. The call below still runs when a type was already
@@ -367,20 +367,20 @@ class PlanViewModel(
             val isValidPlan =
                 (AppPrefs.isLoggedIn() && hasStoredPlan && JsonUtils.isValid(activePlan))
 
-            yearlySelected.value = isValidPlan
+            yearlySelected.set(isValidPlan)
 
             // The type-1 plan's subtitle takes precedence, so this one is written only when that
             // plan is not active.
             if (yearlySelected.value == true && monthlySelected.value == false) {
                 val formatted = JsonUtils.format(activePlan)
-                subtitleText.value = (resourceProvider.getString(
+                subtitleText.set((resourceProvider.getString(
                     R.string.active_plan_subscribe,
                     formatted
                 )).toSpanned()
                     .colorSpan(
                         formatted,
                         ResourceProvider.getColor(resourceProvider.context, R.color.highlight_yellow)
-                    )
+                    ))
             }
             if (planType == -1) {
                 setPlanType(yearlyplan.type.toIntValue())

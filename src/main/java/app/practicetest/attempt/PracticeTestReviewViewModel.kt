@@ -95,8 +95,8 @@ class PracticeTestReviewViewModel(
 
     init {
         val context = resourceProvider.context
-        resultState.label.value = ResourceProvider.getColor(context, 2131034234)
-        resultState.tint.value = ContextCompat.getColorStateList(context, 2131034235)
+        resultState.label.set(ResourceProvider.getColor(context, 2131034234))
+        resultState.tint.set(ContextCompat.getColorStateList(context, 2131034235))
     }
 
     override fun restoreState(bundle: Bundle?) {
@@ -139,7 +139,7 @@ class PracticeTestReviewViewModel(
         val formatted = String.format("%s/%s", number, TextHelper.unboxInt(totalCount))
         val s = String.format("%s %s", formatted, resourceProvider.getString(2131952069))
         // Only the counter part of the string is coloured.
-        resultState.highlight.value = TextHelper.colorSubstring(s, formatted)
+        resultState.highlight.set(TextHelper.colorSubstring(s, formatted))
     }
 
     fun bindCurrentQuestion() {
@@ -173,9 +173,9 @@ class PracticeTestReviewViewModel(
                 val lastAnswer = answers?.last()
                 // a "-1" entry clears the selection
                 if (lastAnswer != null && lastAnswer.contains("-1")) {
-                    selectedAnswers.value = emptyList<String>()
+                    selectedAnswers.set(emptyList<String>())
                 } else {
-                    selectedAnswers.value = lastAnswer
+                    selectedAnswers.set(lastAnswer)
                 }
                 val timeSpent = attempts[questionKey]?.timeSpent?.takeIf { it.isNotEmpty() }
                 // For example, a last time of 125 seconds shows as "02 : 05".
@@ -185,9 +185,9 @@ class PracticeTestReviewViewModel(
                 if (minutes == 0 && remainderSeconds == 0) {
                     // an attempted question shows at least one second
                     remainderSeconds = 1
-                    timeSpentText.value = String.format("%02d : %02d", minutes, remainderSeconds)
+                    timeSpentText.set(String.format("%02d : %02d", minutes, remainderSeconds))
                 } else {
-                    timeSpentText.value = String.format("%02d : %02d", minutes, remainderSeconds)
+                    timeSpentText.set(String.format("%02d : %02d", minutes, remainderSeconds))
                 }
                 val selectedIds = selectedAnswers.value as List<String>?
                 var correctIds: List<String> = emptyList()
@@ -242,24 +242,24 @@ class PracticeTestReviewViewModel(
                 questionItem.status = state
                 questionItem.score = active
                 viewModelScope.launch { applyStatusStyle(state, this@PracticeTestReviewViewModel) }
-                answerRevealed.value = true
+                answerRevealed.set(true)
             } else {
                 // A question with no attempt has no selection and shows zero time.
-                selectedAnswers.value = null
-                timeSpentText.value = "00:00"
+                selectedAnswers.set(null)
+                timeSpentText.set("00:00")
                 viewModelScope.launch { applyStatusStyle(AnswerStatus.NOT_ATTEMPTED, this@PracticeTestReviewViewModel) }
             }
         }
         // The first question has no previous one.
-        hasPreviousQuestion.value = currentIndex > 0
+        hasPreviousQuestion.set(currentIndex > 0)
         // On the last question, or when there are no pages, the button switches to the alternate
         // icon and text.
         if (currentIndex >= size - 1) {
-            previousIconRes.value = resourceProvider.getDrawable(2131165784)
-            previousTextLive.value = resourceProvider.getString(2131952084)
+            previousIconRes.set(resourceProvider.getDrawable(2131165784))
+            previousTextLive.set(resourceProvider.getString(2131952084))
         } else {
-            previousIconRes.value = resourceProvider.getDrawable(2131165776)
-            previousTextLive.value = resourceProvider.getString(2131951991)
+            previousIconRes.set(resourceProvider.getDrawable(2131165776))
+            previousTextLive.set(resourceProvider.getString(2131951991))
         }
     }
 
@@ -305,7 +305,7 @@ class PracticeTestReviewViewModel(
             val it = viewModel.practiceTest
             if (it != null) {
                 val state = viewModel.resultState
-                state.badge.value = it.name
+                state.badge.set(it.name)
                 viewModel.updateQuestionCounter()
                 val formatted = TextHelper.formatPrice(viewModel.score).toString()
                 val totalStr = String.format(
@@ -318,7 +318,7 @@ class PracticeTestReviewViewModel(
                     if (totalMarks == 1) resources.getString(2131951889) else resources.getString(2131951890)
                 )
                 // Only the score-over-total part is coloured.
-                state.message.value = TextHelper.colorSubstring(finalStr, totalStr)
+                state.message.set(TextHelper.colorSubstring(finalStr, totalStr))
             }
         }
     }

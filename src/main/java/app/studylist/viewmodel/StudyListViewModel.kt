@@ -57,7 +57,7 @@ class StudyListViewModel(
     val navigation: ActionEvent get() = navigationEvent
 
     init {
-        subtitle.value = resourceProvider.getString(R.string.genericStudyLists)
+        subtitle.set(resourceProvider.getString(R.string.genericStudyLists))
     }
 
     override fun restoreState(bundle: Bundle?) {
@@ -73,11 +73,11 @@ class StudyListViewModel(
                 ""
             )
 
-            subtitle.value =
+            subtitle.set(
                 it.getString(
                     "BUNDLE_STUDY_NAME",
                     resourceProvider.getString(2131952069)
-                )
+                ))
         }
 
         viewModelScope.launch {

@@ -45,7 +45,7 @@ class StudyQuestionItem(
             }
 
         studyQuestionModel?.apply {
-            topicName.value = topic?.name ?: ""
+            topicName.set(topic?.name ?: "")
 
             details
                 ?.takeIf { it.isNotEmpty() }
@@ -54,8 +54,8 @@ class StudyQuestionItem(
                     // are ignored.
                     if (it[0].type == "fill-blanks") {
                         it[0]?.let { q ->
-                            formattedContent.value = JsonUtils.formatContent(q.data)
-                            showFormatted.value = true
+                            formattedContent.set(JsonUtils.formatContent(q.data))
+                            showFormatted.set(true)
                         }
                     } else {
                         var answer = ""
@@ -72,12 +72,12 @@ class StudyQuestionItem(
                         // the code label with the unformatted joined string; otherwise the whole
                         // joined string is formatted.
                         if (it[0].type == "html" || it[0].type == "code" || it[0].type == "katex") {
-                            rawContent.value = ResourceStrings.htmlHeader(resourceProvider)
-                            combinedContent.value = answer
-                            showFormatted.value = false
+                            rawContent.set(ResourceStrings.htmlHeader(resourceProvider))
+                            combinedContent.set(answer)
+                            showFormatted.set(false)
                         } else {
-                            formattedContent.value = JsonUtils.formatContent(answer)
-                            showFormatted.value = true
+                            formattedContent.set(JsonUtils.formatContent(answer))
+                            showFormatted.set(true)
                         }
                     }
                 }
@@ -85,13 +85,13 @@ class StudyQuestionItem(
             // Inside apply, likes is the model's field; the observable is reached through
             // this@StudyQuestionItem.
             val likeCount = likes.toInt()
-            this@StudyQuestionItem.likes.value =
+            this@StudyQuestionItem.likes.set(
                 if (likeCount > 0) {
                     if (likeCount == 1) "$likeCount ${resourceProvider.getString(R.string.genericLiked)}" else "%s %s".format(
                         NumberFormatUtility.formatShorthandAmount(likeCount.toString(), false),
                         resourceProvider.getString(R.string.genericLikes)
                     )
-                } else ""
+                } else "")
         }
     }
 }

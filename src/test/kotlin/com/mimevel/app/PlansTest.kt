@@ -148,6 +148,18 @@ class PlansTest {
     }
 
     @Test
+    fun theFreeTrialButtonStartsTheServersTrialAndShowsItsEnd() {
+        val list = openPlans("9876500005")
+        waitFor("the free-trial offer") { "7 days free" in texts(list.requireView()) }
+        tap("Start free trial")
+        waitFor("the trial's validity") { AppPrefs.getPref("p-1-0").isNotEmpty() }
+        synchronized(server.state()) { assertEquals(AppPrefs.getPref("p-1-0"), server.state().freeTrials.values.single()) }
+        // The offer gives way to the trial's end date.
+        waitFor("the trial shown") { clickable(list.requireView(), "Start free trial") == null }
+        assertTrue(texts(list.requireView()).any { it.startsWith("7-day free trial active till ") })
+    }
+
+    @Test
     fun payingWithTheUnpaidBillingStandInEndsOnThePaymentFailedPath() {
         openCheckout("9876500003")
         tap("Pay")
