@@ -88,7 +88,8 @@ class HomeFragment : BaseFragment<ComponentBuilder, HomeViewModel, BottomNavigat
 
     /** Shows the tab of HomeViewModel.currentScreen and marks it in the bottom navigation. */
     fun handleEvent(event: Any?) {
-        showTab(viewModel.currentScreen, null)
+        // Until the deep link is routed, the tab gets this screen's arguments (the link), which the study tab routes too.
+        showTab(viewModel.currentScreen, arguments.takeIf { !viewModel.handled })
     }
 
     /**

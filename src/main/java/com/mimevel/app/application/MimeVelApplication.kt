@@ -40,8 +40,8 @@ class MimeVelApplication : BaseApplication() {
             FirebaseCrashlytics.getInstance().recordException(Throwable(e))
         }
         AppStartupHelper.setup(appContext)
-        // The thread is only created, never started.
-        Thread(AnalyticsSetupTask(0))
+        // The analytics set-up (user properties, ids) runs off the main thread.
+        Thread(AnalyticsSetupTask(0)).start()
 
     }
 

@@ -3,6 +3,7 @@ package com.mimevel.app.activity.presentation.ui.view
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import app.activity.callback.ResultCallback
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -28,11 +29,13 @@ import com.razorpay.PaymentResultWithDataListener
  */
 class MainActivity : BaseActivity(), PaymentResultWithDataListener {
 
+    /** The notification permission's answer: a denial offers the app's settings (ResultCallback 0). */
     val permissionLauncher: ActivityResultLauncher<String> =
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) {}
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { ResultCallback(this, 0).onActivityResult(it) }
 
+    /** Back from the app's settings: still without the permission, the code's message shows (ResultCallback 1). */
     val secondActivityLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { ResultCallback(this, 1).onActivityResult(it) }
 
     /**
      * Shows the first screen (onboarding until a class is saved, then the home screen) and hands
@@ -44,6 +47,8 @@ class MainActivity : BaseActivity(), PaymentResultWithDataListener {
         KbFirebaseRemoteConfig.forceFetchConfig()
         if (savedInstanceState == null) {
             val first = if (AppPrefs.getClassId().isEmpty()) OnboardingFragment() else HomeFragment()
+            // A link the app was opened with goes to the first screen, which routes it (BUNDLE_DEEP_LINK).
+            intent?.dataString?.let { first.arguments = Bundle().apply { putString("BUNDLE_DEEP_LINK", it) } }
             loadFragment(first, false, true)
         }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {

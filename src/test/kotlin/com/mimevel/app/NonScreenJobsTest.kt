@@ -1,0 +1,90 @@
+package com.mimevel.app
+
+import S5.PracticeTestListFragment
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.app.NotificationManager
+import app.prefs.AppPrefs
+import app.question.ui2.QuestionMainFragment
+import com.mimevel.app.Screens.texts
+import com.mimevel.app.Screens.waitFor
+import com.mimevel.app.activity.presentation.ui.view.MainActivity
+import com.mimevel.app.application.service.MimeVelMessagingService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import replacement.server.ReplacementServer
+
+/**
+ * The jobs without a screen of their own, from their Android entry points: the messaging service's
+ * new token, links the app is opened with, and the notification permission's denial.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NonScreenJobsTest {
+    private lateinit var server: ReplacementServer
+
+    @Before
+    fun setUp() {
+        // A late background write of the previous test may have rebuilt the prefs holder on its Application.
+        AppPrefs.shared = null
+        server = ReplacementServer.start(18765)
+        Screens.goOnline()
+        AppPrefs.putString("classId", "a-10")
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        AmplifyReset.reset()
+    }
+
+    private fun open(link: String): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+
+    private fun MainActivity.top() = supportFragmentManager.findFragmentById(R.id.container)!!
+
+    @Test
+    fun aNewMessagingTokenIsStored() {
+        Robolectric.buildService(MimeVelMessagingService::class.java).create().get().onNewToken("token-7")
+        assertEquals("token-7", AppPrefs.getString("fcm_token"))
+    }
+
+    @Test
+    fun aQuestionLinkOpensThatQuestion() {
+        val activity = open("https://studysite.example/question/chemical-symbol-of-sodium--q-a10sc-111")
+        waitFor("the linked question") {
+            (activity.top() as? QuestionMainFragment)?.view?.let { "What is the chemical symbol of Sodium?" in texts(it) } == true
+        }
+    }
+
+    @Test
+    fun aPracticeLinkOpensThePracticeTabAtItsBookAndTest() {
+        val activity = open("https://studyapp.example/practice/pb-a-10-1/pt-a-10-1-2")
+        // The book's tests open and its test is chosen: signed out, that asks to sign in; back is the book's tests.
+        waitFor("the sign-in") { activity.top() is app.registration.RegistrationFragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the linked book") { (activity.top() as? PracticeTestListFragment)?.view?.let { "Practice Test 2" in texts(it) } == true }
+    }
+
+    @Test
+    fun aDeniedNotificationPermissionShowsTheCodesMessage() {
+        val application = RuntimeEnvironment.getApplication() as Application
+        shadowOf(application.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor("the permission request") { shadowOf(activity).lastRequestedPermission != null }
+        val request = shadowOf(activity).lastRequestedPermission
+        assertTrue(request.requestedPermissions.contains("android.permission.POST_NOTIFICATIONS"))
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(-1))
+        waitFor("the denial's dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).containsAll(listOf("Permission needed", "The app needs this permission to continue. Please allow it.")))
+    }
+}
