@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import com.mimevel.core.utility.KbFirebaseRemoteConfig
 import replacement.server.ReplacementServer
 
 /**
@@ -73,6 +75,19 @@ class NonScreenJobsTest {
         waitFor("the sign-in") { activity.top() is app.registration.RegistrationFragment }
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor("the linked book") { (activity.top() as? PracticeTestListFragment)?.view?.let { "Practice Test 2" in texts(it) } == true }
+    }
+
+    @Test
+    fun withAdsOnTheThirdNextPressLoadsAnInterstitialWhichTheAdsStandInDoesNotFill() {
+        val config = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
+        val enabled = config.setDefaultsAsync(mapOf("ad_config" to "{\"isEnabled\":true,\"nextPressCountDenominator\":3}"))
+        waitFor("the ads switched on") { enabled.isComplete && KbFirebaseRemoteConfig.getAdConfigData().isEnabled }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The question viewer's Next presses, as it counts them.
+        for (count in 1..3) AppPrefs.editor().putInt("NEXT_PRESS_COUNT", count).apply()
+        waitFor("the failed load") { ShadowLog.getLogsForTag("AnalyticsHelper").any { it.msg.startsWith("InterstitialAdFailed") } }
+        assertEquals(null, activity.interstitialAd)
+        assertEquals(false, activity.adRequested)
     }
 
     @Test

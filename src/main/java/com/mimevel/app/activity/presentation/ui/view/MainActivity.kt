@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import app.activity.callback.ResultCallback
+import app.activity.callback.InitCompleteListener
+import app.activity.callback.PreferenceChangeListener
+import com.google.android.gms.ads.MobileAds
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -45,6 +48,9 @@ class MainActivity : BaseActivity(), PaymentResultWithDataListener {
         super.onCreate(savedInstanceState)
         // The remote config's defaults load (its first use) and a fetch starts; offline the defaults stay.
         KbFirebaseRemoteConfig.forceFetchConfig()
+        // The ads SDK starts; the question viewer's Next/Back count (NEXT_PRESS_COUNT) drives the interstitials.
+        MobileAds.initialize(this, InitCompleteListener())
+        AppPrefs.sharedPreferences.registerOnSharedPreferenceChangeListener(adPressListener)
         if (savedInstanceState == null) {
             val first = if (AppPrefs.getClassId().isEmpty()) OnboardingFragment() else HomeFragment()
             // A link the app was opened with goes to the first screen, which routes it (BUNDLE_DEEP_LINK).
@@ -60,6 +66,14 @@ class MainActivity : BaseActivity(), PaymentResultWithDataListener {
                 isEnabled = true
             }
         })
+    }
+
+    /** Held here: the preferences keep their listeners only weakly. */
+    private val adPressListener = PreferenceChangeListener(this)
+
+    override fun onDestroy() {
+        AppPrefs.sharedPreferences.unregisterOnSharedPreferenceChangeListener(adPressListener)
+        super.onDestroy()
     }
 
     /** The interstitial ad loaded last (null until one loads, or after a load fails). */
