@@ -36,6 +36,8 @@ import androidx.lifecycle.Observer
 import app.question.bookmark.QuestionRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import result.FetchResult
+import result.FetchResult.FetchLoading
 import result.FetchResult.FetchSuccess
 import presentation.InteractorViewModel
 
@@ -68,18 +70,7 @@ class PracticeTestViewModel(
             updateHeader()
         }
         JsonUtils.checkInternetConnection(false) { isLoadingVisible.h(false)
-            // With the user's token: the test's question rows from user/tests/{id} (and its latest
-            // score), then the test and its questions are read again.
-            viewModelScope.launch {
-                SubmitAnswerCoroutine(this@PracticeTestViewModel, it ?: "").invokeSuspend()
-                practiceTest = practiceTestInteractor.getPracticeTest(bookId, testId)
-                updateHeader()
-                if (currentQuestion == null) {
-                    questions = practiceTestInteractor.getQuestionList(testId)
-                    // A test not begun has no last question (-1): it starts at the first one.
-                    moveToQuestion(lastAttemptedIndex.coerceAtLeast(0))
-                }
-            }
+            ResultEventHandler(0, this)(it ?: "")
         }
 
         // The question list loads only once per ViewModel. The test details above are re-read on
@@ -89,6 +80,21 @@ class PracticeTestViewModel(
         viewModelScope.launch {
             questions = practiceTestInteractor.getQuestionList(testId)
             moveToQuestion(lastAttemptedIndex)
+        }
+    }
+
+    /**
+     * With the user's token ([answer], as ResultEventHandler 0 hands it on): the test's question rows
+     * from user/tests/{id} (and its latest score), then the test and its questions are read again.
+     */
+    suspend fun evaluateAnswer(answer: String) {
+        SubmitAnswerCoroutine(this, answer).invokeSuspend()
+        practiceTest = practiceTestInteractor.getPracticeTest(bookId, testId)
+        updateHeader()
+        if (currentQuestion == null) {
+            questions = practiceTestInteractor.getQuestionList(testId)
+            // A test not begun has no last question (-1): it starts at the first one.
+            moveToQuestion(lastAttemptedIndex.coerceAtLeast(0))
         }
     }
 
@@ -293,11 +299,10 @@ class PracticeTestViewModel(
                     val before = repository.questionsLiveData.value
                     repository.questionsLiveData.observeForever(object : Observer<Any?> {
                         override fun onChanged(value: Any?) {
-                            if (value === before || value !is FetchSuccess<*>) return
-                            repository.questionsLiveData.removeObserver(this)
-                            val fetched = (value.data as List<*>).filterIsInstance<QuestionRecord>().filter { it.title in missing }
-                            questionItems.addAll(fetched)
-                            if (hasAttempt()) restoreAttempt()
+                            // The fetch's loading, then its questions or its error (ResultEventHandler 1).
+                            if (value === before || value !is FetchResult<*>) return
+                            if (value !is FetchLoading) repository.questionsLiveData.removeObserver(this)
+                            ResultEventHandler(1, this@PracticeTestViewModel)(value)
                         }
                     })
                     withContext(Dispatchers.IO) { repository.getQuestions(missing, false, false, false) }
