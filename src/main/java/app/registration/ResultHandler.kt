@@ -4,6 +4,7 @@ import android.app.PendingIntent
 import androidx.activity.result.IntentSenderRequest
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
+import app.registration.LaunchCoroutine as FirebaseHandlerCoroutine
 
 /**
  * Shared by two registration flows. Both return Unit.
@@ -18,7 +19,7 @@ class ResultHandler(
             0 -> {
                 p1 as PendingIntent
                 val request = IntentSenderRequest.Builder(p1.intentSender).build()
-                dialog.intentSenderLauncher.launch(request)
+                dialog.phoneHintLauncher.launch(request)
             }
             else -> {
                 p1 as String
