@@ -175,6 +175,13 @@ class PracticeTest {
         // 187 is choice b, the right one.
         assertEquals(listOf("b"), review.selectedAnswers.get())
         assertEquals(AnswerStatus.CORRECT, review.currentQuestion!!.status)
+        // The review's share offers the test's link.
+        val reviewScreen = top() as PracticeTestReviewFragment
+        (reviewScreen.getViewDataBinding() as app.ui.binding.ShimmerListBinding).footer.rightImage.performClick()
+        waitFor("the share sheet") { reviewScreen.childFragmentManager.findFragmentByTag("ShareAppBottomSheetFragment") != null }
+        val sheet = reviewScreen.childFragmentManager.findFragmentByTag("ShareAppBottomSheetFragment") as DialogFragment
+        assertTrue(sheet.requireArguments().getString("BUNDLE_MESSAGE")!!.contains("/practice/pb-a-10-1/"))
+        sheet.dismiss()
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor("the tests again") { top() is PracticeTestListFragment && clickable(top().requireView(), "Retest") != null }
         tap("Retest")
