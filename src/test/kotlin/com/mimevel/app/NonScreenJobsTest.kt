@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 import com.mimevel.core.utility.KbFirebaseRemoteConfig
 import replacement.server.ReplacementServer
 
@@ -100,6 +101,16 @@ class NonScreenJobsTest {
         assertTrue(request.requestedPermissions.contains("android.permission.POST_NOTIFICATIONS"))
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(-1))
         waitFor("the denial's dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).containsAll(listOf("Permission needed", "The app needs this permission to continue. Please allow it.")))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(texts(dialog.window!!.decorView).containsAll(listOf("Permission needed", "The app needs this permission to continue. Please allow it.")))
+        // "Try again" opens the app's settings; back from them still without the permission, the code's message shows.
+        Screens.clickable(dialog.window!!.decorView, "Try again")!!.performClick()
+        var settings: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        waitFor("the app's settings") {
+            settings = settings ?: shadowOf(activity).nextStartedActivityForResult?.takeIf { it.intent.action == android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS }
+            settings != null
+        }
+        shadowOf(activity).receiveResult(settings!!.intent, android.app.Activity.RESULT_CANCELED, null)
+        waitFor("the code's message") { ShadowToast.getTextOfLatestToast() == "Allow notifications in Settings to get updates." }
     }
 }
