@@ -44,10 +44,7 @@ class MoreScreensTest {
 
     @Before
     fun setUp() {
-        AppPrefs.shared = null
-        server = ReplacementServer.start(18765)
-        Screens.goOnline()
-        AppPrefs.putString("classId", "a-10")
+        server = Screens.startOnline()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 

@@ -37,11 +37,7 @@ class NonScreenJobsTest {
 
     @Before
     fun setUp() {
-        // A late background write of the previous test may have rebuilt the prefs holder on its Application.
-        AppPrefs.shared = null
-        server = ReplacementServer.start(18765)
-        Screens.goOnline()
-        AppPrefs.putString("classId", "a-10")
+        server = Screens.startOnline()
     }
 
     @After

@@ -51,14 +51,10 @@ class PracticeTest {
 
     @Before
     fun setUp() {
-        // A late background write of the previous test may have rebuilt the prefs holder on its Application.
-        app.prefs.AppPrefs.shared = null
         // The app's database outlives a test in this JVM: a test taken by an earlier test would show as taken.
         val db = com.mimevel.core.database.AppDatabase.getInstance(RuntimeEnvironment.getApplication())
         Thread { db.clearAllTables() }.apply { start(); join() }
-        server = ReplacementServer.start(18765)
-        Screens.goOnline()
-        AppPrefs.putString("classId", "a-10")
+        server = Screens.startOnline()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 

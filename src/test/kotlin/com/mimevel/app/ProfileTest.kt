@@ -19,15 +19,11 @@ import app.home.HomeFragment
 import app.location.EditProfileFragment
 import app.prefs.AppPrefs
 import app.profile.view.ViewProfileFragment
-import app.registration.RegistrationFragment
 import app.ui.binding.BottomNavigationBinding
 import app.ui.binding.ButtonListBinding
 import app.ui.binding.DetailBinding
 import app.ui.binding.FormBinding3
 import app.ui.binding.ProfileDetailBinding
-import app.ui.binding.RegistrationBindingBase
-import com.amplifyframework.auth.cognito.AWSCognitoAuthSession
-import com.amplifyframework.core.Amplify
 import com.google.gson.JsonObject
 import com.mimevel.app.Screens.texts
 import com.mimevel.app.Screens.waitFor
@@ -46,7 +42,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import replacement.server.ReplacementServer
 import startup.AppStartupHelper
@@ -63,13 +58,9 @@ class ProfileTest {
 
     @Before
     fun setUp() {
-        // The previous test's late background work may have rebuilt the prefs holder on its own Application's prefs.
-        AppPrefs.shared = null
-        server = ReplacementServer.start(18765)
-        Screens.goOnline()
+        server = Screens.startOnline()
         // A returning user as onboarding left them: board a, class a-10.
         AppPrefs.putString("boardId", "a")
-        AppPrefs.putString("classId", "a-10")
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
@@ -93,28 +84,8 @@ class ProfileTest {
      * Signs in from the More tab with [number]; once the session exists (before the app asks for
      * the profile) the server is given [profile] as this user's stored profile. Stays on the More tab.
      */
-    private fun signIn(number: String, profile: JsonObject) {
-        (home().getViewDataBinding() as BottomNavigationBinding).bottomNavigation.selectedItemId = R.id.navMore
-        waitFor("the More tab") { (more()?.getViewDataBinding() as? ProfileDetailBinding)?.descriptionText?.hasOnClickListeners() == true }
-        (more()!!.getViewDataBinding() as ProfileDetailBinding).descriptionText.performClick()
-        waitFor("the sign-in screen") { ((top() as? RegistrationFragment)?.getViewDataBinding() as? RegistrationBindingBase)?.otpLayout?.btnSend?.hasOnClickListeners() == true }
-        val form = (top() as RegistrationFragment).getViewDataBinding() as RegistrationBindingBase
-        form.otpLayout.etPhoneNumber.setText(number)
-        form.otpLayout.btnSend.performClick()
-        val code = { ShadowLog.getLogsForTag("CognitoStandIn").lastOrNull { it.msg.contains(number) }?.msg?.substringAfterLast(": ")?.trim() }
-        waitFor("the one-time code") { code() != null }
-        val boxes = form.registrationLayout
-        listOf(boxes.etFirst, boxes.etSecond, boxes.etThird, boxes.etFourth, boxes.etFifth, boxes.etSixth)
-            .forEachIndexed { i, box -> box.setText(code()!![i].toString()) }
-        boxes.btnVerify.performClick()
-        var token: String? = null
-        waitFor("the session") {
-            Amplify.Auth.fetchAuthSession({ token = (it as AWSCognitoAuthSession).userPoolTokensResult.value?.idToken }, { })
-            token != null
-        }
-        synchronized(server.state()) { server.state().profiles[token!!] = profile }
-        waitFor("sign-in") { AppPrefs.isLoggedIn() && top() is HomeFragment }
-    }
+    private fun signIn(number: String, profile: JsonObject) =
+        Screens.signIn(activity, number) { token -> synchronized(server.state()) { server.state().profiles[token] = profile } }
 
     /** The name of the app's stored profile of [phone] (the profile table), read off the main thread. */
     private fun storedName(phone: String): String? {

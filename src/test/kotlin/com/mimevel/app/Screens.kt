@@ -22,6 +22,9 @@ import app.ui.binding.ImageButtonListBinding
 import com.mimevel.app.activity.presentation.ui.view.MainActivity
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
+import com.amplifyframework.auth.cognito.AWSCognitoAuthSession
+import com.amplifyframework.core.Amplify
+import replacement.server.ReplacementServer
 
 /** Waiting on the main looper (and its frames) while the app's background work runs, and reading what a screen shows. */
 object Screens {
@@ -57,6 +60,16 @@ object Screens {
     }
 
     /** The device is online: the app checks the network before it asks the server. */
+    /** A returning user of class a-10, online, against a new replacement server (the test stops it). */
+    fun startOnline(): ReplacementServer {
+        // A late background write of the previous test may have rebuilt the prefs holder on its Application.
+        AppPrefs.shared = null
+        val server = ReplacementServer.start(18765)
+        goOnline()
+        AppPrefs.putString("classId", "a-10")
+        return server
+    }
+
     fun goOnline() {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         val online = ShadowNetworkCapabilities.newInstance()
@@ -76,8 +89,11 @@ object Screens {
 
     private fun top(activity: MainActivity) = activity.supportFragmentManager.findFragmentById(R.id.container)!!
 
-    /** Signs in from the More tab with [number] (the code from the sign-in stand-in's log); ends on the home screen. */
-    fun signIn(activity: MainActivity, number: String) {
+    /**
+     * Signs in from the More tab with [number] (the code from the sign-in stand-in's log); ends on the home screen.
+     * [onSession] gets the session's ID token as soon as it exists, before the app asks the server for the profile.
+     */
+    fun signIn(activity: MainActivity, number: String, onSession: ((String) -> Unit)? = null) {
         val tabs = ((top(activity) as HomeFragment).getViewDataBinding() as BottomNavigationBinding).bottomNavigation
         tabs.selectedItemId = R.id.navMore
         val more = { (top(activity) as HomeFragment).childFragmentManager.findFragmentById(R.id.fragmentContainer) as? MoreFragment }
@@ -93,6 +109,14 @@ object Screens {
         listOf(boxes.etFirst, boxes.etSecond, boxes.etThird, boxes.etFourth, boxes.etFifth, boxes.etSixth)
             .forEachIndexed { i, box -> box.setText(code()!![i].toString()) }
         boxes.btnVerify.performClick()
+        if (onSession != null) {
+            var token: String? = null
+            waitFor("the session") {
+                Amplify.Auth.fetchAuthSession({ token = (it as AWSCognitoAuthSession).userPoolTokensResult.value?.idToken }, { })
+                token != null
+            }
+            onSession(token!!)
+        }
         waitFor("sign-in") { AppPrefs.isLoggedIn() && top(activity) is HomeFragment }
     }
 }

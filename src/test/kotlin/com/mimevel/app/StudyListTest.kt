@@ -41,11 +41,7 @@ class StudyListTest {
 
     @Before
     fun setUp() {
-        // A late background write of the previous test may have rebuilt the prefs holder on its Application.
-        app.prefs.AppPrefs.shared = null
-        server = ReplacementServer.start(18765)
-        Screens.goOnline()
-        AppPrefs.putString("classId", "a-10")
+        server = Screens.startOnline()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 

@@ -37,11 +37,7 @@ class StudyTest {
 
     @Before
     fun setUp() {
-        // A late background write of the previous test may have rebuilt the prefs holder on its Application.
-        app.prefs.AppPrefs.shared = null
-        server = ReplacementServer.start(18765)
-        Screens.goOnline()
-        AppPrefs.putString("classId", "a-10")
+        server = Screens.startOnline()
         // Notifications are off, so the study tab asks for them.
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
