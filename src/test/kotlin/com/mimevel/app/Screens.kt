@@ -1,6 +1,10 @@
 package com.mimevel.app
 
 import android.os.Looper
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import java.io.File
 import ui.more.MoreFragment
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowLog
@@ -41,6 +45,28 @@ object Screens {
                 looper.runOneTask()
             }
         }
+        draw(what)
+    }
+
+    private var drawn = 0
+
+    /**
+     * With -Dmimevel.drawDir=DIR -Drobolectric.graphicsMode=NATIVE, the screen each wait ends on is drawn to
+     * DIR/NNN-what.png: the activity and each dialog or sheet over it, side by side, as a user sees them.
+     */
+    fun draw(what: String) {
+        val dir = System.getProperty("mimevel.drawDir") ?: return
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        @Suppress("UNCHECKED_CAST")
+        val roots = (global.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(global.getMethod("getInstance").invoke(null)) as List<View>).filter { it.isShown && it.width > 0 }
+        if (roots.isEmpty()) return
+        val bitmap = Bitmap.createBitmap(roots.sumOf { it.width + 8 }, roots.maxOf { it.height }, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.GRAY)
+        roots.forEach { canvas.save(); it.draw(canvas); canvas.restore(); canvas.translate(it.width + 8f, 0f) }
+        val name = String.format("%03d-%s.png", ++drawn, what.replace(Regex("[^A-Za-z0-9]+"), "-"))
+        File(dir).apply { mkdirs() }.resolve(name).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     /** The texts of the shown TextViews under [view], in layout order. */
