@@ -56,6 +56,7 @@ object Screens {
      */
     fun draw(what: String) {
         val dir = System.getProperty("mimevel.drawDir") ?: return
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // fragment transitions end
         val global = Class.forName("android.view.WindowManagerGlobal")
         @Suppress("UNCHECKED_CAST")
         val roots = (global.getDeclaredField("mViews").apply { isAccessible = true }
