@@ -60,6 +60,8 @@ class AlmeLinListViewModel(resourceProvider: ResourceProvider, val repository: M
             is FetchSuccess<*> -> {
                 progressVisibility.set(View.GONE)
                 booksLiveData.value = result.data
+                // The empty state lies over the grid: it shows only when the class has no practice books.
+                emptyListStyle.counter.set(if ((result.data as? List<*>).isNullOrEmpty()) View.VISIBLE else View.GONE)
                 viewModelScope.launch { SyncAlmeLinCoroutine(this@AlmeLinListViewModel)() }
             }
             is ErrorResult -> {
@@ -70,6 +72,8 @@ class AlmeLinListViewModel(resourceProvider: ResourceProvider, val repository: M
     }
 
     init {
+        // Hidden until a load says the list is empty (its style starts visible).
+        emptyListStyle.counter.set(View.GONE)
         loadingState.observeForever(loadObserver)
     }
 
