@@ -7,5 +7,5 @@ import app.plan.repository.LearningRepository
  * Mode 1 makes BookOpenCallback cast the loaded result to ChapterEntity.
  */
 internal suspend fun StudyViewModel.showBook(bookId: String, bundle: Bundle?) {
-  (studyInteractor.secondary as LearningRepository).loadChapter(bookId, BookOpenCallback(this, bundle, 1))
+  (studyInteractor.tertiary as LearningRepository).loadChapter(bookId, BookOpenCallback(this, bundle, 1))
 }

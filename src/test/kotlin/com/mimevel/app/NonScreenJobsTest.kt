@@ -63,6 +63,11 @@ class NonScreenJobsTest {
         waitFor("the linked question") {
             (activity.top() as? QuestionMainFragment)?.view?.let { "What is the chemical symbol of Sodium?" in texts(it) } == true
         }
+        // A question's share link names its book and chapter: the chapter (not stored yet) opens at that question.
+        val linked = open("https://studysite.example/question/what-is-50-of-320--q-a10ma-212?keybook=bk-a-10-maths-2&module=ch-a-10-maths-2-1")
+        waitFor("the linked chapter's question") {
+            (linked.top() as? QuestionMainFragment)?.view?.let { "What is 50% of 320?" in texts(it) } == true
+        }
     }
 
     @Test

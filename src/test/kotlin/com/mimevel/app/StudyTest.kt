@@ -7,6 +7,7 @@ import app.quanonex.QuanoNexFragment
 import app.share.ShareAppBottomSheetFragment
 import android.net.NetworkCapabilities
 import app.chapter.ChapterListFragment
+import app.question.ui2.QuestionMainFragment
 import app.prefs.AppPrefs
 import app.ui.binding.RecyclerBinding3
 import com.mimevel.app.Screens.texts
@@ -27,8 +28,8 @@ import trending.TrendingFragment
 
 /**
  * The study tab of a returning user (class a-10) against the replacement server: a textbook opens
- * its chapter list, the tab asks for notifications and shares the app, and the "all" button opens the trending screen, whose textbook item opens
- * that book's chapters.
+ * its chapter list, the tab asks for notifications and shares the app, a trending module opens its chapter's question, and the "all"
+ * button opens the trending screen, whose textbook item opens that book's chapters.
  */
 @RunWith(RobolectricTestRunner::class)
 class StudyTest {
@@ -81,9 +82,15 @@ class StudyTest {
     }
 
     @Test
-    fun allTrendingListsEveryItemAndATextbookOpensItsChapters() {
-        val study = Screens.studyBody(activity)
+    fun trendingModuleOpensItsChapterAndAllTrendingListsEveryItemWhoseTextbookOpensItsChapters() {
+        var study = Screens.studyBody(activity)
         waitFor("the trending items") { study.secondList.childCount == 3 }
+        // The module row (a chapter the app has not stored yet) opens that chapter's first question.
+        Screens.clickable(study.secondList, "Percentage")!!.performClick()
+        waitFor("the module's question") { top() is QuestionMainFragment && "What is 75% of 500?" in texts(top().requireView()) }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the home screen") { top() is HomeFragment && runCatching { Screens.studyBody(activity).secondList.childCount == 3 }.getOrDefault(false) }
+        study = Screens.studyBody(activity)
         study.backButton.performClick()
         waitFor("the trending screen") { top() is TrendingFragment && (top() as TrendingFragment).getViewDataBinding() != null }
         val items = ((top() as TrendingFragment).getViewDataBinding() as RecyclerBinding3).recyclerView
