@@ -150,7 +150,11 @@ class StudyListViewModel(resourceProvider : ResourceProvider, studyListInteracto
         eventLiveData.removeSource((interactor.value as RepositoryHub).event)
         eventLiveData.addSource((interactor.value as RepositoryHub).event, Observer {
             when (it) {
-                is FetchSuccess<*> -> { messages.visibility.set(8); itemCache.set(8); studyLists.value = it.data as ArrayList<ArrayList<StudyListEntity>> }
+                is FetchSuccess<*> -> {
+                    messages.visibility.set(8); itemCache.set(8); studyLists.value = it.data as ArrayList<ArrayList<StudyListEntity>>
+                    // A list id from a link opens that list once the lists are stored.
+                    if (studyListId.isNotEmpty()) viewModelScope.launch { RefreshStudyListCoroutine(this@StudyListViewModel).run() }
+                }
                 is ErrorResult -> { messages.visibility.set(0); itemCache.set(8); messages.showError(it.error.errorCode) }
                 is FetchLoading -> { itemCache.set(0); messages.visibility.set(8) }
             }

@@ -45,7 +45,8 @@ class StudyListViewModel(
     val pagedItems = MutableLiveData<Pair<Int, List<StudyQuestionEntity>>>()
 
     /** The names the result observer (ObserverLambda kind 11) reads: the error view, the loading
-     * indicator, the question and study list waiting to open, and the navigation event. */
+     * indicator, the question and study list waiting to open, and the screen's event channel, where
+     * StudyDetailFragment opens the waiting question (StudyQuestionEvent). */
     val errorView: ErrorViewStyle get() = pager
     val loadingVisibility: ObservableInt get() = loadState
     var pendingQuestionId: String
@@ -54,7 +55,7 @@ class StudyListViewModel(
     var pendingStudyId: String
         get() = studyId
         set(value) { studyId = value }
-    val navigation: ActionEvent get() = navigationEvent
+    val navigation: ActionEvent get() = stateLiveData
 
     init {
         subtitle.set(resourceProvider.getString(R.string.genericStudyLists))

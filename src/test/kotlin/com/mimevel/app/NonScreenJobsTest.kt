@@ -7,6 +7,7 @@ import android.net.Uri
 import android.app.NotificationManager
 import app.prefs.AppPrefs
 import app.question.ui2.QuestionMainFragment
+import app.study.detail.StudyDetailFragment
 import com.mimevel.app.Screens.texts
 import com.mimevel.app.Screens.waitFor
 import com.mimevel.app.activity.presentation.ui.view.MainActivity
@@ -29,7 +30,7 @@ import replacement.server.ReplacementServer
 
 /**
  * The jobs without a screen of their own, from their Android entry points: the messaging service's
- * new token, links the app is opened with, and the notification permission's denial.
+ * new token, links the app is opened with (a question, a study list, a practice test), and the notification permission's denial.
  */
 @RunWith(RobolectricTestRunner::class)
 class NonScreenJobsTest {
@@ -68,6 +69,18 @@ class NonScreenJobsTest {
         waitFor("the linked chapter's question") {
             (linked.top() as? QuestionMainFragment)?.view?.let { "What is 50% of 320?" in texts(it) } == true
         }
+    }
+
+    @Test
+    fun aStudyListLinkOpensThatListAndAListsQuestionLinkOpensItsQuestion() {
+        val activity = open("https://studyapp.example/studylist/sl-a-10-1")
+        waitFor("the linked list") { (activity.top() as? StudyDetailFragment)?.view?.let { "Must-do questions" in texts(it) } == true }
+        val linked = open("https://studyapp.example/question/solve-3x-20-65--q-a10ma-122?studylist=sl-a-10-1")
+        waitFor("the list's question") { (linked.top() as? QuestionMainFragment)?.view?.let { "Solve 3x + 20 = 65." in texts(it) } == true }
+        // The question opens within its list (flow 4), over the list's screen.
+        assertEquals(listOf(4, "sl-a-10-1"), linked.top().requireArguments().let { listOf(it.getInt("BUNDLE_FLOW_TYPE"), it.getString("BUNDLE_STUDY_LIST_ID")) })
+        linked.onBackPressedDispatcher.onBackPressed()
+        waitFor("the list under it") { (linked.top() as? StudyDetailFragment)?.view?.let { "Must-do questions" in texts(it) } == true }
     }
 
     @Test

@@ -4,9 +4,11 @@ import app.lifecycle.NamedEvent
 import studylist.StudyListEntity
 
 /**
- * A study list row was clicked: opens that study list (StudyListFragment shows its detail).
+ * A study list row was clicked: opens that study list (StudyListFragment shows its detail). A list
+ * asked for by a link (studyevent.StudyListItemLoaded) opens the same way.
  */
-open class StudyListEvent(val study: StudyListEntity) : NamedEvent(true, "StudyListItemClick")
+open class StudyListEvent @JvmOverloads constructor(val study: StudyListEntity, sticky: Boolean = true, name: String = "StudyListItemClick") :
+    NamedEvent(sticky, name)
 
-/** The click on a study list row is the only study list event; it opens the list. */
+/** Opens the list: a clicked row, or the list a link asked for (StudyListItemLoaded). */
 typealias StudyListOpenEvent = StudyListEvent
