@@ -34,10 +34,13 @@ private fun shareLink(link: String, title: String?, description: String?, callba
     builder.buildShortDynamicLink().addOnCompleteListener(MultiCallback(0, ApiCallback { callback(it) }, link))
 }
 
-/** The share link of a practice test: /practice/<its practice book>/<its web id>. */
+/**
+ * The share link of a practice test: /practice/<its practice book>/<its slug>; the link's test is
+ * read back by its slug (FetchAlmeLinCoroutine, PracticeTestBySlugQuery).
+ */
 fun submitTest(practiceTest: PracticeTestEntity, callback: (String?) -> Any?) =
     shareLink(
-        "https://studyapp.example/practice/${practiceTest.almeLinId}/${practiceTest.webId}",
+        "https://studyapp.example/practice/${practiceTest.almeLinId}/${practiceTest.slug}",
         practiceTest.name,
         practiceTest.description,
         callback,

@@ -1,5 +1,6 @@
 package app.practicetest3
 
+import app.practice.sync.PracticeTestBySlugQuery
 import app.quiz.events.ItemPracticeTestClick
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,7 +12,7 @@ class FetchAlmeLinCoroutine(private val viewModel: PracticeTestViewModel) {
             val repository = viewModel.practiceTestInteractor.repository
             // Only the lookup runs on IO. setValue below runs back in the caller's context.
             val entity = withContext(Dispatchers.IO) {
-                repository.getPracticeTest(json)
+                PracticeTestBySlugQuery(repository, json).run()
             }
             if(entity != null) {
                 viewModel.uiEvent.setValue(ItemPracticeTestClick(entity))

@@ -85,7 +85,8 @@ class NonScreenJobsTest {
 
     @Test
     fun aPracticeLinkOpensThePracticeTabAtItsBookAndTest() {
-        val activity = open("https://studyapp.example/practice/pb-a-10-1/pt-a-10-1-2")
+        // The link a test's share offers: its book's id and its slug.
+        val activity = open("https://studyapp.example/practice/pb-a-10-1/maths-practice-papers-practice-test-2")
         // The book's tests open and its test is chosen: signed out, that asks to sign in; back is the book's tests.
         waitFor("the sign-in") { activity.top() is app.registration.RegistrationFragment }
         activity.onBackPressedDispatcher.onBackPressed()

@@ -176,7 +176,7 @@ class PracticeTest {
         (reviewScreen.getViewDataBinding() as app.ui.binding.ShimmerListBinding).footer.rightImage.performClick()
         waitFor("the share sheet") { reviewScreen.childFragmentManager.findFragmentByTag("ShareAppBottomSheetFragment") != null }
         val sheet = reviewScreen.childFragmentManager.findFragmentByTag("ShareAppBottomSheetFragment") as DialogFragment
-        assertTrue(sheet.requireArguments().getString("BUNDLE_MESSAGE")!!.contains("/practice/pb-a-10-1/"))
+        assertTrue(sheet.requireArguments().getString("BUNDLE_MESSAGE")!!.contains("/practice/pb-a-10-1/maths-practice-papers-practice-test-1"))
         sheet.dismiss()
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor("the tests again") { top() is PracticeTestListFragment && clickable(top().requireView(), "Retest") != null }
