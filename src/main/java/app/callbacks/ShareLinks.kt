@@ -52,7 +52,9 @@ fun JsonUtils.createShareLink(practiceTest: PracticeTestEntity, callback: (Strin
 
 /**
  * The share link of a question: /question/<slug>--<question id>, with the keybook, module and
- * study list it was found in as query parameters when they are known.
+ * study list it was found in as query parameters when they are known. A study list's question is
+ * a studyapp.example link, the one the home screen's routing (SwitchRunnable kind 1) opens in the
+ * study-list tab; the study tab's routing (NorroNiaFragment) opens no question of a study list.
  */
 fun JsonUtils.shareQuestion(
     questionId: String,
@@ -63,7 +65,8 @@ fun JsonUtils.shareQuestion(
     studyListId: String,
     callback: (String?) -> Any?,
 ) {
-    val link = Uri.parse("https://studysite.example/question/$slug--$questionId").buildUpon()
+    val site = if (studyListId.isNotEmpty()) "studyapp.example" else "studysite.example"
+    val link = Uri.parse("https://$site/question/$slug--$questionId").buildUpon()
     if (keybookId.isNotEmpty()) link.appendQueryParameter("keybook", keybookId)
     if (moduleId.isNotEmpty()) link.appendQueryParameter("module", moduleId)
     if (studyListId.isNotEmpty()) link.appendQueryParameter("studylist", studyListId)

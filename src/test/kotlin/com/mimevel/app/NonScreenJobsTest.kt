@@ -8,6 +8,9 @@ import android.app.NotificationManager
 import app.prefs.AppPrefs
 import app.question.ui2.QuestionMainFragment
 import app.study.detail.StudyDetailFragment
+import app.question.observer.QuestionListFragment
+import app.ui.binding.QuestionSolutionsBinding
+import androidx.databinding.DataBindingUtil
 import com.mimevel.app.Screens.texts
 import com.mimevel.app.Screens.waitFor
 import com.mimevel.app.activity.presentation.ui.view.MainActivity
@@ -75,10 +78,18 @@ class NonScreenJobsTest {
     fun aStudyListLinkOpensThatListAndAListsQuestionLinkOpensItsQuestion() {
         val activity = open("https://studyapp.example/studylist/sl-a-10-1")
         waitFor("the linked list") { (activity.top() as? StudyDetailFragment)?.view?.let { "Must-do questions" in texts(it) } == true }
-        val linked = open("https://studyapp.example/question/solve-3x-20-65--q-a10ma-122?studylist=sl-a-10-1")
-        waitFor("the list's question") { (linked.top() as? QuestionMainFragment)?.view?.let { "Solve 3x + 20 = 65." in texts(it) } == true }
-        // The question opens within its list (flow 4), over the list's screen.
+        val question = "True or false: the answer to \"What is the square of 32?\" is 1534."
+        val linked = open("https://studyapp.example/question/square-of-32--q-a10ma-225?studylist=sl-a-10-1")
+        waitFor("the list's question") { (linked.top() as? QuestionMainFragment)?.view?.let { question in texts(it) } == true }
+        // The question opens within its list (flow 4), over the list's screen; its share offers a link of the same form.
         assertEquals(listOf(4, "sl-a-10-1"), linked.top().requireArguments().let { listOf(it.getInt("BUNDLE_FLOW_TYPE"), it.getString("BUNDLE_STUDY_LIST_ID")) })
+        val list = (linked.top() as QuestionMainFragment).childFragmentManager.fragments.single { it is QuestionListFragment } as QuestionListFragment
+        DataBindingUtil.getBinding<QuestionSolutionsBinding>(list.viewDataBinding.listView.getChildAt(0))!!.shareButton.performClick()
+        waitFor("the share sheet") { list.childFragmentManager.findFragmentByTag("ShareAppBottomSheetFragment") != null }
+        val sheet = list.childFragmentManager.findFragmentByTag("ShareAppBottomSheetFragment") as androidx.fragment.app.DialogFragment
+        val message = sheet.requireArguments().getString("BUNDLE_MESSAGE")!!
+        assertTrue(message, Regex("https://studyapp.example/question/[a-z0-9-]+--q-a10ma-225\\?studylist=sl-a-10-1").containsMatchIn(message))
+        sheet.dismiss()
         linked.onBackPressedDispatcher.onBackPressed()
         waitFor("the list under it") { (linked.top() as? StudyDetailFragment)?.view?.let { "Must-do questions" in texts(it) } == true }
     }
