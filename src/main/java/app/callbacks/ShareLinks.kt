@@ -34,10 +34,13 @@ private fun shareLink(link: String, title: String?, description: String?, callba
     builder.buildShortDynamicLink().addOnCompleteListener(MultiCallback(0, ApiCallback { callback(it) }, link))
 }
 
-/** The share link of a practice test: /practice/<its practice book>/<its web id>. */
+/**
+ * The share link of a practice test: /practice/<its practice book>/<its slug>; the link's test is
+ * read back by its slug (FetchAlmeLinCoroutine, PracticeTestBySlugQuery).
+ */
 fun submitTest(practiceTest: PracticeTestEntity, callback: (String?) -> Any?) =
     shareLink(
-        "https://studyapp.example/practice/${practiceTest.almeLinId}/${practiceTest.webId}",
+        "https://studyapp.example/practice/${practiceTest.almeLinId}/${practiceTest.slug}",
         practiceTest.name,
         practiceTest.description,
         callback,
@@ -49,7 +52,9 @@ fun JsonUtils.createShareLink(practiceTest: PracticeTestEntity, callback: (Strin
 
 /**
  * The share link of a question: /question/<slug>--<question id>, with the keybook, module and
- * study list it was found in as query parameters when they are known.
+ * study list it was found in as query parameters when they are known. A study list's question is
+ * a studyapp.example link, the one the home screen's routing (SwitchRunnable kind 1) opens in the
+ * study-list tab; the study tab's routing (NorroNiaFragment) opens no question of a study list.
  */
 fun JsonUtils.shareQuestion(
     questionId: String,
@@ -60,7 +65,8 @@ fun JsonUtils.shareQuestion(
     studyListId: String,
     callback: (String?) -> Any?,
 ) {
-    val link = Uri.parse("https://studysite.example/question/$slug--$questionId").buildUpon()
+    val site = if (studyListId.isNotEmpty()) "studyapp.example" else "studysite.example"
+    val link = Uri.parse("https://$site/question/$slug--$questionId").buildUpon()
     if (keybookId.isNotEmpty()) link.appendQueryParameter("keybook", keybookId)
     if (moduleId.isNotEmpty()) link.appendQueryParameter("module", moduleId)
     if (studyListId.isNotEmpty()) link.appendQueryParameter("studylist", studyListId)

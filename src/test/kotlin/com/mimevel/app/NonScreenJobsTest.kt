@@ -7,6 +7,10 @@ import android.net.Uri
 import android.app.NotificationManager
 import app.prefs.AppPrefs
 import app.question.ui2.QuestionMainFragment
+import app.study.detail.StudyDetailFragment
+import app.question.observer.QuestionListFragment
+import app.ui.binding.QuestionSolutionsBinding
+import androidx.databinding.DataBindingUtil
 import com.mimevel.app.Screens.texts
 import com.mimevel.app.Screens.waitFor
 import com.mimevel.app.activity.presentation.ui.view.MainActivity
@@ -29,7 +33,7 @@ import replacement.server.ReplacementServer
 
 /**
  * The jobs without a screen of their own, from their Android entry points: the messaging service's
- * new token, links the app is opened with, and the notification permission's denial.
+ * new token, links the app is opened with (a question, a study list, a practice test), and the notification permission's denial.
  */
 @RunWith(RobolectricTestRunner::class)
 class NonScreenJobsTest {
@@ -63,11 +67,37 @@ class NonScreenJobsTest {
         waitFor("the linked question") {
             (activity.top() as? QuestionMainFragment)?.view?.let { "What is the chemical symbol of Sodium?" in texts(it) } == true
         }
+        // A question's share link names its book and chapter: the chapter (not stored yet) opens at that question.
+        val linked = open("https://studysite.example/question/what-is-50-of-320--q-a10ma-212?keybook=bk-a-10-maths-2&module=ch-a-10-maths-2-1")
+        waitFor("the linked chapter's question") {
+            (linked.top() as? QuestionMainFragment)?.view?.let { "What is 50% of 320?" in texts(it) } == true
+        }
+    }
+
+    @Test
+    fun aStudyListLinkOpensThatListAndAListsQuestionLinkOpensItsQuestion() {
+        val activity = open("https://studyapp.example/studylist/sl-a-10-1")
+        waitFor("the linked list") { (activity.top() as? StudyDetailFragment)?.view?.let { "Must-do questions" in texts(it) } == true }
+        val question = "True or false: the answer to \"What is the square of 32?\" is 1534."
+        val linked = open("https://studyapp.example/question/square-of-32--q-a10ma-225?studylist=sl-a-10-1")
+        waitFor("the list's question") { (linked.top() as? QuestionMainFragment)?.view?.let { question in texts(it) } == true }
+        // The question opens within its list (flow 4), over the list's screen; its share offers a link of the same form.
+        assertEquals(listOf(4, "sl-a-10-1"), linked.top().requireArguments().let { listOf(it.getInt("BUNDLE_FLOW_TYPE"), it.getString("BUNDLE_STUDY_LIST_ID")) })
+        val list = (linked.top() as QuestionMainFragment).childFragmentManager.fragments.single { it is QuestionListFragment } as QuestionListFragment
+        DataBindingUtil.getBinding<QuestionSolutionsBinding>(list.viewDataBinding.listView.getChildAt(0))!!.shareButton.performClick()
+        waitFor("the share sheet") { list.childFragmentManager.findFragmentByTag("ShareAppBottomSheetFragment") != null }
+        val sheet = list.childFragmentManager.findFragmentByTag("ShareAppBottomSheetFragment") as androidx.fragment.app.DialogFragment
+        val message = sheet.requireArguments().getString("BUNDLE_MESSAGE")!!
+        assertTrue(message, Regex("https://studyapp.example/question/[a-z0-9-]+--q-a10ma-225\\?studylist=sl-a-10-1").containsMatchIn(message))
+        sheet.dismiss()
+        linked.onBackPressedDispatcher.onBackPressed()
+        waitFor("the list under it") { (linked.top() as? StudyDetailFragment)?.view?.let { "Must-do questions" in texts(it) } == true }
     }
 
     @Test
     fun aPracticeLinkOpensThePracticeTabAtItsBookAndTest() {
-        val activity = open("https://studyapp.example/practice/pb-a-10-1/pt-a-10-1-2")
+        // The link a test's share offers: its book's id and its slug.
+        val activity = open("https://studyapp.example/practice/pb-a-10-1/maths-practice-papers-practice-test-2")
         // The book's tests open and its test is chosen: signed out, that asks to sign in; back is the book's tests.
         waitFor("the sign-in") { activity.top() is app.registration.RegistrationFragment }
         activity.onBackPressedDispatcher.onBackPressed()
