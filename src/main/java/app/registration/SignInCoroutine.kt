@@ -14,8 +14,8 @@ import kotlinx.coroutines.CoroutineScope
  * The step after a completed sign-in (the code confirmed, or a sign-in that needed no code): the
  * session's ID token is fetched (which marks the user logged in and stores the identity id), the
  * phone number and name are stored, the user's attributes (name, plans) are read into the
- * preferences, then the screens listening under RESULT_KEY_LOGIN are told and the sign-in screen
- * closes. Without a session the generic error shows and the user stays on the screen.
+ * preferences, then the sign-in screen closes and the screens listening under RESULT_KEY_LOGIN are
+ * told. Without a session the generic error shows and the user stays on the screen.
  */
 class SignInCoroutine(
     private val fragment: RegistrationFragment,
@@ -44,8 +44,11 @@ class SignInCoroutine(
         if (JsonUtils.isFragmentActive(fragment)) {
             val result = Bundle()
             result.putBoolean("BUNDLE_LOGIN_SUCCESS", true)
-            fragment.requireActivity().supportFragmentManager.setFragmentResult("RESULT_KEY_LOGIN", result)
+            // The sign-in screen closes first, so that a screen a listener opens (the plans from a
+            // test's Start) goes over the screen sign-in was asked from, not under the code screen.
+            val screens = fragment.requireActivity().supportFragmentManager
             fragment.navigateBack()
+            screens.setFragmentResult("RESULT_KEY_LOGIN", result)
         }
     }
 }

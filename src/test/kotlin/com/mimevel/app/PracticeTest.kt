@@ -80,13 +80,18 @@ class PracticeTest {
     }
 
     @Test
-    fun signedOutThePracticeTabListsTheBooksABookItsTwoTestsAndStartAsksToSignIn() {
+    fun signedOutThePracticeTabListsTheBooksABookItsTwoTestsAndStartAsksToSignInThenOpensThePlansOverTheTests() {
         openBook()
         val shown = texts(top().requireView())
         assertEquals(listOf("Practice Test 1", "10 questions • 15 marks", "Start", "Practice Test 2", "10 questions • 15 marks", "Start"),
             shown.subList(shown.indexOf("Practice Test 1"), shown.size))
         tap("Start")
         waitFor("the sign-in screen") { top() is RegistrationFragment }
+        // After the code the sign-in screen is gone: without a plan, the plans screen opens over the book's tests.
+        Screens.enterCode(activity, "9876543251")
+        waitFor("the plans screen") { AppPrefs.isLoggedIn() && top() is PlanListFragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the tests again") { top() is PracticeTestListFragment && "Practice Test 2" in texts(top().requireView()) }
     }
 
     @Test

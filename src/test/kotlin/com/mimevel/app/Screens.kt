@@ -125,6 +125,12 @@ object Screens {
         val more = { (top(activity) as HomeFragment).childFragmentManager.findFragmentById(R.id.fragmentContainer) as? MoreFragment }
         waitFor("the More tab") { (more()?.getViewDataBinding() as? ProfileDetailBinding)?.descriptionText?.hasOnClickListeners() == true }
         (more()!!.getViewDataBinding() as ProfileDetailBinding).descriptionText.performClick()
+        enterCode(activity, number, onSession)
+        waitFor("sign-in") { AppPrefs.isLoggedIn() && top(activity) is HomeFragment }
+    }
+
+    /** On the sign-in screen (shown or on its way): sends [number], types the one-time code and verifies it. */
+    fun enterCode(activity: MainActivity, number: String, onSession: ((String) -> Unit)? = null) {
         waitFor("the sign-in screen") { ((top(activity) as? RegistrationFragment)?.getViewDataBinding() as? RegistrationBindingBase)?.otpLayout?.btnSend?.hasOnClickListeners() == true }
         val form = (top(activity) as RegistrationFragment).getViewDataBinding() as RegistrationBindingBase
         form.otpLayout.etPhoneNumber.setText(number)
@@ -143,6 +149,5 @@ object Screens {
             }
             onSession(token!!)
         }
-        waitFor("sign-in") { AppPrefs.isLoggedIn() && top(activity) is HomeFragment }
     }
 }
