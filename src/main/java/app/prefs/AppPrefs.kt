@@ -233,8 +233,12 @@ class AppPrefs {
         @JvmStatic
         fun setPlanId(planId: Int) = putInt(planId, "planId")
 
+        /**
+         * The plan the checks read: 1 while the type-1 plan is held, else -1 while the free trial runs
+         * (its start stores only its validity, "p-1-0"), else the stored plan.
+         */
         @JvmStatic
-        fun getPlanType(): Int = getPlanId()
+        fun getPlanType(): Int = getPlanId().let { if (it != 1 && JsonUtils.isValidTill(getString("p-1-0"))) -1 else it }
 
         @JvmStatic
         fun getLevel(): Int = getPlanId()

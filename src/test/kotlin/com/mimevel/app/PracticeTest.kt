@@ -95,15 +95,15 @@ class PracticeTest {
     }
 
     @Test
-    fun signedInWithoutAPlanStartGoesToThePlansAndWithThePlanItShowsQuestionOneAndTheTimer() {
+    fun signedInWithoutAPlanStartGoesToThePlansAndAfterTheFreeTrialTheFirstStartShowsQuestionOneAndTheTimer() {
         signIn("9876543250")
         openBook()
         tap("Start")
-        waitFor("the plans screen") { top() is PlanListFragment }
-        // The plan the test needs, as the plan purchase leaves it in the prefs.
-        AppPrefs.setPlanId(1)
-        activity.supportFragmentManager.popBackStackImmediate()
-        waitFor("the tests again") { "Practice Test 2" in texts(top().requireView()) }
+        waitFor("the plans screen") { top() is PlanListFragment && clickable(top().requireView(), "Start free trial") != null }
+        tap("Start free trial")
+        waitFor("the trial shown") { texts(top().requireView()).any { it.startsWith("7-day free trial active till ") } }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the tests again") { top() is PracticeTestListFragment && "Practice Test 2" in texts(top().requireView()) }
         tap("Start")
         waitFor("question 1") { top() is PracticeTestFragment && "What is 11 × 17?" in texts(top().requireView()) }
         val shown = texts(top().requireView())
