@@ -452,8 +452,18 @@ class PlanViewModel(
     @JvmField
     val planTypeText: ObservableString = subtitleText
 
-    /** Chooses the plan of this type (-1: none), from the comparison sheet or after a purchase. */
-    fun selectPlan(type: Int) = onPlanSelected(type)
+    /**
+     * Chooses the plan of this type (-1: none), from the comparison sheet or after a purchase; a plan
+     * chosen on the sheet goes on to checkout (handleSourceResult(true): not to the sheet again).
+     */
+    fun selectPlan(type: Int) {
+        onPlanSelected(type)
+        if (type != -1) {
+            setPlanType(type)
+            selectedIndex = -1
+            handleSourceResult(true)
+        }
+    }
 
     /** Ends the purchase in progress (its flag and sign-in source) once a plan has been bought. */
     fun clearCoupon() {

@@ -10,6 +10,8 @@ import app.coupon.list.CouponListFragment
 import app.home.HomeFragment
 import app.payment.PlanCheckoutFragment
 import app.plan3.PlanListFragment
+import app.plan.ui.PlanBottomSheet
+import app.ui.binding.AbstractItemDetailBinding
 import app.prefs.AppPrefs
 import app.registration.RegistrationFragment
 import app.ui.binding.BottomNavigationBinding
@@ -85,12 +87,12 @@ class PlansTest {
         return top() as PlanListFragment
     }
 
-    /** Chooses the Pro plan (the free-trial row) and buys it: checkout opens with its price. */
+    /** Chooses the Basic plan (the free-trial row, type 1) and buys it: checkout opens with its price. */
     private fun openCheckout(number: String): PlanCheckoutFragment {
         val list = openPlans(number)
         tap("Try all books and tests free")
         (list.getViewDataBinding() as PlanDetailBinding2).btnNegative.performClick()
-        waitFor("checkout") { (top() as? PlanCheckoutFragment)?.view?.let { "₹799" in texts(it) } == true }
+        waitFor("checkout") { (top() as? PlanCheckoutFragment)?.view?.let { "₹399" in texts(it) } == true }
         return top() as PlanCheckoutFragment
     }
 
@@ -102,11 +104,18 @@ class PlansTest {
     private fun userPlans() = synchronized(server.state()) { server.state().userPlans.values.map { it.toString() } }
 
     @Test
-    fun plansRowShowsTheServersPlansAndChoosingOneOpensCheckoutWithItsPrice() {
-        // Pro (999 less 200) and Basic (499 less 100), each with its full price.
-        assertTrue(texts(openPlans("9876500001").requireView()).containsAll(listOf("₹799", "₹999", "₹399", "₹499")))
-        tap("Try all books and tests free")
-        ((top() as PlanListFragment).getViewDataBinding() as PlanDetailBinding2).btnNegative.performClick()
+    fun plansRowShowsTheServersPlansAndTheSubscriptionChosenOnTheComparisonSheetOpensCheckoutWithItsPrice() {
+        // Pro (999 less 200), the subscription, and Basic (499 less 100), the free-trial plan, each with its full price.
+        val list = openPlans("9876500001")
+        assertTrue(texts(list.requireView()).containsAll(listOf("Subscription", "₹799", "₹999", "Free trial", "₹399", "₹499")))
+        // Buying the subscription while the free-trial plan exists compares the two on a sheet first.
+        tap("Full access to all books and tests")
+        (list.getViewDataBinding() as PlanDetailBinding2).btnNegative.performClick()
+        val sheet = { list.childFragmentManager.findFragmentByTag("PlanBottomSheet") as? PlanBottomSheet }
+        waitFor("the comparison sheet") { sheet()?.dialog?.isShowing == true && "₹799" in texts(sheet()!!.dialog!!.window!!.decorView) }
+        clickable(sheet()!!.dialog!!.window!!.decorView, "Full access to all books and tests")!!.performClick()
+        waitFor("the subscription chosen") { sheet()!!.getSheetViewModel().selectedPlan == 0 }
+        (sheet()!!.getViewDataBinding() as AbstractItemDetailBinding).actionButton.performClick()
         waitFor("checkout") { (top() as? PlanCheckoutFragment)?.view?.let { "₹799" in texts(it) } == true }
         assertTrue(texts(top().requireView()).containsAll(listOf("₹999", "-₹200")))
         // The plan went into the user's cart on the server.
@@ -129,8 +138,8 @@ class PlansTest {
         form.inputEdit.setText("WELCOME10")
         form.submitButton.performClick()
         waitFor("the applied dialog") { "Coupon WELCOME10 applied" in shownDialog() }
-        assertTrue("You save ₹80 on this payment." in shownDialog())
-        assertTrue("₹719" in texts(checkout.requireView()))
+        assertTrue("You save ₹40 on this payment." in shownDialog())
+        assertTrue("₹359" in texts(checkout.requireView()))
 
         summary.footerLayout.performClick()
         val referral = { checkout.childFragmentManager.findFragmentByTag("ReferralCodeDialog") as? ReferralCodeDialog }
@@ -138,8 +147,8 @@ class PlansTest {
         val code = referral()!!.getViewDataBinding() as LoginFormBinding
         code.emailInput.setText("FRIEND25")
         code.submitButton.performClick()
-        // The referral discount (25) is applied to the plan's 799.
-        waitFor("the referral discount") { "₹774" in texts(checkout.requireView()) }
+        // The referral discount (25) is applied to the plan's 399.
+        waitFor("the referral discount") { "₹374" in texts(checkout.requireView()) }
         assertTrue("Referral discount" in texts(checkout.requireView()))
     }
 
@@ -174,10 +183,10 @@ class PlansTest {
         // Verification succeeded: checkout closes back to the plan list.
         waitFor("the plan list again") { top() is PlanListFragment }
         assertTrue(payments().single().contains("\"status\":\"paid\""))
-        assertTrue(userPlans().single().contains("\"value\":\"plan-pro\""))
-        // The app refreshed the user's attributes: it holds the Pro plan (type 1) till its validity.
+        assertTrue(userPlans().single().contains("\"value\":\"plan-basic\""))
+        // The app refreshed the user's attributes: it holds the Basic plan (type 1) till its validity.
         waitFor("the plan held") { AppPrefs.getPlanId() == 1 }
-        assertTrue(AppPrefs.getPref("Pro").isNotEmpty())
+        assertTrue(AppPrefs.getPref("Basic").isNotEmpty())
         waitFor("the plan shown as held") { texts(top().requireView()).any { it.startsWith("Your plan") && "is active" in it } }
     }
 }
