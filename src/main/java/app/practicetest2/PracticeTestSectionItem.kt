@@ -92,14 +92,14 @@ class PracticeTestSectionItem(
             // still be null when the attempt had none.
             scoreState.h(String.format(
                 "%s/%s " + resourceProvider.getString(R.string.text_marks),
-                *arrayOf(TextHelper.formatPrice(marksScored), practiceTestSectionEntity.totalMarks)))
+                *arrayOf(TextHelper.formatPrice(marksScored), practiceTestSectionEntity.marks)))
 
         } else {
             // With no attempt, the score always starts at 0. Status is the literal "Unanswered",
             // shown in tTert.
             scoreState.h(String.format(
                 "0/%s " + resourceProvider.getString(R.string.text_marks),
-                practiceTestSectionEntity.totalMarks))
+                practiceTestSectionEntity.marks))
             statusState.h("Unanswered")
             colorState.h(ContextCompat.getColorStateList(resourceProvider.context, R.color.tTert))
         }

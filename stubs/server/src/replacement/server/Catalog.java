@@ -37,6 +37,8 @@ final class Catalog {
     final Map<String, JsonObject> practiceBooks = new LinkedHashMap<>();
     final Map<String, JsonObject> tests = new LinkedHashMap<>();
     final Map<String, String> testBook = new LinkedHashMap<>();
+    /** The marks a question is worth: its marks in the (first) practice test that holds it. */
+    final Map<String, Integer> questionMarks = new LinkedHashMap<>();
     final Map<String, JsonObject> plans = new LinkedHashMap<>();
     final Map<String, JsonObject> coupons = new LinkedHashMap<>();
     final Map<String, JsonObject> referrals = new LinkedHashMap<>();
@@ -73,6 +75,8 @@ final class Catalog {
             for (JsonObject t : objs(pb, "tests")) {
                 tests.put(s(t, "id"), t);
                 testBook.put(s(t, "id"), s(pb, "id"));
+                for (JsonObject sec : objs(t, "sections"))
+                    for (JsonObject q : objs(sec, "questions")) questionMarks.putIfAbsent(s(q, "qid"), Json.i(q, "marks"));
             }
     }
 
@@ -236,7 +240,7 @@ final class Catalog {
                 "topics", List.of(topic(qid)), "relatedQuestions", relatedQs, "lastModified", version,
                 "quizChoices", quizChoices.isEmpty() ? null : quizChoices,
                 "quizQuestionType", correct == null ? null : "single-choice",
-                "level", position < 2 ? "easy" : position < 4 ? "medium" : "hard", "points", "1",
+                "level", position < 2 ? "easy" : position < 4 ? "medium" : "hard", "points", String.valueOf(questionMarks.getOrDefault(qid, 1)),
                 "quizAnswer", correct == null ? null : o("type", "id", "data", List.of(correct)));
     }
 

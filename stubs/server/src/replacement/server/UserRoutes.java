@@ -106,7 +106,10 @@ final class UserRoutes {
         JsonElement data = value == null ? null : value.get("data");
         if (data == null || !data.isJsonArray() || data.getAsJsonArray().isEmpty()) return null;
         JsonElement last = data.getAsJsonArray().get(data.getAsJsonArray().size() - 1);
-        return last.isJsonArray() && !last.getAsJsonArray().isEmpty() ? last.getAsJsonArray() : null;
+        // The app sends ["-1"] for a question it showed but that was not answered.
+        boolean unanswered = last.isJsonArray() && last.getAsJsonArray().size() == 1
+                && last.getAsJsonArray().get(0).isJsonPrimitive() && "-1".equals(last.getAsJsonArray().get(0).getAsString());
+        return last.isJsonArray() && !last.getAsJsonArray().isEmpty() && !unanswered ? last.getAsJsonArray() : null;
     }
 
     /** The marks of one answered question; fills the attempt's result and marksScored when the client left them out. */

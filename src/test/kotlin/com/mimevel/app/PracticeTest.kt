@@ -139,9 +139,19 @@ class PracticeTest {
         waitFor("question 2, not yet answered") { "What is 23 × 9?" in texts(top().requireView()) && footer().mTitle.text.toString() != "Next" }
         assertTrue(texts(top().requireView()).contains("2/10 completed"))
         answer("197")
+        // Question 3 is shown and left unanswered (the app posts it as "-1").
+        footer().mLayout4.performClick()
+        waitFor("question 3, not answered") { "What is 11 × 14?" in texts(top().requireView()) && footer().mTitle.text.toString() != "Next" }
         tap("Questions")
         waitFor("the question numbers") { top() is PracticeQuestionNumberListFragment && "Incorrect" in texts(top().requireView()) && clickable(top().requireView(), "View result") != null }
-        waitFor("the questions' states") { texts(top().requireView()).drop(1).take(7) == listOf("Q1", "1/5 marks", "Correct", "", "Q2", "0/5 marks", "Incorrect") }
+        // Each question shows its own marks: part A's are worth 1, part B's 2.
+        waitFor("the questions' states") { texts(top().requireView()).drop(1).take(7) == listOf("Q1", "1/1 marks", "Correct", "", "Q2", "0/1 marks", "Incorrect") }
+        tap("Q6")
+        waitFor("question 6") { top() is PracticeTestFragment && "Solve 3x + 20 = 65." in texts(top().requireView()) }
+        assertTrue(texts(top().requireView()).toString(), texts(top().requireView()).contains("2 marks"))
+        tap("Questions")
+        waitFor("the question numbers again") { top() is PracticeQuestionNumberListFragment && "Q6" in texts(top().requireView()) && clickable(top().requireView(), "View result") != null }
+        texts(top().requireView()).let { assertEquals(it.toString(), "0/2 marks", it[it.indexOf("Q6") + 1]) }
         tap("View result")
         waitFor("the confirmation") { dialog()?.let { clickable(it, "View result") } != null }
         clickable(dialog()!!, "View result")!!.performClick()
@@ -158,6 +168,7 @@ class PracticeTest {
         waitFor("the server's score") { score() != null }
         val posted = score()!!
         assertEquals(1.0, posted.get("marksScored").asDouble, 0.0)
+        // Two answered; questions 3 and 6 were only shown.
         assertEquals(2, posted.get("attemptedQuestionCount").asInt)
 
         // Back from the result reaches the tests, where the test taken offers its review and a retest.
