@@ -13,8 +13,10 @@ class SubjectEntity() : java.io.Serializable {
     var updatedOn: String = ""
     var isDeleted: Boolean = false
 
+    /** A subject known by one word (the bookmarks' "All" tab): its short name and its name. */
     constructor(shortName: String) : this() {
         this.shortName = shortName
+        this.name = shortName
     }
 
     /** Sort key of the subject lists (ItemComparator kind 12): the subject's position in its class. */

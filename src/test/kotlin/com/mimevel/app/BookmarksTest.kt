@@ -105,6 +105,10 @@ class BookmarksTest {
         bookmarkFirstQuestion("q-a10sc-111")
 
         val main = openBookmarks()
+        // The first tab, "All" before the subjects, has its word and both bookmarks.
+        val all = page(main, "All")
+        assertEquals(0, main.binding.tabLayout.selectedTabPosition)
+        waitFor("all bookmarks") { rows(all).size == 2 }
         val maths = page(main, "Mathematics")
         waitFor("the maths bookmark") { rows(maths).size == 1 && "What is 11 × 17?" in texts(rows(maths)[0]) }
         val science = page(main, "Science")
