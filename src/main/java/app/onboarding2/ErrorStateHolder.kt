@@ -25,6 +25,13 @@ import app.question.QuestionDismissed
 import app.question.QuestionState
 import app.quiz.QuizDismissed
 import app.quiz.QuizState
+import app.registration.form.BackEvent
+import app.registration.form.ErrorCodeEvent
+import app.registration.form.FieldSubmitEvent
+import app.registration.form.OtpSubmitEvent
+import app.registration.form.PhoneSignInEvent
+import app.registration.form.SelectEvent
+import app.registration.form.SubmitEvent
 import app.report.event.ReportDismissed
 import app.report.event.ReportState
 import app.retry.RetryAction
@@ -215,6 +222,10 @@ class ErrorStateHolder {
                     is PlanState -> {
                         actionEvent.send(PlanDismissed)
                     }
+                    // The registration screen (its form's events): its dialog closes as on back.
+                    is SubmitEvent, is FieldSubmitEvent, is SelectEvent, is OtpSubmitEvent, is PhoneSignInEvent, is ErrorCodeEvent -> {
+                        actionEvent.send(BackEvent.INSTANCE)
+                    }
                     else -> {
                     }
                 }
@@ -276,6 +287,10 @@ class ErrorStateHolder {
                     }
                     is PlanState -> {
                         actionEvent.send(PlanDismissed)
+                    }
+                    // The registration screen (its form's events): its dialog closes as on back.
+                    is SubmitEvent, is FieldSubmitEvent, is SelectEvent, is OtpSubmitEvent, is PhoneSignInEvent, is ErrorCodeEvent -> {
+                        actionEvent.send(BackEvent.INSTANCE)
                     }
                     else -> {
                     }

@@ -132,8 +132,8 @@ class SignInTest {
     }
 
     @Test
-    fun emptyNumberAndWrongCodeShowTheirErrors() {
-        val (_, screen) = openRegistration()
+    fun emptyNumberAndWrongCodeShowTheirErrorsAndTheRightCodeSignsIn() {
+        val (activity, screen) = openRegistration()
         sendPhone(screen, "")
         val phoneForm = (screen.getViewDataBinding() as RegistrationBindingBase).otpLayout
         assertEquals("Phone number is required", phoneForm.phoneLayout.error)
@@ -146,6 +146,14 @@ class SignInTest {
         assertEquals("Enter the code", screen.viewModel.phoneValidator.title.get())
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertFalse(AppPrefs.isLoggedIn())
+        // The dialog's Okay closes it; the right code then signs in with no dialog left over the home screen.
+        val dialog = ShadowDialog.getLatestDialog()
+        Screens.clickable(dialog.window!!.decorView, "Okay")!!.performClick()
+        idle()
+        assertFalse(dialog.isShowing)
+        typeCode(screen, codeFor("+919876543211")!!)
+        waitFor("sign-in") { AppPrefs.isLoggedIn() && activity.supportFragmentManager.findFragmentById(R.id.container) is HomeFragment }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
