@@ -5,6 +5,8 @@ import android.content.Intent
 import android.view.ViewGroup
 import com.amplifyframework.core.Amplify
 import com.mimevel.app.application.MimeVelApplication
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.crashlytics.internal.metadata.UserMetadata
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -18,9 +20,9 @@ import org.robolectric.shadows.ShadowLog
 import startup.AppStartupHelper
 
 /**
- * The program's start, as Android does it: the manifest's Application runs its onCreate to the
- * end, the manifest names MainActivity as the launcher, and MainActivity shows activity_main's
- * frame.
+ * The program's start, as Android does it: the manifest's Application runs its onCreate (and its
+ * analytics set-up) to the end, the manifest names MainActivity as the launcher, and MainActivity
+ * shows activity_main's frame.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProgramStartTest {
@@ -37,6 +39,13 @@ class ProgramStartTest {
         assertTrue(ShadowLog.getLogsForTag("MyAmplifyApp").any { it.msg == "Initialized Amplify" })
         assertNotNull(Amplify.Auth.getPlugin("awsCognitoAuthPlugin"))
         assertNotNull(Amplify.API.getPlugin("awsAPIPlugin"))
+        // The analytics set-up (a thread the Application starts) runs to its end: signed out, the
+        // crash reporter knows the user by the device's id.
+        fun member(owner: Any, name: String): Any = owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
+        val userId = { (member(member(member(FirebaseCrashlytics.getInstance(), "core"), "controller"), "userMetadata") as UserMetadata).userId }
+        val end = System.currentTimeMillis() + 10_000
+        while (userId() != DeviceIdPlugin.DEVICE_ID && System.currentTimeMillis() < end) Thread.sleep(50)
+        assertEquals(DeviceIdPlugin.DEVICE_ID, userId())
 
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setPackage(application.packageName)

@@ -28,7 +28,8 @@ import java.io.File
  * starts the replacement server on the port that res/raw/amplifyconfiguration.json and
  * settings.xml name, launches the manifest's launcher activity in Robolectric, runs the main
  * looper until the screen settles, prints the visible texts and writes target/start-screen.png.
- * With -Dmimevel.classId=<class id> it starts as a user who already chose that class.
+ * With -Dmimevel.classId=<class id> it starts as a user who already chose that class. The device
+ * has an ANDROID_ID, as a device has (DeviceIdPlugin puts it before the Application starts).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
