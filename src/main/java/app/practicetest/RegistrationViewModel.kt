@@ -88,7 +88,7 @@ class RegistrationViewModel(
   // Resend-code label (on the resend button) and the countdown text (on the timer text), set by resendTimer.
   val codeInput = ObservableString()
   val resendText = ObservableString()
-  val submitText = ObservableString()
+  val submitText = ObservableString(resourceProvider.getString(R.string.txt_send))
 
   // The "account exists" dialog shown when sign-up finds the number already registered.
   val userExistsDialogViewModel = PracticeTestState(resourceProvider, actionEvent)
