@@ -83,7 +83,7 @@ class StudyTest {
     @Test
     fun allTrendingListsEveryItemAndATextbookOpensItsChapters() {
         val study = Screens.studyBody(activity)
-        waitFor("the trending items") { study.secondList.childCount == 3 }
+        waitFor("the trending items") { study.secondList.adapter!!.itemCount == 3 && study.secondList.childCount > 0 }
         study.backButton.performClick()
         waitFor("the trending screen") { top() is TrendingFragment && (top() as TrendingFragment).getViewDataBinding() != null }
         val items = ((top() as TrendingFragment).getViewDataBinding() as RecyclerBinding3).recyclerView
