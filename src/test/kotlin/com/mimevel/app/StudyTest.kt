@@ -84,12 +84,14 @@ class StudyTest {
     @Test
     fun trendingModuleOpensItsChapterAndAllTrendingListsEveryItemWhoseTextbookOpensItsChapters() {
         var study = Screens.studyBody(activity)
-        waitFor("the trending items") { study.secondList.childCount == 3 }
+        waitFor("the trending items") { study.secondList.adapter!!.itemCount == 3 && study.secondList.childCount > 0 }
         // The module row (a chapter the app has not stored yet) opens that chapter's first question.
+        study.secondList.scrollToPosition(2)
+        waitFor("the module row") { Screens.clickable(study.secondList, "Percentage") != null }
         Screens.clickable(study.secondList, "Percentage")!!.performClick()
         waitFor("the module's question") { top() is QuestionMainFragment && "What is 75% of 500?" in texts(top().requireView()) }
         activity.onBackPressedDispatcher.onBackPressed()
-        waitFor("the home screen") { top() is HomeFragment && runCatching { Screens.studyBody(activity).secondList.childCount == 3 }.getOrDefault(false) }
+        waitFor("the home screen") { top() is HomeFragment && runCatching { Screens.studyBody(activity).secondList.childCount > 0 }.getOrDefault(false) }
         study = Screens.studyBody(activity)
         study.backButton.performClick()
         waitFor("the trending screen") { top() is TrendingFragment && (top() as TrendingFragment).getViewDataBinding() != null }
