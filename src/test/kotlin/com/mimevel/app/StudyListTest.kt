@@ -78,10 +78,10 @@ class StudyListTest {
         val list = openList("Must-do questions")
         waitFor("the first page") { list.mAdapter.itemCount >= 10 }
         assertEquals(mustDo.take(10), ids(list).take(10))
-        // The rows are short here, so the end of the first page shows (and the next page loads) at once; scrolled all the same.
+        // Scrolled to the end as a user drags it: the next page loads once the last row shows.
         val rows = (list.getViewDataBinding() as ListBinding).recyclerView
         rows.scrollToPosition(list.mAdapter.itemCount - 1)
-        waitFor("the second page") { list.mAdapter.itemCount == 14 }
+        waitFor("the second page") { rows.scrollBy(0, rows.height); list.mAdapter.itemCount == 14 }
         assertEquals(mustDo, ids(list))
     }
 
