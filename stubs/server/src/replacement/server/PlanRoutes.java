@@ -135,13 +135,13 @@ final class PlanRoutes {
                 "maxDiscountAmount", (long) Json.d(ref, "discountAmount"), "position", 0);
     }
 
-    /** valid, ineligible (amount below the coupon's minimum) or invalid (unknown or expired). */
+    /** valid, ineligible (amount below the coupon's minimum), expired (past its validTill) or invalid (unknown). */
     private JsonObject validate(JsonObject coupon, String code, long amount, long now) {
         if (coupon == null)
             return o("id", code, "type", 0, "validTill", "", "discountPercent", 0.0, "discountAmount", 0.0, "title", code,
                     "description", "No such code", "eligibilityText", "", "eligibilityAmount", 0L, "maxDiscountAmount", 0L,
                     "position", 0, "status", "invalid");
-        String status = !c.couponLive(coupon, now) ? "invalid" : amount < Json.d(coupon, "eligibilityAmount") ? "ineligible" : "valid";
+        String status = !c.couponLive(coupon, now) ? "expired" : amount < Json.d(coupon, "eligibilityAmount") ? "ineligible" : "valid";
         return c.couponDto(coupon, status);
     }
 

@@ -123,17 +123,19 @@ class PlansTest {
     }
 
     @Test
-    fun unknownCouponShowsItsErrorValidCouponAndReferralCodeLowerTheTotal() {
+    fun expiredAndUnknownCouponsShowTheirErrorsValidCouponAndReferralCodeLowerTheTotal() {
         val checkout = openCheckout("9876500002")
         val summary = checkout.getViewDataBinding() as DetailScreenBinding
         summary.reloadButton.performClick()
         val list = { checkout.childFragmentManager.findFragmentByTag("CouponListFragment") as? CouponListFragment }
         waitFor("the coupons") { list()?.view?.let { "WELCOME10" in texts(it) } == true }
         val form = list()!!.binding as RecyclerInputBindingBase
+        form.inputEdit.setText("SUMMER20")
+        form.submitButton.performClick()
+        waitFor("the expired code's error") { form.inputLayout.error?.toString() == "This coupon has expired." }
         form.inputEdit.setText("NOPE")
         form.submitButton.performClick()
-        waitFor("the code's error") { form.inputLayout.error != null }
-        assertEquals("Invalid coupon code.", form.inputLayout.error.toString())
+        waitFor("the code's error") { form.inputLayout.error?.toString() == "Invalid coupon code." }
 
         form.inputEdit.setText("WELCOME10")
         form.submitButton.performClick()
