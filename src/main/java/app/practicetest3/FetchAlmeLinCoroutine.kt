@@ -9,6 +9,8 @@ class FetchAlmeLinCoroutine(private val viewModel: PracticeTestViewModel) {
     suspend fun run(){
         if(viewModel.pendingPracticeTestId.isNotEmpty()) {
             val json = viewModel.pendingPracticeTestId
+            // Taken before the lookup, so the run of a second fetch that ends meanwhile doesn't open the test again.
+            viewModel.pendingPracticeTestId = ""
             val repository = viewModel.practiceTestInteractor.repository
             // Only the lookup runs on IO. setValue below runs back in the caller's context.
             val entity = withContext(Dispatchers.IO) {
@@ -16,9 +18,9 @@ class FetchAlmeLinCoroutine(private val viewModel: PracticeTestViewModel) {
             }
             if(entity != null) {
                 viewModel.uiEvent.setValue(ItemPracticeTestClick(entity))
-                // The id is cleared only when the test is found, so a missing one is retried after
-                // the next successful fetch.
-                viewModel.pendingPracticeTestId = ""
+            } else {
+                // A missing test keeps its id, so it is retried after the next successful fetch.
+                viewModel.pendingPracticeTestId = json
             }
         }
     }
