@@ -41,6 +41,10 @@ class StudyListTest {
 
     @Before
     fun setUp() {
+        // The app's database outlives a test in this JVM: a list's rows stored by an earlier test are posted before the
+        // list's first page and would take the place of the page asked for.
+        val db = com.mimevel.core.database.AppDatabase.getInstance(RuntimeEnvironment.getApplication())
+        Thread { db.clearAllTables() }.apply { start(); join() }
         server = Screens.startOnline()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
