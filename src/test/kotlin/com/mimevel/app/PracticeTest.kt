@@ -35,7 +35,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import replacement.server.ReplacementServer
@@ -51,9 +50,8 @@ class PracticeTest {
 
     @Before
     fun setUp() {
-        // The app's database outlives a test in this JVM: a test taken by an earlier test would show as taken.
-        val db = com.mimevel.core.database.AppDatabase.getInstance(RuntimeEnvironment.getApplication())
-        Thread { db.clearAllTables() }.apply { start(); join() }
+        // A test taken by an earlier test would show as taken.
+        Screens.emptyDatabase()
         server = Screens.startOnline()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }

@@ -43,9 +43,7 @@ class ProgramStartTest {
         // crash reporter knows the user by the device's id.
         fun member(owner: Any, name: String): Any = owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
         val userId = { (member(member(member(FirebaseCrashlytics.getInstance(), "core"), "controller"), "userMetadata") as UserMetadata).userId }
-        val end = System.currentTimeMillis() + 10_000
-        while (userId() != DeviceIdPlugin.DEVICE_ID && System.currentTimeMillis() < end) Thread.sleep(50)
-        assertEquals(DeviceIdPlugin.DEVICE_ID, userId())
+        Screens.waitFor("the crash reporter's user id") { userId() == DeviceIdPlugin.DEVICE_ID }
 
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setPackage(application.packageName)

@@ -97,6 +97,12 @@ object Screens {
         return server
     }
 
+    /** Empties the app's database, which outlives a test in this JVM. */
+    fun emptyDatabase() {
+        val db = com.mimevel.core.database.AppDatabase.getInstance(RuntimeEnvironment.getApplication())
+        Thread { db.clearAllTables() }.apply { start(); join() }
+    }
+
     fun goOnline() {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         val online = ShadowNetworkCapabilities.newInstance()

@@ -24,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import replacement.server.ReplacementServer
@@ -41,10 +40,9 @@ class StudyListTest {
 
     @Before
     fun setUp() {
-        // The app's database outlives a test in this JVM: a list's rows stored by an earlier test are posted before the
-        // list's first page and would take the place of the page asked for.
-        val db = com.mimevel.core.database.AppDatabase.getInstance(RuntimeEnvironment.getApplication())
-        Thread { db.clearAllTables() }.apply { start(); join() }
+        // A list's rows stored by an earlier test are posted before the list's first page and would take the place of
+        // the page asked for.
+        Screens.emptyDatabase()
         server = Screens.startOnline()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
