@@ -1,10 +1,6 @@
 package com.mimevel.app
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
-import android.provider.Settings
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.home.HomeFragment
@@ -22,9 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import replacement.server.ReplacementServer
 
 /**
@@ -50,14 +44,7 @@ class OnboardingTest {
     fun firstRunPicksBoardAndClassThenShowsHome() {
         val server = ReplacementServer.start(18765)
         try {
-            // The device is online (Robolectric's default network has no internet capability).
-            val connectivity = RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            val online = ShadowNetworkCapabilities.newInstance()
-            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
-            // A device has an ANDROID_ID (Robolectric's has none); the post sends it.
-            Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+            Screens.goOnline()
 
             // First run: no class saved (AppPrefs keeps its preferences across the tests of one JVM).
             AppPrefs.putString("classId", "")

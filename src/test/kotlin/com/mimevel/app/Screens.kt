@@ -86,7 +86,6 @@ object Screens {
         return body.getViewDataBinding() as ImageButtonListBinding
     }
 
-    /** The device is online: the app checks the network before it asks the server. */
     /** A returning user of class a-10, online, against a new replacement server (the test stops it). */
     fun startOnline(): ReplacementServer {
         // A late background write of the previous test may have rebuilt the prefs holder on its Application.
@@ -103,6 +102,7 @@ object Screens {
         Thread { db.clearAllTables() }.apply { start(); join() }
     }
 
+    /** The device is online: the app checks the network before it asks the server. */
     fun goOnline() {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         val online = ShadowNetworkCapabilities.newInstance()

@@ -1,7 +1,5 @@
 package com.mimevel.app
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import app.home.HomeFragment
 import app.prefs.AppPrefs
@@ -26,10 +24,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import replacement.server.ReplacementServer
 import ui.more.MoreFragment
 
@@ -45,17 +41,7 @@ class SignInTest {
     @Before
     fun setUp() {
         ShadowLog.clear()
-        // AppPrefs keeps its SharedPreferences holder in a static: drop the previous test's one.
-        AppPrefs.shared = null
-        // Robolectric's active network lacks NET_CAPABILITY_INTERNET (see DataLayerTest).
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        // A late background write of the previous test may have rebuilt the prefs holder on its Application.
-        app.prefs.AppPrefs.shared = null
-        server = ReplacementServer.start(18765)
-        AppPrefs.putString("classId", "a-10")
+        server = Screens.startOnline()
     }
 
     @After
