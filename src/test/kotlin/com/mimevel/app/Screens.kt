@@ -150,11 +150,12 @@ object Screens {
         boxes.btnVerify.performClick()
         if (onSession != null) {
             var token: String? = null
+            // onSession runs inside the wait, before a drawing's idle lets the app ask for the profile.
             waitFor("the session") {
                 Amplify.Auth.fetchAuthSession({ token = (it as AWSCognitoAuthSession).userPoolTokensResult.value?.idToken }, { })
+                token?.let(onSession)
                 token != null
             }
-            onSession(token!!)
         }
     }
 }
