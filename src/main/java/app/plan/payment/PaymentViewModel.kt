@@ -34,14 +34,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.plan.remote.ValidateCouponCall
 import app.plan.event.EnterReferralClick
 import app.plan.event.SelectCouponClick
 import app.practice.sync.ResultCallback
-import app.plan.repository.LearningRepository
-import com.mimevel.app.plan.data.remote.request.ValidateCouponRequest
-import result.FetchResult.ErrorResult
-import result.FetchResult.FetchSuccess
 
 class PaymentViewModel(
   resourceProvider: ResourceProvider,
@@ -480,24 +475,11 @@ class PaymentViewModel(
   }
 
   /**
-   * Validates [coupon] on the server against the current payment line; an accepted coupon is applied
-   * to the totals, a refused one shows the server's error.
+   * The coupon the coupon sheet accepted (the server validated it there, against this cart) goes on
+   * the totals as the sheet closes, while it is still eligible for the amount payable (as the
+   * automatic and offered coupons are).
    */
   fun validateCoupon(coupon: CouponDto) {
-    val plan = planEntity ?: return
-    isProgressVisible.h(true)
-    viewModelScope.launch {
-      val request = ValidateCouponRequest(coupon.id, payableAmount.roundToLong(), listOf(buildPaymentLineItem(plan)))
-      val result = ValidateCouponCall(planInteractor.b as LearningRepository, request, identityToken)()
-      isProgressVisible.h(false)
-      when (result) {
-        is FetchSuccess<*> -> applyCoupon(coupon)
-        is ErrorResult -> {
-          errorState.applyError(result.error.errorCode, result.error.message)
-          stateLiveData.postEvent(ShowErrorEvent)
-        }
-        else -> {}
-      }
-    }
+    if (coupon.isEligible(computeRemainingAmount())) applyCoupon(coupon)
   }
 }

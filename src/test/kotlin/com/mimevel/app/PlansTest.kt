@@ -9,6 +9,7 @@ import android.widget.TextView
 import app.coupon.list.CouponListFragment
 import app.home.HomeFragment
 import app.payment.PlanCheckoutFragment
+import app.plan.payment.PaymentViewModel
 import app.plan3.PlanListFragment
 import app.plan.ui.PlanBottomSheet
 import app.ui.binding.AbstractItemDetailBinding
@@ -139,6 +140,9 @@ class PlansTest {
 
         form.inputEdit.setText("WELCOME10")
         form.submitButton.performClick()
+        // The coupon is on the totals by the time the sheet has closed.
+        waitFor("the sheet closed") { list() == null }
+        assertEquals(359.0, (checkout.getViewModel() as PaymentViewModel).payableAmount, 0.0)
         waitFor("the applied dialog") { "Coupon WELCOME10 applied" in shownDialog() }
         assertTrue("You save ₹40 on this payment." in shownDialog())
         assertTrue("₹359" in texts(checkout.requireView()))
