@@ -69,7 +69,7 @@ public final class ZoomableImageBinding extends BindingMapper implements TextCha
         // A click with no model does nothing.
         InteractorViewModel viewModelStateVM = this.viewModel;
         if (viewModelStateVM != null) {
-            viewModelStateVM.eventLiveData.postValue(BackClickEvent.BACK_CLICK);
+            viewModelStateVM.stateLiveData.postValue(BackClickEvent.BACK_CLICK);
         }
     }
 

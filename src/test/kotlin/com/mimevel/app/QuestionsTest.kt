@@ -191,6 +191,18 @@ class QuestionsTest {
         // The picture replaces the viewer's 24dp placeholder and fills the screen's width.
         val zoomable = viewer.viewDataBinding.zoomableImageViewer
         waitFor("the picture in the viewer") { zoomable.drawable?.intrinsicWidth == viewer.requireView().width }
+        // The close control closes the viewer.
+        viewer.viewDataBinding.imageView.performClick()
+        waitFor("the question again") { top() is QuestionMainFragment }
+    }
+
+    @Test
+    fun withAdsOnTheViewerShowsTheQuestionAboveItsEmptyBanner() {
+        val config = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
+        val enabled = config.setDefaultsAsync(mapOf("ad_config" to "{\"isEnabled\":true}"))
+        waitFor("the ads switched on") { enabled.isComplete && com.mimevel.core.utility.KbFirebaseRemoteConfig.getAdConfigData().isEnabled }
+        openFirstChapter()
+        assertTrue((top() as QuestionMainFragment).viewDataBinding.container.childCount == 1 && firstRow().root.height > 0)
     }
 
     @Test

@@ -42,6 +42,12 @@ public class AdView extends View {
         this.adSize = adSize;
     }
 
+    /** With no ad loaded, the banner takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     /** No ad is loaded: the banner stays empty. */
     public void loadAd(AdRequest request) {
     }
