@@ -54,7 +54,6 @@ class PlanListFragment : BaseFragment<RepositoryHub, PlanViewModel, DialogBaseBi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        RESULT_CODES.forEach { FragmentResultBus.register(it, resultCallback) }
         requireActivity().supportFragmentManager.setFragmentResultListener(
             "RESULT_KEY_LOGIN",
             this,
@@ -64,6 +63,9 @@ class PlanListFragment : BaseFragment<RepositoryHub, PlanViewModel, DialogBaseBi
 
     override fun onBindViews(savedInstanceState: Bundle?) {
         super.onBindViews(savedInstanceState)
+        // The bus drops a code's callback once it has answered, so the list registers them again
+        // each time its view is made (back from checkout or sign-in).
+        RESULT_CODES.forEach { FragmentResultBus.register(it, resultCallback) }
         viewDataBinding.setViewModel(viewModel)
     }
 
@@ -94,6 +96,7 @@ class PlanListFragment : BaseFragment<RepositoryHub, PlanViewModel, DialogBaseBi
             }
             // The plans compared feature by feature; the chosen plan comes back under 108.
             is ExpandEvent -> {
+                FragmentResultBus.register(108, resultCallback)
                 val selectedType = viewModel.planTypeLive.get()
                 val sheet = PlanBottomSheet().apply {
                     arguments = Bundle().apply { putInt("BUNDLE_SELECTED_PLAN", selectedType) }

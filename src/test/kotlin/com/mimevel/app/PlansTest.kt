@@ -121,6 +121,16 @@ class PlansTest {
         assertTrue(texts(top().requireView()).containsAll(listOf("₹999", "-₹200")))
         // The plan went into the user's cart on the server.
         synchronized(server.state()) { assertTrue(server.state().carts.values.single().containsKey("plan-pro")) }
+        // Back on the list, the sheet's choice opens checkout again.
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the plan list again") { top() === list && list.view?.let { "₹799" in texts(it) } == true }
+        tap("Full access to all books and tests")
+        (list.getViewDataBinding() as PlanDetailBinding2).btnNegative.performClick()
+        waitFor("the comparison sheet again") { sheet()?.dialog?.isShowing == true && "₹799" in texts(sheet()!!.dialog!!.window!!.decorView) }
+        clickable(sheet()!!.dialog!!.window!!.decorView, "Full access to all books and tests")!!.performClick()
+        waitFor("the subscription chosen again") { sheet()!!.getSheetViewModel().selectedPlan == 0 }
+        (sheet()!!.getViewDataBinding() as AbstractItemDetailBinding).actionButton.performClick()
+        waitFor("checkout again") { (top() as? PlanCheckoutFragment)?.view?.let { "₹799" in texts(it) } == true }
     }
 
     @Test
