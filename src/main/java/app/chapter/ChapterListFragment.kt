@@ -70,6 +70,9 @@ class ChapterListFragment : ToolbarFragment<MultiRoleHandler, ChapterViewModel, 
             is ChapterItemClickEvent -> {
                 val bundle = Bundle()
                 bundle.putString("BUNDLE_CHAPTER_ID", event.chapterEntity.id)
+                // The viewer's bookmarks go under the book's subject.
+                bundle.putString("BUNDLE_BOOK_ID", viewModel.book?.id)
+                bundle.putString("BUNDLE_SUBJECT_ID", viewModel.book?.subjectId)
                 activityHost?.let {
                     FragmentNavigator.navigate(it, QuestionMainFragment().also { fragment -> fragment.arguments = bundle }, false, 6)
                 }

@@ -44,9 +44,9 @@ class BookmarksTest {
 
     private fun serverBookmarks() = synchronized(q.server.state()) { q.server.state().bookmarks.values.flatten().map { it["question"].asString } }
 
-    /** Bookmarks the viewer's first question [questionId], then goes back to the home screen. */
-    private fun bookmarkFirstQuestion(questionId: String) {
-        q.firstRow().footerText.performClick()
+    /** Bookmarks the viewer's first question [questionId] by its [control], then goes back to the home screen. */
+    private fun bookmarkFirstQuestion(questionId: String, control: View = q.firstRow().footerText) {
+        control.performClick()
         waitFor("the server's bookmark of $questionId") { questionId in serverBookmarks() }
         waitFor("the home screen") {
             if (q.top() !is HomeFragment) q.activity.onBackPressedDispatcher.onBackPressed()
@@ -102,7 +102,8 @@ class BookmarksTest {
         waitFor("the science chapters") { q.top() is ChapterListFragment && "Elements and Symbols" in texts(q.top().requireView()) }
         clickable(q.top().requireView(), "Elements and Symbols")!!.performClick()
         waitFor("the science question") { q.top() is QuestionMainFragment && "What is the chemical symbol of Sodium?" in texts(q.top().requireView()) }
-        bookmarkFirstQuestion("q-a10sc-111")
+        // The row's "Bookmark" word, as the icon, bookmarks under the subject of the chapter list's book.
+        bookmarkFirstQuestion("q-a10sc-111", clickable(q.firstRow().root, "Bookmark")!!)
 
         val main = openBookmarks()
         // The first tab, "All" before the subjects, has its word and both bookmarks.
