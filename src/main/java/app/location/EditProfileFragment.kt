@@ -102,19 +102,19 @@ class EditProfileFragment : ToolbarFragment<PracticeTestDao, ProfileViewModel, F
         errorBottomSheetDialog = GenericBottomSheetDialog(requireContext())
 
         // With a threshold of 10, typed text shows no suggestions until it is 10 characters long;
-        // tapping the field starts a location lookup instead.
+        // tapping the field shows them.
         getViewDataBinding().countryInput.threshold = 10
         suggestionAdapter =
             ArrayAdapter(
                 requireContext(),
                 R.layout.item_list_item_1,
                 arrayListOf(
-                    viewModel.resourceProvider.getString(R.string.label_city),
-                    viewModel.resourceProvider.getString(R.string.label_country),
+                    viewModel.resourceProvider.getString(R.string.gender_male),
+                    viewModel.resourceProvider.getString(R.string.gender_female),
                 ),
             )
         getViewDataBinding().countryInput.setAdapter(suggestionAdapter)
-        getViewDataBinding().countryInput.setOnClickListener { requestLocation() }
+        getViewDataBinding().countryInput.setOnClickListener(app.registration.ClickListener(this, 2))
         getViewDataBinding().countryInput.setOnItemClickListener { _, _, _, _ ->
             getViewDataBinding().countryInput.clearFocus()
         }

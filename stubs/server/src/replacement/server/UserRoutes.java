@@ -7,6 +7,7 @@ import static replacement.server.Json.o;
 import static replacement.server.Json.objs;
 import static replacement.server.Json.s;
 
+import com.amplifyframework.auth.cognito.AWSCognitoAuthPlugin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -163,6 +164,9 @@ final class UserRoutes {
         JsonObject stored = st.profiles.get(user);
         JsonObject p = new JsonObject();
         for (String k : PROFILE_TEXT) p.addProperty(k, s(stored, k, ""));
+        // The phone number is the user's own, from the sign-in.
+        String phone = AWSCognitoAuthPlugin.adminGetUsername(user);
+        if (phone != null) p.addProperty("phNumber", phone);
         p.add("board", stored != null && stored.has("board") ? stored.get("board") : o("id", "", "name", ""));
         p.add("grade", stored != null && stored.has("grade") ? stored.get("grade") : o("id", "", "name", ""));
         double got = 0, max = 0;

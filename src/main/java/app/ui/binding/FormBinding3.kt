@@ -42,8 +42,9 @@ class FormBinding3 private constructor(
     var mDirtyFlags: Long = -1L
 
     // The form's buttons, gender dropdown and school field under the names this class uses.
-    private val fetchButton get() = resetButton
-    private val saveButton get() = submitButton
+    // The MaterialButton beside the address fetches the location; the AppCompatButton at the end saves.
+    private val fetchButton get() = submitButton
+    private val saveButton get() = resetButton
     private val genderDropdown get() = countryInput
     private val schoolLayout get() = extraLayout
 

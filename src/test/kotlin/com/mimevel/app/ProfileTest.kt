@@ -118,7 +118,8 @@ class ProfileTest {
 
     @Test
     fun editingTheNameSavesItToTheServerAndShowsIt() {
-        signIn("9876543261", profile("phNumber" to "+919876543261", "name" to "Anita Rao", "email" to "anita@example.com", "country" to "India"))
+        // The server's profile carries the phone number of the sign-in, under which the app stores it.
+        signIn("9876543261", profile("name" to "Anita Rao", "email" to "anita@example.com", "city" to "Pune", "country" to "India"))
         openProfile("anita@example.com")
         ((top() as ViewProfileFragment).getViewDataBinding() as DetailBinding).button.performClick()
         waitFor("the edit form with the stored name") {
@@ -126,26 +127,32 @@ class ProfileTest {
         }
         val form = (top() as EditProfileFragment).getViewDataBinding() as FormBinding3
         form.zipInput.setText("Anita R. Rao")
-        form.submitButton.performClick()
+        clickable(form.root, "Save")!!.performClick()
         waitFor("the server's new name") { serverProfile()?.get("name")?.asString == "Anita R. Rao" }
         waitFor("back on the profile") { top() is ViewProfileFragment }
         waitFor("the new name stored") { storedName("+919876543261") == "Anita R. Rao" }
-        // The profile was fetched again and stored: the form opened anew shows the new name.
+        // The profile was fetched again and stored: the form opened anew shows the new name and the stored city,
+        // and saving it again keeps the city on the server.
         ((top() as ViewProfileFragment).getViewDataBinding() as DetailBinding).button.performClick()
         waitFor("the new name in the form") {
             ((top() as? EditProfileFragment)?.getViewDataBinding() as? FormBinding3)?.zipInput?.text?.toString() == "Anita R. Rao"
         }
+        val again = (top() as EditProfileFragment).getViewDataBinding() as FormBinding3
+        assertEquals("Pune", again.cityInput.text.toString())
+        clickable(again.root, "Save")!!.performClick()
+        waitFor("back on the profile again") { top() is ViewProfileFragment }
+        assertEquals("Pune", serverProfile()?.get("city")?.asString)
     }
 
     @Test
     fun anInvalidEmailIsRefusedWithTheCodesMessage() {
-        signIn("9876543262", profile("phNumber" to "+919876543262", "name" to "Anita Rao", "email" to "anita@example.com", "country" to "India"))
+        signIn("9876543262", profile("name" to "Anita Rao", "email" to "anita@example.com", "country" to "India"))
         openProfile("anita@example.com")
         ((top() as ViewProfileFragment).getViewDataBinding() as DetailBinding).button.performClick()
         waitFor("the edit form") { ((top() as? EditProfileFragment)?.getViewDataBinding() as? FormBinding3)?.zipInput?.text?.toString() == "Anita Rao" }
         val form = (top() as EditProfileFragment).getViewDataBinding() as FormBinding3
         form.streetInput.setText("anita@")
-        form.submitButton.performClick()
+        clickable(form.root, "Save")!!.performClick()
         waitFor("the email's error") { form.zipLayout.error != null }
         assertEquals(activity.getString(R.string.invalid_email), form.zipLayout.error.toString())
         assertEquals("anita@example.com", serverProfile()?.get("email")?.asString)
@@ -170,7 +177,7 @@ class ProfileTest {
     @Test
     @Config(shadows = [DeviceGeocoder::class])
     fun useMyLocationFillsTheAddressAndThePickerTheDateOfBirth() {
-        signIn("9876543264", profile("phNumber" to "+919876543264", "name" to "Anita Rao", "email" to "anita@example.com", "country" to "India"))
+        signIn("9876543264", profile("name" to "Anita Rao", "email" to "anita@example.com", "country" to "India"))
         openProfile("anita@example.com")
         ((top() as ViewProfileFragment).getViewDataBinding() as DetailBinding).button.performClick()
         waitFor("the edit form") { ((top() as? EditProfileFragment)?.getViewDataBinding() as? FormBinding3)?.zipInput?.text?.toString() == "Anita Rao" }
@@ -186,7 +193,11 @@ class ProfileTest {
         }
         DeviceGeocoder.addresses = listOf(address)
         val form = (top() as EditProfileFragment).getViewDataBinding() as FormBinding3
+        // Tapping the gender field offers the genders; "Use my location" looks the place up.
         form.countryInput.performClick()
+        assertEquals(listOf("Male", "Female"), (0 until form.countryInput.adapter.count).map { form.countryInput.adapter.getItem(it).toString() })
+        assertTrue(form.countryInput.isPopupShowing)
+        clickable(form.root, "Use my location")!!.performClick()
         waitFor("the address from the location") { form.emailInput.text.toString() == "12 FC Road, Pune" }
         // The date of birth comes from the date picker.
         form.noteInput.performClick()

@@ -10,6 +10,8 @@ import app.ui.binding.RegistrationBindingBase
 import com.mimevel.app.activity.presentation.ui.view.MainActivity
 import org.junit.After
 import android.view.View
+import android.view.ViewGroup
+import com.google.android.material.textfield.TextInputLayout
 import app.logout.LogoutDialogFragment
 import app.ui.binding.ButtonBinding
 import app.ui.binding.ButtonPairBinding
@@ -109,6 +111,10 @@ class SignInTest {
     @Test
     fun newNumberSignsUpGetsCodeAndIsSignedIn() {
         val (activity, screen) = openRegistration()
+        // The field under the number asks for an email, which the form checks as one.
+        fun fields(view: View): List<TextInputLayout> = (view as? TextInputLayout)?.let { listOf(it) }
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { fields(group.getChildAt(it)) } } ?: emptyList()
+        fields(screen.requireView()).single { it.hint == "Email" }.editText!!.setText("meera@example.com")
         signUpAndSignIn(activity, screen, "9876543210")
         assertEquals("+919876543210", AppPrefs.getString("phone"))
         // RESULT_KEY_LOGIN reached the More tab: the profile was fetched from the server, the

@@ -83,6 +83,15 @@ public final class AWSCognitoAuthPlugin extends AuthPlugin<Void> {
         return true;
     }
 
+    /**
+     * What the app's backend reads through the user pool's admin API: the user name (the phone
+     * number the user signed in with) of the user whose session holds [idToken], or null.
+     */
+    public static String adminGetUsername(String idToken) {
+        User user = BY_ID_TOKEN.get(idToken);
+        return user == null ? null : user.username;
+    }
+
     private String region = DEFAULT_REGION;
     /** The device's side: the sign-in waiting for its code, and the signed-in session. */
     private User challengeUser;
