@@ -48,13 +48,13 @@ class ChapterViewModel(resourceProvider: ResourceProvider, val chapterInteractor
     val items = MutableLiveData<List<Any?>>()
 
     /** The names the chapter observer reads: the error view, the loading indicator, the chapter
-     * (web id) waiting to open and the event that opens a chapter. */
+     * (web id) waiting to open and the screen's event channel, where the click that opens it goes. */
     val errorView: ErrorViewStyle get() = contentState
     val loadingVisibility: ObservableInt get() = chapterBuffer
     var chapterName: String
         get() = chapterWebId
         set(value) { chapterWebId = value }
-    val navigationEvent: ActionEvent get() = chaptersEvent
+    val navigationEvent: ActionEvent get() = stateLiveData
 
     override fun restoreState(bundle: Bundle?) {
         if (bundle != null) {

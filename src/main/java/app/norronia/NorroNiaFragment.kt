@@ -18,6 +18,7 @@ import app.events.OpenChapterEvent
 import app.events.OpenQuestionEvent
 import app.events.ShowBottomSheetEvent
 import app.events.ShowProgressEvent
+import app.events.HideProgressEvent
 import app.events.TrendingItemClickEvent
 import app.lifecycle.NamedEvent
 import app.diff.ItemDifferFactory
@@ -183,6 +184,7 @@ class NorroNiaFragment : BaseFragment<BookMarkRepository, StudyViewModel, ImageB
                 }
             }
 
+            is HideProgressEvent -> progressDialog?.cancel()
             is OpenQuestionEvent -> {
                 // Both dialogs are closed before leaving so neither stays over the next screen.
                 bottomSheet?.dismiss()

@@ -5,6 +5,12 @@ import app.cache.RepositoryHub
 import app.data.remote.ApiInterceptor
 import app.lifecycle.ActionEvent
 import com.mimevel.app.study.data.remote.model.KeyBookResponse
+import com.mimevel.app.study.data.remote.model.StudyResponse
+import app.data.remote.executeApiCall
+import app.plan.store.AppRepositoryFactory
+import app.prefs.AppPrefs
+import app.practice.sync.ResponseHandler
+import app.practice.sync.ResultCallback
 
 /**
  * The book repository of the study screens: [hub] is the book store (a variant-7 RepositoryHub,
@@ -61,8 +67,20 @@ class BookMarkDao(
         }
     }
 
-    /** The stored book with this id, or null when it is not stored (yet). */
+    /**
+     * The stored book with this id. One not stored (yet), or named by its web id, comes with the
+     * class's books from the study request, which stores them as the study screen does; then the
+     * book with this id or web id is read back (null when the server has none).
+     */
     fun fetchBook(bookId: String, callback: (BookEntity?) -> Unit) {
-        callback(hub?.getBookById(bookId))
+        val stored = hub?.getBookById(bookId)
+        val session = remote as? AppRepositoryFactory
+        if (stored != null || session == null) return callback(stored)
+        val types = listOf("textbook", "sample-paper", "board-paper")
+        executeApiCall(session, "learning/study", mapOf("classId" to AppPrefs.getClassId()), "callStudyApi", ResultCallback(2, session) { response: Any? ->
+            ResponseHandler(this, 2, types, true)(response)
+            val book = (response as StudyResponse?)?.keyBooks?.map(::toBook)?.firstOrNull { it.id == bookId || it.webId == bookId }
+            callback(book?.let { hub?.getBookById(it.id) })
+        })
     }
 }

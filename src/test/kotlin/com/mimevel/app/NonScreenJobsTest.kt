@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.app.NotificationManager
 import app.prefs.AppPrefs
+import app.chapter.ChapterListFragment
 import app.question.ui2.QuestionMainFragment
 import app.study.detail.StudyDetailFragment
 import app.question.observer.QuestionListFragment
@@ -72,6 +73,24 @@ class NonScreenJobsTest {
         waitFor("the linked chapter's question") {
             (linked.top() as? QuestionMainFragment)?.view?.let { "What is 50% of 320?" in texts(it) } == true
         }
+    }
+
+    @Test
+    fun aTextbookLinkOpensItsChaptersBeforeTheBooksAreStoredAndASolutionsLinkItsChapter() {
+        Screens.emptyDatabase()
+        val activity = open("https://studysite.example/learn/mathematics-textbook-class-10/content")
+        waitFor("the linked book's chapters") { (activity.top() as? ChapterListFragment)?.view?.let { "Multiplication" in texts(it) } == true }
+        val linked = open("https://studysite.example/learn/mathematics-textbook-class-10/solutions/linear-equations-ii/x")
+        waitFor("the linked chapter's question") { (linked.top() as? QuestionMainFragment)?.view?.let { "Solve 5x + 7 = 32." in texts(it) } == true }
+    }
+
+    @Test
+    fun aModuleLinkToAnUnknownChapterLeavesNoLoadingDialog() {
+        val activity = open("https://studysite.example/question/x--q-a10ma-111?module=ch-nope-9")
+        val loading = { ShadowDialog.getShownDialogs().filterIsInstance<android.app.ProgressDialog>().singleOrNull() }
+        waitFor("the loading dialog") { loading() != null }
+        waitFor("the loading dialog closed") { !loading()!!.isShowing }
+        assertTrue(activity.top() is app.home.HomeFragment)
     }
 
     @Test
