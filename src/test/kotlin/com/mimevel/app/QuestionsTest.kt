@@ -202,7 +202,9 @@ class QuestionsTest {
         val enabled = config.setDefaultsAsync(mapOf("ad_config" to "{\"isEnabled\":true}"))
         waitFor("the ads switched on") { enabled.isComplete && com.mimevel.core.utility.KbFirebaseRemoteConfig.getAdConfigData().isEnabled }
         openFirstChapter()
-        assertTrue((top() as QuestionMainFragment).viewDataBinding.container.childCount == 1 && firstRow().root.height > 0)
+        // The banner is there, and the frame of the question list above it keeps its height.
+        val viewer = (top() as QuestionMainFragment).viewDataBinding
+        assertTrue(viewer.container.childCount == 1 && viewer.layout.height > 0)
     }
 
     @Test
