@@ -471,9 +471,9 @@ open class QuestionItemViewModel(
     val isUnlocked get() = vdtDetailVisible
     val hasImages = ObservableBoolean(imageVisibility.get() == View.VISIBLE)
     val examVisibility = ObservableInt(if (hasExamDetails.get()) View.VISIBLE else View.GONE)
-    /** The question's like count (upvote) and the bookmark label (none: the icon shows the state). */
+    /** The question's like count (upvote) and the bookmark button's word (the icon shows the state). */
     val upvoteText get() = countText
-    val bookmarkText = ObservableField<String>()
+    val bookmarkText = ObservableField<String>(resources.getString(R.string.action_bookmark))
     /** The labelled bookmark / solution buttons rather than the compact like/share/report row. */
     val showActionLabels = ObservableBoolean(true)
     /** The row's requests to the screen (the list's event stream). */
