@@ -97,7 +97,7 @@ class MoreScreensTest {
         val posted = synchronized(server.state()) { server.state().uservoice.single() }
         assertEquals(listOf("4", "Helpful solutions", "More practice papers, please."),
             listOf(posted["rating"].asString, posted["feedbackText"].asString, posted["comment"].asString))
-        assertEquals("Feedback sent successfully.", ShadowToast.getTextOfLatestToast())
+        waitFor("the rating's message") { ShadowToast.getTextOfLatestToast() == "Feedback sent successfully." }
     }
 
     @Test

@@ -216,7 +216,7 @@ class QuestionsTest {
         waitFor("the viewer without its bar") {
             (top() as? QuestionMainFragment)?.viewDataBinding?.bottomNav?.visibility == View.GONE
         }
-        assertEquals(listOf("Questions"), texts(top().requireView()).filter { it.isNotEmpty() })
+        assertEquals(listOf("Questions"), texts(top().requireView()).filter { it.isNotEmpty() && it != "Share" })
     }
 
     @Test

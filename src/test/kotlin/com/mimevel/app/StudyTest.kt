@@ -54,7 +54,7 @@ class StudyTest {
 
     private fun chapters(): List<String> {
         waitFor("the chapter list") { top() is ChapterListFragment && "01" in texts(top().requireView()) }
-        return texts(top().requireView()).filter { it.isNotEmpty() }
+        return texts(top().requireView()).filter { it.isNotEmpty() && it != "Share" } // the toolbar's share action aside
     }
 
     @Test
