@@ -49,6 +49,7 @@ import app.callbacks.DialogCancelListener as DatePickerCancelListener
 import helper.DatePickerListener
 import app.callbacks.JsonUtils
 import app.callbacks.LocationUpdater
+import app.registration.ClickListener
 import app.diff.ItemDifferFactory
 import java.util.Calendar
 
@@ -114,7 +115,7 @@ class EditProfileFragment : ToolbarFragment<PracticeTestDao, ProfileViewModel, F
                 ),
             )
         getViewDataBinding().countryInput.setAdapter(suggestionAdapter)
-        getViewDataBinding().countryInput.setOnClickListener(app.registration.ClickListener(this, 2))
+        getViewDataBinding().countryInput.setOnClickListener(ClickListener(this, 2))
         getViewDataBinding().countryInput.setOnItemClickListener { _, _, _, _ ->
             getViewDataBinding().countryInput.clearFocus()
         }

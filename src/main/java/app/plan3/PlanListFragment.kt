@@ -96,6 +96,8 @@ class PlanListFragment : BaseFragment<RepositoryHub, PlanViewModel, DialogBaseBi
             }
             // The plans compared feature by feature; the chosen plan comes back under 108.
             is ExpandEvent -> {
+                // Registered as the sheet opens too (as checkout does for its sheets): its last
+                // answer may have gone while this view stayed.
                 FragmentResultBus.register(108, resultCallback)
                 val selectedType = viewModel.planTypeLive.get()
                 val sheet = PlanBottomSheet().apply {
