@@ -86,9 +86,11 @@ class NonScreenJobsTest {
 
     @Test
     fun aModuleLinkToAnUnknownChapterLeavesNoLoadingDialog() {
-        val activity = open("https://studysite.example/question/x--q-a10ma-111?module=ch-nope-9")
         val loading = { ShadowDialog.getShownDialogs().filterIsInstance<android.app.ProgressDialog>().singleOrNull() }
-        waitFor("the loading dialog") { loading() != null }
+        // The server answers nothing while the test holds its state, so the loading dialog shows before the lookup fails.
+        val activity = synchronized(server.state()) {
+            open("https://studysite.example/question/x--q-a10ma-111?module=ch-nope-9").also { waitFor("the loading dialog") { loading()?.isShowing == true } }
+        }
         waitFor("the loading dialog closed") { !loading()!!.isShowing }
         assertTrue(activity.top() is app.home.HomeFragment)
     }
