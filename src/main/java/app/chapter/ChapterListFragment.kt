@@ -57,7 +57,6 @@ class ChapterListFragment : ToolbarFragment<MultiRoleHandler, ChapterViewModel, 
         mChapterListAdapter.event = viewModel.stateLiveData
         viewDataBinding.mRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         viewDataBinding.mRecyclerView.adapter = mChapterListAdapter
-        viewModel.restoreState(arguments)
     }
 
     override fun observeData() {

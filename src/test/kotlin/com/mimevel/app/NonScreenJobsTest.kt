@@ -82,6 +82,11 @@ class NonScreenJobsTest {
         waitFor("the linked book's chapters") { (activity.top() as? ChapterListFragment)?.view?.let { "Multiplication" in texts(it) } == true }
         val linked = open("https://studysite.example/learn/mathematics-textbook-class-10/solutions/linear-equations-ii/x")
         waitFor("the linked chapter's question") { (linked.top() as? QuestionMainFragment)?.view?.let { "Solve 5x + 7 = 32." in texts(it) } == true }
+        // Back shows the book's chapters (the chapter doesn't open again), and Back again the home screen.
+        linked.onBackPressedDispatcher.onBackPressed()
+        waitFor("the book's chapters") { (linked.top() as? ChapterListFragment)?.view?.let { "Linear Equations II" in texts(it) } == true }
+        linked.onBackPressedDispatcher.onBackPressed()
+        waitFor("the home screen") { linked.top() is app.home.HomeFragment }
     }
 
     @Test
