@@ -32,6 +32,8 @@ import state.ContentState
 import state.ErrorState
 import app.event.LoginEvent
 import app.bookmark.StudyQuestionEntity
+import com.mimevel.app.R
+import result.FetchResult.FetchSuccess
 
 /**
  * Screen state for one question set. Ids come from the restored Bundle, flowType picks how the
@@ -177,20 +179,30 @@ class QuestionViewModel(
     private fun shownQuestion(questionId: String): QuestionRecord? =
         navigationEvent.value?.find { it.title == questionId }
 
-    /** Adds the bookmarks of these questions on the server and in the store (signed in). */
+    /**
+     * Adds the bookmarks of these questions on the server and in the store (signed in); each added
+     * one goes to the rows' shared state, as the bookmark callbacks do, with their message.
+     */
     private suspend fun QuestionBookmarkUseCase.addBookmarks(questionIds: List<String>, bookId: String, chapterId: String) {
         val token = JsonUtils.fetchToken()
         for (questionId in questionIds) {
             val question = shownQuestion(questionId) ?: continue
-            withContext(Dispatchers.IO) { bookmarkQuestion(question, subjectId, bookId, chapterId, token) }
+            val result = withContext(Dispatchers.IO) { bookmarkQuestion(question, subjectId, bookId, chapterId, token) }
+            if (result is FetchSuccess) bookmarkChanged(question, true)
         }
     }
 
-    /** Removes the bookmark of this question on the server and in the store. */
+    /** Removes the bookmark of this question on the server and in the store, and tells the rows. */
     private suspend fun QuestionBookmarkUseCase.removeBookmark(questionId: String, bookId: String, chapterId: String) {
         val token = JsonUtils.fetchToken()
         val question = shownQuestion(questionId) ?: return
-        withContext(Dispatchers.IO) { removeBookmark(question, token) }
+        val result = withContext(Dispatchers.IO) { removeBookmark(question, token) }
+        if (result is FetchSuccess) bookmarkChanged(question, false)
+    }
+
+    private fun bookmarkChanged(question: QuestionRecord, bookmarked: Boolean) {
+        choiceItems.set(question.title to bookmarked)
+        JsonUtils.showMessage(resourceProvider.getString(if (bookmarked) R.string.msg_question_liked else R.string.msg_question_unliked))
     }
 
     private suspend fun loadBookMarksIoCoroutine(subjectId: String) = LoadBookMarksIoCoroutine(this, subjectId)()

@@ -140,6 +140,8 @@ class BookmarksTest {
             q.top() is QuestionMainFragment && "What is the chemical symbol of Sodium?" in texts(q.top().requireView())
         }
         assertEquals(1, q.top().requireArguments().getInt("BUNDLE_FLOW_TYPE"))
+        // Its bookmark icon shows that it is bookmarked.
+        waitFor("the filled bookmark icon") { q.bookmarked(q.firstRow().footerText.compoundDrawablesRelative[0]) }
     }
 
     /** Opens the popup menu of the bookmark [row] and picks [item]. */

@@ -167,10 +167,44 @@ class QuestionsTest {
         waitFor("the server's bookmark") { onServer() != null }
         waitFor("the stored bookmark") { storedBookmarkId("q-a10ma-111") != null }
         assertEquals(onServer()!!["id"].asString, storedBookmarkId("q-a10ma-111"))
-        waitFor("the bookmark's message") { ShadowToast.getTextOfLatestToast() == "Added to your bookmarks" }
-        firstRow().footerText.performClick()
-        waitFor("the removal's message") { ShadowToast.getTextOfLatestToast() == "Removed from your bookmarks" }
+        waitFor("the bookmark's message and filled icon") {
+            ShadowToast.getTextOfLatestToast() == "Added to your bookmarks" && bookmarked(firstRow().footerText.compoundDrawablesRelative[0])
+        }
+        // The row's "Bookmark" word acts on the same state: it removes the bookmark the icon made, and adds it again.
+        firstRow().statusText.performClick()
+        waitFor("the removal's message and outline icon") {
+            ShadowToast.getTextOfLatestToast() == "Removed from your bookmarks" && !bookmarked(firstRow().footerText.compoundDrawablesRelative[0])
+        }
         assertEquals(null to null, onServer() to storedBookmarkId("q-a10ma-111"))
+        firstRow().statusText.performClick()
+        waitFor("the word's bookmark and filled icon") {
+            ShadowToast.getTextOfLatestToast() == "Added to your bookmarks" && onServer() != null && bookmarked(firstRow().footerText.compoundDrawablesRelative[0])
+        }
+    }
+
+    /** Whether a bookmark icon shows the filled (bookmarked) art. */
+    internal fun bookmarked(icon: android.graphics.drawable.Drawable?) =
+        icon?.constantState == androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.ic_bookmark_filled)!!.constantState
+
+    @Test
+    fun theBookmarkButtonOfATrueFalseRowShowsItsStateAndASecondTapRemovesIt() {
+        signIn("9876543232")
+        openFirstChapter()
+        for (question in listOf("What is 23 × 9?", "What is 11 × 14?", "What is 14 × 4?", "True or false: the answer to \"What is 24 × 17?\" is 408.")) {
+            tap("Next")
+            waitFor(question) { question in texts(top().requireView()) }
+        }
+        val list = (top() as QuestionMainFragment).childFragmentManager.fragments.single { it is QuestionListFragment } as QuestionListFragment
+        val row = { DataBindingUtil.getBinding<QuestionSolutionsBinding>(list.viewDataBinding.listView.getChildAt(0))!! }
+        val onServer = { synchronized(server.state()) { server.state().bookmarks.values.flatten().any { it["question"].asString == "q-a10ma-115" } } }
+        row().bookmarkButton.performClick()
+        waitFor("the bookmark, its message and filled icon") {
+            onServer() && ShadowToast.getTextOfLatestToast() == "Added to your bookmarks" && bookmarked(row().bookmarkButton.drawable)
+        }
+        row().bookmarkButton.performClick()
+        waitFor("the removal, its message and outline icon") {
+            !onServer() && ShadowToast.getTextOfLatestToast() == "Removed from your bookmarks" && !bookmarked(row().bookmarkButton.drawable)
+        }
     }
 
     @Test

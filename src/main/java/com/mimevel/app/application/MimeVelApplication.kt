@@ -8,10 +8,14 @@ import base.BaseApplication
 import com.amplifyframework.AmplifyException
 import com.amplifyframework.api.aws.AWSApiPlugin
 import com.amplifyframework.auth.cognito.AWSCognitoAuthPlugin
+import com.amplifyframework.auth.cognito.AWSCognitoAuthSession
 import com.amplifyframework.core.Amplify
 import com.amplifyframework.core.AmplifyConfiguration
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import java.util.concurrent.CompletableFuture
+import okhttp3.Interceptor
+import okhttp3.Response
 import startup.AppStartupHelper
 
 class MimeVelApplication : BaseApplication() {
@@ -29,7 +33,9 @@ class MimeVelApplication : BaseApplication() {
             val config =
                 AmplifyConfiguration.builder(applicationContext).devMenuEnabled(false).build()
             // Amplify requires plugins to be added before configure() is called.
-            Amplify.addPlugin(AWSApiPlugin())
+            // The REST API's calls carry the signed-in user's ID token, by which the backend tells
+            // whose likes and bookmarks a question's traits are.
+            Amplify.addPlugin(AWSApiPlugin.builder().configureClient("mimevelApi") { it.addInterceptor(::withUserToken) }.build())
             Amplify.addPlugin(AWSCognitoAuthPlugin())
             Amplify.configure(config, applicationContext)
 
@@ -43,6 +49,14 @@ class MimeVelApplication : BaseApplication() {
         // The analytics set-up (user properties, ids) runs off the main thread.
         Thread(AnalyticsSetupTask(0)).start()
 
+    }
+
+    /** The request with the signed-in user's ID token as its Authorization header; as it is when signed out. */
+    private fun withUserToken(chain: Interceptor.Chain): Response {
+        val token = CompletableFuture<String?>()
+        Amplify.Auth.fetchAuthSession({ token.complete((it as? AWSCognitoAuthSession)?.userPoolTokensResult?.value?.idToken) }, { token.complete(null) })
+        val request = chain.request()
+        return chain.proceed(token.get()?.let { request.newBuilder().header("Authorization", it).build() } ?: request)
     }
 
     companion object {
