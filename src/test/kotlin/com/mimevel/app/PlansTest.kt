@@ -185,6 +185,9 @@ class PlansTest {
         openCheckout("9876500003")
         tap("Pay")
         waitFor("the payment-failed dialog") { "The payment could not be completed. Please try again later." in shownDialog() }
+        // Its title stands above its message.
+        val drawn = Screens.textsTopDown(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(drawn.toString(), drawn.indexOf("Could not sync") in 0 until drawn.indexOf("The payment could not be completed. Please try again later."))
         // The order was made on the server, never verified, and the user has no plan.
         assertTrue(payments().single().contains("\"status\":\"created\""))
         assertTrue(userPlans().isEmpty())

@@ -197,6 +197,11 @@ class ProfileTest {
         form.countryInput.performClick()
         assertEquals(listOf("Male", "Female"), (0 until form.countryInput.adapter.count).map { form.countryInput.adapter.getItem(it).toString() })
         assertTrue(form.countryInput.isPopupShowing)
+        form.countryInput.setText(form.countryInput.adapter.getItem(1).toString(), false)
+        form.countryInput.dismissDropDown()
+        waitFor("the gender picked") { form.countryInput.text.toString() == "Female" }
+        // The gender stands below its label, as the name does below its own.
+        assertEquals(form.zipInput.compoundPaddingTop, form.countryInput.compoundPaddingTop)
         clickable(form.root, "Use my location")!!.performClick()
         waitFor("the address from the location") { form.emailInput.text.toString() == "12 FC Road, Pune" }
         // The date of birth comes from the date picker.

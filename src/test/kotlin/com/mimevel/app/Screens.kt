@@ -78,6 +78,17 @@ object Screens {
         else -> emptyList()
     }
 
+    /** The texts of the shown TextViews under [view], from the top of the screen down, as drawn. */
+    fun textsTopDown(view: View): List<String> {
+        val shown = mutableListOf<TextView>()
+        fun walk(v: View) {
+            if (v is TextView && v.isShown) shown += v
+            else if (v is ViewGroup && v.isShown) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        }
+        walk(view)
+        return shown.sortedBy { IntArray(2).apply { it.getLocationOnScreen(this) }[1] }.map { it.text.toString() }
+    }
+
     /** The study body of the home screen's HOME tab. */
     fun studyBody(activity: MainActivity): ImageButtonListBinding {
         val home = activity.supportFragmentManager.findFragmentById(R.id.container) as HomeFragment
