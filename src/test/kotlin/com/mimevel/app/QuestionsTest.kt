@@ -92,6 +92,18 @@ class QuestionsTest {
         return DataBindingUtil.getBinding((list as QuestionListFragment).viewDataBinding.listView.getChildAt(0))!!
     }
 
+    /** Opens the first chapter and goes Next to its true-false question (item_question_list); returns the viewer's list. */
+    private fun openTrueFalseQuestion(): QuestionListFragment {
+        openFirstChapter()
+        // Exercise 1.1's other questions, then Exercise 1.2.
+        for (question in listOf("What is 23 × 9?", "What is 11 × 14?", "What is 14 × 4?",
+                "True or false: the answer to \"What is 24 × 17?\" is 408.")) {
+            tap("Next")
+            waitFor(question) { question in texts(top().requireView()) }
+        }
+        return (top() as QuestionMainFragment).childFragmentManager.fragments.single { it is QuestionListFragment } as QuestionListFragment
+    }
+
     /** The id of the app's stored bookmark of [questionId] (the bookMark table), read off the main thread. */
     private fun storedBookmarkId(questionId: String): String? {
         var id: String? = null
@@ -189,12 +201,7 @@ class QuestionsTest {
     @Test
     fun theBookmarkButtonOfATrueFalseRowShowsItsStateAndASecondTapRemovesIt() {
         signIn("9876543232")
-        openFirstChapter()
-        for (question in listOf("What is 23 × 9?", "What is 11 × 14?", "What is 14 × 4?", "True or false: the answer to \"What is 24 × 17?\" is 408.")) {
-            tap("Next")
-            waitFor(question) { question in texts(top().requireView()) }
-        }
-        val list = (top() as QuestionMainFragment).childFragmentManager.fragments.single { it is QuestionListFragment } as QuestionListFragment
+        val list = openTrueFalseQuestion()
         val row = { DataBindingUtil.getBinding<QuestionSolutionsBinding>(list.viewDataBinding.listView.getChildAt(0))!! }
         val onServer = { synchronized(server.state()) { server.state().bookmarks.values.flatten().any { it["question"].asString == "q-a10ma-115" } } }
         row().bookmarkButton.performClick()
@@ -209,14 +216,10 @@ class QuestionsTest {
 
     @Test
     fun theGridQuestionShowsItsPictureFromTheServerAndAClickOpensTheViewerWithIt() {
-        openFirstChapter()
-        // Exercise 1.1's other questions, Exercise 1.2, then Exercise 1.3's question with a picture.
-        for (question in listOf("What is 23 × 9?", "What is 11 × 14?", "What is 14 × 4?",
-                "True or false: the answer to \"What is 24 × 17?\" is 408.",
-                "The picture shows a grid of 6 rows and 8 columns. How many small squares does it have?")) {
-            tap("Next")
-            waitFor(question) { question in texts(top().requireView()) }
-        }
+        // Exercise 1.3's question with a picture comes after the true-false one.
+        openTrueFalseQuestion()
+        tap("Next")
+        waitFor("the grid question") { "The picture shows a grid of 6 rows and 8 columns. How many small squares does it have?" in texts(top().requireView()) }
         waitFor("the picture") { picture(top().requireView())?.drawable != null }
         picture(top().requireView())!!.performClick()
         waitFor("the image viewer") { top() is ImageViewerFragment }
@@ -278,13 +281,7 @@ class QuestionsTest {
 
     @Test
     fun shareOfAQuestionOffersItsLinkInTheShareSheet() {
-        openFirstChapter()
-        for (question in listOf("What is 23 × 9?", "What is 11 × 14?", "What is 14 × 4?",
-                "True or false: the answer to \"What is 24 × 17?\" is 408.")) {
-            tap("Next")
-            waitFor(question) { question in texts(top().requireView()) }
-        }
-        val list = (top() as QuestionMainFragment).childFragmentManager.fragments.single { it is QuestionListFragment } as QuestionListFragment
+        val list = openTrueFalseQuestion()
         DataBindingUtil.getBinding<QuestionSolutionsBinding>(list.viewDataBinding.listView.getChildAt(0))!!.shareButton.performClick()
         waitFor("the share sheet") { list.childFragmentManager.findFragmentByTag("ShareAppBottomSheetFragment") != null }
         val message = list.childFragmentManager.findFragmentByTag("ShareAppBottomSheetFragment")!!.requireArguments().getString("BUNDLE_MESSAGE")!!
