@@ -20,6 +20,7 @@ import app.payment.PaymentState
 import app.payment.PaymentSucceededDismissed
 import app.plan.PlanDismissed
 import app.plan.PlanState
+import app.plan.event.ShowErrorEvent
 import app.prefs.AppPrefs
 import app.question.QuestionDismissed
 import app.question.QuestionState
@@ -219,7 +220,8 @@ class ErrorStateHolder {
                             actionEvent.send(PaymentFailedDismissed)
                         }
                     }
-                    is PlanState -> {
+                    // The plan list's no-internet dialog (ShowErrorEvent) closes as the plan panel does.
+                    is PlanState, is ShowErrorEvent -> {
                         actionEvent.send(PlanDismissed)
                     }
                     // The registration screen (its form's events): its dialog closes as on back.
@@ -285,7 +287,8 @@ class ErrorStateHolder {
                             actionEvent.send(PaymentFailedDismissed)
                         }
                     }
-                    is PlanState -> {
+                    // The plan list's no-internet dialog (ShowErrorEvent) closes as the plan panel does.
+                    is PlanState, is ShowErrorEvent -> {
                         actionEvent.send(PlanDismissed)
                     }
                     // The registration screen (its form's events): its dialog closes as on back.

@@ -14,6 +14,7 @@ import app.lifecycle.NamedEvent
 import app.practice.ui.ResultObserver
 import app.navigation.FragmentNavigator
 import app.payment.PlanCheckoutFragment
+import app.plan.PlanDismissed
 import app.plan.cart.PlanViewModel
 import app.plan.event.BuyClick
 import app.plan.event.ExpandEvent
@@ -41,6 +42,9 @@ import java.util.ArrayList
 class PlanListFragment : BaseFragment<RepositoryHub, PlanViewModel, DialogBaseBinding>() {
 
     private val resultCallback = FragmentResultCallBack { ObserverLambda(this, 24)(it) }
+
+    /** The dialog of the last ShowErrorEvent, closed by its Okay and close control (PlanDismissed). */
+    private var errorDialog: GenericDialog? = null
 
     override fun getScreenName(): String = "PlanListFragment"
 
@@ -114,7 +118,8 @@ class PlanListFragment : BaseFragment<RepositoryHub, PlanViewModel, DialogBaseBi
             }
             is CartError -> JsonUtils.showToast(getString(R.string.common_emsg_generic))
             // The error is in monthlyError, set just before.
-            is ShowErrorEvent -> GenericDialog(requireContext(), 1).apply { bindViewModel(viewModel.monthlyError) }.show()
+            is ShowErrorEvent -> errorDialog = GenericDialog(requireContext(), 1).apply { bindViewModel(viewModel.monthlyError) }.also { it.show() }
+            is PlanDismissed -> errorDialog?.dismiss()
         }
     }
 

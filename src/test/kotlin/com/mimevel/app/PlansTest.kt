@@ -134,6 +134,23 @@ class PlansTest {
     }
 
     @Test
+    fun offlineAPlansNoInternetDialogClosesWithItsOkayAndItsCloseControl() {
+        val list = openPlans("9876500006")
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        for (control in listOf("Okay", "close")) {
+            tap("Try all books and tests free")
+            (list.getViewDataBinding() as PlanDetailBinding2).btnNegative.performClick()
+            waitFor("the no-internet dialog") { "No internet connection" in shownDialog() }
+            val dialog = ShadowDialog.getLatestDialog()
+            if (control == "Okay") clickable(dialog.window!!.decorView, "Okay")!!.performClick()
+            else dialog.findViewById<View>(R.id.genericDialogClose).performClick()
+            waitFor("the dialog closed by its $control") { !dialog.isShowing }
+            assertTrue(top() === list)
+        }
+    }
+
+    @Test
     fun expiredAndUnknownCouponsShowTheirErrorsValidCouponAndReferralCodeLowerTheTotal() {
         val checkout = openCheckout("9876500002")
         val summary = checkout.getViewDataBinding() as DetailScreenBinding
