@@ -3,6 +3,7 @@ package com.mimevel.app
 import com.mimevel.app.Screens.clickable
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -156,12 +157,15 @@ class QuestionsTest {
         signIn("9876543230")
         openFirstChapter()
         val row = firstRow()
+        // The like button's colour (the middle of its art): liked and not liked look different.
+        val colour = { (row.backButton.drawable as BitmapDrawable).bitmap.let { it.getPixel(it.width / 2, it.height / 2) } }
         waitFor("the server's like count") { row.summaryText.text.toString() == "1 like" }
+        val notLiked = colour()
         row.summaryText.performClick()
-        waitFor("the raised count") { row.summaryText.text.toString() == "2 likes" }
+        waitFor("the raised count and the liked button") { row.summaryText.text.toString() == "2 likes" && colour() != notLiked }
         synchronized(server.state()) { assertEquals(2, server.state().likes.values.count { "question:q-a10ma-111" in it }) }
         row.summaryText.performClick()
-        waitFor("the like taken back") { row.summaryText.text.toString() == "1 like" }
+        waitFor("the like taken back") { row.summaryText.text.toString() == "1 like" && colour() == notLiked }
         synchronized(server.state()) { assertEquals(1, server.state().likes.values.count { "question:q-a10ma-111" in it }) }
     }
 
