@@ -8,6 +8,9 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.ViewGroup
 import androidx.core.app.NotificationManagerCompat
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
 import modules.AppModule as x_2
 import com.mimevel.app.R
@@ -54,6 +57,16 @@ class QuanoNexFragment : BaseFragment<BookMarkRepository, StudyViewModel, Toolba
         if (activity != null) {
             val toolbar = viewBinding.toolbar
             (activity as MainActivity).setSupportToolbar(toolbar)
+            // A screen added over Home (a book's chapter list) makes its own toolbar the action bar;
+            // once it is popped, Home's toolbar is the action bar again and shows Home's menu.
+            val manager = activity.supportFragmentManager
+            val restoreToolbar = FragmentManager.OnBackStackChangedListener {
+                if (manager.findFragmentById(R.id.container) === parentFragment) activity.setSupportToolbar(toolbar)
+            }
+            manager.addOnBackStackChangedListener(restoreToolbar)
+            viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) manager.removeOnBackStackChangedListener(restoreToolbar)
+            })
         }
         val norroNiaFragment = NorroNiaFragment()
         // The child receives the same arguments object as this fragment.

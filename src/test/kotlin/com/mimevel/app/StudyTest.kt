@@ -28,7 +28,7 @@ import trending.TrendingFragment
 
 /**
  * The study tab of a returning user (class a-10) against the replacement server: a textbook opens
- * its chapter list, the tab asks for notifications and shares the app, a trending module opens its chapter's question, and the "all"
+ * its chapter list (Back shows Home with its Share), the tab asks for notifications and shares the app, a trending module opens its chapter's question, and the "all"
  * button opens the trending screen, whose textbook item opens that book's chapters.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -58,7 +58,7 @@ class StudyTest {
     }
 
     @Test
-    fun textbookOpensItsChapterList() {
+    fun textbookOpensItsChapterListAndBackShowsHomeWithItsShare() {
         val study = Screens.studyBody(activity)
         waitFor("the textbooks") { texts(study.firstList).contains("Maths TB") }
         val list = study.firstList
@@ -67,6 +67,16 @@ class StudyTest {
             listOf("Mathematics Textbook Class 10", "Multiplication", "01", "Linear Equations II", "02", "Mensuration III", "03"),
             chapters()
         )
+        // Back: Home shows its Share again, and it shares the app.
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("home with its Share") { top() is HomeFragment && Screens.clickable(top().requireView(), "Share") != null }
+        // The action bar is Home's untitled toolbar again, not the closed list's (titled with the book).
+        assertEquals("", activity.supportActionBar!!.title.toString())
+        Screens.clickable(top().requireView(), "Share")!!.performClick()
+        waitFor("the share sheet") {
+            (top() as HomeFragment).childFragmentManager.fragments.single { it is QuanoNexFragment }
+                .childFragmentManager.findFragmentByTag("ShareAppBottomSheetFragment") is ShareAppBottomSheetFragment
+        }
     }
 
     @Test
