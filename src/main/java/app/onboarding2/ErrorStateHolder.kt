@@ -20,7 +20,6 @@ import app.payment.PaymentState
 import app.payment.PaymentSucceededDismissed
 import app.plan.PlanDismissed
 import app.plan.PlanState
-import app.plan.event.ShowErrorEvent
 import app.prefs.AppPrefs
 import app.question.QuestionDismissed
 import app.question.QuestionState
@@ -220,8 +219,7 @@ class ErrorStateHolder {
                             actionEvent.send(PaymentFailedDismissed)
                         }
                     }
-                    // The plan list's no-internet dialog (ShowErrorEvent) closes as the plan panel does.
-                    is PlanState, is ShowErrorEvent -> {
+                    is PlanState -> {
                         actionEvent.send(PlanDismissed)
                     }
                     // The registration screen (its form's events): its dialog closes as on back.
@@ -287,8 +285,7 @@ class ErrorStateHolder {
                             actionEvent.send(PaymentFailedDismissed)
                         }
                     }
-                    // The plan list's no-internet dialog (ShowErrorEvent) closes as the plan panel does.
-                    is PlanState, is ShowErrorEvent -> {
+                    is PlanState -> {
                         actionEvent.send(PlanDismissed)
                     }
                     // The registration screen (its form's events): its dialog closes as on back.

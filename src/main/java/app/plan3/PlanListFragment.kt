@@ -15,6 +15,7 @@ import app.practice.ui.ResultObserver
 import app.navigation.FragmentNavigator
 import app.payment.PlanCheckoutFragment
 import app.plan.PlanDismissed
+import app.plan.PlanState
 import app.plan.cart.PlanViewModel
 import app.plan.event.BuyClick
 import app.plan.event.ExpandEvent
@@ -117,8 +118,12 @@ class PlanListFragment : BaseFragment<RepositoryHub, PlanViewModel, DialogBaseBi
                 activityHost?.let { FragmentNavigator.loadFragment(it, RegistrationFragment(), false, 6) }
             }
             is CartError -> JsonUtils.showToast(getString(R.string.common_emsg_generic))
-            // The error is in monthlyError, set just before.
-            is ShowErrorEvent -> errorDialog = GenericDialog(requireContext(), 1).apply { bindViewModel(viewModel.monthlyError) }.also { it.show() }
+            // The error is in monthlyError, set just before. PlanState marks the panel as shown, so its
+            // Okay and close control send PlanDismissed.
+            is ShowErrorEvent -> {
+                errorDialog = GenericDialog(requireContext(), 1).apply { bindViewModel(viewModel.monthlyError) }.also { it.show() }
+                viewModel.stateLiveData.send(PlanState)
+            }
             is PlanDismissed -> errorDialog?.dismiss()
         }
     }
