@@ -105,7 +105,12 @@ class PlanCheckoutFragment : ToolbarFragment<RepositoryHub, PaymentViewModel,
             is ShowProgressDialog -> showProgressDialog()
 
             // The error (or payment result) is in the dialog's ErrorStateHolder, set just before.
-            is ShowErrorEvent -> showProgressDialog()
+            // PaymentState marks the dialog as shown, so its Okay and close control send a dismissed event.
+            is ShowErrorEvent -> {
+                showProgressDialog()
+                viewModel.stateLiveData.send(PaymentState)
+            }
+            is PaymentFailedDismissed, is PaymentSucceededDismissed -> progressDialog?.dismiss()
 
             is ShowCouponAppliedDialog -> {
                 val args = Bundle().apply {

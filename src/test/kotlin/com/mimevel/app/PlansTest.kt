@@ -208,6 +208,10 @@ class PlansTest {
         // The order was made on the server, never verified, and the user has no plan.
         assertTrue(payments().single().contains("\"status\":\"created\""))
         assertTrue(userPlans().isEmpty())
+        // Okay closes the dialog and checkout stays.
+        val dialog = ShadowDialog.getLatestDialog()
+        clickable(dialog.window!!.decorView, "Okay")!!.performClick()
+        waitFor("the payment-failed dialog closed by its Okay") { !dialog.isShowing }
         assertTrue(top() is PlanCheckoutFragment)
     }
 
