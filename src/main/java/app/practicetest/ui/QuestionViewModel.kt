@@ -36,6 +36,7 @@ import androidx.lifecycle.Observer
 import app.question.bookmark.QuestionRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.Mutex
 import result.FetchResult
 import result.FetchResult.FetchLoading
 import result.FetchResult.FetchSuccess
@@ -108,6 +109,8 @@ class PracticeTestViewModel(
     // Practice test details, including the saved attempts
     @JvmField
     var practiceTest: PracticeTestEntity? = null
+    /** Held by each submit's read of the stored test (SubmitScoreJob). */
+    val practiceTestReads = Mutex()
 
     // ===== Attempt Data =====
     val questionItems = ArrayList<QuestionRecord>()

@@ -11,6 +11,7 @@ import app.quiz.events.SubmitClickEvent
 import com.mimevel.app.practicetest.data.remote.model.AnswerData
 import com.mimevel.app.practicetest.data.remote.model.AttemptDto
 import com.mimevel.app.practicetest.data.remote.model.PracticeTestScoreRequest
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Merges this question's try into the stored attempts and submits them; isFinal also sends totals
@@ -88,7 +89,8 @@ internal class SubmitScoreJob(
         when (result) {
             is FetchSuccess -> {
                 // The attempts the server now holds (stored by submitScore) are what calculateResults tallies.
-                viewModel.practiceTest = viewModel.practiceTestInteractor.getPracticeTest(viewModel.bookId, viewModel.testId)
+                // The reads of the submits take turns, so the last one kept is the latest stored row.
+                viewModel.practiceTestReads.withLock { viewModel.practiceTest = viewModel.practiceTestInteractor.getPracticeTest(viewModel.bookId, viewModel.testId) }
                 // A successful non-final submit emits nothing; only the final one emits
                 // SubmitClickEvent.
                 if (isFinal) {
