@@ -10,6 +10,7 @@ import com.mimevel.core.network.GenericErrorResponse
 import androidx.room.CoroutinesRoom
 import androidx.room.util.getColumnIndexOrThrow
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
 import okhttp3.ResponseBody as ErrorBody
 import app.data.remote.ApiAdapter
 import app.data.remote.RemoteApi
@@ -157,9 +158,10 @@ class MultiRoleHandler : ApiAdapter, ApiInterceptor, ViewModelFactory {
 
     /**
      * The test's question rows: practiceTestSection holds one row per question, ordered by section
-     * as observeSections reads them.
+     * as observeSections reads them; emitted again when the test's row (its attempts) is stored.
      */
-    fun observeQuestions(practiceTestId: String): Flow<Any?> = observeSections(practiceTestId)
+    fun observeQuestions(practiceTestId: String): Flow<Any?> =
+        combine(observeSections(practiceTestId), observePracticeTest(practiceTestId)) { sections, _ -> sections }
 
     /** The running test's practiceTest row as a Flow (the practice screen's header; ChoicesCollector kind 0). */
     fun observeTestFlow(practiceTestId: String): Flow<Any?> = observePracticeTest(practiceTestId)

@@ -203,6 +203,24 @@ class PracticeTest {
     }
 
     @Test
+    fun anAnswerStoredAfterTheQuestionNumbersOpenShowsThere() {
+        startTest("9876543273")
+        answer("187")
+        waitFor("question 1's answer at the server") { synchronized(server.state()) { server.state().scores.values.flatten().any { it.getAsJsonObject("attempt").has("q-a10ma-111") } } }
+        footer().mLayout4.performClick()
+        waitFor("question 2") { "What is 23 × 9?" in texts(top().requireView()) && footer().mTitle.text.toString() != "Next" }
+        val q2 = { texts(top().requireView()).let { it.subList(it.indexOf("Q2"), it.indexOf("Q2") + 3) } }
+        // A slow network: the server answers question 2 only once the question numbers are open.
+        synchronized(server.state()) {
+            answer("197")
+            tap("Questions")
+            waitFor("the question numbers") { top() is PracticeQuestionNumberListFragment && "Q2" in texts(top().requireView()) }
+            assertEquals(listOf("Q2", "0/1 marks", "Unanswered"), q2())
+        }
+        waitFor("question 2's answer in the question numbers") { q2() == listOf("Q2", "0/1 marks", "Incorrect") }
+    }
+
+    @Test
     fun backDuringATestAsksForConfirmation() {
         startTest("9876543272")
         activity.onBackPressedDispatcher.onBackPressed()
