@@ -86,7 +86,7 @@ class PracticeTestListFragment :
 
     requireActivity().supportFragmentManager.setFragmentResultListener(
       "RESULT_KEY_LOGIN",
-      requireActivity(),
+      this,
       ObjectBoundListener(this, 3),
     )
   }
