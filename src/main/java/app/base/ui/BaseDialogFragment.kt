@@ -24,6 +24,7 @@ abstract class BaseDialogFragment<VMF : ViewModelFactory, VM : BaseViewModel, VD
     lateinit var vmFactory: VMF
     @get:JvmName("viewDataBindingValue")
     lateinit var viewDataBinding: VDB
+    private var stateObservedBy: Any? = null
 
     // Screens store and read the factory under these names too; all of them are vmFactory.
     var viewModelFactory: VMF
@@ -86,7 +87,10 @@ abstract class BaseDialogFragment<VMF : ViewModelFactory, VM : BaseViewModel, VD
         dialog?.window?.setBackgroundDrawableResource(2131034993)
         resizeDialog()
         // Tied to the view lifecycle, so the observer goes away when the view is destroyed.
-        viewModel.stateLiveData.observe(viewLifecycleOwner, ResultObserver(this, 6))
+        if (stateObservedBy !== viewLifecycleOwner) {
+            stateObservedBy = viewLifecycleOwner
+            viewModel.stateLiveData.observe(viewLifecycleOwner, ResultObserver(this, 6))
+        }
     }
 
     /**
