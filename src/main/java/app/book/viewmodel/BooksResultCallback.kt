@@ -48,14 +48,17 @@ public class BooksResultCallback(
           val listVisibility = viewModel.listVisibility
           if (books != null && !books.isEmpty()) {
             listVisibility.set(0)
-            // At most three books are shown. moreVisibility is set only when more exist and is
-            // never reset here.
+            // At most three books are shown. moreVisibility is shown only when more exist and is
+            // hidden otherwise.
             viewModel.remoteBooks.postValue(books.take(3))
             if (books.size > 3) {
               viewModel.moreVisibility.set(0)
+            } else {
+              viewModel.moreVisibility.set(8)
             }
           } else {
             listVisibility.set(8)
+            viewModel.moreVisibility.set(8)
           }
         }
       }
