@@ -61,6 +61,7 @@ class BookMarkUseCase(val repository: BookMarkRepository) {
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
+            statement.close()
         }
     }
 
