@@ -40,8 +40,10 @@ class BookMarkObserver(val fragment: BookMarkListFragment, val kind: Int) :
                     val index = adapter.items.indexOfFirst {
                         ((it as ViewTypeItem).payload as BookMarkEntity).id == entity.id
                     }
-                    adapter.items.removeAt(index)
-                    adapter.notifyItemRemoved(index)
+                    if (index >= 0) {
+                        adapter.items.removeAt(index)
+                        adapter.notifyItemRemoved(index)
+                    }
                     (viewModel as SubjectViewModel).resultLiveData.postValue(null)
                 }
             }
