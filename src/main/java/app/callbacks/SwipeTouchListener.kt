@@ -7,7 +7,7 @@ import app.binding.callback.TextChangeListener as ItemClickListener
 import kotlin.jvm.internal.Ref
 
 /**
- * downX and downY hold the touch-down point between events.
+ * downX and downY hold the last handled touch point between events.
  */
 class SwipeTouchListener(private val downX: Ref.FloatRef, private val downY: Ref.FloatRef, private val onTouchListener: ApiClient) : View.OnTouchListener {
 
@@ -30,10 +30,12 @@ class SwipeTouchListener(private val downX: Ref.FloatRef, private val downY: Ref
         MotionEvent.ACTION_MOVE -> {
             val dx = event.x - a.element
             val dy = event.y - b.element
-            // Only mostly horizontal moves scroll, opposite the offset from the down point: dx of
+            // Only mostly horizontal moves scroll, opposite the offset from the last handled point: dx of
             // 30 gives scrollBy(-30, 0).
             if (Math.abs(dx) > Math.abs(dy)) {
                v.scrollBy(-dx.toInt(), 0) // scroll horizontally
+               a.element += dx.toInt()
+               b.element = event.y
             }
         }
     }
