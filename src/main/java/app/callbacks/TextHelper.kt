@@ -103,6 +103,7 @@ object TextHelper {
     fun highlightSubstring(color: Int, text: String, subString: String): SpannableString {
         val spannable = SpannableString(text)
         val startIndex = text.indexOf(subString)
+        if (startIndex < 0) return spannable
         val endIndex = startIndex + subString.length
 
         spannable.setSpan(
@@ -292,7 +293,7 @@ object TextHelper {
         transaction.addToBackStack(null)
 
         // Show the dialog
-        dialog.show(fragment.childFragmentManager, tag)
+        dialog.show(transaction, tag)
     }
 
     /**
@@ -302,6 +303,7 @@ object TextHelper {
     fun strikeThrough(spannable: SpannableString, subText: String): SpannableString {
         val spannable = SpannableString(spannable)
         val startIndex = spannable.indexOf(subText, ignoreCase = false)
+        if (startIndex < 0) return spannable
         val endIndex = startIndex + subText.length
         spannable.setSpan(
             StrikethroughSpan(),
@@ -317,6 +319,7 @@ object TextHelper {
      */
     fun tintSubstring(spannable: SpannableString, subText: String, color: Int): SpannableString {
         val startIndex = spannable.indexOf(subText, ignoreCase = false)
+        if (startIndex < 0) return SpannableString(spannable)
         val endIndex = startIndex + subText.length
         val coloredSpannable = SpannableString(spannable)
         coloredSpannable.setSpan(
@@ -334,6 +337,7 @@ object TextHelper {
     fun colorSubstring(string: String, subText: String): SpannableString {
         val spannableString = SpannableString(string)
         val startIndex = spannableString.indexOf(subText, ignoreCase = false)
+        if (startIndex < 0) return spannableString
         val endIndex = startIndex + subText.length
 
         // Apply the color span
@@ -417,6 +421,7 @@ object TextHelper {
                     append(
                         content.replace("<h2>", "<p>", ignoreCase = false)
                             .replace("</h2>", "</p>", ignoreCase = false)
+                            .replace("<h2", "<p", ignoreCase = false)
                             .replace("<h3>", "<p>", ignoreCase = false)
                             .replace("</h3>", "</p>", ignoreCase = false)
                             .replace("<h3", "<p", ignoreCase = false)
