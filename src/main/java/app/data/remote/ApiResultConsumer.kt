@@ -30,7 +30,7 @@ public class ApiResultConsumer(
                 if (response.code.isSuccessful) {
                     Log.i(
                         "BaseRepository",
-                        keyword + " POST succeeded: " + response.data.asJSONObject() + "."
+                        keyword + " POST succeeded: " + runCatching { response.data.asJSONObject() }.getOrNull() + "."
                     )
                     onSuccess.invoke(true)
                 } else {
