@@ -14,6 +14,7 @@ import com.google.gson.Gson
 import com.mimevel.core.network.GenericErrorResponse
 import okhttp3.ResponseBody
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Remote API helpers over Retrofit and Amplify REST.
@@ -26,9 +27,11 @@ public object RemoteApi {
     adapter: ApiAdapter,
     call: suspend () -> Response<*>,
   ): FetchResult<*> {
-    // Any exception from the call itself becomes NETWORK_ERROR instead of propagating.
+    // Any exception from the call itself, other than cancellation, becomes NETWORK_ERROR instead of propagating.
     val response = try {
         call()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         FirebaseCrashlytics.getInstance().recordException(Throwable(e))
         return ErrorResult(GenericErrorResponse("NETWORK_ERROR", ""))
