@@ -51,6 +51,15 @@ internal abstract class Headers(
         return true
     }
 
+    override fun hashCode(): Int {
+        var result = caseInsensitive.hashCode()
+        data.entries.forEach {
+            val key = if (caseInsensitive) it.key.lowercase() else it.key
+            result += key.hashCode() * 31 + it.value.hashCode()
+        }
+        return result
+    }
+
     override fun get(name: String): String? {
         // Null when the name is absent or its list is empty.
         return getValues(name)?.firstOrNull()
