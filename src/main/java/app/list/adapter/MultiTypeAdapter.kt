@@ -117,9 +117,8 @@ class MultiTypeAdapter(
                             oldItems.add(ViewTypeItem("VIEW_TYPE_ITEM", item as StudyQuestionEntity))
                         }
                     }
-                    // Only the page's first position is reported as changed, even when several
-                    // rows were replaced or appended.
-                    notifyItemChanged(offsetInBookmark)
+                    // Every replaced or appended row is reported by refreshing the whole list.
+                    notifyDataSetChanged()
                 }
             }else ->{
                 // An empty page empties the whole list, whatever the page number.
@@ -144,7 +143,7 @@ class MultiTypeAdapter(
                             items.add(ViewTypeItem("VIEW_TYPE_ITEM", item as BookMarkEntity))
                         }
                     }
-                    notifyItemChanged(offsetInBookmark)
+                    notifyDataSetChanged()
                 }
             }
         }
