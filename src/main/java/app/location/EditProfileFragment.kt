@@ -183,9 +183,10 @@ class EditProfileFragment : ToolbarFragment<PracticeTestDao, ProfileViewModel, F
         if (requestCode == 10505) {
             dismissErrorBottomSheet()
             if (grantResults.isNotEmpty()) {
-                // Only the first result is checked, which is ACCESS_COARSE_LOCATION, the first
-                // entry in the requested array.
-                when (grantResults[0]) {
+                // Location is requested again only when every requested permission, coarse and
+                // fine, was granted; any other outcome is handled as a denial.
+                val allGranted = grantResults.all { it == PackageManager.PERMISSION_GRANTED }
+                when (if (allGranted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED) {
                     PackageManager.PERMISSION_GRANTED -> {
                         requestLocation()
                     }

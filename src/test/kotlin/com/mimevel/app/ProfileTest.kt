@@ -214,6 +214,24 @@ class ProfileTest {
     }
 
     @Test
+    fun withOnlyApproximateLocationAllowedUseMyLocationPointsToTheSettingsInsteadOfAskingAgain() {
+        signIn("9876543265", profile("name" to "Anita Rao", "email" to "anita@example.com"))
+        openProfile("anita@example.com")
+        ((top() as ViewProfileFragment).getViewDataBinding() as DetailBinding).button.performClick()
+        waitFor("the edit form") { ((top() as? EditProfileFragment)?.getViewDataBinding() as? FormBinding3)?.zipInput?.text?.toString() == "Anita Rao" }
+        clickable(top().requireView(), "Use my location")!!.performClick()
+        waitFor("the permission prompt") { shadowOf(activity).lastRequestedPermission != null }
+        // The user allows approximate location only.
+        val prompt = shadowOf(activity).lastRequestedPermission
+        shadowOf(activity.application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        val answers = prompt.requestedPermissions.map { if (it == Manifest.permission.ACCESS_COARSE_LOCATION) 0 else -1 }
+        activity.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, answers.toIntArray())
+        waitFor("the notice") { ShadowDialog.getLatestDialog()?.isShowing == true && clickable(ShadowDialog.getLatestDialog().window!!.decorView, "Settings") != null }
+        // No second prompt.
+        assertTrue(shadowOf(activity).lastRequestedPermission === prompt)
+    }
+
+    @Test
     fun changingTheClassShowsTheNewClassOnTheStudyTab() {
         signIn("9876543263", profile("name" to "Anita Rao"))
         waitFor("the More tab") { (more()?.getViewDataBinding() as? ProfileDetailBinding)?.nameText?.hasOnClickListeners() == true }
