@@ -347,6 +347,14 @@ class NorroNiaFragment : BaseFragment<BookMarkRepository, StudyViewModel, ImageB
         viewModel.navigationEvents.observe(viewLifecycleOwner, NorroNiaObserver(this, 1))
         viewModel.errorEvents.observe(viewLifecycleOwner, NorroNiaObserver(this, 2))
     }
+
+    override fun onDestroyView() {
+        progressDialog?.dismiss()
+        progressDialog = null
+        bottomSheet?.dismiss()
+        bottomSheet = null
+        super.onDestroyView()
+    }
     var progressDialog: ProgressDialog? = null
     var bottomSheet: GenericDialog? = null
     lateinit var mCommunicatorViewModel: StateHolderViewModel
