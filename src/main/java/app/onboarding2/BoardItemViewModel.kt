@@ -22,9 +22,9 @@ class BoardItemViewModel(val resourceProvider: ResourceProvider, val board: Boar
     }
 
     fun updateSelection(selectedClass: String?) {
-        // Selection is a case-sensitive substring match on the board id; null or empty means
+        // Selection is a case-sensitive exact match on the board id; null or empty means
         // nothing is selected.
-        if (TextUtils.isEmpty(selectedClass) || !selectedClass!!.contains(board.id, false)) {
+        if (TextUtils.isEmpty(selectedClass) || selectedClass != board.id) {
             icon.set(resourceProvider.getDrawable(R.drawable.ic_gray_circle))
             textColor.set(ContextCompat.getColorStateList(resourceProvider.context, R.color.colorPrimary))
         } else {
