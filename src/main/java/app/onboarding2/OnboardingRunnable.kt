@@ -12,8 +12,9 @@ import state.LoadingEvent
 class OnboardingRunnable(val viewModel: OnboardingViewModel, val value: Int): Runnable {
 
     /**
-     * Value 0 only clears loading. Any other value posts for the stored UUID inside a coroutine,
-     * so the lines after launch run before the post finishes.
+     * Value 0 only clears loading. Any other value posts for the stored UUID inside a coroutine.
+     * Loading stays on while an attempt is left: the post's answer clears it (onboardingSuccess)
+     * or runs this again (onboardingError).
      */
     override fun run() {
         when (value) {
@@ -22,11 +23,12 @@ class OnboardingRunnable(val viewModel: OnboardingViewModel, val value: Int): Ru
             }
             else -> {
                 val uuid = AppPrefs.getUuid()
+                val attemptLeft = this.viewModel.retryCount < 3 && !this.viewModel.isStopped
                 this.viewModel.setLoading(true)
                 this.viewModel.viewModelScope.launch {
                     retryOnboardingCoroutine(viewModel, uuid)
                 }
-                this.viewModel.setLoading(false)
+                if (!attemptLeft) this.viewModel.setLoading(false)
                 this.viewModel.eventChannel.showError(ErrorType.NO_ERROR)
                 this.viewModel.stateLiveData.postValue(LoadingEvent)
             }
