@@ -61,6 +61,11 @@ import java.nio.ByteBuffer
  * app reaches them; they were moved here out of the app class and are left out of the build.
  */
 class LearningRepositoryLibraryRoles {
+    private var kind: Int = 0
+    private var primary: Any? = null
+    private var secondary: Any? = null
+    private var tertiary: Any? = null
+
             19 -> {
                 val provider: ValueProvider = Providers.system
                 // Index 0 feeds primary, which resolve uses as the HTTPS proxy. Index 1 is the
@@ -503,6 +508,7 @@ class LearningRepositoryLibraryRoles {
         return callback.getResult()
     }
 
+    companion object {
         // Deletes a whole emoji span when the cursor sits at its edge or inside it.
         @JvmStatic
         fun deleteEmojiSpan(editable: Editable, event: KeyEvent, forwardDelete: Boolean): Boolean {
@@ -533,5 +539,6 @@ class LearningRepositoryLibraryRoles {
             }
             return false
         }
+    }
 
 }
