@@ -123,6 +123,7 @@ class PlanViewModel(
         secondPlanList.updateGradeSelection(selectedPlan, true)
         val raw = AppPrefs.normalize(plans.firstOrNull { TextHelper.parseIntSafe(it.planType) == selectedPlan }?.planCode ?: "")
         val isValidJson = AppPrefs.isFeatureOn() && raw.isNotEmpty() && JsonUtils.isJsonObject(raw)
+        hasNotice.h(false)
         // each plan type shows its own label, colour, icon and status text
         when (selectedPlan) {
             0 -> {
