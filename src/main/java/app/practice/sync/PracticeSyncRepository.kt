@@ -108,52 +108,12 @@ class PracticeSyncRepository(
                 cached.lastModified = dto.lastModified ?: ""
                 cached.cacheControl = dto.cacheControl ?: 0
                 database.insertPracticeTest(cached)
-
-                // Insert questions
-                val questionEntities = mutableListOf<CountryItem>()
-                dto.sections?.forEachIndexed { sIndex, section ->
-                    section.questions?.forEachIndexed { qIndex, question ->
-                        val entity = CountryItem()
-                        entity.almeLinId = useBookId
-                        entity.practiceTestId = dto.id ?: ""
-                        entity.sectionId = section.id ?: ""
-                        entity.questionId = question.qid
-                        entity.serialNumber = question.qh ?: ""
-                        entity.sectionName = section.name ?: ""
-                        entity.description = section.description ?: ""
-                        entity.marks = question.marks
-                        entity.maxMarks = section.maxMarks ?: 0
-                        entity.totalMarks = section.totalMarks ?: 0
-                        entity.maxQuestionCount = section.maxQuestionCount ?: 0
-                        entity.totalQuestionCount = section.totalQuestionCount ?: 0
-                        // Both indices are zero-based positions in the server lists, and the
-                        // question index restarts in each section: two sections of three questions
-                        // give (0,0)…(0,2), (1,0)…(1,2).
-                        entity.sectionPosition = sIndex
-                        entity.questionPosition = qIndex
-                        questionEntities.add(entity)
-                    }
-                }
-                val questionDao = database.sectionDao
-                val questionDb = questionDao.database
-                // Room throws here if a suspending transaction is already open on this thread,
-                // since beginTransaction would conflict with it.
-                questionDb.assertNotSuspendingTransaction()
-                // All questions of the test go in as one transaction; if insertAll throws,
-                // endTransaction in finally runs without setTransactionSuccessful, so none of the
-                // rows are kept.
-                questionDb.beginTransaction()
-                try {
-                    questionDao.insertionAdapter.insertAll(questionEntities)
-                    questionDb.setTransactionSuccessful()
-                } finally {
-                    questionDb.endTransaction()
-                }
             } else {
-                // This path writes only the test row and leaves lastModified and cacheControl
-                // unset.
+                // A test seen for the first time gets a new row, then its questions below.
                 val newEntity = PracticeTestEntity()
                 copyDtoToEntity(newEntity, dto, useBookId)
+                newEntity.lastModified = dto.lastModified ?: ""
+                newEntity.cacheControl = dto.cacheControl ?: 0
                 val practiceTestDao = database.practiceTestDao
                 val practiceTestDb = practiceTestDao.database
                 practiceTestDb.assertNotSuspendingTransaction()
@@ -164,6 +124,47 @@ class PracticeSyncRepository(
                 } finally {
                     practiceTestDb.endTransaction()
                 }
+            }
+
+            // Insert questions
+            val questionEntities = mutableListOf<CountryItem>()
+            dto.sections?.forEachIndexed { sIndex, section ->
+                section.questions?.forEachIndexed { qIndex, question ->
+                    val entity = CountryItem()
+                    entity.almeLinId = useBookId
+                    entity.practiceTestId = dto.id ?: ""
+                    entity.sectionId = section.id ?: ""
+                    entity.questionId = question.qid
+                    entity.serialNumber = question.qh ?: ""
+                    entity.sectionName = section.name ?: ""
+                    entity.description = section.description ?: ""
+                    entity.marks = question.marks
+                    entity.maxMarks = section.maxMarks ?: 0
+                    entity.totalMarks = section.totalMarks ?: 0
+                    entity.maxQuestionCount = section.maxQuestionCount ?: 0
+                    entity.totalQuestionCount = section.totalQuestionCount ?: 0
+                    // Both indices are zero-based positions in the server lists, and the
+                    // question index restarts in each section: two sections of three questions
+                    // give (0,0)…(0,2), (1,0)…(1,2).
+                    entity.sectionPosition = sIndex
+                    entity.questionPosition = qIndex
+                    questionEntities.add(entity)
+                }
+            }
+            val questionDao = database.sectionDao
+            val questionDb = questionDao.database
+            // Room throws here if a suspending transaction is already open on this thread,
+            // since beginTransaction would conflict with it.
+            questionDb.assertNotSuspendingTransaction()
+            // All questions of the test go in as one transaction; if insertAll throws,
+            // endTransaction in finally runs without setTransactionSuccessful, so none of the
+            // rows are kept.
+            questionDb.beginTransaction()
+            try {
+                questionDao.insertionAdapter.insertAll(questionEntities)
+                questionDb.setTransactionSuccessful()
+            } finally {
+                questionDb.endTransaction()
             }
         }
 
