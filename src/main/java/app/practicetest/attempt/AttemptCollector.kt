@@ -25,6 +25,7 @@ class AttemptCollector(private val kind: Int, private val viewModel: PracticeTes
                 viewModel.correctCount = 0
                 viewModel.wrongCount = 0
                 viewModel.skippedCount = 0
+                viewModel.totalAttempts = 0
                 viewModel.score = 0.0
                 var s: String? = entity?.attemptString
                 // An empty string becomes null, giving an empty map without parsing.
