@@ -31,6 +31,7 @@ class ResponseHandler(private val kind: Int, private val viewModel: PracticeTest
                         viewModel.bindCurrentQuestion()
                     }
                 } else if (result is ErrorResult) {
+                    viewModel.loadingState.set(false)
                     JsonUtils.showMessage(viewModel.resourceProvider.getString(2131952138))
                 } else if (result is FetchLoading) {
                     viewModel.loadingState.set(true)
