@@ -17,7 +17,7 @@ public final class ObserverWrapperLibraryRoles extends T.e_2 {
      * This constructor always sets kind 1. The binding goes into a T.n_2 together with this
      * callback and the queue.
      */
-    public ObserverWrapper(T.m_2 binding, int i, ReferenceQueue queue) {
+    public ObserverWrapperLibraryRoles(T.m_2 binding, int i, ReferenceQueue queue) {
         super();
         kind = 1;
         target = new T.n_2(binding, i, this, queue);
