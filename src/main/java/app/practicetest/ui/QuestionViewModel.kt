@@ -431,6 +431,7 @@ class PracticeTestViewModel(
         incorrectAttempts = 0
         partialAttempts = 0
         totalMarksScored = 0.0
+        totalTimeSpent = 0
         val attempts = practiceTest?.attemptsJson
             ?.takeIf { it.isNotEmpty() }
             ?.let {
