@@ -144,7 +144,7 @@ open class QuizChoiceItemVM(
                     statusIcon.set(resourceProvider.getDrawable(R.drawable.do_not_disturb_on_black_24dp))
                     backgroundColor.set("#fff3f4")
                 }
-            } else if (choice.id.contains(solutionId[0])) {
+            } else if (choice.id == solutionId[0]) {
                 choiceBackground.set(resourceProvider.getDrawable(R.drawable.radio_button_unchecked))
                 tintColor.set(ContextCompat.getColorStateList(resourceProvider.context, R.color.accent))
                 statusIcon.set(resourceProvider.getDrawable(R.drawable.check_circle_black_24dp))
@@ -161,7 +161,7 @@ open class QuizChoiceItemVM(
         // correct choice is not revealed.
         isSubmittedAnswer && !answerVisibility -> {
             if (selectedValues?.contains(choice.id) == true) {
-                if (choice.id.contains(solutionId[0])) {
+                if (choice.id == solutionId[0]) {
                     choiceBackground.set(resourceProvider.getDrawable(R.drawable.check_circle_24px))
                     tintColor.set(ContextCompat.getColorStateList(resourceProvider.context, R.color.accent))
                     statusIcon.set(resourceProvider.getDrawable(R.drawable.check_circle_black_24dp))
