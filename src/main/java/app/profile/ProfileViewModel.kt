@@ -184,16 +184,16 @@ class ProfileViewModel(
                         zipText.set("-")
                     }
 
-                    // Integer percentage of counted fields over 12, truncated. For example, 6
-                    // fields give 600 / 12 = 50, and 5 give 500 / 12 = 41.
-                    progressValue.set(100 * availableFieldCount / 12)
+                    // Integer percentage of counted fields over 11, truncated. For example, 6
+                    // fields give 600 / 11 = 54, and 5 give 500 / 11 = 45.
+                    progressValue.set(100 * availableFieldCount / 11)
 
                     // Same value as progressValue. "%%" prints a literal percent sign, so 6 fields
-                    // show "50 %".
+                    // show "54 %".
                     progressText.set(
                         String.format(
                             "%d %%",
-                            100 * availableFieldCount / 12
+                            100 * availableFieldCount / 11
                         )
                     )
 
