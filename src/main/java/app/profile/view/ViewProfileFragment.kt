@@ -120,10 +120,10 @@ class ViewProfileFragment : ToolbarFragment<ViewModelDependencies, ProfileViewMo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Registered with the activity as lifecycle owner, so a RESULT_KEY_PROFILE result reloads
-        // the profile once the activity is started.
+        // Registered with this fragment as lifecycle owner, so a RESULT_KEY_PROFILE result reloads
+        // the profile once the fragment is started.
         parentFragmentManager.setFragmentResultListener(
-            "RESULT_KEY_PROFILE", requireActivity()
+            "RESULT_KEY_PROFILE", this
         ) { _: String, _: Bundle ->
             viewModel.loadProfile()
         }
