@@ -290,14 +290,16 @@ class LoadChapterJob(private val viewModel: QuestionViewModel) {
                             // Last question type matching the mapping, first one if none matches
                             var pos = 0
                             viewModel.questionSummary.forEachIndexed { index, summary ->
-                                if (summary.questionTypeId == byid!!.questionTypeId) {
+                                if (summary.questionTypeId == byid?.questionTypeId) {
                                     pos = index
                                 }
                             }
-                            viewModel.goToQuestionIndex(pos)
-                            // The position comes from the mapping row, not from the summary's
-                            // range.
-                            viewModel.goToPosition(byid!!.position)
+                            if (byid != null) {
+                                viewModel.goToQuestionIndex(pos)
+                                // The position comes from the mapping row, not from the summary's
+                                // range.
+                                viewModel.goToPosition(byid.position)
+                            }
 
                             viewModel.loadQuestionDetails()
                             // Cleared after use, so later loads fall back to the default landing.
