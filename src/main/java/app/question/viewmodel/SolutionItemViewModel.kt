@@ -68,23 +68,26 @@ class SolutionItemViewModel(
                     ?.let {
                         // Each dotted blank is filled with the next solution text in order.
                         var spanString = richSpannedText.get().toString()
+                        val blankStarts = mutableListOf<Int>()
                         for (solutionItem in it.details) {
                             // The trailing space is part of the text that is inserted and later
                             // searched for, so both loops must build it the same way.
                             val dataText = (solutionItem.data as String) + " "
                             val indexOfExpectedText = "..............."
+                            val blankStart = spanString.indexOf(indexOfExpectedText)
+                            if (blankStart >= 0) blankStarts.add(blankStart)
                             spanString =
                                 spanString.replaceFirst(indexOfExpectedText, dataText)
                         }
                         val spanned =
                             SpannableString(spanString)
-                        for (solutionItem in it.details) {
+                        for ((blankNumber, solutionItem) in it.details.withIndex()) {
                             val dataText = (solutionItem.data as String) + " "
-                            // Takes the first place this text occurs in the filled string.
+                            // Covers the text inserted into this answer's blank, if it had one.
                             // Example: "A ............... B" with answer "x" becomes "A x  B", and
                             // the span covers "x ".
                             val startIndex =
-                                spanString.indexOf(dataText)
+                                blankStarts.getOrNull(blankNumber) ?: continue
                             val endIndex =
                                 startIndex + dataText.length
                             spanned.setSpan(
