@@ -9,8 +9,9 @@ import kotlinx.coroutines.withContext
 class ShowBookCoroutine (private val viewModel: QuestionViewModel) {
     suspend fun run() {
         val book = withContext(Dispatchers.IO) { FetchBookCoroutine(viewModel).run() }
-        // A missing book throws NullPointerException here instead of falling back to a default
+        // A missing book leaves the subtitle at its current default
         // text.
-        viewModel.subtitle.set(book!!.name)
+        if (book == null) return
+        viewModel.subtitle.set(book.name)
     }
 }
