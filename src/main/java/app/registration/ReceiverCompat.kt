@@ -11,6 +11,13 @@ import androidx.core.content.ContextCompat
  */
 object ReceiverCompat {
     fun register(context: Context, receiver: BroadcastReceiver?, filter: IntentFilter) {
-        ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_EXPORTED)
+        ContextCompat.registerReceiver(
+            context,
+            receiver,
+            filter,
+            "com.google.android.gms.auth.api.phone.permission.SEND",
+            null,
+            ContextCompat.RECEIVER_EXPORTED
+        )
     }
 }
