@@ -339,9 +339,16 @@ class RegistrationFragment :
         }
     }
 
+    override fun onStop() {
+        smsReceiver?.let { requireContext().unregisterReceiver(it) }
+        smsReceiver = null
+        super.onStop()
+    }
+
     override fun navigateBack() {
         if (viewModel.screenState == "OTP_VERIFY") {
             requireContext().unregisterReceiver(smsReceiver)
+            smsReceiver = null
         }
         super.navigateBack()
     }
