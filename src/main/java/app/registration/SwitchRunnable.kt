@@ -67,7 +67,7 @@ class SwitchRunnable(
                     holder.arguments?.putString("FRAGMENT_TYPE", "STUDY_LIST")
                     holder.arguments?.putString("BUNDLE_STUDY_LIST_ID", uri.getQueryParameter("studylist"))
                     holder.arguments?.let { arguments ->
-                        val segment = uri.pathSegments[1]
+                        val segment = uri.pathSegments.getOrNull(1) ?: ""
                         // The id is the text after the first "--". For example, "topic--42" gives
                         // "42". Without "--" the id is empty.
                         val questionId = if (segment.contains("--", false)) {

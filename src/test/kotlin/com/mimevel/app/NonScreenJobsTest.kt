@@ -118,6 +118,9 @@ class NonScreenJobsTest {
         sheet.dismiss()
         linked.onBackPressedDispatcher.onBackPressed()
         waitFor("the list under it") { (linked.top() as? StudyDetailFragment)?.view?.let { "Must-do questions" in texts(it) } == true }
+        // A list's question link that names no question opens the list.
+        val bare = open("https://studyapp.example/question?studylist=sl-a-10-1")
+        waitFor("the list of the bare link") { (bare.top() as? StudyDetailFragment)?.view?.let { "Must-do questions" in texts(it) } == true }
     }
 
     @Test
