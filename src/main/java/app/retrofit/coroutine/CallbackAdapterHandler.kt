@@ -32,9 +32,11 @@ class CallbackAdapterHandler(
             0 -> {
                 val deferred = continuation
                 if (response.isSuccessful) {
-                    // A successful response must carry a body. A null body throws here, and the
-                    // deferred is not completed.
-                    deferred.complete(response.body() ?: throw KotlinNullPointerException())
+                    // A successful response must carry a body. A null body fails the deferred
+                    // with a KotlinNullPointerException.
+                    val body = response.body()
+                    if (body == null) deferred.completeExceptionally(KotlinNullPointerException())
+                    else deferred.complete(body)
                 } else {
                     // Non-successful responses fail the deferred with an HttpException that wraps
                     // the response.
