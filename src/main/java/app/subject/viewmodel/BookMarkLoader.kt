@@ -111,5 +111,6 @@ private fun storeBookMarks(repository: BookMarkRepository, subjectId: String, bo
         database.setTransactionSuccessful()
     } finally {
         database.endTransaction()
+        delete.close()
     }
 }
