@@ -14,7 +14,7 @@ class Topics(
         return HashSet(this.topics) == HashSet( other.topics)
     }
     override fun hashCode(): Int {
-        return Objects.hash(this.topics)
+        return Objects.hash(HashSet(this.topics))
     }
     override fun toString(): String {
         return "Topics=$topics"
