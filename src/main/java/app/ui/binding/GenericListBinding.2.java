@@ -70,7 +70,7 @@ public final class GenericListBinding extends BaseBinding {
     @Override
     public final boolean t(Object variable) {
         k1.a_2.p(variable);
-        throw null;
+        return false;
     }
 
     @Override
