@@ -496,8 +496,7 @@ class ItemBinding : ViewDataBinding, TextChangeListener {
             }
 
             else -> {
-                Intrinsics.checkNotNull(variable)
-                throw NullPointerException()
+                return false
             }
         }
         return variableSet
