@@ -102,6 +102,9 @@ class TaggedWrapper : ProviderLookup, LookupContract, DisplayContract, RequestIn
     CorruptionRecovery, DataStore<Any?>, MenuItemHoverListener, ContentInfoCompat.BuilderCompat,
     ContentInfoCompat.Compat {
 */ {
+    var kind: Int
+    var value: Any? = null
+
     /**
      * The marker is ignored, and value stays null until it is assigned.
      */
