@@ -201,11 +201,11 @@ class BookMarkListFragment : BaseFragment<AppRepositoryFactory, SubjectViewModel
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The activity is the lifecycle owner, so results arrive even while this fragment's view
-        // is gone. A later listener for the same key replaces this one.
+        // This fragment is the lifecycle owner, so the listener is removed when it is destroyed.
+        // A later listener for the same key replaces this one.
         parentFragmentManager.setFragmentResultListener(
             "RESULT_KEY_BOOKMARK",
-            requireActivity(),
+            this,
             BookMarkResultListener(this)
         )
     }
