@@ -16,7 +16,7 @@ object ConnectInterceptor : Interceptor {
         // The call's flags are read under the call's lock, the same lock held when they are set
         // below.
         synchronized(call) {
-            check(call.released) { "released" }
+            check(!call.released) { "released" }
             check(!call.requestDone)
             check(!call.responseDone)
         }
@@ -35,8 +35,8 @@ object ConnectInterceptor : Interceptor {
         val exchange = if (h2Stream != null) {
             Http2Exchange(client, connection, chain, h2Stream)
         } else {
-            socket.soTimeout = chain.connectTimeout
-            source.timeout().timeout(chain.connectTimeout.toLong(), TimeUnit.MILLISECONDS)
+            socket.soTimeout = chain.readTimeout
+            source.timeout().timeout(chain.readTimeout.toLong(), TimeUnit.MILLISECONDS)
             sink.timeout().timeout(chain.readTimeout.toLong(), TimeUnit.MILLISECONDS)
             Http1Exchange(client, connection, source, sink)
         }
