@@ -48,7 +48,7 @@ class CouponViewModel(
         if (savedInstanceState == null) return
         // An absent key restores the amount as 0.0.
         cartAmount = savedInstanceState.getDouble(BUNDLE_CART_AMOUNT, 0.0)
-        paymentDetails = savedInstanceState.getSerializable(BUNDLE_PAYMENT_DETAILS) as PaymentLineItemDto
+        paymentDetails = savedInstanceState.getSerializable(BUNDLE_PAYMENT_DETAILS) as PaymentLineItemDto?
     }
 
     fun getStatus(referralDto: CouponDto?): String? {
