@@ -8,7 +8,7 @@ import scheduler.Scheduler
  * Pairs a scheduler with the callback that receives Retry values of ServiceType.
  */
 class Registration<ServiceType : Number>(
-    scheduler: ClassReference, val retryPolicy: ApiCallback<Retry<ServiceType>>
+    scheduler: Scheduler, val retryPolicy: ApiCallback<Retry<ServiceType>>
 ) {
     val scheduler: Scheduler = scheduler
 }
