@@ -51,4 +51,8 @@ public class AdView extends View {
     /** No ad is loaded: the banner stays empty. */
     public void loadAd(AdRequest request) {
     }
+
+    /** No ad is loaded, so there is nothing to release. */
+    public void destroy() {
+    }
 }

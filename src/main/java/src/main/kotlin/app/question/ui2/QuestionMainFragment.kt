@@ -218,6 +218,12 @@ class QuestionMainFragment :
         }
     }
 
+    override fun onDestroyView() {
+        adView?.destroy()
+        adView = null
+        super.onDestroyView()
+    }
+
     override fun handleBackPressed(): Boolean {
         // Flow 1 hands a result back to the bookmark list when leaving
         if (viewModel.flowType == 1)
@@ -250,8 +256,9 @@ class QuestionMainFragment :
                     topFragmentFound = TextHelper.tagOf(
                         mainActivity.supportFragmentManager.fragments.last()
                     ) == "QuestionMainFragment"
-                    if (!mainActivity.isFinishing && topFragmentFound) {
-                        mainActivity.supportFragmentManager.popBackStackImmediate()
+                    if (topFragmentFound) {
+                        topFragmentFound = !mainActivity.isFinishing &&
+                            mainActivity.supportFragmentManager.popBackStackImmediate()
                     }
                 }
             }
