@@ -163,14 +163,14 @@ class MoreFragment : BaseFragment<AboutPresenter, ProfileViewModel, ProfileDetai
         // while this is still null.
         reviewManager = ReviewManagerFactory.create(requireContext())
         // Only one listener exists per request key, so registering again replaces the old one and
-        // a recreated fragment takes over. Passing the activity as owner keeps these listeners
-        // until the activity is destroyed.
+        // a recreated fragment takes over. Passing this fragment as owner keeps these listeners
+        // until the fragment is destroyed.
         requireActivity().supportFragmentManager
-            .setFragmentResultListener("RESULT_KEY_LOGIN", requireActivity(), MoreResultListener(this, 0))
+            .setFragmentResultListener("RESULT_KEY_LOGIN", this, MoreResultListener(this, 0))
         requireActivity().supportFragmentManager
-            .setFragmentResultListener("RESULT_KEY_LOGOUT", requireActivity(), MoreResultListener(this, 1))
+            .setFragmentResultListener("RESULT_KEY_LOGOUT", this, MoreResultListener(this, 1))
         requireActivity().supportFragmentManager
-            .setFragmentResultListener("RESULT_KEY_PROFILE_UPDATE", requireActivity(), MoreResultListener(this, 2))
+            .setFragmentResultListener("RESULT_KEY_PROFILE_UPDATE", this, MoreResultListener(this, 2))
     }
 
     override fun onDestroy() {
