@@ -45,6 +45,7 @@ internal class ResultEventHandler(
                     }
                     is ErrorResult -> {
                         // error branch
+                        viewModel.isLoadingVisible.set(false)
                         val errorMsg = viewModel.resourceProvider.getString(R.string.text_quiz_error)
                         JsonUtils.showError(errorMsg)
                     }
