@@ -31,9 +31,9 @@ class ClassItemViewModel(val resourceProvider: ResourceProvider, val grade: Grad
 
         val spannableString = SpannableString(classNamee)
 
-        // Selection is a case-sensitive substring match on the grade id; null or empty means
+        // Selection is a case-sensitive exact match on the grade id; null or empty means
         // unselected.
-        if (TextUtils.isEmpty(selectedClass) || !selectedClass!!.contains(grade.id, false)) {
+        if (TextUtils.isEmpty(selectedClass) || selectedClass != grade.id) {
             icon.set(resourceProvider.getDrawable(R.drawable.ic_gray_circle))
             textColor.set(ContextCompat.getColorStateList(resourceProvider.context, R.color.gray_custom))
             // The span covers only the number, so in "10th" only "10" is recoloured and the suffix
