@@ -29,13 +29,13 @@ class PlanCouponViewModel(
 
     override fun restoreState(bundle: Bundle?) {
         if (bundle != null) {
-            // A non-null bundle must carry all three entries. A missing coupon list or payment
-            // details makes its non-null cast throw.
+            // A non-null bundle must carry the coupon list: a missing one makes its non-null cast
+            // throw. Missing payment details (no plan loaded yet) stay null.
             coupons = bundle.getSerializable(BUNDLE_KEY_COUPONS) as List<CouponDto>
             // A missing amount becomes 0.0.
             cartAmount = bundle.getDouble(BUNDLE_KEY_CART_AMOUNT, 0.0)
             paymentDetails =
-                bundle.getSerializable(BUNDLE_KEY_PAYMENT_DETAILS) as PaymentLineItemDto
+                bundle.getSerializable(BUNDLE_KEY_PAYMENT_DETAILS) as PaymentLineItemDto?
             // Sent only after every field is restored, so the list is rebuilt with the restored
             // cart amount.
             val event = SetCouponList(coupons, cartAmount)
