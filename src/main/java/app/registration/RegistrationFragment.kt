@@ -334,7 +334,7 @@ class RegistrationFragment :
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ReceiverCompat.register(requireContext(), smsReceiver, intentFilter)
             } else {
-                requireContext().registerReceiver(smsReceiver, intentFilter)
+                requireContext().registerReceiver(smsReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null)
             }
         }
     }
