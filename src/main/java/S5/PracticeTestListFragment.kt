@@ -52,6 +52,12 @@ class PracticeTestListFragment :
 
   var progressDialog: ProgressDialog? = null
 
+  override fun onDestroyView() {
+    progressDialog?.dismiss()
+    progressDialog = null
+    super.onDestroyView()
+  }
+
   override fun getScreenName() = "PracticeTestListFragment"
 
   override fun createViewBinding(

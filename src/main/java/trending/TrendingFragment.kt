@@ -52,6 +52,14 @@ class TrendingFragment : ToolbarFragment<AboutPresenter, TrendingViewModel, Recy
     var sheetDialog: GenericDialog? = null
     var progressDialog: ProgressDialog? = null
 
+    override fun onDestroyView() {
+        sheetDialog?.dismiss()
+        sheetDialog = null
+        progressDialog?.dismiss()
+        progressDialog = null
+        super.onDestroyView()
+    }
+
     override fun getScreenName() = "TrendingFragment"
 
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewDataBinding {

@@ -38,6 +38,13 @@ import com.mimevel.app.application.MimeVelApplication
 class OnboardingFragment : BaseFragment<AboutPresenter, OnboardingViewModel, TwoListBinding>() {
 
     var progressDialog: GenericDialog? = null
+
+    override fun onDestroyView() {
+        progressDialog?.dismiss()
+        progressDialog = null
+        super.onDestroyView()
+    }
+
     lateinit var mBoardAdapter: SelectionAdapter
     lateinit var mClassAdapter: SelectionAdapter
 

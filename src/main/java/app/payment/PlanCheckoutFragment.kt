@@ -55,6 +55,13 @@ import modules.AppModule as ServiceAdapter
 class PlanCheckoutFragment : ToolbarFragment<RepositoryHub, PaymentViewModel,
         DetailScreenBinding>() {
     private var progressDialog: GenericDialog? = null
+
+    override fun onDestroyView() {
+        progressDialog?.dismiss()
+        progressDialog = null
+        super.onDestroyView()
+    }
+
     private val resultCallback: FragmentResultCallBack = FragmentResultCallBack { ObserverLambda(this, 13)(it) }
 
     override fun getScreenName(): String = "PlanCheckoutFragment"

@@ -51,6 +51,14 @@ class PracticeTestReviewFragment :
     var progressDialog: ProgressDialog? = null
     var infoDialog: GenericDialog? = null
 
+    override fun onDestroyView() {
+        progressDialog?.dismiss()
+        progressDialog = null
+        infoDialog?.dismiss()
+        infoDialog = null
+        super.onDestroyView()
+    }
+
     override fun getScreenName() = "PracticeTestReviewFragment"
 
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?) =

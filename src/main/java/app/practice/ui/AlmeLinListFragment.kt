@@ -44,6 +44,14 @@ class AlmeLinListFragment : BaseFragment<ChapterDao, AlmeLinListViewModel, Recyc
     var progressDialog: ProgressDialog? = null
     var bottomSheet: GenericDialog? = null
 
+    override fun onDestroyView() {
+        progressDialog?.dismiss()
+        progressDialog = null
+        bottomSheet?.dismiss()
+        bottomSheet = null
+        super.onDestroyView()
+    }
+
     /**
      * ResultObserver kind 7 attaches this name as "screen" to each sticky event's analytics
      * payload.

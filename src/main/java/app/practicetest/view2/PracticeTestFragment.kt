@@ -62,6 +62,14 @@ class PracticeTestFragment : BaseFragment<AppComponent, PracticeTestViewModel, F
     private var progressDialog: ProgressDialog? = null
     private var secondaryDialog: GenericDialog? = null
 
+    override fun onDestroyView() {
+        progressDialog?.dismiss()
+        progressDialog = null
+        secondaryDialog?.dismiss()
+        secondaryDialog = null
+        super.onDestroyView()
+    }
+
     public override fun createViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -56,6 +56,12 @@ class BookMarkListFragment : BaseFragment<AppRepositoryFactory, SubjectViewModel
 
     private var bottomSheetDialog: GenericDialog? = null
 
+    override fun onDestroyView() {
+        bottomSheetDialog?.dismiss()
+        bottomSheetDialog = null
+        super.onDestroyView()
+    }
+
     private val questionBookMarkType = object : TypeToken<QuestionBookMarkData>() {}.type
     private val keyBookBookMarkType = object : TypeToken<KeybookBookMarkData>() {}.type
     private val moduleBookMarkType = object : TypeToken<ModuleBookMarkData>() {}.type
