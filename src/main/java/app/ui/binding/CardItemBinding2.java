@@ -108,13 +108,13 @@ public final class CardItemBinding2 extends BindingMapper implements TextChangeL
         switch (variant) {
             case 0:
                 Intrinsics.checkNotNull(viewModel);
-                // setModel never returns normally for any variant.
-                throw null;
+                // No variant takes a model.
+                return false;
             default:
 
                 Intrinsics.checkNotNull(viewModel);
 
-                throw null;
+                return false;
         }
 
     }

@@ -74,10 +74,9 @@ public final class EmptyListBinding2 extends BaseBinding {
 
     @Override
     public final boolean setVariableInternal(final LifecycleOwner variable) {
-        // This method never returns normally: throw null raises NullPointerException. No variable
-        // can be set on this binding.
+        // No variable can be set on this binding.
         Intrinsics.checkNotNull(variable);
-        throw null;
+        return false;
     }
 
     @Override

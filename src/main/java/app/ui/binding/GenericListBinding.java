@@ -68,7 +68,7 @@ public final class GenericListBinding extends app.ui.binding.BaseBinding {
     @Override
     public final boolean setVariable(Object variable)  {
         Intrinsics.checkNotNull(variable);
-        throw null;
+        return false;
     }
 
     @Override

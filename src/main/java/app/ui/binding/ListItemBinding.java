@@ -765,7 +765,7 @@ public final class ListItemBinding extends BindingMapper implements TextChangeLi
 
             case 2:
                 Intrinsics.checkNotNull(owner);
-                throw null;
+                return false;
 
             case 3:
                 this.data = (QuestionSelectionItemViewModel) owner;

@@ -268,10 +268,9 @@ public final class ListItemBinding3 extends BindingMapper implements TextChangeL
                 requestRebind();
                 return true;
             default:
-                // Variant 1 takes no model. If rejectOwner returns, throw null raises a
-                // NullPointerException, so this branch never returns normally.
+                // Variant 1 takes no model.
                 Intrinsics.checkNotNull(viewModel);
-                throw null;
+                return false;
         }
     }
 }

@@ -45,7 +45,7 @@ public final class PlaceholderBinding extends BaseBinding {
     @Override
     public final boolean t(Object variable) {
         kotlin.jvm.internal.Intrinsics.checkNotNull(variable);
-        throw null;
+        return false;
     }
 
     @Override

@@ -64,7 +64,7 @@ public final class ProgressRecyclerBinding extends BaseBinding {
     @Override
     public final boolean t(Object variable) {
         kotlin.jvm.internal.Intrinsics.checkNotNull(variable);
-        throw null;
+        return false;
     }
 
 
