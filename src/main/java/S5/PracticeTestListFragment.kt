@@ -36,7 +36,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.lifecycle.get
 import androidx.recyclerview.widget.LinearLayoutManager
-import modules.AppModule as x_2
+import modules.AppModule
 import com.mimevel.app.R
 import com.mimevel.app.activity.presentation.ui.view.MainActivity
 import com.mimevel.core.utility.callback.FragmentResultBus
@@ -79,7 +79,7 @@ class PracticeTestListFragment :
     val secondAdapter = ServiceAdapter(23)
     val thirdAdapter = ServiceAdapter(28)
     database =
-      QuestionDao(firstAdapter, secondAdapter, thirdAdapter, x_2(13), Dependencies(0), x_2(15)).create()
+      QuestionDao(firstAdapter, secondAdapter, thirdAdapter, AppModule(13), Dependencies(0), AppModule(15)).create()
     // onBindViews reads this lateinit adapter, so initViewModel must have run before it or the
     // read throws.
     mAdapter =

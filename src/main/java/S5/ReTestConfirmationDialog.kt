@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.lifecycle.get
-import modules.AppModule as x_2
+import modules.AppModule
 import model.ComponentBuilder as QuestionDao
 import model.ComponentBuilder as ChapterDao
 import app.ui.binding.ButtonBarBinding
@@ -37,7 +37,7 @@ class ReTestConfirmationDialog : BaseDialogFragment<ChapterDao, PreferenceModel,
 
   override fun initViewModel() {
     database =
-      QuestionDao(ServiceAdapter(4), ServiceAdapter(23), ServiceAdapter(28), x_2(13), Dependencies(0), x_2(15)).create()
+      QuestionDao(ServiceAdapter(4), ServiceAdapter(23), ServiceAdapter(28), AppModule(13), Dependencies(0), AppModule(15)).create()
     viewModel = ViewModelProvider(this, vmFactory)[PreferenceModel::class]
   }
 

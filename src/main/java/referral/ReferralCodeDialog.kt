@@ -16,7 +16,7 @@ import di.ViewModelComponent as RepositoryBuilder
 import modules.AppModule as DependencyModule
 import app.ui.binding.LoginFormBinding
 import com.bumptech.glide.Glide
-import modules.AppModule as x_2
+import modules.AppModule
 import com.mimevel.app.R
 import com.mimevel.core.utility.callback.FragmentResultBus
 import com.mimevel.core.utility.callback.FragmentResultEvent
@@ -47,15 +47,15 @@ class ReferralCodeDialog : BaseDialogFragment<AppLocalRepository, CouponViewMode
 
     override fun initViewModel() {
         repository = RepositoryBuilder(
-            x_2(25),
+            AppModule(25),
             DependencyModule(23),
             DependencyModule(18),
             BindingModule(0),
             BindingModule(0),
             DependencyModule(28),
-            x_2(13),
+            AppModule(13),
             BindingModule(0),
-            x_2(15)
+            AppModule(15)
         ).build()
         // The provider is scoped to this dialog's own viewModelStore, so the CouponViewModel is
         // cleared with the dialog and not shared with the host.

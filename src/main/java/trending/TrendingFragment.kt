@@ -14,7 +14,7 @@ import app.base.ui.ToolbarFragment
 import app.ui.binding.RecyclerBinding3
 import app.cache.RepositoryHub
 import app.chapter.ChapterListFragment
-import modules.AppModule as x_2
+import modules.AppModule
 import com.mimevel.app.R
 import com.mimevel.app.application.MimeVelApplication
 import app.lifecycle.NamedEvent
@@ -246,7 +246,7 @@ class TrendingFragment : ToolbarFragment<AboutPresenter, TrendingViewModel, Recy
 
     override fun initViewModel() {
         val coreModule = CoreModule(23)
-        val dataModule = x_2(24)
+        val dataModule = AppModule(24)
         val executor = ModuleProviders.provideExecutor(coreModule)
         // Throws NullPointerException if the application context has not been set.
         val context = MimeVelApplication.appContext!!

@@ -3,8 +3,8 @@ package app.cache
 import android.content.Context
 import android.util.Log
 
-import app.interactor.InteractorWrapper as B_2
-import androidx.lifecycle.ViewModel as Z_2
+import app.interactor.InteractorWrapper
+import androidx.lifecycle.ViewModel
 
 import app.bookmark.menu.BookMarkActionHandler as BookDao
 import app.bookmark.menu.BookEntity
@@ -167,7 +167,7 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
      */
     constructor(
         resourceProvider: ResourceProvider,
-        viewSupport: B_2,
+        viewSupport: InteractorWrapper,
         sessionStore: SessionStore,
         purchaseStore: PurchaseStore,
     ) : this(10) {
@@ -199,14 +199,14 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
      * the first branch and reordering changes which model is built. The three PlanViewModel
      * classes are told apart only by package.
      */
-    override fun <T : Z_2> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val assignableFrom = modelClass.isAssignableFrom(app.plan.cart.PlanViewModel::class.java)
         // These casts run before any branch, so a hub of any variant other than 10 throws
         // ClassCastException even for the signup model.
         val sessionStore = tertiary as SessionStore
-        val viewSupport = secondary as B_2
+        val viewSupport = secondary as InteractorWrapper
         val resourceProvider = primary as ResourceProvider
-        val viewModel: Z_2
+        val viewModel: ViewModel
         if (assignableFrom) {
             // Only the plan model receives the purchase store.
             val purchaseStore = quaternary as PurchaseStore

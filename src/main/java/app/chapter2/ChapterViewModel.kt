@@ -14,7 +14,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import app.bookmark.menu.BookEntity
 import app.bookmark.menu.BookMarkActionHandler
 import android.os.Bundle
-import app.interactor.InteractorWrapper as B_2
+import app.interactor.InteractorWrapper
 import androidx.lifecycle.viewModelScope
 import com.mimevel.core.network.GenericErrorResponse
 import kotlinx.coroutines.Dispatchers
@@ -66,7 +66,7 @@ class ChapterViewModel(resourceProvider: ResourceProvider, val chapterInteractor
                 // only after it completes, so they see the loaded book or null.
                 viewModelScope.launch {
                     book = withContext(Dispatchers.IO) {
-                        ((chapterInteractor.bookSource as B_2).b as RepositoryHub).getBookById(bookId)
+                        ((chapterInteractor.bookSource as InteractorWrapper).b as RepositoryHub).getBookById(bookId)
                     }
                     subtitle.set(book?.name ?: this@ChapterViewModel.resourceProvider.getString(2131951710))
                     viewModelScope.launch {

@@ -15,7 +15,7 @@ import app.ui.binding.SubmitFormBindingBase
 import app.binding.BindingRegistry as BindingDecoder
 import app.binding.BindingMapper
 import modules.AppModule as Dependencies
-import modules.AppModule as x_2
+import modules.AppModule
 import com.mimevel.app.R
 import app.signup.SignupViewModel
 import di.ViewModelComponent
@@ -62,15 +62,15 @@ class ContactUsFragment: BaseBottomSheetFragment<RepositoryHub, SignupViewModel,
 
     override fun initDialog() {
         val provider = ViewModelComponent(
-            x_2(25),
+            AppModule(25),
             ModuleFactory(23),
             ModuleFactory(18),
             Dependencies(0),
             Dependencies(0),
             ModuleFactory(28),
-            x_2(13),
+            AppModule(13),
             Dependencies(0),
-            x_2(15)
+            AppModule(15)
         )
         factory = provider.viewModelFactory()
         val viewModelFactory = factory

@@ -2,7 +2,7 @@ package app.discount
 
 import com.mimevel.app.R
 import android.os.Bundle
-import app.interactor.InteractorWrapper as B_2
+import app.interactor.InteractorWrapper
 import app.database.migration.ResourceProvider
 import com.mimevel.core.utility.internalization.NumberFormatUtility
 import app.callbacks.orZero
@@ -11,7 +11,7 @@ import presentation.BaseViewModel
 
 class DiscountViewModel(
     resourceProvider: ResourceProvider,
-    planInteractor: B_2
+    planInteractor: InteractorWrapper
 ) : BaseViewModel(resourceProvider) {
 
     var couponCode = ""

@@ -14,8 +14,7 @@ import app.lifecycle.NamedEvent
 import app.ui.binding.CardActionBinding
 import coupon.event.ItemClickEvent
 import com.bumptech.glide.Glide
-import modules.AppModule as x_2
-import modules.AppModule as j_2
+import modules.AppModule
 
 /**
  * Bottom sheet bound to ItemViewModel; any ItemClickEvent closes it.
@@ -50,15 +49,15 @@ class FreeTrialInfoFragment :
         // The component is assigned first, then the view model is resolved with viewModelFactory
         // just below.
         component = ComponentBuilder(
-            x_2(25),
+            AppModule(25),
             BuilderAction(23),
             BuilderAction(18),
-            j_2(0),
-            j_2(0),
+            AppModule(0),
+            AppModule(0),
             BuilderAction(28),
-            x_2(13),
-            j_2(0),
-            x_2(15)
+            AppModule(13),
+            AppModule(0),
+            AppModule(15)
         ).build()
         val factory = viewModelFactory
         // Keyed to this fragment's own viewModelStore, so the same ItemViewModel is returned when

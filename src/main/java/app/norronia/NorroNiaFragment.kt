@@ -47,7 +47,7 @@ import ui.list.DividerItemDecoration
 import ui.list.SpacingItemDecoration
 import java.util.regex.Pattern
 import org.json.JSONObject
-import modules.AppModule as x_2
+import modules.AppModule
 
 class NorroNiaFragment : BaseFragment<BookMarkRepository, StudyViewModel, ImageButtonListBinding>() {
 
@@ -311,7 +311,7 @@ class NorroNiaFragment : BaseFragment<BookMarkRepository, StudyViewModel, ImageB
     override fun initViewModel() {
 
         val networkModule = ServiceAdapter(23)
-        val roomModule = x_2(24)
+        val roomModule = AppModule(24)
         val prefsModule = ServiceAdapter(28)
         vmFactory = BookMarkRepository(ItemDifferFactory.createItemDiffer(networkModule),
             LearningRepository(ItemDifferFactory.createBookRepository(prefsModule,MultiRoleHandler(

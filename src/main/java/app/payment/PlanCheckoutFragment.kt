@@ -37,7 +37,7 @@ import referral.ReferralCodeDialog
 import com.mimevel.app.R
 import com.mimevel.app.application.MimeVelApplication
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import modules.AppModule as x_2
+import modules.AppModule
 import com.mimevel.core.utility.callback.FragmentResultBus
 import com.mimevel.core.utility.callback.FragmentResultCallBack
 import com.mimevel.core.utility.callback.FragmentResultEvent
@@ -202,10 +202,10 @@ class PlanCheckoutFragment : ToolbarFragment<RepositoryHub, PaymentViewModel,
     }
 
     override fun initViewModel() {
-        vmFactory = (FactoryBuilder(x_2(25),
+        vmFactory = (FactoryBuilder(AppModule(25),
                 ServiceAdapter(23), ServiceAdapter(18), Dependencies(0),
                 Dependencies(0), ServiceAdapter(28),
-                x_2(13), Dependencies(0), x_2(15)).build())
+                AppModule(13), Dependencies(0), AppModule(15)).build())
         // Scoped to this fragment's ViewModelStore, so the same PaymentViewModel survives
         // recreation while the store is kept.
         viewModel = (ViewModelProvider(viewModelStore, getVMFactory(), defaultViewModelCreationExtras).get(PaymentViewModel::class))

@@ -2,7 +2,7 @@ package app.plan
 
 import android.os.Bundle
 
-import app.interactor.InteractorWrapper as B_2
+import app.interactor.InteractorWrapper
 import androidx.lifecycle.viewModelScope
 
 import app.database.migration.ResourceProvider
@@ -16,7 +16,7 @@ import sdk.network.ServiceAdapter
 class HomeViewModel(
     resourceProvider: ResourceProvider,
     mainInteractor: ServiceAdapter,
-    val planInteractor: B_2
+    val planInteractor: InteractorWrapper
 ) : InteractorViewModel(resourceProvider, mainInteractor) {
 
     var currentScreen = "HOME"

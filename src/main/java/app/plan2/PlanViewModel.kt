@@ -1,7 +1,7 @@
 package app.plan2
 
 import android.os.Bundle
-import app.interactor.InteractorWrapper as B_2
+import app.interactor.InteractorWrapper
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import app.observable.ObservableInt
@@ -12,7 +12,7 @@ import app.database.migration.ResourceProvider
 
 class PlanViewModel(
     resourceProvider: ResourceProvider,
-    val planInteractor: B_2) : ResourceViewModel(resourceProvider) {
+    val planInteractor: InteractorWrapper) : ResourceViewModel(resourceProvider) {
 
     val titleLiveData = ObservableString()
     @JvmField

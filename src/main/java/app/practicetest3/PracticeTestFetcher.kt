@@ -16,7 +16,7 @@ import result.FetchResult.FetchSuccess
 import com.mimevel.core.network.GenericErrorResponse
 import java.util.ArrayList
 import java.util.HashMap
-import androidx.room.RoomDatabase as s_2
+import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 
 class PracticeTestFetcher(
@@ -39,7 +39,7 @@ class PracticeTestFetcher(
             1
         )
         countQuery.bindString(1, almeLinId)
-        val db = dao.db as s_2
+        val db = dao.db as RoomDatabase
         db.assertNotSuspendingTransaction()
         val countCursor = db.query(countQuery, null)
         // An empty result gives 0. The cursor and query are released in finally even when reading

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
-import modules.AppModule as x_2
+import modules.AppModule
 import com.mimevel.app.R
 import com.mimevel.app.activity.presentation.ui.view.MainActivity
 import com.mimevel.app.application.MimeVelApplication
@@ -84,7 +84,7 @@ class QuanoNexFragment : BaseFragment<BookMarkRepository, StudyViewModel, Toolba
     override fun initViewModel() {
         val repositoryModule = ModuleHolder(28)
         val resourceModule = ModuleHolder(23)
-        val interactorModule = x_2(24)
+        val interactorModule = AppModule(24)
         val resourceProvider = ModuleProviders.provideResourceProvider(resourceModule)
         val bookmarkHandler = MultiRoleHandler(
                 ApplicationHolder.getInstance(MimeVelApplication.appContext!!).getPlansDao()

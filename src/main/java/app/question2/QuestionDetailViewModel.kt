@@ -2,7 +2,7 @@ package app.question2
 
 import android.os.Bundle
 import android.view.View
-import app.interactor.InteractorWrapper as B_2
+import app.interactor.InteractorWrapper
 import androidx.lifecycle.MutableLiveData
 import app.database.migration.ResourceProvider
 import app.question.bookmark.QuestionRepository
@@ -12,9 +12,9 @@ import app.quiz.RefreshQuestionNumberList
 import presentation.InteractorViewModel
 import app.lifecycle.ActionEvent
 import app.observable.ObservableString
-import androidx.databinding.ObservableField as g_2
-import androidx.databinding.ObservableInt as h_2
-import androidx.room.RoomDatabase as s_2
+import androidx.databinding.ObservableField
+import androidx.databinding.ObservableInt
+import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.getColumnIndexOrThrow
 
@@ -23,13 +23,13 @@ import androidx.room.util.getColumnIndexOrThrow
  * sends them as a RefreshQuestionNumberList event and keeps one of them selected.
  */
 class QuestionDetailViewModel(
-    resourceProvider: ResourceProvider, goToQuestionInteractor: B_2
+    resourceProvider: ResourceProvider, goToQuestionInteractor: InteractorWrapper
 ) : InteractorViewModel(resourceProvider, goToQuestionInteractor) {
 
     /**
      * Kept as a property because restoreState reaches the database through it.
      */
-    private val goToQuestionInteractor: B_2 = goToQuestionInteractor
+    private val goToQuestionInteractor: InteractorWrapper = goToQuestionInteractor
 
     /**
      * Both stay empty until restoreState runs. A non-empty chapterId takes precedence over bookId
@@ -48,7 +48,7 @@ class QuestionDetailViewModel(
      */
     private var selectedQuestionIndex: Int = 0
 
-    val selectedQuestion = g_2<QuestionEditState>()
+    val selectedQuestion = ObservableField<QuestionEditState>()
 
     /** The selected question as the number list's rows observe it (same object as selectedQuestion). */
     val selectedItem = ObservableString()
@@ -99,12 +99,12 @@ class QuestionDetailViewModel(
             var questionTypeId = questionType?.questionTypeId ?: ""
 
             // These casts throw ClassCastException unless the interactor holds a
-            // QuestionRepository whose dao is a QuestionDao and whose database is an s_2.
+            // QuestionRepository whose dao is a QuestionDao and whose database is an RoomDatabase.
             val questionInteractor =
                 goToQuestionInteractor.b as QuestionRepository
             val questionModel =
                 questionInteractor.client.dao as QuestionDao
-            val roomDatabase = questionModel.database as s_2
+            val roomDatabase = questionModel.database as RoomDatabase
 
             // Without a question type every mapping is loaded, else only those of that type
             val list = when (questionTypeId.length) {

@@ -1,6 +1,6 @@
 package app.question2
 
-import androidx.core.content.ContextCompat as h_2
+import androidx.core.content.ContextCompat
 import app.lifecycle.ActionEvent
 import app.database.migration.ResourceProvider
 import app.question.model.QuestionEditState
@@ -28,7 +28,7 @@ class QuestionTypeItemViewModel(
 
     @JvmField
     val color = ObservableString(
-        h_2.getColorStateList(resources.context, R.color.body2)
+        ContextCompat.getColorStateList(resources.context, R.color.body2)
     )
 
     init {
@@ -46,10 +46,10 @@ class QuestionTypeItemViewModel(
         // highlight together.
         if (selection != null && selection.value != null && selection.value == questionType.value) {
             icon.set(resources.getDrawable(R.drawable.diamond_fill))
-            color.set(h_2.getColorStateList(resources.context, R.color.primary))
+            color.set(ContextCompat.getColorStateList(resources.context, R.color.primary))
         } else {
             icon.set(resources.getDrawable(R.drawable.diamond_outline))
-            color.set(h_2.getColorStateList(resources.context, R.color.body2))
+            color.set(ContextCompat.getColorStateList(resources.context, R.color.body2))
 
         }
     }

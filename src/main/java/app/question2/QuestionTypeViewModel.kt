@@ -1,7 +1,7 @@
 package app.question2
 
 import android.os.Bundle
-import app.interactor.InteractorWrapper as B_2
+import app.interactor.InteractorWrapper
 import androidx.lifecycle.MutableLiveData
 import app.database.migration.ResourceProvider
 import app.question.bookmark.QuestionRepository
@@ -11,8 +11,8 @@ import app.quiz.RefreshOptionList
 import presentation.InteractorViewModel
 import app.lifecycle.ActionEvent
 import app.observable.ObservableString
-import androidx.databinding.ObservableField as g_2
-import androidx.room.RoomDatabase as s_2
+import androidx.databinding.ObservableField
+import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.getColumnIndexOrThrow
 
@@ -21,13 +21,13 @@ import androidx.room.util.getColumnIndexOrThrow
  * RefreshOptionList event and keeps one selected together with its index.
  */
 class QuestionTypeViewModel(
-    resourceProvider: ResourceProvider, goToQuestionInteractor: B_2
+    resourceProvider: ResourceProvider, goToQuestionInteractor: InteractorWrapper
 ) : InteractorViewModel(resourceProvider, goToQuestionInteractor) {
 
     /**
      * Kept as a property because restoreState reaches the database through it.
      */
-    private val goToQuestionInteractor: B_2 = goToQuestionInteractor
+    private val goToQuestionInteractor: InteractorWrapper = goToQuestionInteractor
 
     var bookId: String = ""
     var chapterId: String = ""
@@ -41,7 +41,7 @@ class QuestionTypeViewModel(
      */
     var selectedQuestionTypeIndex: Int = 0
 
-    val selectedQuestionType = g_2<QuestionEditState>()
+    val selectedQuestionType = ObservableField<QuestionEditState>()
 
     /** The selected type as the type list's rows observe it (same object as selectedQuestionType). */
     val selectedItem = ObservableString()
@@ -70,12 +70,12 @@ class QuestionTypeViewModel(
             }
 
             // These casts throw ClassCastException unless the interactor holds a
-            // QuestionRepository whose dao is a QuestionDao and whose database is an s_2.
+            // QuestionRepository whose dao is a QuestionDao and whose database is an RoomDatabase.
             val questionInteractor =
                 goToQuestionInteractor.b as QuestionRepository
             val questionModel =
                 questionInteractor.client.dao as QuestionDao
-            val roomDatabase = questionModel.database as s_2
+            val roomDatabase = questionModel.database as RoomDatabase
 
             // Question types of the chapter when one is set, else of the whole book
             val list = when (chapterId.length) {

@@ -1,7 +1,7 @@
 package plan.coupon
 
 import android.os.Bundle
-import app.interactor.InteractorWrapper as B_2
+import app.interactor.InteractorWrapper
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import app.database.migration.ResourceProvider
@@ -12,9 +12,9 @@ import presentation.BaseViewModel
 
 class CouponViewModel(
     resourceProvider: ResourceProvider,
-    planInteractor: B_2
+    planInteractor: InteractorWrapper
 ) : BaseViewModel(resourceProvider) {
-    val planInteractor: B_2
+    val planInteractor: InteractorWrapper
     val codeInput: ObservableField<String>
     val messageEvent: ObservableField<String>
     val loadingState: ObservableBoolean

@@ -13,7 +13,7 @@ import app.profile2.ApiClient
 import app.registration.SwitchRunnable
 import modules.AppModule as ResourceFactory
 import app.ui.binding.ImageGridBinding
-import modules.AppModule as x_2
+import modules.AppModule
 import rateapp.RateAppViewModel
 import v6.CancelEvent
 import v6.DismissEvent
@@ -23,7 +23,7 @@ import v6.ShowNextEvent
 class RateAppDialogFragment : BaseDialogFragment<BookMarkActionHandler, RateAppViewModel, ImageGridBinding>() {
 
     override fun initViewModel() {
-        vmFactory = BookMarkActionHandler(provideResourceProvider(ResourceFactory(23)), ApiClient(ApiClient(x_2(29), 4), 3))
+        vmFactory = BookMarkActionHandler(provideResourceProvider(ResourceFactory(23)), ApiClient(ApiClient(AppModule(29), 4), 3))
         // Scoped to this fragment's viewModelStore, so the view model survives configuration
         // changes and is cleared with the dialog.
         viewModel = ViewModelProvider(viewModelStore, vmFactory, defaultViewModelCreationExtras)[RateAppViewModel::class]

@@ -1,6 +1,6 @@
 package app.activity.callback
 
-import androidx.core.content.ContextCompat as h_2
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.content.pm.PackageManager
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -38,7 +38,7 @@ class ResultCallback(
                 val result = o as androidx.activity.result.ActivityResult
                 // The notification permission is checked again here, and the message shows only
                 // while it is still not granted.
-                if (h_2.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                     JsonUtils.showMessage(context.getString(com.mimevel.app.R.string.permission_notification_message))
                 }
             }

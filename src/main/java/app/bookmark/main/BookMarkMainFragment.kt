@@ -5,14 +5,14 @@ import android.os.Handler
 import app.bookmark.BookMarkInteractor
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.interactor.InteractorWrapper as B_2
+import app.interactor.InteractorWrapper
 import androidx.lifecycle.ViewModelProvider
 import app.base.ui.ToolbarFragment
 import bookmarkadapter.BookMarkPagerAdapter
 import app.subject.list.SubjectListState
 import app.subject.viewmodel.SubjectListViewModel
 import com.google.android.material.tabs.TabLayoutMediator
-import modules.AppModule as x_2
+import modules.AppModule
 import app.lifecycle.NamedEvent
 import app.ui.binding.TabPagerBinding
 import modules.AppModule as ModuleFactory
@@ -80,8 +80,8 @@ class BookMarkMainFragment : ToolbarFragment<AppRepositoryFactory, SubjectListVi
     override fun initViewModel() {
         // Builds the screen's dependencies before the view model is created.
         val cachedModule = Providers.cached(ModuleFactory(23))
-        val viewModule = B_2(SubjectLocalDataSource(AppStartupHelper.getDatabase(requireContext()).getPlansDao()), 20)
-        val questionRepository = QuestionRepository(x_2.u())
+        val viewModule = InteractorWrapper(SubjectLocalDataSource(AppStartupHelper.getDatabase(requireContext()).getPlansDao()), 20)
+        val questionRepository = QuestionRepository(AppModule.u())
         val repositoryModule = BookMarkInteractor(BookMarkUseCase(BookMarkRepository(ApiClient.retrofit.create(BookMarkService::class.java), BookMarkRepository(AppStartupHelper.getDatabase(requireContext())))), 11, questionRepository, viewModule)
         component = AppRepositoryFactory(6, cachedModule, repositoryModule)
         val viewModelProvider = ViewModelProvider(this, viewModelFactory)

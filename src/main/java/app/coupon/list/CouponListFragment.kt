@@ -12,7 +12,7 @@ import app.plan.event.CouponSelected
 import app.plan.event.SetCouponList
 import app.plan.event.ShowToast
 import app.base.ui.BaseBottomSheetFragment
-import modules.AppModule as x_2
+import modules.AppModule
 import com.mimevel.core.utility.callback.FragmentResultBus
 import com.mimevel.core.utility.callback.FragmentResultEvent
 import di.ViewModelComponent as CouponComponentBuilder
@@ -96,11 +96,11 @@ class CouponListFragment : BaseBottomSheetFragment<NullLogEvent, PlanCouponViewM
 
     override fun initDialog() {
         // Builds the dialog's dependencies before the adapter and view model are created.
-        val countryModule = x_2(25)
+        val countryModule = AppModule(25)
         val adapterModule = ModuleFactory(23)
         component = CouponComponentBuilder(
             countryModule, adapterModule, ModuleFactory(18), SupportModule(0), SupportModule(0),
-            ModuleFactory(28), x_2(13), SupportModule(0), x_2(15)
+            ModuleFactory(28), AppModule(13), SupportModule(0), AppModule(15)
         ).build()
         // The adapter receives adapterModule, the same instance handed to the component builder.
         mAdapter = CouponAdapter(Providers.cached(adapterModule))

@@ -5,7 +5,7 @@ import com.mimevel.app.R
 import android.os.Bundle
 import android.util.Log
 import androidx.core.content.ContextCompat
-import app.interactor.InteractorWrapper as B_2
+import app.interactor.InteractorWrapper
 import androidx.lifecycle.viewModelScope
 import app.plan.event.ExpandEvent
 import app.plan.event.LoginClick
@@ -40,7 +40,7 @@ import com.mimevel.core.network.ErrorModel
  */
 class PlanViewModel(
     resourceProvider: ResourceProvider,
-    val planInteractor: B_2,
+    val planInteractor: InteractorWrapper,
     val moreInteractor: MoreInteractorHolder,
     val onboardingInteractor: AppRepositoryFactory
 ) : InteractorViewModel(resourceProvider, planInteractor) {

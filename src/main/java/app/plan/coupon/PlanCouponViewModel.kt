@@ -1,7 +1,7 @@
 package app.plan.coupon
 
 import android.os.Bundle
-import app.interactor.InteractorWrapper as B_2
+import app.interactor.InteractorWrapper
 import app.database.migration.ResourceProvider
 import app.plan.event.SetCouponList
 import com.mimevel.app.plan.data.remote.request.PaymentLineItemDto
@@ -16,7 +16,7 @@ import app.observable.ObservableString
  */
 class PlanCouponViewModel(
     resourceProvider: ResourceProvider,
-    val planInteractor: B_2
+    val planInteractor: InteractorWrapper
 ) : ResourceViewModel(resourceProvider) {
 
     var coupons: List<CouponDto> = emptyList()

@@ -1,12 +1,12 @@
 package app.plan.payment
 
-import app.observable.ObservableBoolean as f_2
-import app.observable.TypedObservable as g_2
-import app.observable.ObservableInt as h_2
+import app.observable.ObservableBoolean
+import app.observable.TypedObservable
+import app.observable.ObservableInt
 import kotlin.math.roundToLong
 import android.os.Bundle
 import android.view.View
-import app.interactor.InteractorWrapper as B_2
+import app.interactor.InteractorWrapper
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.MutableLiveData
 import app.base.BasePlanViewModel
@@ -40,7 +40,7 @@ import app.practice.sync.ResultCallback
 
 class PaymentViewModel(
   resourceProvider: ResourceProvider,
-  val planInteractor: B_2,
+  val planInteractor: InteractorWrapper,
   val moreInteractor: MoreInteractorHolder,
 ) : BasePlanViewModel(resourceProvider, planInteractor) {
 
@@ -61,65 +61,65 @@ class PaymentViewModel(
   private val errorState = ErrorStateHolder(resourceProvider, stateLiveData)
   var payableAmount: Double = 0.0
 
-  val planName: g_2<String> = g_2()
-  val paymentStatus: g_2<String> = g_2()
-  val planPrice: g_2<String> = g_2()
-  val headerTitle: g_2<CharSequence> = g_2()
-  val couponDiscountTitle: g_2<String> = g_2()
-  val couponDiscount: g_2<String> = g_2()
-  val totalCharges: g_2<String> = g_2()
-  val totalLabel: g_2<String> = g_2()
-  val totalAmount: g_2<String> = g_2()
-  val footerTitle: g_2<String> = g_2()
-  val isFreePlan: f_2 = f_2()
-  val planPriceValue: g_2<String> = g_2()
-  val couponDiscountValue: g_2<String> = g_2()
-  val isCouponVisible: f_2 = f_2()
-  val couponDiscountAmount: g_2<String> = g_2()
-  val isCoupon1Visible: f_2 = f_2()
-  val coupon1DiscountAmountValue: g_2<String> = g_2()
-  val coupon1Id: g_2<String> = g_2()
-  val coupon1Description: g_2<String> = g_2()
-  val isCoupon2Visible: f_2 = f_2()
-  val coupon2DiscountAmountValue: g_2<String> = g_2()
-  val coupon2Id: g_2<String> = g_2()
-  val coupon2Description: g_2<String> = g_2()
-  val isCoupon3Visible: f_2 = f_2()
-  val coupon3DiscountAmountValue: g_2<String> = g_2()
-  val coupon3Id: g_2<String> = g_2()
-  val coupon3Description: g_2<String> = g_2()
-  val isCoupon4Visible: f_2 = f_2()
-  val coupon4DiscountAmountValue: g_2<String> = g_2()
-  val totalChargesValue: g_2<String> = g_2()
-  val totalChargesLabel: g_2<String> = g_2()
-  val totalAmountValue: g_2<String> = g_2()
-  val isProgressVisible: f_2 = f_2()
-  val isPlanSelectionVisible: f_2 = f_2(true)
-  val visibility: h_2 = h_2(View.GONE)
+  val planName: TypedObservable<String> = TypedObservable()
+  val paymentStatus: TypedObservable<String> = TypedObservable()
+  val planPrice: TypedObservable<String> = TypedObservable()
+  val headerTitle: TypedObservable<CharSequence> = TypedObservable()
+  val couponDiscountTitle: TypedObservable<String> = TypedObservable()
+  val couponDiscount: TypedObservable<String> = TypedObservable()
+  val totalCharges: TypedObservable<String> = TypedObservable()
+  val totalLabel: TypedObservable<String> = TypedObservable()
+  val totalAmount: TypedObservable<String> = TypedObservable()
+  val footerTitle: TypedObservable<String> = TypedObservable()
+  val isFreePlan: ObservableBoolean = ObservableBoolean()
+  val planPriceValue: TypedObservable<String> = TypedObservable()
+  val couponDiscountValue: TypedObservable<String> = TypedObservable()
+  val isCouponVisible: ObservableBoolean = ObservableBoolean()
+  val couponDiscountAmount: TypedObservable<String> = TypedObservable()
+  val isCoupon1Visible: ObservableBoolean = ObservableBoolean()
+  val coupon1DiscountAmountValue: TypedObservable<String> = TypedObservable()
+  val coupon1Id: TypedObservable<String> = TypedObservable()
+  val coupon1Description: TypedObservable<String> = TypedObservable()
+  val isCoupon2Visible: ObservableBoolean = ObservableBoolean()
+  val coupon2DiscountAmountValue: TypedObservable<String> = TypedObservable()
+  val coupon2Id: TypedObservable<String> = TypedObservable()
+  val coupon2Description: TypedObservable<String> = TypedObservable()
+  val isCoupon3Visible: ObservableBoolean = ObservableBoolean()
+  val coupon3DiscountAmountValue: TypedObservable<String> = TypedObservable()
+  val coupon3Id: TypedObservable<String> = TypedObservable()
+  val coupon3Description: TypedObservable<String> = TypedObservable()
+  val isCoupon4Visible: ObservableBoolean = ObservableBoolean()
+  val coupon4DiscountAmountValue: TypedObservable<String> = TypedObservable()
+  val totalChargesValue: TypedObservable<String> = TypedObservable()
+  val totalChargesLabel: TypedObservable<String> = TypedObservable()
+  val totalAmountValue: TypedObservable<String> = TypedObservable()
+  val isProgressVisible: ObservableBoolean = ObservableBoolean()
+  val isPlanSelectionVisible: ObservableBoolean = ObservableBoolean(true)
+  val visibility: ObservableInt = ObservableInt(View.GONE)
 
   // The plan summary texts LoadPlanDetailsCoroutine and FetchUserPlanCoroutine fill in.
-  val planTitle: g_2<String> = g_2()
-  val planSubtitle: g_2<String> = g_2()
-  val isDiscountVisible: f_2 = f_2()
-  val discountText: g_2<String> = g_2()
-  val discountLabel: g_2<String> = g_2()
-  val validTillText: g_2<String> = g_2()
-  val amountText: g_2<String> = g_2()
-  val planValidTillText: g_2<String> = g_2()
+  val planTitle: TypedObservable<String> = TypedObservable()
+  val planSubtitle: TypedObservable<String> = TypedObservable()
+  val isDiscountVisible: ObservableBoolean = ObservableBoolean()
+  val discountText: TypedObservable<String> = TypedObservable()
+  val discountLabel: TypedObservable<String> = TypedObservable()
+  val validTillText: TypedObservable<String> = TypedObservable()
+  val amountText: TypedObservable<String> = TypedObservable()
+  val planValidTillText: TypedObservable<String> = TypedObservable()
   /** Visibility of the pay button: hidden while a payment is being set up. */
-  val buttonVisibility: h_2 = h_2(View.VISIBLE)
+  val buttonVisibility: ObservableInt = ObservableInt(View.VISIBLE)
 
   // The names the payment coroutines and the checkout's result handlers use for the state above.
   /** The struck-through full price of the plan. */
-  val priceText: g_2<String> get() = planPrice
+  val priceText: TypedObservable<String> get() = planPrice
   /** The plan being bought (the plans row LoadPlanDetailsCoroutine reads). */
   var priceSummary: PlanEntity?
     get() = planEntity
     set(value) { planEntity = value }
   val errorStateHolder: ErrorStateHolder get() = errorState
-  val loading: f_2 get() = isProgressVisible
-  val isProgressShown: f_2 get() = isProgressVisible
-  val progressVisibility: h_2 get() = visibility
+  val loading: ObservableBoolean get() = isProgressVisible
+  val isProgressShown: ObservableBoolean get() = isProgressVisible
+  val progressVisibility: ObservableInt get() = visibility
   /** The user's ID token, which authorises the payment calls. */
   var paymentReference: String
     get() = identityToken
@@ -128,9 +128,9 @@ class PaymentViewModel(
   var selectedCoupon: CouponDto?
     get() = primaryCoupon
     set(value) { primaryCoupon = value }
-  val couponApplied: f_2 get() = isCoupon1Visible
-  val couponId: g_2<String> get() = coupon1Id
-  val couponDescription: g_2<String> get() = coupon1Description
+  val couponApplied: ObservableBoolean get() = isCoupon1Visible
+  val couponId: TypedObservable<String> get() = coupon1Id
+  val couponDescription: TypedObservable<String> get() = coupon1Description
   /** The error/success dialog state the checkout's progress dialog binds. */
   val priceFormatter: ErrorStateHolder get() = errorState
   /** Whether a payment is being processed; clearing it also hides the progress indicator. */

@@ -1,16 +1,16 @@
 package app.plan.remote
 
 import androidx.room.util.getColumnIndexOrThrow
-import app.interactor.InteractorWrapper as B_2
+import app.interactor.InteractorWrapper
 import kotlinx.coroutines.CoroutineScope
 import app.plan.entity.PlanEntity
 import app.plan.entity.ProfileRepository
 import app.plan.repository.LearningRepository
 import app.plan.store.AppRepositoryFactory
-import androidx.room.RoomDatabase as s_2
+import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 
-class GetPlansByTypeQuery(val holder: B_2, val req: String, val id: String) {
+class GetPlansByTypeQuery(val holder: InteractorWrapper, val req: String, val id: String) {
 
     suspend operator fun invoke(scope: CoroutineScope): PlanEntity? {
         val _connection = (holder.b as LearningRepository).primary as AppRepositoryFactory
@@ -21,7 +21,7 @@ class GetPlansByTypeQuery(val holder: B_2, val req: String, val id: String) {
         _statement.bindString(_argIndex, id)
         _argIndex = 2
         _statement.bindString(_argIndex, req)
-        val _database = __db.database as s_2
+        val _database = __db.database as RoomDatabase
         _database.assertNotSuspendingTransaction()
         val _cursor = _database.query(_statement, null)
         try {

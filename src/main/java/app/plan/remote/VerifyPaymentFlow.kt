@@ -1,6 +1,6 @@
 package app.plan.remote
 
-import app.interactor.InteractorWrapper as B_2
+import app.interactor.InteractorWrapper
 import com.mimevel.app.plan.data.remote.request.VerifyPaymentRequest
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.delay
@@ -17,7 +17,7 @@ class VerifyPaymentFlow(
         while (!scope.isClosedForSend) {
 
             // The casts are redone on every poll, so holder is re-read each round.
-            val repository = (holder.holder as B_2).b as LearningRepository
+            val repository = (holder.holder as InteractorWrapper).b as LearningRepository
             val response = VerifyPaymentCall(
                 repository,
                 holder.request as VerifyPaymentRequest,

@@ -14,8 +14,8 @@ import app.bookmark.BookMarkInteractor as IncludedLayouts
 import app.database.migration.ResourceProvider
 import app.subject.viewmodel.SubjectListViewModel
 import app.subject.viewmodel.SubjectViewModel
-import okhttp3.ResponseBody as X_2
-import image.viewer.ZoomInteractor as p_2
+import okhttp3.ResponseBody
+import image.viewer.ZoomInteractor
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import app.prefs.AppPrefs
@@ -77,7 +77,7 @@ class AppRepositoryFactory(
         }
     }
 
-    override fun parseError(response: X_2?): GenericErrorResponse {
+    override fun parseError(response: ResponseBody?): GenericErrorResponse {
         when (variant) {
             2 -> return RemoteApi.parseError(response)
             else -> return RemoteApi.parseError(response)
@@ -121,7 +121,7 @@ class AppRepositoryFactory(
                 if (!modelClass.isAssignableFrom(ZoomableViewModel::class.java)) {
                     throw IllegalArgumentException("ViewModel Not Found")
                 }
-                return ZoomableViewModel(primary as ResourceProvider, secondary as p_2)
+                return ZoomableViewModel(primary as ResourceProvider, secondary as ZoomInteractor)
             }
         }
     }

@@ -3,7 +3,7 @@ package app.plan.viewmodel
 import app.interactor.p
 import app.interactor.fetchPlans
 import android.os.Bundle
-import app.interactor.InteractorWrapper as B_2
+import app.interactor.InteractorWrapper
 import androidx.lifecycle.viewModelScope
 import app.callbacks.JsonUtils
 import app.callbacks.TextHelper
@@ -23,7 +23,7 @@ import app.observable.ObservableString
 
 class PlanViewModel(
     resourceProvider: ResourceProvider,
-    val planInteractor: B_2,
+    val planInteractor: InteractorWrapper,
     val moreInteractor: MoreInteractorHolder
 ) : ResourceViewModel(resourceProvider) {
 

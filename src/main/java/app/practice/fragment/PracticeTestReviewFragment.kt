@@ -35,11 +35,9 @@ import app.quiz.events.SubmitClickEvent
 import app.registration.GenericDialog
 import app.report.ReportIssueFragment
 import app.ui.binding.ShimmerListBinding
-import modules.AppModule as x_2
 import com.mimevel.core.utility.callback.FragmentResultBus
 import com.mimevel.core.utility.callback.FragmentResultCallBack
 import org.json.JSONObject
-import modules.AppModule as j_2
 
 /**
  * Shows a finished practice test for review.
@@ -102,9 +100,9 @@ class PracticeTestReviewFragment :
             module,
             resourceModule,
             AppModule(28),
-            x_2(13),
-            j_2(0),
-            x_2(15),
+            AppModule(13),
+            AppModule(0),
+            AppModule(15),
         ).viewModelFactory()
         mAdapter = SingleChoiceAdapter(ItemDifferFactory.provideResourceProvider(resourceModule))
         // Scoped to this fragment's viewModelStore, so the view model survives configuration

@@ -18,9 +18,9 @@ import app.share.ShareAppBottomSheetFragment
 import app.ui.binding.RecyclerToolbarBinding
 import app.lifecycle.NamedEvent
 import S5.PracticeTestListFragment
-import modules.AppModule as j_2
-import app.binding.BindingMapper as m_2
-import androidx.lifecycle.ViewModelProvider as r_2
+import modules.AppModule
+import app.binding.BindingMapper
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.app.ProgressDialog
@@ -31,7 +31,6 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.ViewGroup
-import modules.AppModule as x_2
 import com.mimevel.app.activity.presentation.ui.view.MainActivity
 
 /**
@@ -59,7 +58,7 @@ class AlmeLinListFragment : BaseFragment<ChapterDao, AlmeLinListViewModel, Recyc
     override fun getScreenName(): String = "AlmeLinListFragment"
 
     override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?) =
-        m_2.m(
+        BindingMapper.m(
             inflater,
             2131492953,
             parent,
@@ -197,16 +196,16 @@ class AlmeLinListFragment : BaseFragment<ChapterDao, AlmeLinListViewModel, Recyc
             firstService,
             itemService,
             ServiceAdapter(28),
-            x_2(13),
-            j_2(0),
-            x_2(15)
+            AppModule(13),
+            AppModule(0),
+            AppModule(15)
         ).create()
         mAdapter = MultiTypeAdapter(
             ItemDifferFactory.createDiffer(itemService),
             0
         )
         val vmFactory = getViewModelFactory()
-        val provider = r_2(
+        val provider = ViewModelProvider(
             viewModelStore, vmFactory, defaultViewModelCreationExtras
         )
         val modelClass = AlmeLinListViewModel::class

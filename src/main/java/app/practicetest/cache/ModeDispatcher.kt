@@ -1,6 +1,6 @@
 package app.practicetest.cache
 
-import app.interactor.InteractorWrapper as B_2
+import app.interactor.InteractorWrapper
 import androidx.lifecycle.ViewModel
 import com.mimevel.app.R
 import app.data.remote.ApiInterceptor
@@ -65,7 +65,7 @@ class ModeDispatcher(
                 }
             }
             7 -> {
-                val interactor = this.index as B_2
+                val interactor = this.index as InteractorWrapper
                 val resourceProvider = this.storage as ResourceProvider
                 if (c.isAssignableFrom(ChapterQuestionViewModel::class.java)) {
                     val chapterQuestionViewModel = ChapterQuestionViewModel(resourceProvider, interactor)

@@ -1,13 +1,12 @@
 package app.practicetest.result
 
-import modules.AppModule as j_2
+import modules.AppModule
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.base.ui.BaseFragment
 import model.ComponentBuilder as TestResultFactoryBuilder
-import modules.AppModule as x_2
 import com.mimevel.core.utility.callback.FragmentResultBus
 import com.mimevel.core.utility.callback.FragmentResultEvent
 import app.lifecycle.NamedEvent
@@ -27,9 +26,9 @@ class PracticeTestResultFragment :
       Module(4),
       Module(23),
       Module(28),
-      x_2(13),
-      j_2(0),
-      x_2(15)
+      AppModule(13),
+      AppModule(0),
+      AppModule(15)
     ).build()
     val viewModelProvider = ViewModelProvider(this, vmFactory)
     viewModel = viewModelProvider[TestResultViewModel::class.java]

@@ -1,7 +1,7 @@
 package app.practicetest.view
 
-import androidx.core.content.ContextCompat as h_2
-import app.binding.BindingMapper as m_2
+import androidx.core.content.ContextCompat
+import app.binding.BindingMapper
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,12 +18,11 @@ import app.quiz.events.RefreshQuestionNumberList
 import app.quiz.events.ViewResultClickEvent
 import app.ui.binding.LinearListBinding
 import modules.AppModule as BindingModule
-import modules.AppModule as x_2
 import com.mimevel.core.utility.callback.FragmentResultBus
 import com.mimevel.core.utility.callback.FragmentResultEvent
 import model.ComponentBuilder as ChapterDao
 import app.diff.ItemDifferFactory
-import androidx.lifecycle.ViewModelProvider as r_2
+import androidx.lifecycle.ViewModelProvider
 import app.callbacks.orZero
 import app.callbacks.showDialogSafely
 import model.ComponentBuilder as AppComponent
@@ -42,7 +41,7 @@ class PracticeQuestionNumberListFragment :
 
     override fun getScreenName() = "PracticeQuestionNumberListFragment"
 
-    override fun createViewBinding(layoutInflater: LayoutInflater, parentView: ViewGroup?): m_2 = LinearListBinding.inflate(layoutInflater, parentView, false)
+    override fun createViewBinding(layoutInflater: LayoutInflater, parentView: ViewGroup?): BindingMapper = LinearListBinding.inflate(layoutInflater, parentView, false)
 
     override fun onUiEvent(event: NamedEvent) {
         // Any NamedEvent that is not a QuizEvent throws ClassCastException here.
@@ -112,7 +111,7 @@ class PracticeQuestionNumberListFragment :
         // Item clicks from the adapter go to the view model's action event stream.
         mAdapter.event = viewModel.actionEvent
         val itemDecoration = DividerItemDecoration(activity, true)
-        itemDecoration.paint.setColor(h_2.getColor(requireContext(), 2131034278))
+        itemDecoration.paint.setColor(ContextCompat.getColor(requireContext(), 2131034278))
         viewDataBinding.itemList.addItemDecoration(itemDecoration)
     }
 
@@ -164,13 +163,13 @@ class PracticeQuestionNumberListFragment :
         // listModule is the same instance given to both the component and the adapter's differ.
         val listModule = AppModule(23)
         val featureModule = AppModule(28)
-        val pickerModule = x_2(13)
+        val pickerModule = AppModule(13)
         val bindingModule = BindingModule(0)
-        val formatModule = x_2(15)
+        val formatModule = AppModule(15)
         dependencies = AppComponent(coreModule, listModule, featureModule, pickerModule, bindingModule, formatModule).dependencies()
         mAdapter = PracticeTestSectionAdapter(ItemDifferFactory.create(listModule))
         val factory = viewModelFactory
-        val viewModelProvider = r_2(viewModelStore, factory, defaultViewModelCreationExtras)
+        val viewModelProvider = ViewModelProvider(viewModelStore, factory, defaultViewModelCreationExtras)
         val modelClass = PracticeTestViewModel::class
         // qualifiedName is null only for local and anonymous classes.
         val qualifiedName = modelClass.qualifiedName

@@ -1,6 +1,6 @@
 package app.practicetest.view
 
-import app.binding.BindingMapper as m_2
+import app.binding.BindingMapper
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -11,9 +11,8 @@ import app.quiz.events.NoOpEvent
 import app.quiz.events.ViewResultConfirmedEvent
 import app.ui.binding.ButtonBarBinding2
 import modules.AppModule as BindingModule
-import modules.AppModule as x_2
 import model.ComponentBuilder as ChapterDao
-import androidx.lifecycle.ViewModelProvider as r_2
+import androidx.lifecycle.ViewModelProvider
 import model.ComponentBuilder as AppComponent
 import modules.AppModule
 
@@ -27,7 +26,7 @@ class ViewResultConfirmationDialog : BaseDialogFragment<ChapterDao, ItemState, B
      * The binding is attached to its parent here, whereas PracticeQuestionNumberListFragment
      * passes false.
      */
-    override fun createViewBinding(layoutInflater: LayoutInflater, parentView: ViewGroup?): m_2 = ButtonBarBinding2.inflate(layoutInflater, parentView, true)
+    override fun createViewBinding(layoutInflater: LayoutInflater, parentView: ViewGroup?): BindingMapper = ButtonBarBinding2.inflate(layoutInflater, parentView, true)
 
     override fun onUiEvent(event: NamedEvent) {
         when (event) {
@@ -55,12 +54,12 @@ class ViewResultConfirmationDialog : BaseDialogFragment<ChapterDao, ItemState, B
         val coreModule = AppModule(4)
         val listModule = AppModule(23)
         val featureModule = AppModule(28)
-        val pickerModule = x_2(13)
+        val pickerModule = AppModule(13)
         val bindingModule = BindingModule(0)
-        val formatModule = x_2(15)
+        val formatModule = AppModule(15)
         dependencies = AppComponent(coreModule, listModule, featureModule, pickerModule, bindingModule, formatModule).dependencies()
         val factory = viewModelFactory
-        val viewModelProvider = r_2(viewModelStore, factory, defaultViewModelCreationExtras)
+        val viewModelProvider = ViewModelProvider(viewModelStore, factory, defaultViewModelCreationExtras)
         val modelClass = ItemState::class
         val qualifiedName = modelClass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")

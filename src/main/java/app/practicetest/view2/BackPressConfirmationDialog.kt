@@ -10,11 +10,9 @@ import app.practicetest.ui.QuizStateBinder
 import app.quiz.events.IdleEvent
 import app.quiz.events.NoOpEvent
 import app.ui.binding.ActionButtonBinding
-import modules.AppModule as x_2
 import model.ComponentBuilder as AppComponent
 import model.ComponentBuilder
 import modules.AppModule
-import modules.AppModule as j_2
 
 /**
  * Confirms leaving the practice test. It only works as a child of PracticeTestFragment, because
@@ -51,7 +49,7 @@ class BackPressConfirmationDialog : BaseDialogFragment<AppComponent, QuizStateBi
     }
 
     public override fun initViewModel() {
-        component = ComponentBuilder(AppModule(4), AppModule(23), AppModule(28), x_2(13), j_2(0), x_2(15)).build()
+        component = ComponentBuilder(AppModule(4), AppModule(23), AppModule(28), AppModule(13), AppModule(0), AppModule(15)).build()
         viewModel = ViewModelProvider(this, factory)[QuizStateBinder::class.java]
     }
 

@@ -39,7 +39,6 @@ import app.registration.GenericDialog
 import app.report.ReportIssueFragment
 import app.share.ShareAppBottomSheetFragment
 import app.ui.binding.FragmentListBinding
-import modules.AppModule as x_2
 import com.mimevel.app.R
 import com.mimevel.core.utility.callback.FragmentResultBus
 import com.mimevel.core.utility.callback.FragmentResultCallBack
@@ -50,7 +49,6 @@ import model.ComponentBuilder
 import modules.AppModule
 import app.navigation.addFragment
 import org.json.JSONObject
-import modules.AppModule as j_2
 
 /**
  * Runs a timed practice test: choice selection, timer, submit and result screens, question list
@@ -263,7 +261,7 @@ class PracticeTestFragment : BaseFragment<AppComponent, PracticeTestViewModel, F
     override fun initViewModel() {
         val appModule = AppModule(4)
         val adapterModule = AppModule(23)
-        component = ComponentBuilder(appModule, adapterModule, AppModule(28), x_2(13), j_2(0), x_2(15)).build()
+        component = ComponentBuilder(appModule, adapterModule, AppModule(28), AppModule(13), AppModule(0), AppModule(15)).build()
         // The adapter's item differ uses the same module as the component.
         mAdapter = SingleChoiceAdapter(ItemDifferFactory.provideItemCallback(adapterModule))
         viewModel = ViewModelProvider(this, component)[PracticeTestViewModel::class.java]

@@ -1,6 +1,5 @@
 package app.profile.view
 
-import modules.AppModule as j_2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -103,7 +102,7 @@ class ViewProfileFragment : ToolbarFragment<ViewModelDependencies, ProfileViewMo
         ComponentChecks.checkProvided(planLocalStore)
         val planRepository = Providers.providePlanRepository(planModule, planRemoteStore, planLocalStore)
         val planUseCase = UseCase(planRepository, 7)
-        val planInteractor = Interactor(j_2.p(), planUseCase)
+        val planInteractor = Interactor(AppModule.p(), planUseCase)
         viewModelDependencies = ViewModelDependencies(5, profileRepository, planInteractor)
 
         val factory = createViewModelFactory()

@@ -7,8 +7,8 @@ import app.practicetest.ui.QuizChoiceItemVM
 import app.question.model.QuestionRecord
 import com.mimevel.app.R
 import com.mimevel.app.question.data.remote.model.QuizChoice
-import app.observable.ObservableBoolean as f_2
-import app.observable.ObservableString as g_2
+import app.observable.ObservableBoolean
+import app.observable.ObservableString
 import ui.list.ItemAdapter
 import ui.list.LifecycleOwner
 import ui.list.RecyclerViewItem as ViewTypeItem
@@ -18,18 +18,18 @@ import ui.list.RecyclerViewItem as ViewTypeItem
  */
 class MultiChoiceAdapter(val resourceProvider: ResourceProvider) : ItemAdapter() {
     lateinit var questionEntity: QuestionRecord
-    lateinit var selectedChoice: g_2
-    lateinit var isSubmittedAnswer: f_2
-    lateinit var answerVisibilityObservable: f_2
+    lateinit var selectedChoice: ObservableString
+    lateinit var isSubmittedAnswer: ObservableBoolean
+    lateinit var answerVisibilityObservable: ObservableBoolean
     lateinit var event: ActionEvent
     var solutionIds = emptyList<String>()
 
     /** The names the question row (ItemPracticeTestQuestionVM) hands the two flags over by. */
     @set:JvmName("setSubmittedAnswerFlag")
-    var submittedAnswer: f_2
+    var submittedAnswer: ObservableBoolean
         get() = isSubmittedAnswer
         set(value) { isSubmittedAnswer = value }
-    var answerVisibility: f_2
+    var answerVisibility: ObservableBoolean
         get() = answerVisibilityObservable
         set(value) { answerVisibilityObservable = value }
 

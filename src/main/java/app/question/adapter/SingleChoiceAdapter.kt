@@ -5,8 +5,8 @@ import app.lifecycle.ActionEvent
 import app.practicetest.ui.PracticeQuestionItemVM
 import app.question.model.QuestionRecord
 import com.mimevel.app.R
-import app.observable.ObservableBoolean as f_2
-import app.observable.ObservableString as g_2
+import app.observable.ObservableBoolean
+import app.observable.ObservableString
 import ui.list.ItemAdapter
 import ui.list.LifecycleOwner
 import ui.list.RecyclerViewItem as ViewTypeItem
@@ -17,10 +17,10 @@ import ui.list.RecyclerViewItem as ViewTypeItem
  */
 class SingleChoiceAdapter(val resourceProvider: ResourceProvider) : ItemAdapter() {
     lateinit var event: ActionEvent
-    lateinit var selectedChoice: g_2
-    lateinit var isSubmittedAnswer: f_2
-    lateinit var answerVisibilityObservable: f_2
-    lateinit var timerObservable: g_2
+    lateinit var selectedChoice: ObservableString
+    lateinit var isSubmittedAnswer: ObservableBoolean
+    lateinit var answerVisibilityObservable: ObservableBoolean
+    lateinit var timerObservable: ObservableString
 
     var questionNumber = 0
 

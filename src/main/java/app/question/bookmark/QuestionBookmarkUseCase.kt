@@ -1,7 +1,7 @@
 package app.question.bookmark
 
 import app.bookmark.BookMarkUseCase
-import app.interactor.InteractorWrapper as B_2
+import app.interactor.InteractorWrapper
 import app.bookmark.BookMarkRepository
 import app.bookmark.remote.addBookMark
 import app.cache.RepositoryHub
@@ -27,7 +27,7 @@ import result.FetchResult.FetchSuccess
 class QuestionBookmarkUseCase(
     val questionRepository: QuestionRepository,
     val bookmarkDataSource: BookMarkUseCase,
-    val bookmarkStore: B_2,
+    val bookmarkStore: InteractorWrapper,
     val remoteSource: LearningRepository,
     val localDao: RepositoryHub
 ) : ApiInterceptor {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.ViewGroup
-import app.interactor.InteractorWrapper as B_2
+import app.interactor.InteractorWrapper
 import androidx.lifecycle.ViewModelProvider
 import com.mimevel.app.R
 import app.base.ui.ToolbarFragment
@@ -19,7 +19,7 @@ import app.quiz.ApplyClickEvent
 import modules.AppModule as ServiceAdapter
 import app.ui.binding.NavigationViewBinding
 import app.question.bookmark.QuestionRepository as QuestionStore
-import modules.AppModule as x_2
+import modules.AppModule
 import org.json.JSONObject
 
 class GoToQuestionFragment : ToolbarFragment<QuestionRepository, ChapterQuestionViewModel, NavigationViewBinding>() {
@@ -77,7 +77,7 @@ class GoToQuestionFragment : ToolbarFragment<QuestionRepository, ChapterQuestion
         repository = QuestionRepository(
             7,
             ItemDifferFactory.create(ServiceAdapter(23)),
-            B_2(QuestionStore(x_2.u()), 13)
+            InteractorWrapper(QuestionStore(AppModule.u()), 13)
         )
         // viewModel belongs to this fragment, while both communicators come from the activity and
         // are shared with other fragments there.

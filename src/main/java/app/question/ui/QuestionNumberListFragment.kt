@@ -3,7 +3,7 @@ package app.question.ui
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.interactor.InteractorWrapper as B_2
+import app.interactor.InteractorWrapper
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -22,7 +22,7 @@ import app.selection.adapter.SelectionAdapter
 import app.ui.binding.RecyclerBinding
 import ui.list.RecyclerViewItem as ViewTypeItem
 import app.question.bookmark.QuestionRepository as QuestionStore
-import modules.AppModule as x_2
+import modules.AppModule
 import org.json.JSONObject
 
 class QuestionNumberListFragment : BaseFragment<QuestionRepository, QuestionDetailViewModel, RecyclerBinding>() {
@@ -88,7 +88,7 @@ class QuestionNumberListFragment : BaseFragment<QuestionRepository, QuestionDeta
         repository = QuestionRepository(
             7,
             ItemDifferFactory.create(serviceAdapter),
-            B_2(QuestionStore(x_2.u()), 13)
+            InteractorWrapper(QuestionStore(AppModule.u()), 13)
         )
         // One ServiceAdapter backs both the repository differ and the list adapter's differ. The
         // type list builds the same adapter with 2 in place of 1.

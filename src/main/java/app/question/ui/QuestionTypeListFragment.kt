@@ -3,7 +3,7 @@ package app.question.ui
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.interactor.InteractorWrapper as B_2
+import app.interactor.InteractorWrapper
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -22,7 +22,7 @@ import app.selection.adapter.SelectionAdapter
 import app.ui.binding.BaseSelectorBinding
 import ui.list.RecyclerViewItem as ViewTypeItem
 import app.question.bookmark.QuestionRepository as QuestionStore
-import modules.AppModule as x_2
+import modules.AppModule
 import org.json.JSONObject
 
 class QuestionTypeListFragment : BaseFragment<QuestionRepository, QuestionTypeViewModel, BaseSelectorBinding>() {
@@ -84,7 +84,7 @@ class QuestionTypeListFragment : BaseFragment<QuestionRepository, QuestionTypeVi
         repository = QuestionRepository(
             7,
             ItemDifferFactory.create(serviceAdapter),
-            B_2(QuestionStore(x_2.u()), 13)
+            InteractorWrapper(QuestionStore(AppModule.u()), 13)
         )
         // The same ServiceAdapter backs both differs. The number list builds this adapter with 1
         // in place of 2.

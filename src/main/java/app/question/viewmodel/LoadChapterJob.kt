@@ -15,7 +15,7 @@ import app.question.state.ChapterLoaded
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import androidx.room.RoomDatabase as s_2
+import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import com.mimevel.app.R
 
@@ -44,7 +44,7 @@ class LoadChapterJob(private val viewModel: QuestionViewModel) {
             // its bookId. Example: chapter 4 of book B selects chapter 3 of book B.
             query.bindString(1, currentChapterId)
             query.bindString(2, currentChapterId)
-            val db = chapterDao.db as s_2
+            val db = chapterDao.db as RoomDatabase
             db.assertNotSuspendingTransaction()
             val cursor = db.query(query, null)
             try {
@@ -104,7 +104,7 @@ class LoadChapterJob(private val viewModel: QuestionViewModel) {
                             1
                         )
                         query.bindString(1, chapterId)
-                        val db = questionDao.db as s_2
+                        val db = questionDao.db as RoomDatabase
                         db.assertNotSuspendingTransaction()
                         val cursor = db.query(query, null)
                         try {
@@ -144,7 +144,7 @@ class LoadChapterJob(private val viewModel: QuestionViewModel) {
                             1
                         )
                         query.bindString(1, bookId)
-                        val db = questionDao.db as s_2
+                        val db = questionDao.db as RoomDatabase
                         db.assertNotSuspendingTransaction()
                         val cursor = db.query(query, null)
                         try {
@@ -205,7 +205,7 @@ class LoadChapterJob(private val viewModel: QuestionViewModel) {
                                 val query = RoomSQLiteQuery.acquire("SELECT * from questionTypeMapping where questionId = ? and bookId = ?", 2)
                                 query.bindString(1, questionId)
                                 query.bindString(2, mappingBookId)
-                                val db = mappingDao.db as s_2
+                                val db = mappingDao.db as RoomDatabase
                                 db.assertNotSuspendingTransaction()
                                 val cursor = db.query(query, null)
                                 try {
@@ -248,7 +248,7 @@ class LoadChapterJob(private val viewModel: QuestionViewModel) {
                                 val query = RoomSQLiteQuery.acquire("SELECT * from questionTypeMapping where questionId = ? and chapterId = ?", 2)
                                 query.bindString(1, questionId)
                                 query.bindString(2, mappingChapterId)
-                                val db = mappingDao.db as s_2
+                                val db = mappingDao.db as RoomDatabase
                                 db.assertNotSuspendingTransaction()
                                 val cursor = db.query(query, null)
                                 try {

@@ -1,6 +1,5 @@
 package app.study.list
 
-import modules.AppModule as j_2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -21,7 +20,6 @@ import app.study.list.event.StudyListEvent
 import app.study.list.event.StudyListOpenEvent
 import app.ui.binding.RecyclerBinding2
 import app.wrapper.TaggedWrapper
-import modules.AppModule as x_2
 import studylist.StudyListViewModel
 import interactor.MoreInteractorHolder
 import startup.AppStartupHelper
@@ -69,9 +67,9 @@ class StudyListFragment :
     }
 
     override fun initViewModel() {
-        val remoteModule = x_2(1)
+        val remoteModule = AppModule(1)
         val appModule = AppModule(23)
-        val clientModule = j_2(0)
+        val clientModule = AppModule(0)
         val resources = Dependencies.provideResources(appModule)
         val repositoryHub =
             RepositoryHub(RepositoryHub(MoreInteractorHolder(AppStartupHelper.getDatabase(requireContext()), 12), MoreInteractorHolder(AppStartupHelper.getDatabase(requireContext()), 13)))

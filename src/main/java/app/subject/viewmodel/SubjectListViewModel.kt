@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.lifecycle.viewModelScope
-import app.interactor.InteractorWrapper as B_2
+import app.interactor.InteractorWrapper
 
 import androidx.room.util.getColumnIndexOrThrow
 import app.about.AboutPresenter
@@ -40,7 +40,7 @@ class SubjectListViewModel(
             // The database read runs on the IO dispatcher. The list is built and posted back on
             // viewModelScope's dispatcher.
             val response = withContext(Dispatchers.IO) {
-                val dataSource = (bookMarkInteractor.subjectSource as B_2).b as SubjectLocalDataSource
+                val dataSource = (bookMarkInteractor.subjectSource as InteractorWrapper).b as SubjectLocalDataSource
                 val subjectDao = dataSource.dao as AboutPresenter
                 // Rows where isDeleted is NULL count as not deleted, so they stay in the list
                 // alongside rows where it is 0.

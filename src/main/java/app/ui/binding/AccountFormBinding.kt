@@ -15,7 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.hbb20.CountryCodePicker
-import app.binding.callback.OnClickListener as f_2
+import app.binding.callback.OnClickListener
 import app.binding.callback.TextChangeListener as ClickHandler
 import app.binding.callback.TextChangeListener as SelectionListener
 import app.binding.callback.TextChangeListener
@@ -52,7 +52,7 @@ class AccountFormBinding private constructor(view: View, bindings: Array<Any?>) 
   @JvmField
   val countryChangeHandler: ApiClient
   @JvmField
-  val submitClickListener: f_2
+  val submitClickListener: OnClickListener
   @JvmField
   val phoneTextWatcher: IndexedTextWatcher
 
@@ -71,7 +71,7 @@ class AccountFormBinding private constructor(view: View, bindings: Array<Any?>) 
     // Ids 2 and 3 select the phone and email branches of onTextChanged.
     emailTextWatcher = IndexedTextWatcher(this, 3)
     countryChangeHandler = ApiClient(this, 10)
-    submitClickListener = f_2(4, 1, this)
+    submitClickListener = OnClickListener(4, 1, this)
     phoneTextWatcher = IndexedTextWatcher(this, 2)
     invalidateAll()
   }

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import ui.list.LifecycleOwner
 import app.binding.callback.TextChangeListener
 import com.google.android.material.navigation.NavigationView
-import app.binding.callback.OnClickListener as f_2
+import app.binding.callback.OnClickListener
 import app.binding.BindingMapper
 import androidx.databinding.Observable
 import app.question2.ChapterQuestionViewModel
@@ -24,7 +24,7 @@ class ActionItemBinding private constructor(view: View,
 
 
         val actionButton = bindings[1] as AppCompatButton
-        val actionListener: f_2
+        val actionListener: OnClickListener
         // Bit mask of the bindings that still have to be refreshed
         var mDirtyFlags = -0x1L
 
@@ -38,7 +38,7 @@ class ActionItemBinding private constructor(view: View,
         (bindings[0] as ConstraintLayout).tag = null
         actionButton.tag = null
         setRootTag(view)
-        actionListener = f_2(1, 1, this)
+        actionListener = OnClickListener(1, 1, this)
         // This runs after actionListener is assigned. It replaces the initial -1 with 0x2, so the
         // first pass attaches that listener.
         invalidateAll()

@@ -13,7 +13,7 @@ import app.wrapper.IndexedTextWatcher
 import androidx.databinding.adapters.TextViewBindingAdapter
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import app.binding.callback.OnClickListener as f_2
+import app.binding.callback.OnClickListener
 import app.binding.BindingMapper
 import androidx.databinding.Observable
 import app.observable.ObservableBoolean
@@ -49,12 +49,12 @@ class ContactFormBindingImpl private constructor(
      * Each listener carries the click id that onClick switches on. Which checkbox gets which
      * listener is decided only in the 0x800 block of executeBindings.
      */
-    private val option4Listener: f_2
-    private val option2Listener: f_2
-    private val option3Listener: f_2
-    private val option1Listener: f_2
+    private val option4Listener: OnClickListener
+    private val option2Listener: OnClickListener
+    private val option3Listener: OnClickListener
+    private val option1Listener: OnClickListener
     private val phoneTextWatcher: IndexedTextWatcher
-    private val clearListener: f_2
+    private val clearListener: OnClickListener
 
     private val phoneInput: TextInputEditText
 
@@ -77,12 +77,12 @@ class ContactFormBindingImpl private constructor(
         // The first argument is the id onClick matches. The watcher's 5 has no case in onClick
         // because onTextChanged ignores its id, so click ids only need to stay distinct from each
         // other and from 5.
-        option2Listener = f_2(CHECKBOX_LISTENER_TAG3, 1, this)
+        option2Listener = OnClickListener(CHECKBOX_LISTENER_TAG3, 1, this)
         phoneTextWatcher = IndexedTextWatcher(this, 5)
-        option3Listener = f_2(CHECKBOX_LISTENER_TAG2, 1, this)
-        option1Listener = f_2(CHECKBOX_LISTENER_TAG1, 1, this)
-        clearListener = f_2(BUTTON_LISTENER_TAG, 1, this)
-        option4Listener = f_2(CHECKBOX_LISTENER_TAG4, 1, this)
+        option3Listener = OnClickListener(CHECKBOX_LISTENER_TAG2, 1, this)
+        option1Listener = OnClickListener(CHECKBOX_LISTENER_TAG1, 1, this)
+        clearListener = OnClickListener(BUTTON_LISTENER_TAG, 1, this)
+        option4Listener = OnClickListener(CHECKBOX_LISTENER_TAG4, 1, this)
         // Overwrites the initial -1 with 0x800. Every block mask contains 0x800, so the first pass
         // still binds all ten fields and also attaches the listeners.
         requestRebind()

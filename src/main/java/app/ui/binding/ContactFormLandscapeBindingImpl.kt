@@ -15,7 +15,7 @@ import app.wrapper.IndexedTextWatcher
 import androidx.databinding.adapters.TextViewBindingAdapter
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import app.binding.callback.OnClickListener as f_2
+import app.binding.callback.OnClickListener
 import app.binding.BindingMapper
 import androidx.databinding.Observable
 import app.observable.ObservableBoolean
@@ -50,11 +50,11 @@ class ContactFormLandscapeBindingImpl private constructor(
      * decides which checkbox gets which.
      */
     private val phoneTextWatcher: IndexedTextWatcher
-    private val option3Listener: f_2
-    private val clearListener: f_2
-    private val option2Listener: f_2
-    private val option1Listener: f_2
-    private val option4Listener: f_2
+    private val option3Listener: OnClickListener
+    private val clearListener: OnClickListener
+    private val option2Listener: OnClickListener
+    private val option1Listener: OnClickListener
+    private val option4Listener: OnClickListener
 
     private val phoneInput: TextInputEditText
 
@@ -76,12 +76,12 @@ class ContactFormLandscapeBindingImpl private constructor(
         setRootTag(view)
         // The first argument is the click id. 5, the watcher's index, has no case in onClick,
         // since onTextChanged ignores its id.
-        this.option2Listener = f_2(CHECKBOX_LISTENER_TAG3, 1, this)
+        this.option2Listener = OnClickListener(CHECKBOX_LISTENER_TAG3, 1, this)
         this.phoneTextWatcher = IndexedTextWatcher(this, 5)
-        this.option3Listener = f_2(CHECKBOX_LISTENER_TAG2, 1, this)
-        this.option1Listener = f_2(CHECKBOX_LISTENER_TAG1, 1, this)
-        this.clearListener = f_2(BUTTON_LISTENER_TAG, 1, this)
-        this.option4Listener = f_2(CHECKBOX_LISTENER_TAG4, 1, this)
+        this.option3Listener = OnClickListener(CHECKBOX_LISTENER_TAG2, 1, this)
+        this.option1Listener = OnClickListener(CHECKBOX_LISTENER_TAG1, 1, this)
+        this.clearListener = OnClickListener(BUTTON_LISTENER_TAG, 1, this)
+        this.option4Listener = OnClickListener(CHECKBOX_LISTENER_TAG4, 1, this)
         // Replaces the initial -0x1 with 0x800. Because every block mask contains 0x800, the first
         // pass still binds all fields and attaches the listeners.
         this.requestRebind()

@@ -21,7 +21,7 @@ import app.binding.callback.TextChangeListener as ItemClickListener
 import app.binding.callback.TextChangeListener
 import androidx.lifecycle.ViewModel as BaseViewModel
 import androidx.databinding.adapters.TextViewBindingAdapter
-import app.binding.callback.OnClickListener as f_2
+import app.binding.callback.OnClickListener
 import com.mimevel.app.R
 
 /**
@@ -45,8 +45,8 @@ class ContentLayoutBinding : PageBinding, TextChangeListener {
         set(value) { viewModel = value }
     val mRootLayout: ConstraintLayout
     val mTouchListener: ApiClient
-    val mRootClickListener: f_2
-    val mButtonClickListener: f_2
+    val mRootClickListener: OnClickListener
+    val mButtonClickListener: OnClickListener
 
     constructor(view: View) : this(
         view,
@@ -77,8 +77,8 @@ class ContentLayoutBinding : PageBinding, TextChangeListener {
         setRootTag(view)
         // Listeners are created once, and executeBindings attaches them only on a full rebind.
         mTouchListener = ApiClient(this, 3)
-        mRootClickListener = f_2(1, 1, this)
-        mButtonClickListener = f_2(2, 1, this)
+        mRootClickListener = OnClickListener(1, 1, this)
+        mButtonClickListener = OnClickListener(2, 1, this)
         invalidateAll()
     }
 

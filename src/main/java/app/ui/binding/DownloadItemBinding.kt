@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import ui.list.LifecycleOwner
 import app.binding.callback.TextChangeListener
 import androidx.databinding.adapters.TextViewBindingAdapter
-import app.binding.callback.OnClickListener as f_2
+import app.binding.callback.OnClickListener
 import app.binding.BindingMapper
 import androidx.databinding.Observable
 import app.observable.ObservableInt
@@ -45,10 +45,10 @@ class DownloadItemBinding private constructor(view: View,
 
 
     val titleView: TextView = bindings[4] as TextView
-    val firstListener: f_2
-    val secondListener: f_2
+    val firstListener: OnClickListener
+    val secondListener: OnClickListener
 
-    val thirdListener: f_2
+    val thirdListener: OnClickListener
 
     /**
      * There are 34 binding slots. Slots 0 to 17 are read in the constructor, and 18 to 33 are
@@ -76,11 +76,11 @@ class DownloadItemBinding private constructor(view: View,
         eleventhText.setTag(null)
         twelfthText.setTag(null)
         setRootTag(view)
-        firstListener = f_2(1, 1, this)
-        secondListener = f_2(2, 1, this)
+        firstListener = OnClickListener(1, 1, this)
+        secondListener = OnClickListener(2, 1, this)
         // handleClick handles sourceId 1 to 3, the same numbers these listeners are built with.
         // They are assigned before invalidateAll queues the pass that attaches them.
-        thirdListener = f_2(3, 1, this)
+        thirdListener = OnClickListener(3, 1, this)
         // This overwrites the initial -1 with only 0x10000. Every mask in executeBindings includes
         // that bit, so the first pass refreshes every view and listener.
         invalidateAll()

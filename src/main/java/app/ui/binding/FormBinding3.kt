@@ -25,7 +25,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import app.binding.callback.OnClickListener as f_2
+import app.binding.callback.OnClickListener
 
 /**
  * The layout views are passed to the base class by their slot in os. Changing the slot numbers
@@ -59,18 +59,18 @@ class FormBinding3 private constructor(
     val noteInput: TextInputEditText
 
     val textChangeListener: IndexedTextWatcher
-    val mCallback5: f_2
+    val mCallback5: OnClickListener
     val textChangeListener9: IndexedTextWatcher
     val textChangeListener2: IndexedTextWatcher
     val textChangeListener10: IndexedTextWatcher
     val textChangeListener7: IndexedTextWatcher
     val textChangeListener11: IndexedTextWatcher
-    val mCallback1: f_2
+    val mCallback1: OnClickListener
     val textChangeListener12: IndexedTextWatcher
     val textChangeListener5: IndexedTextWatcher
     val textChangeListener6: IndexedTextWatcher
     val textChangeListener3: IndexedTextWatcher
-    val mCallback4: f_2
+    val mCallback4: OnClickListener
 
     /**
      * 25 is the number of slots read from os, indices 0 to 24. Slots 23 and 24 come from
@@ -120,18 +120,18 @@ class FormBinding3 private constructor(
         this.textChangeListener = IndexedTextWatcher(this, 1)
         // 13 is the onClick case that saves the profile. mCallback1 (8) fetches and mCallback4 (4)
         // clears the form.
-        this.mCallback5 = f_2(13, 1, this)
+        this.mCallback5 = OnClickListener(13, 1, this)
         this.textChangeListener9 = IndexedTextWatcher(this, 9)
         this.textChangeListener2 = IndexedTextWatcher(this, 2)
         this.textChangeListener10 = IndexedTextWatcher(this, 10)
         this.textChangeListener7 = IndexedTextWatcher(this, 7)
         this.textChangeListener11 = IndexedTextWatcher(this, 11)
-        this.mCallback1 = f_2(8, 1, this)
+        this.mCallback1 = OnClickListener(8, 1, this)
         this.textChangeListener12 = IndexedTextWatcher(this, 12)
         this.textChangeListener5 = IndexedTextWatcher(this, 5)
         this.textChangeListener6 = IndexedTextWatcher(this, 6)
         this.textChangeListener3 = IndexedTextWatcher(this, 3)
-        this.mCallback4 = f_2(4, 1, this)
+        this.mCallback4 = OnClickListener(4, 1, this)
         // Runs last, so every listener field is assigned before the first full rebind attaches
         // them to the views.
         n()

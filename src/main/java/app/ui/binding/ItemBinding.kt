@@ -30,7 +30,7 @@ import app.binding.callback.TextChangeListener
 import kotlin.jvm.internal.Intrinsics
 import androidx.lifecycle.ViewModel as BaseViewModel
 import androidx.databinding.adapters.TextViewBindingAdapter
-import app.binding.callback.OnClickListener as f_2
+import app.binding.callback.OnClickListener
 import com.mimevel.app.application.MimeVelApplication
 
 // ChoiceItemViewModel's observables (androidx ObservableField) under the names variant 2 reads.
@@ -73,7 +73,7 @@ class ItemBinding : ViewDataBinding, TextChangeListener {
                 setRootTag(view)
                 // The listener is built once here, and executeBindings attaches it only on a full
                 // rebind.
-                mCallback = f_2(1, 1, this)
+                mCallback = OnClickListener(1, 1, this)
                 invalidateAll()
             }
             2 -> {
@@ -93,7 +93,7 @@ class ItemBinding : ViewDataBinding, TextChangeListener {
                 mBoundView = bindings[0] as ImageView
                 mBoundView.tag = null
                 setRootTag(view)
-                mCallback = f_2(1, 1, this)
+                mCallback = OnClickListener(1, 1, this)
                 invalidateAll()
             }
             4 -> {
@@ -104,7 +104,7 @@ class ItemBinding : ViewDataBinding, TextChangeListener {
                 container.tag = null
                 mBoundView.tag = null
                 setRootTag(view)
-                mCallback = f_2(1, 1, this)
+                mCallback = OnClickListener(1, 1, this)
                 invalidateAll()
             }
             else -> {
@@ -112,7 +112,7 @@ class ItemBinding : ViewDataBinding, TextChangeListener {
                 mBoundView = bindings[0] as TextView
                 mBoundView.tag = null
                 setRootTag(view)
-                mCallback = f_2(1, 1, this)
+                mCallback = OnClickListener(1, 1, this)
                 invalidateAll()
             }
         }
@@ -214,7 +214,7 @@ class ItemBinding : ViewDataBinding, TextChangeListener {
                 // Only a full rebind attaches the listener. onClick reads the view model at click
                 // time, so a new view model needs no reattach.
                 if ((dirtyFlags and 0x10L) != 0L) {
-                    mBoundView.setOnClickListener(mCallback as f_2?)
+                    mBoundView.setOnClickListener(mCallback as OnClickListener?)
                 }
                 if ((dirtyFlags and 0x1aL) != 0L) {
                     (mBoundView as TextView).setTextColor(textColor)
@@ -259,7 +259,7 @@ class ItemBinding : ViewDataBinding, TextChangeListener {
                     )
                 }
                 if ((dirtyFlags and 0x10L) != 0L) {
-                    mBoundView.setOnClickListener(mCallback as f_2?)
+                    mBoundView.setOnClickListener(mCallback as OnClickListener?)
                 }
                 if ((dirtyFlags and 0x1cL) != 0L) {
                     (mBoundView as TextView).setTextColor(textColor)
@@ -330,7 +330,7 @@ class ItemBinding : ViewDataBinding, TextChangeListener {
                 // The listener is attached only on a full rebind, because onClick reads mViewModel
                 // when the click happens.
                 if ((dirtyFlags and 0x4L) != 0L) {
-                    mBoundView.setOnClickListener(mCallback as f_2?)
+                    mBoundView.setOnClickListener(mCallback as OnClickListener?)
                 }
                 if (imageFlags != 0L) {
                     var imageView = mBoundView as ImageView
@@ -352,7 +352,7 @@ class ItemBinding : ViewDataBinding, TextChangeListener {
                     u(0, null)
                 }
                 if ((dirtyFlags and 0x4L) != 0L) {
-                    (mViewModel as LinearLayout).setOnClickListener(mCallback as f_2?)
+                    (mViewModel as LinearLayout).setOnClickListener(mCallback as OnClickListener?)
                 }
                 if (textFlags != 0L) {
                     TextViewBindingAdapter.setText(mBoundView as TextView, null)

@@ -21,7 +21,7 @@ import app.profile.event.ProfileEvent.ChangeClassEvent as ItemTypeSecond
 import app.profile.event.ProfileEvent.ChangeSchoolEvent as ItemTypeThird
 import app.binding.callback.TextChangeListener
 import androidx.databinding.adapters.TextViewBindingAdapter
-import app.binding.callback.OnClickListener as f_2
+import app.binding.callback.OnClickListener
 import ui.list.LifecycleOwner
 
 /**
@@ -80,11 +80,11 @@ class ItemSummaryBinding private constructor(
     val tvFullname : TextView
 
     @JvmField
-    val mCallback4 : f_2
+    val mCallback4 : OnClickListener
     @JvmField
-    val mCallback5 : f_2
+    val mCallback5 : OnClickListener
     @JvmField
-    val mCallback6 : f_2
+    val mCallback6 : OnClickListener
 
     /**
      * Asks for 35 slots. sViewsWithIds places its views at slots 18..34, so 35 is the smallest
@@ -122,12 +122,12 @@ class ItemSummaryBinding private constructor(
         // listeners to attach.
         setRootTag(root)
         // listeners
-        mCallback4 = f_2(3, 1, this)
+        mCallback4 = OnClickListener(3, 1, this)
         // The first argument of each callback is one of the indices handled in onClick: 3 posts
         // ItemTypeFirst from the save button, 1 posts ItemTypeThird from frame, and 2 posts
         // ItemTypeSecond from tvFullname.
-        mCallback5 = f_2(1, 1, this)
-        mCallback6 = f_2(2, 1, this)
+        mCallback5 = OnClickListener(1, 1, this)
+        mCallback6 = OnClickListener(2, 1, this)
         invalidateAll()
     }
 

@@ -15,7 +15,7 @@ import androidx.databinding.Observable
 import androidx.databinding.adapters.TextViewBindingAdapter
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import app.binding.callback.OnClickListener as f_2
+import app.binding.callback.OnClickListener
 import app.plan.coupon.PlanCouponViewModel
 import app.plan.event.ClearRequest
 import app.binding.callback.TextChangeListener as ClickHandler
@@ -46,9 +46,9 @@ class PhoneLoginBinding private constructor(view: View, bindings: Array<Any?>) :
   @JvmField
   var dirtyFlags: Long = -1L
   @JvmField
-  val clearClickListener: f_2
+  val clearClickListener: OnClickListener
   @JvmField
-  val submitClickListener: f_2
+  val submitClickListener: OnClickListener
   @JvmField
   val phoneTextListener: IndexedTextWatcher
 
@@ -60,8 +60,8 @@ class PhoneLoginBinding private constructor(view: View, bindings: Array<Any?>) :
     progressBar.setTag(null)
     inputLayout.setTag(null)
     setRootTag(view)
-    clearClickListener = f_2(1, 1, this)
-    submitClickListener = f_2(3, 1, this)
+    clearClickListener = OnClickListener(1, 1, this)
+    submitClickListener = OnClickListener(3, 1, this)
     phoneTextListener = IndexedTextWatcher(this, 2)
     invalidateAll()
   }

@@ -20,7 +20,7 @@ import app.analytics.events.ShareAppClickEvent
 import app.callbacks.TextHelper
 import app.binding.callback.TextChangeListener as ClickCallback
 import androidx.databinding.adapters.TextViewBindingAdapter
-import app.binding.callback.OnClickListener as f_2
+import app.binding.callback.OnClickListener
 import androidx.databinding.Observable
 import androidx.databinding.ObservableField
 import app.observable.ObservableInt
@@ -31,23 +31,23 @@ import app.base.BaseModel as BaseViewModel
 
 class ProfileDetailBinding : ViewDataBinding, ClickCallback {
 
-    lateinit var _genClickCallback1: f_2
+    lateinit var _genClickCallback1: OnClickListener
 
-    lateinit var _genClickCallback2: f_2
+    lateinit var _genClickCallback2: OnClickListener
 
-    lateinit var _genClickCallback3: f_2
+    lateinit var _genClickCallback3: OnClickListener
 
-    lateinit var _genClickCallback4: f_2
+    lateinit var _genClickCallback4: OnClickListener
 
-    lateinit var _genClickCallback5: f_2
+    lateinit var _genClickCallback5: OnClickListener
 
-    lateinit var _genClickCallback6: f_2
+    lateinit var _genClickCallback6: OnClickListener
 
-    lateinit var _genClickCallback7: f_2
+    lateinit var _genClickCallback7: OnClickListener
 
-    lateinit var _genClickCallback8: f_2
+    lateinit var _genClickCallback8: OnClickListener
 
-    lateinit var _genClickCallback9: f_2
+    lateinit var _genClickCallback9: OnClickListener
 
     @JvmField
     var viewModel: ProfileViewModel? = null
@@ -115,26 +115,26 @@ class ProfileDetailBinding : ViewDataBinding, ClickCallback {
             // both variants: frameContainer 1, nameText 2, descriptionText 3, textTwo 4, textThree
             // 5, textFour 6, textFive 7, labelOne 8, labelTwo 9.
             1 -> {
-                _genClickCallback1 = f_2(9, 1, this)
-                _genClickCallback8 = f_2(6, 1, this)
-                _genClickCallback2 = f_2(3, 1, this)
-                _genClickCallback3 = f_2(8, 1, this)
-                _genClickCallback9 = f_2(1, 1, this)
-                _genClickCallback6 = f_2(2, 1, this)
-                _genClickCallback7 = f_2(7, 1, this)
-                _genClickCallback4 = f_2(4, 1, this)
-                _genClickCallback5 = f_2(5, 1, this)
+                _genClickCallback1 = OnClickListener(9, 1, this)
+                _genClickCallback8 = OnClickListener(6, 1, this)
+                _genClickCallback2 = OnClickListener(3, 1, this)
+                _genClickCallback3 = OnClickListener(8, 1, this)
+                _genClickCallback9 = OnClickListener(1, 1, this)
+                _genClickCallback6 = OnClickListener(2, 1, this)
+                _genClickCallback7 = OnClickListener(7, 1, this)
+                _genClickCallback4 = OnClickListener(4, 1, this)
+                _genClickCallback5 = OnClickListener(5, 1, this)
             }
             else -> {
-                _genClickCallback1 = f_2(1, 1, this)
-                _genClickCallback8 = f_2(2, 1, this)
-                _genClickCallback2 = f_2(6, 1, this)
-                _genClickCallback3 = f_2(3, 1, this)
-                _genClickCallback9 = f_2(4, 1, this)
-                _genClickCallback6 = f_2(5, 1, this)
-                _genClickCallback7 = f_2(8, 1, this)
-                _genClickCallback4 = f_2(7, 1, this)
-                _genClickCallback5 = f_2(9, 1, this)
+                _genClickCallback1 = OnClickListener(1, 1, this)
+                _genClickCallback8 = OnClickListener(2, 1, this)
+                _genClickCallback2 = OnClickListener(6, 1, this)
+                _genClickCallback3 = OnClickListener(3, 1, this)
+                _genClickCallback9 = OnClickListener(4, 1, this)
+                _genClickCallback6 = OnClickListener(5, 1, this)
+                _genClickCallback7 = OnClickListener(8, 1, this)
+                _genClickCallback4 = OnClickListener(7, 1, this)
+                _genClickCallback5 = OnClickListener(9, 1, this)
             }
         }
         invalidateAll()

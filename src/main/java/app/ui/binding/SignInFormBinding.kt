@@ -16,7 +16,7 @@ import app.wrapper.IndexedTextWatcher
 import androidx.databinding.adapters.TextViewBindingAdapter
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import app.binding.callback.OnClickListener as f_2
+import app.binding.callback.OnClickListener
 import androidx.core.content.ContextCompat as ContextColors
 import kotlinx.coroutines.launch
 import app.binding.BindingMapper
@@ -65,17 +65,17 @@ class SignInFormBinding private constructor(view: View, bindings: Array<Any?>) :
     val passwordInput: TextInputEditText
     val visibilityContainer: LinearLayout
     val visibilityIcon: ImageView
-    val onCountryClick: f_2
-    val onPhoneClick: f_2
-    val onEmailClick: f_2
-    val onBackClick: f_2
-    val onHelpClick: f_2
-    val onSubmitClick: f_2
+    val onCountryClick: OnClickListener
+    val onPhoneClick: OnClickListener
+    val onEmailClick: OnClickListener
+    val onBackClick: OnClickListener
+    val onHelpClick: OnClickListener
+    val onSubmitClick: OnClickListener
     val onPasswordChange: IndexedTextWatcher
-    val onTermsClick: f_2
-    val onPrivacyClick: f_2
-    val onFlagClick: f_2
-    val onVisibilityClick: f_2
+    val onTermsClick: OnClickListener
+    val onPrivacyClick: OnClickListener
+    val onFlagClick: OnClickListener
+    val onVisibilityClick: OnClickListener
 
     /**
      * This assigns rather than ORs. Earlier bits are dropped, but 0x20000 is contained in every
@@ -596,7 +596,7 @@ class SignInFormBinding private constructor(view: View, bindings: Array<Any?>) :
 
     // Identifiers are the ones the click listeners were created with.
     override fun onClick(identifier: Int, view: View) {
-        // Identifiers match the first argument given to each f_2 in init: 1 is the back icon, 2-6
+        // Identifiers match the first argument given to each OnClickListener in init: 1 is the back icon, 2-6
         // are the five images, 7-9 are the three toggle rows, and 11 is the action button. 10
         // belongs to the text watcher, so no click arrives with it. A null view model makes every
         // case a no-op.
@@ -804,18 +804,18 @@ class SignInFormBinding private constructor(view: View, bindings: Array<Any?>) :
         loadingBar.tag = null
         // Runs after every view has been captured and its tag cleared.
         setRootTag(view)
-        onCountryClick = f_2(4, 1, this)
-        onPhoneClick = f_2(8, 1, this)
-        onEmailClick = f_2(5, 1, this)
-        onBackClick = f_2(1, 1, this)
-        onHelpClick = f_2(9, 1, this)
-        onSubmitClick = f_2(2, 1, this)
+        onCountryClick = OnClickListener(4, 1, this)
+        onPhoneClick = OnClickListener(8, 1, this)
+        onEmailClick = OnClickListener(5, 1, this)
+        onBackClick = OnClickListener(1, 1, this)
+        onHelpClick = OnClickListener(9, 1, this)
+        onSubmitClick = OnClickListener(2, 1, this)
         // 10 is the id this watcher reports with, kept apart from the click ids 1-9 and 11.
         onPasswordChange = IndexedTextWatcher(this, 10)
-        onTermsClick = f_2(6, 1, this)
-        onPrivacyClick = f_2(3, 1, this)
-        onFlagClick = f_2(11, 1, this)
-        onVisibilityClick = f_2(7, 1, this)
+        onTermsClick = OnClickListener(6, 1, this)
+        onPrivacyClick = OnClickListener(3, 1, this)
+        onFlagClick = OnClickListener(11, 1, this)
+        onVisibilityClick = OnClickListener(7, 1, this)
         // Must come last. The full-rebind pass reads every listener field, and calling it before
         // they are assigned would attach null listeners.
         requestRebind()

@@ -24,10 +24,6 @@ import app.signup.ValidateTask
 import app.wrapper.IndexedTextWatcher
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import androidx.databinding.Observable as a_2
-import app.observable.ObservableBoolean as f_2
-import app.observable.ObservableString as g_2
-import app.binding.BindingMapper as m_2
 
 class SignupFormBinding private constructor(root: View, os: Array<Any?>) : SubmitFormBindingBase(null, root, os[10] as AppCompatButton, os[1] as ImageView, os[11] as ProgressBar, os[6] as TextInputLayout, os[2] as TextInputLayout, os[4] as TextInputLayout, os[8] as TextInputLayout), TextChangeListener {
 
@@ -58,7 +54,7 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
      * The view array holds 14 entries, and indices 0 to 13 are all read by the primary
      * constructor.
      */
-    constructor(root: View) : this(root, m_2.p(root, 14, null, idIndexMap))
+    constructor(root: View) : this(root, BindingMapper.p(root, 14, null, idIndexMap))
 
     init {
         submitButton.setTag(null)
@@ -129,7 +125,7 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
     }
 
     /**
-     * viewId is the first argument given to the f_2 listeners: 1 for the logo image, 6 for the
+     * viewId is the first argument given to the ObservableBoolean listeners: 1 for the logo image, 6 for the
      * submit button.
      */
     override fun onClick(viewId: Int, view: View) {
@@ -390,11 +386,11 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
         r()
     }
 
-    override fun q(position: Int, p: Int, source: a_2?): Boolean {
+    override fun q(position: Int, p: Int, source: Observable?): Boolean {
         var consumed = true
         when (position) {
             0 -> {
-                val comparison = source as g_2?
+                val comparison = source as ObservableString?
                 if (p != 0) {
                     consumed = false
                 } else {
@@ -405,7 +401,7 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
                 return consumed
             }
             1 -> {
-                val comparison = source as g_2?
+                val comparison = source as ObservableString?
                 if (p != 0) {
                     consumed = false
                 } else {
@@ -416,7 +412,7 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
                 return consumed
             }
             2 -> {
-                val comparison = source as g_2?
+                val comparison = source as ObservableString?
                 if (p != 0) {
                     consumed = false
                 } else {
@@ -427,7 +423,7 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
                 return consumed
             }
             3 -> {
-                val comparison = source as f_2?
+                val comparison = source as ObservableBoolean?
                 if (p != 0) {
                     consumed = false
                 } else {
@@ -438,7 +434,7 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
                 return consumed
             }
             4 -> {
-                val comparison = source as g_2?
+                val comparison = source as ObservableString?
                 if (p != 0) {
                     consumed = false
                 } else {
@@ -449,7 +445,7 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
                 return consumed
             }
             5 -> {
-                val comparison = source as f_2?
+                val comparison = source as ObservableBoolean?
                 if (p != 0) {
                     consumed = false
                 } else {
@@ -460,7 +456,7 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
                 return consumed
             }
             6 -> {
-                val comparison = source as f_2?
+                val comparison = source as ObservableBoolean?
                 if (p != 0) {
                     consumed = false
                 } else {
@@ -471,7 +467,7 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
                 return consumed
             }
             7 -> {
-                val comparison = source as g_2?
+                val comparison = source as ObservableString?
                 if (p != 0) {
                     consumed = false
                 } else {
@@ -482,7 +478,7 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
                 return consumed
             }
             8 -> {
-                val comparison = source as g_2?
+                val comparison = source as ObservableString?
                 if (p != 0) {
                     consumed = false
                 } else {
@@ -493,7 +489,7 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
                 return consumed
             }
             9 -> {
-                val comparison = source as g_2?
+                val comparison = source as ObservableString?
                 if (p != 0) {
                     consumed = false
                 } else {
@@ -504,7 +500,7 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
                 return consumed
             }
             10 -> {
-                val comparison = source as f_2?
+                val comparison = source as ObservableBoolean?
                 if (p != 0) {
                     consumed = false
                 } else {
@@ -515,7 +511,7 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
                 return consumed
             }
             11 -> {
-                val comparison = source as g_2?
+                val comparison = source as ObservableString?
                 if (p != 0) {
                     consumed = false
                 } else {
@@ -526,7 +522,7 @@ class SignupFormBinding private constructor(root: View, os: Array<Any?>) : Submi
                 return consumed
             }
             12 -> {
-                val comparison = source as f_2?
+                val comparison = source as ObservableBoolean?
                 if (p != 0) {
                     consumed = false
                 } else {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import app.interactor.InteractorWrapper as B_2
+import app.interactor.InteractorWrapper
 import androidx.lifecycle.ViewModelProvider
 import app.base.ui.ToolbarFragment
 import app.binding.BindingRegistry
@@ -32,7 +32,7 @@ import app.ui.binding.BottomNavBinding
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-import modules.AppModule as x_2
+import modules.AppModule
 import com.mimevel.app.activity.presentation.ui.view.MainActivity
 import com.mimevel.core.utility.KbFirebaseRemoteConfig
 
@@ -171,20 +171,20 @@ class QuestionMainFragment :
     }
 
     override fun initViewModel() {
-        val repositoryHub = x_2(23)
-        val adapterProvider = x_2(24)
+        val repositoryHub = AppModule(23)
+        val adapterProvider = AppModule(24)
         val service = Dependencies.createResourceProvider(repositoryHub)
-        val store = x_2.v()
-        val storeView = B_2(store, 20)
+        val store = AppModule.v()
+        val storeView = InteractorWrapper(store, 20)
         val widgetHelper = BookMarkUseCase(BookMarkRepository(ApiClient.retrofit.create(BookMarkService::class.java), BookMarkRepository(AppStartupHelper.getDatabase(requireContext()))))
-        val adapter = Dependencies.createLearningRepository(adapterProvider, x_2.u())
+        val adapter = Dependencies.createLearningRepository(adapterProvider, AppModule.u())
         val differFactory = RepositoryHub(
             MoreInteractorHolder(AppStartupHelper.getDatabase(requireContext()), 12),
             MoreInteractorHolder(AppStartupHelper.getDatabase(requireContext()), 13)
         )
         val wrappedDifferFactory = RepositoryHub(differFactory)
         val useCase = QuestionBookmarkUseCase(
-            QuestionRepository(x_2.u()),
+            QuestionRepository(AppModule.u()),
             widgetHelper,
             storeView,
             adapter,

@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.view.menu.MenuPopupHelper
 import androidx.core.content.ContextCompat
-import app.interactor.InteractorWrapper as B_2
+import app.interactor.InteractorWrapper
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.bookmark.main.BookMarkScrollListener
 import com.google.gson.reflect.TypeToken
-import modules.AppModule as x_2
+import modules.AppModule
 import com.mimevel.app.R
 import com.mimevel.app.bookmark.data.remote.model.KeybookBookMarkData
 import com.mimevel.app.bookmark.data.remote.model.ModuleBookMarkData
@@ -181,8 +181,8 @@ class BookMarkListFragment : BaseFragment<AppRepositoryFactory, SubjectViewModel
         // One instance backs both the repository factory and the list adapter
         val dataSyncService = DataSyncService(23)
         val appExecutors = provideAppExecutors(dataSyncService)
-        val remoteSource = B_2(SubjectLocalDataSource(AppStartupHelper.getDatabase(requireContext()).getPlansDao()), 20)
-        val questionRepository = QuestionRepository(x_2.u())
+        val remoteSource = InteractorWrapper(SubjectLocalDataSource(AppStartupHelper.getDatabase(requireContext()).getPlansDao()), 20)
+        val questionRepository = QuestionRepository(AppModule.u())
 
         vmFactory = AppRepositoryFactory(
             6,
