@@ -1,6 +1,6 @@
 package presentation
 
-import androidx.core.content.ContextCompat as ResourceCompat
+import androidx.core.content.ContextCompat
 import app.observable.ObservableInt
 import app.observable.ObservableString
 
@@ -21,7 +21,7 @@ abstract class ViewStyle {
      * set, so no ViewStyle may be built before it.
      */
     open val defaultColor = ObservableString(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                     MimeVelApplication.appContext!!,
                     com.mimevel.app.R.color.black
             )

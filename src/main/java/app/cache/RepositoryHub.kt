@@ -52,7 +52,7 @@ import app.data.remote.ApiAdapter as BaseRepository
 import app.database.migration.ResourceProvider
 
 import androidx.room.RoomSQLiteQuery
-import androidx.room.RoomDatabase as LocalDatabase
+import androidx.room.RoomDatabase
 
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.appendPlaceholders
@@ -366,7 +366,7 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
         val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex = 1
         _statement.bindString(_argIndex, bookId)
-        val _db = bookDao.database as LocalDatabase
+        val _db = bookDao.database as RoomDatabase
         _db.assertNotMainThread()
         val _cursor = _db.query(_statement, null)
         try {
@@ -429,7 +429,7 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
             _statement.bindString(_argIndex, item)
             _argIndex++
         }
-        val _db = bookDao.database as LocalDatabase
+        val _db = bookDao.database as RoomDatabase
         _db.assertNotMainThread()
         val _cursor = _db.query(_statement, null)
         try {
@@ -470,7 +470,7 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
             _statement.bindString(_argIndex, item)
             _argIndex++
         }
-        val _db = bookDao.database as LocalDatabase
+        val _db = bookDao.database as RoomDatabase
         _db.assertNotMainThread()
         val _cursor = _db.query(_statement, null)
         try {
@@ -535,7 +535,7 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
         val statement = RoomSQLiteQuery.acquire("SELECT * FROM practiceTest WHERE almeLinId = ? AND (isDeleted = 0 OR isDeleted IS NULL)", 1)
         statement.bindString(1, almeLinId)
         val task = PracticeQueryTask(practiceTestDao, statement, 0)
-        return CoroutinesRoom.createFlow(practiceTestDao.database as LocalDatabase, false, arrayOf("practiceTest"), task)
+        return CoroutinesRoom.createFlow(practiceTestDao.database as RoomDatabase, false, arrayOf("practiceTest"), task)
     }
 
     /**
@@ -548,7 +548,7 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
         val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex = 1
         _statement.bindString(_argIndex, practiceTestId)
-        val _db = practiceTestDao.database as LocalDatabase
+        val _db = practiceTestDao.database as RoomDatabase
         _db.assertNotMainThread()
         val _cursor = _db.query(_statement, null)
         try {
@@ -633,7 +633,7 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
         val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex = 1
         _statement.bindString(_argIndex, questionId)
-        val _db = questionDao.database as LocalDatabase
+        val _db = questionDao.database as RoomDatabase
         _db.assertNotMainThread()
         val _cursor = _db.query(_statement, null)
         try {
@@ -715,7 +715,7 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
         val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex = 1
         _statement.bindString(_argIndex, studyId)
-        val _db = studyQuestionDao.database as LocalDatabase
+        val _db = studyQuestionDao.database as RoomDatabase
         _db.assertNotMainThread()
         val _cursor = _db.query(_statement, null)
         try {
@@ -755,7 +755,7 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
         val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex = 1
         _statement.bindString(_argIndex, studyId)
-        val _db = studyListDao.database as LocalDatabase
+        val _db = studyListDao.database as RoomDatabase
         _db.assertNotMainThread()
         val _cursor = _db.query(_statement, null)
         try {
@@ -792,7 +792,7 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
      */
     fun insertBooks(books: List<*>) {
         val bookDao = primary as BookDao
-        val db = bookDao.database as LocalDatabase
+        val db = bookDao.database as RoomDatabase
         db.assertNotMainThread()
         db.beginTransaction()
         try {
@@ -808,7 +808,7 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
      */
     fun insertQuestionEntities(questions: ArrayList<QuestionRecord>) {
         val questionDao = primary as QuestionDao
-        val db = questionDao.database as LocalDatabase
+        val db = questionDao.database as RoomDatabase
         db.assertNotMainThread()
         db.beginTransaction()
         try {
@@ -825,7 +825,7 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
      */
     fun insertQuestionDetails(questions: ArrayList<QuestionRecord>) {
         val questionDao = primary as QuestionDao
-        val db = questionDao.database as LocalDatabase
+        val db = questionDao.database as RoomDatabase
         db.assertNotMainThread()
         db.beginTransaction()
         try {
@@ -838,7 +838,7 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
 
     fun insertPracticeTest(practiceTest: PracticeTestEntity) {
         val practiceTestDao = primary as PracticeScoreDaoHolder
-        val db = practiceTestDao.database as LocalDatabase
+        val db = practiceTestDao.database as RoomDatabase
         db.assertNotMainThread()
         db.beginTransaction()
         try {
@@ -860,7 +860,7 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
 
     fun insertQuestion(question: QuestionRecord) {
         val questionDao = primary as QuestionDao
-        val db = questionDao.database as LocalDatabase
+        val db = questionDao.database as RoomDatabase
         db.assertNotMainThread()
         db.beginTransaction()
         try {
@@ -902,7 +902,7 @@ class RepositoryHub(@JvmField val variant: Int) : ViewModelCreator, BaseReposito
      */
     fun insertAllQuestions(list: List<QuestionRecord>) {
         val questionDao = primary as QuestionDao
-        val db = questionDao.database as LocalDatabase
+        val db = questionDao.database as RoomDatabase
         db.assertNotMainThread()
         db.beginTransaction()
         try {

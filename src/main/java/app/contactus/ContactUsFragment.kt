@@ -20,7 +20,7 @@ import com.mimevel.app.R
 import app.signup.SignupViewModel
 import di.ViewModelComponent
 import modules.AppModule as ModuleFactory
-import androidx.lifecycle.ViewModelProvider as IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.lifecycle.get
 
 class ContactUsFragment: BaseBottomSheetFragment<RepositoryHub, SignupViewModel, SubmitFormBindingBase>() {
@@ -76,7 +76,7 @@ class ContactUsFragment: BaseBottomSheetFragment<RepositoryHub, SignupViewModel,
         val viewModelFactory = factory
         val store = viewModelStore
         val extras = defaultViewModelCreationExtras
-        val vmProvider = IncludedLayouts(store, viewModelFactory, extras)
+        val vmProvider = ViewModelProvider(store, viewModelFactory, extras)
         val modelClass = SignupViewModel::class
         // Local and anonymous classes have no qualified name, so they are rejected here. Any other
         // request on this store with the same key gets the same instance.

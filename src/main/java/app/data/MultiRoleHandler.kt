@@ -11,7 +11,7 @@ import androidx.room.CoroutinesRoom
 import androidx.room.util.getColumnIndexOrThrow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
-import okhttp3.ResponseBody as ErrorBody
+import okhttp3.ResponseBody
 import app.data.remote.ApiAdapter
 import app.data.remote.RemoteApi
 import app.data.remote.ApiInterceptor
@@ -85,7 +85,7 @@ class MultiRoleHandler : ApiAdapter, ApiInterceptor, ViewModelFactory {
         helper = PracticeTestDao(database, 3)
     }
 
-    override fun parseError(body: ErrorBody?): GenericErrorResponse {
+    override fun parseError(body: ResponseBody?): GenericErrorResponse {
         return when (kind) {
             3 -> RemoteApi.parseError(body)
             else -> RemoteApi.parseError(body)

@@ -10,7 +10,7 @@ import com.mimevel.app.profile.data.remote.data.ProfileData
 import com.mimevel.core.network.GenericErrorResponse
 import practicetest.PracticeTestDao
 import androidx.room.util.getColumnIndexOrThrow
-import okhttp3.ResponseBody as HttpResponse
+import okhttp3.ResponseBody
 import app.callbacks.JsonUtils
 import app.plan.repository.LearningRepository
 import profile.ProfileEntity
@@ -72,7 +72,7 @@ class ProfileRepository : ApiAdapter {
      */
     constructor()
 
-    override fun parseError(response: HttpResponse?): GenericErrorResponse {
+    override fun parseError(response: ResponseBody?): GenericErrorResponse {
         return RemoteApi.parseError(response)
     }
 

@@ -42,7 +42,7 @@ import app.chapter.parse.ChapterResponseParser
 import app.question.model.QuestionRecord
 import question.QuestionTypeMapping
 import dao.BookMarkDao as QuestionTypeMappingDao
-import okhttp3.ResponseBody as ErrorBody
+import okhttp3.ResponseBody
 import app.practice.sync.ResultCallback
 import result.FetchResult.ErrorResult
 import result.FetchResult.FetchSuccess
@@ -209,7 +209,7 @@ class LearningRepository : ApiInterceptor, ApiAdapter, ProfileDao {
     fun syncChapters(list: List<*>, bookId: String, subjectId: String): ArrayList<ChapterEntity> =
         mapChapters(this, list, bookId, subjectId)
 
-    override fun parseError(response: ErrorBody?): GenericErrorResponse {
+    override fun parseError(response: ResponseBody?): GenericErrorResponse {
         return RemoteApi.parseErrorBody(response)
     }
 

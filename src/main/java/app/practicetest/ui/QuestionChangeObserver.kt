@@ -2,9 +2,9 @@ package app.practicetest.ui
 
 import app.callbacks.JsonUtils
 import app.observable.ObservableBoolean
-import androidx.databinding.Observable as ObservableItem
+import androidx.databinding.Observable
 import app.observable.ObservableString
-import androidx.databinding.Observable.OnPropertyChangedCallback as ValueObserver
+import androidx.databinding.Observable.OnPropertyChangedCallback
 import com.mimevel.app.question.data.remote.model.QuizChoice
 
 /**
@@ -15,9 +15,9 @@ import com.mimevel.app.question.data.remote.model.QuizChoice
 class QuestionChangeObserver(
     private val owner: PracticeQuestionItemVM,
     private val kind: Int
-) : ValueObserver() {
+) : OnPropertyChangedCallback() {
 
-    override fun onPropertyChanged(value: ObservableItem?, index: Int) {
+    override fun onPropertyChanged(value: Observable?, index: Int) {
         val viewModel = owner
         when (kind) {
             0 -> {

@@ -20,7 +20,7 @@ import app.binding.callback.TextChangeListener as ClickHandler
 import app.binding.callback.TextChangeListener as SelectionListener
 import app.binding.callback.TextChangeListener
 import app.practicetest.RegistrationViewModel
-import androidx.lifecycle.ViewModel as BindableModel
+import androidx.lifecycle.ViewModel
 import app.callbacks.MultiCallback
 import app.callbacks.TextHelper as OcrView
 import app.wrapper.IndexedTextWatcher
@@ -419,7 +419,7 @@ class AccountFormBinding private constructor(view: View, bindings: Array<Any?>) 
     return false
   }
 
-  override fun setModel(model: BindableModel?): Boolean {
+  override fun setModel(model: ViewModel?): Boolean {
     setViewModel(model as RegistrationViewModel?)
     return true
   }

@@ -19,7 +19,7 @@ import app.observable.ObservableString
 import app.binding.BindingMapper as ViewDataBinding
 import app.binding.callback.TextChangeListener as ItemClickListener
 import app.binding.callback.TextChangeListener
-import androidx.lifecycle.ViewModel as BaseViewModel
+import androidx.lifecycle.ViewModel
 import androidx.databinding.adapters.TextViewBindingAdapter
 import app.binding.callback.OnClickListener
 import com.mimevel.app.R

@@ -1,6 +1,6 @@
 package app.ui.binding
 
-import androidx.databinding.ObservableField as ObservableString
+import androidx.databinding.ObservableField
 import app.observable.ObservableBoolean
 import app.binding.BindingMapper
 import androidx.databinding.Observable
@@ -639,21 +639,21 @@ class FormBinding3 private constructor(
                 }
             }
             1 -> {
-                observable as ObservableString<*>?
+                observable as ObservableField<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 2 }
                     return true
                 }
             }
             2 -> {
-                observable as ObservableString<*>?
+                observable as ObservableField<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 4 }
                     return true
                 }
             }
             3 -> {
-                observable as ObservableString<*>?
+                observable as ObservableField<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 8 }
                     return true
@@ -674,28 +674,28 @@ class FormBinding3 private constructor(
                 }
             }
             6 -> {
-                observable as ObservableString<*>?
+                observable as ObservableField<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 64 }
                     return true
                 }
             }
             7 -> {
-                observable as ObservableString<*>?
+                observable as ObservableField<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 128 }
                     return true
                 }
             }
             8 -> {
-                observable as ObservableString<*>?
+                observable as ObservableField<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 256 }
                     return true
                 }
             }
             9 -> {
-                observable as ObservableString<*>?
+                observable as ObservableField<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 512 }
                     return true
@@ -709,42 +709,42 @@ class FormBinding3 private constructor(
                 }
             }
             11 -> {
-                observable as ObservableString<*>?
+                observable as ObservableField<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 2048 }
                     return true
                 }
             }
             12 -> {
-                observable as ObservableString<*>?
+                observable as ObservableField<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 4096 }
                     return true
                 }
             }
             13 -> {
-                observable as ObservableString<*>?
+                observable as ObservableField<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 8192 }
                     return true
                 }
             }
             14 -> {
-                observable as ObservableString<*>?
+                observable as ObservableField<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 16384 }
                     return true
                 }
             }
             15 -> {
-                observable as ObservableString<*>?
+                observable as ObservableField<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 32768 }
                     return true
                 }
             }
             16 -> {
-                observable as ObservableString<*>?
+                observable as ObservableField<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 65536 }
                     return true
@@ -758,7 +758,7 @@ class FormBinding3 private constructor(
                 }
             }
             18 -> {
-                observable as ObservableString<*>?
+                observable as ObservableField<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 262144 }
                     return true
@@ -772,14 +772,14 @@ class FormBinding3 private constructor(
                 }
             }
             20 -> {
-                observable as ObservableString<*>?
+                observable as ObservableField<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 1048576 }
                     return true
                 }
             }
             21 -> {
-                observable as ObservableString<*>?
+                observable as ObservableField<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 2097152 }
                     return true
@@ -793,7 +793,7 @@ class FormBinding3 private constructor(
                 }
             }
             23 -> {
-                observable as ObservableString<*>?
+                observable as ObservableField<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 8388608 }
                     return true
@@ -807,14 +807,14 @@ class FormBinding3 private constructor(
                 }
             }
             25 -> {
-                observable as ObservableString<*>?
+                observable as ObservableField<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 33554432 }
                     return true
                 }
             }
             26 -> {
-                observable as ObservableString<*>?
+                observable as ObservableField<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 67108864 }
                     return true
@@ -835,7 +835,7 @@ class FormBinding3 private constructor(
                 }
             }
             29 -> {
-                observable as ObservableString<*>?
+                observable as ObservableField<*>?
                 if (fieldId == 0) {
                     synchronized(this) { this.mDirtyFlags = this.mDirtyFlags or 536870912 }
                     return true

@@ -28,7 +28,7 @@ import com.bumptech.glide.Glide
 import app.binding.BindingMapper as ViewDataBinding
 import app.binding.callback.TextChangeListener
 import kotlin.jvm.internal.Intrinsics
-import androidx.lifecycle.ViewModel as BaseViewModel
+import androidx.lifecycle.ViewModel
 import androidx.databinding.adapters.TextViewBindingAdapter
 import app.binding.callback.OnClickListener
 import com.mimevel.app.application.MimeVelApplication

@@ -17,12 +17,12 @@ import androidx.databinding.adapters.TextViewBindingAdapter
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import app.binding.callback.OnClickListener
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.launch
 import app.binding.BindingMapper
 import app.observable.ObservableBoolean as ObservableFlag
 import app.observable.ObservableInt as ObservableNumber
-import androidx.databinding.Observable as ObservableSource
+import androidx.databinding.Observable
 import app.observable.ObservableString as ObservableValue
 import v6.CancelEvent as NavigateBack
 import v6.ShowNextEvent as SubmitRating
@@ -128,7 +128,7 @@ class SignInFormBinding private constructor(view: View, bindings: Array<Any?>) :
      * of the observable's whole value, marks a bit and returns true; any other fieldId, or an
      * unknown slot, returns false and marks nothing.
      */
-    override fun onFieldChange(localFieldId: Int, fieldId: Int, `object`: ObservableSource?): Boolean {
+    override fun onFieldChange(localFieldId: Int, fieldId: Int, `object`: Observable?): Boolean {
         when (localFieldId) {
             0 -> return onChangeMediaVisibilityInput(`object` as ObservableValue?, fieldId)
             1 -> return onChangeMediaPrivacyInput(`object` as ObservableValue?, fieldId)
@@ -615,7 +615,7 @@ class SignInFormBinding private constructor(view: View, bindings: Array<Any?>) :
                 viewModel = media
                 if (viewModel != null) {
                     viewModel.rating = 1
-                    val colorOrange: ColorStateList? = ContextColors.getColorStateList(viewModel.resourceProvider.context, 2131034994)
+                    val colorOrange: ColorStateList? = ContextCompat.getColorStateList(viewModel.resourceProvider.context, 2131034994)
                     viewModel.feedbackOne.set(colorOrange)
                     viewModel.feedbackTwo.set(null)
                     viewModel.feedbackThree.set(null)
@@ -628,9 +628,9 @@ class SignInFormBinding private constructor(view: View, bindings: Array<Any?>) :
                 viewModel = media
                 if (viewModel != null) {
                     viewModel.rating = 2
-                    val colorYellow: ColorStateList? = ContextColors.getColorStateList(viewModel.resourceProvider.context, 2131034994)
+                    val colorYellow: ColorStateList? = ContextCompat.getColorStateList(viewModel.resourceProvider.context, 2131034994)
                     viewModel.feedbackOne.set(colorYellow)
-                    viewModel.feedbackTwo.set(ContextColors.getColorStateList(viewModel.resourceProvider.context, 2131034994))
+                    viewModel.feedbackTwo.set(ContextCompat.getColorStateList(viewModel.resourceProvider.context, 2131034994))
                     viewModel.feedbackThree.set(null)
                     viewModel.feedbackFour.set(null)
                     viewModel.feedbackFive.set(null)
@@ -641,10 +641,10 @@ class SignInFormBinding private constructor(view: View, bindings: Array<Any?>) :
                 viewModel = media
                 if (viewModel != null) {
                     viewModel.rating = 3
-                    val colorGreen: ColorStateList? = ContextColors.getColorStateList(viewModel.resourceProvider.context, 2131034994)
+                    val colorGreen: ColorStateList? = ContextCompat.getColorStateList(viewModel.resourceProvider.context, 2131034994)
                     viewModel.feedbackOne.set(colorGreen)
-                    viewModel.feedbackTwo.set(ContextColors.getColorStateList(viewModel.resourceProvider.context, 2131034994))
-                    viewModel.feedbackThree.set(ContextColors.getColorStateList(viewModel.resourceProvider.context, 2131034994))
+                    viewModel.feedbackTwo.set(ContextCompat.getColorStateList(viewModel.resourceProvider.context, 2131034994))
+                    viewModel.feedbackThree.set(ContextCompat.getColorStateList(viewModel.resourceProvider.context, 2131034994))
                     viewModel.feedbackFour.set(null)
                     viewModel.feedbackFive.set(null)
                     viewModel.starOneVisibility.set(0)
@@ -654,11 +654,11 @@ class SignInFormBinding private constructor(view: View, bindings: Array<Any?>) :
                 viewModel = media
                 if (viewModel != null) {
                     viewModel.rating = 4
-                    val colorGreenBright: ColorStateList? = ContextColors.getColorStateList(viewModel.resourceProvider.context, 2131034994)
+                    val colorGreenBright: ColorStateList? = ContextCompat.getColorStateList(viewModel.resourceProvider.context, 2131034994)
                     viewModel.feedbackOne.set(colorGreenBright)
-                    viewModel.feedbackTwo.set(ContextColors.getColorStateList(viewModel.resourceProvider.context, 2131034994))
-                    viewModel.feedbackThree.set(ContextColors.getColorStateList(viewModel.resourceProvider.context, 2131034994))
-                    viewModel.feedbackFour.set(ContextColors.getColorStateList(viewModel.resourceProvider.context, 2131034994))
+                    viewModel.feedbackTwo.set(ContextCompat.getColorStateList(viewModel.resourceProvider.context, 2131034994))
+                    viewModel.feedbackThree.set(ContextCompat.getColorStateList(viewModel.resourceProvider.context, 2131034994))
+                    viewModel.feedbackFour.set(ContextCompat.getColorStateList(viewModel.resourceProvider.context, 2131034994))
                     viewModel.feedbackFive.set(null)
                     viewModel.starOneVisibility.set(0)
                 }
@@ -670,11 +670,11 @@ class SignInFormBinding private constructor(view: View, bindings: Array<Any?>) :
                 viewModel = media
                 if (viewModel != null) {
                     viewModel.rating = 5
-                    viewModel.feedbackOne.set(ContextColors.getColorStateList(viewModel.resourceProvider.context, 2131034994))
-                    viewModel.feedbackTwo.set(ContextColors.getColorStateList(viewModel.resourceProvider.context, 2131034994))
-                    viewModel.feedbackThree.set(ContextColors.getColorStateList(viewModel.resourceProvider.context, 2131034994))
-                    viewModel.feedbackFour.set(ContextColors.getColorStateList(viewModel.resourceProvider.context, 2131034994))
-                    viewModel.feedbackFive.set(ContextColors.getColorStateList(viewModel.resourceProvider.context, 2131034994))
+                    viewModel.feedbackOne.set(ContextCompat.getColorStateList(viewModel.resourceProvider.context, 2131034994))
+                    viewModel.feedbackTwo.set(ContextCompat.getColorStateList(viewModel.resourceProvider.context, 2131034994))
+                    viewModel.feedbackThree.set(ContextCompat.getColorStateList(viewModel.resourceProvider.context, 2131034994))
+                    viewModel.feedbackFour.set(ContextCompat.getColorStateList(viewModel.resourceProvider.context, 2131034994))
+                    viewModel.feedbackFive.set(ContextCompat.getColorStateList(viewModel.resourceProvider.context, 2131034994))
                     viewModel.starOneVisibility.set(View.GONE)
                     viewModel.stateLiveData.setValue(SubmitRating)
                     viewModel.viewModelScope.launch { viewModel.loadRateApp() }
@@ -693,10 +693,10 @@ class SignInFormBinding private constructor(view: View, bindings: Array<Any?>) :
                     val resourceManager = viewModel.resourceProvider
                     if (issueOneChecked) {
                         drawableStatic.set(resourceManager.getDrawable(2131165714))
-                        colorSurface.set(ContextColors.getColorStateList(resourceManager.context, 2131034239))
+                        colorSurface.set(ContextCompat.getColorStateList(resourceManager.context, 2131034239))
                     } else {
                         drawableStatic.set(resourceManager.getDrawable(2131165713))
-                        colorSurface.set(ContextColors.getColorStateList(resourceManager.context, 2131034259))
+                        colorSurface.set(ContextCompat.getColorStateList(resourceManager.context, 2131034259))
                     }
                 }
             }
@@ -710,10 +710,10 @@ class SignInFormBinding private constructor(view: View, bindings: Array<Any?>) :
                     val resourceManager = viewModel.resourceProvider
                     if (issueTwoChecked) {
                         drawableStatic.set(resourceManager.getDrawable(2131165714))
-                        colorSurface.set(ContextColors.getColorStateList(resourceManager.context, 2131034239))
+                        colorSurface.set(ContextCompat.getColorStateList(resourceManager.context, 2131034239))
                     } else {
                         drawableStatic.set(resourceManager.getDrawable(2131165713))
-                        colorSurface.set(ContextColors.getColorStateList(resourceManager.context, 2131034259))
+                        colorSurface.set(ContextCompat.getColorStateList(resourceManager.context, 2131034259))
                     }
                 }
             }
@@ -731,11 +731,11 @@ class SignInFormBinding private constructor(view: View, bindings: Array<Any?>) :
                     if (issueThreeChecked) {
                         starCount.set(View.VISIBLE)
                         drawableStatic.set(resourceManager.getDrawable(2131165714))
-                        colorSurface.set(ContextColors.getColorStateList(resourceManager.context, 2131034239))
+                        colorSurface.set(ContextCompat.getColorStateList(resourceManager.context, 2131034239))
                     } else {
                         starCount.set(View.GONE)
                         drawableStatic.set(resourceManager.getDrawable(2131165713))
-                        colorSurface.set(ContextColors.getColorStateList(resourceManager.context, 2131034259))
+                        colorSurface.set(ContextCompat.getColorStateList(resourceManager.context, 2131034259))
                     }
                 }
             }
