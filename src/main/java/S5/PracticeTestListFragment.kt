@@ -3,7 +3,6 @@ package S5
 import app.practice.sync.ResultCallback
 import app.registration.ObjectBoundListener
 import app.registration.RegistrationFragment
-import modules.AppModule as ServiceAdapter
 import app.diff.ItemDifferFactory
 import app.list.adapter.MultiTypeAdapter
 import app.kotlin.collections.ObserverLambda
@@ -13,7 +12,6 @@ import app.practice.fragment.PracticeTestReviewFragment
 import app.practicetest.view2.PracticeTestFragment
 import app.callbacks.JsonUtils
 import app.callbacks.TextHelper
-import modules.AppModule as Dependencies
 import app.practicetest3.PracticeTestViewModel
 import app.prefs.AppPrefs
 import app.quiz.events.DismissProgressDialogEvent
@@ -25,8 +23,7 @@ import app.quiz.events.ShowReTestConfirmation
 import app.quiz.events.StartQuizEvent
 import app.lifecycle.NamedEvent
 import app.base.ui.ToolbarFragment
-import model.ComponentBuilder as QuestionDao
-import model.ComponentBuilder as ChapterDao
+import model.ComponentBuilder
 import app.plan3.PlanListFragment
 import app.ui.binding.RecyclerListBinding
 import android.app.ProgressDialog
@@ -47,7 +44,7 @@ import com.mimevel.core.utility.callback.FragmentResultCallBack
  * review, opening each screen through the navigator.
  */
 class PracticeTestListFragment :
-  ToolbarFragment<ChapterDao, PracticeTestViewModel, RecyclerListBinding>() {
+  ToolbarFragment<ComponentBuilder, PracticeTestViewModel, RecyclerListBinding>() {
   lateinit var mAdapter: MultiTypeAdapter
 
   var progressDialog: ProgressDialog? = null
@@ -75,11 +72,11 @@ class PracticeTestListFragment :
   }
 
   override fun initViewModel() {
-    val firstAdapter = ServiceAdapter(4)
-    val secondAdapter = ServiceAdapter(23)
-    val thirdAdapter = ServiceAdapter(28)
+    val firstAdapter = AppModule(4)
+    val secondAdapter = AppModule(23)
+    val thirdAdapter = AppModule(28)
     database =
-      QuestionDao(firstAdapter, secondAdapter, thirdAdapter, AppModule(13), Dependencies(0), AppModule(15)).create()
+      ComponentBuilder(firstAdapter, secondAdapter, thirdAdapter, AppModule(13), AppModule(0), AppModule(15)).create()
     // onBindViews reads this lateinit adapter, so initViewModel must have run before it or the
     // read throws.
     mAdapter =

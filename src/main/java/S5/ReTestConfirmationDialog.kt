@@ -1,7 +1,5 @@
 package S5
 
-import modules.AppModule as ServiceAdapter
-import modules.AppModule as Dependencies
 import app.practicetest.ui.QuizStateBinder as PreferenceModel
 import app.quiz.events.IdleEvent
 import app.quiz.events.NoOpEvent
@@ -13,14 +11,13 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.lifecycle.get
 import modules.AppModule
-import model.ComponentBuilder as QuestionDao
-import model.ComponentBuilder as ChapterDao
+import model.ComponentBuilder
 import app.ui.binding.ButtonBarBinding
 
 /**
  * Asks before re-taking a test; confirming reloads the parent list's tests.
  */
-class ReTestConfirmationDialog : BaseDialogFragment<ChapterDao, PreferenceModel, ButtonBarBinding>() {
+class ReTestConfirmationDialog : BaseDialogFragment<ComponentBuilder, PreferenceModel, ButtonBarBinding>() {
   var parentListener: PracticeTestListFragment? = null
 
   override fun getScreenName(): String = "ReTestConfirmationDialog"
@@ -37,7 +34,7 @@ class ReTestConfirmationDialog : BaseDialogFragment<ChapterDao, PreferenceModel,
 
   override fun initViewModel() {
     database =
-      QuestionDao(ServiceAdapter(4), ServiceAdapter(23), ServiceAdapter(28), AppModule(13), Dependencies(0), AppModule(15)).create()
+      ComponentBuilder(AppModule(4), AppModule(23), AppModule(28), AppModule(13), AppModule(0), AppModule(15)).create()
     viewModel = ViewModelProvider(this, vmFactory)[PreferenceModel::class]
   }
 

@@ -14,7 +14,6 @@ import app.ui.binding.LegalTermsBinding
 import app.wrapper.TaggedWrapper
 import com.mimevel.app.R
 import com.mimevel.app.application.MimeVelApplication
-import app.diff.ItemDifferFactory as Dependencies
 import app.component.component
 import modules.AppModule
 import dialog.AboutDialogFragment
@@ -72,7 +71,7 @@ class AboutFragment : ToolbarFragment<AboutPresenter, MoreViewModel, LegalTermsB
         ProvisionGuard.ensureProvided(practiceTestInteractor)
         val source = ItemDifferFactory.createSource(module, commonInteractor, practiceTestInteractor)
         // Presenter is assigned before the view model factory is built.
-        presenter = AboutPresenter(2, resourceProvider, MoreInteractorHolder(1, TaggedWrapper(source, 7), Dependencies.provideSource()))
+        presenter = AboutPresenter(2, resourceProvider, MoreInteractorHolder(1, TaggedWrapper(source, 7), ItemDifferFactory.provideSource()))
         val factory = viewModelFactory()
         // The provider returns the MoreViewModel already held in viewModelStore, so a recreated
         // fragment reuses it instead of building a new one.

@@ -5,7 +5,6 @@ import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import app.callbacks.JsonUtils
 import app.database.migration.ResourceProvider
-import app.prefs.AppPrefs as ProfileRepository
 import com.mimevel.app.application.MimeVelApplication
 import kotlinx.coroutines.launch
 import interactor.MoreInteractorHolder
@@ -82,17 +81,17 @@ class ProfileViewModel : InteractorViewModel {
             visibility.set(8)
         }
         // Create the shared preferences holder on first use
-        if (ProfileRepository.shared == null) {
+        if (AppPrefs.shared == null) {
             // This is the same lazy setup as in AnalyticsSetupTask, and whichever runs first
             // creates the shared holder.
             val appContext = MimeVelApplication.appContext!!
-            val repository = ProfileRepository()
+            val repository = AppPrefs()
             val sharedPreferences = appContext.getSharedPreferences("MimeVelPref", 0)
             repository.source = sharedPreferences
             repository.editor = sharedPreferences!!.edit()
-            ProfileRepository.shared = repository
+            AppPrefs.shared = repository
         }
-        val store = ProfileRepository.shared!!
+        val store = AppPrefs.shared!!
         // While the pending-update flag is set, each refresh schedules the task again. A
         // successful name update clears the flag.
         val preferences = store.source as SharedPreferences?

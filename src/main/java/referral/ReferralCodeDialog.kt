@@ -11,9 +11,7 @@ import app.base.ui.BaseDialogFragment
 import app.callbacks.hideKeyboard
 import app.callbacks.showToast
 import app.cache.RepositoryHub as AppLocalRepository
-import modules.AppModule as BindingModule
 import di.ViewModelComponent as RepositoryBuilder
-import modules.AppModule as DependencyModule
 import app.ui.binding.LoginFormBinding
 import com.bumptech.glide.Glide
 import modules.AppModule
@@ -48,13 +46,13 @@ class ReferralCodeDialog : BaseDialogFragment<AppLocalRepository, CouponViewMode
     override fun initViewModel() {
         repository = RepositoryBuilder(
             AppModule(25),
-            DependencyModule(23),
-            DependencyModule(18),
-            BindingModule(0),
-            BindingModule(0),
-            DependencyModule(28),
+            AppModule(23),
+            AppModule(18),
+            AppModule(0),
+            AppModule(0),
+            AppModule(28),
             AppModule(13),
-            BindingModule(0),
+            AppModule(0),
             AppModule(15)
         ).build()
         // The provider is scoped to this dialog's own viewModelStore, so the CouponViewModel is

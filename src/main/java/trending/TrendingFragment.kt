@@ -29,12 +29,11 @@ import app.trending.events.PlanEventSuccess
 import app.trending.events.PlanEventFailure
 import event.ShowLoading
 import kotlinx.coroutines.launch
-import modules.AppModule as CoreModule
 import app.navigation.FragmentNavigator
 import app.practice.ui.ResultObserver
 import org.json.JSONException
 import org.json.JSONObject
-import app.diff.ItemDifferFactory as ModuleProviders
+import app.diff.ItemDifferFactory
 import app.question.ui2.QuestionMainFragment
 import app.about.AboutPresenter
 import app.plan.repository.LearningRepository
@@ -245,17 +244,17 @@ class TrendingFragment : ToolbarFragment<AboutPresenter, TrendingViewModel, Recy
     }
 
     override fun initViewModel() {
-        val coreModule = CoreModule(23)
+        val coreModule = AppModule(23)
         val dataModule = AppModule(24)
-        val executor = ModuleProviders.provideExecutor(coreModule)
+        val executor = ItemDifferFactory.provideExecutor(coreModule)
         // Throws NullPointerException if the application context has not been set.
         val context = MimeVelApplication.appContext!!
         val dao = AppStartupHelper.getInstance(context).contentDao()
-        val dataSource = ModuleProviders.provideDataSource(dataModule, RepositoryHub(dao))
+        val dataSource = ItemDifferFactory.provideDataSource(dataModule, RepositoryHub(dao))
         val glideSource = LearningRepository(AppStartupHelper.getInstance(context).getTrendingDao())
         val repository = AppRepositoryFactory(7, glideSource, dataSource)
         presenter = AboutPresenter(7, executor, repository)
-        mTrendingAdapter = MultiTypeAdapter(ModuleProviders.provideExecutor(coreModule), 1)
+        mTrendingAdapter = MultiTypeAdapter(ItemDifferFactory.provideExecutor(coreModule), 1)
         // ViewModelProvider keeps one TrendingViewModel per fragment scope across configuration
         // changes. The presenter and adapter above are rebuilt on every call.
         this.viewModel = ViewModelProvider(

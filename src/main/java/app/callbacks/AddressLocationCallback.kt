@@ -3,7 +3,7 @@ package app.callbacks
 import android.location.Address
 import android.location.Geocoder
 import androidx.fragment.app.FragmentActivity
-import app.callbacks.JsonUtils as PracticeTestRepository
+import app.callbacks.JsonUtils
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import java.util.Locale
@@ -21,7 +21,7 @@ class AddressLocationCallback(
 
     override fun onLocationResult(locationResult: LocationResult) {
         locationResult.locations.forEach { location ->
-            if (PracticeTestRepository.canResolveAddress()) {
+            if (JsonUtils.canResolveAddress()) {
                 try {
                     location?.let { nonNullLocation ->
                         val geocoder = Geocoder(context, Locale.US)

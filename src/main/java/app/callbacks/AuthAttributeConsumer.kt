@@ -4,7 +4,7 @@ import android.util.Base64
 import android.util.Log
 import app.common.LogMessage
 import app.prefs.AppPrefs
-import app.callbacks.JsonUtils as PracticeTestRepository
+import app.callbacks.JsonUtils
 import com.amplifyframework.auth.AuthException
 import com.amplifyframework.auth.AuthUserAttribute
 import com.amplifyframework.auth.AuthUserAttributeKey
@@ -66,13 +66,13 @@ class AuthAttributeConsumer(val imageName: LogMessage?, private val caseId: Int)
 
 
             var planId =
-               PracticeTestRepository.resolvePlan(
+               JsonUtils.resolvePlan(
                   AppPrefs.getSessionId()
                )
             // The refresh runs only when the resolved plan differs from the stored one, so this
             // check must come before setPlanId below.
             if(planId!=AppPrefs.getPlanId()){
-               PracticeTestRepository.refreshPlan(true,NoOpStringCallback)
+               JsonUtils.refreshPlan(true,NoOpStringCallback)
             }
             Log.d("Robin", "subscription "+planId +" "+"class "+AppPrefs.getSessionId())
             AppPrefs.setPlanId(planId)

@@ -14,12 +14,10 @@ import app.plan.event.ValidateRequest
 import app.ui.binding.SubmitFormBindingBase
 import app.binding.BindingRegistry as BindingDecoder
 import app.binding.BindingMapper
-import modules.AppModule as Dependencies
 import modules.AppModule
 import com.mimevel.app.R
 import app.signup.SignupViewModel
 import di.ViewModelComponent
-import modules.AppModule as ModuleFactory
 import androidx.lifecycle.ViewModelProvider
 import app.lifecycle.get
 
@@ -63,13 +61,13 @@ class ContactUsFragment: BaseBottomSheetFragment<RepositoryHub, SignupViewModel,
     override fun initDialog() {
         val provider = ViewModelComponent(
             AppModule(25),
-            ModuleFactory(23),
-            ModuleFactory(18),
-            Dependencies(0),
-            Dependencies(0),
-            ModuleFactory(28),
+            AppModule(23),
+            AppModule(18),
+            AppModule(0),
+            AppModule(0),
+            AppModule(28),
             AppModule(13),
-            Dependencies(0),
+            AppModule(0),
             AppModule(15)
         )
         factory = provider.viewModelFactory()

@@ -16,7 +16,7 @@ import app.data.remote.ApiAdapter
 import app.data.remote.RemoteApi
 import app.data.remote.ApiInterceptor
 import app.practice.sync.PracticeSyncRepository
-import app.practicetest.data.db.PracticeTestSectionEntity as CountryItem
+import app.practicetest.data.db.PracticeTestSectionEntity
 import app.practicetest.cache.ModeDispatcher
 import app.practicetest.cache.PracticeQueryTask
 import app.practicetest.cache.PracticeScoreDaoHolder
@@ -169,7 +169,7 @@ class MultiRoleHandler : ApiAdapter, ApiInterceptor, ViewModelFactory {
     /** The running test's question rows (practiceTestSection) as a Flow (ChoicesCollector kind 1). */
     fun observeSecondaryFlow(practiceTestId: String): Flow<Any?> = observeSections(practiceTestId)
 
-    fun getSectionsByPracticeTest(practiceTestId: String): ArrayList<CountryItem> {
+    fun getSectionsByPracticeTest(practiceTestId: String): ArrayList<PracticeTestSectionEntity> {
         val practiceScoreDaoHolder = (this.source as PracticeSyncRepository).database.sectionDao as ModeDispatcher
         val statement = RoomSQLiteQuery.acquire("SELECT * from practiceTestSection WHERE practiceTestId = ? AND (isDeleted = 0 OR isDeleted IS NULL)  ORDER BY sectionPosition", 1)
         statement.bindString(1, practiceTestId)
@@ -199,27 +199,27 @@ class MultiRoleHandler : ApiAdapter, ApiInterceptor, ViewModelFactory {
             val columnIndexisDeleted = getColumnIndexOrThrow(cursor, "isDeleted")
 
             // The list is presized to the cursor's row count.
-            val arrayList = ArrayList<CountryItem>(cursor.getCount())
+            val arrayList = ArrayList<PracticeTestSectionEntity>(cursor.getCount())
             while (cursor.moveToNext()) {
-                val CountryItem = CountryItem()
-                CountryItem.almeLinId = cursor.getString(columnIndextablePrimaryKey)
-                CountryItem.practiceTestId = cursor.getString(columnIndexpracticeTestId)
-                CountryItem.sectionId = cursor.getString(columnIndexsectionId)
-                CountryItem.questionId = cursor.getString(columnIndexquestionId)
-                CountryItem.serialNumber = cursor.getString(columnIndexserialNumber)
-                CountryItem.sectionName = cursor.getString(columnIndexsectionName)
-                CountryItem.description = cursor.getString(columnIndexdescription)
-                CountryItem.marks = cursor.getInt(columnIndexmarks)
-                CountryItem.maxMarks = cursor.getInt(columnIndexmaxMarks)
-                CountryItem.totalMarks = cursor.getInt(columnIndextotalMarks)
-                CountryItem.maxQuestionCount = cursor.getInt(columnIndexmaxQuestionCount)
-                CountryItem.totalQuestionCount = cursor.getInt(columnIndextotalQuestionCount)
-                CountryItem.sectionPosition = cursor.getInt(columnIndexsectionPosition)
-                CountryItem.questionPosition = cursor.getInt(columnIndexquestionPosition)
+                val PracticeTestSectionEntity = PracticeTestSectionEntity()
+                PracticeTestSectionEntity.almeLinId = cursor.getString(columnIndextablePrimaryKey)
+                PracticeTestSectionEntity.practiceTestId = cursor.getString(columnIndexpracticeTestId)
+                PracticeTestSectionEntity.sectionId = cursor.getString(columnIndexsectionId)
+                PracticeTestSectionEntity.questionId = cursor.getString(columnIndexquestionId)
+                PracticeTestSectionEntity.serialNumber = cursor.getString(columnIndexserialNumber)
+                PracticeTestSectionEntity.sectionName = cursor.getString(columnIndexsectionName)
+                PracticeTestSectionEntity.description = cursor.getString(columnIndexdescription)
+                PracticeTestSectionEntity.marks = cursor.getInt(columnIndexmarks)
+                PracticeTestSectionEntity.maxMarks = cursor.getInt(columnIndexmaxMarks)
+                PracticeTestSectionEntity.totalMarks = cursor.getInt(columnIndextotalMarks)
+                PracticeTestSectionEntity.maxQuestionCount = cursor.getInt(columnIndexmaxQuestionCount)
+                PracticeTestSectionEntity.totalQuestionCount = cursor.getInt(columnIndextotalQuestionCount)
+                PracticeTestSectionEntity.sectionPosition = cursor.getInt(columnIndexsectionPosition)
+                PracticeTestSectionEntity.questionPosition = cursor.getInt(columnIndexquestionPosition)
                 // Any nonzero value maps to true. On Android cursors a NULL reads as 0, so NULL
                 // maps to false.
-                CountryItem.isDeleted = cursor.getInt(columnIndexisDeleted) != 0
-                arrayList.add(CountryItem)
+                PracticeTestSectionEntity.isDeleted = cursor.getInt(columnIndexisDeleted) != 0
+                arrayList.add(PracticeTestSectionEntity)
             }
             return arrayList
         } finally {

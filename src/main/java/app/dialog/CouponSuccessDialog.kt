@@ -6,10 +6,8 @@ import app.discount.DiscountViewModel
 import app.ui.binding.AbstractItemActionBinding
 import app.lifecycle.NamedEvent
 import app.plan.event.ClearRequest
-import modules.AppModule as Dependencies
+import modules.AppModule
 import di.ViewModelComponent as ProviderGraph
-import modules.AppModule as ServiceAdapter
-import modules.AppModule as IndexedProvider
 import com.bumptech.glide.Glide
 import androidx.lifecycle.ViewModelProvider
 import android.view.LayoutInflater
@@ -40,15 +38,15 @@ class CouponSuccessDialog: BaseDialogFragment<RepositoryHub, DiscountViewModel, 
     override fun initViewModel() {
         // vmFactory is assigned here, before the ViewModelProvider lookup below runs.
         vmFactory = ProviderGraph(
-            IndexedProvider(25),
-            ServiceAdapter(23),
-            ServiceAdapter(18),
-            Dependencies(0),
-            Dependencies(0),
-            ServiceAdapter(28),
-            IndexedProvider(13),
-            Dependencies(0),
-            IndexedProvider(15),
+            AppModule(25),
+            AppModule(23),
+            AppModule(18),
+            AppModule(0),
+            AppModule(0),
+            AppModule(28),
+            AppModule(13),
+            AppModule(0),
+            AppModule(15),
         ).build()
 
         // A provider backed by viewModelStore returns the same DiscountViewModel instance for as

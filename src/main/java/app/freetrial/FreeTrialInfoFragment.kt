@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import modules.AppModule as BuilderAction
 import app.base.ui.BaseBottomSheetFragment
 import app.cache.RepositoryHub
 import di.ViewModelComponent as ComponentBuilder
@@ -50,11 +49,11 @@ class FreeTrialInfoFragment :
         // just below.
         component = ComponentBuilder(
             AppModule(25),
-            BuilderAction(23),
-            BuilderAction(18),
+            AppModule(23),
+            AppModule(18),
             AppModule(0),
             AppModule(0),
-            BuilderAction(28),
+            AppModule(28),
             AppModule(13),
             AppModule(0),
             AppModule(15)

@@ -34,8 +34,7 @@ import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.mimevel.app.R
 import com.mimevel.app.application.MimeVelApplication
-import app.diff.ItemDifferFactory as Dependencies
-import modules.AppModule as ServiceAdapter
+import modules.AppModule
 import app.state.ClearForm as DatePickerEvent
 import event.ViewEvent as DismissErrorEvent
 import app.profile.event.ProfileEvent.NavigateBackEvent
@@ -130,8 +129,8 @@ class EditProfileFragment : ToolbarFragment<PracticeTestDao, ProfileViewModel, F
     }
 
     private fun setVMFactory() {
-        val resourceSource = ServiceAdapter(23)
-        val repositorySource = ServiceAdapter(18)
+        val resourceSource = AppModule(23)
+        val repositorySource = AppModule(18)
         val resourceProvider = ItemDifferFactory.provideResourceProvider(resourceSource)
         val appDataStoreRepository =
             AppStartupHelper.getInstance(MimeVelApplication.appContext!!).appDataStoreRepository

@@ -27,7 +27,6 @@ import app.navigation.FragmentNavigator
 import app.plan.repository.LearningRepository
 import app.question.ui2.QuestionMainFragment
 import app.registration.GenericDialog
-import modules.AppModule as ServiceAdapter
 import startup.AppStartupHelper
 import app.question.adapter2.MultiTypeAdapter as TrendingAdapter
 import app.trending.parser.TrendingItemParser
@@ -310,9 +309,9 @@ class NorroNiaFragment : BaseFragment<BookMarkRepository, StudyViewModel, ImageB
      */
     override fun initViewModel() {
 
-        val networkModule = ServiceAdapter(23)
+        val networkModule = AppModule(23)
         val roomModule = AppModule(24)
-        val prefsModule = ServiceAdapter(28)
+        val prefsModule = AppModule(28)
         vmFactory = BookMarkRepository(ItemDifferFactory.createItemDiffer(networkModule),
             LearningRepository(ItemDifferFactory.createBookRepository(prefsModule,MultiRoleHandler(
                 AppStartupHelper.getDatabase(MimeVelApplication.appContext!!).getPlansDao())

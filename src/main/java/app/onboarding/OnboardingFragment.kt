@@ -10,7 +10,7 @@ import app.lifecycle.NamedEvent
 import app.base.ui.BaseFragment
 import app.plan.store.AppRepositoryFactory as PracticeTestRepository
 import app.cache.RepositoryHub
-import app.diff.ItemDifferFactory as DependencyFactory
+import app.diff.ItemDifferFactory
 import app.data.MultiRoleHandler as UserCache
 import app.navigation.replaceFragment
 import app.practice.ui.ResultObserver
@@ -27,7 +27,7 @@ import app.plan.repository.LearningRepository
 import app.registration.GenericDialog
 import app.selection.adapter.SelectionAdapter
 import app.component.ComponentLocator as ApiInterceptor
-import modules.AppModule as InstanceSupplier
+import modules.AppModule
 import app.ui.binding.TwoListBinding
 import ui.list.SpacingItemDecoration
 import com.mimevel.app.application.MimeVelApplication
@@ -129,17 +129,17 @@ class OnboardingFragment : BaseFragment<AboutPresenter, OnboardingViewModel, Two
      * Builds the presenter, both adapters and the view model.
      */
     override fun initViewModel() {
-        val resourceSupplier = InstanceSupplier(23)
-        val daoSupplier = InstanceSupplier(28)
-        val repo = DependencyFactory.createResourceProvider(resourceSupplier)
+        val resourceSupplier = AppModule(23)
+        val daoSupplier = AppModule(28)
+        val repo = ItemDifferFactory.createResourceProvider(resourceSupplier)
         // Throws if the application context has not been set yet.
         val userPrefs = UserCache(ApiInterceptor.get(MimeVelApplication.appContext!!).userSource())
-        val dao = DependencyFactory.createBookMarkDao(daoSupplier, userPrefs, RepositoryHub(ApiInterceptor.get(MimeVelApplication.appContext!!).primarySource()), RepositoryHub(ApiInterceptor.get(MimeVelApplication.appContext!!).secondarySource()))
+        val dao = ItemDifferFactory.createBookMarkDao(daoSupplier, userPrefs, RepositoryHub(ApiInterceptor.get(MimeVelApplication.appContext!!).primarySource()), RepositoryHub(ApiInterceptor.get(MimeVelApplication.appContext!!).secondarySource()))
         val learningRepo = PracticeTestRepository(3, LearningRepository(LearningRepository(ApiInterceptor.get(MimeVelApplication.appContext!!).practiceTestRepository(), ApiInterceptor.get(MimeVelApplication.appContext!!).userCache())), dao)
         presenter = AboutPresenter(3, repo, learningRepo)
-        val boardRepo = DependencyFactory.createResourceProvider(resourceSupplier)
+        val boardRepo = ItemDifferFactory.createResourceProvider(resourceSupplier)
         mBoardAdapter = SelectionAdapter(boardRepo, 3)
-        val classRepo = DependencyFactory.createResourceProvider(resourceSupplier)
+        val classRepo = ItemDifferFactory.createResourceProvider(resourceSupplier)
         mClassAdapter = SelectionAdapter(classRepo, 0)
         // Scoped to this fragment, so the same instance survives configuration changes.
         viewModel = ViewModelProvider(this, getViewModelFactory())[OnboardingViewModel::class.java]

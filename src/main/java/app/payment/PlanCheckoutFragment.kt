@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.lifecycle.get
 import androidx.lifecycle.lifecycleScope
-import modules.AppModule as Dependencies
 import app.base.ui.ToolbarFragment
 import app.cache.RepositoryHub
 import app.callbacks.TextHelper
@@ -46,7 +45,6 @@ import com.razorpay.PayloadHelper
 import java.io.Serializable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import modules.AppModule as ServiceAdapter
 
 /**
  * Screen that runs plan checkout through Razorpay. One callback instance serves result codes 101,
@@ -203,9 +201,9 @@ class PlanCheckoutFragment : ToolbarFragment<RepositoryHub, PaymentViewModel,
 
     override fun initViewModel() {
         vmFactory = (FactoryBuilder(AppModule(25),
-                ServiceAdapter(23), ServiceAdapter(18), Dependencies(0),
-                Dependencies(0), ServiceAdapter(28),
-                AppModule(13), Dependencies(0), AppModule(15)).build())
+                AppModule(23), AppModule(18), AppModule(0),
+                AppModule(0), AppModule(28),
+                AppModule(13), AppModule(0), AppModule(15)).build())
         // Scoped to this fragment's ViewModelStore, so the same PaymentViewModel survives
         // recreation while the store is kept.
         viewModel = (ViewModelProvider(viewModelStore, getVMFactory(), defaultViewModelCreationExtras).get(PaymentViewModel::class))

@@ -1,6 +1,6 @@
 package app.plan
 
-import app.callbacks.JsonUtils as PracticeTestRepository
+import app.callbacks.JsonUtils
 import app.callbacks.refresh
 
 import kotlinx.coroutines.Dispatchers
@@ -15,6 +15,6 @@ class DeepLinkLoader(private val viewModel: HomeViewModel) {
         }
 
         // Runs only after the label update has returned, back on the caller's context.
-        PracticeTestRepository.refresh(null)
+        JsonUtils.refresh(null)
     }
 }

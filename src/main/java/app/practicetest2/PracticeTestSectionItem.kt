@@ -7,7 +7,7 @@ import android.content.res.ColorStateList
 import app.lifecycle.ActionEvent
 import app.practicetest.model.AnswerStatus
 import app.callbacks.TextHelper
-import app.practicetest.data.db.PracticeTestSectionEntity as CountryItem
+import app.practicetest.data.db.PracticeTestSectionEntity
 import app.database.migration.ResourceProvider
 import com.mimevel.app.R
 import com.mimevel.app.practicetest.data.remote.model.AttemptDto
@@ -20,7 +20,7 @@ import java.util.HashMap
  */
 class PracticeTestSectionItem(
     resourceProvider: ResourceProvider,
-    @JvmField val practiceTestSectionEntity: CountryItem,
+    @JvmField val practiceTestSectionEntity: PracticeTestSectionEntity,
     selectedSectionIndex: Int,
     @JvmField val attemptMap: HashMap<String, AttemptDto>,
     event: ActionEvent,

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.practicetest.cache.PracticeTestEntity
 import app.practicetest3.PracticeTestStarter
 import app.practicetest.ui.ItemStyleSet
-import app.practicetest.data.db.PracticeTestSectionEntity as CountryItem
+import app.practicetest.data.db.PracticeTestSectionEntity
 import app.database.migration.ResourceProvider
 import app.data.MultiRoleHandler
 import app.callbacks.JsonUtils
@@ -45,7 +45,7 @@ class PracticeTestViewModel(resourceProvider: ResourceProvider, val practiceTest
     companion object {
         // Index of the last item whose key is in the map, or 0 when none matches.
         @JvmStatic
-        fun indexOfSelectedTest(viewModel: PracticeTestViewModel, bundle: HashMap<*, *>?, countryItemArrayList: ArrayList<CountryItem>): Int {
+        fun indexOfSelectedTest(viewModel: PracticeTestViewModel, bundle: HashMap<*, *>?, countryItemArrayList: ArrayList<PracticeTestSectionEntity>): Int {
             // Returns 0 both when nothing matches and when only index 0 matches. A null map also
             // gives 0. A later match overwrites an earlier one.
             var notFound = 0
@@ -64,7 +64,7 @@ class PracticeTestViewModel(resourceProvider: ResourceProvider, val practiceTest
     var pendingPracticeTestId: String = ""
 
     /** Index in [rows] of the last question whose id is a key of [attempts] (0 when none). */
-    fun indexOfSelectedTest(attempts: HashMap<*, *>?, rows: ArrayList<CountryItem>): Int = indexOfSelectedTest(this, attempts, rows)
+    fun indexOfSelectedTest(attempts: HashMap<*, *>?, rows: ArrayList<PracticeTestSectionEntity>): Int = indexOfSelectedTest(this, attempts, rows)
 
     /** Reload after a plan change (the screen's result 103). */
     fun refresh() = reloadTests()

@@ -1,6 +1,6 @@
 package app.profileedit
 
-import app.callbacks.JsonUtils as DataAnalyticUtil
+import app.callbacks.JsonUtils
 import app.callbacks.refresh
 import app.callbacks.syncProfile
 import app.plan.entity.ProfileRepository
@@ -43,8 +43,8 @@ internal suspend fun ProfileViewModel.prepareProfile(
             AppPrefs.saveBoard(savedBoard.value!!)
             AppPrefs.saveGrade(savedGrade.value!!)
 
-            DataAnalyticUtil.refresh(false, NoOpStringHandler)
-            DataAnalyticUtil.syncProfile(null)
+            JsonUtils.refresh(false, NoOpStringHandler)
+            JsonUtils.syncProfile(null)
 
             stateLiveData.setValue(DONE)
         }

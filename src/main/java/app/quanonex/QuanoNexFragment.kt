@@ -26,9 +26,8 @@ import app.lifecycle.NamedEvent
 import app.callbacks.TextHelper
 import app.data.MultiRoleHandler
 import app.cache.RepositoryHub
-import app.diff.ItemDifferFactory as ModuleProviders
+import app.diff.ItemDifferFactory
 import app.plan.repository.LearningRepository as StudyInteractor
-import modules.AppModule as ModuleHolder
 import app.bookmark.dao.BookMarkDao
 import startup.AppStartupHelper as ApplicationHolder
 import app.viewmodel2.StudyViewModel
@@ -82,10 +81,10 @@ class QuanoNexFragment : BaseFragment<BookMarkRepository, StudyViewModel, Toolba
     }
 
     override fun initViewModel() {
-        val repositoryModule = ModuleHolder(28)
-        val resourceModule = ModuleHolder(23)
+        val repositoryModule = AppModule(28)
+        val resourceModule = AppModule(23)
         val interactorModule = AppModule(24)
-        val resourceProvider = ModuleProviders.provideResourceProvider(resourceModule)
+        val resourceProvider = ItemDifferFactory.provideResourceProvider(resourceModule)
         val bookmarkHandler = MultiRoleHandler(
                 ApplicationHolder.getInstance(MimeVelApplication.appContext!!).getPlansDao()
         )
@@ -95,8 +94,8 @@ class QuanoNexFragment : BaseFragment<BookMarkRepository, StudyViewModel, Toolba
         val questionHub = RepositoryHub(
                 ApplicationHolder.getInstance(MimeVelApplication.appContext!!).contentDao()
         )
-        val studyRepository = ModuleProviders.provideStudyRepository(repositoryModule, bookmarkHandler, bookmarkHub, questionHub)
-        val studyInteractor = ModuleProviders.provideStudyInteractor(
+        val studyRepository = ItemDifferFactory.provideStudyRepository(repositoryModule, bookmarkHandler, bookmarkHub, questionHub)
+        val studyInteractor = ItemDifferFactory.provideStudyInteractor(
                 interactorModule,
                 RepositoryHub(ApplicationHolder.getInstance(MimeVelApplication.appContext!!).contentDao())
         )

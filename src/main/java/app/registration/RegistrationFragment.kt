@@ -2,10 +2,9 @@ package app.registration
 
 import app.lifecycle.NamedEvent
 import app.base.ui.BaseFragment
-import modules.AppModule as DefaultSource
+import modules.AppModule
 import app.component.ComponentLocator as EntryPoints
-import app.diff.ItemDifferFactory as LazyProvider
-import modules.AppModule as ServiceInitializer
+import app.diff.ItemDifferFactory
 import app.wrapper.TaggedWrapper as SourceWrapper
 import app.error.ErrorType
 import app.plan.entity.ProfileRepository
@@ -275,8 +274,8 @@ class RegistrationFragment :
         // vmFactory must be set before getViewModelFactory is called. ViewModelProvider returns
         // any RegistrationViewModel already in viewModelStore, so the factory is only used the
         // first time.
-        val serviceProvider = LazyProvider.create(ServiceInitializer(23))
-        val sourceWrapper = SourceWrapper(DefaultSource(14), 17)
+        val serviceProvider = ItemDifferFactory.create(AppModule(23))
+        val sourceWrapper = SourceWrapper(AppModule(14), 17)
         // This throws if the application context is not set yet. checkNotNull throws
         // IllegalStateException if a service is missing.
         val apiService = EntryPoints.get(MimeVelApplication.appContext!!).apiService()

@@ -11,7 +11,7 @@ import app.lifecycle.get
 import com.mimevel.app.R
 import app.base.ui.ToolbarFragment
 import app.about.AboutPresenter as PracticeTestDao
-import app.callbacks.JsonUtils as PracticeTestRepository
+import app.callbacks.JsonUtils
 import app.diff.ItemDifferFactory
 import app.lifecycle.NamedEvent
 import app.registration.GenericDialog
@@ -44,7 +44,7 @@ class ReportIssueFragment :
         when (event) {
             is ReportSubmitted, ReportSuccess -> {
                 // The message is shown before navigating back.
-                PracticeTestRepository.showMessage(viewModel.resourceProvider.getString(2131951849))
+                JsonUtils.showMessage(viewModel.resourceProvider.getString(2131951849))
                 navigateBack()
             }
             is DismissDialog -> {

@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.ui.BaseBottomSheetFragment
 import app.lifecycle.NamedEvent
 import databinding.FragmentShareAppBinding
-import modules.AppModule as Module
-import app.diff.ItemDifferFactory as ProviderFactory
+import modules.AppModule
+import app.diff.ItemDifferFactory
 import shareapp.ShareAppViewModel
 import sharefactory.ShareAppViewModelFactory
 import shareevents.OpenEvent
@@ -98,7 +98,7 @@ class ShareAppBottomSheetFragment :
   override fun initDialog() {
     // viewModelFactory must be set before ViewModelProvider below reads it.
     viewModelFactory =
-      ShareAppViewModelFactory(ProviderFactory.create(Module(23)), 8)
+      ShareAppViewModelFactory(ItemDifferFactory.create(AppModule(23)), 8)
     val viewModelProvider = ViewModelProvider(this, viewModelFactory)
     viewModel = viewModelProvider[ShareAppViewModel::class.java]
   }

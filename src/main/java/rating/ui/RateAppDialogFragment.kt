@@ -11,7 +11,6 @@ import app.diff.ItemDifferFactory.provideResourceProvider
 import app.lifecycle.NamedEvent
 import app.profile2.ApiClient
 import app.registration.SwitchRunnable
-import modules.AppModule as ResourceFactory
 import app.ui.binding.ImageGridBinding
 import modules.AppModule
 import rateapp.RateAppViewModel
@@ -23,7 +22,7 @@ import v6.ShowNextEvent
 class RateAppDialogFragment : BaseDialogFragment<BookMarkActionHandler, RateAppViewModel, ImageGridBinding>() {
 
     override fun initViewModel() {
-        vmFactory = BookMarkActionHandler(provideResourceProvider(ResourceFactory(23)), ApiClient(ApiClient(AppModule(29), 4), 3))
+        vmFactory = BookMarkActionHandler(provideResourceProvider(AppModule(23)), ApiClient(ApiClient(AppModule(29), 4), 3))
         // Scoped to this fragment's viewModelStore, so the view model survives configuration
         // changes and is cleared with the dialog.
         viewModel = ViewModelProvider(viewModelStore, vmFactory, defaultViewModelCreationExtras)[RateAppViewModel::class]

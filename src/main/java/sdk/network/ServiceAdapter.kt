@@ -1,7 +1,7 @@
 package sdk.network
 
 import com.mimevel.core.network.GenericErrorResponse
-import app.data.remote.RemoteApi as ApiClient
+import app.data.remote.RemoteApi
 import app.data.remote.ApiAdapter as ApiRequester
 import app.data.remote.ApiInterceptor
 
@@ -18,15 +18,15 @@ class ServiceAdapter(val kind: Int) : ApiInterceptor, ApiRequester {
     keyword: String,
     onSuccess: (Any?) -> Unit,
   ) {
-    ApiClient.request(endpoint, params, null, keyword, onSuccess)
+    RemoteApi.request(endpoint, params, null, keyword, onSuccess)
   }
 
   override fun parseError(response: okhttp3.ResponseBody?): GenericErrorResponse {
-    return ApiClient.parseError(response)
+    return RemoteApi.parseError(response)
   }
 
   /** POSTs [request] as JSON to [relativeUrl] through RemoteApi; [callback] gets the response (null on failure). */
   fun post(callback: (Any?) -> Unit, request: Any, relativeUrl: String, tag: String) {
-    ApiClient.post(callback, request, relativeUrl, tag)
+    RemoteApi.post(callback, request, relativeUrl, tag)
   }
 }

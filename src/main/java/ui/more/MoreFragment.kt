@@ -35,7 +35,6 @@ import com.mimevel.core.utility.KbFirebaseRemoteConfig
 import com.mimevel.core.utility.callback.FragmentResultBus
 import com.mimevel.core.utility.callback.FragmentResultCallBack
 import guard.ProvisionGuard as Guards
-import app.diff.ItemDifferFactory as Dependencies
 import app.diff.ItemDifferFactory
 import app.prefs.AppPrefs
 import interactor.MoreInteractorHolder
@@ -44,7 +43,7 @@ import app.navigation.openFragment
 import org.json.JSONObject
 import app.about.AboutPresenter
 import profile.ProfileViewModel
-import modules.AppModule as DependencyProvider
+import modules.AppModule
 import rating.ui.RateAppDialogFragment
 import startup.AppStartupHelper
 import app.callbacks.TextHelper
@@ -141,15 +140,15 @@ class MoreFragment : BaseFragment<AboutPresenter, ProfileViewModel, ProfileDetai
     }
 
     override fun initViewModel() {
-        val provider = DependencyProvider(18)
-        val lazyProvider = ItemDifferFactory.provideLazy(DependencyProvider(23))
+        val provider = AppModule(18)
+        val lazyProvider = ItemDifferFactory.provideLazy(AppModule(23))
         val profileDao = AppStartupHelper.getInstance(MimeVelApplication.appContext).getGradeDao()
         Guards.checkNotNull(profileDao)
         val subscriptionDao = AppStartupHelper.getInstance(MimeVelApplication.appContext).subscriptionDao()
         Guards.checkNotNull(subscriptionDao)
         val repository = ItemDifferFactory.provideRepository(provider, profileDao, subscriptionDao)
         val wrapper = TaggedWrapper(repository, 7)
-        val store = Dependencies.provideStore()
+        val store = ItemDifferFactory.provideStore()
         val interactor = MoreInteractorHolder(1, wrapper, store)
         vmFactory = AboutPresenter(2, lazyProvider, interactor)
         // The provider returns any existing ProfileViewModel, so vmFactory is used only when no

@@ -24,7 +24,7 @@ import logoutevent.LogoutEvent
 import logoutevent.LogoutSuccessEvent
 import logoutviewmodel.LogoutViewModel
 import app.network.ApiClient
-import app.diff.ItemDifferFactory as ModuleProviders
+import app.diff.ItemDifferFactory
 import app.bookmark.BookMarkRepository as BookmarkRepository
 import retrofit2.Retrofit
 import app.cache.RepositoryHub as DataSource
@@ -83,7 +83,7 @@ public class LogoutDialogFragment : BaseDialogFragment<ViewModelFactory, LogoutV
     val resourceModule = AppModule(23)
     val localStoreModule = AppModule(28)
     val dataSourceModule = AppModule(4)
-    val resourceProvider = ModuleProviders.provideResourceProvider(resourceModule)
+    val resourceProvider = ItemDifferFactory.provideResourceProvider(resourceModule)
     // appContext!! throws if the application context has not been set yet.
     val profileDao = AppStartupHelper.getDatabase(MimeVelApplication.appContext!!).getSubjectDao()
     val retrofit: Retrofit = ApiClient.retrofit
@@ -97,13 +97,13 @@ public class LogoutDialogFragment : BaseDialogFragment<ViewModelFactory, LogoutV
     val userDao = AppStartupHelper.getDatabase(MimeVelApplication.appContext!!).userDao()
     val userDataSource = DataSource(userDao)
     val userUseCase = UserUseCase(userDataSource)
-    val providedDataSource = ModuleProviders.provideDataSource(dataSourceModule)
+    val providedDataSource = ItemDifferFactory.provideDataSource(dataSourceModule)
     val lessonDao = AppStartupHelper.getDatabase(MimeVelApplication.appContext!!).lessonDao()
     val lessonRepository = DataRepository(lessonDao)
     val courseDao = AppStartupHelper.getDatabase(MimeVelApplication.appContext!!).courseDao()
     val courseDataSource = DataSource(courseDao)
     val storeUserDao = AppStartupHelper.getDatabase(MimeVelApplication.appContext!!).userDao()
-    val localStore = ModuleProviders.provideLocalStore(localStoreModule, lessonRepository,
+    val localStore = ItemDifferFactory.provideLocalStore(localStoreModule, lessonRepository,
         courseDataSource, DataSource(storeUserDao))
     val clearCourseDao = AppStartupHelper.getDatabase(MimeVelApplication.appContext!!).courseDao()
     val clearCourseDataSource = DataSource(clearCourseDao)

@@ -15,10 +15,9 @@ import com.google.android.material.tabs.TabLayoutMediator
 import modules.AppModule
 import app.lifecycle.NamedEvent
 import app.ui.binding.TabPagerBinding
-import modules.AppModule as ModuleFactory
 import app.plan.store.AppRepositoryFactory
 import app.bookmark.BookMarkUseCase
-import app.diff.ItemDifferFactory as Providers
+import app.diff.ItemDifferFactory
 import app.question.bookmark.QuestionRepository
 import app.bookmark.BookMarkRepository
 import app.network.ApiClient
@@ -79,7 +78,7 @@ class BookMarkMainFragment : ToolbarFragment<AppRepositoryFactory, SubjectListVi
 
     override fun initViewModel() {
         // Builds the screen's dependencies before the view model is created.
-        val cachedModule = Providers.cached(ModuleFactory(23))
+        val cachedModule = ItemDifferFactory.cached(AppModule(23))
         val viewModule = InteractorWrapper(SubjectLocalDataSource(AppStartupHelper.getDatabase(requireContext()).getPlansDao()), 20)
         val questionRepository = QuestionRepository(AppModule.u())
         val repositoryModule = BookMarkInteractor(BookMarkUseCase(BookMarkRepository(ApiClient.retrofit.create(BookMarkService::class.java), BookMarkRepository(AppStartupHelper.getDatabase(requireContext())))), 11, questionRepository, viewModule)

@@ -19,10 +19,8 @@ import di.ViewModelComponent as CouponComponentBuilder
 import app.lifecycle.NamedEvent
 import com.mimevel.app.plan.data.remote.response.CouponDto
 import app.ui.binding.RecyclerInputBindingBase
-import modules.AppModule as ModuleFactory
 import app.cache.RepositoryHub as NullLogEvent
-import app.diff.ItemDifferFactory as Providers
-import modules.AppModule as SupportModule
+import app.diff.ItemDifferFactory
 import ui.list.RecyclerViewItem as ViewTypeItem
 import app.callbacks.JsonUtils
 
@@ -97,13 +95,13 @@ class CouponListFragment : BaseBottomSheetFragment<NullLogEvent, PlanCouponViewM
     override fun initDialog() {
         // Builds the dialog's dependencies before the adapter and view model are created.
         val countryModule = AppModule(25)
-        val adapterModule = ModuleFactory(23)
+        val adapterModule = AppModule(23)
         component = CouponComponentBuilder(
-            countryModule, adapterModule, ModuleFactory(18), SupportModule(0), SupportModule(0),
-            ModuleFactory(28), AppModule(13), SupportModule(0), AppModule(15)
+            countryModule, adapterModule, AppModule(18), AppModule(0), AppModule(0),
+            AppModule(28), AppModule(13), AppModule(0), AppModule(15)
         ).build()
         // The adapter receives adapterModule, the same instance handed to the component builder.
-        mAdapter = CouponAdapter(Providers.cached(adapterModule))
+        mAdapter = CouponAdapter(ItemDifferFactory.cached(adapterModule))
         val viewModelProvider = ViewModelProvider(this, viewModelFactory)
         viewModel = viewModelProvider[PlanCouponViewModel::class.java]
     }

@@ -4,7 +4,7 @@ import kotlin.math.roundToInt
 import android.graphics.drawable.Drawable
 import android.text.SpannableString
 import app.observable.ObservableBoolean
-import app.observable.TypedObservable as ObservableField
+import app.observable.TypedObservable
 import com.mimevel.app.R
 import com.mimevel.core.utility.internalization.NumberFormatUtility
 import app.plan.entity.PlanEntity
@@ -35,14 +35,14 @@ class CartItemViewModel(
     val detailsVisible = ObservableBoolean()
 
     @JvmField
-    val icon = ObservableField(resources.getDrawable(R.drawable.ic_placeholder))
+    val icon = TypedObservable(resources.getDrawable(R.drawable.ic_placeholder))
     @JvmField
-    val title = ObservableField<String>()
+    val title = TypedObservable<String>()
     @JvmField
-    val subtitle = ObservableField<String>()
-    val savings = ObservableField<String>()
-    val priceText = ObservableField<SpannableString>()
-    val discountText = ObservableField<String>()
+    val subtitle = TypedObservable<String>()
+    val savings = TypedObservable<String>()
+    val priceText = TypedObservable<SpannableString>()
+    val discountText = TypedObservable<String>()
 
     val checkedState = ObservableBoolean()
     val matchesGrade = ObservableBoolean()
@@ -68,7 +68,7 @@ class CartItemViewModel(
     val extraPadding = isChecked
     /** The row's background drawable; nothing sets one yet, so the row draws none. */
     @JvmField
-    val background = ObservableField<Drawable>()
+    val background = TypedObservable<Drawable>()
 
     fun bind(item: PlanEntity) {
         cartItem = item

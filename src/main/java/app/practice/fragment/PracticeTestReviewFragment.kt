@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.ui.BaseFragment
 import app.callbacks.JsonUtils
 import app.callbacks.createShareLink
-import model.ComponentBuilder as PracticeTestComponent
-import model.ComponentBuilder as ChapterDao
+import model.ComponentBuilder
 import modules.AppModule
 import app.diff.ItemDifferFactory
 import app.lifecycle.NamedEvent
@@ -43,7 +42,7 @@ import org.json.JSONObject
  * Shows a finished practice test for review.
  */
 class PracticeTestReviewFragment :
-    BaseFragment<ChapterDao, PracticeTestReviewViewModel, ShimmerListBinding>() {
+    BaseFragment<ComponentBuilder, PracticeTestReviewViewModel, ShimmerListBinding>() {
 
     lateinit var mAdapter: SingleChoiceAdapter
     var progressDialog: ProgressDialog? = null
@@ -96,7 +95,7 @@ class PracticeTestReviewFragment :
         val module = AppModule(4)
         val resourceModule = AppModule(23)
         // resourceModule goes to the component and is reused for the adapter's resource provider.
-        viewModelFactory = PracticeTestComponent(
+        viewModelFactory = ComponentBuilder(
             module,
             resourceModule,
             AppModule(28),

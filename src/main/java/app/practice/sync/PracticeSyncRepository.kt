@@ -6,8 +6,7 @@ import app.bookmark.dao.BookMarkDao
 import app.bookmark.menu.BookSummary
 import app.callbacks.JsonUtils
 import app.data.remote.RemoteApi
-import app.data.remote.RemoteApi as ApiCallHelper
-import app.practicetest.data.db.PracticeTestSectionEntity as CountryItem
+import app.practicetest.data.db.PracticeTestSectionEntity
 import app.practicetest.cache.PracticeTestEntity
 import app.practicetest.remote.SubmitScoreCall
 import app.practicetest.remote.SyncPracticeTestCall
@@ -93,7 +92,7 @@ class PracticeSyncRepository(
         // With a null or empty token the network call is skipped and AUTH_ERROR is returned
         // without touching the database.
         val result: FetchResult<*> = if (!accessToken.isNullOrEmpty()) {
-            ApiCallHelper.safeApiCall(database, SyncPracticeTestCall(database, testId, lastModified, accessToken))
+            RemoteApi.safeApiCall(database, SyncPracticeTestCall(database, testId, lastModified, accessToken))
         } else {
             FetchResult.ErrorResult(GenericErrorResponse("AUTH_ERROR", ""))
         }
@@ -127,10 +126,10 @@ class PracticeSyncRepository(
             }
 
             // Insert questions
-            val questionEntities = mutableListOf<CountryItem>()
+            val questionEntities = mutableListOf<PracticeTestSectionEntity>()
             dto.sections?.forEachIndexed { sIndex, section ->
                 section.questions?.forEachIndexed { qIndex, question ->
-                    val entity = CountryItem()
+                    val entity = PracticeTestSectionEntity()
                     entity.almeLinId = useBookId
                     entity.practiceTestId = dto.id ?: ""
                     entity.sectionId = section.id ?: ""
@@ -173,7 +172,7 @@ class PracticeSyncRepository(
 
     suspend fun updateScore(id: String, accessToken: String?, bookId: String?): FetchResult<*> {
         val result: FetchResult<*> = if (!accessToken.isNullOrEmpty()) {
-            ApiCallHelper.safeApiCall(database, UpdateScoreCall(database, id, accessToken, bookId))
+            RemoteApi.safeApiCall(database, UpdateScoreCall(database, id, accessToken, bookId))
         } else {
             FetchResult.ErrorResult(GenericErrorResponse("AUTH_ERROR", ""))
         }
@@ -208,7 +207,7 @@ class PracticeSyncRepository(
      */
     suspend fun syncScores(id: String, accessToken: String?) {
         val result: FetchResult<*> = if (!accessToken.isNullOrEmpty()) {
-            ApiCallHelper.safeApiCall(database, SyncScoresCall(database, id, accessToken))
+            RemoteApi.safeApiCall(database, SyncScoresCall(database, id, accessToken))
         } else {
             FetchResult.ErrorResult(GenericErrorResponse("AUTH_ERROR", ""))
         }
@@ -239,7 +238,7 @@ class PracticeSyncRepository(
         clearAnswers: Boolean
     ): FetchResult<*> {
         val result: FetchResult<*> = if (!accessToken.isNullOrEmpty()) {
-            ApiCallHelper.safeApiCall(database, SubmitScoreCall(database, accessToken, scoreDto))
+            RemoteApi.safeApiCall(database, SubmitScoreCall(database, accessToken, scoreDto))
         } else {
             FetchResult.ErrorResult(GenericErrorResponse("AUTH_ERROR", ""))
         }

@@ -8,11 +8,9 @@ import app.quiz.events.ShowErrorDialogEvent
 import app.quiz.events.ShowProgressDialogEvent
 import ui.list.SpacingItemDecoration
 import app.base.ui.BaseFragment
-import model.ComponentBuilder as ChapterDao
+import model.ComponentBuilder
 import app.diff.ItemDifferFactory
 import app.list.adapter.MultiTypeAdapter
-import modules.AppModule as ServiceAdapter
-import model.ComponentBuilder as QuestionDao
 import app.registration.GenericDialog
 import app.share.ShareAppBottomSheetFragment
 import app.ui.binding.RecyclerToolbarBinding
@@ -37,7 +35,7 @@ import com.mimevel.app.activity.presentation.ui.view.MainActivity
  * Shows practice books in a grid. Tapping a book replaces this screen with
  * PracticeTestListFragment for that book.
  */
-class AlmeLinListFragment : BaseFragment<ChapterDao, AlmeLinListViewModel, RecyclerToolbarBinding>() {
+class AlmeLinListFragment : BaseFragment<ComponentBuilder, AlmeLinListViewModel, RecyclerToolbarBinding>() {
 
     lateinit var mAdapter: MultiTypeAdapter
     var progressDialog: ProgressDialog? = null
@@ -190,12 +188,12 @@ class AlmeLinListFragment : BaseFragment<ChapterDao, AlmeLinListViewModel, Recyc
     override fun initViewModel() {
         // The same itemService instance goes both into the component and into the adapter's
         // differ.
-        val firstService = ServiceAdapter(4)
-        val itemService = ServiceAdapter(23)
-        component = QuestionDao(
+        val firstService = AppModule(4)
+        val itemService = AppModule(23)
+        component = ComponentBuilder(
             firstService,
             itemService,
-            ServiceAdapter(28),
+            AppModule(28),
             AppModule(13),
             AppModule(0),
             AppModule(15)

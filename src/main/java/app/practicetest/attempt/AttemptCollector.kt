@@ -5,7 +5,7 @@ import app.callbacks.JsonUtils
 import app.callbacks.TextHelper
 import app.practice.sync.PracticeSyncRepository
 import app.quiz.events.DismissErrorDialogEvent
-import app.practicetest.data.db.PracticeTestSectionEntity as CountryItem
+import app.practicetest.data.db.PracticeTestSectionEntity
 import app.practicetest.cache.PracticeTestEntity
 import com.mimevel.app.practicetest.data.remote.model.AttemptDto
 import kotlinx.coroutines.flow.FlowCollector
@@ -65,7 +65,7 @@ class AttemptCollector(private val kind: Int, private val viewModel: PracticeTes
                 PracticeTestReviewViewModel.updateProgressText(viewModel)
             }
             else -> {
-                var list = value as List<CountryItem>?
+                var list = value as List<PracticeTestSectionEntity>?
                 viewModel.pages = list
                 if (list.isNullOrEmpty()) list = null
                 // Runs on every emission, even when the list is null or empty.

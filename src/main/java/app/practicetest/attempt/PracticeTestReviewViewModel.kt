@@ -12,7 +12,7 @@ import app.data.MultiRoleHandler
 import app.database.migration.ResourceProvider
 import app.onboarding2.ErrorStateHolder
 import app.practice.sync.PracticeSyncRepository
-import app.practicetest.data.db.PracticeTestSectionEntity as CountryItem
+import app.practicetest.data.db.PracticeTestSectionEntity
 import app.practicetest.cache.PracticeTestEntity
 import app.question.model.QuestionRecord
 import app.quiz.events.SubmitClickEvent
@@ -51,7 +51,7 @@ class PracticeTestReviewViewModel(
     val questions = ArrayList<QuestionRecord>()
     val pageSize = 5
     var isFirstLoad = true
-    var pages: List<CountryItem>? = null
+    var pages: List<PracticeTestSectionEntity>? = null
     @JvmField
     val resultState = ResultBannerState(resourceProvider, stateLiveData)
     @JvmField

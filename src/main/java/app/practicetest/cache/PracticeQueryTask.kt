@@ -3,12 +3,12 @@ package app.practicetest.cache
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.getColumnIndexOrThrow
-import app.practicetest.data.db.PracticeTestSectionEntity as CountryItem
+import app.practicetest.data.db.PracticeTestSectionEntity
 import java.util.concurrent.Callable
 
 /**
  * Runs one query picked by mode. Mode 0 returns every row as a PracticeTestEntity list. Mode 1
- * returns the first row as a PracticeTestEntity, or null. Any other mode returns CountryItem rows.
+ * returns the first row as a PracticeTestEntity, or null. Any other mode returns PracticeTestSectionEntity rows.
  * source must match the mode: 0 and 1 cast it to PracticeScoreDaoHolder, every other value casts
  * it to ModeDispatcher, and a mismatch throws ClassCastException.
  */
@@ -335,9 +335,9 @@ class PracticeQueryTask(
                 val _cursorIndexOfQuestionPosition = getColumnIndexOrThrow(cursor, "questionPosition")
                 val _cursorIndexOfIsDeleted = getColumnIndexOrThrow(cursor, "isDeleted")
                 // The list is presized to the row count. No rows give an empty list.
-                val _result = ArrayList<CountryItem>(cursor.count)
+                val _result = ArrayList<PracticeTestSectionEntity>(cursor.count)
                 while (cursor.moveToNext()) {
-                    val _item: CountryItem
+                    val _item: PracticeTestSectionEntity
                     val _tmpAlmeLinId: String
                     _tmpAlmeLinId = cursor.getString(_cursorIndexOfAlmeLinId)
                     val _tmpPracticeTestId: String
@@ -372,7 +372,7 @@ class PracticeQueryTask(
                     // Any nonzero integer maps to true; 0 maps to false.
                     _tmp = cursor.getInt(_cursorIndexOfIsDeleted)
                     _tmpIsDeleted = _tmp != 0
-                    _item = CountryItem()
+                    _item = PracticeTestSectionEntity()
                     _item.almeLinId = _tmpAlmeLinId
                     _item.practiceTestId = _tmpPracticeTestId
                     _item.sectionId = _tmpSectionId

@@ -6,26 +6,24 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.base.ui.BaseFragment
-import model.ComponentBuilder as TestResultFactoryBuilder
+import model.ComponentBuilder
 import com.mimevel.core.utility.callback.FragmentResultBus
 import com.mimevel.core.utility.callback.FragmentResultEvent
 import app.lifecycle.NamedEvent
 import app.ui.binding.ItemDetailBindingBase as FragmentTestResultBinding
-import modules.AppModule as Module
 import practicetest.TestResultViewModel
 import app.quiz.events.NoOpEvent
-import model.ComponentBuilder as TestResultViewModelFactory
 
 class PracticeTestResultFragment :
-  BaseFragment<TestResultViewModelFactory, TestResultViewModel, FragmentTestResultBinding>() {
+  BaseFragment<ComponentBuilder, TestResultViewModel, FragmentTestResultBinding>() {
   override fun getScreenName(): String = "PracticeTestResultFragment"
 
   override fun initViewModel() {
     // vmFactory must be assigned before ViewModelProvider below reads it.
-    vmFactory = TestResultFactoryBuilder(
-      Module(4),
-      Module(23),
-      Module(28),
+    vmFactory = ComponentBuilder(
+      AppModule(4),
+      AppModule(23),
+      AppModule(28),
       AppModule(13),
       AppModule(0),
       AppModule(15)

@@ -20,7 +20,7 @@ import app.database.migration.ResourceProvider
 import app.onboarding2.ErrorStateHolder
 import app.practice.sync.PracticeSyncRepository
 import app.practicetest.attempt.ResultBannerState
-import app.practicetest.data.db.PracticeTestSectionEntity as CountryItem
+import app.practicetest.data.db.PracticeTestSectionEntity
 import app.practicetest.cache.PracticeTestEntity
 import app.practicetest.model.AnswerStatus
 import app.question.model.QuestionRecord
@@ -117,7 +117,7 @@ class PracticeTestViewModel(
 
     // ===== State =====
     @JvmField
-    var questions: List<CountryItem>? = null
+    var questions: List<PracticeTestSectionEntity>? = null
     @JvmField
     var currentIndex = 0
     private var lastAttemptedIndex = 0

@@ -17,21 +17,19 @@ import app.quiz.events.QuizEvent
 import app.quiz.events.RefreshQuestionNumberList
 import app.quiz.events.ViewResultClickEvent
 import app.ui.binding.LinearListBinding
-import modules.AppModule as BindingModule
 import com.mimevel.core.utility.callback.FragmentResultBus
 import com.mimevel.core.utility.callback.FragmentResultEvent
-import model.ComponentBuilder as ChapterDao
+import model.ComponentBuilder
 import app.diff.ItemDifferFactory
 import androidx.lifecycle.ViewModelProvider
 import app.callbacks.orZero
 import app.callbacks.showDialogSafely
-import model.ComponentBuilder as AppComponent
 import modules.AppModule
 import ui.list.DividerItemDecoration
 import ui.list.RecyclerViewItem as ViewTypeItem
 
 class PracticeQuestionNumberListFragment :
-    ToolbarFragment<ChapterDao, PracticeTestViewModel, LinearListBinding>(),
+    ToolbarFragment<ComponentBuilder, PracticeTestViewModel, LinearListBinding>(),
     ViewResultConfirmationListener {
     /**
      * This is assigned only in initViewModel. Reading it earlier, in onBindViews or onUiEvent,
@@ -164,9 +162,9 @@ class PracticeQuestionNumberListFragment :
         val listModule = AppModule(23)
         val featureModule = AppModule(28)
         val pickerModule = AppModule(13)
-        val bindingModule = BindingModule(0)
+        val bindingModule = AppModule(0)
         val formatModule = AppModule(15)
-        dependencies = AppComponent(coreModule, listModule, featureModule, pickerModule, bindingModule, formatModule).dependencies()
+        dependencies = ComponentBuilder(coreModule, listModule, featureModule, pickerModule, bindingModule, formatModule).dependencies()
         mAdapter = PracticeTestSectionAdapter(ItemDifferFactory.create(listModule))
         val factory = viewModelFactory
         val viewModelProvider = ViewModelProvider(viewModelStore, factory, defaultViewModelCreationExtras)

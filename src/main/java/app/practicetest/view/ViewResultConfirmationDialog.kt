@@ -10,16 +10,14 @@ import app.practicetest.ui.QuizStateBinder as ItemState
 import app.quiz.events.NoOpEvent
 import app.quiz.events.ViewResultConfirmedEvent
 import app.ui.binding.ButtonBarBinding2
-import modules.AppModule as BindingModule
-import model.ComponentBuilder as ChapterDao
+import model.ComponentBuilder
 import androidx.lifecycle.ViewModelProvider
-import model.ComponentBuilder as AppComponent
 import modules.AppModule
 
 /**
  * This dialog must be a child of a fragment that implements ViewResultConfirmationListener.
  */
-class ViewResultConfirmationDialog : BaseDialogFragment<ChapterDao, ItemState, ButtonBarBinding2>() {
+class ViewResultConfirmationDialog : BaseDialogFragment<ComponentBuilder, ItemState, ButtonBarBinding2>() {
     override fun getScreenName() = "ViewResultConfirmationDialog"
 
     /**
@@ -55,9 +53,9 @@ class ViewResultConfirmationDialog : BaseDialogFragment<ChapterDao, ItemState, B
         val listModule = AppModule(23)
         val featureModule = AppModule(28)
         val pickerModule = AppModule(13)
-        val bindingModule = BindingModule(0)
+        val bindingModule = AppModule(0)
         val formatModule = AppModule(15)
-        dependencies = AppComponent(coreModule, listModule, featureModule, pickerModule, bindingModule, formatModule).dependencies()
+        dependencies = ComponentBuilder(coreModule, listModule, featureModule, pickerModule, bindingModule, formatModule).dependencies()
         val factory = viewModelFactory
         val viewModelProvider = ViewModelProvider(viewModelStore, factory, defaultViewModelCreationExtras)
         val modelClass = ItemState::class

@@ -10,7 +10,6 @@ import app.practicetest.ui.QuizStateBinder
 import app.quiz.events.IdleEvent
 import app.quiz.events.NoOpEvent
 import app.ui.binding.ActionButtonBinding
-import model.ComponentBuilder as AppComponent
 import model.ComponentBuilder
 import modules.AppModule
 
@@ -18,7 +17,7 @@ import modules.AppModule
  * Confirms leaving the practice test. It only works as a child of PracticeTestFragment, because
  * onAttach casts the parent fragment to that type.
  */
-class BackPressConfirmationDialog : BaseDialogFragment<AppComponent, QuizStateBinder, ActionButtonBinding>() {
+class BackPressConfirmationDialog : BaseDialogFragment<ComponentBuilder, QuizStateBinder, ActionButtonBinding>() {
 
     private var listener: PracticeTestFragment? = null
 

@@ -43,7 +43,6 @@ import com.mimevel.app.R
 import com.mimevel.core.utility.callback.FragmentResultBus
 import com.mimevel.core.utility.callback.FragmentResultCallBack
 import com.mimevel.core.utility.callback.FragmentResultEvent
-import model.ComponentBuilder as AppComponent
 import app.diff.ItemDifferFactory
 import model.ComponentBuilder
 import modules.AppModule
@@ -54,7 +53,7 @@ import org.json.JSONObject
  * Runs a timed practice test: choice selection, timer, submit and result screens, question list
  * navigation, sharing and issue reports. Results come back on the bus under codes 105 and 106.
  */
-class PracticeTestFragment : BaseFragment<AppComponent, PracticeTestViewModel, FragmentListBinding>(), PracticeQuestionNumberListener {
+class PracticeTestFragment : BaseFragment<ComponentBuilder, PracticeTestViewModel, FragmentListBinding>(), PracticeQuestionNumberListener {
 
     lateinit var mAdapter: SingleChoiceAdapter
     private var progressDialog: ProgressDialog? = null

@@ -19,7 +19,7 @@ import modules.AppModule
 import app.navigation.navigateTo
 import app.profile.ProfileViewModel
 import app.profile.event.ProfileEvent
-import app.diff.ItemDifferFactory as Providers
+import app.diff.ItemDifferFactory
 import app.callbacks.TextHelper.showDialogSafely as showBottomSheet
 import app.ui.binding.DetailBinding
 import app.wrapper.TaggedWrapper as UseCase
@@ -92,7 +92,7 @@ class ViewProfileFragment : ToolbarFragment<ViewModelDependencies, ProfileViewMo
         // Wire up the profile and plan dependencies, then obtain the view model
         val profileModule = AppModule(23)
         val planModule = AppModule(18)
-        val profileRepository = Providers.provideProfileRepository(profileModule)
+        val profileRepository = ItemDifferFactory.provideProfileRepository(profileModule)
         // Throws if the application context has not been set yet.
         val remoteContext = MimeVelApplication.appContext!!
         val planRemoteStore = ComponentLocator.get(remoteContext).appRepositoryFactory()
@@ -100,7 +100,7 @@ class ViewProfileFragment : ToolbarFragment<ViewModelDependencies, ProfileViewMo
         val localContext = MimeVelApplication.appContext!!
         val planLocalStore = ComponentLocator.get(localContext).localPlanStore()
         ComponentChecks.checkProvided(planLocalStore)
-        val planRepository = Providers.providePlanRepository(planModule, planRemoteStore, planLocalStore)
+        val planRepository = ItemDifferFactory.providePlanRepository(planModule, planRemoteStore, planLocalStore)
         val planUseCase = UseCase(planRepository, 7)
         val planInteractor = Interactor(AppModule.p(), planUseCase)
         viewModelDependencies = ViewModelDependencies(5, profileRepository, planInteractor)

@@ -16,7 +16,6 @@ import app.question.model.MoreResult
 import app.question2.ChapterQuestionViewModel
 import app.question2.CommunicatorViewModel
 import app.quiz.ApplyClickEvent
-import modules.AppModule as ServiceAdapter
 import app.ui.binding.NavigationViewBinding
 import app.question.bookmark.QuestionRepository as QuestionStore
 import modules.AppModule
@@ -76,7 +75,7 @@ class GoToQuestionFragment : ToolbarFragment<QuestionRepository, ChapterQuestion
     override fun initViewModel() {
         repository = QuestionRepository(
             7,
-            ItemDifferFactory.create(ServiceAdapter(23)),
+            ItemDifferFactory.create(AppModule(23)),
             InteractorWrapper(QuestionStore(AppModule.u()), 13)
         )
         // viewModel belongs to this fragment, while both communicators come from the activity and

@@ -17,7 +17,6 @@ import app.question2.QuestionDetailViewModel
 import app.quiz.QuestionNumberItemClick
 import app.quiz.events.QuizEvent
 import app.quiz.RefreshQuestionNumberList
-import modules.AppModule as ServiceAdapter
 import app.selection.adapter.SelectionAdapter
 import app.ui.binding.RecyclerBinding
 import ui.list.RecyclerViewItem as ViewTypeItem
@@ -84,13 +83,13 @@ class QuestionNumberListFragment : BaseFragment<QuestionRepository, QuestionDeta
     }
 
     override fun initViewModel() {
-        val serviceAdapter = ServiceAdapter(23)
+        val serviceAdapter = AppModule(23)
         repository = QuestionRepository(
             7,
             ItemDifferFactory.create(serviceAdapter),
             InteractorWrapper(QuestionStore(AppModule.u()), 13)
         )
-        // One ServiceAdapter backs both the repository differ and the list adapter's differ. The
+        // One AppModule backs both the repository differ and the list adapter's differ. The
         // type list builds the same adapter with 2 in place of 1.
         mQuestionNumberAdapter = SelectionAdapter(ItemDifferFactory.create(serviceAdapter), 1)
         viewModel = ViewModelProvider(this, getViewModelFactory()).get(QuestionDetailViewModel::class.java)

@@ -17,7 +17,6 @@ import app.question2.QuestionTypeViewModel
 import app.quiz.QuestionTypeItemClick
 import app.quiz.events.QuizEvent
 import app.quiz.RefreshOptionList
-import modules.AppModule as ServiceAdapter
 import app.selection.adapter.SelectionAdapter
 import app.ui.binding.BaseSelectorBinding
 import ui.list.RecyclerViewItem as ViewTypeItem
@@ -80,13 +79,13 @@ class QuestionTypeListFragment : BaseFragment<QuestionRepository, QuestionTypeVi
     }
 
     override fun initViewModel() {
-        val serviceAdapter = ServiceAdapter(23)
+        val serviceAdapter = AppModule(23)
         repository = QuestionRepository(
             7,
             ItemDifferFactory.create(serviceAdapter),
             InteractorWrapper(QuestionStore(AppModule.u()), 13)
         )
-        // The same ServiceAdapter backs both differs. The number list builds this adapter with 1
+        // The same AppModule backs both differs. The number list builds this adapter with 1
         // in place of 2.
         mQuestionTypeAdapter = SelectionAdapter(ItemDifferFactory.create(serviceAdapter), 2)
         viewModel = ViewModelProvider(this, getViewModelFactory()).get(QuestionTypeViewModel::class.java)

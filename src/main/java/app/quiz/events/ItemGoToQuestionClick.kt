@@ -1,13 +1,13 @@
 package app.quiz.events
 
-import app.practicetest.data.db.PracticeTestSectionEntity as CountryItem
+import app.practicetest.data.db.PracticeTestSectionEntity
 
 /**
  * Equal only when both the section item and position match; the fixed QuizEvent arguments never
  * affect equality.
  */
 class ItemGoToQuestionClick(
-    val practiceTestSectionEntity: CountryItem,
+    val practiceTestSectionEntity: PracticeTestSectionEntity,
     val position: Int,
 ) : QuizEvent(false, "") {
 

@@ -8,7 +8,7 @@ import app.lifecycle.get
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.about.AboutPresenter
 import app.base.ui.ToolbarFragment
-import app.diff.ItemDifferFactory as Dependencies
+import app.diff.ItemDifferFactory
 import app.cache.RepositoryHub
 import modules.AppModule
 import app.lifecycle.NamedEvent
@@ -70,12 +70,12 @@ class StudyListFragment :
         val remoteModule = AppModule(1)
         val appModule = AppModule(23)
         val clientModule = AppModule(0)
-        val resources = Dependencies.provideResources(appModule)
+        val resources = ItemDifferFactory.provideResources(appModule)
         val repositoryHub =
             RepositoryHub(RepositoryHub(MoreInteractorHolder(AppStartupHelper.getDatabase(requireContext()), 12), MoreInteractorHolder(AppStartupHelper.getDatabase(requireContext()), 13)))
         presenter = AboutPresenter(5, resources, TaggedWrapper(repositoryHub, 24))
 
-        mAdapter = MultiTypeAdapter(Dependencies.provideResources(appModule), 4)
+        mAdapter = MultiTypeAdapter(ItemDifferFactory.provideResources(appModule), 4)
         // The view model comes from this fragment's ViewModelStore, so the same instance survives
         // configuration changes.
         viewModel = ViewModelProvider(viewModelStore, vmFactory, defaultViewModelCreationExtras)[StudyListViewModel::class]

@@ -22,7 +22,7 @@ import app.binding.callback.TextChangeListener
 import app.practicetest.RegistrationViewModel
 import androidx.lifecycle.ViewModel
 import app.callbacks.MultiCallback
-import app.callbacks.TextHelper as OcrView
+import app.callbacks.TextHelper
 import app.wrapper.IndexedTextWatcher
 
 /**
@@ -288,13 +288,13 @@ class AccountFormBinding private constructor(view: View, bindings: Array<Any?>) 
       emailLayout.setErrorEnabled(showEmailError)
     }
     if ((dirty and 0x1802L) != 0L) {
-      OcrView.setInputError(emailLayout, emailError)
+      TextHelper.setInputError(emailLayout, emailError)
     }
     if ((dirty and 0x1880L) != 0L) {
       phoneLayout.setErrorEnabled(showPhoneError)
     }
     if ((dirty and 0x1808L) != 0L) {
-      OcrView.setInputError(phoneLayout, phoneError)
+      TextHelper.setInputError(phoneLayout, phoneError)
     }
     if ((dirty and 0x1810L) != 0L) {
       TextViewBindingAdapter.setText(subtitleText, terms)

@@ -16,7 +16,7 @@ import app.subject.viewmodel.BookMarkItem
 import androidx.databinding.Observable
 import app.observable.ObservableBoolean
 import app.observable.ObservableString
-import app.binding.BindingMapper as ViewDataBinding
+import app.binding.BindingMapper
 import app.binding.callback.TextChangeListener as ItemClickListener
 import app.binding.callback.TextChangeListener
 import androidx.lifecycle.ViewModel
@@ -50,7 +50,7 @@ class ContentLayoutBinding : PageBinding, TextChangeListener {
 
     constructor(view: View) : this(
         view,
-        ViewDataBinding.mapBindings(view, 8, null, sViewsWithIds)
+        BindingMapper.mapBindings(view, 8, null, sViewsWithIds)
     )
 
     /**

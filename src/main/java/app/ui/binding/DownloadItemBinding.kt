@@ -16,11 +16,11 @@ import app.binding.callback.OnClickListener
 import app.binding.BindingMapper
 import androidx.databinding.Observable
 import app.observable.ObservableInt
-import app.observable.TypedObservable as ObservableString
+import app.observable.TypedObservable
 import app.profile.ProfileViewModel
-import app.profile.event.ProfileEvent.NavigateToEditProfile as ItemTypeFirst
-import app.profile.event.ProfileEvent.ChangeClassEvent as ItemTypeSecond
-import app.profile.event.ProfileEvent.ChangeSchoolEvent as ItemTypeThird
+import app.profile.event.ProfileEvent.NavigateToEditProfile
+import app.profile.event.ProfileEvent.ChangeClassEvent
+import app.profile.event.ProfileEvent.ChangeSchoolEvent
 import app.callbacks.TextHelper
 
 /**
@@ -126,7 +126,7 @@ class DownloadItemBinding private constructor(view: View,
             0 -> {
                 // A value of another type here throws ClassCastException. Only local field 13 is
                 // an ObservableInt.
-                callbackArg_0 as ObservableString<*>?
+                callbackArg_0 as TypedObservable<*>?
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags = mDirtyFlags or 0x1L
@@ -137,7 +137,7 @@ class DownloadItemBinding private constructor(view: View,
                 return variableSet
             }
             1 -> {
-                callbackArg_0 as ObservableString<*>?
+                callbackArg_0 as TypedObservable<*>?
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags = mDirtyFlags or 0x2L
@@ -148,7 +148,7 @@ class DownloadItemBinding private constructor(view: View,
                 return variableSet
             }
             2 -> {
-                callbackArg_0 as ObservableString<*>?
+                callbackArg_0 as TypedObservable<*>?
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags = mDirtyFlags or 0x4L
@@ -159,7 +159,7 @@ class DownloadItemBinding private constructor(view: View,
                 return variableSet
             }
             3 -> {
-                callbackArg_0 as ObservableString<*>?
+                callbackArg_0 as TypedObservable<*>?
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags = mDirtyFlags or 0x8L
@@ -170,7 +170,7 @@ class DownloadItemBinding private constructor(view: View,
                 return variableSet
             }
             4 -> {
-                callbackArg_0 as ObservableString<*>?
+                callbackArg_0 as TypedObservable<*>?
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags = mDirtyFlags or 0x10L
@@ -181,7 +181,7 @@ class DownloadItemBinding private constructor(view: View,
                 return variableSet
             }
             5 -> {
-                callbackArg_0 as ObservableString<*>?
+                callbackArg_0 as TypedObservable<*>?
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags = mDirtyFlags or 0x20L
@@ -192,7 +192,7 @@ class DownloadItemBinding private constructor(view: View,
                 return variableSet
             }
             6 -> {
-                callbackArg_0 as ObservableString<*>?
+                callbackArg_0 as TypedObservable<*>?
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags = mDirtyFlags or 0x40L
@@ -203,7 +203,7 @@ class DownloadItemBinding private constructor(view: View,
                 return variableSet
             }
             7 -> {
-                callbackArg_0 as ObservableString<*>?
+                callbackArg_0 as TypedObservable<*>?
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags = mDirtyFlags or 0x80L
@@ -214,7 +214,7 @@ class DownloadItemBinding private constructor(view: View,
                 return variableSet
             }
             8 -> {
-                callbackArg_0 as ObservableString<*>?
+                callbackArg_0 as TypedObservable<*>?
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags = mDirtyFlags or 0x100L
@@ -225,7 +225,7 @@ class DownloadItemBinding private constructor(view: View,
                 return variableSet
             }
             9 -> {
-                callbackArg_0 as ObservableString<*>?
+                callbackArg_0 as TypedObservable<*>?
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags = mDirtyFlags or 0x200L
@@ -236,7 +236,7 @@ class DownloadItemBinding private constructor(view: View,
                 return variableSet
             }
             10 -> {
-                callbackArg_0 as ObservableString<*>?
+                callbackArg_0 as TypedObservable<*>?
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags = mDirtyFlags or 0x400L
@@ -247,7 +247,7 @@ class DownloadItemBinding private constructor(view: View,
                 return variableSet
             }
             11 -> {
-                callbackArg_0 as ObservableString<*>?
+                callbackArg_0 as TypedObservable<*>?
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags = mDirtyFlags or 0x800L
@@ -258,7 +258,7 @@ class DownloadItemBinding private constructor(view: View,
                 return variableSet
             }
             12 -> {
-                callbackArg_0 as ObservableString<*>?
+                callbackArg_0 as TypedObservable<*>?
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags = mDirtyFlags or 0x1000L
@@ -280,7 +280,7 @@ class DownloadItemBinding private constructor(view: View,
                 return variableSet
             }
             14 -> {
-                callbackArg_0 as ObservableString<*>?
+                callbackArg_0 as TypedObservable<*>?
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags = mDirtyFlags or 0x4000L
@@ -301,7 +301,7 @@ class DownloadItemBinding private constructor(view: View,
                 // With no view model, the click is dropped. LiveData value assignment expects the
                 // main thread, which is where view clicks arrive.
                 if (viewModel2 != null) {
-                    var profileNavArgs = ItemTypeThird.instance
+                    var profileNavArgs = ChangeSchoolEvent.instance
 
                     viewModel2.stateLiveData.value = profileNavArgs
                 }
@@ -310,7 +310,7 @@ class DownloadItemBinding private constructor(view: View,
             2 -> {
                 val viewModel2 = viewModel
                 if (viewModel2 != null) {
-                    var profileNavArgs = ItemTypeSecond.instance
+                    var profileNavArgs = ChangeClassEvent.instance
 
                     viewModel2.stateLiveData.value = profileNavArgs
                 }
@@ -318,7 +318,7 @@ class DownloadItemBinding private constructor(view: View,
             3 -> {
                 val viewModel2 = viewModel
                 if (viewModel2 != null) {
-                    var profileNavArgs = ItemTypeFirst.instance
+                    var profileNavArgs = NavigateToEditProfile.instance
 
                     viewModel2.stateLiveData.value = profileNavArgs
                 }

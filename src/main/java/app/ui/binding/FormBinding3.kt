@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.mimevel.app.R
 import app.base.BaseModel
-import app.callbacks.TextHelper as TextInputBindings
+import app.callbacks.TextHelper
 import app.binding.callback.TextChangeListener as OnClickHandler
 import app.binding.callback.TextChangeListener as OnTextChangeListener
 import result.FetchResult.FetchLoading
@@ -544,61 +544,61 @@ class FormBinding3 private constructor(
             nameLayout.setErrorEnabled(addressErrorFlag)
         }
         if (dirtyFlags and 0xc0001000L != 0L) {
-            TextInputBindings.setErrorText(nameLayout, addressError)
+            TextHelper.setErrorText(nameLayout, addressError)
         }
         if (dirtyFlags and 0xc0000020L != 0L) {
             surnameLayout.setErrorEnabled(cityErrorFlag)
         }
         if (dirtyFlags and 0xc0000800L != 0L) {
-            TextInputBindings.setErrorText(surnameLayout, cityError)
+            TextHelper.setErrorText(surnameLayout, cityError)
         }
         if (dirtyFlags and 0xc0080000L != 0L) {
             phoneLayout.setErrorEnabled(countryErrorFlag)
         }
         if (dirtyFlags and 0xc0002000L != 0L) {
-            TextInputBindings.setErrorText(phoneLayout, countryError)
+            TextHelper.setErrorText(phoneLayout, countryError)
         }
         if (dirtyFlags and 0xc0000001L != 0L) {
             addressLayout.setErrorEnabled(dobErrorFlag)
         }
         if (dirtyFlags and 0xc0000080L != 0L) {
-            TextInputBindings.setErrorText(addressLayout, dobError)
+            TextHelper.setErrorText(addressLayout, dobError)
         }
         if (dirtyFlags and 0xc0020000L != 0L) {
             cityLayout.setErrorEnabled(nameErrorFlag)
         }
         if (dirtyFlags and 0xc0004000L != 0L) {
-            TextInputBindings.setErrorText(cityLayout, nameError)
+            TextHelper.setErrorText(cityLayout, nameError)
         }
         if (dirtyFlags and 0xd0000000L != 0L) {
             zipLayout.setErrorEnabled(emailErrorFlag)
         }
         if (dirtyFlags and 0xc2000000L != 0L) {
-            TextInputBindings.setErrorText(zipLayout, emailError)
+            TextHelper.setErrorText(zipLayout, emailError)
         }
         if (dirtyFlags and 0xc0400000L != 0L) {
             stateLayout.setErrorEnabled(genderErrorFlag)
         }
         if (dirtyFlags and 0xc4000000L != 0L) {
-            TextInputBindings.setErrorText(stateLayout, genderError)
+            TextHelper.setErrorText(stateLayout, genderError)
         }
         if (dirtyFlags and 0xc1000000L != 0L) {
             countryLayout.setErrorEnabled(pincodeErrorFlag)
         }
         if (dirtyFlags and 0xc0200000L != 0L) {
-            TextInputBindings.setErrorText(countryLayout, pincodeError)
+            TextHelper.setErrorText(countryLayout, pincodeError)
         }
         if (dirtyFlags and 0xc8000000L != 0L) {
             schoolLayout.setErrorEnabled(schoolErrorFlag)
         }
         if (dirtyFlags and 0xc0100000L != 0L) {
-            TextInputBindings.setErrorText(schoolLayout, schoolError)
+            TextHelper.setErrorText(schoolLayout, schoolError)
         }
         if (dirtyFlags and 0xc0000400L != 0L) {
             notesLayout.setErrorEnabled(stateErrorFlag)
         }
         if (dirtyFlags and 0xc0800000L != 0L) {
-            TextInputBindings.setErrorText(notesLayout, stateError)
+            TextHelper.setErrorText(notesLayout, stateError)
         }
     }
 

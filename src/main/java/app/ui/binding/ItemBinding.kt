@@ -25,7 +25,7 @@ import androidx.databinding.Observable
 import app.observable.ObservableString
 import androidx.databinding.ObservableField
 import com.bumptech.glide.Glide
-import app.binding.BindingMapper as ViewDataBinding
+import app.binding.BindingMapper
 import app.binding.callback.TextChangeListener
 import kotlin.jvm.internal.Intrinsics
 import androidx.lifecycle.ViewModel
@@ -40,7 +40,7 @@ private val ChoiceItemViewModel.endIcon get() = solutionState
 private val <T> ObservableField<T>.value: T? get() = get()
 
 // One binding class serving several small item layouts; mCaseId selects the layout variant.
-class ItemBinding : ViewDataBinding, TextChangeListener {
+class ItemBinding : BindingMapper, TextChangeListener {
     /**
      * Starts with every bit set, but the constructor's invalidateAll call replaces it before any
      * binding runs. For variants 0-2, bits 0x1, 0x2 and 0x4 follow observable slots 0-2, 0x8 marks
@@ -67,7 +67,7 @@ class ItemBinding : ViewDataBinding, TextChangeListener {
         mCaseId = caseId
         when (caseId) {
             1 -> {
-                val bindings = ViewDataBinding.mapBindings(view, 1, null, null)
+                val bindings = BindingMapper.mapBindings(view, 1, null, null)
                 mBoundView = bindings[0] as TextView
                 mBoundView.tag = null
                 setRootTag(view)
@@ -77,7 +77,7 @@ class ItemBinding : ViewDataBinding, TextChangeListener {
                 invalidateAll()
             }
             2 -> {
-                val bindings = ViewDataBinding.mapBindings(view, 3, null, null)
+                val bindings = BindingMapper.mapBindings(view, 3, null, null)
                 mBoundView = bindings[1] as TextView
                 // Variant 2 keeps its second TextView in mViewModel, so setVariable stores its
                 // view model in mCallback instead.
@@ -89,7 +89,7 @@ class ItemBinding : ViewDataBinding, TextChangeListener {
                 invalidateAll()
             }
             3 -> {
-                val bindings = ViewDataBinding.mapBindings(view, 1, null, null)
+                val bindings = BindingMapper.mapBindings(view, 1, null, null)
                 mBoundView = bindings[0] as ImageView
                 mBoundView.tag = null
                 setRootTag(view)
@@ -97,7 +97,7 @@ class ItemBinding : ViewDataBinding, TextChangeListener {
                 invalidateAll()
             }
             4 -> {
-                val bindings = ViewDataBinding.mapBindings(view, 2, null, null)
+                val bindings = BindingMapper.mapBindings(view, 2, null, null)
                 mBoundView = bindings[1] as TextView
                 val container = bindings[0] as LinearLayout
                 mViewModel = container
@@ -108,7 +108,7 @@ class ItemBinding : ViewDataBinding, TextChangeListener {
                 invalidateAll()
             }
             else -> {
-                val bindings = ViewDataBinding.mapBindings(view, 1, null, null)
+                val bindings = BindingMapper.mapBindings(view, 1, null, null)
                 mBoundView = bindings[0] as TextView
                 mBoundView.tag = null
                 setRootTag(view)

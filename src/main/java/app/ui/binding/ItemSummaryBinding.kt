@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.callbacks.TextHelper as TextHandler
+import app.callbacks.TextHelper
 import androidx.databinding.Observable
 import app.observable.ObservableInt
 import app.observable.ObservableString
@@ -16,9 +16,9 @@ import app.binding.BindingMapper
 import app.profile.ProfileViewModel
 import presentation.InteractorViewModel
 import presentation.state
-import app.profile.event.ProfileEvent.NavigateToEditProfile as ItemTypeFirst
-import app.profile.event.ProfileEvent.ChangeClassEvent as ItemTypeSecond
-import app.profile.event.ProfileEvent.ChangeSchoolEvent as ItemTypeThird
+import app.profile.event.ProfileEvent.NavigateToEditProfile
+import app.profile.event.ProfileEvent.ChangeClassEvent
+import app.profile.event.ProfileEvent.ChangeSchoolEvent
 import app.binding.callback.TextChangeListener
 import androidx.databinding.adapters.TextViewBindingAdapter
 import app.binding.callback.OnClickListener
@@ -124,8 +124,8 @@ class ItemSummaryBinding private constructor(
         // listeners
         mCallback4 = OnClickListener(3, 1, this)
         // The first argument of each callback is one of the indices handled in onClick: 3 posts
-        // ItemTypeFirst from the save button, 1 posts ItemTypeThird from frame, and 2 posts
-        // ItemTypeSecond from tvFullname.
+        // NavigateToEditProfile from the save button, 1 posts ChangeSchoolEvent from frame, and 2 posts
+        // ChangeClassEvent from tvFullname.
         mCallback5 = OnClickListener(1, 1, this)
         mCallback6 = OnClickListener(2, 1, this)
         invalidateAll()
@@ -143,19 +143,19 @@ class ItemSummaryBinding private constructor(
                 // model is set posts nothing.
                 val viewModel : InteractorViewModel? = mViewModel
                 if (viewModel != null) {
-                    viewModel.state.post(ItemTypeSecond)
+                    viewModel.state.post(ChangeClassEvent)
                 }
             }
             1 -> {
                 val viewModel : InteractorViewModel? = mViewModel
                 if (viewModel != null) {
-                    viewModel.state.post(ItemTypeThird)
+                    viewModel.state.post(ChangeSchoolEvent)
                 }
             }
             3 -> {
                 val viewModel : InteractorViewModel? = mViewModel
                 if (viewModel != null) {
-                    viewModel.state.post(ItemTypeFirst)
+                    viewModel.state.post(NavigateToEditProfile)
                 }
             }
         }
@@ -299,7 +299,7 @@ class ItemSummaryBinding private constructor(
             tvFullname.setOnClickListener(mCallback6);
         }
         if (mData and 99_072L != 0L) {
-            TextHandler.loadAvatar(ivProfile, nameTxt, emailTxt, true)
+            TextHelper.loadAvatar(ivProfile, nameTxt, emailTxt, true)
         }
         if (mData and 98_306L != 0L) {
             TextViewBindingAdapter.setText(

@@ -2,7 +2,7 @@ package app.ui.binding
 
 import app.binding.callback.OnClickListener
 import androidx.databinding.adapters.TextViewBindingAdapter
-import app.callbacks.TextHelper as BindingAdapters
+import app.callbacks.TextHelper
 import android.os.CountDownTimer
 import android.text.SpannableString
 import android.util.SparseIntArray
@@ -454,7 +454,7 @@ class OtpVerificationBindingImpl : FormBinding, TextChangeListener {
         // The same mask as the read of otpError above, so the error text is updated exactly when
         // that value was read.
         if ((dirtyFlags and 6208L) != 0L) {
-            BindingAdapters.setErrorText(errorText, otpErrorValue)
+            TextHelper.setErrorText(errorText, otpErrorValue)
         }
         if ((dirtyFlags and 6145L) != 0L) {
             TextViewBindingAdapter.setText(otpDigit5Input, otpDigit5Value)

@@ -23,7 +23,7 @@ import app.binding.callback.TextChangeListener
 import app.base.BaseModel as BindableModel
 import app.callbacks.JsonUtils
 import app.kotlin.collections.ObserverLambda
-import app.callbacks.TextHelper as OcrView
+import app.callbacks.TextHelper
 import app.wrapper.IndexedTextWatcher
 import java.lang.reflect.Type
 
@@ -230,7 +230,7 @@ class PhoneLoginBinding private constructor(view: View, bindings: Array<Any?>) :
     }
     if ((dirty and 0x34L) != 0L) {
       inputLayout.setErrorEnabled(hasError)
-      OcrView.setInputError(inputLayout, errorText)
+      TextHelper.setInputError(inputLayout, errorText)
     }
   }
 

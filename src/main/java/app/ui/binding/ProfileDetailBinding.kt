@@ -24,12 +24,12 @@ import app.binding.callback.OnClickListener
 import androidx.databinding.Observable
 import androidx.databinding.ObservableField
 import app.observable.ObservableInt
-import app.binding.BindingMapper as ViewDataBinding
+import app.binding.BindingMapper
 import app.prefs.AppPrefs
 import profile.ProfileViewModel
 import app.base.BaseModel as BaseViewModel
 
-class ProfileDetailBinding : ViewDataBinding, ClickCallback {
+class ProfileDetailBinding : BindingMapper, ClickCallback {
 
     lateinit var _genClickCallback1: OnClickListener
 
@@ -144,7 +144,7 @@ class ProfileDetailBinding : ViewDataBinding, ClickCallback {
      * mapBindings collects 12 views, and the private constructor uses every index 0 to 11, with 0
      * the root and 3 titleText.
      */
-    constructor(root: View, layoutVariant: Int) : this(ViewDataBinding.mapBindings(root, 12, null, null), root, layoutVariant)
+    constructor(root: View, layoutVariant: Int) : this(BindingMapper.mapBindings(root, 12, null, null), root, layoutVariant)
 
     override fun hasPendingBindings(): Boolean {
         synchronized(this) {
@@ -436,7 +436,7 @@ class ProfileDetailBinding : ViewDataBinding, ClickCallback {
         /** Inflates fragment_more (the mapper builds the portrait or landscape binding). */
         @JvmStatic
         fun inflate(inflater: android.view.LayoutInflater, parent: android.view.ViewGroup?, attachToParent: Boolean): ProfileDetailBinding =
-            ViewDataBinding.inflateInternal(inflater, com.mimevel.app.R.layout.fragment_more, parent, attachToParent, null)
+            BindingMapper.inflateInternal(inflater, com.mimevel.app.R.layout.fragment_more, parent, attachToParent, null)
 
         const val DEFAULT_VARIANT = 0
 

@@ -11,7 +11,7 @@ import android.widget.ScrollView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.viewModelScope
 import app.callbacks.JsonUtils
-import app.callbacks.TextHelper as TintAdapter
+import app.callbacks.TextHelper
 import app.wrapper.IndexedTextWatcher
 import androidx.databinding.adapters.TextViewBindingAdapter
 import com.google.android.material.textfield.TextInputEditText
@@ -549,19 +549,19 @@ class SignInFormBinding private constructor(view: View, bindings: Array<Any?>) :
             TextViewBindingAdapter.setText(actionButton, mediaTitleTextGet)
         }
         if (dirtyFlags and 0x30100L != 0L) {
-            TintAdapter.setImageTint(firstImage, mediaFeedbackOneGet)
+            TextHelper.setImageTint(firstImage, mediaFeedbackOneGet)
         }
         if (dirtyFlags and 0x30002L != 0L) {
-            TintAdapter.setImageTint(secondImage, mediaFeedbackTwoGet)
+            TextHelper.setImageTint(secondImage, mediaFeedbackTwoGet)
         }
         if (dirtyFlags and 0x30008L != 0L) {
-            TintAdapter.setImageTint(thirdImage, mediaFeedbackThreeGet)
+            TextHelper.setImageTint(thirdImage, mediaFeedbackThreeGet)
         }
         if (dirtyFlags and 0x30040L != 0L) {
-            TintAdapter.setImageTint(fourthImage, mediaFeedbackFourGet)
+            TextHelper.setImageTint(fourthImage, mediaFeedbackFourGet)
         }
         if (dirtyFlags and 0x30200L != 0L) {
-            TintAdapter.setImageTint(fifthImage, mediaFeedbackFiveGet)
+            TextHelper.setImageTint(fifthImage, mediaFeedbackFiveGet)
         }
         if (dirtyFlags and 0x38000L != 0L) {
             // Visibility ints are View constants: 0 shows the view and View.GONE removes it from
@@ -572,13 +572,13 @@ class SignInFormBinding private constructor(view: View, bindings: Array<Any?>) :
             flagIcon.setImageDrawable(mediaStarTwoIconGet)
         }
         if (dirtyFlags and 0x30800L != 0L) {
-            TintAdapter.setImageTint(flagIcon, mediaStarTwoColorGet)
+            TextHelper.setImageTint(flagIcon, mediaStarTwoColorGet)
         }
         if (dirtyFlags and 0x30010L != 0L) {
             passwordIcon.setImageDrawable(mediaStarThreeIconGet)
         }
         if (dirtyFlags and 0x30080L != 0L) {
-            TintAdapter.setImageTint(passwordIcon, mediaStarThreeColorGet)
+            TextHelper.setImageTint(passwordIcon, mediaStarThreeColorGet)
         }
         if (dirtyFlags and 0x34000L != 0L) {
             passwordLayout.setVisibility(mediaStarTwoVisibilityGet)
@@ -587,7 +587,7 @@ class SignInFormBinding private constructor(view: View, bindings: Array<Any?>) :
             visibilityIcon.setImageDrawable(mediaStarOneIconGet)
         }
         if (dirtyFlags and 0x31000L != 0L) {
-            TintAdapter.setImageTint(visibilityIcon, mediaStarOneColorGet)
+            TextHelper.setImageTint(visibilityIcon, mediaStarOneColorGet)
         }
         if (dirtyFlags and 0x30400L != 0L) {
             loadingBar.setVisibility(mediaCommentVisibilityGet)

@@ -9,7 +9,6 @@ import app.interactor.InteractorWrapper
 import androidx.lifecycle.ViewModelProvider
 import app.base.ui.ToolbarFragment
 import app.binding.BindingRegistry
-import app.diff.ItemDifferFactory as Dependencies
 import app.cache.RepositoryHub
 import app.callbacks.TextHelper
 import app.diff.ItemDifferFactory
@@ -173,11 +172,11 @@ class QuestionMainFragment :
     override fun initViewModel() {
         val repositoryHub = AppModule(23)
         val adapterProvider = AppModule(24)
-        val service = Dependencies.createResourceProvider(repositoryHub)
+        val service = ItemDifferFactory.createResourceProvider(repositoryHub)
         val store = AppModule.v()
         val storeView = InteractorWrapper(store, 20)
         val widgetHelper = BookMarkUseCase(BookMarkRepository(ApiClient.retrofit.create(BookMarkService::class.java), BookMarkRepository(AppStartupHelper.getDatabase(requireContext()))))
-        val adapter = Dependencies.createLearningRepository(adapterProvider, AppModule.u())
+        val adapter = ItemDifferFactory.createLearningRepository(adapterProvider, AppModule.u())
         val differFactory = RepositoryHub(
             MoreInteractorHolder(AppStartupHelper.getDatabase(requireContext()), 12),
             MoreInteractorHolder(AppStartupHelper.getDatabase(requireContext()), 13)

@@ -40,7 +40,6 @@ import app.navigation.addFragment
 import app.question.ui2.QuestionMainFragment
 import app.question.bookmark.QuestionRepository
 import snap.StartSnapHelper
-import modules.AppModule as DataSyncService
 import app.bookmark.BookMarkUseCase
 import app.bookmark.BookMarkRepository
 import app.network.ApiClient
@@ -179,7 +178,7 @@ class BookMarkListFragment : BaseFragment<AppRepositoryFactory, SubjectViewModel
 
     override fun initViewModel() {
         // One instance backs both the repository factory and the list adapter
-        val dataSyncService = DataSyncService(23)
+        val dataSyncService = AppModule(23)
         val appExecutors = provideAppExecutors(dataSyncService)
         val remoteSource = InteractorWrapper(SubjectLocalDataSource(AppStartupHelper.getDatabase(requireContext()).getPlansDao()), 20)
         val questionRepository = QuestionRepository(AppModule.u())
