@@ -8,7 +8,7 @@ object StringMatcher {
      * True when both are null, or both read as the same text (ignoring case when [ignoreCase]);
      * observable values arrive untyped, so each side is compared by its text.
      */
-    fun contains(first: Any?, second: Any?, ignoreCase: Boolean): Boolean =
+    fun equals(first: Any?, second: Any?, ignoreCase: Boolean): Boolean =
         first?.toString().equals(second?.toString(), ignoreCase)
 
     /** [text] with every [oldValue] replaced by [newValue]; a null text gives "". */

@@ -130,7 +130,7 @@ class ProfileViewModel(
             // Name, gender and country are sent only when non-empty and changed, so an empty value
             // never clears them.
             if (this.name.value?.isNotEmpty() == true
-                && !StringMatcher.contains(
+                && !StringMatcher.equals(
                     profile?.name,
                     this.name.value,
                     false
@@ -142,12 +142,12 @@ class ProfileViewModel(
 
             // Email, school, address, pincode, city and state are sent as trimmed text whenever
             // changed, even if empty.
-            if (!StringMatcher.contains(profile?.email, this.email.value, false)) {
+            if (!StringMatcher.equals(profile?.email, this.email.value, false)) {
                 profileData.email = StringUtils.trim(this.email.value ?: "").toString()
                 isUpdate = true
             }
             if (this.gender.value?.isNotEmpty() == true &&
-                !StringMatcher.contains(
+                !StringMatcher.equals(
                     profile?.gender,
                     this.gender.value,
                     false
@@ -177,32 +177,32 @@ class ProfileViewModel(
                     }
             }
 
-            if (!StringMatcher.contains(profile?.school, this.school.value, false)) {
+            if (!StringMatcher.equals(profile?.school, this.school.value, false)) {
                 profileData.school = StringUtils.trim(this.school.value ?: "").toString()
                 isUpdate = true
             }
 
-            if (!StringMatcher.contains(profile?.address, this.address.value, false)) {
+            if (!StringMatcher.equals(profile?.address, this.address.value, false)) {
                 profileData.address = StringUtils.trim(this.address.value ?: "").toString()
                 isUpdate = true
             }
 
-            if (!StringMatcher.contains(profile?.pincode, this.pincode.value, false)) {
+            if (!StringMatcher.equals(profile?.pincode, this.pincode.value, false)) {
                 profileData.pincode = StringUtils.trim(this.pincode.value ?: "").toString()
                 isUpdate = true
             }
 
-            if (!StringMatcher.contains(profile?.city, this.city.value, false)) {
+            if (!StringMatcher.equals(profile?.city, this.city.value, false)) {
                 profileData.city = StringUtils.trim(this.city.value ?: "").toString()
                 isUpdate = true
             }
 
-            if (!StringMatcher.contains(profile?.state, this.state.value, false)) {
+            if (!StringMatcher.equals(profile?.state, this.state.value, false)) {
                 profileData.state = StringUtils.trim(this.state.value ?: "").toString()
                 isUpdate = true
             }
             if (this.country.value?.isNotEmpty() == true
-                && !StringMatcher.contains(
+                && !StringMatcher.equals(
                     profile?.country,
                     this.country.value,
                     false
