@@ -81,6 +81,8 @@ class ErrorStateHolder {
     var callback: Any? = null
     var event: Any? = null
     var errorCode: Serializable? = null
+    // The error state keeps its ResourceProvider here, as its callback slot holds a retry action.
+    private var resources: ResourceProvider? = null
     /**
      * The error state starts hidden with the close icon hidden and a generic retry prompt.
      */
@@ -89,6 +91,7 @@ class ErrorStateHolder {
         this.callback = callback
         this.event = event
         this.errorCode = ObservableIntValue(View.GONE)
+        resources = resourcesProvider
         icon.set(resourcesProvider.getDrawable(R.drawable.ic_close))
         iconVisibility.set(View.GONE)
         title.set(resourcesProvider.getString(R.string.oops))
@@ -108,10 +111,10 @@ class ErrorStateHolder {
 
     fun applyError(errorCode: String, errorMessage: String?) {
         // Kept so dispatchAction and dispatchCallback can tell a successful payment from a failed
-        // one.
-        this.errorCode = errorCode as Serializable
+        // one. The error state keeps its visibility observable there instead.
+        if (state == STATE_DEFAULT) this.errorCode = errorCode as Serializable
         // In the default state the callback slot holds the resource provider
-        val resourcesProvider = callback as ResourceProvider
+        val resourcesProvider = resources ?: callback as ResourceProvider
         when (errorCode) {
             "PAYMENT_SUCCESSFUL" -> {
                 icon.set(resourcesProvider.getDrawable(R.drawable.ic_close))
