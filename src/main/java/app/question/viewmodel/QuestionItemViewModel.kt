@@ -228,11 +228,11 @@ open class QuestionItemViewModel(
                                 }
                             }
                         }
-                        // The next block writes vdtDetailVisible and solutionSectionVisible again,
-                        // so its outcome is the value that remains.
+                        // A worked text writes vdtDetailVisible again in the next block, so its
+                        // outcome is the value that remains; the section shows if either is there.
                         solutionSectionVisible.set(true)
                     } else solutionSectionVisible.set(false)
-                    val hasWt = solutionsPrimary.hasVdt == true
+                    val hasWt = solutionsPrimary.hasWt == true
                     if (hasWt) {
                         val wtSolutionDetail = details.find { it.type == "wt" }
                         wtTitle.set(resources.getString(R.string.long_answer))
@@ -250,7 +250,7 @@ open class QuestionItemViewModel(
                             }
                         }
                         solutionSectionVisible.set(true)
-                    } else solutionSectionVisible.set(false)
+                    } else solutionSectionVisible.set(hasVdt)
                     // detail image
                     val detailImgs = details.find { it.type == "img" }?.data
                     // The when has no else branch, so data that is neither null nor a list leaves
@@ -334,10 +334,10 @@ open class QuestionItemViewModel(
 
     /**
      * The first call flips isCorrect and sends the event; later calls do nothing until the
-     * server's answer clears it. The !! throws if no primary solution was parsed.
+     * server's answer clears it. A question without a primary solution does nothing.
      */
     fun openPrimarySolution() {
-        if (!questionEntity.isCorrect()) {
+        if (!questionEntity.isCorrect() && solutions.any { it.isPrimary }) {
             // set question as correct
             questionEntity.setCorrect(true)
             // isPaid is derived as the inverse of isLocked.

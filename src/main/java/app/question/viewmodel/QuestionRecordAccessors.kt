@@ -63,6 +63,10 @@ fun QuestionRecord.isFeatured(): Boolean = isFeatured
 val Solutions.hasVdt: Boolean
     get() = details.any { it.type == "vdt" }
 
+/** Whether the solution carries a worked-text ("wt") entry. */
+val Solutions.hasWt: Boolean
+    get() = details.any { it.type == "wt" }
+
 /** The shared row state (bookmark and like holders) as the callbacks set it; setting notifies. */
 var <T> ObservableField<T>.value: T?
     get() = get()
