@@ -1,6 +1,7 @@
 package com.mimevel.app.practicetest.data.remote.model
 
 import androidx.annotation.Keep
+import java.io.Serializable
 
 /**
  * Data class, so equality compares qh, qid and marks.
@@ -10,4 +11,4 @@ data class PracticeTestQuestion(
     val qh: String,
     val qid: String,
     val marks: Int
-)
+) : Serializable

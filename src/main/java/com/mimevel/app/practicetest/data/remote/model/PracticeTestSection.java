@@ -2,6 +2,7 @@ package com.mimevel.app.practicetest.data.remote.model;
 
 import androidx.annotation.Keep;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -9,7 +10,7 @@ import java.util.List;
  * null before unboxing.
  */
 @Keep
-public final class PracticeTestSection {
+public final class PracticeTestSection implements Serializable {
     private final String description;
     private final String id;
     private final Integer maxMarks;
