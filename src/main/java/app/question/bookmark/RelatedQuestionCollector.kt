@@ -25,9 +25,11 @@ class RelatedQuestionCollector(
             // The merged record replaces the ref so that later responses merge onto it.
             questionRef.element = merged
             collected.add(merged)
+        } else {
+            questionRef.element?.let { collected.add(it) }
         }
-        // The list is published once the collected count equals expectedList.size. Null responses
-        // add nothing, so they delay it.
+        // The list is published once the collected count equals expectedList.size. A null response
+        // counts with its record as it was.
         if (collected.isNotEmpty() && collected.size == expectedList.size) {
             repository.questionsLiveData.setValue(FetchSuccess(questions))
         }
